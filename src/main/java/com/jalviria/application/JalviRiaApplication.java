@@ -1,0 +1,305 @@
+package com.jalviria.application;
+
+import android.app.NotificationChannel;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.os.Build;
+import android.os.Bundle;
+
+import androidx.annotation.NonNull;
+
+import com.google.firebase.analytics.FirebaseAnalytics;
+import com.jalviria.ui.conversation.ChatWindowActivity;
+import com.jalviria.ui.main.MainActivity;
+import com.elrelix.chat_implementation.models.e2ee.request.InsertMailRequest;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashMap;
+import java.util.List;
+
+import unnamed.ChatApplication;
+import unnamed.ChatCallbacks;
+import unnamed.ConfigInitializer;
+import unnamed.ContactItem;
+import unnamed.CrashReporter;
+import unnamed.DependencyInitializer;
+import unnamed.EventRole;
+import unnamed.EventSection;
+import unnamed.ExceptionLogger;
+import unnamed.LogoutHelper;
+import unnamed.Logger2;
+import unnamed.MetricsHelper;
+import unnamed.MultiDexHelper;
+import unnamed.NotificationController;
+import unnamed.SignalingEvent;
+
+public class JalviRiaApplication extends ChatApplication implements ChatCallbacks {
+
+    public FirebaseAnalytics analytics;
+
+    public final String metricsTag = "SolMetrics";
+
+    public List<ContactItem> groups;
+
+    public List<ContactItem> contacts;
+
+    public List<ContactItem> conversations;
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        instance = this;
+
+        DependencyInitializer.initialize(this);
+        ConfigInitializer.initialize(this);
+
+        analytics = FirebaseAnalytics.getInstance(this);
+
+        Thread.UncaughtExceptionHandler handler = createCrashHandler();
+        installCrashHandler(handler);
+
+        deleteOldNotificationChannels();
+    }
+
+    @Override
+    public void initChatModule() {
+        Intent mainIntent = new Intent(this, MainActivity.class);
+        mainIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+        mainIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        startActivity(mainIntent);
+    }
+
+    @Override
+    public void teardownChatModule() {
+        LogoutHelper.logout(this);
+    }
+
+    @Override
+    public void attachBaseContext(Context base) {
+        super.attachBaseContext(base);
+        MultiDexHelper.install(this);
+    }
+
+    public final void closeChats() {
+        Logger2.info("NullService","Closing chats");
+
+        Intent intent = new Intent(this, ChatWindowActivity.class);
+        intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);
+
+        intent.putExtra("EXIT", true);
+        startActivity(intent);
+    }
+
+    @Override
+    public void openConversation(String friendlyUrl, String message, int modality) {
+        closeChats();
+
+        Intent intent = new Intent(this, ChatWindowActivity.class);
+        intent.putExtra("conversationId", friendlyUrl);
+        intent.putExtra(modality > -1 ? "shareImagePath" : "message", message);
+        intent.putExtra("attachmentType", modality);
+        intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);
+        startActivity(intent);
+    }
+
+    @Override
+    public void openChatWindow(String friendlyUrl, String message, int modality) {
+        openConversation(friendlyUrl, message, modality);
+    }
+
+    public void deleteOldNotificationChannels() {
+        NotificationManager mNManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
+
+        if (mNManager != null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            List<NotificationChannel> notificationChannels = mNManager.getNotificationChannels();
+            for (NotificationChannel channel : notificationChannels) {
+                if (!Arrays.asList(NotificationController.channelIds).contains(channel.getId())) {
+                    try {
+                        mNManager.deleteNotificationChannel(channel.getId());
+                    } catch (Exception ex) {
+                        Logger2.info("GROUP_NOTIFICATIONS", ex.getMessage());
+                    }
+                }
+            }
+        }
+    }
+
+    public List<ContactItem> getGroups()
+    {
+        return this.groups == null ? new ArrayList<>() : this.groups;
+    }
+
+    public List<ContactItem> getContacts()
+    {
+        return this.contacts == null ? new ArrayList<>() : this.contacts;
+    }
+
+    public List<ContactItem> getConversations()
+    {
+        return this.conversations == null ? new ArrayList<>() : this.conversations;
+    }
+
+    public Thread.UncaughtExceptionHandler createCrashHandler() {
+        if (userInfo != null) {
+            CrashReporter.getInstance().setUserId(String.valueOf(userInfo.getProfile().getUserId()));
+        }
+
+        return Thread.getDefaultUncaughtExceptionHandler();
+    }
+
+    public final void installCrashHandler(Thread.UncaughtExceptionHandler previousHandler) {
+        Thread.setDefaultUncaughtExceptionHandler((paramThread, paramThrowable) -> {
+            ExceptionLogger.flush();
+            previousHandler.uncaughtException(paramThread, paramThrowable);
+        });
+    }
+
+    @Override
+    public String getRealmName() {
+        return "";
+    }
+
+    @Override
+    public String getHostName() {
+        return "";
+    }
+
+    @Override
+    public String getSecret() {
+        return "";
+    }
+
+    @Override
+    public String getPublicKey() {
+        return "";
+    }
+
+    @Override
+    public String getApiKey() {
+        return "2.13.21040.03";
+    }
+
+    @Override
+    public String getRoomId() {
+        return "";
+    }
+
+    @Override
+    public String getSessionKey() { return ""; }
+
+    @Override
+    public String getServerUrl() {
+        return "";
+    }
+
+    @Override
+    public String getChannelName() {
+        return "prod";
+    }
+
+
+    //Metrics Methods
+
+    @Override
+    public void sendTypingStatus(@NonNull EventSection eventSection, @NonNull SignalingEvent methodName, @NonNull String error) {
+        Logger2.info(metricsTag, "Send Metrics Error Sender Event : { eventName: " + eventSection +
+                ", methodName: " + methodName.name() + ", correlationId: " + getPushToken() + ", error: " + error + " }");
+    }
+
+    @Override
+    public void sendMailRequest(@NonNull EventSection eventSection, @NonNull SignalingEvent methodName, @NonNull InsertMailRequest insertMailRequest) {
+        Logger2.info(metricsTag, "Send Metrics Info Sender Event: { eventName: " + eventSection +
+                ", methodName: " + methodName.name() + ", correlationId: " + getPushToken() + " }");
+    }
+
+    @Override
+    public void sendMailUpdate(@NonNull EventSection eventSection, @NonNull SignalingEvent methodName, @NonNull InsertMailRequest insertMailRequest) {
+        Logger2.info(metricsTag, "Send Metrics Info Sender Event: { eventName: " + eventSection +
+                ", methodName: " + methodName.name() + ", correlationId: " + getPushToken() + " }");
+    }
+
+    @Override
+    public void sendMailToChannel(@NonNull EventSection eventSection, @NonNull String physicalChannelName, @NonNull SignalingEvent methodName, @NonNull InsertMailRequest insertMailRequest) {
+        Logger2.info(metricsTag, "Send Metrics Error Sender Event: { eventName: " + eventSection +
+                ", methodName: " + methodName.name() + ", correlationId: " + getPushToken() + " }");
+    }
+
+    @Override
+    public void connectChannel(@NonNull EventSection eventSection, @NonNull SignalingEvent methodName) {
+        Logger2.info(metricsTag, "Send Metrics Info Receiver Event: { eventName: " + eventSection +
+                ", methodName: " + methodName.name() + ", correlationId: " + getPushToken() + " }");
+    }
+
+    @Override
+    public void joinChannel(@NonNull EventSection eventSection, @NonNull SignalingEvent methodName) {
+        Logger2.info(metricsTag, "Send Metrics Info Sender Event: { eventName: " + eventSection +
+                ", methodName: " + methodName.name() + ", correlationId: " + getPushToken() + " }");
+    }
+
+    @Override
+    public void disconnectChannel(@NonNull EventSection eventSection, @NonNull SignalingEvent methodName) {
+
+        HashMap<String, Object> metrics = MetricsHelper.createMetrics(methodName.name(), EventRole.Receiver);
+
+        Logger2.info(metricsTag, "Send Metrics Info Receiver in Call Event: { eventName: " + eventSection +
+                ", methodName: " + methodName.name() + ", correlationId: " + (String) metrics.get("CorrelationId") + " }");
+
+    }
+
+    @Override
+    public void leaveChannel(@NonNull EventSection eventSection, @NonNull SignalingEvent methodName) {
+
+        HashMap<String, Object> metrics = MetricsHelper.createMetrics(methodName.name(), EventRole.Sender);
+
+        Logger2.info(metricsTag, "Send Metrics Info Sender in Call Event: { eventName: " + eventSection +
+                ", methodName: " + methodName.name() + ", correlationId: " + (String) metrics.get("CorrelationId") + " }");
+    }
+
+    @Override
+    public void sendMessage(@NonNull EventSection eventSection, @NonNull SignalingEvent methodName, @NonNull String error) {
+        Logger2.info(metricsTag, "Send Metrics Error Receiver Event : { eventName: " + eventSection +
+                ", methodName: " + methodName.name() + ", correlationId: " + getPushToken() + ", error: " + error + " }");
+    }
+
+    @Override
+    public void onServerError(@NonNull String errorMessage) {
+        Bundle bundle = new Bundle();
+
+        if (getUserGuid2() != null && !getUserGuid2().isEmpty()) {
+            bundle.putString("user_uuid", getUserGuid2());
+        }
+        analytics.logEvent(errorMessage, bundle);
+    }
+
+    @Override
+    public void onChannelEvent(String errorMessage, String channelName) {
+        Bundle bundle = new Bundle();
+
+        if (getUserGuid2() != null && !getUserGuid2().isEmpty()) {
+            bundle.putString("user_uuid", getUserGuid2());
+        }
+        bundle.putString("provider", channelName);
+        analytics.logEvent(errorMessage, bundle);
+    }
+
+    @Override
+    public void onMessageEvent(String errorMessage, String messageId, String sender) {}
+
+    @Override
+    public void setUniqueDeviceId(String id) {
+        uniqueDeviceId = id;
+
+        SharedPreferences.Editor prefEditor = preferences.edit();
+
+        if (preferences.contains("uniqueDeviceId")) {
+            prefEditor.remove("uniqueDeviceId");
+            prefEditor.apply();
+        }
+
+        prefEditor.putString("uniqueDeviceId", uniqueDeviceId);
+        prefEditor.commit();
+    }
+}

@@ -1,0 +1,149 @@
+package com.jalviria.ui.search
+
+import android.content.Intent
+import android.os.Bundle
+import android.view.View
+import android.widget.Button
+import androidx.appcompat.widget.SearchView
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import com.jalviria.R
+import com.jalviria.ui.conversation.ChatWindowActivity
+import com.elrelix.chat_implementation.models.ContactModel
+import com.elrelix.chat_implementation.models.conversation.ConversationDetails
+import com.elrelix.models.RecentSearchModel
+import java.util.concurrent.TimeUnit
+import unnamed.BackgroundSchedulers
+import unnamed.BaseActivity
+import unnamed.RealmHelper
+import unnamed.CompositeDisposable
+import unnamed.ConversationFetcher2
+import unnamed.ContactLookupMapper
+import unnamed.ContactPickerView
+import unnamed.KeyboardUtils
+import unnamed.NonEmptyStringFilter
+import unnamed.OpenChatErrorHandler
+import unnamed.SearchErrorConsumer
+import unnamed.SearchInviteClickListener
+import unnamed.SearchQueries
+import unnamed.SearchQueryFilter
+import unnamed.SearchQueryMapper2
+import unnamed.SearchResult
+import unnamed.SearchResultAdapter2
+import unnamed.SearchResultConsumer2
+import unnamed.SearchResultsConsumer2
+import unnamed.SearchStartConsumer
+import unnamed.SortOrder
+import unnamed.TokenManager
+import unnamed.UsersResponseMapper
+import unnamed.ViewIds2
+import unnamed.AndroidSchedulers
+
+/**
+ * Contact search screen: lists all stored contacts by name, then swaps in server results for each
+ * debounced query.
+ */
+class SearchActivity : BaseActivity(), ContactPickerView {
+    private lateinit var searchAdapter: SearchResultAdapter2
+    private val disposableContainer = CompositeDisposable()
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        setContentView(R.layout.activity_search)
+        searchAdapter = SearchResultAdapter2(this, this)
+
+        val layoutManager = LinearLayoutManager(this)
+        val recyclerView = findViewById<RecyclerView>(ViewIds2.recyclerView)
+        recyclerView.layoutManager = layoutManager
+        recyclerView.adapter = searchAdapter
+
+        setupSearch()
+        loadContacts()
+        findViewById<Button>(ViewIds2.btnAddPeople).setOnClickListener(SearchInviteClickListener(this))
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        // clear() disposes the current subscriptions but leaves the container usable, unlike
+        // dispose().
+        disposableContainer.clear()
+    }
+
+    override fun onNewIntent(intent: Intent) {
+        super.onNewIntent(intent)
+        // Stores the new intent so later getIntent() calls see it rather than the one that first
+        // created the activity.
+        setIntent(intent)
+    }
+
+    private fun loadContacts() {
+        val realmQuery = RealmHelper.getInstance()
+                .where(ContactModel::class.java)
+        // Ascending by full name, so the initial list is alphabetical before any query is typed.
+        realmQuery.sort("fullName", SortOrder.ASCENDING)
+        val contacts = realmQuery.findAll().toList()
+        searchAdapter.setResults(toSearchResults(contacts), true)
+    }
+
+    private fun toSearchResults(contacts: List<ContactModel>): ArrayList<SearchResult> {
+        val searchResults: ArrayList<SearchResult> = ArrayList()
+        contacts.forEach { searchResults.add(SearchResult.Companion.createFromObj(it)) }
+        return searchResults
+    }
+
+    private fun setupSearch() {
+        val etSearch: SearchView = findViewById(ViewIds2.etSearch)
+        etSearch.setQueryHint("Search by name, email or phone number")
+        etSearch.isFocusableInTouchMode = true
+        etSearch.isFocusable = true
+        val searchPlate: View = etSearch.findViewById(R.id.search_plate)
+        searchPlate.setBackground(null)
+        // The 400 ms debounce runs on the main thread; switchMap drops the pending result of an
+        // older query when a newer one arrives, so only the latest query's results reach the
+        // adapter.
+        val subscription = SearchQueries.observeQueries(etSearch)
+                .debounce(400L, TimeUnit.MILLISECONDS, AndroidSchedulers.mainThread())
+                .subscribeOn(BackgroundSchedulers.worker())
+                .observeOn(AndroidSchedulers.mainThread())
+                .map(SearchQueryFilter(this))
+                .filter(NonEmptyStringFilter())
+                .doOnNext(SearchStartConsumer(this))
+                .subscribeOn(BackgroundSchedulers.worker())
+                .switchMap(SearchQueryMapper2(this))
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(SearchResultsConsumer2(this),
+                        SearchErrorConsumer(this))
+        disposableContainer.add(subscription)
+    }
+
+    /**
+     * Gets a token first, then looks up contacts for the query on a worker thread and maps the
+     * response to a stream.
+     */
+    private fun searchUsers(query: String) = TokenManager.getToken()
+            .subscribeOn(BackgroundSchedulers.worker())
+            .flatMap(ContactLookupMapper(query))
+            .toObservable()
+            .map(UsersResponseMapper.instance)
+
+    override fun onSearchResultSelected2(searchResult: SearchResult) {
+        KeyboardUtils.hideKeyboard(this)
+
+        // A contact with a locally stored conversation opens it directly and is saved as a recent
+        // search; otherwise the conversation is fetched from the server and opened by the result
+        // consumer.
+        val conversationRealm: ConversationDetails? = RealmHelper.getConversationDetailsByContactId(searchResult.userId)
+        if (null != conversationRealm) {
+            RealmHelper.saveRecentSearch(RecentSearchModel.mapFrom(conversationRealm))
+            val intent = ChatWindowActivity.createIntent(this, true, conversationRealm.id)
+            startActivity(intent)
+        } else {
+            TokenManager.getToken()
+                    .subscribeOn(BackgroundSchedulers.worker())
+                    .flatMap(ConversationFetcher2(searchResult))
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(SearchResultConsumer2(this),
+                            OpenChatErrorHandler)
+        }
+    }
+}

@@ -1,0 +1,27 @@
+package unnamed
+
+/**
+ * Stores newly added members locally under this conversation.
+ */
+class AddMembersConsumer(private val presenter: ChatForwardPresenter,
+                         private val conversationId: String
+) : qXb<xlc<ConversationDraft>> {
+
+    /**
+     * The loading indicator is hidden on both branches, and a null response throws before that.
+     */
+    override fun accept(response: xlc<ConversationDraft>?) {
+        presenter.view.showLoading()
+        if(response!!.d()) {
+            // Each member is stamped with the conversationId before it is saved.
+            for(member in response.a()!!.newMembers) {
+                member.conversationId = conversationId
+                ChatRealmRepository.saveMember(member)
+            }
+            presenter.view.hideLoading()
+        } else {
+            ToastUtils.showToast("Users couldn't have been added", 0)
+            presenter.view.hideLoading()
+        }
+    }
+}

@@ -1,0 +1,14 @@
+package unnamed
+
+import android.content.DialogInterface
+
+/**
+ * Dialog button listener that sends a BTN command over BLE, whichever button was pressed.
+ */
+internal class AnalyticsClickListener(
+    private val owner: RemoteKeyListener
+) : DialogInterface.OnClickListener {
+    override fun onClick(dialog: DialogInterface, which: Int) {
+        owner.bleClient.send(BleMessage(BleCommand.BTN, "26"))
+    }
+}

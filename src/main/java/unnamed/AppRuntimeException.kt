@@ -1,0 +1,6 @@
+package unnamed
+
+/**
+ * Unchecked exception carrying no message and no cause.
+ */
+open class AppRuntimeException : RuntimeException()

@@ -1,0 +1,15 @@
+package unnamed
+
+import android.view.View
+import com.elrelix.chat_implementation.models.messages.Attachment
+
+/**
+ * Reports the id of the clicked attachment to the adapter's listener.
+ */
+internal class AttachmentClickListener(private val holder: AttachmentAdapter.AttachmentItemHolder) :
+    View.OnClickListener {
+    override fun onClick(view: View) {
+        // adapterPosition is read at click time, so it follows items moved after binding.
+        holder.adapter.listener.onAttachmentClicked((holder.adapter.attachments.get(holder.adapterPosition) as Attachment).id)
+    }
+}

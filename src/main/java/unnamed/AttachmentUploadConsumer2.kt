@@ -1,0 +1,13 @@
+package unnamed
+
+import com.elrelix.chat_implementation.models.messages.Attachment
+
+internal class AttachmentUploadConsumer2(val presenter: AttachmentDownloadPresenter, val attachment: Attachment) : Consumer<ApiResponse3<ResponseBody>> {
+   public override fun accept(response: ApiResponse3<ResponseBody>) {
+      if (response.isSuccessful()) {
+         // Runs only on success; the transaction is given this consumer to reach the presenter and
+         // attachment.
+         ChatRealmRepository.getRealm().executeTransaction(DeleteMessageTransaction(this))
+      }
+   }
+}

@@ -1,0 +1,12 @@
+package unnamed
+
+import android.widget.TextView
+
+/**
+ * Only rewrites the title text; the success value itself is ignored.
+ */
+class AutoConfirmNoticeListener<T>(private val owner: PhoneConfirmationFragment) : SuccessListener<Void?> {
+    override fun handleSuccessResult(t: Void?) {
+        (owner.findCachedViewById(ViewIds2.title) as TextView?)?.text = "Your code will be confirmed automatically. "
+    }
+}

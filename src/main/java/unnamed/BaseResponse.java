@@ -1,0 +1,7 @@
+package unnamed;
+
+public class BaseResponse {
+
+    @SerializedName("HasSucceed") public boolean hasSucceed;
+    @SerializedName("ErrorMessage") public String errorMessage;
+}

@@ -1,0 +1,6 @@
+package unnamed
+
+/**
+ * Open so that holders can extend SequenceHolderBase through it.
+ */
+open class BaseSequenceHolder : SequenceHolderBase()

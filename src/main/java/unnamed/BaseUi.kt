@@ -1,0 +1,6 @@
+package unnamed
+
+/**
+ * Open base type that adds nothing to DialogUi.
+ */
+open class BaseUi : DialogUi()

@@ -1,0 +1,16 @@
+package unnamed
+
+import android.content.DialogInterface
+import com.elrelix.models.Broadcast
+
+class BroadcastOptionClickListener(val owner: RecentFragment,
+                                   val broadcast: Broadcast,
+                                   val options: Array<String>) : DialogInterface.OnClickListener {
+  /**
+   * which is the tapped row, indexing options; the dialog closes after the presenter is told.
+   */
+  override fun onClick(dialog: DialogInterface, which: Int) {
+    owner.getPresenter().onBroadcastUpdated(broadcast, options[which]);
+    dialog.dismiss();
+  }
+}

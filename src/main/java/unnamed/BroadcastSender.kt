@@ -1,0 +1,17 @@
+package unnamed
+
+import com.elrelix.models.Broadcast
+
+interface BroadcastSender {
+
+    /**
+     * Sends a broadcast without waiting for any reply.
+     */
+    fun publish(broadcast: Broadcast)
+
+    /**
+     * Sends a broadcast and returns a stream carrying the resulting broadcast.
+     */
+    fun publishForResult(broadcast: Broadcast): FWb<Broadcast>
+
+}

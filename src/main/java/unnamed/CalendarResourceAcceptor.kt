@@ -1,0 +1,13 @@
+package unnamed
+
+import com.google.api.services.admin.directory.model.CalendarResource
+
+/**
+ * Receives the calendar resource list and deliberately does nothing with it; an empty list is
+ * accepted the same way.
+ */
+internal object CalendarResourceAcceptor : Consumer<List<CalendarResource>> {
+    override fun accept(calendarResources: List<CalendarResource>) {
+
+    }
+}

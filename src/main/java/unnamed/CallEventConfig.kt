@@ -1,0 +1,6 @@
+package unnamed
+
+/**
+ * Holds the user-not-answering event.
+ */
+class CallEventConfig(val userNotAnswering: UserNotAnsweringEvent)

@@ -1,0 +1,6 @@
+package unnamed
+
+/**
+ * Holds one call model for passing into other objects.
+ */
+class CallModelHolder(val callModel: CallModel)

@@ -1,0 +1,13 @@
+package unnamed
+
+class CameraTiltLoadConsumer<T>(private val host: CameraTiltClickListener) : Consumer<Long> {
+
+    override fun accept(aLong: Long) {
+        // The discovery model is set before start so the start uses it.
+        NsdDiscovery.getInstance().setHelloModel(host.activity.helloController).start(host.activity.applicationContext)
+        // Throws if the connection dialog is null.
+        host.activity.connectionDialog!!.dismiss()
+        // Posts the connection state read right after start.
+        EventBus.getDefault().post(ConnectionEvent(NsdDiscovery.getConnectionState()))
+    }
+}

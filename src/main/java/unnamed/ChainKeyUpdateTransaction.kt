@@ -1,0 +1,22 @@
+package unnamed
+
+import com.elrelix.chat_implementation.models.e2ee.GroupSession
+
+class ChainKeyUpdateTransaction constructor(
+    private val groupSession: GroupSession,
+    private val newEncryptionKey: String,
+    private val key: String,
+    private val currentCounter: Int) : K_b.a {
+
+    /**
+     * The realm argument is unused; all fields of groupSession are assumed non-null, otherwise
+     * NPE.
+     */
+    override fun execute(realm: K_b) {
+        groupSession.senderKey!!.key = newEncryptionKey
+        groupSession.senderKey!!.chainKey!!.key = key
+        // Stores currentCounter plus one, so a counter of 4 becomes 5.
+        groupSession.senderKey!!.chainKey!!.counter = currentCounter + 1
+    }
+
+}

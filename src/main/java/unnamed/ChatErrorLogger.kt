@@ -1,0 +1,10 @@
+package unnamed
+
+import io.reactivex.functions.Consumer
+
+object ChatErrorLogger : Consumer<Throwable> {
+    override fun accept(throwable: Throwable) {
+        // Logs only the localized message; the stack trace is not kept.
+        Logger.error("GroupChatRepository", "Error server response " + throwable.localizedMessage)
+    }
+}

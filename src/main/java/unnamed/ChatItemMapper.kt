@@ -1,0 +1,10 @@
+package unnamed
+
+internal object ChatItemMapper2 : Function<SearchResultItem, SearchResult> {
+    /**
+     * Conversion is left to SearchResult.createFromObj.
+     */
+    override fun apply(searchResultItem: SearchResultItem): SearchResult {
+        return SearchResult.createFromObj(searchResultItem)
+    }
+}

@@ -1,0 +1,11 @@
+package unnamed
+
+import com.elrelix.chat_implementation.models.messages.Message
+
+class ChatMessagesListener<T>(val gcp: ConversationPresenter): Consumer<List<out Message>>{
+
+    override fun accept(messages: List<out Message>) {
+        // Messages are handed on whole; the type parameter is never used.
+        gcp.showMessagesOf(messages)
+    }
+}

@@ -1,0 +1,13 @@
+package unnamed
+
+import com.elrelix.chat_implementation.models.messages.ChatUser
+import io.reactivex.functions.Function
+
+object ChatUserExtractor3 : Function<ApiResponse3<ChatUserHolder>, ChatUser> {
+
+    override fun apply(it: ApiResponse3<ChatUserHolder>): ChatUser {
+        // Throws if the response has no body.
+        return it.body()!!.chatUser
+    }
+
+}

@@ -1,0 +1,17 @@
+package unnamed;
+
+import com.jalviria.ui.main.hello.admins.ChooseUsersActivity;
+
+import java.util.List;
+
+/**
+ * Keeps a strong reference to the activity for as long as this loader lives.
+ */
+public class ChooseUsersCallback extends AsyncLoader<List <SearchItem>> {
+
+    public final ChooseUsersActivity chooseUsersActivity;
+
+    public ChooseUsersCallback(ChooseUsersActivity chooseUsersActivity) {
+        this.chooseUsersActivity = chooseUsersActivity;
+    }
+}

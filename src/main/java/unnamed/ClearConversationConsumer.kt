@@ -1,0 +1,30 @@
+package unnamed
+
+/**
+ * Consumer that clears the conversation when the API call to do so is completed
+ *
+ * @property fragment the conversation presenter
+ */
+class ClearConversationConsumer(private val fragment: ConversationPresenter): Consumer<ApiResponse<ResponseBody>> {
+    /**
+     * Clears the conversation locally if it is active, deletes it otherwise.
+     *
+     * @param t the result of the API call
+     */
+    override fun accept(t: ApiResponse<ResponseBody>) {
+        if(t.isSuccessful()){
+            // Active conversations are cleared and inactive ones deleted. Either way, the view is
+            // told afterwards.
+            if(fragment.conversation!!.isActive) {
+                ChatRealmRepository.clearConversation(fragment.conversationId)
+            }else {
+                ChatRealmRepository.deleteConversation(fragment.conversationId)
+            }
+            fragment.view.onConversationCleared()
+
+        }else {
+            // A failure only shows a toast, and the local data and the view stay unchanged.
+            ToastUtils.showToast("Clearing the conversation failed", 0)
+        }
+    }
+}

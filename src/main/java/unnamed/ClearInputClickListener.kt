@@ -1,0 +1,13 @@
+package unnamed
+
+import android.view.View
+
+class ClearInputClickListener(private val host: ChatWindowFragment) : View.OnClickListener {
+    /**
+     * Clears the presenter data before redrawing, so the view shows the empty state.
+     */
+    override fun onClick(v: View?) {
+        host.presenter.setData(null)
+        host.refreshView()
+    }
+}

@@ -1,0 +1,11 @@
+package unnamed
+
+import android.view.View
+
+class ClickListener2(val owner: GalleryFragment) : View.OnClickListener {
+
+    override fun onClick(view: View?) {
+        owner.onShowCamera()
+    }
+
+}

@@ -1,0 +1,69 @@
+package unnamed;
+
+import android.view.View;
+
+import com.elrelix.calls_implementation.views.HelloConferenceControlView;
+import com.elrelix.calls_implementation.views.LockRoomView;
+
+public class ConferenceControlListener implements HelloConferenceControlView.ActionListener {
+
+  public final CallManager owner;
+
+  public ConferenceControlListener(CallManager callManager) {
+    this.owner = callManager;
+  }
+
+  @Override
+  public void mediaChanged(boolean isAudio, boolean effectVideo) {
+    owner.setCallMediaType(isAudio, effectVideo);
+  }
+
+  @Override
+  public void minimizeRequested(int id) {
+    CallManager.getConnectionService(owner).sendRequest(new GetConferenceRequest(id));
+    // The options and add views exist only some of the time, so they are null-checked; the control
+    // view is removed without a check.
+    if (CallManager.getCallOptionsView(owner) != null) {
+      FloatingViewManager.removeView(CallManager.getCallOptionsView(owner));
+    }
+    if (CallManager.getAddHelloView(owner) != null) {
+      FloatingViewManager.removeView(CallManager.getAddHelloView(owner));
+    }
+    FloatingViewManager.removeView(CallManager.getHelloControlView(owner));
+    // After this the control view reference is null, and the conference model is cleared.
+    CallManager2.getInstance().setHelloConferenceModel(null);
+    CallManager.setHelloControlView(owner, null);
+  }
+
+  @Override
+  public void endCallRequested(View view, int position) {
+    owner.endHelloConference();
+  }
+
+  @Override
+  public void optionsRequested() {
+    owner.createCallOptionsView();
+  }
+
+  @Override
+  public void lockRequested(int id) {
+    ConferenceRoomEntity conferenceRoomEntity =
+        new ConferenceRoomEntity(String.valueOf(id), ObjectType2.HELLO_DEVICE);
+    // The lock view starts from the conference's current lock state and is shown before the fetch
+    // completes; the callback fills in waiting members later.
+    CallManager.setLockRoomView(owner, new LockRoomView(ChatApplication.getInstance(), conferenceRoomEntity,
+        CallManager.getCallState(owner).getHelloConferenceModel().isLocked()));
+
+    // The callback updates the lock view, then the stored waiting count, then the control view
+    // through runInCall.
+    CallManager.getConnectionService(owner).fetchConferenceRoom(conferenceRoomEntity, conferenceRoom -> {
+      CallManager.getLockRoomView(owner).showWaitingMembers(conferenceRoom.getParticipants());
+      CallManager.getCallState(owner).getHelloConferenceModel()
+          .setWaitingParticipantsCount(conferenceRoom.getParticipants().size());
+      CallManager.runInCall(owner, () -> CallManager.getHelloControlView(owner)
+          .updateWaitingCount(CallManager.getCallState(owner).getHelloConferenceModel()));
+    });
+
+    FloatingViewManager.showView(CallManager.getLockRoomView(owner));
+  }
+}

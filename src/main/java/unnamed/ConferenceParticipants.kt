@@ -1,0 +1,11 @@
+package unnamed
+
+class ConferenceParticipants {
+
+    /**
+     * lateinit, so reading participants before assignment throws
+     * UninitializedPropertyAccessException.
+     */
+    lateinit var participants: List<UserModel>
+
+}

@@ -1,0 +1,6 @@
+package unnamed
+
+/**
+ * Carries the connection state as a bare Int with no range check.
+ */
+class ConnectionEvent(val state:Int)

@@ -1,0 +1,21 @@
+package unnamed
+
+/**
+ * Receives connection events; onStateChanged carries the new state as an int.
+ */
+interface ConnectionListener {
+    /**
+     * The device has connected
+     */
+    fun onConnected()
+
+    /**
+     * The device has disconnected
+     */
+    fun onDisconnected()
+
+    /**
+     * Current State of the connection has changed
+     */
+    fun onStateChanged(state: Int)
+}

@@ -1,0 +1,60 @@
+package unnamed
+
+import com.elrelix.chat_implementation.models.ContactModel
+import com.elrelix.chat_implementation.models.conversation.ConversationDetails
+
+/**
+ * Local reads and writes go through ChatRealmRepository; network calls first fetch a messenger
+ * token.
+ */
+class ContactRepository : ContactsRepository {
+    override fun getConversationDetails(contactId: Int): ConversationDetails {
+        return ChatRealmRepository.getConversationDetailsByContactId(contactId)
+    }
+
+    override fun getContacts(): Observable<List<ContactModel>> {
+        // Contacts sorted by fullName ascending, re-emitted on every Realm changeset and mapped to
+        // a list.
+        return ChatRealmRepository.getRealm().where(ContactModel::class.java)
+                .sort("fullName", Sort.ASCENDING).findAll().asChangesetObservable()
+                .map(ContactListMapper3);
+    }
+
+    override fun getFullSync(): Single<FullSyncWrapper> {
+        // subscribeOn comes after flatMap here, but it still moves the token fetch upstream onto
+        // the io scheduler.
+        return MessengerTokenManager.getToken().flatMap(FullSyncMapper)
+                .subscribeOn(Schedulers.io())
+    }
+
+    override fun fetchConversationDetails(page: Int): Single<ApiResponse3<ConversationDetailsWrapper>> {
+        // Page number is captured in the mapper, so each call builds its own request.
+        return MessengerTokenManager.getToken().subscribeOn(Schedulers.io())
+                .flatMap(PagedSearchMapper(page))
+    }
+
+    override fun getIncrementalSync(page: Int): Single<ApiResponse3<IncrementalSyncWrapper>> {
+        // Same token-then-request chain as full sync, scoped to one page.
+        return MessengerTokenManager.getToken().flatMap(IncrementalSyncMapper(page))
+                .subscribeOn(Schedulers.io())
+    }
+
+    override fun saveContacts(contacts: List<ContactModel>) {
+        ChatRealmRepository.saveContacts(contacts)
+    }
+
+    /**
+     * Removal is keyed by user ids, not contact model objects.
+     */
+    override fun deleteContacts(removed: ArrayList<Int>) {
+        ChatRealmRepository.deleteContactsByUserIds(removed)
+    }
+
+    override fun updateContact(contactUser: ContactModel) {
+        ChatRealmRepository.updateChatUserFromContact(contactUser);
+    }
+
+    override fun saveConversationDetails(details: ConversationDetails) {
+        ChatRealmRepository.saveConversationDetails(details);
+    }
+}

@@ -1,0 +1,12 @@
+package unnamed
+
+import com.elrelix.chat_implementation.models.RequestContact
+
+/**
+ * Unwraps a contact-requests response to its request list, passing through whatever list it holds.
+ */
+internal object ContactRequestsMapper : Function<ContactRequestsResponse, List<RequestContact>> {
+    override fun apply(contactRequestsResponse: ContactRequestsResponse): List<RequestContact> {
+        return contactRequestsResponse.contactRequestsResult.requestContacts
+    }
+}

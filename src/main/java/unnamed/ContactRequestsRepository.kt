@@ -1,0 +1,39 @@
+package unnamed
+
+import com.elrelix.chat_implementation.models.RequestContact
+import com.elrelix.chat_implementation.models.conversation.ContactRequestsCount
+
+/**
+ * Source of contact requests. The Single methods read values once; the Observable methods stream
+ * results.
+ */
+interface ContactRequestsRepository {
+    fun observeRequestContacts() : Single<List<RequestContact>>
+
+    fun observeRequestCounts() : Single<List<ContactRequestsCount>>
+
+    /**
+     * Results are paged by offset and limit.
+     */
+    fun fetchRequestContacts(offset: Int, limit: Int) : Observable<List<RequestContact>>
+
+    fun fetchSummary() : Observable<ContactRequestsSummary>
+
+    fun sendRequest(request: RequestContact) : Observable<Event>
+
+    fun acceptRequest(request: RequestContact) : Observable<Event>
+
+    /**
+     * Removal returns nothing, so failures are not reported to the caller.
+     */
+    fun removeRequest(request: RequestContact)
+
+    fun setRequestContacts(requests: List<RequestContact>)
+
+    fun clearRequests()
+
+    /**
+     * Overwrites the stored pending count.
+     */
+    fun setPendingCount(count: Int)
+}

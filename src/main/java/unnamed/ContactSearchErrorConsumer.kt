@@ -1,0 +1,13 @@
+package unnamed
+
+import io.reactivex.functions.Consumer
+
+class ContactSearchErrorConsumer constructor(private val presenter: ContactsPresenter) : Consumer<Throwable> {
+    /**
+     * Logs the database error and shows a generic message; the stream ends after an error.
+     */
+    override fun accept(throwable: Throwable) {
+        Logger.logError("TAG", "Error searching contacts in database " + throwable.localizedMessage)
+        presenter.view.showError("Failed to search contacts")
+    }
+}

@@ -1,0 +1,9 @@
+package unnamed;
+
+public class ContextAdapter extends AsyncLoader<ItemModel> {
+    public final ConferenceSocketClient owner;
+
+    public ContextAdapter(ConferenceSocketClient owner) {
+        this.owner = owner;
+    }
+}

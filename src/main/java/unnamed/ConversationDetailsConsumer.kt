@@ -1,0 +1,14 @@
+package unnamed
+
+/**
+ * Saves the conversation details only on success; a null response throws.
+ */
+object ConversationDetailsConsumer :
+    Consumer<ApiResponse<ConversationDetailsResponse>?> {
+    override fun accept(response: ApiResponse<ConversationDetailsResponse>?) {
+        if (response!!.isSuccessful()) {
+            // Throws if a successful response has no body.
+            ChatRealmRepository.saveConversationDetails(response.body()!!.conversationDetails)
+        }
+    }
+}

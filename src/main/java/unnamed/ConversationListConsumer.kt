@@ -1,0 +1,16 @@
+package unnamed
+
+/**
+ * Shows the list, or the empty state when the list is empty.
+ */
+class ConversationListConsumer(private val owner: ContactsPresenter) :
+    Consumer<List<ImageItem>> {
+    override fun accept(it: List<ImageItem>) {
+        if (it.isNotEmpty()) {
+            owner.view.showItems(it)
+            owner.view.showContent()
+        } else {
+            owner.view.showEmptyState()
+        }
+    }
+}

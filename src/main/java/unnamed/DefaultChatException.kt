@@ -1,0 +1,6 @@
+package unnamed
+
+/**
+ * Open and without extra state, so callers may subclass it.
+ */
+open class DefaultChatException : ChatException()

@@ -1,0 +1,16 @@
+package unnamed
+
+import com.elrelix.chat_implementation.models.e2ee.Session
+import org.whispersystems.libsignal.SignalProtocolAddress
+
+class DeleteSessionTransaction(private val address: SignalProtocolAddress) : ChatRealm.ConversationTransactionStep {
+    override fun execute(realm: ChatRealm) {
+        val query = realm.where(Session::class.java)
+        // Matches the session id against the address device id only; the address name is not used.
+        query.equalTo("id", address.deviceId)
+        // No match leaves nothing deleted.
+        val session = query.findFirst() as Session?
+        session?.deleteFromRealm()
+    }
+
+}

@@ -1,0 +1,16 @@
+package unnamed
+
+import com.elrelix.chat_implementation.models.e2ee.request.GetDeviceIdsRequest
+import com.elrelix.chat_implementation.models.e2ee.response.DevicesIdsResponse
+import io.reactivex.Flowable
+
+class DeviceIdsMapper<T, R>(val request: GetDeviceIdsRequest) :
+    io.reactivex.functions.Function<String, Flowable<ApiResponse3<DevicesIdsResponse>>> {
+    override fun apply(
+        it: String,
+    ): Flowable<ApiResponse3<DevicesIdsResponse>> {
+        // The token passed in is ignored; the request object fixed at construction is sent every
+        // time.
+        return ServiceFactory.getApiService().getDeviceIds(request)
+    }
+}

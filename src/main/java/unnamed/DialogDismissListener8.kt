@@ -1,0 +1,15 @@
+package unnamed
+
+import android.content.DialogInterface
+
+/**
+ * Hides the keyboard when the contact dialog closes; the model is not used here.
+ */
+class DialogDismissListener8(
+    val owner: ContactsFragment,
+    val model: PhoneContact
+) : DialogInterface.OnDismissListener {
+    override fun onDismiss(dialog: DialogInterface) {
+        KeyboardUtils.hideKeyboard(this.owner.getHostActivity())
+    }
+}

@@ -1,0 +1,6 @@
+package unnamed
+
+/**
+ * Holds no data.
+ */
+class EmptyHolder5

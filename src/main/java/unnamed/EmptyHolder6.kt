@@ -1,0 +1,6 @@
+package unnamed
+
+/**
+ * Open, memberless class that subclasses may extend.
+ */
+open class EmptyHolder6

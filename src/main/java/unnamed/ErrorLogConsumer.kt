@@ -1,0 +1,10 @@
+package unnamed
+
+/**
+ * Only logs; the error is not passed on.
+ */
+object ErrorLogConsumer : Consumer<Throwable> {
+    override fun accept(e: Throwable) {
+        Logger2.error("TAG", "Error marking conversation as read ${e.localizedMessage}")
+    }
+}

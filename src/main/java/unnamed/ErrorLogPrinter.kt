@@ -1,0 +1,12 @@
+package unnamed
+
+import io.reactivex.functions.Consumer
+
+/**
+ * Error consumer that only prints the stack trace.
+ */
+object ErrorLogPrinter : Consumer<Throwable> {
+    override fun accept(throwable: Throwable) {
+        throwable.printStackTrace()
+    }
+}

@@ -1,0 +1,12 @@
+package unnamed
+
+import io.reactivex.functions.Consumer
+
+/**
+ * Error consumer that only prints the stack trace.
+ */
+internal object ErrorStackTraceLogger : Consumer<Throwable> {
+    override fun accept(throwable: Throwable) {
+        throwable.printStackTrace()
+    }
+}

@@ -1,0 +1,12 @@
+package unnamed
+
+import io.reactivex.functions.Consumer
+
+class ErrorWithCallbackHandler(val presenter: ContactsPresenter3, val callback: ResultCallback4<*>) : Consumer<Throwable> {
+    override fun accept(throwable: Throwable) {
+        throwable.printStackTrace()
+        // The return value is discarded; only the side effect of the call remains.
+        callback.getResult()
+        presenter.view.showError("Something went wrong please try again!")
+    }
+}

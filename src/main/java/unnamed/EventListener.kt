@@ -1,0 +1,10 @@
+package unnamed
+
+/**
+ * Single callback that carries a call model.
+ */
+interface EventListener {
+
+    fun onEvent(callModel: CallModel)
+
+}

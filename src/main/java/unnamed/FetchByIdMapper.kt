@@ -1,0 +1,10 @@
+package unnamed
+
+import io.reactivex.functions.Function
+
+class FetchByIdMapper(val key: Int) : Function<String, FWb<BusinessCardResponse>> {
+    override fun apply(id: String): FWb<BusinessCardResponse> {
+        // The incoming id is ignored; the card is always fetched by key.
+        return ServiceFactory.getV20Service().getBusinessCard(key)
+    }
+}

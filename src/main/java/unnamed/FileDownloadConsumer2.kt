@@ -1,0 +1,20 @@
+package unnamed
+
+import com.elrelix.chat_implementation.models.messages.Attachment
+
+/**
+ * Runs once an attachment download finishes; it clears loading and sets enabled state from
+ * isDocument.
+ */
+class FileDownloadConsumer2(private val presenter: ChatMessagePresenter,
+                            private val attachment: Attachment) : Consumer<String> {
+
+    /**
+     * The path may be null and is only logged.
+     */
+    override fun accept(filepath: String?) {
+        Logger2.debug("TAG", "File downloaded $filepath")
+        presenter.view.hideLoading()
+        presenter.view.setEnabled(attachment.isDocument)
+    }
+}

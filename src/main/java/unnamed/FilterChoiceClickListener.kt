@@ -1,0 +1,13 @@
+package unnamed
+
+import android.view.View
+
+internal class FilterChoiceClickListener(private val target: FilterChoiceFragment) : View.OnClickListener {
+
+    /**
+     * The clicked view is ignored; every click opens the target's date navigation.
+     */
+    override fun onClick(p: View) {
+        FilterChoiceFragment.navigateDate(target)
+    }
+}

@@ -1,0 +1,10 @@
+package unnamed;
+
+public final class Flag {
+
+    /**
+     * Mutable boolean holder; it starts false until set.
+     */
+    public boolean enabled;
+
+}

@@ -1,0 +1,11 @@
+package unnamed
+
+/**
+ * Adapts a UnaryFunction to a Consumer; nulls are passed through unchanged.
+ */
+class FunctionConsumer(private val function: UnaryFunction<Any?>) :
+    Consumer<Any?> {
+    override fun accept(o: Any?) {
+        function.invoke(o)
+    }
+}

@@ -1,0 +1,18 @@
+package unnamed
+
+/**
+ * Consumer to wrap a function as a [Consumer]
+ *
+ * @property function the function to pass the value into
+ */
+class FunctionConsumer8(private val function: UnaryFunction<Any>): Consumer<Any> {
+    /**
+     * Passes the received value to the function
+     *
+     * @param t the received value
+     */
+    override fun accept(t: Any) {
+        // Any value the function returns is dropped.
+        function(t)
+    }
+}

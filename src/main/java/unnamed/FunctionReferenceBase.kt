@@ -1,0 +1,6 @@
+package unnamed
+
+/**
+ * Open base adding nothing to CallableReferenceBase.
+ */
+open class FunctionReferenceBase : CallableReferenceBase()

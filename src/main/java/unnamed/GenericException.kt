@@ -1,0 +1,6 @@
+package unnamed
+
+/**
+ * Open base exception type meant for subclassing.
+ */
+open class GenericException : EmptyHolder3()

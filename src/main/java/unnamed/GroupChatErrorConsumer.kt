@@ -1,0 +1,10 @@
+package unnamed
+
+/**
+ * Logs group chat repository errors; it does not rethrow them.
+ */
+object GroupChatErrorConsumer : Consumer<Throwable> {
+    override fun accept(e: Throwable) {
+        Logger2.error("GroupChatRepository", "Error server response ${e.localizedMessage}")
+    }
+}

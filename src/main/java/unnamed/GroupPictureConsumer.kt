@@ -1,0 +1,23 @@
+package unnamed
+
+import com.jalviria.ui.conversation.EditGroupActivity
+
+/**
+ * Handles the result of the permission request needed to change the group picture
+ * */
+class GroupPictureConsumer<T>(
+    private val owner: PictureOwner
+) : Consumer<Boolean> {
+
+    /**
+     * Opens the image source dialog only when the permission was granted; otherwise a short toast
+     * explains why nothing happened.
+     */
+    override fun accept(granted: Boolean) {
+        if (granted) {
+            EditGroupActivity.openImageSourceDialog(owner.activity)
+        } else {
+            showToast("In order to change group picture read/write and camera permissions are required", 0)
+        }
+    }
+}

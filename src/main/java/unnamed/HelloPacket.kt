@@ -1,0 +1,6 @@
+package unnamed
+
+/**
+ * Holds an IP string and a HelloModel2 instance, both mutable.
+ */
+class HelloPacket(var helloIP: String, var helloModel: HelloModel2)

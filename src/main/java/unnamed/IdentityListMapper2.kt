@@ -1,0 +1,12 @@
+package unnamed
+
+/**
+ * Pass-through mapper that returns the same list instance unchanged.
+ */
+object IdentityListMapper2 : sXb<List<SearchResultItem>, List<SearchResultItem>> {
+
+    override fun apply(items: List<SearchResultItem>): List<SearchResultItem> {
+        return items
+    }
+
+}

@@ -1,0 +1,28 @@
+package unnamed;
+
+import android.view.View;
+
+import com.jalviria.fragments.InviteNetworkFragment;
+import com.jalviria.fragments.InviteNetworkFragment_ViewBinding;
+
+public class InviteSearchClickListener extends BaseClickListener {
+
+  public final InviteNetworkFragment_ViewBinding binding;
+
+  public final InviteNetworkFragment fragment;
+
+  public InviteSearchClickListener(
+    InviteNetworkFragment_ViewBinding binding,
+    InviteNetworkFragment fragment
+  )
+  {
+    this.binding = binding;
+    this.fragment = fragment;
+  }
+
+  @Override
+  public void onClick(View view) {
+    // Delegates every click to the fragment's search handler, whatever view was clicked.
+    fragment.searchClicked();
+  }
+}

@@ -1,0 +1,11 @@
+package unnamed
+
+/**
+ * Passes each value to function and drops the result.
+ */
+class InvokeConsumer2(private val function: (Any?) -> Any?) :
+    qXb<Any?> {
+    override fun accept(t: Any?) {
+        function.invoke(t)
+    }
+}

@@ -1,0 +1,14 @@
+package unnamed
+
+import android.view.View
+import androidx.recyclerview.widget.RecyclerView
+
+class ItemClickListener4(private val fragment: UserSelectionAdapter,
+                         private val item: SelectedUser,
+                         private val holder: RecyclerView.x): View.OnClickListener {
+
+
+    override fun onClick(view: View?) {
+        fragment.toggleSelectionAt(item, holder.g())
+    }
+}

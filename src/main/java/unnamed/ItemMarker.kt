@@ -1,0 +1,6 @@
+package unnamed
+
+/**
+ * Marker with no members, used to tag types.
+ */
+interface ItemMarker

@@ -1,0 +1,8 @@
+package unnamed;
+
+import java.util.Set;
+
+public interface ItemSetProvider extends BaseProvider {
+
+	Set<Item> getItems();
+}

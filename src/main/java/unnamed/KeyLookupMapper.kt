@@ -1,0 +1,14 @@
+package unnamed
+
+import io.reactivex.Observable
+import io.reactivex.functions.Function
+
+internal class KeyLookupMapper(private val key: String) : Function<String, Observable<ApiResponse<ChatUserHolder>>> {
+
+    /**
+     * The incoming value only triggers the call; the lookup always uses the constructor key.
+     */
+    override fun apply(trigger: String): Observable<ApiResponse<ChatUserHolder>> {
+        return ServiceFactory.getApiService().getObjectIdentifier(0, key)
+    }
+}

@@ -1,0 +1,8 @@
+package unnamed
+
+import android.app.KeyguardManager
+
+/**
+ * Uses the platform's default callbacks unchanged.
+ */
+class KeyguardDismissListener : KeyguardManager.KeyguardDismissCallback()

@@ -1,0 +1,11 @@
+package unnamed
+
+/**
+ * Appends each non-empty batch into the shared list supplied by the caller.
+ */
+class ListCollector(private val collected: ArrayList<SearchResult>) :
+    qXb<List<SearchResult>> {
+    override fun accept(t: List<SearchResult>) {
+        if (!t.isEmpty()) collected.addAll(t)
+    }
+}

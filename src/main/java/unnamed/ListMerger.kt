@@ -1,0 +1,9 @@
+package unnamed
+
+/**
+ * Concatenates, first list then second; neither input is changed.
+ */
+object ListMerger : BiFunction<List<SearchResult>, List<SearchResult>, List<SearchResult>> {
+    override fun apply(t: List<SearchResult>, u: List<SearchResult>): List<SearchResult> = (t + u);
+
+}

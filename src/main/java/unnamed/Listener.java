@@ -1,0 +1,11 @@
+package unnamed;
+
+/**
+ * Callbacks for when something starts and when it stops.
+ */
+public interface Listener {
+
+    void onStarted();
+
+    void onStopped();
+}

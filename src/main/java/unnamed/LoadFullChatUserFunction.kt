@@ -1,0 +1,30 @@
+package unnamed
+
+import com.elrelix.chat_implementation.models.messages.Attachment
+import io.reactivex.Flowable
+import kotlin.jvm.internal.FunctionReference
+import kotlin.jvm.internal.Reflection
+import kotlin.reflect.KDeclarationContainer
+
+/**
+ * Hand-written function reference to AttachmentPresenter.loadFullChatUser, bound to one presenter
+ * instance.
+ */
+class LoadFullChatUserFunction(receiver: AttachmentPresenter) :
+        FunctionReference(1, receiver), Function1<Attachment, Flowable<Attachment>> {
+    override fun getOwner(): KDeclarationContainer = Reflection.getOrCreateKotlinClass(AttachmentPresenter::class.java)
+
+    override val name: String
+        get() = "loadFullChatUser"
+
+    /**
+     * JVM descriptor: takes an Attachment and returns a Flowable; must match the target method for
+     * reflection.
+     */
+    override fun getSignature(): String = "loadFullChatUser(Lcom/elrelix/chat_implementation/models/messages/Attachment;)Lio/reactivex/Flowable;"
+
+    override fun invoke(p1: Attachment): Flowable<Attachment> {
+        // The bound receiver is cast back to the presenter type and called with the attachment.
+        return AttachmentPresenter.loadFullChatUser(receiver as AttachmentPresenter, p1)
+    }
+}

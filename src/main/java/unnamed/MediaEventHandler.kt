@@ -1,0 +1,18 @@
+package unnamed
+
+/**
+ * Sends attachment types 1 and 4 to showPayloadAlt and every other type to showPayload.
+ */
+class MediaEventHandler(private val handler: ChatMessagePresenter) : qXb<ImageItem> {
+
+    override fun accept(media: ImageItem) {
+        if (media.attachmentType == 1
+            || media.attachmentType == 4
+        ) {
+            handler.showPayloadAlt(media)
+        } else {
+            handler.showPayload(media)
+        }
+    }
+
+}

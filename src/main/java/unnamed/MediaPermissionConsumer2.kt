@@ -1,0 +1,36 @@
+package unnamed
+
+import android.widget.Toast
+import com.jalviria.ui.mediaviewer.MediaViewerActivity
+import com.elrelix.chat_implementation.models.messages.Attachment
+
+class MediaPermissionConsumer2 (val activity: MediaViewerActivity, val attachment: Attachment):
+        ValueConsumer<Boolean>
+{
+    /**
+     * Secret conversations use a separate download path; a denied permission only shows a long
+     * toast and downloads nothing.
+     */
+    override fun accept(isPermissionGranted: Boolean)
+    {
+        if (isPermissionGranted)
+        {
+            if (activity.isSecretConversation)
+            {
+                activity.getPresenter().downloadSecretAttachment(attachment);
+            }
+            else
+            {
+                activity.getPresenter().downloadAttachment(attachment);
+            }
+        }
+        else
+        {
+            ToastUtils.show(
+                    "You need to give permissions to download the media",
+                    Toast.LENGTH_LONG
+            );
+        }
+    }
+
+}

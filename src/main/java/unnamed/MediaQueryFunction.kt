@@ -1,0 +1,19 @@
+package unnamed
+
+import android.content.ContentResolver
+import android.database.Cursor
+import android.provider.MediaStore
+
+object MediaQueryFunction : sXb<ContentResolver, Cursor> {
+    /**
+     * The selection has one "?" placeholder, so getSvgMimeTypes must return exactly one value.
+     * Results come newest first.
+     */
+    override fun apply(contentResolver: ContentResolver): Cursor {
+        return contentResolver.query(
+            GalleryRepository.instance.getImageUri(), GalleryRepository.instance.getProjection(),
+            MediaStore.Images.Media.MIME_TYPE + " != ?", GalleryRepository.instance.getSvgMimeTypes(),
+            MediaStore.Images.Media.DATE_ADDED + " DESC"
+        )
+    }
+}

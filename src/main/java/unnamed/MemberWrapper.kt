@@ -1,0 +1,6 @@
+package unnamed
+
+/**
+ * Wraps a single member.
+ */
+class MemberWrapper(val member: Member2)

@@ -1,0 +1,9 @@
+package unnamed
+
+object MembersLoadedConsumer : qXb<Any> {
+    /**
+     * Only logs success; the loaded members are not used.
+     */
+    override fun accept(t: Any) =
+        Logger2.debug("GroupChatPresenter", "Group members loaded successfully")
+}

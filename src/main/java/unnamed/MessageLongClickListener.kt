@@ -1,0 +1,21 @@
+package unnamed
+
+import android.view.View
+import androidx.recyclerview.widget.RecyclerView
+
+internal class MessageLongClickListener(
+    private val adapter: ContactSelector,
+    private val message: ContactItem,
+    val viewHolder: RecyclerView.ViewHolder
+) : View.OnLongClickListener {
+    /**
+     * Rows whose request was already sent cannot be selected; the long press is consumed either
+     * way.
+     */
+    override fun onLongClick(v: View): Boolean {
+        if (!message.requestSent) {
+            adapter.toggleSelection(viewHolder.adapterPosition)
+        }
+        return true
+    }
+}

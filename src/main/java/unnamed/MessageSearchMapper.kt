@@ -1,0 +1,20 @@
+package unnamed
+
+import io.reactivex.Observable
+import io.reactivex.functions.Function
+
+class MessageSearchMapper(
+    private val query: String?,
+    private val timestamp: Long
+) : Function<String, Observable<xlc<AttachmentHolder>>> {
+
+    /**
+     * The incoming string is ignored; query must be non-null here or the call throws before any
+     * request is made.
+     */
+    override fun apply(it: String): Observable<xlc<AttachmentHolder>> {
+        // The page index and the last flag keep their default values
+        return ServiceFactory.getApiService().getAttachments(query!!, timestamp = timestamp, isNewer = false)
+    }
+
+}

@@ -1,0 +1,13 @@
+package unnamed
+
+object MessageToModelMapper : ValueMapper<ConversationModel, SearchResult?>
+{
+    /**
+     * Returns whatever createFromObj yields, which may be null.
+     */
+    override fun apply(it: ConversationModel): SearchResult?
+    {
+        return SearchResult.createFromObj(it)
+    }
+
+}

@@ -1,0 +1,6 @@
+package unnamed
+
+/**
+ * Wraps a user model.
+ */
+class ModelHolder(val model: UserModel)

@@ -1,0 +1,12 @@
+package unnamed
+
+import android.view.View
+
+/**
+ * Click listener that does nothing, used to consume clicks.
+ */
+object NoOpClickListener: View.OnClickListener {
+    override fun onClick(v: View?) {
+        /*NO OP*/
+    }
+}

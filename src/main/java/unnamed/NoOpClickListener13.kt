@@ -1,0 +1,12 @@
+package unnamed
+
+import android.view.View
+
+/**
+ * Click listener that does nothing, shared as a single object.
+ */
+object NoOpClickListener : View.OnClickListener {
+    override fun onClick(view: View) {
+        //noop
+    }
+}

@@ -1,0 +1,21 @@
+package unnamed
+
+import android.content.Intent
+import android.net.Uri
+import android.provider.Settings
+import android.view.View
+
+class OverlayPermissionClickListener5(private val fragment: ChatWindowFragment) :
+    View.OnClickListener {
+
+    override fun onClick(view: View?) {
+        // Opens the overlay-permission settings for this app's own package.
+        val intent = Intent(
+            Settings.ACTION_MANAGE_OVERLAY_PERMISSION,
+            Uri.parse("package:${fragment.hostContext.packageName}")
+        )
+        // The result returns to the parent activity with request code 17. Nothing is opened if
+        // there is no parent activity.
+        fragment.getParentActivity()?.startActivityForResult(intent, 17)
+    }
+}

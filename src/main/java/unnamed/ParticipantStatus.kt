@@ -1,0 +1,6 @@
+package unnamed
+
+/**
+ * Status of a participant
+ */
+class ParticipantStatus(val participantId: String, val status: Int)

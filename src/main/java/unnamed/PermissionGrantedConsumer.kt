@@ -1,0 +1,15 @@
+package unnamed
+
+/**
+ * Chooses between showing the gallery and asking again once the permission result arrives.
+ */
+internal class PermissionGrantedConsumer(private val presenter: GroupChatPresenter2) : Consumer<Boolean> {
+   public override fun accept(granted: Boolean) {
+      if (granted) {
+         GroupChatPresenter2.getView(presenter).showGallery()
+      } else {
+         // The argument 1 is passed through to the view unchanged.
+         GroupChatPresenter2.getView(presenter).showPermissionRationale(1)
+      }
+   }
+}

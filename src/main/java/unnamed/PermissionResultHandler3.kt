@@ -1,0 +1,15 @@
+package unnamed
+
+internal class PermissionResultHandler3(private val presenter: ChatPresenter) : Consumer<Boolean> {
+    /**
+     * A granted permission and a denied one go to different view callbacks; a denial passes code
+     * 1.
+     */
+    override fun accept(accepted: Boolean) {
+        if (accepted) {
+            ChatPresenter.getView(presenter).onPermissionGranted()
+        } else {
+            ChatPresenter.getView(presenter).onPermissionDenied(1)
+        }
+    }
+}

@@ -1,0 +1,4 @@
+package unnamed
+
+/** A placeholder. */
+public class Placeholder2()

@@ -1,0 +1,6 @@
+package unnamed
+
+/**
+ * Declares no members, so subclasses inherit only the type itself.
+ */
+open class PlaceholderMarker

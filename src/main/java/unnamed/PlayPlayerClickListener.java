@@ -1,0 +1,25 @@
+package unnamed;
+
+import android.view.View;
+
+import com.jalviria.fragments.BroadcastPlayerFragment;
+import com.jalviria.fragments.BroadcastPlayerFragment_ViewBinding;
+
+/**
+ * Calls onPlayPlayer on the stored fragment. The clicked View argument is not used.
+ */
+public class PlayPlayerClickListener extends BaseClickListener {
+
+  public final BroadcastPlayerFragment_ViewBinding binding;
+  public final BroadcastPlayerFragment fragment;
+
+  public PlayPlayerClickListener(BroadcastPlayerFragment_ViewBinding binding, BroadcastPlayerFragment fragment) {
+    this.binding = binding;
+    this.fragment = fragment;
+  }
+
+  @Override
+  public void doClick(View v) {
+    fragment.onPlayPlayer();
+  }
+}

@@ -1,0 +1,14 @@
+package unnamed
+
+/**
+ * Listener for playback lifecycle events, and the state title and error message may be null.
+ */
+interface PlaybackCallbacks {
+
+    fun onPlaybackStarted()
+    fun onPlaybackStopped()
+    fun onPlaybackCompleted()
+    fun onPlaybackStateChanged(title: ProfileResult?)
+    fun onPlaybackError(message: String?)
+
+}

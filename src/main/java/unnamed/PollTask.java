@@ -1,0 +1,24 @@
+package unnamed;
+
+import android.os.Handler;
+
+import com.jalviria.ui.LiveBroadcastActivity;
+
+import java.util.TimerTask;
+
+public class PollTask extends TimerTask {
+    public final LiveBroadcastActivity activity;
+    public final String message;
+    public PollTask(LiveBroadcastActivity activity, String message){
+        this.activity = activity;
+        this.message = message;
+    }
+    @Override
+    public void run() {
+        Handler handler = LiveBroadcastActivity.getHandler(activity);
+        handler.post(() -> {
+            activity.loadTagSuggestions(message);
+            activity.timer.cancel();
+        });
+    }
+}

@@ -1,0 +1,10 @@
+package unnamed
+
+/**
+ * Posts the current discovery connection state to default EventBus subscribers.
+ */
+object PostEventRunnable : Runnable {
+  override fun run() {
+    EventBus.getDefault().post(ConnectionEvent(NsdDiscovery.getConnectionState()))
+  }
+}

@@ -1,0 +1,10 @@
+package unnamed
+
+/**
+ * Error sink that only prints the stack trace and swallows the error.
+ */
+object PrintStackTraceConsumer3 : Consumer<Throwable> {
+    override fun accept(t: Throwable) {
+        t.printStackTrace()
+    }
+}

@@ -1,0 +1,22 @@
+package unnamed
+
+import com.jalviria.ui.ProfilePictureViewerActivity
+import io.reactivex.functions.Function
+import unnamed.MultipartBody
+
+class ProfilePictureUploadMapper(private val activity: ProfilePictureViewerActivity, private val result: ImageCropper.CropResult) : Function<String, MultipartBody.Part> {
+
+
+    /**
+     * The imagePath argument is unused; the file comes from the crop result's uri.
+     */
+    override fun apply(imagePath: String): MultipartBody.Part {
+        // get file
+        val uri = result.uri
+        val fileType = ProfilePictureViewerActivity.getRequestBody(activity, uri)
+        val fileName = ProfilePictureViewerActivity.getFileName(activity)
+        val fileBody = fileType
+        // Form part field name is "file", carrying the activity's file name and request body.
+        return MultipartBody.Part.createFormData("file", fileName, fileBody)
+    }
+}

@@ -1,0 +1,27 @@
+package unnamed
+
+import org.webrtc.Logging
+import org.webrtc.VideoFrame
+import org.webrtc.VideoSink
+
+class ProxyVideoSink : VideoSink {
+    private var target: VideoSink? = null
+
+    override fun onFrame(frame: VideoFrame?) {
+        // Frames arriving before a target is set, or after it is cleared, are logged and
+        // discarded.
+        if (target == null) {
+            Logging.d("ProxyVideoSink", "Dropping frame in proxy because target is null.")
+            return
+        }
+
+        this.target!!.onFrame(frame)
+    }
+
+    /**
+     * Passing null stops forwarding.
+     */
+    fun setTarget(target: VideoSink?) {
+        this.target = target
+    }
+}

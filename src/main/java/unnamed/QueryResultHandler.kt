@@ -1,0 +1,14 @@
+package unnamed
+
+import io.reactivex.functions.Consumer
+
+/**
+ * Shows the result, hides progress, then closes the view, in that order.
+ */
+class QueryResultHandler(private val presenter: PhoneNumberPresenter) : Consumer<ProfileResponse> {
+    override fun accept(response: ProfileResponse) {
+        presenter.view.showResult(response.result)
+        presenter.view.hideProgress()
+        presenter.view.close()
+    }
+}

@@ -1,0 +1,25 @@
+package unnamed;
+
+/**
+ * Request naming the logged-in user, the admin to remove and the device. The wire keys come from
+ * the SerializedKey annotations.
+ */
+public class RemoveUserRequest {
+    @SerializedKey("userId")
+    public int userId;
+    @SerializedKey("userToRemove")
+    public int userToRemove;
+    @SerializedKey("helloDeviceId")
+    public int helloDeviceId;
+
+    public RemoveUserRequest(HelloAdmin helloAdmin, HelloModel2 helloModel) {
+        this.userId = SessionPreferences.getLoggedUserId();
+        this.userToRemove = helloAdmin.getId();
+        this.helloDeviceId = helloModel.getId();
+    }
+
+    @Override
+    public String toString() {
+        return "RemoveHelloUserModel{userId=" + this.userId + ", userToRemove=" + this.userToRemove + ", helloDeviceId=" + this.helloDeviceId + '}';
+    }
+}

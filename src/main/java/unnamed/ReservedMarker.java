@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * Empty class with no fields or methods; only its type is usable.
+ */
+public class ReservedMarker {
+
+}

@@ -1,0 +1,6 @@
+package unnamed
+
+/**
+ * Marker type carrying a result type parameter.
+ */
+interface ResultContract<R> : MarkerInterface

@@ -1,0 +1,14 @@
+package unnamed
+
+import android.view.View
+
+internal class RetryClickListener2(
+  private val presenter: GroupChatFragment
+) : View.OnClickListener {
+
+  override fun onClick(view: View) {
+    // Clears the stored preview first so that hiding the panel doesn't leave a stale link.
+    presenter.getInputField().setLinkPreview(null)
+    presenter.hideLinkPreview()
+  }
+}

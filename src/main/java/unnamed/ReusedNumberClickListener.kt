@@ -1,0 +1,25 @@
+package unnamed
+
+import android.view.View
+import com.jalviria.ui.phonereused.ReusedPhoneNumberActivity
+
+internal class ReusedNumberClickListener(
+    activity: ReusedPhoneNumberActivity
+) : View.OnClickListener {
+    private val host: ReusedPhoneNumberActivity
+    override fun onClick(v: View?) {
+        // A non-empty email sends the user to login; otherwise phone settings open for the entered
+        // number.
+        if (host.getEmail().length > 0) {
+            host.navigateToLogin()
+        } else {
+            host.openPhoneSettingsFor(host.getCountryCode(), host.getPhoneNumber())
+        }
+        // Finishes in both branches.
+        host.finish()
+    }
+
+    init {
+        host = activity
+    }
+}

@@ -1,0 +1,16 @@
+package unnamed
+
+import io.reactivex.Observable
+import io.reactivex.functions.Function
+
+/**
+ * Ignores the room id it receives and always creates a session from the request given at
+ * construction.
+ */
+class RoomIdToSessionMapper(
+    private val session: SessionRequest
+) : Function<String, Observable<Event2>> {
+    override fun apply(it: String): Observable<Event2> {
+        return ServiceFactory.v11Service.createSession(session)
+    }
+}

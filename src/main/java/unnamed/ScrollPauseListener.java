@@ -1,0 +1,30 @@
+package unnamed;
+
+import android.widget.AbsListView;
+
+/**
+ * Pauses image loading during a fling so scrolling stays smooth.
+ */
+public class ScrollPauseListener implements AbsListView.OnScrollListener {
+
+    public final ListFragmentHost listener;
+
+    public ScrollPauseListener(ListFragmentHost listener) {
+        this.listener = listener;
+    }
+
+    @Override
+    public void onScrollStateChanged(AbsListView view, int scrollState) {
+
+        if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_FLING) {
+            ImageLoader.with(view.getContext()).pauseRequests();
+        } else {
+            // Idle and touch scrolling both resume loading.
+            ImageLoader.with(view.getContext()).resumeRequests();
+        }
+    }
+
+    @Override
+    public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
+    }
+}

@@ -1,0 +1,6 @@
+package unnamed
+
+/**
+ * Open subclass that adds nothing to SearchHelperBase.
+ */
+open class SearchBaseHelper: SearchHelperBase()

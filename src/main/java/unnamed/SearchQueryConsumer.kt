@@ -1,0 +1,13 @@
+package unnamed
+
+import com.jalviria.ui.search.NewSearchActivity
+import io.reactivex.functions.Consumer
+
+/**
+ * Forwards each search query to the all-results fragment.
+ */
+class SearchQueryConsumer<T>(private val activity: NewSearchActivity) : Consumer<String> {
+    override fun accept(query: String) {
+        activity.searchAllFragment.setQuery(query)
+    }
+}

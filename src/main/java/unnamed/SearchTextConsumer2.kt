@@ -1,0 +1,23 @@
+package unnamed
+
+import com.jalviria.ui.userselection.UserSelectionActivity
+
+/**
+ * This class listens for text changes
+ * */
+class SearchTextConsumer2<T>(
+    private val owner: UserSelectionActivity
+) : Consumer<String> {
+
+    override fun accept(s: String) {
+
+        // Blank or whitespace-only input resets the search instead of querying.
+        if (s.trim().length == 0) {
+
+            owner.resetSearch(owner.searchAdapter)
+        } else {
+
+            owner.presenter.search(s.trim(), owner.searchAdapter)
+        }
+    }
+}

@@ -1,0 +1,6 @@
+package unnamed
+
+/**
+ * Stateless singleton with no members; any shared state would need adding explicitly.
+ */
+object SharedInstance

@@ -1,0 +1,22 @@
+package unnamed;
+
+import android.view.View;
+
+import com.jalviria.fragments.SkillsListFragment;
+import com.jalviria.fragments.SkillsListFragment_ViewBinding;
+
+public class SkillsListAddClickListener extends BaseClickListener {
+
+    public final SkillsListFragment_ViewBinding binding;
+    public final SkillsListFragment fragment;
+
+    public SkillsListAddClickListener(SkillsListFragment_ViewBinding binding,SkillsListFragment fragment) {
+        this.binding=binding;
+        this.fragment=fragment;
+    }
+
+    @Override
+    public void doClick(View v) {
+        fragment.onAddSkillsClick();
+    }
+}

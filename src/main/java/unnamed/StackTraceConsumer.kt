@@ -1,0 +1,9 @@
+package unnamed
+
+object StackTraceConsumer : Consumer<Throwable> {
+	override fun accept(throwable: Throwable?) {
+		// A null throwable throws NullPointerException instead of printing.
+		throwable!!.printStackTrace()
+	}
+
+}

@@ -1,0 +1,10 @@
+package unnamed
+
+/**
+ * Logs the error and does nothing else.
+ */
+object StackTraceConsumer3 : Consumer<Throwable> {
+    override fun accept(t: Throwable) {
+        t.printStackTrace()
+    }
+}

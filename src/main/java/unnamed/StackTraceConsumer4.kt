@@ -1,0 +1,10 @@
+package unnamed
+
+/**
+ * Shared consumer that only prints the throwable's stack trace.
+ */
+object StackTraceConsumer4 : Consumer<Throwable> {
+    override fun accept(tr: Throwable) {
+        tr.printStackTrace()
+    }
+}

@@ -1,0 +1,8 @@
+package unnamed
+
+object StackTracePrinter10 : qXb<Throwable> {
+    override fun accept(t: Throwable) {
+        // Prints the stack trace only.
+        t.printStackTrace()
+    }
+}

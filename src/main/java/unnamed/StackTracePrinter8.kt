@@ -1,0 +1,10 @@
+package unnamed
+
+/**
+ * Error handler that only prints the stack trace; the stream error is otherwise swallowed.
+ */
+internal object StackTracePrinter8 : Consumer<Throwable> {
+    override fun accept(error: Throwable) {
+        error.printStackTrace()
+    }
+}

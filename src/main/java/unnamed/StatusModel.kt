@@ -1,0 +1,6 @@
+package unnamed
+
+/**
+ * Holds a status value as text.
+ */
+class StatusModel(val status: String)

@@ -1,0 +1,16 @@
+package unnamed;
+
+import com.jalviria.fragments.AddWorkExperienceFragment;
+
+import java.util.List;
+
+/**
+ * Keeps the fragment it was created for and declares nothing beyond that.
+ */
+public class SuggestionListTypeProvider extends AsyncLoader<List<SelectableItem>> {
+    public final AddWorkExperienceFragment fragment;
+
+    public SuggestionListTypeProvider(AddWorkExperienceFragment fragment) {
+        this.fragment = fragment;
+    }
+}

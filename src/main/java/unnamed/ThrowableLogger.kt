@@ -1,0 +1,10 @@
+package unnamed
+
+/**
+ * Prints the trace; a null Throwable throws NullPointerException here.
+ */
+object ThrowableLogger : Consumer<Throwable?> {
+    override fun accept(e: Throwable?) {
+        e!!.printStackTrace()
+    }
+}

@@ -1,0 +1,13 @@
+package unnamed
+
+object ThrowablePrinterRefTwo : Function1<Throwable, Unit> {
+
+    /**
+     * Prints the stack trace and returns Unit.
+     */
+    override fun invoke(error: Throwable) = logError(error)
+
+    fun logError(error: Throwable) {
+        error.printStackTrace()
+    }
+}

@@ -1,0 +1,6 @@
+package unnamed
+
+/**
+ * Holds a single long time value.
+ */
+class Timestamp(val time: Long)

@@ -1,0 +1,6 @@
+package unnamed
+
+/**
+ * Holds a single title string.
+ */
+class TitleModel(val title: String)

@@ -1,0 +1,12 @@
+package unnamed
+
+object TokenRefreshConsumer : Consumer<RegisterIdentityServerResponse> {
+    /**
+     * Signals token-fetch success to the channel before storing the new token.
+     */
+    override fun accept(response: RegisterIdentityServerResponse) {
+        ChatApplication.instance.connectChannel(EventSection.RefreshToken, SignalingEvent.AccessTokenFetchedSuccessfully);
+        MessengerTokenManager.handleNewToken(response)
+    }
+
+}

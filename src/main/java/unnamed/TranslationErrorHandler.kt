@@ -1,0 +1,18 @@
+package unnamed
+
+import io.reactivex.functions.Consumer
+
+/**
+ * Logs a translation failure and shows an error through the presenter.
+ */
+class TranslationErrorHandler(private val presenter: ChatMessagePresenter) :
+    Consumer<Throwable> {
+    override fun accept(throwable: Throwable) {
+        throwable.printStackTrace()
+        presenter.showError(errorStringId)
+    }
+
+    companion object {
+        private const val errorStringId = "Error translating message"
+    }
+}

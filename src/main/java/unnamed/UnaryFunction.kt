@@ -1,0 +1,6 @@
+package unnamed
+
+interface UnaryFunction<P1,R> : tec<R> {
+
+    operator fun invoke(p1: P1): R
+}

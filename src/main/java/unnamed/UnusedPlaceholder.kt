@@ -1,0 +1,6 @@
+package unnamed
+
+/**
+ * Declared with no members or behaviour.
+ */
+class UnusedPlaceholder

@@ -1,0 +1,8 @@
+package unnamed
+
+/**
+ * Receives updated remote keys.
+ */
+interface UpdateListener {
+    fun onUpdate(data: RemoteKey)
+}

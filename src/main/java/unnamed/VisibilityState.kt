@@ -1,0 +1,6 @@
+package unnamed
+
+/**
+ * Holds one visibility flag.
+ */
+class VisibilityState(val show:Boolean)
