@@ -1,3 +1,5 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package unnamed
 
 import java.util.ArrayList
@@ -16,9 +18,9 @@ public fun <T : Any> listOf(vararg elements: T): List<T> = if (elements.size > 0
  * Elements are copied into a new ArrayList, so later changes to the list do not touch the vararg
  * array.
  */
-public fun <T : Any> mutableListOf(vararg elements: T): MutableList<T> = if (elements.isEmpty()) ArrayList() else ArrayList<T>(ArrayAsCollection(elements, true))
+public fun <T : Any> mutableListOf(vararg elements: T): MutableList<T> = if (elements.isEmpty()) ArrayList() else ArrayList<T>(elements.asList())
 
-public fun <T : Any> arrayListOf(vararg elements: T): ArrayList<T> = if (elements.isEmpty()) ArrayList() else ArrayList<T>(ArrayAsCollection(elements, true))
+public fun <T : Any> arrayListOf(vararg elements: T): ArrayList<T> = if (elements.isEmpty()) ArrayList() else ArrayList<T>(elements.asList())
 
 @PublishedApi
 internal fun throwCountOverflow(): Nothing {

@@ -1,6 +1,6 @@
 package unnamed
 
-interface UnaryFunction<P1,R> : tec<R> {
+interface UnaryFunction<P1,R> : Function<R> {
 
     operator fun invoke(p1: P1): R
 }

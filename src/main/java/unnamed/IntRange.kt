@@ -1,10 +1,12 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package unnamed
 
 /**
  * A step-1 range of Ints from start to endInclusive.
  */
 class IntRange(start: Int, endInclusive: Int)
-    : IntProgression(start, endInclusive, 1), Sortable<Int> {
+    : IntProgression(start, endInclusive, 1), ClosedRange<Int> {
 
     override val endInclusive: Int
         get() = last

@@ -1,3 +1,5 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package unnamed
 
 /**
@@ -22,7 +24,7 @@ public infix fun Int.downTo(to: Int): IntProgression {
 public infix fun Int.until(to: Int): IntRange {
     // Guards the subtraction below: to - 1 would wrap round to Int.MAX_VALUE.
     if (to <= Int.MIN_VALUE) return IntRange.EMPTY
-    return this..to - 1
+    return IntRange(this, to - 1)
 }
 /**
  * Returns this value if it's in the range from [minimumValue] to [maximumValue], otherwise the nearest range's bound.
