@@ -9,6 +9,7 @@ gen="$target/generated-sources/r"
 mkdir -p "$target/classes" "$target/test-classes/com/android/tools" "$gen"
 
 res_args=""
+asset_args=""
 packages=""
 for aar in "$aars"/main/*.aar; do
   name=$(basename "$aar" .aar)
@@ -18,6 +19,7 @@ for aar in "$aars"/main/*.aar; do
     unzip -q -o "$aar" -d "$dir"
     [ -f "$dir/classes.jar" ] && unzip -q -o "$dir/classes.jar" -d "$target/classes" -x 'META-INF/*'
   fi
+  [ -d "$dir/assets" ] && asset_args="$asset_args -A $dir/assets"
   if [ -d "$dir/res" ] && [ -n "$(ls -A "$dir/res")" ]; then
     res_args="$res_args -S $dir/res"
     pkg=$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$dir/AndroidManifest.xml" | head -n 1)
@@ -40,7 +42,7 @@ chmod -R u+rwX "$target/classes" "$target/test-classes"
 # shellcheck disable=SC2086
 aapt package -f -m --auto-add-overlay \
   -M "$base/src/main/AndroidManifest.xml" \
-  -S "$base/src/main/res" $res_args \
+  -S "$base/src/main/res" $res_args $asset_args \
   -I /usr/share/android-framework-res/framework-res.apk \
   -J "$gen" -F "$target/resources.ap_" \
   --extra-packages "$packages"
