@@ -47,6 +47,10 @@ aapt package -f -m --auto-add-overlay \
   -J "$gen" -F "$target/resources.ap_" \
   --extra-packages "$packages"
 
+# view accessors for kotlinx.android.synthetic imports
+rm -rf "$target/generated-sources/synthetic"
+python3 "$base/tools/synthetic.py" "$base/src/main/res" "$target/generated-sources/synthetic"
+
 cat > "$target/test-classes/com/android/tools/test_config.properties" <<PROPS
 android_merged_manifest=$base/src/main/AndroidManifest.xml
 android_resource_apk=$target/resources.ap_
