@@ -49,7 +49,7 @@ aapt package -f -m --auto-add-overlay \
 
 # view accessors for kotlinx.android.synthetic imports
 rm -rf "$target/generated-sources/synthetic"
-python3 "$base/tools/synthetic.py" "$base/src/main/res" "$target/generated-sources/synthetic"
+python3 "$base/tools/synthetic.py" "$base/src/main/res" "$target/generated-sources/synthetic" "$base/src/main/java"
 
 cat > "$target/test-classes/com/android/tools/test_config.properties" <<PROPS
 android_merged_manifest=$base/src/main/AndroidManifest.xml

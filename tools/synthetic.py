@@ -1,12 +1,14 @@
 #!/usr/bin/env python3
 """Build step: writes the view accessors that Kotlin's dropped android-extensions plugin made.
 
-For each layout in src/main/res/layout*/, `import kotlinx.android.synthetic.main.<layout>.*`
-gives Activity and Fragment properties named after the layout's view ids, and
-`...main.<layout>.view.*` the same on a View, each finding its view by R.id.
-usage: synthetic.py <res dir> <output dir>
+For each layout in src/main/res/layout*/ that a source file imports,
+`import kotlinx.android.synthetic.main.<layout>.*` gives Activity and Fragment properties named
+after the layout's view ids, and `...main.<layout>.view.*` the same on a View, each finding its
+view by R.id.
+usage: synthetic.py <res dir> <output dir> <source dir>...
 """
 import os
+import re
 import sys
 import xml.etree.ElementTree as ET
 
@@ -39,13 +41,25 @@ def write(path, package, receivers, ids):
         out.write("\n".join(lines) + "\n")
 
 
-def main(res, out):
+def imported_layouts(sources):
+    found = set()
+    for source in sources:
+        for folder, _, files in os.walk(source):
+            for file in files:
+                if file.endswith(".kt"):
+                    with open(os.path.join(folder, file), errors="replace") as text:
+                        found.update(re.findall(r"import kotlinx\.android\.synthetic\.main\.(\w+)", text.read()))
+    return found
+
+
+def main(res, out, sources):
     os.makedirs(out, exist_ok=True)
+    wanted = imported_layouts(sources)
     layouts = {}
     for folder in sorted(os.listdir(res)):
         if folder == "layout" or folder.startswith("layout-"):
             for file in sorted(os.listdir(os.path.join(res, folder))):
-                if file.endswith(".xml"):
+                if file.endswith(".xml") and file[:-4] in wanted:
                     ids = layouts.setdefault(file[:-4], {})
                     for name, cls in view_ids(os.path.join(res, folder, file)).items():
                         ids.setdefault(name, cls)
@@ -60,4 +74,4 @@ def main(res, out):
 
 
 if __name__ == "__main__":
-    main(sys.argv[1], sys.argv[2])
+    main(sys.argv[1], sys.argv[2], sys.argv[3:])
