@@ -1,0 +1,96 @@
+// Stand-in for the user accounts behind the identity server and the REST profile services:
+// registered users with salted password hashes, profiles and an activation code each, kept in
+// memory.
+package stubserver;
+
+import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
+import java.security.NoSuchAlgorithmException;
+import java.security.SecureRandom;
+import java.util.Locale;
+import java.util.Map;
+import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.atomic.AtomicInteger;
+
+final class Accounts {
+
+    static final class User {
+        final int id;
+        final String guid = UUID.randomUUID().toString();
+        final String email;
+        final String firstName;
+        final String lastName;
+        final String friendlyUrl;
+        final String activationCode;
+        private final byte[] salt;
+        private final byte[] passwordHash;
+
+        User(int id, String email, String password, String firstName, String lastName, String activationCode,
+                byte[] salt) {
+            this.id = id;
+            this.email = email;
+            this.firstName = firstName;
+            this.lastName = lastName;
+            this.friendlyUrl = (firstName + "." + lastName + "." + id).toLowerCase(Locale.ROOT).replaceAll("[^a-z0-9.]", "");
+            this.activationCode = activationCode;
+            this.salt = salt;
+            this.passwordHash = hash(salt, password);
+        }
+
+        boolean passwordMatches(String password) {
+            return password != null && MessageDigest.isEqual(passwordHash, hash(salt, password));
+        }
+    }
+
+    private final SecureRandom random = new SecureRandom();
+    private final AtomicInteger nextId = new AtomicInteger(1001);
+    private final Map<String, User> byEmail = new ConcurrentHashMap<>();
+    private final Map<Integer, User> byId = new ConcurrentHashMap<>();
+
+    /** The new user, or null when the e-mail address is taken. */
+    synchronized User register(String email, String password, String firstName, String lastName) {
+        String key = key(email);
+        if (byEmail.containsKey(key)) {
+            return null;
+        }
+        byte[] salt = new byte[16];
+        random.nextBytes(salt);
+        String code = String.format(Locale.ROOT, "%06d", random.nextInt(1000000));
+        User user = new User(nextId.getAndIncrement(), email.trim(), password, firstName, lastName, code, salt);
+        byEmail.put(key, user);
+        byId.put(user.id, user);
+        return user;
+    }
+
+    User byEmail(String email) {
+        return email == null ? null : byEmail.get(key(email));
+    }
+
+    User byId(int id) {
+        return byId.get(id);
+    }
+
+    User byActivationCode(String code) {
+        for (User user : byId.values()) {
+            if (user.activationCode.equals(code)) {
+                return user;
+            }
+        }
+        return null;
+    }
+
+    private static String key(String email) {
+        return email.trim().toLowerCase(Locale.ROOT);
+    }
+
+    private static byte[] hash(byte[] salt, String password) {
+        try {
+            MessageDigest digest = MessageDigest.getInstance("SHA-256");
+            digest.update(salt);
+            return digest.digest(password.getBytes(StandardCharsets.UTF_8));
+        } catch (NoSuchAlgorithmException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+}

@@ -1,0 +1,162 @@
+// Stand-in for the web front of the app's HTTP servers (identity and REST): a Netty handler on the
+// socket.io port that answers every request outside /socket.io/ from the in-memory services and
+// passes socket.io's own requests on.
+package stubserver;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.util.HashMap;
+import java.util.Map;
+
+import io.netty.buffer.ByteBuf;
+import io.netty.buffer.Unpooled;
+import io.netty.channel.ChannelFutureListener;
+import io.netty.channel.ChannelHandler;
+import io.netty.channel.ChannelHandlerContext;
+import io.netty.channel.ChannelInboundHandlerAdapter;
+import io.netty.handler.codec.http.DefaultFullHttpResponse;
+import io.netty.handler.codec.http.FullHttpRequest;
+import io.netty.handler.codec.http.FullHttpResponse;
+import io.netty.handler.codec.http.HttpHeaderNames;
+import io.netty.handler.codec.http.HttpHeaderValues;
+import io.netty.handler.codec.http.HttpResponseStatus;
+import io.netty.handler.codec.http.HttpUtil;
+import io.netty.handler.codec.http.HttpVersion;
+import io.netty.handler.codec.http.QueryStringDecoder;
+
+@ChannelHandler.Sharable
+final class HttpFront extends ChannelInboundHandlerAdapter {
+
+    static final String SOCKET_IO_PATH = "/socket.io/";
+
+    /** One HTTP request, as the services see it. */
+    static final class Request {
+        final String method;
+        /** The path without the leading slash and without the query, decoded. */
+        final String path;
+        final Map<String, String> query = new HashMap<>();
+        final Map<String, String> headers = new HashMap<>();
+        final String body;
+
+        Request(String method, String path, String body) {
+            this.method = method;
+            this.path = path;
+            this.body = body;
+        }
+
+        String header(String name) {
+            return headers.get(name.toLowerCase());
+        }
+
+        /** The fields of a form-encoded body (@FormUrlEncoded / @Field). */
+        Map<String, String> form() {
+            Map<String, String> fields = new HashMap<>();
+            if (body.isEmpty()) {
+                return fields;
+            }
+            for (String pair : body.split("&")) {
+                int eq = pair.indexOf('=');
+                String name = eq < 0 ? pair : pair.substring(0, eq);
+                String value = eq < 0 ? "" : pair.substring(eq + 1);
+                fields.put(URLDecoder.decode(name, StandardCharsets.UTF_8), URLDecoder.decode(value, StandardCharsets.UTF_8));
+            }
+            return fields;
+        }
+
+        /** The bearer token of the Authorization header, or null. */
+        String bearerToken() {
+            String authorization = header("Authorization");
+            if (authorization == null || !authorization.regionMatches(true, 0, "Bearer ", 0, 7)) {
+                return null;
+            }
+            return authorization.substring(7).trim();
+        }
+    }
+
+    static final class Response {
+        final int status;
+        final String body;
+
+        Response(int status, JsonElement body) {
+            this.status = status;
+            this.body = body == null ? "" : body.toString();
+        }
+
+        static Response notFound(Request request) {
+            JsonObject body = new JsonObject();
+            body.addProperty("Message", "No HTTP resource was found that matches the request URI '" + request.path + "'.");
+            return new Response(404, body);
+        }
+    }
+
+    /** A service under one path prefix. */
+    interface Service {
+        Response handle(Request request, String subPath);
+    }
+
+    private final Map<String, Service> services = new HashMap<>();
+
+    /** Serves paths that start with the prefix (no leading slash, ending in '/'). */
+    void mount(String prefix, Service service) {
+        services.put(prefix, service);
+    }
+
+    @Override
+    public void channelRead(ChannelHandlerContext ctx, Object msg) {
+        if (!(msg instanceof FullHttpRequest) || ((FullHttpRequest) msg).uri().startsWith(SOCKET_IO_PATH)) {
+            ctx.fireChannelRead(msg);
+            return;
+        }
+        FullHttpRequest httpRequest = (FullHttpRequest) msg;
+        Response response;
+        boolean keepAlive = HttpUtil.isKeepAlive(httpRequest);
+        try {
+            response = dispatch(toRequest(httpRequest));
+        } catch (RuntimeException e) {
+            e.printStackTrace();
+            JsonObject body = new JsonObject();
+            body.addProperty("Message", "An error has occurred.");
+            response = new Response(500, body);
+        } finally {
+            httpRequest.release();
+        }
+        ByteBuf content = Unpooled.copiedBuffer(response.body, StandardCharsets.UTF_8);
+        FullHttpResponse httpResponse = new DefaultFullHttpResponse(HttpVersion.HTTP_1_1,
+                HttpResponseStatus.valueOf(response.status), content);
+        httpResponse.headers().set(HttpHeaderNames.CONTENT_TYPE, "application/json; charset=utf-8");
+        httpResponse.headers().setInt(HttpHeaderNames.CONTENT_LENGTH, content.readableBytes());
+        httpResponse.headers().set(HttpHeaderNames.CACHE_CONTROL, "no-cache");
+        if (keepAlive) {
+            httpResponse.headers().set(HttpHeaderNames.CONNECTION, HttpHeaderValues.KEEP_ALIVE);
+            ctx.writeAndFlush(httpResponse);
+        } else {
+            ctx.writeAndFlush(httpResponse).addListener(ChannelFutureListener.CLOSE);
+        }
+    }
+
+    private Response dispatch(Request request) {
+        String longest = null;
+        for (String prefix : services.keySet()) {
+            if (request.path.startsWith(prefix) && (longest == null || prefix.length() > longest.length())) {
+                longest = prefix;
+            }
+        }
+        if (longest == null) {
+            return Response.notFound(request);
+        }
+        return services.get(longest).handle(request, request.path.substring(longest.length()));
+    }
+
+    private static Request toRequest(FullHttpRequest httpRequest) {
+        QueryStringDecoder decoder = new QueryStringDecoder(httpRequest.uri());
+        String path = decoder.path().startsWith("/") ? decoder.path().substring(1) : decoder.path();
+        Request request = new Request(httpRequest.method().name(), path,
+                httpRequest.content().toString(StandardCharsets.UTF_8));
+        decoder.parameters().forEach((name, values) -> request.query.put(name, values.get(0)));
+        httpRequest.headers().forEach(header -> request.headers.put(header.getKey().toLowerCase(), header.getValue()));
+        return request;
+    }
+}

@@ -1,0 +1,154 @@
+// Stand-in for the app's servers (identity server, REST services, socket.io signalling), in
+// memory on one loopback port. Layout under the base URL http://127.0.0.1:PORT/ :
+//   identity/               identityServerEndpoint   (AuthApi: identity/core/connect/token)
+//   rest/%s/                restApiEndpoint          (%s = ApiVersion: v1.1, v1.2, v2.0, v2.1)
+//   v1/                     apiServiceEndpoint       (ConversationService, whose absolute paths
+//                                                      /v1/e2ee/... land here too; nothing served yet)
+//   sync/api/v2/            syncServiceEndpoint      (ContactSyncApi; nothing served yet)
+//   media/                  mediaServerEndpoint      (broadcast media server; nothing served yet)
+//   (the base URL itself)   socketIoServerEndpoint   (socket.io at the default path /socket.io/,
+//                                                      engine.io protocol 3, same port)
+// Everything is served by netty-socketio's Netty server; HttpFront answers the plain HTTP requests.
+package stubserver;
+
+import com.corundumstudio.socketio.Configuration;
+import com.corundumstudio.socketio.SocketIOChannelInitializer;
+import com.corundumstudio.socketio.SocketIOServer;
+
+import java.net.InetSocketAddress;
+
+import io.netty.channel.ChannelFuture;
+import io.netty.channel.ChannelPipeline;
+
+public class ReplacementServer {
+
+    public static final String IDENTITY_PATH = "identity/";
+    public static final String REST_PATH = "rest/";
+    public static final String API_SERVICE_PATH = "v1/";
+    public static final String SYNC_PATH = "sync/api/v2/";
+    public static final String MEDIA_PATH = "media/";
+
+    private final int requestedPort;
+    private final Accounts accounts = new Accounts();
+    private final Tokens tokens = new Tokens();
+    private SocketIOServer server;
+    private String baseUrl;
+
+    /** A server on a free port. */
+    public ReplacementServer() {
+        this(0);
+    }
+
+    public ReplacementServer(int port) {
+        this.requestedPort = port;
+    }
+
+    /** Starts serving and returns the base URL, http://127.0.0.1:PORT/ . */
+    public synchronized String start() {
+        if (server != null) {
+            return baseUrl;
+        }
+        Configuration config = new Configuration();
+        config.setHostname("127.0.0.1");
+        config.setPort(requestedPort);
+        config.setMaxHttpContentLength(16 * 1024 * 1024);
+        config.getSocketConfig().setReuseAddress(true);
+
+        HttpFront front = new HttpFront();
+        SocketIOServer socketServer = new SocketIOServer(config);
+        socketServer.setPipelineFactory(new SocketIOChannelInitializer() {
+            @Override
+            protected void addSocketioHandlers(ChannelPipeline pipeline) {
+                super.addSocketioHandlers(pipeline);
+                pipeline.addBefore(AUTHORIZE_HANDLER, "replacementHttpFront", front);
+            }
+        });
+        new SignallingRelay(socketServer, tokens, accounts);
+
+        ChannelFuture bound = (ChannelFuture) socketServer.startAsync();
+        bound.syncUninterruptibly();
+        int port = ((InetSocketAddress) bound.channel().localAddress()).getPort();
+        baseUrl = "http://127.0.0.1:" + port + "/";
+        front.mount(IDENTITY_PATH, new IdentityService(accounts, tokens, baseUrl + "identity"));
+        front.mount(REST_PATH, new RestServices(accounts, tokens));
+        server = socketServer;
+        return baseUrl;
+    }
+
+    public synchronized void stop() {
+        if (server != null) {
+            server.stop();
+            server = null;
+        }
+    }
+
+    /** The base URL while running, else null. */
+    public synchronized String baseUrl() {
+        return server == null ? null : baseUrl;
+    }
+
+    public String identityEndpoint() {
+        return baseUrl + IDENTITY_PATH;
+    }
+
+    /** A format string: %s is the API version, as ServerEnvironment.restApiEndpoint. */
+    public String restApiEndpoint() {
+        return baseUrl + REST_PATH + "%s/";
+    }
+
+    public String apiServiceEndpoint() {
+        return baseUrl + API_SERVICE_PATH;
+    }
+
+    public String syncServiceEndpoint() {
+        return baseUrl + SYNC_PATH;
+    }
+
+    public String mediaServerEndpoint() {
+        return baseUrl + MEDIA_PATH;
+    }
+
+    public String socketIoEndpoint() {
+        return baseUrl;
+    }
+
+    /**
+     * Registers a user who can sign in with the password grant at once; returns the user id (the
+     * app_user_id claim of the tokens). Throws when the e-mail address is taken.
+     */
+    public int registerUser(String email, String password, String firstName, String lastName) {
+        Accounts.User user = accounts.register(email, password, firstName, lastName);
+        if (user == null) {
+            throw new IllegalArgumentException("An account with this e-mail address already exists: " + email);
+        }
+        return user.id;
+    }
+
+    /** The code the ActivateAccount grant takes for this user (what the activation e-mail would carry). */
+    public String activationCode(String email) {
+        Accounts.User user = accounts.byEmail(email);
+        return user == null ? null : user.activationCode;
+    }
+
+    /**
+     * Starts a server and prints its base URL. Arguments: [port] [email password firstName
+     * lastName]... registers the given users.
+     */
+    public static void main(String[] args) throws InterruptedException {
+        int first = 0;
+        int port = 0;
+        if (args.length % 4 == 1) {
+            port = Integer.parseInt(args[0]);
+            first = 1;
+        }
+        ReplacementServer server = new ReplacementServer(port);
+        String url = server.start();
+        for (int i = first; i + 3 < args.length; i += 4) {
+            server.registerUser(args[i], args[i + 1], args[i + 2], args[i + 3]);
+        }
+        Runtime.getRuntime().addShutdownHook(new Thread(server::stop));
+        System.out.println(url);
+        System.out.flush();
+        Thread.currentThread().join();
+    }
+}

@@ -1,0 +1,525 @@
+// Stand-in for the socket.io signalling server that unnamed/ConferenceSocketClient talks to:
+// sockets authorise with an access token from IdentityService ("client.authorize",
+// "client.refreshToken"); calls are kept in memory (conference.start/join/leave/decline/
+// notAnswering/removeParticipant/getStatus*/participantReconnect), SDP offers, answers and ICE
+// candidates and stream toggles are relayed between the call's participants, and typing notices
+// go to the users they name. Every authorised socket is in the room "user:<id>".
+package stubserver;
+
+import com.corundumstudio.socketio.AckRequest;
+import com.corundumstudio.socketio.SocketIOClient;
+import com.corundumstudio.socketio.SocketIOServer;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
+
+final class SignallingRelay {
+
+    /** unnamed/MemberState values. */
+    static final int CONTACTING = 2;
+    static final int CONNECTED = 3;
+    static final int DECLINED = 4;
+    static final int OFFLINE = 6;
+    static final int NOT_ANSWERING = 7;
+    static final int LEFT_CALL = 8;
+
+    /** One member of a call; model is its UserModel JSON (id = participant id, objectId = user id). */
+    static final class Participant {
+        final String id = UUID.randomUUID().toString();
+        final int userId;
+        final Map<String, Object> model;
+        /** The socket this participant talks through once it has joined. */
+        UUID session;
+        int state;
+
+        Participant(int userId, Map<String, Object> model, int state) {
+            this.userId = userId;
+            this.model = model;
+            this.state = state;
+            model.put("id", id);
+            model.put("objectId", userId);
+        }
+
+        boolean isActive() {
+            return state == CONTACTING || state == CONNECTED;
+        }
+
+        Map<String, Object> modelWithState() {
+            Map<String, Object> copy = new LinkedHashMap<>(model);
+            copy.put("state", state);
+            return copy;
+        }
+    }
+
+    static final class Conference {
+        final String id;
+        /** The CallModel the call was started with. */
+        final Map<String, Object> startModel;
+        final Map<String, Participant> participants = new LinkedHashMap<>();
+        Participant initiator;
+
+        Conference(String id, Map<String, Object> startModel) {
+            this.id = id;
+            this.startModel = startModel;
+        }
+
+        String conversationId() {
+            Object value = startModel.get("conversationId");
+            return value == null ? null : value.toString();
+        }
+
+        int activeCount() {
+            int count = 0;
+            for (Participant participant : participants.values()) {
+                if (participant.isActive()) {
+                    count++;
+                }
+            }
+            return count;
+        }
+    }
+
+    private interface Handler {
+        void handle(SocketIOClient client, int userId, Map<String, Object> data, AckRequest ack);
+    }
+
+    private final SocketIOServer server;
+    private final Tokens tokens;
+    private final Accounts accounts;
+    /** The user each authorised socket speaks for. */
+    private final Map<UUID, Integer> socketUsers = new ConcurrentHashMap<>();
+    /** Calls by conference id; guarded by this. */
+    private final Map<String, Conference> conferences = new HashMap<>();
+
+    SignallingRelay(SocketIOServer server, Tokens tokens, Accounts accounts) {
+        this.server = server;
+        this.tokens = tokens;
+        this.accounts = accounts;
+
+        server.addEventListener("client.authorize", Object.class,
+                (client, data, ack) -> authorize(client, map(data), ack, true));
+        server.addEventListener("client.refreshToken", Object.class,
+                (client, data, ack) -> authorize(client, map(data), ack, false));
+        server.addDisconnectListener(client -> socketUsers.remove(client.getSessionId()));
+
+        on("conference.start", this::start);
+        on("conference.join", this::join);
+        on("conference.sendOffer", (client, userId, data, ack) -> relayToPeer(client, data, "conference.newOffer"));
+        on("conference.sendAnswer", (client, userId, data, ack) -> relayToPeer(client, data, "conference.newAnswer"));
+        on("conference.sendIceCandidate",
+                (client, userId, data, ack) -> relayToPeer(client, data, "conference.newIceCandidate"));
+        on("conference.toggleStreams", this::toggleStreams);
+        on("conference.leave", (client, userId, data, ack) ->
+                endParticipation(client, userId, data, LEFT_CALL, "conference.participantLeft"));
+        on("conference.decline", (client, userId, data, ack) ->
+                endParticipation(client, userId, data, DECLINED, "conference.participantDeclined"));
+        on("conference.notAnswering", (client, userId, data, ack) ->
+                endParticipation(client, userId, data, NOT_ANSWERING, "conference.participantNotAnswering"));
+        on("conference.removeParticipant", this::removeParticipant);
+        on("conference.getStatus", this::status);
+        on("conference.getStatusByConversationId", this::status);
+        on("conference.participantReconnect", this::status);
+        on("conversation.setTyping", this::typing);
+    }
+
+    /** Registers a handler that only authorised sockets reach; others are told "client.unauthorized". */
+    private void on(String event, Handler handler) {
+        server.addEventListener(event, Object.class, (client, data, ack) -> {
+            Integer userId = socketUsers.get(client.getSessionId());
+            if (userId == null) {
+                client.sendEvent("client.unauthorized", new HashMap<String, Object>());
+                return;
+            }
+            synchronized (SignallingRelay.this) {
+                handler.handle(client, userId, map(data), ack);
+            }
+        });
+    }
+
+    /** ClientAuthorizeRequest {token, socketId, conferenceParticipantId} or RefreshTokenRequest {token}. */
+    private void authorize(SocketIOClient client, Map<String, Object> data, AckRequest ack, boolean firstTime) {
+        Tokens.Grant grant = tokens.checkAccessToken(text(data, "token"));
+        if (grant == null || !grant.hasUser()) {
+            socketUsers.remove(client.getSessionId());
+            client.sendEvent("client.unauthorized", new HashMap<String, Object>());
+            return;
+        }
+        socketUsers.put(client.getSessionId(), grant.userId);
+        client.joinRoom(userRoom(grant.userId));
+        String participantId = text(data, "conferenceParticipantId");
+        if (firstTime && participantId != null) {
+            // A socket that comes back during a call takes over its participant.
+            synchronized (this) {
+                for (Conference conference : conferences.values()) {
+                    Participant participant = conference.participants.get(participantId);
+                    if (participant != null && participant.userId == grant.userId) {
+                        participant.session = client.getSessionId();
+                    }
+                }
+            }
+        }
+        if (ack.isAckRequested()) {
+            ack.sendAckData(new HashMap<String, Object>());
+        }
+    }
+
+    /**
+     * CallModel {conversationId, callType, participants: [UserModel], from, ...}: the caller joins
+     * at once, the others are called ("conference.incoming" to each of their sockets). The ack is
+     * a CallInfo.
+     */
+    private void start(SocketIOClient client, int userId, Map<String, Object> data, AckRequest ack) {
+        Conference conference = new Conference(UUID.randomUUID().toString(), data);
+        Participant caller = new Participant(userId, modelOf(data.get("from"), userId), CONNECTED);
+        caller.session = client.getSessionId();
+        conference.initiator = caller;
+        conference.participants.put(caller.id, caller);
+        for (Object entry : list(data.get("participants"))) {
+            Map<String, Object> model = map(entry);
+            int invitee = number(model.get("objectId"));
+            if (invitee == 0 || invitee == userId) {
+                continue;
+            }
+            Participant participant = new Participant(invitee, modelOf(model, invitee), CONTACTING);
+            conference.participants.put(participant.id, participant);
+        }
+        conferences.put(conference.id, conference);
+
+        if (ack.isAckRequested()) {
+            Map<String, Object> callInfo = new LinkedHashMap<>();
+            callInfo.put("wasActive", false);
+            callInfo.put("conferenceId", conference.id);
+            callInfo.put("participantId", caller.id);
+            callInfo.put("conversationId", conference.conversationId());
+            callInfo.put("participants", modelsExcept(conference, caller));
+            callInfo.put("conferenceLink", null);
+            ack.sendAckData(callInfo);
+        }
+        for (Participant participant : new ArrayList<>(conference.participants.values())) {
+            if (participant == caller) {
+                continue;
+            }
+            if (isOnline(participant.userId)) {
+                server.getRoomOperations(userRoom(participant.userId))
+                        .sendEvent("conference.incoming", callModelFor(conference, participant));
+                client.sendEvent("conference.ringing", event(conference, participant));
+            } else {
+                participant.state = OFFLINE;
+                client.sendEvent("conference.participantOffline", event(conference, participant));
+            }
+        }
+        endIfOver(conference);
+    }
+
+    /**
+     * JoinConferenceRequest {conferenceId, participantId}: answers a call (or joins one by its id);
+     * the ack is the CallModel, or null when the call is not active.
+     */
+    private void join(SocketIOClient client, int userId, Map<String, Object> data, AckRequest ack) {
+        Conference conference = conferences.get(text(data, "conferenceId"));
+        if (conference == null) {
+            if (ack.isAckRequested()) {
+                ack.sendAckData((Object) null);
+            }
+            return;
+        }
+        Participant participant = conference.participants.get(text(data, "participantId"));
+        if (participant == null || participant.userId != userId) {
+            participant = null;
+            for (Participant candidate : conference.participants.values()) {
+                if (candidate.userId == userId && candidate.state == CONTACTING) {
+                    participant = candidate;
+                }
+            }
+        }
+        if (participant == null) {
+            participant = new Participant(userId, modelOf(null, userId), CONNECTED);
+            conference.participants.put(participant.id, participant);
+        }
+        participant.state = CONNECTED;
+        participant.session = client.getSessionId();
+        if (ack.isAckRequested()) {
+            ack.sendAckData(callModelFor(conference, participant));
+        }
+        Map<String, Object> newParticipant = event(conference, participant);
+        newParticipant.put("participant", participant.modelWithState());
+        for (Participant other : conference.participants.values()) {
+            if (other != participant && other.state == CONNECTED) {
+                send(other, "conference.newParticipant", newParticipant);
+            }
+        }
+        // The user's other devices stop ringing.
+        for (SocketIOClient device : server.getRoomOperations(userRoom(userId)).getClients()) {
+            if (!device.getSessionId().equals(client.getSessionId())) {
+                device.sendEvent("conference.answeredElsewhere", event(conference, participant));
+            }
+        }
+    }
+
+    /**
+     * Offers, answers and ICE candidates {conferenceId, participantId, peerId, ...} go to the
+     * participant named by peerId; the receiver gets them with participantId set to itself and
+     * peerId to the sender.
+     */
+    private void relayToPeer(SocketIOClient client, Map<String, Object> data, String event) {
+        Conference conference = conferences.get(text(data, "conferenceId"));
+        Participant sender = participantOf(conference, client);
+        Participant receiver = conference == null ? null : conference.participants.get(text(data, "peerId"));
+        if (sender == null || receiver == null || receiver.session == null) {
+            return;
+        }
+        Map<String, Object> relayed = new LinkedHashMap<>(data);
+        relayed.put("participantId", receiver.id);
+        relayed.put("peerId", sender.id);
+        send(receiver, event, relayed);
+    }
+
+    /** StreamToggleInfo {conferenceId, ...}: the others get it with the sender's participantId. */
+    private void toggleStreams(SocketIOClient client, int userId, Map<String, Object> data, AckRequest ack) {
+        Conference conference = conferences.get(text(data, "conferenceId"));
+        Participant sender = participantOf(conference, client);
+        if (sender == null) {
+            return;
+        }
+        Map<String, Object> relayed = new LinkedHashMap<>(data);
+        relayed.put("participantId", sender.id);
+        for (Participant other : conference.participants.values()) {
+            if (other != sender && other.state == CONNECTED) {
+                send(other, "conference.participantStreamsToggled", relayed);
+            }
+        }
+    }
+
+    /** Leave, decline or not answering {conferenceId, participantId}. */
+    private void endParticipation(SocketIOClient client, int userId, Map<String, Object> data, int state,
+            String event) {
+        Conference conference = conferences.get(text(data, "conferenceId"));
+        if (conference == null) {
+            return;
+        }
+        Participant participant = participantOf(conference, client);
+        if (participant == null) {
+            participant = conference.participants.get(text(data, "participantId"));
+        }
+        if (participant == null || participant.userId != userId || !participant.isActive()) {
+            return;
+        }
+        participant.state = state;
+        participant.session = null;
+        notifyOthers(conference, participant, participant, event);
+    }
+
+    /** RemoveParticipantRequest {conferenceId, participantId}: the named participant is put out. */
+    private void removeParticipant(SocketIOClient client, int userId, Map<String, Object> data, AckRequest ack) {
+        Conference conference = conferences.get(text(data, "conferenceId"));
+        Participant actor = participantOf(conference, client);
+        Participant removed = conference == null ? null : conference.participants.get(text(data, "participantId"));
+        if (actor == null || removed == null || removed == actor || !removed.isActive()) {
+            return;
+        }
+        Map<String, Object> notice = event(conference, removed);
+        notice.put("actioneeParticipantId", actor.id);
+        send(removed, "conference.removed", notice);
+        removed.state = LEFT_CALL;
+        removed.session = null;
+        notifyOthers(conference, removed, actor, "conference.participantRemoved");
+    }
+
+    /**
+     * ConferenceStatusResponse for {conferenceId} or {conversationId}: isActive, limitReached,
+     * myState, participants. A participantReconnect also moves the participant to this socket.
+     */
+    private void status(SocketIOClient client, int userId, Map<String, Object> data, AckRequest ack) {
+        Conference conference = conferences.get(text(data, "conferenceId"));
+        String conversationId = text(data, "conversationId");
+        if (conference == null && conversationId != null) {
+            for (Conference candidate : conferences.values()) {
+                if (conversationId.equals(candidate.conversationId())) {
+                    conference = candidate;
+                }
+            }
+        }
+        Map<String, Object> status = new LinkedHashMap<>();
+        status.put("isActive", conference != null);
+        status.put("limitReached", false);
+        status.put("myState", 0);
+        status.put("participants", Collections.emptyList());
+        if (conference != null) {
+            Participant mine = conference.participants.get(text(data, "participantId"));
+            if (mine == null || mine.userId != userId) {
+                mine = null;
+                for (Participant candidate : conference.participants.values()) {
+                    if (candidate.userId == userId && candidate.isActive()) {
+                        mine = candidate;
+                    }
+                }
+            }
+            if (mine != null && mine.state == CONNECTED && text(data, "participantId") != null) {
+                mine.session = client.getSessionId();
+            }
+            status.put("conferenceId", conference.id);
+            status.put("conversationId", conference.conversationId());
+            status.put("myState", mine == null ? 0 : mine.state);
+            status.put("participantId", mine == null ? null : mine.id);
+            status.put("participants", modelsExcept(conference, mine));
+        }
+        if (ack.isAckRequested()) {
+            ack.sendAckData(status);
+        }
+    }
+
+    /** TypingMessage {isTyping, conversationId, userIds, user}: sent to every named user but the typist. */
+    private void typing(SocketIOClient client, int userId, Map<String, Object> data, AckRequest ack) {
+        Map<String, Object> relayed = new LinkedHashMap<>(data);
+        Accounts.User typist = accounts.byId(userId);
+        Map<String, Object> user = new LinkedHashMap<>();
+        user.put("id", userId);
+        user.put("firstName", typist == null ? "" : typist.firstName);
+        user.put("fullName", typist == null ? "" : typist.firstName + " " + typist.lastName);
+        user.put("profilePicure", "duser.jpg");
+        relayed.put("user", user);
+        for (Object id : list(data.get("userIds"))) {
+            int receiver = number(id);
+            if (receiver != 0 && receiver != userId) {
+                server.getRoomOperations(userRoom(receiver)).sendEvent("conversation.setTyping", relayed);
+            }
+        }
+    }
+
+    /**
+     * Tells the remaining participants that one has gone ({conferenceId, participantId,
+     * actioneeParticipantId, conferenceEnded}); when fewer than two remain the call ends.
+     */
+    private void notifyOthers(Conference conference, Participant gone, Participant actor, String event) {
+        boolean ended = conference.activeCount() < 2;
+        Map<String, Object> notice = event(conference, gone);
+        notice.put("actioneeParticipantId", actor.id);
+        notice.put("conferenceEnded", ended);
+        for (Participant other : conference.participants.values()) {
+            if (other != gone && other.isActive()) {
+                send(other, event, notice);
+            }
+        }
+        endIfOver(conference);
+    }
+
+    private void endIfOver(Conference conference) {
+        if (conference.activeCount() >= 2) {
+            return;
+        }
+        Map<String, Object> ended = new LinkedHashMap<>();
+        ended.put("conferenceId", conference.id);
+        for (Participant participant : conference.participants.values()) {
+            if (participant.isActive()) {
+                send(participant, "conference.ended", ended);
+                participant.state = LEFT_CALL;
+                participant.session = null;
+            }
+        }
+        conferences.remove(conference.id);
+    }
+
+    /** A joined participant on its socket; one still being called on every socket of its user. */
+    private void send(Participant participant, String event, Map<String, Object> data) {
+        if (participant.session != null) {
+            SocketIOClient client = server.getClient(participant.session);
+            if (client != null) {
+                client.sendEvent(event, data);
+            }
+        } else if (participant.state == CONTACTING) {
+            server.getRoomOperations(userRoom(participant.userId)).sendEvent(event, data);
+        }
+    }
+
+    /** The CallModel a participant sees: the start model with its own participantId and the others. */
+    private Map<String, Object> callModelFor(Conference conference, Participant participant) {
+        Map<String, Object> model = new LinkedHashMap<>(conference.startModel);
+        model.put("conferenceId", conference.id);
+        model.put("participantId", participant.id);
+        model.put("from", conference.initiator.modelWithState());
+        model.put("participants", modelsExcept(conference, participant));
+        model.put("isActive", true);
+        return model;
+    }
+
+    private List<Map<String, Object>> modelsExcept(Conference conference, Participant excluded) {
+        List<Map<String, Object>> models = new ArrayList<>();
+        for (Participant participant : conference.participants.values()) {
+            if (participant != excluded) {
+                models.add(participant.modelWithState());
+            }
+        }
+        return models;
+    }
+
+    private static Map<String, Object> event(Conference conference, Participant participant) {
+        Map<String, Object> event = new LinkedHashMap<>();
+        event.put("conferenceId", conference.id);
+        event.put("participantId", participant.id);
+        return event;
+    }
+
+    private static Participant participantOf(Conference conference, SocketIOClient client) {
+        if (conference == null) {
+            return null;
+        }
+        for (Participant participant : conference.participants.values()) {
+            if (client.getSessionId().equals(participant.session)) {
+                return participant;
+            }
+        }
+        return null;
+    }
+
+    /** The UserModel JSON the app sent, or one made from the account. */
+    private Map<String, Object> modelOf(Object sent, int userId) {
+        Map<String, Object> model = new LinkedHashMap<>(map(sent));
+        Accounts.User user = accounts.byId(userId);
+        if (user != null) {
+            model.putIfAbsent("name", user.firstName + " " + user.lastName);
+            model.putIfAbsent("friendlyUrl", user.friendlyUrl);
+            model.putIfAbsent("objectGuidId", user.guid);
+        }
+        model.putIfAbsent("picture", "duser.jpg");
+        return model;
+    }
+
+    private boolean isOnline(int userId) {
+        return !server.getRoomOperations(userRoom(userId)).getClients().isEmpty();
+    }
+
+    static String userRoom(int userId) {
+        return "user:" + userId;
+    }
+
+    @SuppressWarnings("unchecked")
+    private static Map<String, Object> map(Object data) {
+        return data instanceof Map ? (Map<String, Object>) data : new LinkedHashMap<>();
+    }
+
+    private static List<?> list(Object data) {
+        return data instanceof List ? (List<?>) data : Collections.emptyList();
+    }
+
+    private static String text(Map<String, Object> data, String name) {
+        Object value = data.get(name);
+        return value == null || value.toString().isEmpty() ? null : value.toString();
+    }
+
+    private static int number(Object value) {
+        if (value instanceof Number) {
+            return ((Number) value).intValue();
+        }
+        try {
+            return value == null ? 0 : Integer.parseInt(value.toString());
+        } catch (NumberFormatException e) {
+            return 0;
+        }
+    }
+}
