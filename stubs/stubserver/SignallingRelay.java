@@ -249,6 +249,8 @@ final class SignallingRelay {
         }
         Map<String, Object> newParticipant = event(conference, participant);
         newParticipant.put("participant", participant.modelWithState());
+        // Those already in the call make the offer to the one who joined.
+        newParticipant.put("options", Collections.singletonMap("shouldSendOffer", true));
         for (Participant other : conference.participants.values()) {
             if (other != participant && other.state == CONNECTED) {
                 send(other, "conference.newParticipant", newParticipant);

@@ -9,6 +9,7 @@ import android.os.Build;
 import android.os.Bundle;
 
 import androidx.annotation.NonNull;
+import androidx.multidex.MultiDex;
 
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.jalviria.ui.conversation.ChatWindowActivity;
@@ -32,9 +33,9 @@ import unnamed.ExceptionLogger;
 import unnamed.LogoutHelper;
 import unnamed.Logger2;
 import unnamed.MetricsHelper;
-import unnamed.MultiDexHelper;
 import unnamed.NotificationController;
 import unnamed.SignalingEvent;
+import unnamed.ToastUtils;
 
 public class JalviRiaApplication extends ChatApplication implements ChatCallbacks {
 
@@ -80,7 +81,7 @@ public class JalviRiaApplication extends ChatApplication implements ChatCallback
     @Override
     public void attachBaseContext(Context base) {
         super.attachBaseContext(base);
-        MultiDexHelper.install(this);
+        MultiDex.install(this);
     }
 
     public final void closeChats() {
@@ -108,6 +109,41 @@ public class JalviRiaApplication extends ChatApplication implements ChatCallback
     @Override
     public void openChatWindow(String friendlyUrl, String message, int modality) {
         openConversation(friendlyUrl, message, modality);
+    }
+
+    // ChatCallbacks: the application has no screen of its own, so messages are shown as toasts and
+    // there is no progress view to show or hide.
+    @Override
+    public void showNotice(@NonNull String msg) {
+        ToastUtils.show(msg, 0);
+    }
+
+    @Override
+    public void showError(@NonNull String msg) {
+        ToastUtils.show(msg, 1);
+    }
+
+    @Override
+    public void showProgress() {
+    }
+
+    @Override
+    public void showMessage(@NonNull String msg) {
+        ToastUtils.show(msg, 0);
+    }
+
+    @Override
+    public void showWarning(@NonNull String msg) {
+        ToastUtils.show(msg, 1);
+    }
+
+    @Override
+    public void showInfo(@NonNull String msg) {
+        ToastUtils.show(msg, 0);
+    }
+
+    @Override
+    public void hideProgress() {
     }
 
     public void deleteOldNotificationChannels() {

@@ -1,0 +1,4 @@
+package unnamed
+
+/** The user accepted the ringing call. */
+class AcceptCallEvent

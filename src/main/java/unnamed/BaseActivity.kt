@@ -1,0 +1,8 @@
+package unnamed
+
+import androidx.appcompat.app.AppCompatActivity
+
+/**
+ * Common base of the app's screens.
+ */
+open class BaseActivity : AppCompatActivity()

@@ -1,0 +1,4 @@
+package unnamed
+
+/** The call-ended notice CallManager posts; the incoming call screen closes on it. */
+typealias CallEnded = CallEndedEvent

@@ -1,0 +1,4 @@
+package unnamed
+
+/** The participant (or e-mail tag) the remove confirmation names. */
+class CallParticipant(val participantName: String)

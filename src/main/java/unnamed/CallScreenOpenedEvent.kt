@@ -1,0 +1,4 @@
+package unnamed
+
+/** The call screen was opened. */
+class CallScreenOpenedEvent

@@ -1,0 +1,4 @@
+package unnamed
+
+/** The call screen went to the background during a call. */
+class CallScreenPausedEvent

@@ -1,0 +1,4 @@
+package unnamed
+
+/** The call screen came to the foreground. */
+class CallScreenResumedEvent

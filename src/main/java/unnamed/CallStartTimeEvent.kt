@@ -1,0 +1,4 @@
+package unnamed
+
+/** The moment the call started, in milliseconds. */
+class CallStartTimeEvent(val time: Long)

@@ -1,0 +1,4 @@
+package unnamed
+
+/** The conference got a (new) name. */
+class ConferenceNameEvent(val conferenceName: String?)

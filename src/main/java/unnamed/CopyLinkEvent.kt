@@ -1,0 +1,4 @@
+package unnamed
+
+/** Copy the room link of the call to the clipboard. */
+class CopyLinkEvent

@@ -1,0 +1,4 @@
+package unnamed
+
+/** The user declined the ringing call. */
+class DeclineCallEvent

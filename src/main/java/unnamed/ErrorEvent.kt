@@ -1,0 +1,4 @@
+package unnamed
+
+/** An error to show to the user. */
+class ErrorEvent(val exception: Throwable)

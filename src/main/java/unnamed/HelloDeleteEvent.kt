@@ -1,0 +1,4 @@
+package unnamed
+
+/** Remove a Hello from this account. */
+class HelloDeleteEvent(val helloModel: HelloModel2)

@@ -1,0 +1,6 @@
+package unnamed
+
+import com.google.gson.annotations.SerializedName
+
+/** Names the Hello device a request is for. */
+class HelloDeviceRequest(@SerializedName("helloDeviceId") val helloDeviceId: Int)

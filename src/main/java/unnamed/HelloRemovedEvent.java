@@ -1,0 +1,14 @@
+package unnamed;
+
+/** Posted when the server removed a HELLO device from this account. */
+public class HelloRemovedEvent {
+    private final int helloDeviceId;
+
+    public HelloRemovedEvent(int helloDeviceId) {
+        this.helloDeviceId = helloDeviceId;
+    }
+
+    public int getHelloDeviceId() {
+        return helloDeviceId;
+    }
+}

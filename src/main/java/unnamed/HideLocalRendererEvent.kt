@@ -1,0 +1,4 @@
+package unnamed
+
+/** Hides the local video preview. */
+class HideLocalRendererEvent

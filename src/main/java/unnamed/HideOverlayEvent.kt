@@ -1,0 +1,4 @@
+package unnamed
+
+/** Remove the minimized call view. */
+class HideOverlayEvent

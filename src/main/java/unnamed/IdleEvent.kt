@@ -1,0 +1,4 @@
+package unnamed
+
+/** Chat idle notice; the call screen ignores it. */
+class IdleEvent

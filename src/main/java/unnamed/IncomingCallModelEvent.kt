@@ -1,0 +1,4 @@
+package unnamed
+
+/** Decline this incoming call. */
+class IncomingCallModelEvent(val callModel: CallModel)

@@ -1,0 +1,6 @@
+package unnamed
+
+/**
+ * The typed start of an e-mail address whose completions the invite dialog asks for.
+ */
+class ListRequest(val email: String)

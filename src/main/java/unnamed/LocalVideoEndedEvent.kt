@@ -1,0 +1,4 @@
+package unnamed
+
+/** The local video track has ended; a new one is needed. */
+class LocalVideoEndedEvent

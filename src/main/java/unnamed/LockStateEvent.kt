@@ -1,0 +1,4 @@
+package unnamed
+
+/** The meeting room lock changed. */
+class LockStateEvent

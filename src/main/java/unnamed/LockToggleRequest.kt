@@ -1,0 +1,4 @@
+package unnamed
+
+/** Asks to lock or unlock the meeting room. */
+class LockToggleRequest

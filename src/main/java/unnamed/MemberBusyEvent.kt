@@ -1,0 +1,4 @@
+package unnamed
+
+/** A called member is busy. */
+class MemberBusyEvent(val participantId: String)

@@ -1,0 +1,4 @@
+package unnamed
+
+/** The participants now in the call. */
+class MemberList(val members: List<Participant2>)

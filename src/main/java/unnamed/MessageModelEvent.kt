@@ -1,0 +1,4 @@
+package unnamed
+
+/** A message to store. */
+class MessageModelEvent(val messageModel: ConversationMessage)

@@ -1,0 +1,4 @@
+package unnamed
+
+/** A participant is not answering. */
+class NotAnsweringEventWrapper(val notAnswering: ParticipantCallInfo)

@@ -1,0 +1,4 @@
+package unnamed
+
+/** A call participant is the UserModel held in CallModel.participants. */
+typealias Participant2 = UserModel

@@ -1,0 +1,4 @@
+package unnamed
+
+/** A participant joined the call. */
+class ParticipantAddedEvent(val participant: UserModel)

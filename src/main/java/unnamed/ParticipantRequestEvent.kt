@@ -1,0 +1,4 @@
+package unnamed
+
+/** Call this participant again. */
+class ParticipantRequestEvent(val participantId: String)

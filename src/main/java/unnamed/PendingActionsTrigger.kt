@@ -1,0 +1,4 @@
+package unnamed
+
+/** The call screen is ready; CallManager runs its queued actions. */
+class PendingActionsTrigger

@@ -1,0 +1,4 @@
+package unnamed
+
+/** The users and features of a Hello changed. */
+class PermissionsChangedEvent(val updateDeviceUsersFeature: HelloDeviceModel)

@@ -1,0 +1,4 @@
+package unnamed
+
+/** Chat reserved notice; the call screen ignores it. */
+class ReservedEvent

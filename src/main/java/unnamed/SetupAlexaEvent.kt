@@ -1,0 +1,4 @@
+package unnamed
+
+/** Set up Alexa on a Hello. */
+class SetupAlexaEvent(val setupAlexaModel: SetupAlexaRequest)

@@ -1,0 +1,4 @@
+package unnamed
+
+/** Start recording an echo-cancellation dump. */
+class StartAecDumpEvent

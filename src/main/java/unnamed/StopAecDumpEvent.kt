@@ -1,0 +1,4 @@
+package unnamed
+
+/** Stop recording the echo-cancellation dump. */
+class StopAecDumpEvent

@@ -1,0 +1,4 @@
+package unnamed
+
+/** Stop motion detection on a Hello. */
+class StopMotionDetectionEvent(val helloDeviceId: Int)

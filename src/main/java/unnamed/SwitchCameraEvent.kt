@@ -1,0 +1,4 @@
+package unnamed
+
+/** Switch between the front and back camera. */
+class SwitchCameraEvent

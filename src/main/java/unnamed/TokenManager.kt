@@ -1,0 +1,4 @@
+package unnamed
+
+/** The session token source; the same object as MessengerTokenManager. */
+typealias TokenManager = MessengerTokenManager

@@ -1,0 +1,4 @@
+package unnamed
+
+/** A call transfer finished. */
+class TransferDoneEvent

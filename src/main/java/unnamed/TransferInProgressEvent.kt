@@ -1,0 +1,4 @@
+package unnamed
+
+/** A call transfer was requested and is running. */
+class TransferInProgressEvent

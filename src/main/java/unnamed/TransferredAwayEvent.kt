@@ -1,0 +1,4 @@
+package unnamed
+
+/** The call moved to another device of this user. */
+class TransferredAwayEvent

@@ -1,0 +1,4 @@
+package unnamed
+
+/** Tells the conversation that this user is (or stopped) typing. */
+class TypingBroadcast(val typingModel: TypingMessage)

@@ -1,0 +1,4 @@
+package unnamed
+
+/** Change the devices a Hello accepts calls from. */
+class UpdateHelloWhitelistEvent(val updateHelloWhiteList: WhitelistUpdateRequest)

@@ -1,0 +1,4 @@
+package unnamed
+
+/** A called member did not answer; CallEventConfig carries it. */
+typealias UserDeclinedEvent = UserNotAnsweringEvent

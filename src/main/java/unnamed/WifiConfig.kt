@@ -1,0 +1,4 @@
+package unnamed
+
+/** A wifi network name and its password. */
+class WifiConfig(val SSID: String?, val password: String?)

@@ -1,6 +1,0 @@
-package unnamed
-
-/**
- * Conference info is fixed while the call type can change after creation.
- */
-class CallDetails internal constructor(val conferenceInfo: ConferenceInfo, var callType: CallType)

@@ -1,6 +1,0 @@
-package unnamed
-
-/**
- * Wraps a user model.
- */
-class ModelHolder(val model: UserModel)

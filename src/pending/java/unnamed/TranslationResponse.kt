@@ -1,7 +1,0 @@
-package unnamed
-
-/**
- * Every field defaults to null when the reply omits it.
- */
-data class TranslationResponse(@field:Qwa("translations")
-                               val translations: List<Translation>? = null)
