@@ -38,6 +38,16 @@ public class HtmlUtils {
         return formatted;
     }
 
+    /** HTML text (null gives empty) as styled text for display. */
+    public static Spanned sanitizeString(String htmlText) {
+        return htmlToSpanned(htmlText);
+    }
+
+    /** HTML text (null gives empty) as styled text for display. */
+    public static Spanned sanitizeChar(String htmlText) {
+        return htmlToSpanned(htmlText);
+    }
+
     public static Spanned unescapeHtmlEntities(String rawText) {
         String src = HtmlUtils.htmlToPlainText(rawText);
 

@@ -8,6 +8,10 @@ import android.app.Activity
 interface LoginView2 {
     fun getActivity(): Activity
 
+    fun getFirstName(): String
+
+    fun getLastName(): String
+
     fun getEmail(): String
 
     fun getPassword(): String

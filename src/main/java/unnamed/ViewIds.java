@@ -351,6 +351,11 @@ public final class ViewIds {
     public static final int rlProfile = 2131297293;
     public static final int rlscreenSecurity = 2131297302;
     public static final int rootLayout = 2131297310;
+    public static final int groupName = 2131296791;
+    public static final int groupProfile = 2131296794;
+    public static final int lastActivityContent = 2131296982;
+    public static final int lastActivityTime = 2131296983;
+    public static final int isConversationSecure = 2131296935;
     public static final int scalableLayout = 2131297331;
     public static final int screen = 2131297332;
     public static final int screenCapture = 2131297333;

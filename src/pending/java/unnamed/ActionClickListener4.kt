@@ -7,6 +7,6 @@ import android.view.View
  */
 class ActionClickListener4(private val owner: ProfileSettingsFragment) : View.OnClickListener {
     override fun onClick(v: View) {
-        owner.openProfilePicture()
+        owner.openProfilePictureScreen()
     }
 }

@@ -9,6 +9,6 @@ class ActionClickListener5(
     override fun onClick(v: View?) {
 
         // Signs out on any click on the attached view.
-        owner.signOut()
+        owner.signOutNow()
     }
 }

@@ -6,6 +6,6 @@ internal class ActionClickListener6(
     private val host: ProfileSettingsFragment
 ) : View.OnClickListener {
     override fun onClick(view: View?) {
-        host.inviteNetwork()
+        host.inviteNetworkScreen()
     }
 }

@@ -9,7 +9,15 @@ import android.content.IntentSender;
 import android.content.pm.PackageManager;
 import android.util.Patterns;
 
+import androidx.core.app.ActivityCompat;
+
+import com.facebook.CallbackManager;
+import com.facebook.login.LoginManager;
+import com.google.android.gms.auth.api.Auth;
 import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
+import com.google.android.gms.auth.api.signin.GoogleSignInResult;
+import com.google.android.gms.common.ConnectionResult;
+import com.google.android.gms.common.api.GoogleApiClient;
 import com.google.android.gms.common.api.Scope;
 import com.jalviria.R;
 import com.jalviria.application.JalviRiaApplication;
@@ -21,6 +29,14 @@ import java.util.List;
 import java.util.UUID;
 
 import org.json.JSONObject;
+import org.reactivestreams.Publisher;
+
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Function;
+import io.reactivex.schedulers.Schedulers;
+import retrofit2.HttpException;
 
 /**
  * Handles sign up as well as Facebook, Google and LinkedIn sign in for the
@@ -74,7 +90,7 @@ public class AuthController implements GoogleApiClient.OnConnectionFailedListene
 	public void setupFacebookCallbacks() {
 		Logger2.debug("mira", "setupCallbacks");
 		callbackManager = CallbackManager.Factory.create();
-		LoginManager.getInstance().registerCallback(callbackManager, new FacebookLoginCallback(this));
+		LoginManager.getInstance().registerCallback(callbackManager, new AuthFacebookCallback(this));
 	}
 
 	public void openTermsOfService() {
@@ -116,10 +132,10 @@ public class AuthController implements GoogleApiClient.OnConnectionFailedListene
 		// The token only orders the calls: the signup request starts after a token is obtained,
 		// and the token value itself is not sent.
 		addDisposable(
-			AuthenticationSource.getToken()
-				.b(Schedulers.b())
-				.a((Function<String, kkc>) token -> ServiceFactory.v21Service().signUp(request))
-				.a(AndroidSchedulers.mainThread())
+			MessengerTokenManager.getToken()
+				.subscribeOn(Schedulers.io())
+				.flatMap((Function<String, Publisher<BaseResponse>>) token -> ServiceFactory.v21Service().signUp(request))
+				.observeOn(AndroidSchedulers.mainThread())
 				.subscribe(signUpResponse -> {
 					view.setLoading(false);
 					// A null response clears the loading state but shows nothing to the user.
@@ -173,14 +189,14 @@ public class AuthController implements GoogleApiClient.OnConnectionFailedListene
 	public final void signInWithFacebook() {
 		// Clears any previous Facebook login state before starting a new one with the email and
 		// public_profile permissions.
-		LoginManager.getInstance().c();
+		LoginManager.getInstance().logOut();
 		List<String> permissionNeeds = new ArrayList<>();
 		permissionNeeds.add("email");
 		permissionNeeds.add("public_profile");
 
 		ChatApplication.getInstance().setPushToken(UUID.randomUUID().toString());
 		ChatApplication.getInstance().joinChannel(EventSection.SignIn, SignalingEvent.SignInWithFacebook);
-		LoginManager.getInstance().b(
+		LoginManager.getInstance().logInWithReadPermissions(
 			view.getActivity(),
 			permissionNeeds);
 	}
@@ -195,12 +211,12 @@ public class AuthController implements GoogleApiClient.OnConnectionFailedListene
 
 		// connect is asynchronous, so the second check only passes when the client was already
 		// connected before this call.
-		if(!googleApiClient.h()) {
+		if(!googleApiClient.isConnected()) {
 			googleApiClient.connect(GoogleApiClient.SIGN_IN_MODE_OPTIONAL);
 		}
 
-		if(googleApiClient.h()) {
-			Auth.GoogleSignInApi.c(googleApiClient);
+		if(googleApiClient.isConnected()) {
+			Auth.GoogleSignInApi.signOut(googleApiClient);
 		}
 		signInWithGoogle();
 	}
@@ -222,7 +238,7 @@ public class AuthController implements GoogleApiClient.OnConnectionFailedListene
 				dialog.dismiss();
 				ChatApplication.getInstance().joinChannel(EventSection.SignIn, SignalingEvent.SignInWithLinkedInCanceled);
 			});
-			dialog.setOnTokenReceived((value) -> {
+			dialog.setListener((value) -> {
 				try {
 					view.setLoading(true);
 					AuthRequests.signInWithLinkedIn(value, new LinkedInLoginCallback(this));
@@ -242,7 +258,7 @@ public class AuthController implements GoogleApiClient.OnConnectionFailedListene
 	}
 
 	public void clearDisposables() {
-		disposables.a();
+		disposables.clear();
 	}
 
 	/**
@@ -304,7 +320,7 @@ public class AuthController implements GoogleApiClient.OnConnectionFailedListene
 
  	/** Starts an activity to handle the Google Sign-in flow. */
 	public void signInWithGoogle() {
-		if(!googleApiClient.i()) {
+		if(!googleApiClient.isConnecting()) {
 			signInStage = STAGE_SIGN_IN;
 			startGoogleResolution();
 		}
@@ -358,11 +374,11 @@ public class AuthController implements GoogleApiClient.OnConnectionFailedListene
 	 */
 	public final GoogleApiClient buildGoogleClient() {
  		GoogleSignInOptions.Builder builder = new GoogleSignInOptions.Builder(
-			GoogleSignInOptions.f);
+			GoogleSignInOptions.DEFAULT_SIGN_IN);
 
- 		builder.b();
+ 		builder.requestEmail();
 		builder.requestScopes(new Scope("https://www.googleapis.com/auth/userinfo.email"));
-		builder.a(view.getActivity().getString(R.string.server_client_id));
+		builder.requestIdToken(view.getActivity().getString(R.string.server_client_id));
 
  		GoogleSignInOptions gso = builder.build();
 		
@@ -395,8 +411,8 @@ public class AuthController implements GoogleApiClient.OnConnectionFailedListene
 		addDisposable(
 			ServiceFactory.newV20Service(60)
 				.getProfile(memberId)
-				.b(Schedulers.b())
-				.a(AndroidSchedulers.mainThread())
+				.subscribeOn(Schedulers.io())
+				.observeOn(AndroidSchedulers.mainThread())
 				.subscribe(profileResponse -> {
 					view.setLoading(false);
 					if (null != profileResponse) {
@@ -429,7 +445,7 @@ public class AuthController implements GoogleApiClient.OnConnectionFailedListene
 					view.setLoading(false);
 				}
 
-				if(googleApiClient != null && !googleApiClient.i()) {
+				if(googleApiClient != null && !googleApiClient.isConnecting()) {
 					googleApiClient.connect(GoogleApiClient.SIGN_IN_MODE_OPTIONAL);
 				}
 			break;
@@ -445,7 +461,7 @@ public class AuthController implements GoogleApiClient.OnConnectionFailedListene
 				// Permission was granted.
 				signInWithGoogle();
 
-				} else if (!Ne.a(view.getActivity(), Manifest.permission.GET_ACCOUNTS)) {
+				} else if (!ActivityCompat.shouldShowRequestPermissionRationale(view.getActivity(), Manifest.permission.GET_ACCOUNTS)) {
 					view.showError("Enable Contacts permission in Settings in order to read available accounts.");
 				}
 				break;
@@ -456,16 +472,16 @@ public class AuthController implements GoogleApiClient.OnConnectionFailedListene
 		Logger2.debug("Google", "handleSignInResult:" + result.isSuccess());
 		if (result.isSuccess()) {
 			view.setLoading(true);
-			AuthRequests.signInWithGoogle(result.a().E(), new GoogleLoginCallback(this));
+			AuthRequests.signInWithGoogle(result.getSignInAccount().getIdToken(), new GoogleLoginCallback(this));
 		} else {
 			view.setLoading(false);
 			// The failure is only reported and shown when the result has something at a();
 			// otherwise the attempt ends silently.
-			if (result.a() != null) {
+			if (result.getSignInAccount() != null) {
 				ChatApplication.getInstance().sendTypingStatus(
 					EventSection.SignIn,
 					SignalingEvent.SignInWithGoogleFailed,
-					result.u().w());
+					result.getStatus().getStatusMessage());
 				view.showError("Failed to authenticate your Google account! Please check your internet connection and try again.");
 			}
 		}
@@ -497,7 +513,7 @@ public class AuthController implements GoogleApiClient.OnConnectionFailedListene
 	 * the view goes away.
 	 */
 	public final void addDisposable(Disposable disposable) {
-		disposables.b(disposable);
+		disposables.add(disposable);
 	}
 
 	public static boolean isEnabled(AuthController authController) {

@@ -8,7 +8,7 @@ import android.view.View
 internal class ButtonClickListener(private val handler: ProfileSettingsFragment) : View.OnClickListener {
 
     override fun onClick(v: View) {
-        handler.scanQrCode()
+        handler.scanQrCodeScreen()
     }
 
 }

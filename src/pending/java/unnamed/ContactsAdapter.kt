@@ -1,6 +1,9 @@
 package unnamed
 
+import android.content.Context
 import android.graphics.Typeface
+import com.jay.widget.StickyHeaders
+import com.l4digital.fastscroll.FastScroller
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -20,11 +23,11 @@ import com.elrelix.chat_implementation.models.RequestContact
  * non-empty, and every later position maps into contacts.
  */
 class ContactsAdapter(
-    host: HostActivity,
+    host: Context,
     val contactRequestsAdapter: ContactRequestAdapter,
     val contactClickListener: ContactsView3,
     val suggestedPhoneContactsAdapter: SyncedContactsAdapter
-) : androidx.recyclerview.widget.RecyclerView.Adapter<androidx.recyclerview.widget.RecyclerView.ViewHolder>(), HeaderSections, ScrollSelectView.Listener {
+) : androidx.recyclerview.widget.RecyclerView.Adapter<androidx.recyclerview.widget.RecyclerView.ViewHolder>(), StickyHeaders, FastScroller.SectionIndexer {
     val avatarLoader: AvatarLoader
     private var totalRequestCount = 0
     private var contactRequests: List<RequestContact> = ArrayList()
@@ -45,14 +48,14 @@ class ContactsAdapter(
     }
 
     /**
-     * Matching suggestions are marked state 1 twice, once in each loop; e(index) is only called
+     * Matching suggestions are marked state 1 twice, once in each loop; the row is refreshed only
      * from the first loop.
      */
     fun removeSuggestedContact(userId: Int) {
         for ((index, phoneContact) in suggestedPhoneContacts.withIndex()) {
             if (phoneContact.userId == userId) {
                 ChatRealmRepository.updatePhoneContactState(phoneContact.phoneContactId, 1)
-                e(index)
+                notifyItemChanged(index)
             }
         }
         for (phoneContact in suggestedPhoneContacts) {
@@ -155,7 +158,7 @@ class ContactsAdapter(
      * Position 0 shows "+" in the scroll index; every other position uses the first character of
      * the row's name, which for a header is the header letter itself.
      */
-    override fun getSectionName(position: Int): String {
+    override fun getSectionText(position: Int): String {
         return if (position == 0) "+" else getContactModel(position).fullName.substring(0, 1)
 
     }
@@ -180,7 +183,7 @@ class ContactsAdapter(
 
     /**
      * Accepted matches are set to state 2 and rejected ones to state 0, in two passes with the
-     * same outcome; e(index) runs only in the first pass.
+     * same outcome; the row is refreshed only in the first pass.
      */
     fun updateSuggestedContactStatus(userId: Int, accepted: Boolean) {
         for ((index, phoneContact) in suggestedPhoneContacts.withIndex()) {
@@ -190,7 +193,7 @@ class ContactsAdapter(
                 } else {
                     ChatRealmRepository.updatePhoneContactState(phoneContact.phoneContactId, 0)
                 }
-                e(index)
+                notifyItemChanged(index)
             }
         }
         for (phoneContact in suggestedPhoneContacts) {
@@ -220,7 +223,7 @@ class ContactsAdapter(
      * Position 1 counts as a header position when there are no suggestions, even though it may
      * hold an ordinary contact; with suggestions it is the suggestions row.
      */
-    override fun isHeaderPosition(position: Int): Boolean {
+    override fun isStickyHeader(position: Int): Boolean {
         when (position) {
             0 -> return false
             1 -> {
@@ -302,7 +305,7 @@ class ContactsAdapter(
         fun bindContact(contactModel: ContactModel) {
 
 
-            avatarLoader.loadAvatar(contactModel.profilePicture, itemView.findViewById<ImageView>(ViewIds2.userProfile))
+            avatarLoader.loadAvatar(contactModel.fullName, contactModel.profilePicture, itemView.findViewById<ImageView>(ViewIds2.userProfile))
 
             // Safe to index the name because setContacts removes empty names before rows reach
             // here.
@@ -310,7 +313,7 @@ class ContactsAdapter(
 
 
             itemView.findViewById<TextView>(ViewIds2.userInitials).text = initial
-            itemView.findViewById<CardView>(ViewIds2.cardImageProfile).setCardBackgroundColor(avatarLoader.getLetterColor(initial[0]))
+            itemView.findViewById<CardView>(ViewIds2.cardImageProfile).setCardBackgroundColor(avatarLoader.colorFor(initial[0]))
 
             itemView.findViewById<TextView>(ViewIds2.userName).setTypeface(null, Typeface.NORMAL)
             itemView.findViewById<TextView>(ViewIds2.userName).text = HtmlUtils.unescapeHtmlEntities(contactModel.fullName)
@@ -325,7 +328,7 @@ class ContactsAdapter(
 
             // Resolves the clicked row from the holder's current position rather than the one at
             // bind time, so the lookup follows later changes to the list.
-            contactClickListener.setContactsCount(getContactModel(g()).userId)
+            contactClickListener.setContactsCount(getContactModel(adapterPosition).userId)
 
         }
     }
@@ -339,7 +342,7 @@ class ContactsAdapter(
 
     inner class SuggestedContactsViewHolder(itemView: View) : BaseViewHolder(itemView) {
         fun bindSuggestedContacts(suggestedPhoneContactsList: List<PhoneContact>) {
-            suggestedPhoneContactsAdapter.setContacts(suggestedPhoneContactsList)
+            suggestedPhoneContactsAdapter.contacts = suggestedPhoneContactsList
         }
     }
     inner class AddMoreViewHolder(itemView: View) : BaseViewHolder(itemView), View.OnClickListener {

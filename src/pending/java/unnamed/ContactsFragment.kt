@@ -13,6 +13,8 @@ import android.view.ViewGroup
 import android.widget.Button
 import android.widget.ImageView
 import android.widget.TextView
+import com.bumptech.glide.Glide
+import com.google.android.gms.common.AccountPicker
 import com.google.android.material.snackbar.Snackbar
 import com.jay.widget.StickyHeadersLinearLayoutManager
 import com.jalviria.R
@@ -24,6 +26,7 @@ import com.jalviria.ui.main.MainActivity
 import com.elrelix.chat_implementation.models.ContactModel
 import com.elrelix.chat_implementation.models.PhoneContact
 import com.elrelix.chat_implementation.models.RequestContact
+import io.reactivex.android.schedulers.AndroidSchedulers
 import kotlinx.android.synthetic.main.fragment_contacts.*
 
 class ContactsFragment : BaseFragment(), ContactsView4, SearchSelectionListener {
@@ -36,16 +39,21 @@ class ContactsFragment : BaseFragment(), ContactsView4, SearchSelectionListener 
   override fun showLoadingIndicator()
   {
     presenter.hideEmptyView()
-    (ChatApplication.getInstance() as JalviRiaApplication).logEvent("contactstab_invitepeople")
+    (ChatApplication.getInstance() as JalviRiaApplication).trackEvent("contactstab_invitepeople")
   }
 
   // Order matters: subscribe runs before the loads, so results of loadAll and loadContacts reach a
   // live subscription.
   fun refreshContactsState()
   {
-    this.presenter.subscribe();
+    this.presenter.start();
     this.presenter.loadAll();
-    this.presenter.loadContacts();
+    this.presenter.reloadRequests();
+  }
+
+  fun onContactsReselected()
+  {
+    scrollToTop()
   }
 
   fun scrollToTop()
@@ -54,7 +62,7 @@ class ContactsFragment : BaseFragment(), ContactsView4, SearchSelectionListener 
     // dropped.
     val recyclerView = this.recyclerView ?: return;
 
-    recyclerView.j(0);
+    recyclerView.scrollToPosition(0);
   }
 
   fun showGreeting() {
@@ -67,8 +75,8 @@ class ContactsFragment : BaseFragment(), ContactsView4, SearchSelectionListener 
 
   override fun hideLoadingIndicator()
   {
-    presenter.showLoading()
-    (ChatApplication.getInstance() as JalviRiaApplication).logEvent("contactstab_scanqrcode")
+    presenter.clearContactsView()
+    (ChatApplication.getInstance() as JalviRiaApplication).trackEvent("contactstab_scanqrcode")
   }
 
   fun setupRecyclerView()
@@ -85,7 +93,7 @@ class ContactsFragment : BaseFragment(), ContactsView4, SearchSelectionListener 
     if(requestsAdapter != null && syncedContactsAdapter != null)
     {
       this.adapter = ContactsAdapter(
-        activity,
+        activity!!,
         requestsAdapter,
         this,
         syncedContactsAdapter
@@ -105,13 +113,13 @@ class ContactsFragment : BaseFragment(), ContactsView4, SearchSelectionListener 
   }
 
   override fun showContactsError() {
-    this.presenter.hideLoading();
+    this.presenter.showRefreshView();
   }
 
   override fun addByPhoneNumberClicked()
   {
     presenter.openContactSearch()
-    (ChatApplication.getInstance() as JalviRiaApplication).logEvent("contactstab_addbyphonenumber")
+    (ChatApplication.getInstance() as JalviRiaApplication).trackEvent("contactstab_addbyphonenumber")
   }
 
   override fun showLoading() {
@@ -193,7 +201,7 @@ class ContactsFragment : BaseFragment(), ContactsView4, SearchSelectionListener 
   override fun hideRefresh() {
     // Opens an account picker limited to the "com.google" account type; the pick comes back in
     // onActivityResult under googleAccountRequestCode.
-    val intent = LL.a(null, null, arrayOf("com.google"), false, null, null, null, null);
+    val intent = AccountPicker.newChooseAccountIntent(null, null, arrayOf("com.google"), false, null, null, null, null);
     startActivityForResult(intent, googleAccountRequestCode)
   }
 
@@ -210,7 +218,7 @@ class ContactsFragment : BaseFragment(), ContactsView4, SearchSelectionListener 
     this.horizontalProgressBar.visibility = View.INVISIBLE
   }
 
-  override fun getContacts(): List<ContactModel?> = this.adapter.contacts
+  override fun getContacts(): List<ContactModel?> = this.adapter.items
 
   override fun clearContacts()
   {
@@ -221,7 +229,7 @@ class ContactsFragment : BaseFragment(), ContactsView4, SearchSelectionListener 
     startActivity(intent);
   }
 
-  override fun getRequests(): List<RequestContact> = this.adapter.contactRequests
+  override fun getRequests(): List<RequestContact> = this.adapter.requests
 
   override fun hideLoading() {
     this.contactsDiscoverView.visibility = View.GONE
@@ -233,7 +241,7 @@ class ContactsFragment : BaseFragment(), ContactsView4, SearchSelectionListener 
     // The error shows only while online; offline failures stay silent here.
     if(ConnectionChecker.isConnected()) {
       // Duration -1 is Snackbar.LENGTH_SHORT.
-      Snackbar.make(rootLayout, errorMessage, -1).setAction("OK", NoOpClickListener).m();
+      Snackbar.make(rootLayout, errorMessage, -1).setAction("OK", NoOpClickListener).show();
     }
   }
 
@@ -245,7 +253,7 @@ class ContactsFragment : BaseFragment(), ContactsView4, SearchSelectionListener 
   // failing.
   override fun hideProfile(contact: PhoneContact2?) {
     val layoutInflater = LayoutInflater.from(context);
-    val rootView: View? = null
+    val rootView: ViewGroup? = null
     val view = layoutInflater.inflate(R.layout.dialog_phoneno_user, rootView,false);
     val dialog = AlertDialog.Builder(context).setView(view).show()
 
@@ -254,7 +262,7 @@ class ContactsFragment : BaseFragment(), ContactsView4, SearchSelectionListener 
     val messageFormat = getString(R.string.phone_contact_request_sent, "<strong>${contact?.getFullName()}</strong>")
     val message = HtmlUtils.sanitizeString(String.format(messageFormat))
 
-    context?.let { ImageLoader.with(it).load(contact?.getProfilePicture()).into(dialog.findViewById<ImageView>(R.id.imageView)) };
+    context?.let { Glide.with(it).load(contact?.getProfilePicture()).into(dialog.findViewById<ImageView>(R.id.imageView)) };
 
     dialog.findViewById<TextView>(R.id.message)?.text = message;
     dialog.findViewById<Button>(R.id.sendMessage)?.setOnClickListener(UserSelectClickListener(dialog, this, contact));
@@ -270,7 +278,7 @@ class ContactsFragment : BaseFragment(), ContactsView4, SearchSelectionListener 
     // Order matters: the adapter must exist before the presenter loads data into it, and the
     // presenter must exist before refreshContactsState.
     this.setupRecyclerView();
-    val requestRepository = ContactRequestsRepository();
+    val requestRepository = ContactRequestsRepositoryImpl();
     val phoneRepository = ContactRepository();
     // Results are delivered on the Android main thread, so the view methods can touch widgets
     // directly.
@@ -288,7 +296,7 @@ class ContactsFragment : BaseFragment(), ContactsView4, SearchSelectionListener 
 
   override fun showProfile(contact: PhoneContact2?) {
     val layoutInflater = LayoutInflater.from(context);
-    val rootView: View? = null;
+    val rootView: ViewGroup? = null;
     val view = layoutInflater.inflate(R.layout.dialog_phoneno_user, rootView, false);
     val dialog = AlertDialog.Builder(context).setView(view).show()
 
@@ -297,7 +305,7 @@ class ContactsFragment : BaseFragment(), ContactsView4, SearchSelectionListener 
     val messageFormat = getString(R.string.phone_contact_already_conntected, "<strong>${contact?.getFullName()}</strong>")
     val message = HtmlUtils.sanitizeString(String.format(messageFormat))
 
-    context?.let { ImageLoader.with(it).load(contact?.getProfilePicture()).into(dialog.findViewById<ImageView>(R.id.imageView)) };
+    context?.let { Glide.with(it).load(contact?.getProfilePicture()).into(dialog.findViewById<ImageView>(R.id.imageView)) };
 
     dialog.findViewById<TextView>(R.id.message)?.text = message;
     dialog.findViewById<Button>(R.id.sendMessage)?.setOnClickListener(BlockUserClickListener(dialog, this, contact));
@@ -313,11 +321,11 @@ class ContactsFragment : BaseFragment(), ContactsView4, SearchSelectionListener 
 
   override fun showContacts(contacts: List<ContactModel?>)
   {
-    this.adapter.contacts = contacts
+    this.adapter.setContacts(contacts.filterNotNull())
   }
 
   override fun showRequests(contactRequests: List<RequestContact>) {
-    this.adapter.contactRequests = contactRequests
+    this.adapter.setContactRequests(contactRequests)
   }
 
   override fun onAccept(contact: RequestContact) {
@@ -345,7 +353,7 @@ class ContactsFragment : BaseFragment(), ContactsView4, SearchSelectionListener 
   }
 
   override fun showMessage(errorMessage: String) {
-    Snackbar.make(rootLayout, errorMessage, -1).setAction("OK", NoOpClickListener2).m();
+    Snackbar.make(rootLayout, errorMessage, -1).setAction("OK", NoOpClickListener2).show();
   }
 
   // Builds the invite intent for the chosen account and starts it under inviteRequestCode, whose
@@ -377,9 +385,9 @@ class ContactsFragment : BaseFragment(), ContactsView4, SearchSelectionListener 
 
   private val logTag = "ContactsFragment"
 
-  private lateinit var adapter: ContactsAdapter
+  lateinit var adapter: ContactsAdapter
 
-  private lateinit var presenter: ContactsPresenter3
+  internal lateinit var presenter: ContactsPresenter3
 
   // Request codes must differ so onActivityResult can tell the account pick from the invite
   // result.

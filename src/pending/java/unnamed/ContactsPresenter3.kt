@@ -2,16 +2,20 @@ package unnamed
 
 import com.elrelix.chat_implementation.models.ContactModel
 import com.elrelix.chat_implementation.models.RequestContact
+import io.reactivex.Scheduler
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.schedulers.Schedulers
 
-internal class ContactsPresenter3(private val view: ContactsView4,
-                                  private val contactRequestsRepository: RequestContactRepository,
-                                  private val contactsRepository: ContactsRepository,
-                                  private val mainScheduler: SWb) : BasePresenter {
+class ContactsPresenter3(val view: ContactsView4,
+                                  val contactRequestsRepository: ContactRequestsRepository,
+                                  val contactsRepository: ContactsRepository,
+                                  private val mainScheduler: Scheduler) : BasePresenter {
 
     /**
      * Collects every subscription so that dispose() can end them all together.
      */
-    private val disposables = bXb()
+    private val disposables = CompositeDisposable()
 
     override fun start() {
         loadRequests()
@@ -20,18 +24,18 @@ internal class ContactsPresenter3(private val view: ContactsView4,
 
     fun loadRequestsCount() {
         view.showLoading()
-        disposables.b(contactRequestsRepository.observeRequestCounts()
-                .a({ requests -> loadRequests() }, {
+        disposables.add(contactRequestsRepository.observeRequestCounts()
+                .subscribe({ requests -> loadRequests() }, {
                     view.showEmptyRequests()
                     view.hideLoading() }))
     }
     //load 3 requests to have in view
     fun loadRequestsPage() {
         view.showLoading()
-        disposables.b(contactRequestsRepository.fetchRequestContacts(1, 3)
-                .b(_Zb.b())
-                .a(mainScheduler)
-                .a({
+        disposables.add(contactRequestsRepository.fetchRequestContacts(1, 3)
+                .subscribeOn(Schedulers.io())
+                .observeOn(mainScheduler)
+                .subscribe({
                     view.showRequests(it.contactRequests, it.totalRequests)
                     view.hideLoading()
                 }, {
@@ -42,13 +46,13 @@ internal class ContactsPresenter3(private val view: ContactsView4,
 
     fun loadRequests() {
         view.showLoading()
-        disposables.b(contactRequestsRepository.observeRequestContacts()
-                .a({
+        disposables.add(contactRequestsRepository.observeRequestContacts()
+                .subscribe({
                     // With no requests, the empty state is shown only when contacts are also
                     // empty; showRequests still runs afterwards, so the list is cleared either
                     // way.
                     if (it.isEmpty()) {
-                        if (view.requests.isEmpty() && view.contacts.isEmpty()) {
+                        if (view.getRequests().isEmpty() && view.getContacts().isEmpty()) {
                             view.showEmptyState()
                         }
                         view.hideLoading()
@@ -84,9 +88,9 @@ internal class ContactsPresenter3(private val view: ContactsView4,
 
     private fun loadAllDataStep() {
         view.showLoading()
-        disposables.b(contactsRepository.observeContacts()
-            .a({
-                view.showContactsList(it)
+        disposables.add(contactsRepository.observeContacts()
+            .subscribe({
+                view.showContacts(it)
             }, {
                 view.showErrorToast()
                 view.hideLoading()
@@ -96,12 +100,12 @@ internal class ContactsPresenter3(private val view: ContactsView4,
 
     private fun loadPhoneContacts() {
         val observeAllPhoneContacts = ChatRealmRepository.observePhoneContacts(true)
-        disposables.b(
+        disposables.add(
             observeAllPhoneContacts
-                .a(
-                    _Wb.a()
+                .observeOn(
+                    AndroidSchedulers.mainThread()
                 )
-                .a(
+                .subscribe(
                     /* onNext = */ {
                         it.let { dbPhoneContacts ->
                             view.showPhoneContacts(dbPhoneContacts)
@@ -125,7 +129,7 @@ internal class ContactsPresenter3(private val view: ContactsView4,
     }
 
     private fun updateEmptyState() {
-        if (view.requests.isEmpty() && view.contacts.isEmpty()) {
+        if (view.getRequests().isEmpty() && view.getContacts().isEmpty()) {
             view.showEmptyState()
         } else {
             view.hideLoading()
@@ -133,15 +137,15 @@ internal class ContactsPresenter3(private val view: ContactsView4,
     }
 
     override fun dispose() {
-        disposables.a()
+        disposables.clear()
     }
     fun loadContactRequests() {
         view.showLoading()
-        disposables.b(contactRequestsRepository
+        disposables.add(contactRequestsRepository
                 .fetchSummary()
-                .b(_Zb.b())
-                .a(mainScheduler)
-                .a({
+                .subscribeOn(Schedulers.io())
+                .observeOn(mainScheduler)
+                .subscribe({
                     view.showRequests(it.contactRequests, it.totalRequests)
                 }, {
                     view.showRequestLoadError()
@@ -151,11 +155,11 @@ internal class ContactsPresenter3(private val view: ContactsView4,
 
     private  fun loadPhoneContactsFromDb() {
         view.showLoading()
-        disposables.b(contactsRepository.getClientPhoneContacts()
-                .b(_Zb.b())
-                .a(mainScheduler)
-                .a({ clientPhoneContacts ->
-                    view.showContactsList(clientPhoneContacts)
+        disposables.add(contactsRepository.getClientPhoneContacts()
+                .subscribeOn(Schedulers.io())
+                .observeOn(mainScheduler)
+                .subscribe({ clientPhoneContacts ->
+                    view.showContacts(clientPhoneContacts)
                 }, {
                     view.hideLoading()
                 }))
@@ -163,10 +167,10 @@ internal class ContactsPresenter3(private val view: ContactsView4,
 
     private fun loadContactById(sharedClientId: Int) {
         view.showLoading()
-        disposables.b(contactsRepository.getContactById(sharedClientId)
-            .b(_Zb.b())
-            .a(mainScheduler)
-            .a({ contacts ->
+        disposables.add(contactsRepository.getContactById(sharedClientId)
+            .subscribeOn(Schedulers.io())
+            .observeOn(mainScheduler)
+            .subscribe({ contacts ->
                 view.showSharedContact(contacts)
             }, {
                 view.hideLoading()
@@ -179,14 +183,14 @@ internal class ContactsPresenter3(private val view: ContactsView4,
      */
     override fun acceptContactRequest(contactRequest: RequestContact) {
         view.showLoading()
-        disposables.b(contactRequestsRepository.acceptRequest(contactRequest)
-                .b(_Zb.b())
-                .a(mainScheduler)
-                .a({ }, {
+        disposables.add(contactRequestsRepository.acceptRequest(contactRequest)
+                .subscribeOn(Schedulers.io())
+                .observeOn(mainScheduler)
+                .subscribe({ }, {
                     view.showRemoveRequestError()
                     view.hideLoading()
                 }, {
-                    view.contactRequests = view.contactRequests.filter { request2 -> request2 !== contactRequest }
+                    view.showRequests(view.getRequests().filter { request2 -> request2 !== contactRequest })
                     view.hideLoading()
                 }))
     }
@@ -230,11 +234,11 @@ internal class ContactsPresenter3(private val view: ContactsView4,
             this
         }
 
-        disposables.b(ApiClient.getToken()
-            .b(_Zb.b())
-            .a(ContactRequestParamsMapper(params))
-            .a(_Wb.a())
-            .a({
+        disposables.add(ApiClient.getToken()
+            .subscribeOn(Schedulers.io())
+            .flatMap(ContactRequestParamsMapper(params))
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe({
                 callback.invoke(true)
             }, {
                 callback.invoke(false)
@@ -256,10 +260,10 @@ internal class ContactsPresenter3(private val view: ContactsView4,
 
         } else {
 
-            disposables.b(contactsRepository.fetchConversationDetails(contactRequest.userId)
-                    .b(_Zb.b())
-                    .a(mainScheduler)
-                    .a(ConversationDetailsConsumer2(this), ProfileLoadErrorHandler(this)))
+            disposables.add(contactsRepository.fetchConversationDetails(contactRequest.userId)
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(mainScheduler)
+                    .subscribe(ConversationDetailsConsumer2(this), ProfileLoadErrorHandler(this)))
         }
     }
 
@@ -267,10 +271,10 @@ internal class ContactsPresenter3(private val view: ContactsView4,
     override fun rejectContactRequest(contactRequest: RequestContact) {
         view.showLoading()
 
-        disposables.b(contactRequestsRepository.rejectRequest(contactRequest)
-                .b(_Zb.b())
-                .a(mainScheduler)
-                .a({ }, ContactRequestErrorHandler(this), ContactRequestAcceptTask(this, contactRequest)))
+        disposables.add(contactRequestsRepository.rejectRequest(contactRequest)
+                .subscribeOn(Schedulers.io())
+                .observeOn(mainScheduler)
+                .subscribe({ }, ContactRequestErrorHandler(this), ContactRequestAcceptTask(this, contactRequest)))
     }
 
     override fun openUserProfile(conversationId: Int) {
@@ -286,10 +290,10 @@ internal class ContactsPresenter3(private val view: ContactsView4,
 
         } else {
 
-            disposables.b(contactsRepository.fetchConversationDetails(conversationId)
-                    .b(_Zb.b())
-                    .a(mainScheduler)
-                    .a(ProfileNavigationHandler(this), ChatWindowErrorHandler2(this)))
+            disposables.add(contactsRepository.fetchConversationDetails(conversationId)
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(mainScheduler)
+                    .subscribe(ProfileNavigationHandler(this), ChatWindowErrorHandler2(this)))
         }
     }
 
@@ -298,11 +302,11 @@ internal class ContactsPresenter3(private val view: ContactsView4,
         // original string still goes to the consumer.
         val dataModel = phoneNo.trim().replace("+", "").replace(" ", "").replace("-", "")
 
-        disposables.b(ApiClient.getToken()
-                .b(_Zb.b())
-                .a(UserLookupMapper(dataModel))
-                .a(mainScheduler)
-                .a(ContactLookupConsumer(this, callback, phoneNo), ErrorToastConsumer2(this, callback)))
+        disposables.add(ApiClient.getToken()
+                .subscribeOn(Schedulers.io())
+                .flatMap(UserLookupMapper(dataModel))
+                .observeOn(mainScheduler)
+                .subscribe(ContactLookupConsumer(this, callback, phoneNo), ErrorToastConsumer2(this, callback)))
     }
 
     fun addContactFromRequest(item: PhoneContact2?, callback: () -> Unit) {
@@ -317,10 +321,10 @@ internal class ContactsPresenter3(private val view: ContactsView4,
             solGeo = ""
             this
         }
-        disposables.b(ApiClient.getToken()
-                .b(_Zb.b())
-                .a(SessionFetcher(params))
-                .a(mainScheduler)
-                .a(AddContactFromRequestConsumer(this, callback, item), ErrorWithCallbackHandler(this, callback)))
+        disposables.add(ApiClient.getToken()
+                .subscribeOn(Schedulers.io())
+                .flatMap(SessionFetcher(params))
+                .observeOn(mainScheduler)
+                .subscribe(AddContactFromRequestConsumer(this, callback, item), ErrorWithCallbackHandler(this, callback)))
     }
 }

@@ -8,6 +8,6 @@ import android.view.View
 internal class DelegateClickListener(private val owner: ProfileSettingsFragment) : View.OnClickListener {
 
     override fun onClick(v: View) {
-       owner.showTranslateHelp()
+       owner.showTranslateHelpDialog()
     }
 }

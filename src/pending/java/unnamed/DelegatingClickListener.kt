@@ -8,6 +8,6 @@ internal class DelegatingClickListener(private val owner: ProfileSettingsFragmen
      * Ignores the clicked view and always opens preview features.
      */
     override fun onClick(p: View) {
-        ProfileSettingsFragment.openPreviewFeatures(owner)
+        owner.openPreviewFeaturesScreen()
     }
 }

@@ -15,6 +15,6 @@ class DelegatingClickListener2(private val profileSettingsFragment: ProfileSetti
      */
     override fun onClick(view: View?) {
         // The clicked view is ignored, and every click opens the account through the host screen.
-        profileSettingsFragment.openAccount()
+        profileSettingsFragment.openAccountScreen()
     }
 }

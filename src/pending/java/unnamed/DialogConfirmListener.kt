@@ -12,6 +12,6 @@ internal class DialogConfirmListener(private val owner: ProfileSettingsFragment)
     override fun onClick(dialog: DialogInterface?, which: Int) {
         // Both dialog and which are ignored, so any button wired to this listener opens the
         // language chooser.
-        owner.chooseTranslationLanguage()
+        owner.showTranslationLanguageDialog()
     }
 }

@@ -7,9 +7,9 @@ import android.content.DialogInterface
  */
 class DialogDismissListener8(
     val owner: ContactsFragment,
-    val model: PhoneContact
+    val model: PhoneContact2?
 ) : DialogInterface.OnDismissListener {
     override fun onDismiss(dialog: DialogInterface) {
-        KeyboardUtils.hideKeyboard(this.owner.getHostActivity())
+        KeyboardUtils.hideKeyboard(this.owner.activity)
     }
 }

@@ -6,6 +6,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.core.content.ContextCompat;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.tabs.TabLayout;
@@ -16,7 +17,7 @@ import com.jalviria.ui.main.MainActivity;
  * Styles each tab's view and retargets the shared search field. Tab positions 0 to 4 are matched
  * by fixed index, so reordering the tabs means updating both switches.
  */
-public class MainTabListener extends TabLayout.i{
+public class MainTabListener extends TabLayout.ViewPagerOnTabSelectedListener{
 
     public final MainActivity activity;
 
@@ -26,14 +27,14 @@ public class MainTabListener extends TabLayout.i{
     }
 
     @Override
-    public void a(TabLayout.f tab) {
-        super.a(tab);
+    public void onTabSelected(TabLayout.Tab tab) {
+        super.onTabSelected(tab);
 
-        // Despite its name, this is the highlight colour. b restores the tab to lighter_grey.
-        int defaultTextColor = ColorCompat.getColor(activity, R.color.primary);
+        // Despite its name, this is the highlight colour. onTabUnselected restores the tab to lighter_grey.
+        int defaultTextColor = ContextCompat.getColor(activity, R.color.primary);
         // Every tab view must be a ConstraintLayout with tabText and tabIcon children, or the cast
         // or the setters below throw.
-        ConstraintLayout view = (ConstraintLayout) tab.a();
+        ConstraintLayout view = (ConstraintLayout) tab.getCustomView();
         TextView textView = (TextView) view.findViewById(R.id.tabText);
         ImageView imageView = (ImageView) view.findViewById(R.id.tabIcon);
         textView.setTextColor(defaultTextColor);
@@ -96,11 +97,11 @@ public class MainTabListener extends TabLayout.i{
     }
 
     @Override
-    public void b(TabLayout.f tab) {
-        super.b(tab);
-        // Undoes the highlight that a applies, using the same two child views.
-        int defaultTextColor = ColorCompat.getColor(activity, R.color.lighter_grey);
-        ConstraintLayout view = (ConstraintLayout) tab.a();
+    public void onTabUnselected(TabLayout.Tab tab) {
+        super.onTabUnselected(tab);
+        // Undoes the highlight that onTabSelected applies, using the same two child views.
+        int defaultTextColor = ContextCompat.getColor(activity, R.color.lighter_grey);
+        ConstraintLayout view = (ConstraintLayout) tab.getCustomView();
         TextView textView = (TextView) view.findViewById(R.id.tabText);
         ImageView imageView = (ImageView) view.findViewById(R.id.tabIcon);
         textView.setTextColor(defaultTextColor);
@@ -108,10 +109,10 @@ public class MainTabListener extends TabLayout.i{
     }
 
     @Override
-    public void c(TabLayout.f tab) {
-        super.c(tab);
+    public void onTabReselected(TabLayout.Tab tab) {
+        super.onTabReselected(tab);
         // Only positions 0 to 2 react here. Positions 3 and 4 do nothing.
-        switch (tab.c()) {
+        switch (tab.getPosition()) {
             case 0:
                 MainActivity.getRecentFragment(activity).onRecentReselected();
                 break;

@@ -7,6 +7,6 @@ import android.view.View
  */
 class OnClickDelegate(private val fragment: ProfileSettingsFragment) : View.OnClickListener {
     override fun onClick(v: View) {
-        ProfileSettingsFragment.openHelpCenter(fragment)
+        fragment.openHelpCenterPage()
     }
 }

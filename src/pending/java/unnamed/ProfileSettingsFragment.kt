@@ -29,6 +29,8 @@ import com.jalviria.ui.phonesettings.PhoneSettingsActivity
 import com.jalviria.ui.profile.account.AccountActivity
 
 import java.util.Locale
+import androidx.appcompat.app.AlertDialog.Builder as DialogCompatBuilder
+import unnamed.ProfileResponse.ProfileResult
 
 /**
  * Settings screen of the main tab; binds the signed-in profile from the application and routes
@@ -42,7 +44,7 @@ class ProfileSettingsFragment : BaseFragment(), ActivityHost {
      * uninitialized.
      */
     lateinit var globApp: JalviRiaApplication
-    private var presenter: ProfilePresenter? = null
+    private var presenter: ProfileSettingsPresenter? = null
     /**
      * Unchecked cast, so this fragment must only be hosted by MainActivity.
      */
@@ -64,7 +66,7 @@ class ProfileSettingsFragment : BaseFragment(), ActivityHost {
      * Every menu item opens the QR scanner, because the menu inflated here holds only the QR-code
      * action.
      */
-    override fun onOptionsItemSelected(item: MenuItem?): Boolean {
+    override fun onOptionsItemSelected(item: MenuItem): Boolean {
         startActivity(Intent(activity, ConnectQrCodeActivity::class.java))
         globApp.trackEvent("metab_scanqrcode")
         return super.onOptionsItemSelected(item)
@@ -75,7 +77,7 @@ class ProfileSettingsFragment : BaseFragment(), ActivityHost {
         super.onViewCreated(view, savedInstanceState)
 
         globApp = activity?.application as JalviRiaApplication
-        presenter = ProfilePresenter(this)
+        presenter = ProfileSettingsPresenter(this)
 
         // userInfo may still be null on first creation; updatePhoneNumber dereferences it without
         // a check.
@@ -84,28 +86,28 @@ class ProfileSettingsFragment : BaseFragment(), ActivityHost {
         }
 
         val profileImageView: ImageView = view.findViewById(R.id.ivProfile)
-        profileImageView.setOnClickListener(ProfileImageClickListener(this))
+        profileImageView.setOnClickListener(ActionClickListener4(this))
 
         val aboutView: TextView = view.findViewById(R.id.tvAbout)
-        aboutView.setOnClickListener(AboutClickListener(this))
+        aboutView.setOnClickListener(ButtonClickListener3(this))
 
         val logoutView: TextView = view.findViewById(R.id.tvSignOut)
-        logoutView.setOnClickListener(RetryClickListener3(this))
+        logoutView.setOnClickListener(ActionClickListener5(this))
 
         val translationLayout: TextView = view.findViewById(R.id.tvEditProfile)
-        translationLayout.setOnClickListener(ActionClickListener5(this))
+        translationLayout.setOnClickListener(EditProfileRowClickListener(this))
 
         val linkLayout: TextView = view.findViewById(R.id.tvInviteNetwork)
-        linkLayout.setOnClickListener(InviteNetworkClickListener(this))
+        linkLayout.setOnClickListener(ActionClickListener6(this))
 
         val notificationsView: TextView = view.findViewById(R.id.tvNotifications)
-        notificationsView.setOnClickListener(ActionClickListener6(this))
+        notificationsView.setOnClickListener(RetryClickListener3(this))
 
         val qrCodeView: TextView = view.findViewById(R.id.tvQrCode)
         qrCodeView.setOnClickListener(ButtonClickListener(this))
 
         val accountView: TextView = view.findViewById(R.id.tvAccount)
-        accountView.setOnClickListener(AccountClickListener(this))
+        accountView.setOnClickListener(DelegatingClickListener2(this))
 
         val helloTranslateContainer: RelativeLayout = view.findViewById(R.id.helloTranslateContainer)
         helloTranslateContainer.setOnClickListener(DelegateClickListener(this))
@@ -137,7 +139,7 @@ class ProfileSettingsFragment : BaseFragment(), ActivityHost {
      * The menu is cleared first so entries from the activity or earlier fragments are not shown
      * next to the QR action.
      */
-    override fun onCreateOptionsMenu(menu: Menu?, inflater: MenuInflater?) {
+    override fun onCreateOptionsMenu(menu: Menu, inflater: MenuInflater) {
         menu!!.clear()
         activity?.menuInflater?.inflate(R.menu.menu_qr_code, menu)
         super.onCreateOptionsMenu(menu, inflater)
@@ -154,10 +156,10 @@ class ProfileSettingsFragment : BaseFragment(), ActivityHost {
 
         // Only an uppercase code is shown, such as "en" becoming "EN"; with no saved code the
         // label keeps its layout text.
-        if (SharedPreferencesUtils.getTranslationLanguageCode() != null) {
+        if (SessionPreferences.getTranslationLanguageCode() != null) {
             val translateLanguageTextView: TextView =
                 requireView().findViewById<View>(R.id.translateLanguage) as TextView
-            translateLanguageTextView.text = SharedPreferencesUtils.getTranslationLanguageCode().toUpperCase()
+            translateLanguageTextView.text = SessionPreferences.getTranslationLanguageCode().toUpperCase()
         }
     }
 
@@ -203,8 +205,8 @@ class ProfileSettingsFragment : BaseFragment(), ActivityHost {
     fun bindProfile() {
         accountInfo = globApp.userInfo
         if (accountInfo != null) {
-            val pictureUri = MediaUrlBuilder.Builder.withSizeTier(0).apply {
-                setFormat(1)
+            val pictureUri = MediaUrlBuilder.Builder.create(0).apply {
+                setSizeTier(1)
                 setPath(accountInfo?.profile?.profilePicture!!)
             }.build()
             val imageView: ImageView = requireView().findViewById(R.id.ivProfile)
@@ -238,12 +240,12 @@ class ProfileSettingsFragment : BaseFragment(), ActivityHost {
      * the viewer.
      */
     fun openProfilePictureScreen() {
-        val imageUri = MediaUrlBuilder.Builder.withSizeTier(0).apply {
-            setFormat(3)
+        val imageUri = MediaUrlBuilder.Builder.create(0).apply {
+            setSizeTier(3)
             setPath(accountInfo?.profile?.profilePicture!!)
         }.build()
-        val thumbnailUri = MediaUrlBuilder.Builder.withSizeTier(0).apply {
-            setFormat(1)
+        val thumbnailUri = MediaUrlBuilder.Builder.create(0).apply {
+            setSizeTier(1)
             setPath(accountInfo?.profile?.profilePicture!!)
         }.build()
         val intent = Intent(requireContext(), ProfilePictureViewerActivity::class.java)

@@ -8,6 +8,6 @@ import android.view.View
 internal class RetryClickListener(private val presenter: ProfileSettingsFragment) : View.OnClickListener {
 
     override fun onClick(v: View) {
-        presenter.openSupport()
+        presenter.openSupportScreen()
     }
 }

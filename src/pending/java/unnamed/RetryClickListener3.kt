@@ -9,6 +9,6 @@ class RetryClickListener3(
     override fun onClick(v: View) {
 
         // Click opens the owner's notifications screen.
-        ProfileSettingsFragment.openNotifications(owner)
+        owner.openNotificationsScreen()
     }
 }

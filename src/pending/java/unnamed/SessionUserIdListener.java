@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.auth0.android.jwt.JWT;
+
 public class SessionUserIdListener implements AuthRequests.AuthCallback {
 
     public SessionUserIdListener(SessionManager2 sessionManager) {
@@ -10,14 +12,14 @@ public class SessionUserIdListener implements AuthRequests.AuthCallback {
     @Override
     public void onSuccess(String response) {
         // Expects an integer field app_user_id in the response.
-        JsonObjectWrapper userProfile = new JsonObjectWrapper(response);
+        JWT userProfile = new JWT(response);
         // The false flag is passed through to handleUserId unchanged.
-        SessionManager2.handleUserId(this.owner, userProfile.get("app_user_id").asInteger().intValue(), false);
+        SessionManager2.handleUserId(this.owner, userProfile.getClaim("app_user_id").asInt().intValue(), false);
     }
 
     @Override
     public void onFailure(String error) {
-        SessionManager2.getView(this.owner).showMessage(error);
+        SessionManager2.getView(this.owner).setToken(error);
         SessionManager2.getView(this.owner).setLoading(false);
     }
 }

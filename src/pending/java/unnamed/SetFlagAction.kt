@@ -3,13 +3,12 @@ package unnamed
 /**
  * Bound to one adapter index; each invocation sets that row's flag.
  */
-class SetFlagAction(private val owner: ContactsFragment, private val index: Int) : UnaryFunction<Any?, Unit> {
+class SetFlagAction(private val owner: ContactsFragment, private val index: Int) : (Boolean) -> Unit {
     fun setFlag(flag: Boolean) {
-        owner.adapter.setFlag(index, flag)
+        owner.adapter.updateSuggestedContactStatus(index, flag)
     }
 
-    override fun invoke(it: Any?) {
-        // Throws ClassCastException if the value is not a Boolean.
-        setFlag(it as Boolean)
+    override fun invoke(it: Boolean) {
+        setFlag(it)
     }
 }

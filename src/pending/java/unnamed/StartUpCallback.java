@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.auth0.android.jwt.JWT;
 import com.jalviria.ui.StartUpActivity;
 
 public class StartUpCallback implements AuthRequests.AuthCallback {
@@ -16,8 +17,8 @@ public class StartUpCallback implements AuthRequests.AuthCallback {
 
     @Override
     public void onSuccess(String response) {
-        JsonObjectWrapper json = new JsonObjectWrapper(response);
+        JWT json = new JWT(response);
         // Throws if the response lacks an integer app_user_id.
-        StartUpActivity.onAppUserIdReceived(this.activity, json.get("app_user_id").getAsInteger());
+        StartUpActivity.onAppUserIdReceived(this.activity, json.getClaim("app_user_id").asInt());
     }
 }

@@ -13,6 +13,7 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.cardview.widget.CardView
 import androidx.recyclerview.widget.RecyclerView
+import com.bumptech.glide.Glide
 import com.jalviria.R
 import com.elrelix.chat_implementation.models.PhoneContact
 
@@ -20,7 +21,7 @@ import com.elrelix.chat_implementation.models.PhoneContact
  * Lists phone contacts with invite or add actions, showing a progress or sent state per row and an
  * avatar built from an initial or picture.
  */
-internal class SyncedContactsAdapter(context: Context, private val listener: SearchSelectionListener) :
+class SyncedContactsAdapter(context: Context, private val listener: SearchSelectionListener) :
     RecyclerView.Adapter<SyncedContactsAdapter.ViewHolder>() {
     private val colorGenerator: AvatarLoader
     var contacts: List<PhoneContact> = ArrayList()
@@ -65,17 +66,17 @@ internal class SyncedContactsAdapter(context: Context, private val listener: Sea
         // The four states are checked in order: not sent for a solaborate user, not sent for
         // others, in progress, then sent. A contact in none of them keeps the visibility left from
         // the previous recycled row.
-        if (contact.solaborateUser && contact.isNotSent()) {
+        if (contact.solaborateUser && contact.isNotSent) {
             holder.itemView.findViewById<Button>(R.id.invite).visibility = View.INVISIBLE
             holder.itemView.findViewById<Button>(R.id.add).visibility = View.VISIBLE
             holder.itemView.findViewById<LinearLayout>(R.id.progressBar).visibility = View.GONE
             holder.itemView.findViewById<TextView>(R.id.sentIndicator).visibility = View.GONE
-        } else if (!contact.solaborateUser && contact.isNotSent()) {
+        } else if (!contact.solaborateUser && contact.isNotSent) {
             holder.itemView.findViewById<Button>(R.id.invite).visibility = View.VISIBLE
             holder.itemView.findViewById<Button>(R.id.add).visibility = View.INVISIBLE
             holder.itemView.findViewById<LinearLayout>(R.id.progressBar).visibility = View.GONE
             holder.itemView.findViewById<TextView>(R.id.sentIndicator).visibility = View.GONE
-        } else if (contact.isBeingSent()) {
+        } else if (contact.isBeingSent) {
             holder.itemView.findViewById<Button>(R.id.invite).visibility = View.INVISIBLE
             holder.itemView.findViewById<Button>(R.id.add).visibility = View.GONE
             holder.itemView.findViewById<LinearLayout>(R.id.progressBar).visibility = View.VISIBLE
@@ -130,5 +131,5 @@ internal class SyncedContactsAdapter(context: Context, private val listener: Sea
         }
     }
 
-    internal class ViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView)
+    class ViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView)
 }

@@ -8,6 +8,6 @@ import android.view.View
 class ToggleClickListener6(private val controller: ProfileSettingsFragment):
             View.OnClickListener {
             override fun onClick(v: View?) {
-                controller.addPhoneNumber()
+                controller.addPhoneNumberScreen()
             }
         }

@@ -193,24 +193,34 @@ public class JalviRiaApplication extends ChatApplication implements ChatCallback
         });
     }
 
+    /**
+     * The one setting that points the app at the replacement server (system property
+     * jalviria.server, its base URL): each endpoint is a path under it. Without it every getter
+     * answers "" and ServerEnvironment's own endpoints stand.
+     */
+    private static String replacementServer(String path) {
+        String base = System.getProperty("jalviria.server");
+        return base == null ? "" : base + path;
+    }
+
     @Override
     public String getRealmName() {
-        return "";
+        return replacementServer("v1/");
     }
 
     @Override
     public String getHostName() {
-        return "";
+        return replacementServer("");
     }
 
     @Override
     public String getSecret() {
-        return "";
+        return replacementServer("identity/");
     }
 
     @Override
     public String getPublicKey() {
-        return "";
+        return replacementServer("media/");
     }
 
     @Override
@@ -220,7 +230,7 @@ public class JalviRiaApplication extends ChatApplication implements ChatCallback
 
     @Override
     public String getRoomId() {
-        return "";
+        return replacementServer("rest/%s/");
     }
 
     @Override
@@ -228,7 +238,7 @@ public class JalviRiaApplication extends ChatApplication implements ChatCallback
 
     @Override
     public String getServerUrl() {
-        return "";
+        return replacementServer("sync/api/v2/");
     }
 
     @Override
@@ -323,6 +333,21 @@ public class JalviRiaApplication extends ChatApplication implements ChatCallback
 
     @Override
     public void onMessageEvent(String errorMessage, String messageId, String sender) {}
+
+    /** Logs a named event to analytics, with the signed-in user's uuid when there is one. */
+    public void trackEvent(String eventName) {
+        Bundle bundle = new Bundle();
+
+        if (getUserGuid2() != null && !getUserGuid2().isEmpty()) {
+            bundle.putString("user_uuid", getUserGuid2());
+        }
+        analytics.logEvent(eventName, bundle);
+    }
+
+    /** Same as trackEvent; the screens call it under both names. */
+    public void logEvent(String eventName) {
+        trackEvent(eventName);
+    }
 
     @Override
     public void setUniqueDeviceId(String id) {

@@ -8,13 +8,13 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.viewpager.widget.ViewPager;
 
 import butterknife.Unbinder;
+import butterknife.internal.Utils;
 
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.google.android.material.tabs.TabLayout;
 import com.jalviria.R;
 
 import unnamed.ActionButtonClickListener;
-import unnamed.bm;
 
 /**
  * Fills MainActivity's view fields from the inflated source and wires the FAB click. unbind()
@@ -29,16 +29,16 @@ public class MainActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.tabLayout = bm.b(source, R.id.tabs, "field 'tabLayout'", TabLayout.class);
-    target.viewPager = bm.b(source, R.id.viewpager, "field 'viewPager'", ViewPager.class);
-    target.toolbar = bm.b(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
-    target.txtNoInternet = bm.b(source, R.id.txtNoInternet, "field 'txtNoInternet'", TextView.class);
-    target.etSearch = bm.b(source, R.id.etSearch, "field 'etSearch'", TextView.class);
-    target.rootLayout = bm.b(source, R.id.rootLayout, "field 'rootLayout'", RelativeLayout.class);
+    target.tabLayout = Utils.findRequiredViewAsType(source, R.id.tabs, "field 'tabLayout'", TabLayout.class);
+    target.viewPager = Utils.findRequiredViewAsType(source, R.id.viewpager, "field 'viewPager'", ViewPager.class);
+    target.toolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
+    target.txtNoInternet = Utils.findRequiredViewAsType(source, R.id.txtNoInternet, "field 'txtNoInternet'", TextView.class);
+    target.etSearch = Utils.findRequiredViewAsType(source, R.id.etSearch, "field 'etSearch'", TextView.class);
+    target.rootLayout = Utils.findRequiredViewAsType(source, R.id.rootLayout, "field 'rootLayout'", RelativeLayout.class);
     // The FAB is both a field and a click target. Its view is kept separately in viewActionButton
     // so unbind can remove the listener after the target field is nulled.
-    view = bm.a(source, R.id.FAB, "field 'actionButton' and method 'actionButtonClicked'");
-    target.actionButton = bm.a(view, R.id.FAB, "field 'actionButton'", FloatingActionButton.class);
+    view = Utils.findRequiredView(source, R.id.FAB, "field 'actionButton' and method 'actionButtonClicked'");
+    target.actionButton = Utils.castView(view, R.id.FAB, "field 'actionButton'", FloatingActionButton.class);
     viewActionButton = view;
     view.setOnClickListener(new ActionButtonClickListener(this, target));
   }

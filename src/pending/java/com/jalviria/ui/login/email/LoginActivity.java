@@ -126,13 +126,13 @@ public class LoginActivity extends BaseActivity implements LoginView{
         // message text is allowed up to 6 lines so longer error texts are not cut short.
         Snackbar snackbar = Snackbar.make(llContainer, errorMessage, Snackbar.LENGTH_INDEFINITE);
         snackbar.setAction("OK", (view) -> {
-            snackbar.c();
+            snackbar.dismiss();
         });
 
-        TextView textView = snackbar.h().findViewById(R.id.snackbar_text);
+        TextView textView = snackbar.getView().findViewById(R.id.snackbar_text);
         textView.setMaxLines(6);
 
-        snackbar.m();
+        snackbar.show();
     }
 
     /**

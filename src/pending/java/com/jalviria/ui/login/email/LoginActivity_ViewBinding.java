@@ -10,10 +10,10 @@ import butterknife.Unbinder;
 import com.google.android.material.textfield.TextInputLayout;
 import com.jalviria.R;
 
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 import unnamed.SignInClickListener;
 import unnamed.CreateAccountClickListener;
-import unnamed.ForgotPasswordClickListener;
+import unnamed.LoginForgotPasswordClickListener;
 import unnamed.FacebookClickListener;
 import unnamed.LinkedinClickListener;
 import unnamed.GoogleClickListener;
@@ -40,32 +40,32 @@ public class LoginActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.firstNameHolder = ViewFinder.findRequiredViewAsType(source, R.id.firstNameHolder, "field 'firstNameHolder'", TextInputLayout.class);
-    target.lastNameHolder = ViewFinder.findRequiredViewAsType(source, R.id.lastNameHolder, "field 'lastNameHolder'", TextInputLayout.class);
-    target.email = ViewFinder.findRequiredViewAsType(source, R.id.email, "field 'email'", EditText.class);
-    target.password = ViewFinder.findRequiredViewAsType(source, R.id.password, "field 'password'", EditText.class);
-    target.scrollView = ViewFinder.findRequiredViewAsType(source, R.id.scrollView, "field 'scrollView'", ScrollView.class);
+    target.firstNameHolder = Utils.findRequiredViewAsType(source, R.id.firstNameHolder, "field 'firstNameHolder'", TextInputLayout.class);
+    target.lastNameHolder = Utils.findRequiredViewAsType(source, R.id.lastNameHolder, "field 'lastNameHolder'", TextInputLayout.class);
+    target.email = Utils.findRequiredViewAsType(source, R.id.email, "field 'email'", EditText.class);
+    target.password = Utils.findRequiredViewAsType(source, R.id.password, "field 'password'", EditText.class);
+    target.scrollView = Utils.findRequiredViewAsType(source, R.id.scrollView, "field 'scrollView'", ScrollView.class);
     // The field name and the layout id differ here: llContainer is bound to login_container.
     // Renaming either one requires changing this line to match.
-    target.llContainer = ViewFinder.findRequiredViewAsType(source, R.id.login_container, "field 'llContainer'", LinearLayout.class);
+    target.llContainer = Utils.findRequiredViewAsType(source, R.id.login_container, "field 'llContainer'", LinearLayout.class);
     // The buttons are bound for their clicks only and no activity field receives them, so unbind
     // clears only the binding's own references to them.
-    view = ViewFinder.findRequiredView(source, R.id.btnSignin, "method 'onSignInClicked'");
+    view = Utils.findRequiredView(source, R.id.btnSignin, "method 'onSignInClicked'");
     signInButtonView = view;
     view.setOnClickListener(new SignInClickListener(this, target));
-    view = ViewFinder.findRequiredView(source, R.id.rlCreateAccount, "method 'onCreateAccountClicked'");
+    view = Utils.findRequiredView(source, R.id.rlCreateAccount, "method 'onCreateAccountClicked'");
     createAccountView = view;
     view.setOnClickListener(new CreateAccountClickListener(this, target));
-    view = ViewFinder.findRequiredView(source, R.id.txtForgotPassword, "method 'onForgotPasswordClicked'");
+    view = Utils.findRequiredView(source, R.id.txtForgotPassword, "method 'onForgotPasswordClicked'");
     forgotPasswordView = view;
-    view.setOnClickListener(new ForgotPasswordClickListener(this, target));
-    view = ViewFinder.findRequiredView(source, R.id.facebook, "method 'onFBClicked'");
+    view.setOnClickListener(new LoginForgotPasswordClickListener(this, target));
+    view = Utils.findRequiredView(source, R.id.facebook, "method 'onFBClicked'");
     facebookView = view;
     view.setOnClickListener(new FacebookClickListener(this, target));
-    view = ViewFinder.findRequiredView(source, R.id.linkedin, "method 'onLNClicked'");
+    view = Utils.findRequiredView(source, R.id.linkedin, "method 'onLNClicked'");
     linkedinView = view;
     view.setOnClickListener(new LinkedinClickListener(this, target));
-    view = ViewFinder.findRequiredView(source, R.id.google, "method 'onGPClicked'");
+    view = Utils.findRequiredView(source, R.id.google, "method 'onGPClicked'");
     googleView = view;
     view.setOnClickListener(new GoogleClickListener(this, target));
   }

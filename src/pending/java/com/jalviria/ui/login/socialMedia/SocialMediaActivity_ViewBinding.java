@@ -15,7 +15,7 @@ import unnamed.SocialMediaPhoneContinueClickListener;
 import unnamed.SocialMediaSigninClickListener;
 import unnamed.SocialMediaSignupClickListener;
 import unnamed.SocialMediaTermsClickListener;
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Binds SocialMediaActivity's parent layout and seven click handlers to views in the source view.
@@ -36,27 +36,27 @@ public class SocialMediaActivity_ViewBinding implements Unbinder {
 
         View view;
         // Every lookup is required; a missing id or a wrong type fails during construction.
-        target.parentLayout = ViewFinder.findRequiredViewAsType(source, R.id.parentLayout, "field 'parentLayout'", ConstraintLayout.class);
+        target.parentLayout = Utils.findRequiredViewAsType(source, R.id.parentLayout, "field 'parentLayout'", ConstraintLayout.class);
         // Each clicked view is stored so unbind can detach its listener.
-        view = ViewFinder.findRequiredView(source, R.id.facebook, "method 'onFacebookClicked'");
+        view = Utils.findRequiredView(source, R.id.facebook, "method 'onFacebookClicked'");
         facebookView = view;
         view.setOnClickListener(new SocialMediaFacebookClickListener(this, target));
-        view = ViewFinder.findRequiredView(source, R.id.google, "method 'onGoogleClicked'");
+        view = Utils.findRequiredView(source, R.id.google, "method 'onGoogleClicked'");
         googleView = view;
         view.setOnClickListener(new SocialMediaGoogleClickListener(this, target));
-        view = ViewFinder.findRequiredView(source, R.id.linkedin, "method 'onLinkedInClicked'");
+        view = Utils.findRequiredView(source, R.id.linkedin, "method 'onLinkedInClicked'");
         linkedInView = view;
         view.setOnClickListener(new SocialMediaLinkedInClickListener(this, target));
-        view = ViewFinder.findRequiredView(source, R.id.txtLogin, "method 'onSigninClicked'");
+        view = Utils.findRequiredView(source, R.id.txtLogin, "method 'onSigninClicked'");
         loginView = view;
         view.setOnClickListener(new SocialMediaSigninClickListener(this, target));
-        view = ViewFinder.findRequiredView(source, R.id.btn_sign_up_with_email, "method 'onSignupClicked'");
+        view = Utils.findRequiredView(source, R.id.btn_sign_up_with_email, "method 'onSignupClicked'");
         signUpWithEmailView = view;
         view.setOnClickListener(new SocialMediaSignupClickListener(this, target));
-        view = ViewFinder.findRequiredView(source, R.id.btn_continue_with_phone_number, "method 'continueWithPhoneNumberClicked'");
+        view = Utils.findRequiredView(source, R.id.btn_continue_with_phone_number, "method 'continueWithPhoneNumberClicked'");
         phoneNumberView = view;
         view.setOnClickListener(new SocialMediaPhoneContinueClickListener(this, target));
-        view = ViewFinder.findRequiredView(source, R.id.txtTermsOfServices, "method 'onTermsClicked'");
+        view = Utils.findRequiredView(source, R.id.txtTermsOfServices, "method 'onTermsClicked'");
         termsView = view;
         view.setOnClickListener(new SocialMediaTermsClickListener(this, target));
     }

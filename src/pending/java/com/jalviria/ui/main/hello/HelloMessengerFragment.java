@@ -22,7 +22,12 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.fragment.app.FragmentTransaction;
 import androidx.recyclerview.widget.LinearLayoutManager;
+
+import com.bumptech.glide.Glide;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 
 import butterknife.ButterKnife;
 
@@ -34,6 +39,8 @@ import com.elrelix.utils.RecyclerViewWithEmptyView;
 
 import java.util.List;
 
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 import unnamed.BaseFragment;
@@ -50,13 +57,7 @@ import unnamed.HelloUpdatedEvent;
 import unnamed.HelloUpdatedInternallyEvent;
 import unnamed.Logger2;
 import unnamed.SessionPreferences;
-import unnamed.Th;
-import unnamed.Tjc;
 import unnamed.ToastUtils;
-import unnamed._ja;
-import unnamed.ckc;
-import unnamed.qp;
-import unnamed.uva;
 
 /**
  * Hello tab with three layouts: exactly one device shows an embedded device fragment, two or more
@@ -81,19 +82,19 @@ public class HelloMessengerFragment extends BaseFragment {
     public int[] helloPositionImages = new int[]{R.drawable.hello_position_1, R.drawable.hello_position_2, R.drawable.hello_position_3};
 
     public AnimationSet animationSet;
-    public uva remoteConfig;
+    public FirebaseRemoteConfig remoteConfig;
 
     public void onGetStartedClick() {
         fetchRemoteConfig();
     }
 
     public final void openStoreLink() {
-        String link = remoteConfig.a("store_link");
+        String link = remoteConfig.getString("store_link");
         // An empty store_link value falls back to the built-in store address.
         if (link.isEmpty()) {
             link = "https://store.vendor.example/";
         }
-        BrowserLauncher.openUrl(Ba(), link);
+        BrowserLauncher.openUrl(requireActivity(), link);
     }
 
     /**
@@ -101,14 +102,14 @@ public class HelloMessengerFragment extends BaseFragment {
      * whether or not the fetch succeeded.
      */
     public final void fetchRemoteConfig() {
-        remoteConfig = uva.b();
+        remoteConfig = FirebaseRemoteConfig.getInstance();
 
-        remoteConfig.a(0L)
-                .a(Ba(), (_ja<Void>) task -> {
-                    if (task.e()) {
+        remoteConfig.fetch(0L)
+                .addOnCompleteListener(requireActivity(), (OnCompleteListener<Void>) task -> {
+                    if (task.isSuccessful()) {
                         Logger2.info("FIREBASE_REMOTE_CONFIG", "Fetched");
                         // Called only after a successful fetch.
-                        remoteConfig.a();
+                        remoteConfig.activate();
                     } else {
                         Logger2.info("FIREBASE_REMOTE_CONFIG", "Not Fetched");
                     }
@@ -125,17 +126,17 @@ public class HelloMessengerFragment extends BaseFragment {
      * theme as well.
      */
     public final void applyDarkTheme() {
-        emptyContainer.setBackgroundColor(Ta().getColor(R.color.black));
-        helloText1.setTextColor(Ta().getColor(R.color.white));
-        txtWelcome.setTextColor(Ta().getColor(R.color.white));
-        ((MainActivity) Ba()).applyDarkTheme();
+        emptyContainer.setBackgroundColor(getResources().getColor(R.color.black));
+        helloText1.setTextColor(getResources().getColor(R.color.white));
+        txtWelcome.setTextColor(getResources().getColor(R.color.white));
+        ((MainActivity) requireActivity()).applyDarkTheme();
     }
 
     /**
      * The empty container's visibility picks the theme. A null container goes to showContent.
      */
     public void refreshEmptyState() {
-        if (cb()) {
+        if (isAdded()) {
             if (emptyContainer != null && emptyContainer.getVisibility() == View.VISIBLE) {
                 applyDarkTheme();
             } else {
@@ -155,7 +156,7 @@ public class HelloMessengerFragment extends BaseFragment {
             }
         }
 
-        ((MainActivity) Ba()).applyDefaultTheme();
+        ((MainActivity) requireActivity()).applyDefaultTheme();
     }
 
     /**
@@ -175,35 +176,35 @@ public class HelloMessengerFragment extends BaseFragment {
      * Every menu item opens device registration. REORDER_TO_FRONT brings an existing registration
      * screen forward instead of stacking a new one.
      */
-    @Override public boolean b(MenuItem menuItem) {
-        Intent intent = new Intent(Ba(), RegisterTvDeviceActivity.class);
+    @Override public boolean onOptionsItemSelected(MenuItem menuItem) {
+        Intent intent = new Intent(requireActivity(), RegisterTvDeviceActivity.class);
         intent.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
-        a(intent);
+        startActivity(intent);
 
-        ((JalviRiaApplication)Ba().getApplication()).logEvent("hellotab_addhello");
+        ((JalviRiaApplication)requireActivity().getApplication()).trackEvent("hellotab_addhello");
 
-        return super.b(menuItem);
+        return super.onOptionsItemSelected(menuItem);
     }
 
 
 
-    @Override public void qb() {
-        super.qb();
-        Tjc.b().d(this);
-    }
-
-    @Override
-    public void rb() {
-        super.rb();
-        Tjc.b().c(this);
+    @Override public void onStop() {
+        super.onStop();
+        EventBus.getDefault().unregister(this);
     }
 
     @Override
-    public View a(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle savedInstanceState) {
+    public void onStart() {
+        super.onStart();
+        EventBus.getDefault().register(this);
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle savedInstanceState) {
         View view = layoutInflater.inflate(R.layout.fragment_tvdevices, viewGroup, false);
         // Views must be bound before updateDevices, which uses the bound fields.
         ButterKnife.bind(this, view);
-        j(true);
+        setHasOptionsMenu(true);
 
         updateDevices(SessionPreferences.getHelloDevices());
 
@@ -220,12 +221,12 @@ public class HelloMessengerFragment extends BaseFragment {
             if (singleDeviceFragment == null) {
                 // Created only once. Later single-device refreshes reuse this instance and the
                 // device id it was built with.
-                singleDeviceFragment = HelloDeviceFragment.factory.newInstance(SessionPreferences.getHelloDevices().get(0).getId());
+                singleDeviceFragment = HelloDeviceFragment.Companion.newInstance(SessionPreferences.getHelloDevices().get(0).getId());
             }
 
-            Th transaction = Ha().a();
-            transaction.b(R.id.fragmentHolder, singleDeviceFragment);
-            transaction.a();
+            FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
+            transaction.replace(R.id.fragmentHolder, singleDeviceFragment);
+            transaction.commit();
             showContent();
 
             emptyContainer.setVisibility(View.GONE);
@@ -236,21 +237,21 @@ public class HelloMessengerFragment extends BaseFragment {
             recyclerView.setVisibility(View.VISIBLE);
             // Kept across calls so update and rename events can patch rows in place.
             if(adapter == null) {
-                adapter = new HelloRecyclerAdapter(Ba());
+                adapter = new HelloRecyclerAdapter(requireActivity());
             }
 
             adapter.replaceDevices(helloDevices);
             recyclerView.setAdapter(adapter);
             emptyContainer.setVisibility(View.GONE);
-            recyclerView.setLayoutManager(new LinearLayoutManager(Ia()));
+            recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
 
             fragmentHolder.setVisibility(View.GONE);
             // Leaving single-device mode removes the embedded fragment. Nulling it makes the next
             // single-device case build a fresh one.
             if (singleDeviceFragment != null) {
-                Th transaction = Ha().a();
-                transaction.d(singleDeviceFragment);
-                transaction.b();
+                FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
+                transaction.remove(singleDeviceFragment);
+                transaction.commitAllowingStateLoss();
                 singleDeviceFragment = null;
             }
 
@@ -265,20 +266,20 @@ public class HelloMessengerFragment extends BaseFragment {
             fragmentHolder.setVisibility(View.GONE);
             if (singleDeviceFragment != null) {
 
-                Th transaction = Ha().a();
-                transaction.d(singleDeviceFragment);
-                transaction.b();
+                FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
+                transaction.remove(singleDeviceFragment);
+                transaction.commitAllowingStateLoss();
                 singleDeviceFragment = null;
             }
         }
     }
 
     @Override
-    public void a(Menu menu, MenuInflater menuInflater) {
+    public void onCreateOptionsMenu(Menu menu, MenuInflater menuInflater) {
         // Cleared first so the menu is replaced rather than added to.
         menu.clear();
-        Ba().getMenuInflater().inflate(R.menu.menu_add_hello, menu);
-        super.a(menu, menuInflater);
+        requireActivity().getMenuInflater().inflate(R.menu.menu_add_hello, menu);
+        super.onCreateOptionsMenu(menu, menuInflater);
     }
 
     /**
@@ -289,7 +290,7 @@ public class HelloMessengerFragment extends BaseFragment {
 
         // A hardware layer lets the alpha fades run without redrawing the view each frame.
         imageView4.setLayerType(View.LAYER_TYPE_HARDWARE, null);
-        qp.a(imageView4).a(images[i]).a(imageView4);
+        Glide.with(imageView4).load(images[i]).into(imageView4);
 
         Animation mFadeInAnimation = new AlphaAnimation(0, 1);
         mFadeInAnimation.setInterpolator(new DecelerateInterpolator());
@@ -315,15 +316,15 @@ public class HelloMessengerFragment extends BaseFragment {
 
 
     public void onPurchaseClick() {
-        ((JalviRiaApplication)Ba().getApplication()).logEvent("hellotab_setuphello");
-        Intent intent = new Intent(Ba(), RegisterTvDeviceActivity.class);
+        ((JalviRiaApplication)requireActivity().getApplication()).trackEvent("hellotab_setuphello");
+        Intent intent = new Intent(requireActivity(), RegisterTvDeviceActivity.class);
         intent.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
-        a(intent);
+        startActivity(intent);
 
 
     }
 
-    @ckc(threadMode = ThreadMode.MAIN) public void onEvent(HelloUpdatedEvent event) {
+    @Subscribe(threadMode = ThreadMode.MAIN) public void onEvent(HelloUpdatedEvent event) {
         // A first-time addition rebuilds the layout, since the device count may move between the
         // none, one and many cases. Other updates patch in place: the list when it exists,
         // otherwise the single-device fragment.
@@ -350,7 +351,7 @@ public class HelloMessengerFragment extends BaseFragment {
 
     }
 
-    @ckc(threadMode = ThreadMode.MAIN) public void onEvent(HelloUpdatedInternallyEvent event) {
+    @Subscribe(threadMode = ThreadMode.MAIN) public void onEvent(HelloUpdatedInternallyEvent event) {
         // Uses the device list carried by the event, not SessionPreferences.
         updateDevices(event.getHelloDevices());
     }
@@ -362,7 +363,7 @@ public class HelloMessengerFragment extends BaseFragment {
      * HelloDeleteEvent is posted.
      */
     public final void showDeleteConfirmation(final HelloModel2 helloModel) {
-        new AlertDialog.Builder(Ba(), R.style.MyDialogTheme)
+        new AlertDialog.Builder(requireActivity(), R.style.MyDialogTheme)
                 .setTitle(R.string.delete_device_dialog_title)
                 .setMessage(R.string.delete_device_dialog_message)
                 .setPositiveButton(android.R.string.yes, new DialogInterface.OnClickListener() {
@@ -385,7 +386,7 @@ public class HelloMessengerFragment extends BaseFragment {
                             }
                         }
 
-                        Tjc.b().b(new HelloDeleteEvent(helloModel));
+                        EventBus.getDefault().post(new HelloDeleteEvent(helloModel));
 
                     }
                 })
@@ -394,21 +395,21 @@ public class HelloMessengerFragment extends BaseFragment {
 
     }
 
-    @ckc(threadMode = ThreadMode.MAIN) public void onEvent(HelloDeleteRequestEvent event) {
+    @Subscribe(threadMode = ThreadMode.MAIN) public void onEvent(HelloDeleteRequestEvent event) {
         showDeleteConfirmation(event.getHelloModel());
     }
 
-    @ckc(threadMode = ThreadMode.MAIN) public void onEvent(HelloListChangedEvent event) {
+    @Subscribe(threadMode = ThreadMode.MAIN) public void onEvent(HelloListChangedEvent event) {
         // Rereads the list from SessionPreferences rather than from the event.
         updateDevices(SessionPreferences.getHelloDevices());
     }
 
-    @ckc(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(HelloNameChangedEvent event) {
         // the adapter only exists while more than one device is shown
         if (adapter != null) {
             // Rename events are dropped when the adapter does not exist.
-            adapter.renameDevice(event.getHelloDeviceId(), event.getUpdatedHelloName());
+            adapter.renameDevice(event.getHelloDeviceId(), event.getName());
         }
     }
 

@@ -8,13 +8,13 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
+import butterknife.internal.Utils;
 
 import com.jalviria.R;
 import com.elrelix.utils.RecyclerViewWithEmptyView;
 
 import unnamed.HelloStoreClickListener;
 import unnamed.LearnAboutHelloClickListener;
-import unnamed.bm;
 
 /**
  * Fills the fragment's view fields and wires two clicks: the store button and idLearnAboutHELLO.
@@ -31,23 +31,23 @@ public class HelloMessengerFragment_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.fragmentHolder = bm.b(source, R.id.fragmentHolder, "field 'fragmentHolder'", FrameLayout.class);
-    target.recyclerView = bm.b(source, R.id.recyclerView, "field 'recyclerView'", RecyclerViewWithEmptyView.class);
+    target.fragmentHolder = Utils.findRequiredViewAsType(source, R.id.fragmentHolder, "field 'fragmentHolder'", FrameLayout.class);
+    target.recyclerView = Utils.findRequiredViewAsType(source, R.id.recyclerView, "field 'recyclerView'", RecyclerViewWithEmptyView.class);
     // Bound as a plain View, with no type cast.
-    target.emptyContainer = bm.a(source, R.id.emptyContainer, "field 'emptyContainer'");
-    target.rootView = bm.b(source, R.id.container, "field 'rootView'", RelativeLayout.class);
-    target.helloText1 = bm.b(source, R.id.helloText1, "field 'helloText1'", TextView.class);
+    target.emptyContainer = Utils.findRequiredView(source, R.id.emptyContainer, "field 'emptyContainer'");
+    target.rootView = Utils.findRequiredViewAsType(source, R.id.container, "field 'rootView'", RelativeLayout.class);
+    target.helloText1 = Utils.findRequiredViewAsType(source, R.id.helloText1, "field 'helloText1'", TextView.class);
     // The store button is both a field and a click target. Its view is kept separately so the
     // listener can be cleared after the field is nulled.
-    view = bm.a(source, R.id.btnHelloStore, "field 'btnHelloStore' and method 'onGetStartedClick'");
-    target.btnHelloStore = bm.a(view, R.id.btnHelloStore, "field 'btnHelloStore'", ImageButton.class);
+    view = Utils.findRequiredView(source, R.id.btnHelloStore, "field 'btnHelloStore' and method 'onGetStartedClick'");
+    target.btnHelloStore = Utils.castView(view, R.id.btnHelloStore, "field 'btnHelloStore'", ImageButton.class);
     viewBtnHelloStore = view;
     view.setOnClickListener(new HelloStoreClickListener(this, target));
-    target.imageView4 = bm.b(source, R.id.imageView4, "field 'imageView4'", ImageView.class);
-    target.txtWelcome = bm.b(source, R.id.txtWelcome, "field 'txtWelcome'", TextView.class);
+    target.imageView4 = Utils.findRequiredViewAsType(source, R.id.imageView4, "field 'imageView4'", ImageView.class);
+    target.txtWelcome = Utils.findRequiredViewAsType(source, R.id.txtWelcome, "field 'txtWelcome'", TextView.class);
     // idLearnAboutHELLO has no field on the fragment. It is bound only for its click, so its view
     // is kept here to detach in unbind.
-    view = bm.a(source, R.id.idLearnAboutHELLO, "method 'onPurchaseClick'");
+    view = Utils.findRequiredView(source, R.id.idLearnAboutHELLO, "method 'onPurchaseClick'");
     viewLearnAboutHello = view;
     view.setOnClickListener(new LearnAboutHelloClickListener(this, target));
   }

@@ -5,10 +5,10 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
+import butterknife.internal.Utils;
 
 import com.jalviria.R;
 
-import unnamed.bm;
 
 /**
  * Fills the four row views of a HelloVH from its item layout. No click listeners are wired here,
@@ -21,10 +21,10 @@ public class HelloRecyclerAdapter$HelloVH_ViewBinding implements Unbinder {
       View source) {
     this.target = target;
 
-    target.tvdeviceName = bm.b(source, R.id.helloDeviceName, "field 'tvdeviceName'", TextView.class);
-    target.connectionStatus = bm.b(source, R.id.deviceStatus, "field 'connectionStatus'", ImageView.class);
-    target.tvConnectionStatus = bm.b(source, R.id.deviceStatusDescription, "field 'tvConnectionStatus'", TextView.class);
-    target.helloDeviceImage = bm.b(source, R.id.helloDeviceImage, "field 'helloDeviceImage'", ImageView.class);
+    target.tvdeviceName = Utils.findRequiredViewAsType(source, R.id.helloDeviceName, "field 'tvdeviceName'", TextView.class);
+    target.connectionStatus = Utils.findRequiredViewAsType(source, R.id.deviceStatus, "field 'connectionStatus'", ImageView.class);
+    target.tvConnectionStatus = Utils.findRequiredViewAsType(source, R.id.deviceStatusDescription, "field 'tvConnectionStatus'", TextView.class);
+    target.helloDeviceImage = Utils.findRequiredViewAsType(source, R.id.helloDeviceImage, "field 'helloDeviceImage'", ImageView.class);
   }
 
   @Override

@@ -13,6 +13,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.ButterKnife;
 
+import org.greenrobot.eventbus.EventBus;
+
 import com.jalviria.R;
 import com.jalviria.ui.main.hello.otherOptions.MoreHelloOptionsActivity;
 
@@ -22,14 +24,13 @@ import java.util.List;
 import unnamed.HelloDeleteRequestEvent;
 import unnamed.HelloModel2;
 import unnamed.HtmlUtils;
-import unnamed.Tjc;
 import unnamed.ToastUtils;
 
 /**
  * Device list for two or more Hellos. The adapter keeps its own list, filled by replaceDevices and
  * patched by addOrUpdateDevice and renameDevice.
  */
-public class HelloRecyclerAdapter extends RecyclerView.a<HelloRecyclerAdapter.HelloVH> {
+public class HelloRecyclerAdapter extends RecyclerView.Adapter<HelloRecyclerAdapter.HelloVH> {
 
     public List<HelloModel2> devices = new ArrayList<>();
     public Activity activity;
@@ -38,11 +39,11 @@ public class HelloRecyclerAdapter extends RecyclerView.a<HelloRecyclerAdapter.He
         this.activity = activity;
     }
 
-    @Override public void b(HelloVH holder, int position) {
+    @Override public void onBindViewHolder(HelloVH holder, int position) {
         holder.bindDevice(position);
     }
 
-    @Override public int a() {
+    @Override public int getItemCount() {
         return devices.size();
     }
 
@@ -52,11 +53,11 @@ public class HelloRecyclerAdapter extends RecyclerView.a<HelloRecyclerAdapter.He
     public void replaceDevices(List<HelloModel2> helloModels) {
         devices.clear();
         devices.addAll(helloModels);
-        d();
+        notifyDataSetChanged();
     }
 
     @Override
-    public HelloVH b(ViewGroup parent, int viewType) {
+    public HelloVH onCreateViewHolder(ViewGroup parent, int viewType) {
 
         View v = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.hello_device_item, parent, false);
@@ -64,7 +65,7 @@ public class HelloRecyclerAdapter extends RecyclerView.a<HelloRecyclerAdapter.He
         return new HelloVH(v);
     }
 
-    public class HelloVH extends RecyclerView.x {
+    public class HelloVH extends RecyclerView.ViewHolder {
 
         public TextView tvdeviceName;
 
@@ -82,7 +83,7 @@ public class HelloRecyclerAdapter extends RecyclerView.a<HelloRecyclerAdapter.He
                 @Override
                 public boolean onLongClick(View v) {
 
-                    int position = g();
+                    int position = getAdapterPosition();
                     // Taps that report NO_POSITION are ignored.
                     if (position != RecyclerView.NO_POSITION) {
                         final HelloModel2 model = devices.get(position);
@@ -92,7 +93,7 @@ public class HelloRecyclerAdapter extends RecyclerView.a<HelloRecyclerAdapter.He
                         if(model.getIsLiveStreaming() || model.getIsMotionDetectionOn()) {
                             ToastUtils.show("You have an activity ongoing. Please stop it then try to delete the device.", Toast.LENGTH_LONG);
                         } else {
-                            Tjc.b().b(new HelloDeleteRequestEvent(model));
+                            EventBus.getDefault().post(new HelloDeleteRequestEvent(model));
                         }
                     }
                     return true;
@@ -103,7 +104,7 @@ public class HelloRecyclerAdapter extends RecyclerView.a<HelloRecyclerAdapter.He
                 @Override
                 public void onClick(View v) {
 
-                    int position = g();
+                    int position = getAdapterPosition();
                     if (position != RecyclerView.NO_POSITION) {
                         // Options open only while more than one device is listed.
                         if(devices.size() > 1) {
@@ -138,10 +139,10 @@ public class HelloRecyclerAdapter extends RecyclerView.a<HelloRecyclerAdapter.He
         int index = devices.indexOf(model);
         if (index == -1) {
             devices.add(model);
-            d();
+            notifyDataSetChanged();
         } else {
             devices.set(index, model);
-            e(index);
+            notifyItemChanged(index);
         }
     }
 
@@ -167,7 +168,7 @@ public class HelloRecyclerAdapter extends RecyclerView.a<HelloRecyclerAdapter.He
         for (HelloModel2 model : devices) {
             if (model.getId() == helloDeviceId) {
                 action.apply(model);
-                e(index);
+                notifyItemChanged(index);
                 break;
             }
             index++;

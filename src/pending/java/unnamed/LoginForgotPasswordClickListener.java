@@ -1,0 +1,26 @@
+package unnamed;
+
+import android.view.View;
+
+import butterknife.internal.DebouncingOnClickListener;
+
+import com.jalviria.ui.login.email.LoginActivity;
+import com.jalviria.ui.login.email.LoginActivity_ViewBinding;
+
+/**
+ * Click handler that LoginActivity_ViewBinding sets on its view: calls onForgotPasswordClicked on the bound activity.
+ */
+public class LoginForgotPasswordClickListener extends DebouncingOnClickListener {
+    public final LoginActivity_ViewBinding binding;
+    public final LoginActivity target;
+
+    public LoginForgotPasswordClickListener(LoginActivity_ViewBinding binding, LoginActivity target) {
+        this.binding = binding;
+        this.target = target;
+    }
+
+    @Override
+    public void doClick(View view) {
+        target.onForgotPasswordClicked();
+    }
+}

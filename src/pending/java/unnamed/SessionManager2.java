@@ -1,0 +1,129 @@
+package unnamed;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+
+import com.jalviria.application.JalviRiaApplication;
+import com.jalviria.ui.main.MainActivity;
+
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.schedulers.Schedulers;
+
+/**
+ * Presenter of LoginActivity: e-mail and password sign-in through the identity server
+ * (AuthRequests.signInWithPassword), then the profile of the signed-in user (V20Service.getProfile),
+ * which is stored before MainActivity opens. Errors go to the screen's snackbar (LoginView.setToken).
+ */
+public class SessionManager2 {
+
+    public final LoginView view;
+    public JalviRiaApplication app;
+    public CompositeDisposable disposables;
+
+    /** Room or ticket a deep link asked for; kept for after the sign-in. */
+    public RoomType pendingRoomType;
+    public String pendingRoomId;
+    public String pendingTicket;
+
+    public SessionManager2(LoginView view) {
+        this.view = view;
+    }
+
+    public void setApplication(JalviRiaApplication app) {
+        this.app = app;
+    }
+
+    public void init() {
+        disposables = new CompositeDisposable();
+    }
+
+    /** The keyboard's done action on the password field signs in, like the sign-in button. */
+    public void setupPasswordField(EditText password) {
+        password.setOnEditorActionListener((textView, actionId, event) -> {
+            if (actionId == EditorInfo.IME_ACTION_DONE) {
+                signIn();
+                return true;
+            }
+            return false;
+        });
+    }
+
+    public void start() {
+    }
+
+    public void stop() {
+        disposables.clear();
+    }
+
+    public void signIn() {
+        view.setLoading(true);
+        AuthRequests.signInWithPassword(view.getUsername(), view.getPassword(), new SessionUserIdListener(this));
+    }
+
+    /** Called with the app_user_id claim of the new access token. */
+    public static void handleUserId(SessionManager2 owner, int userId, boolean socialLogin) {
+        owner.requestUserProfile(userId);
+    }
+
+    public static LoginView getView(SessionManager2 owner) {
+        return owner.view;
+    }
+
+    public void requestUserProfile(int userId) {
+        ChatApplication.getInstance().joinChannel(EventSection.SignIn, SignalingEvent.GetProfile);
+        disposables.add(ServiceFactory.newV20Service(60).getProfile(userId)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(profileResponse -> {
+                    view.setLoading(false);
+                    ChatApplication.getInstance().setUserInfo(profileResponse.getResult());
+                    openMain();
+                }, throwable -> {
+                    ChatApplication.getInstance().sendMessage(EventSection.SignIn, SignalingEvent.FetchingProfileFailed, String.valueOf(throwable.getMessage()));
+                    view.setLoading(false);
+                    view.setToken("Failed to process your request. Please check your internet connection and try again!");
+                    throwable.printStackTrace();
+                }));
+    }
+
+    public void openMain() {
+        ChatApplication.getInstance().setLoggedIn(true);
+        Activity activity = view.getActivity();
+        Intent intent = new Intent(activity, MainActivity.class);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+        activity.startActivity(intent);
+        activity.finish();
+    }
+
+    public void openRoom(RoomType roomType, String roomId) {
+        pendingRoomType = roomType;
+        pendingRoomId = roomId;
+        Logger2.debug("SessionManager2", "room link " + roomType + " " + roomId);
+    }
+
+    public void handleTicket(String ticket) {
+        pendingTicket = ticket;
+        Logger2.debug("SessionManager2", "ticket link " + ticket);
+    }
+
+    public void createAccount() {
+        Logger2.debug("SessionManager2", "createAccount: the sign-up screen is not in this build");
+    }
+
+    public void forgotPassword() {
+        Logger2.debug("SessionManager2", "forgotPassword: the password recovery screen is not in this build");
+    }
+
+    public void socialLogin(int option) {
+        Logger2.debug("SessionManager2", "socialLogin " + option + ": social sign-in is not in this build");
+    }
+
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+    }
+
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+    }
+}

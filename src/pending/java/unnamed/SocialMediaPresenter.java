@@ -1,0 +1,107 @@
+package unnamed;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+import android.text.TextUtils;
+
+import androidx.appcompat.app.AlertDialog;
+
+import com.jalviria.application.JalviRiaApplication;
+import com.jalviria.ui.login.email.LoginActivity;
+import com.jalviria.ui.main.MainActivity;
+
+import io.reactivex.disposables.CompositeDisposable;
+
+/**
+ * Presenter of SocialMediaActivity, the entry login screen: sends a user who already has a stored
+ * session on to MainActivity, opens the e-mail sign-in (LoginActivity) and prompts for an app update.
+ */
+public class SocialMediaPresenter {
+
+    public final SocialMediaView view;
+    public JalviRiaApplication app;
+    public CompositeDisposable disposables;
+    public boolean signingIn;
+    /** Tenant the screen was opened for (the "tenant" extra). */
+    public String tenant;
+
+    public SocialMediaPresenter(SocialMediaView view) {
+        this.view = view;
+    }
+
+    public void setApplication(JalviRiaApplication app) {
+        this.app = app;
+    }
+
+    public void initialize() {
+        disposables = new CompositeDisposable();
+    }
+
+    /** With a stored access token and profile the user is still signed in: MainActivity opens. */
+    public void checkLoginState() {
+        if (!TextUtils.isEmpty(SessionPreferences.getAccessToken())
+                && ChatApplication.getInstance().getUserInfo() != null) {
+            ChatApplication.getInstance().setLoggedIn(true);
+            Activity activity = view.getActivity();
+            Intent intent = new Intent(activity, MainActivity.class);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+            activity.startActivity(intent);
+            activity.finish();
+        }
+    }
+
+    public void handleTenant(String tenant) {
+        this.tenant = tenant;
+    }
+
+    public void signIn() {
+        view.getActivity().startActivity(new Intent(view.getActivity(), LoginActivity.class));
+    }
+
+    public void signUp() {
+        Logger2.debug("SocialMediaPresenter", "signUp: the sign-up screen is not in this build");
+    }
+
+    public void openTermsOfService() {
+        Logger2.debug("SocialMediaPresenter", "openTermsOfService: the terms screen is not in this build");
+    }
+
+    /** 0 phone number, 1 Facebook, 2 Google, 3 LinkedIn. */
+    public void onLoginOptionSelected(int option) {
+        Logger2.debug("SocialMediaPresenter", "login option " + option + " is not in this build");
+    }
+
+    /** Asks the user to update the app from the store. */
+    public void promptAppUpdate() {
+        Activity activity = view.getActivity();
+        new AlertDialog.Builder(activity)
+                .setMessage("A new version of the app is available. Please update to continue.")
+                .setPositiveButton("Update", (dialog, which) -> activity.startActivity(new Intent(Intent.ACTION_VIEW,
+                        Uri.parse("market://details?id=" + activity.getPackageName()))))
+                .setNegativeButton("Later", null)
+                .show();
+    }
+
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+    }
+
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+    }
+
+    public void release() {
+        disposables.clear();
+    }
+
+    public static SocialMediaView view(SocialMediaPresenter presenter) {
+        return presenter.view;
+    }
+
+    public static boolean isSigningIn(SocialMediaPresenter presenter) {
+        return presenter.signingIn;
+    }
+
+    public static void setSigningIn(SocialMediaPresenter presenter, boolean signingIn) {
+        presenter.signingIn = signingIn;
+    }
+}
