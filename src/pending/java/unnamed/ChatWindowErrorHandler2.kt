@@ -14,7 +14,7 @@ internal class ChatWindowErrorHandler2(private val owner: ContactsPresenter3) :
             "Error loading user profile from api ${e.localizedMessage}"
         )
         owner.view.let {
-            it.showError("Failed to open chat window. Please try again")
+            it.showMessage("Failed to open chat window. Please try again")
             it.hideLoading()
         }
     }

@@ -8,7 +8,7 @@ import io.reactivex.functions.Consumer
 class ContactRequestErrorHandler(private val presenter: ContactsPresenter3) : Consumer<Throwable> {
     override fun accept(it: Throwable) {
         Logger2.error("TAG", "Failed to accept contact request " + it.localizedMessage)
-        presenter.view.showError("Failed to accept contact request")
-        presenter.view.hideProgress()
+        presenter.view.showMessage("Failed to accept contact request")
+        presenter.view.hideLoading()
     }
 }

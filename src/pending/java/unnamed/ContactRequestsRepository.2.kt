@@ -2,6 +2,10 @@ package unnamed
 
 import com.elrelix.chat_implementation.models.RequestContact
 import com.elrelix.chat_implementation.models.conversation.ContactRequestsCount
+import io.reactivex.Flowable
+import io.reactivex.Single
+import io.reactivex.schedulers.Schedulers
+import io.realm.Sort
 
 /**
  * Contact request storage: Realm queries for cached data, token-authenticated network calls on the
@@ -9,17 +13,17 @@ import com.elrelix.chat_implementation.models.conversation.ContactRequestsCount
  */
 class ContactRequestsRepositoryImpl : ContactRequestsRepository {
     override fun observeRequestContacts(): Single<List<RequestContact>> {
-        val query = ChatRealmRepository.getRealm().d(RequestContact::class.java)
+        val query = ChatRealmRepository.getRealm().where(RequestContact::class.java)
         // Newest requests first; the result is then cut to the first three.
-        query.a("LastMessageTimeInt", Sort.DESCENDING)
+        query.sort("LastMessageTimeInt", Sort.DESCENDING)
         return query.b().f().d(RequestContactExtractor).d(FirstThreeRequestsFunction.instance)
     }
 
-    override fun fetchSummary(): Observable<RequestSummary> {
+    override fun fetchSummary(): Flowable<RequestSummary> {
         // Each network call first obtains a token, then maps it into the request.
-        return MessengerTokenManager.getToken().a(RestServiceMapper)
-            .c(SummaryMapper).b(
-                IoScheduler.b()
+        return MessengerTokenManager.getToken().flatMap(RestServiceMapper)
+            .map(SummaryMapper).subscribeOn(
+                Schedulers.io()
             )
     }
 
@@ -28,31 +32,31 @@ class ContactRequestsRepositoryImpl : ContactRequestsRepository {
     }
 
     override fun observeRequestCounts(): Single<List<ContactRequestsCount>> {
-        val query = ChatRealmRepository.getRealm().d(ContactRequestsCount::class.java)
+        val query = ChatRealmRepository.getRealm().where(ContactRequestsCount::class.java)
         // Counts are stored under id 0, so only that row is read.
-        query.a("id", 0)
+        query.equalTo("id", 0)
         return query.b().f().d(ContactRequestsCountMapper)
     }
 
     fun getContactRequestsRealm(): Single<List<RequestContact>> {
-        val query = ChatRealmRepository.getRealm().d(RequestContact::class.java)
-        query.a("LastMessageTimeInt", Sort.DESCENDING)
+        val query = ChatRealmRepository.getRealm().where(RequestContact::class.java)
+        query.sort("LastMessageTimeInt", Sort.DESCENDING)
         return query.b().f().d(RequestContactMapper)
     }
 
-    override fun acceptRequest(contactRequest: RequestContact): Observable<Event> {
+    override fun acceptRequest(contactRequest: RequestContact): Flowable<Event> {
         // Accept and send build the same body and differ only in typeOfAction: 2 accepts, 1 sends.
-        val body = ContactRequestBody()
+        val body = RequestParams()
         body.ticket = null
         body.idUserContactRequest = 0
         // The request's user id is sent as the sender id; idUserContactRequest stays 0.
         body.idUserSender = contactRequest.getUserId()
         body.typeOfAction = 2
-        body.action = true
+        body.accept = true
         body.solAnl = ""
         body.solGeo = ""
-        return MessengerTokenManager.getToken().a(RoomIdToSessionMapper(body)).b(
-            IoScheduler.b()
+        return MessengerTokenManager.getToken().flatMap(RoomIdToSessionMapper(body)).subscribeOn(
+            Schedulers.io()
         )
     }
 
@@ -63,10 +67,10 @@ class ContactRequestsRepositoryImpl : ContactRequestsRepository {
     /**
      * Page and pageSize are passed through unchecked to the request mapper.
      */
-    override fun fetchRequestContacts(page: Int, pageSize: Int): Observable<List<RequestContact>> {
-        return (MessengerTokenManager.getToken().a(PagedRequestMapper(page, pageSize))
-            .c(ContactRequestsMapper)).b(
-            IoScheduler.b()
+    override fun fetchRequestContacts(page: Int, pageSize: Int): Flowable<List<RequestContact>> {
+        return (MessengerTokenManager.getToken().flatMap(PagedRequestMapper(page, pageSize))
+            .map(ContactRequestsMapper)).subscribeOn(
+            Schedulers.io()
         )
     }
 
@@ -81,17 +85,17 @@ class ContactRequestsRepositoryImpl : ContactRequestsRepository {
         ChatRealmRepository.saveContactRequestsCount(count)
     }
 
-    override fun sendRequest(contactRequest: RequestContact): Observable<Event> {
-        val body = ContactRequestBody()
+    override fun sendRequest(contactRequest: RequestContact): Flowable<Event> {
+        val body = RequestParams()
         body.ticket = null
         body.idUserContactRequest = 0
         body.idUserSender = contactRequest.getUserId()
         body.typeOfAction = 1
-        body.action = true
+        body.accept = true
         body.solAnl = ""
         body.solGeo = ""
-        return MessengerTokenManager.getToken().a(ConversationCacheLookupMapper(body)).b(
-            IoScheduler.b()
+        return MessengerTokenManager.getToken().flatMap(ConversationCacheLookupMapper(body)).subscribeOn(
+            Schedulers.io()
         )
     }
 

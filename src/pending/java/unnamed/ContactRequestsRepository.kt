@@ -2,6 +2,8 @@ package unnamed
 
 import com.elrelix.chat_implementation.models.RequestContact
 import com.elrelix.chat_implementation.models.conversation.ContactRequestsCount
+import io.reactivex.Flowable
+import io.reactivex.Single
 
 /**
  * Source of contact requests. The Single methods read values once; the Observable methods stream
@@ -15,13 +17,13 @@ interface ContactRequestsRepository {
     /**
      * Results are paged by offset and limit.
      */
-    fun fetchRequestContacts(offset: Int, limit: Int) : Observable<List<RequestContact>>
+    fun fetchRequestContacts(offset: Int, limit: Int) : Flowable<List<RequestContact>>
 
-    fun fetchSummary() : Observable<ContactRequestsSummary>
+    fun fetchSummary() : Flowable<ContactRequestsSummary>
 
-    fun sendRequest(request: RequestContact) : Observable<Event>
+    fun sendRequest(request: RequestContact) : Flowable<Event>
 
-    fun acceptRequest(request: RequestContact) : Observable<Event>
+    fun acceptRequest(request: RequestContact) : Flowable<Event>
 
     /**
      * Removal returns nothing, so failures are not reported to the caller.

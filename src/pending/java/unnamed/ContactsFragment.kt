@@ -14,6 +14,7 @@ import android.widget.Button
 import android.widget.ImageView
 import android.widget.TextView
 import com.bumptech.glide.Glide
+import com.google.android.gms.appinvite.AppInviteInvitation
 import com.google.android.gms.common.AccountPicker
 import com.google.android.material.snackbar.Snackbar
 import com.jay.widget.StickyHeadersLinearLayoutManager
@@ -343,7 +344,7 @@ class ContactsFragment : BaseFragment(), ContactsView4, SearchSelectionListener 
     } else if (requestCode == inviteRequestCode) {
       if (resultCode == Activity.RESULT_OK) {
         // data is taken as non-null whenever the result is OK.
-        for (id in FK.a(resultCode, data!!)) {
+        for (id in AppInviteInvitation.getInvitationIds(resultCode, data!!)) {
           Logger2.debug(logTag, "onActivityResult: sent invitation " + id)
         }
       } else {
@@ -359,13 +360,13 @@ class ContactsFragment : BaseFragment(), ContactsView4, SearchSelectionListener 
   // Builds the invite intent for the chosen account and starts it under inviteRequestCode, whose
   // result is logged in onActivityResult.
   fun sendGoogleInvite(mSelectedAccount: Account) {
-    val builder = FK.a("Acme")
-    builder.a("Join me on Acme - a new productive communication platform!")
-    builder.b(Uri.parse("https://invite.acme.example/app"))
-    builder.a(Uri.parse(logoUrl))
-    builder.a(mSelectedAccount)
-    builder.a(1, "YOUR_GOOGLE_CLIENT_ID.apps.googleusercontent.com")
-    startActivityForResult(builder.a(), inviteRequestCode);
+    val builder = AppInviteInvitation.IntentBuilder("Acme")
+    builder.setMessage("Join me on Acme - a new productive communication platform!")
+    builder.setDeepLink(Uri.parse("https://invite.acme.example/app"))
+    builder.setCustomImage(Uri.parse(logoUrl))
+    builder.setAccount(mSelectedAccount)
+    builder.setOtherPlatformsTargetApplication(AppInviteInvitation.IntentBuilder.PlatformMode.PROJECT_PLATFORM_IOS, "YOUR_GOOGLE_CLIENT_ID.apps.googleusercontent.com")
+    startActivityForResult(builder.build(), inviteRequestCode);
   }
 
   fun startInvite(selectedAccount: Account) {

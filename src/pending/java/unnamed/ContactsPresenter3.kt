@@ -73,7 +73,7 @@ class ContactsPresenter3(val view: ContactsView4,
     override fun loadAll() {
         loadAllDataStep()
 
-        val lastEventNumber = SessionPreferences.lastEventNumber
+        val lastEventNumber = SessionPreferences.getLastEventNumber()
         if (lastEventNumber != -1){
             loadContactById(lastEventNumber)
 
@@ -234,7 +234,7 @@ class ContactsPresenter3(val view: ContactsView4,
             this
         }
 
-        disposables.add(ApiClient.getToken()
+        disposables.add(MessengerTokenManager.getToken()
             .subscribeOn(Schedulers.io())
             .flatMap(ContactRequestParamsMapper(params))
             .observeOn(AndroidSchedulers.mainThread())
@@ -302,7 +302,7 @@ class ContactsPresenter3(val view: ContactsView4,
         // original string still goes to the consumer.
         val dataModel = phoneNo.trim().replace("+", "").replace(" ", "").replace("-", "")
 
-        disposables.add(ApiClient.getToken()
+        disposables.add(MessengerTokenManager.getToken()
                 .subscribeOn(Schedulers.io())
                 .flatMap(UserLookupMapper(dataModel))
                 .observeOn(mainScheduler)
@@ -321,7 +321,7 @@ class ContactsPresenter3(val view: ContactsView4,
             solGeo = ""
             this
         }
-        disposables.add(ApiClient.getToken()
+        disposables.add(MessengerTokenManager.getToken()
                 .subscribeOn(Schedulers.io())
                 .flatMap(SessionFetcher(params))
                 .observeOn(mainScheduler)

@@ -1,19 +1,22 @@
 package unnamed
 
+import io.reactivex.functions.Consumer
+import retrofit2.Response
+
 class ConversationDetailsConsumer2(
         private val presenter: ContactsPresenter3
-) : Consumer<ApiResponse<ConversationDetailsWrapper>> {
+) : Consumer<Response<ConversationDetailsWrapper>> {
 
     /**
      * Both outcomes end by showing the empty requests state.
      */
-    override fun accept(re: ApiResponse<ConversationDetailsWrapper>) {
+    override fun accept(re: Response<ConversationDetailsWrapper>) {
         if (re.isSuccessful) {
             Logger2.info("TAG", "Go to user profile from api")
             // A success without details throws.
-            val conversationDetails = re.data?.conversationDetails!!
+            val conversationDetails = re.body()?.conversationDetails!!
             // Saved before navigating so the details are stored before they are shown.
-            presenter.getContactsRepository().saveConversationDetails(conversationDetails)
+            presenter.contactsRepository.saveConversationDetails(conversationDetails)
             presenter.view.showInfo(conversationDetails.id)
             presenter.view.showEmptyRequests()
         } else {

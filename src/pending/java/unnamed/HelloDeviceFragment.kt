@@ -11,6 +11,9 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
 import com.google.android.material.tabs.TabLayout
 import com.jalviria.R
+import androidx.fragment.app.FragmentManager
+import androidx.fragment.app.FragmentPagerAdapter
+import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.ThreadMode
 
 class HelloDeviceFragment : BaseFragment(), ResultCallback5, ResultsCallback {
@@ -36,7 +39,7 @@ class HelloDeviceFragment : BaseFragment(), ResultCallback5, ResultsCallback {
         }
     }
 
-    inner class HelloModesPagerAdapter(fm: FragmentManagerCompat) : FragmentPagerAdapterCompat(fm) {
+    inner class HelloModesPagerAdapter(fm: FragmentManager) : FragmentPagerAdapter(fm) {
 
         /**
          * Return the Fragment associated with a specified position.
@@ -95,7 +98,7 @@ class HelloDeviceFragment : BaseFragment(), ResultCallback5, ResultsCallback {
         // throws.
         if (args != null) {
             helloDeviceId = args.getInt("helloDeviceId")
-            helloDevice = SharedPreferencesUtils.getHelloDeviceById(helloDeviceId)
+            helloDevice = SessionPreferences.getHelloDevice(helloDeviceId)
         }
         // Order matters: helloDevice must be loaded before binding, pager setup and the modes
         // load, because all of them read it.
@@ -123,23 +126,23 @@ class HelloDeviceFragment : BaseFragment(), ResultCallback5, ResultsCallback {
     }
 
     fun bindDeviceInfo() {
-        val txtHeading = requireView()!!.findViewById<TextView>(ViewIds.helloDeviceName)!!
+        val txtHeading = requireView()!!.findViewById<TextView>(ViewIds2.helloDeviceName)!!
         txtHeading.text = helloDevice.name
 
-        val imgToolbarDevice = requireView()!!.findViewById<ImageView>(ViewIds.helloDeviceImage)!!
+        val imgToolbarDevice = requireView()!!.findViewById<ImageView>(ViewIds2.helloDeviceImage)!!
         // versionId 2 picks the second icon; every other value falls back to ic_hello_one.
         imgToolbarDevice.setImageResource(if (helloDevice.versionId == 2) R.drawable.ic_hello_2 else R.drawable.ic_hello_one)
 
-        val imgDeviceStatus = requireView().findViewById<View>(ViewIds.deviceStatus)!!
+        val imgDeviceStatus = requireView().findViewById<View>(ViewIds2.deviceStatus)!!
         // The indicator's enabled state mirrors the online flag.
         imgDeviceStatus.isEnabled = helloDevice.isOnline
-        val txtDeviceStatus = requireView().findViewById<TextView>(ViewIds.deviceStatusDescription)!!
+        val txtDeviceStatus = requireView().findViewById<TextView>(ViewIds2.deviceStatusDescription)!!
         txtDeviceStatus.text = if (helloDevice.isOnline) "Online" else "Offline"
     }
 
     fun setupModesRecycler() {
         val layoutManager = LinearLayoutManager(activity, LinearLayoutManager.HORIZONTAL, false)
-        val recyclerView = requireView().findViewById<RecyclerView>(ViewIds.helloModesRecyclerView)!!
+        val recyclerView = requireView().findViewById<RecyclerView>(ViewIds2.helloModesRecyclerView)!!
         recyclerView.layoutManager = layoutManager
         recyclerView.adapter = helloModesAdapter
         // Runs after the adapter is attached, so results arriving through onResults reach
@@ -149,8 +152,8 @@ class HelloDeviceFragment : BaseFragment(), ResultCallback5, ResultsCallback {
     }
 
     fun setupPager() {
-        val viewPager = requireView().findViewById(ViewIds.viewPager) as ViewPager
-        val dotsIndicator: TabLayout = requireView().findViewById(ViewIds.tabIndicator) as TabLayout
+        val viewPager = requireView().findViewById(ViewIds2.viewPager) as ViewPager
+        val dotsIndicator: TabLayout = requireView().findViewById(ViewIds2.tabIndicator) as TabLayout
         // Keeps 3 pages alive for versionId 2 and 2 otherwise, while the adapter always has two
         // pages.
         viewPager.offscreenPageLimit = if (helloDevice.versionId == 2) 3 else 2

@@ -13,11 +13,13 @@ import android.view.View
 import android.view.ViewGroup
 import android.view.Window
 import android.widget.Toast
+import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.google.gson.Gson
 import com.jalviria.R
+import com.tbruyelle.rxpermissions2.RxPermissions
 import com.jalviria.adapters.RemoteConnectionsAdapter
 import com.jalviria.application.JalviRiaApplication
 import com.jalviria.ui.InviteNetworkActivity
@@ -65,7 +67,7 @@ class HelloFeaturesFragment : BaseFragment(), HelloFeatureItem.ResultCallback, C
         sectionNumber = arguments?.getInt("section_number") ?: 1
         // Must run before setupFeatureGrid, because the adapter is built with helloModel and
         // reading an unset lateinit throws.
-        helloModel = SharedPreferencesUtils.getHelloDeviceById(helloDeviceId)
+        helloModel = SessionPreferences.getHelloDevice(helloDeviceId)
         setupFeatureGrid()
         presentSection()
     }
@@ -206,7 +208,7 @@ class HelloFeaturesFragment : BaseFragment(), HelloFeatureItem.ResultCallback, C
      */
     override fun showDisconnected() {
         if (helloModel.isOnline) {
-            if (SharedPreferencesUtils.isHelloInConference(helloModel.id)) {
+            if (SessionPreferences.isHelloInConference(helloModel.id)) {
                 ToastUtils.showToast("Device seems to be busy at the moment.", Toast.LENGTH_SHORT)
                 return
             } else {
@@ -257,7 +259,7 @@ class HelloFeaturesFragment : BaseFragment(), HelloFeatureItem.ResultCallback, C
     override fun enableActions() {
         // The extra "alexaSetup" is false for the splash screen and true for the things-to-try
         // screen, following whether setup is stored for this device.
-        if (!SharedPreferencesUtils.containsAlexaSetupHello(helloModel.id)) {
+        if (!SessionPreferences.containsAlexaSetupHello(helloModel.id)) {
             val intent = Intent(activity, AlexaSplashScreenActivity::class.java).apply {
                 // The model is passed as a Gson JSON string, so the receiving screen has to parse
                 // it back the same way.
@@ -385,7 +387,7 @@ class HelloFeaturesFragment : BaseFragment(), HelloFeatureItem.ResultCallback, C
             // Throws if the fragment is detached; the earlier null-safe dialog calls do not
             // protect this line.
             val contextThemeWrapper = activity!!
-            val drawable = ColorCompat.getDrawable(contextThemeWrapper, R.drawable.horizontal_divider)
+            val drawable = ContextCompat.getDrawable(contextThemeWrapper, R.drawable.horizontal_divider)
             var dividerItemDecoration: DividerItemDecoration? = null
             // The divider is optional; a missing drawable only leaves the list without separators.
             if (drawable != null) {
@@ -422,7 +424,7 @@ class HelloFeaturesFragment : BaseFragment(), HelloFeatureItem.ResultCallback, C
     }
 
     fun openWifiSetup(modeId: Int) {
-        WifiSelectionActivity.start(activity, WifiSelectionCallback(this, modeId))
+        WifiSelectionActivity.checkLocationEnabled(activity, WifiSelectionCallback(this, modeId))
     }
 
     /**

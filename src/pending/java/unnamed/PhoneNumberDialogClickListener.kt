@@ -17,7 +17,7 @@ class PhoneNumberDialogClickListener(val dialog: AlertDialog, val owner: Contact
             val progressBar = dialog.findViewById<ProgressBar>(R.id.progressBar)
             progressBar.visibility = View.VISIBLE
             // The action passed in dismisses this dialog once verification completes.
-            owner.presenter.verifyNumber(phoneNumber, DismissDialogAction(this))
+            owner.presenter.addContactByPhone(phoneNumber, DismissDialogAction(this))
         } else {
             val phoneNo = dialog.findViewById<EditText>(R.id.phoneNo)
             phoneNo.error = "Please check your phone number."

@@ -10,6 +10,6 @@ internal class ProfileLoadErrorHandler(private val presenter: ContactsPresenter3
     override fun accept(throwable: Throwable) {
         Logger2.error("TAG", "Error loading user profile from api " + throwable.localizedMessage)
         presenter.view.showMessage("Failed to open chat window. Please try again")
-        presenter.view.finish()
+        presenter.view.hideLoading()
     }
 }

@@ -2,13 +2,15 @@ package unnamed;
 
 import android.view.View;
 
+import butterknife.internal.DebouncingOnClickListener;
+
 import com.jalviria.ui.ActivateAccountActivity;
 import com.jalviria.ui.ActivateAccountActivity_ViewBinding;
 
 /**
  * Calls resendEmail on the stored activity. The clicked View argument is not used.
  */
-public class ResendEmailClickListener extends BaseClickListener {
+public class ResendEmailClickListener extends DebouncingOnClickListener {
 
     public final ActivateAccountActivity_ViewBinding binding;
     public final ActivateAccountActivity activity;

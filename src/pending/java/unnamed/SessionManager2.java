@@ -6,6 +6,7 @@ import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 
 import com.jalviria.application.JalviRiaApplication;
+import com.jalviria.ui.login.signup.SignUpActivity;
 import com.jalviria.ui.main.MainActivity;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -110,7 +111,7 @@ public class SessionManager2 {
     }
 
     public void createAccount() {
-        Logger2.debug("SessionManager2", "createAccount: the sign-up screen is not in this build");
+        view.getActivity().startActivity(new Intent(view.getActivity(), SignUpActivity.class));
     }
 
     public void forgotPassword() {

@@ -8,6 +8,8 @@ import android.text.TextUtils;
 import androidx.appcompat.app.AlertDialog;
 
 import com.jalviria.application.JalviRiaApplication;
+import com.jalviria.ui.TermsAndServicesActivity;
+import com.jalviria.ui.login.signup.SignUpActivity;
 import com.jalviria.ui.login.email.LoginActivity;
 import com.jalviria.ui.main.MainActivity;
 
@@ -60,11 +62,11 @@ public class SocialMediaPresenter {
     }
 
     public void signUp() {
-        Logger2.debug("SocialMediaPresenter", "signUp: the sign-up screen is not in this build");
+        view.getActivity().startActivity(new Intent(view.getActivity(), SignUpActivity.class));
     }
 
     public void openTermsOfService() {
-        Logger2.debug("SocialMediaPresenter", "openTermsOfService: the terms screen is not in this build");
+        view.getActivity().startActivity(new Intent(view.getActivity(), TermsAndServicesActivity.class));
     }
 
     /** 0 phone number, 1 Facebook, 2 Google, 3 LinkedIn. */

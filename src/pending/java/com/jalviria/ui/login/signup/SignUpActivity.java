@@ -55,6 +55,16 @@ public class SignUpActivity extends BaseActivity implements LoginView2 {
     }
 
     @Override
+    public String getFirstName() {
+        return etFirstName.getText().toString();
+    }
+
+    @Override
+    public String getLastName() {
+        return etLastName.getText().toString();
+    }
+
+    @Override
     public String getCountryCode() {
         // Returns the first-name field's text; the presenter gets it as the country code.
         return etFirstName.getText().toString();
@@ -114,7 +124,7 @@ public class SignUpActivity extends BaseActivity implements LoginView2 {
         ButterKnife.bind(this);
         app = (JalviRiaApplication) getApplication();
         presenter = new AuthController(this);
-        presenter.setApplication((JalviRiaApplication) getApplication());
+        presenter.setJalviRiaApplication((JalviRiaApplication) getApplication());
         presenter.setupFacebookCallbacks();
         FirebasePushHelper.checkPlayServices(this);
         if (getIntent().getExtras() != null) {

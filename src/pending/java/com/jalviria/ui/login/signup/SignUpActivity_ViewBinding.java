@@ -14,7 +14,7 @@ import unnamed.SignUpGoogleClickListener;
 import unnamed.SignUpLinkedInClickListener;
 import unnamed.SignUpSubmitClickListener;
 import unnamed.SignUpTermsClickListener;
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Binds SignUpActivity's fields and click handlers to views in the given source view.
@@ -34,28 +34,28 @@ public class SignUpActivity_ViewBinding implements Unbinder {
         View view;
         // Each required lookup fails during construction if the id is missing or the view has
         // another type.
-        target.etFirstName = ViewFinder.findRequiredViewAsType(source, R.id.etFirstName, "field 'etFirstName'", EditText.class);
-        target.etLastName = ViewFinder.findRequiredViewAsType(source, R.id.etLastName, "field 'etLastName'", EditText.class);
+        target.etFirstName = Utils.findRequiredViewAsType(source, R.id.etFirstName, "field 'etFirstName'", EditText.class);
+        target.etLastName = Utils.findRequiredViewAsType(source, R.id.etLastName, "field 'etLastName'", EditText.class);
         // Field names and layout ids differ here: etEmail binds R.id.email and etPassword binds
         // R.id.password.
-        target.etEmail = ViewFinder.findRequiredViewAsType(source, R.id.email, "field 'etEmail'", EditText.class);
-        target.etPassword = ViewFinder.findRequiredViewAsType(source, R.id.password, "field 'etPassword'", EditText.class);
-        target.scrollView = ViewFinder.findRequiredViewAsType(source, R.id.scrollView, "field 'scrollView'", ScrollView.class);
-        target.genderRadioGroup = ViewFinder.findRequiredViewAsType(source, R.id.genderRadioGroup, "field 'genderRadioGroup'", RadioGroup.class);
+        target.etEmail = Utils.findRequiredViewAsType(source, R.id.email, "field 'etEmail'", EditText.class);
+        target.etPassword = Utils.findRequiredViewAsType(source, R.id.password, "field 'etPassword'", EditText.class);
+        target.scrollView = Utils.findRequiredViewAsType(source, R.id.scrollView, "field 'scrollView'", ScrollView.class);
+        target.genderRadioGroup = Utils.findRequiredViewAsType(source, R.id.genderRadioGroup, "field 'genderRadioGroup'", RadioGroup.class);
         // Each clickable view is kept in a field so unbind can remove its listener later.
-        view = ViewFinder.findRequiredView(source, R.id.txtTerms, "method 'onTermsClicked'");
+        view = Utils.findRequiredView(source, R.id.txtTerms, "method 'onTermsClicked'");
         termsView = view;
         view.setOnClickListener(new SignUpTermsClickListener(this, target));
-        view = ViewFinder.findRequiredView(source, R.id.btnSignUp, "method 'onSignupClicked'");
+        view = Utils.findRequiredView(source, R.id.btnSignUp, "method 'onSignupClicked'");
         signUpView = view;
         view.setOnClickListener(new SignUpSubmitClickListener(this, target));
-        view = ViewFinder.findRequiredView(source, R.id.facebook, "method 'onFBClicked'");
+        view = Utils.findRequiredView(source, R.id.facebook, "method 'onFBClicked'");
         facebookView = view;
         view.setOnClickListener(new SignUpFacebookClickListener(this, target));
-        view = ViewFinder.findRequiredView(source, R.id.linkedin, "method 'onLNClicked'");
+        view = Utils.findRequiredView(source, R.id.linkedin, "method 'onLNClicked'");
         linkedInView = view;
         view.setOnClickListener(new SignUpLinkedInClickListener(this, target));
-        view = ViewFinder.findRequiredView(source, R.id.google, "method 'onGPClicked'");
+        view = Utils.findRequiredView(source, R.id.google, "method 'onGPClicked'");
         googleView = view;
         view.setOnClickListener(new SignUpGoogleClickListener(this, target));
     }

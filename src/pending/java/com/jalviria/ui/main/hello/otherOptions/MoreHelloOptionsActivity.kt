@@ -10,14 +10,14 @@ import com.jalviria.application.JalviRiaApplication
 import unnamed.BaseActivity
 import unnamed.ConversationListResult
 import unnamed.DeviceFeature
-import unnamed.EventBus
-import unnamed.Gson
+import org.greenrobot.eventbus.EventBus
+import com.google.gson.Gson
 import unnamed.HelloAdmin
 import unnamed.HelloDeviceModel
 import unnamed.HelloFeaturesFragment
-import unnamed.HelloModel
+import unnamed.HelloModel2
 import unnamed.Logger2
-import unnamed.SharedPreferencesUtils
+import unnamed.SessionPreferences
 import unnamed.UsersAddedEvent
 import unnamed.ViewIds2
 import java.util.ArrayList
@@ -25,7 +25,7 @@ import java.util.ArrayList
 class MoreHelloOptionsActivity : BaseActivity() {
 
     private var helloDeviceId: Int = 0
-    private lateinit var helloDevice: HelloModel
+    private lateinit var helloDevice: HelloModel2
     private lateinit var application: JalviRiaApplication
     private lateinit var helloFeaturesAndModesFragment: HelloFeaturesFragment
     private val newChosenUsers: ArrayList<HelloAdmin> = ArrayList()
@@ -58,7 +58,7 @@ class MoreHelloOptionsActivity : BaseActivity() {
             // helloDevice is only set at the end of onCreate, so this must not run before onCreate
             // has completed.
             var helloDeviceModel = HelloDeviceModel(featureModelValues, helloDevice.id)
-            EventBus.b().b(UsersAddedEvent(newChosenUsers, helloDevice, helloDeviceModel))
+            EventBus.getDefault().post(UsersAddedEvent(newChosenUsers, helloDevice, helloDeviceModel))
         }
     }
 
@@ -82,20 +82,20 @@ class MoreHelloOptionsActivity : BaseActivity() {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_hello2_features)
         setSupportActionBar(findViewById<Toolbar>(ViewIds2.toolbar))
-        getSupportActionBar()?.g(false)
+        getSupportActionBar()?.setDisplayShowTitleEnabled(false)
         var toolbar = findViewById<Toolbar>(ViewIds2.toolbar)
         toolbar.setTitle("HELLO Devices")
         // A missing extra gives id 0, and both the fragment and the stored device lookup then use
         // that 0.
         helloDeviceId = intent.getIntExtra("helloDeviceId", 0)
-        getSupportActionBar()?.d(true)
+        getSupportActionBar()?.setDisplayHomeAsUpEnabled(true)
         application = getApplication() as JalviRiaApplication
-        helloFeaturesAndModesFragment = HelloFeaturesFragment.newInstance(helloDeviceId)
+        helloFeaturesAndModesFragment = HelloFeaturesFragment.newInstance(2, helloDeviceId)
         getSupportFragmentManager()
-            .beginTransaction().b(R.id.fragmentHolder, helloFeaturesAndModesFragment).a()
+            .beginTransaction().replace(R.id.fragmentHolder, helloFeaturesAndModesFragment).commit()
         // The lookup comes after the fragment transaction, so the fragment is created from the id
         // alone, not from this model.
-        helloDevice = SharedPreferencesUtils.getHelloDeviceById(helloDeviceId)
+        helloDevice = SessionPreferences.getHelloDevice(helloDeviceId)
     }
 
     override fun onOptionsItemSelected(item: MenuItem): Boolean {

@@ -42,12 +42,12 @@ import java.util.List;
 import unnamed.BaseFragment;
 import unnamed.BrowserLauncher;
 import unnamed.ChatApplication;
-import unnamed.DialogCompat;
+import androidx.appcompat.app.AlertDialog;
 import unnamed.HelloDeviceModel;
-import unnamed.JsonParser;
+import com.google.gson.Gson;
 import unnamed.KeyboardUtils;
 import unnamed.LocationCheckCallbackImpl;
-import unnamed.RxPermissions;
+import com.tbruyelle.rxpermissions2.RxPermissions;
 import unnamed.ScanResultReceiver;
 import unnamed.ToastUtils;
 import unnamed.WifiConfig;
@@ -117,8 +117,8 @@ public class RegisterTVDeviceFragment extends BaseFragment {
     public void startAdvancedConfiguration() {
         Intent intent = new Intent(getActivity(), AdvancedConfigurationActivity.class);
         HelloDeviceModel helloDeviceModel = buildDeviceModel();
-        JsonParser jsonParser = new JsonParser();
-        String tvDeviceStr = jsonParser.a(helloDeviceModel);
+        Gson jsonParser = new Gson();
+        String tvDeviceStr = jsonParser.toJson(helloDeviceModel);
         intent.putExtra("qrCodeModel", tvDeviceStr);
         startActivity(intent);
     }
@@ -144,8 +144,8 @@ public class RegisterTVDeviceFragment extends BaseFragment {
         if (validateInput()) {
             HelloDeviceModel helloDeviceModel = buildDeviceModel();
 
-            JsonParser jsonParser = new JsonParser();
-            String tvDeviceStr = jsonParser.a(helloDeviceModel);
+            Gson jsonParser = new Gson();
+            String tvDeviceStr = jsonParser.toJson(helloDeviceModel);
             launchQrCodeActivity(tvDeviceStr);
 
         }
@@ -269,8 +269,8 @@ public class RegisterTVDeviceFragment extends BaseFragment {
         deviceNameET.clearFocus();
         chooseBtn.requestFocus();
         RxPermissions rxPermissions = new RxPermissions((Activity) getContext());
-        rxPermissions.c(Manifest.permission.ACCESS_FINE_LOCATION)
-                .c(granted -> {
+        rxPermissions.request(Manifest.permission.ACCESS_FINE_LOCATION)
+                .subscribe(granted -> {
                     if (granted) {
                         openWifiSelection();
                     } else {
@@ -280,11 +280,11 @@ public class RegisterTVDeviceFragment extends BaseFragment {
     }
 
     public final void openWifiSelection() {
-        WifiSelectionActivity.start(getActivity(), new LocationCheckCallbackImpl(this));
+        WifiSelectionActivity.checkLocationEnabled(getActivity(), new LocationCheckCallbackImpl(this));
     }
 
     public final void showEditNameDialog(TextView tvName, String name) {
-        final DialogCompat.DialogCompatBuilder dialogBuilder = new DialogCompat.DialogCompatBuilder(getContext());
+        final AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(getContext());
         View view = LayoutInflater.from(getContext()).inflate(R.layout.dialog_edit_hello_fields, null);
         final EditText edtTxt = view.findViewById(R.id.input);
         edtTxt.setText(name.equals("") ? "" : name);
@@ -309,7 +309,7 @@ public class RegisterTVDeviceFragment extends BaseFragment {
             di.cancel();
         });
 
-        final DialogCompat dialog = dialogBuilder.create();
+        final AlertDialog dialog = dialogBuilder.create();
         dialog.show();
         //noinspection ConstantConditions
         edtTxt.setOnFocusChangeListener((v, hasFocus) -> {

@@ -10,10 +10,10 @@ import butterknife.ButterKnife;
 import com.jalviria.R;
 
 import unnamed.BaseActivity;
-import unnamed.EventBus;
-import unnamed.FragmentTransaction;
+import org.greenrobot.eventbus.EventBus;
+import androidx.fragment.app.FragmentTransaction;
 import unnamed.HelloUpdatedEvent;
-import unnamed.Subscribe;
+import org.greenrobot.eventbus.Subscribe;
 
 public class RegisterTvDeviceActivity extends BaseActivity {
 
@@ -43,26 +43,26 @@ public class RegisterTvDeviceActivity extends BaseActivity {
         ButterKnife.bind(this);
 
         setSupportActionBar(toolbar);
-        getSupportActionBar().d(true);
-        getSupportActionBar().g(false);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
 
         toolbar.setTitle("Setup HELLO");
 
 
         if (savedInstanceState == null) {
             fragment = RegisterTVDeviceFragment.newInstance();
-            FragmentTransaction fragmentTransaction = getSupportFragmentManager().a();
-            fragmentTransaction.a(R.id.container, fragment);
-            fragmentTransaction.a();
+            FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
+            fragmentTransaction.add(R.id.container, fragment);
+            fragmentTransaction.commit();
         }
 
-        EventBus.b().c(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
-        EventBus.b().d(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Subscribe

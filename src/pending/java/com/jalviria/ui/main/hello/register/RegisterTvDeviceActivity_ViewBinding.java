@@ -8,7 +8,7 @@ import butterknife.Unbinder;
 
 import com.jalviria.R;
 
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 
 public class RegisterTvDeviceActivity_ViewBinding implements Unbinder {
     public RegisterTvDeviceActivity activity;
@@ -16,7 +16,7 @@ public class RegisterTvDeviceActivity_ViewBinding implements Unbinder {
     public RegisterTvDeviceActivity_ViewBinding(RegisterTvDeviceActivity activity, View view) {
         this.activity = activity;
         // Required views
-        activity.toolbar = ViewFinder.findRequiredViewAsType(view, R.id.toolbar, "field 'toolbar'", Toolbar.class);
+        activity.toolbar = Utils.findRequiredViewAsType(view, R.id.toolbar, "field 'toolbar'", Toolbar.class);
     }
 
     @Override

@@ -1,0 +1,26 @@
+package unnamed;
+
+import android.view.View;
+
+import butterknife.internal.DebouncingOnClickListener;
+
+import com.jalviria.ui.login.signup.SignUpActivity;
+import com.jalviria.ui.login.signup.SignUpActivity_ViewBinding;
+
+/**
+ * Click handler that SignUpActivity_ViewBinding sets on its view: calls onFBClicked on the bound activity.
+ */
+public class SignUpFacebookClickListener extends DebouncingOnClickListener {
+    public final SignUpActivity_ViewBinding binding;
+    public final SignUpActivity target;
+
+    public SignUpFacebookClickListener(SignUpActivity_ViewBinding binding, SignUpActivity target) {
+        this.binding = binding;
+        this.target = target;
+    }
+
+    @Override
+    public void doClick(View view) {
+        target.onFBClicked();
+    }
+}

@@ -1,9 +1,0 @@
-package unnamed
-
-object StackTraceConsumer : Consumer<Throwable> {
-	override fun accept(throwable: Throwable?) {
-		// A null throwable throws NullPointerException instead of printing.
-		throwable!!.printStackTrace()
-	}
-
-}

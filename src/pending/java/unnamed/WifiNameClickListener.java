@@ -1,0 +1,26 @@
+package unnamed;
+
+import android.view.View;
+
+import butterknife.internal.DebouncingOnClickListener;
+
+import com.jalviria.ui.main.hello.register.RegisterTVDeviceFragment;
+import com.jalviria.ui.main.hello.register.RegisterTVDeviceFragment_ViewBinding;
+
+/**
+ * Wi-Fi name label: calls the fragment's onWifiLabelsClicked.
+ */
+public class WifiNameClickListener extends DebouncingOnClickListener {
+    public final RegisterTVDeviceFragment_ViewBinding binding;
+    public final RegisterTVDeviceFragment fragment;
+
+    public WifiNameClickListener(RegisterTVDeviceFragment_ViewBinding binding, RegisterTVDeviceFragment fragment) {
+        this.binding = binding;
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void doClick(View p) {
+        this.fragment.onWifiLabelsClicked();
+    }
+}
