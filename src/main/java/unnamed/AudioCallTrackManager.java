@@ -198,6 +198,11 @@ public class AudioCallTrackManager {
     }
 
     public void sendOffer(String participantId, boolean iceRestart) {
+        offer(participantId, iceRestart, offer -> signaling.sendOffer(participantId, offer, iceRestart));
+    }
+
+    /** Makes an offer to the participant, sets it as the local description and hands it on. */
+    private void offer(String participantId, boolean iceRestart, java.util.function.Consumer<SessionDescription> send) {
         PeerConnection peer = getOrCreatePeer(participantId, false);
         if (peer == null) {
             return;
@@ -206,7 +211,7 @@ public class AudioCallTrackManager {
             @Override
             public void onCreateSuccess(SessionDescription offer) {
                 peer.setLocalDescription(new SdpAdapter(), offer);
-                signaling.sendOffer(participantId, offer, iceRestart);
+                send.accept(offer);
             }
         }, offerConstraints(iceRestart));
     }
@@ -283,17 +288,7 @@ public class AudioCallTrackManager {
     /** The connection to a phone participant is rebuilt and offered through the SIP gateway. */
     public void resendSipOffer(String participantId) {
         closePeer(participantId);
-        PeerConnection peer = getOrCreatePeer(participantId, false);
-        if (peer == null) {
-            return;
-        }
-        peer.createOffer(new SdpAdapter() {
-            @Override
-            public void onCreateSuccess(SessionDescription offer) {
-                peer.setLocalDescription(new SdpAdapter(), offer);
-                signaling.sendSipOffer(participantId, offer);
-            }
-        }, offerConstraints(false));
+        offer(participantId, false, offer -> signaling.sendSipOffer(participantId, offer));
     }
 
     public void removeParticipant(String participantId) {
