@@ -78,4 +78,13 @@ public class ChatMessage {
     public boolean isDeleted() { return deleted; }
     public boolean isHiddenFromMessages() { return hiddenFromMessages; }
     public boolean canGoBackToDashBoard() { return canGoBackToDashBoard; }
+
+    /**
+     * Chat messages (private, group, rich media, mention): whether to notify depends on the
+     * conversation details, which the push service fetches with the message itself.
+     */
+    public boolean requiresDetails() {
+        return type == MessageType.PrivateMessage || type == MessageType.GroupMessage
+                || type == MessageType.RichMediaMessage || type == MessageType.MentionMessage;
+    }
 }

@@ -10,6 +10,9 @@ import retrofit2.http.Path
  */
 interface ContactSyncApi {
 
+    @GET("contacts")
+    fun getFullSync(): Flowable<FullSyncWrapper>
+
     @GET("conversations/{conversationId}/messages")
     fun fetchMessages(@Path("conversationId") conversationId: Int): Flowable<Response<IncrementalSyncWrapper>>
 }

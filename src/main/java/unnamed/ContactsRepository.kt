@@ -32,4 +32,8 @@ interface ContactsRepository {
 
     fun fetchMessages(conversationId: Int): Flowable<Response<IncrementalSyncWrapper>>
 
+    fun getClientPhoneContacts(): Flowable<List<ContactModel>>
+
+    fun getContactById(contactId: Int): Flowable<ContactModel>
+
 }

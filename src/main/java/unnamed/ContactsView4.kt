@@ -32,6 +32,8 @@ interface ContactsView4 : ContactsView3, RequestContactCallback {
     fun hideProfile(contact: PhoneContact2?)
     fun showTitle(errorMessage: String)
     fun showMessage(errorMessage: String)
+    fun showSharedContact(contact: ContactModel)
+    fun refreshContacts()
 
     /** The requests shown and their total count (the tab badge). */
     fun showRequests(contactRequests: List<RequestContact>, totalRequests: Int) {

@@ -76,7 +76,7 @@ interface ConversationService {
      * Same path as getConversationSummary but parsed into a different wrapper type.
      */
     @GET("conversations/{id}")
-    fun getConversationDetails(@Path("id") id: String): Observable<Response<ConversationDetailsWrapper>>
+    fun getConversationDetails(@Path("id") id: String): Flowable<Response<ConversationDetailsWrapper>>
 
     @PUT("conversations/{id}/read")
     fun markConversationRead(@Path("id") id: String, @Body body: HashMap<String, Boolean>): Observable<Response<ResponseBody>>
@@ -221,7 +221,7 @@ interface ConversationService {
                            @Body request: ConversationUpdate): Observable<Response<ResponseBody>>
 
     @GET("messages/{id}")
-    fun getMessage(@Path("id") id: String): Observable<Response<ConversationMessage>>
+    fun getMessage(@Path("id") id: String): Flowable<Response<ConversationMessage>>
 
 
     /**

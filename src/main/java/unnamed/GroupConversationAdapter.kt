@@ -29,6 +29,13 @@ class GroupConversationAdapter(val context: Context, val groupConversationClickL
      */
     private var conversations: List<Conversation> = ArrayList()
 
+    /** Set by the search screen, which lists its recent conversations with this adapter. */
+    private var showsRecent = false
+
+    fun setRecentMode(recentMode: Boolean) {
+        showsRecent = recentMode
+    }
+
     /**
      * Derived from the id's hash, so two different ids may collide; this only matters if stable
      * ids are enabled on the adapter.

@@ -5,7 +5,7 @@ package unnamed
  */
 enum class HelloFeature(
     val id: Int,
-    private val featureName: String
+    val featureName: String
 ) {
     START_HELLO_CALL(0, "Start HELLO Call"),
     DIRECT_HELLO_VIDEO(1, "Direct HELLO Video"),
@@ -25,11 +25,4 @@ enum class HelloFeature(
     GAME_PAD(15, "Game Pad"),
     INVITE_PEOPLE(16, "Invite People"),
     GO_LIVE(17, "Go Live");
-
-    /**
-     * Explicit getter because featureName is private.
-     */
-    fun getFeatureName(): String {
-        return featureName
-    }
 }

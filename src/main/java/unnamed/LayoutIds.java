@@ -15,6 +15,7 @@ public final class LayoutIds {
     public static final int invite_via_email = R.layout.invite_via_email;
     public static final int list_item_simple_textview = R.layout.list_item_simple_textview;
     public static final int listiem_choose_account = R.layout.listiem_choose_account;
+    public static final int listitem_chat_viewpeople = R.layout.listitem_chat_viewpeople;
     public static final int listitem_taging = R.layout.listitem_taging;
     public static final int lock_room_view = R.layout.lock_room_view;
     public static final int outgoing_audio_call_view_minimized = R.layout.outgoing_audio_call_view_minimized;

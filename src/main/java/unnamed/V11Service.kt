@@ -26,6 +26,10 @@ interface V11Service {
     @PUT("profile")
     fun updateProfile(@Body request: Any): Flowable<ResponseBody>
 
+    /** The same update, answered with the stored profile fields (edit-profile screen). */
+    @PUT("profile")
+    fun updateProfileInfo(@Body request: Any): Flowable<ChangeNameResponse>
+
     @GET("profile")
     fun getProfile(@QueryMap request: Map<String, String>): Flowable<ResponseBody>
 
@@ -78,5 +82,5 @@ interface V11Service {
     fun fetchSession(@QueryMap request: Map<String, String>): Flowable<ResponseBody>
 
     @POST("requests")
-    fun send(@Body request: Map<String, String>): Flowable<ResponseBody>
+    fun send(@Body request: RequestParams): Flowable<ResponseBody>
 }

@@ -1,6 +1,7 @@
 package unnamed
 
 import io.reactivex.Flowable
+import io.reactivex.Single
 import okhttp3.ResponseBody
 import retrofit2.Response
 import retrofit2.http.Body
@@ -33,7 +34,7 @@ interface V20Service {
     fun getBusinessCard(@Path("userId") userId: Int): Flowable<ResponseBody>
 
     @GET("contact-requests")
-    fun getContactRequests(@Query("page") page: String, @Query("pageSize") pageSize: String): Flowable<ResponseBody>
+    fun getContactRequests(@Query("page") page: String, @Query("pageSize") pageSize: String): Flowable<ContactRequestsResponse>
 
     @GET("users/emails")
     fun searchEmails(@Query("term") term: String): Flowable<ArrayList<String>>
@@ -75,4 +76,23 @@ interface V20Service {
 
     @GET("hellos/{helloId}/white-list")
     fun getWhiteListedDevices(@Path("helloId") helloId: String): Flowable<WhiteListResponse>
+
+    /** Account screen: true while the account has only a temporary password (no own password). */
+    @GET("accounts/password/temporary")
+    fun checkUserExists(): Single<Boolean>
+
+    /** Sends the e-mail verification message again. */
+    @POST("accounts/email/verification")
+    fun resendVerificationEmail(@Query("email") email: String): Flowable<SuccessResponse>
+
+    /** Adds an e-mail address and a password to the account (400: the e-mail has an account). */
+    @POST("accounts/email")
+    fun addEmail(@Body request: Any): Flowable<Response<ResponseBody>>
+
+    @PUT("accounts/password")
+    fun changePassword(@Body request: Any): Flowable<Response<ResponseBody>>
+
+    /** Sets a new password with the code from the recovery e-mail. */
+    @POST("accounts/password/reset")
+    fun resetPassword(@Body request: Any): Flowable<Response<ResponseBody>>
 }

@@ -12,7 +12,7 @@ class DeviceRegistrationConsumer<T>(
         if (!response.isSuccessful) {
             // The errorBody text sits inside the string literal, so only the response itself is
             // logged.
-            Logger2.logError("TAG", "Error " + response + ".errorBody().toString()")
+            Logger2.error("TAG", "Error " + response + ".errorBody().toString()")
             // Failure shows a generic error message; success is only logged.
             owner.view.showError("Something went wrong, please try again later")
         } else {

@@ -6,7 +6,7 @@ import io.reactivex.functions.Consumer
 /**
  * Forwards each search query to the all-results fragment.
  */
-class SearchQueryConsumer<T>(private val activity: NewSearchActivity) : Consumer<String> {
+class SearchQueryConsumer(private val activity: NewSearchActivity) : Consumer<String> {
     override fun accept(query: String) {
         activity.searchAllFragment.setQuery(query)
     }

@@ -17,9 +17,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowChoreographer;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.time.Duration;
 
 import stubserver.ReplacementServer;
 
@@ -62,12 +64,17 @@ public class StartApp {
         return activity;
     }
 
+    /**
+     * Frames run only when the clock is moved on (the HELLO tab's picture show never ends, and with
+     * free-running frames Robolectric's idle() would follow it forever); each start shows half a second.
+     */
     @SuppressWarnings("unchecked")
     static Activity start(Intent intent) {
         try {
+            ShadowChoreographer.setPaused(true);
             Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
             Activity activity = Robolectric.buildActivity(type, intent).setup().get();
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
             return activity;
         } catch (ClassNotFoundException e) {
             throw new IllegalStateException(e);

@@ -17,6 +17,7 @@ import com.elrelix.chat_implementation.models.conversation.ConversationDetails
 import com.elrelix.chat_implementation.models.messages.ChatUser
 import com.elrelix.chat_implementation.models.messages.Message
 import com.jalviria.R
+import com.jalviria.ui.main.MainActivity
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.schedulers.Schedulers
@@ -184,7 +185,7 @@ class ChatWindowActivity : AppCompatActivity() {
         // Opened with canGoBackToDashBoard (the search screens), back leads to the main screen.
         if (canGoBackToDashBoard) {
             KeyboardUtils.hideKeyboard(this)
-            startActivity(Intent().setClassName(this, MAIN_ACTIVITY)
+            startActivity(Intent(this, MainActivity::class.java)
                     .addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP))
             finish()
         } else {
@@ -220,7 +221,6 @@ class ChatWindowActivity : AppCompatActivity() {
         const val EXTRA_MESSAGE = "message"
         const val EXTRA_EXIT = "EXIT"
         const val EXTRA_CREATING_SECRET = "creatingSecretConversation"
-        private const val MAIN_ACTIVITY = "com.jalviria.ui.main.MainActivity"
 
         /**
          * The intent for a conversation's chat screen. It brings an already running chat window

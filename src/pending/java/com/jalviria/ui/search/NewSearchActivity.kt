@@ -11,11 +11,11 @@ import com.jalviria.ui.conversation.ChatWindowActivity
 import com.elrelix.chat_implementation.models.conversation.Conversation
 import java.util.concurrent.TimeUnit
 import unnamed.BaseActivity
-import unnamed.RealmHelper
-import unnamed.CompositeDisposable
+import unnamed.ChatRealmRepository
+import io.reactivex.disposables.CompositeDisposable
 import unnamed.ConversationCallback
-import unnamed.Consumer
-import unnamed.EventBus
+import io.reactivex.functions.Consumer
+import org.greenrobot.eventbus.EventBus
 import unnamed.GroupConversationAdapter
 import unnamed.KeyboardUtils
 import unnamed.NonEmptyStringPredicate
@@ -26,12 +26,12 @@ import unnamed.RecentSearchesEvent
 import unnamed.SearchAllFragment
 import unnamed.SearchQueries
 import unnamed.SearchQueryConsumer
-import unnamed.SearchTextHandler
+import unnamed.SearchTextHandler2
 import unnamed.SessionPreferences
-import unnamed.SortOrder
+import io.realm.Sort as SortOrder
 import unnamed.ToastUtils
 import unnamed.ViewIds2
-import unnamed.AndroidSchedulers
+import io.reactivex.android.schedulers.AndroidSchedulers
 
 /**
  * Search screen showing recent searches, up to 20 recent conversations and a search-all fragment,
@@ -40,7 +40,7 @@ import unnamed.AndroidSchedulers
 class NewSearchActivity : BaseActivity(), ConversationCallback {
 
     private val disposableContainer = CompositeDisposable()
-    private val searchAllFragment = SearchAllFragment.newInstance()
+    val searchAllFragment = SearchAllFragment.newInstance()
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -64,7 +64,7 @@ class NewSearchActivity : BaseActivity(), ConversationCallback {
 
     private fun loadRecentItems() {
         // recent searches
-        val recentSearch = RealmHelper.getRecentSearches()
+        val recentSearch = ChatRealmRepository.getRecentSearches()
         if (recentSearch.isNotEmpty()) {
             val recent = RecentSearchAdapter(this)
             recent.setModels(recentSearch)
@@ -84,7 +84,7 @@ class NewSearchActivity : BaseActivity(), ConversationCallback {
         convAdapter.setRecentMode(true)
         findViewById<RecyclerView>(ViewIds2.rvRecentConversations).setHasFixedSize(true)
         findViewById<RecyclerView>(ViewIds2.rvRecentConversations).adapter = convAdapter
-        val result = RealmHelper.getInstance().where(Conversation::class.java)
+        val result = ChatRealmRepository.getRealm().where(Conversation::class.java)
         // Newest activity first, so taking the first 20 entries keeps the most recent ones.
         result.sort("lastActivity.time", SortOrder.DESCENDING);
         val conversations = result.findAll()
@@ -114,10 +114,10 @@ class NewSearchActivity : BaseActivity(), ConversationCallback {
                 .debounce(400, TimeUnit.MILLISECONDS)
                 .subscribeOn(AndroidSchedulers.mainThread())
                 .observeOn(AndroidSchedulers.mainThread())
-                .map(PlusSuffixMapper())
+                .map(PlusSuffixMapper)
                 .map(QuestionMarkStripper())
-                .map(SearchTextHandler(this))
-                .filter(NonEmptyStringPredicate())
+                .map(SearchTextHandler2(this))
+                .filter(NonEmptyStringPredicate)
                 .distinctUntilChanged()
         val subscription = searchEditTextObs
                 .subscribe(SearchQueryConsumer(this),
@@ -130,7 +130,7 @@ class NewSearchActivity : BaseActivity(), ConversationCallback {
      * a toast is shown and nothing is started.
      */
     override fun onConversationSelected(groupConversation: Conversation) {
-        if (groupConversation.isSecret && !SessionPreferences.isEncryptionEnabled()) {
+        if (groupConversation.isSecret && !SessionPreferences.isEndToEndEncryptionEnabled()) {
             ToastUtils.showToast("You haven't enabled End-to-end encryption in the Settings.", 1)
             return
         }

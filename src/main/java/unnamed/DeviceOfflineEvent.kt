@@ -1,0 +1,6 @@
+package unnamed
+
+/**
+ * A HELLO device stopped live streaming.
+ */
+class DeviceOfflineEvent(val helloDeviceId: Int)

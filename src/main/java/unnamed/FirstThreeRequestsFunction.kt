@@ -1,0 +1,18 @@
+package unnamed
+
+import com.elrelix.chat_implementation.models.RequestContact
+import io.reactivex.functions.Function
+import io.realm.RealmResults
+import kotlin.math.min
+
+/**
+ * Keeps at most the first three requests; a list of two stays two.
+ */
+class FirstThreeRequestsFunction<T, R> : Function<RealmResults<RequestContact>, List<RequestContact>> {
+
+    override fun apply(it: RealmResults<RequestContact>): List<RequestContact> = it.subList(0, min(3, it.size))
+
+    companion object {
+        val instance = FirstThreeRequestsFunction<Any, Any>()
+    }
+}

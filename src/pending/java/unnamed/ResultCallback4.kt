@@ -1,8 +1,0 @@
-package unnamed
-
-interface ResultCallback4<R> : ResultSource<R> {
-    /**
-     * Supplies the result that the error handlers call on failure.
-     */
-    fun getResult(): R
-}

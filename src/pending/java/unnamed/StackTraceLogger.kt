@@ -1,8 +1,0 @@
-package unnamed
-
-/**
- * Error consumer that only prints the stack trace.
- */
-internal object StackTraceLogger : ValueConsumer<Throwable> {
-  override fun accept(it: Throwable) = it.printStackTrace()
-}

@@ -1,0 +1,102 @@
+package com.jalviria;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.jalviria.ui.login.email.LoginActivity;
+import com.jalviria.ui.login.socialMedia.SocialMediaActivity;
+import com.jalviria.ui.main.MainActivity;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.time.Duration;
+import java.util.function.Supplier;
+
+import stubserver.ReplacementServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The start (launcher → login screen or main screen) and e-mail sign-in against the replacement server. */
+@RunWith(RobolectricTestRunner.class)
+public class StartAndSignInTest {
+
+    static ReplacementServer server;
+
+    @BeforeClass
+    public static void startServer() {
+        server = new ReplacementServer();
+        System.setProperty("jalviria.server", server.start());
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+        System.clearProperty("jalviria.server");
+    }
+
+    /** Runs the main looper until the supplier gives a non-null value (the app's requests run on other threads). */
+    static <T> T await(Supplier<T> value) throws InterruptedException {
+        for (int i = 0; i < 400; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            T result = value.get();
+            if (result != null) return result;
+            Thread.sleep(50);
+        }
+        throw new AssertionError("timed out");
+    }
+
+    static TextView findText(View view, String text) {
+        if (view instanceof TextView && ((TextView) view).getText().toString().contains(text)) return (TextView) view;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                TextView found = findText(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void signedOutStartShowsTheLoginScreen() {
+        assertEquals(SocialMediaActivity.class, StartApp.launch().getClass());
+    }
+
+    @Test
+    public void signInWithPasswordLandsOnMainAndTheSessionStartsThereNextTime() throws Exception {
+        server.registerUser("ada@example.com", "secret-1", "Ada", "Lovelace");
+        Activity entry = StartApp.launch();
+        entry.findViewById(R.id.txtLogin).performClick();
+        Intent toLogin = shadowOf(entry).getNextStartedActivity();
+        LoginActivity login = (LoginActivity) StartApp.start(toLogin);
+
+        login.email.setText("ada@example.com");
+        login.password.setText("wrong");
+        login.onSignInClicked();
+        await(() -> findText(login.getWindow().getDecorView(), "Invalid username or password."));
+        assertEquals(null, shadowOf(login).getNextStartedActivity());
+
+        login.password.setText("secret-1");
+        login.onSignInClicked();
+        Intent toMain = await(() -> shadowOf(login).getNextStartedActivity());
+        MainActivity main = (MainActivity) StartApp.start(toMain);
+        assertEquals(5, main.tabLayout.getTabCount());
+        main.viewPager.setCurrentItem(4);
+        await(() -> findText(main.getWindow().getDecorView(), "Ada Lovelace"));
+
+        Activity restarted = await(() -> {
+            Activity screen = StartApp.launch();
+            return screen instanceof MainActivity ? screen : null;
+        });
+        assertEquals(5, ((MainActivity) restarted).tabLayout.getTabCount());
+    }
+}
