@@ -61,6 +61,7 @@ public class MainActivity extends BaseActivity {
     private final ProfileSettingsFragment profileFragment = new ProfileSettingsFragment();
     private final SearchFragment searchFragment = new SearchFragment(this);
 
+    private static final int HELLO_TAB = 3;
     private static final int[] TAB_TITLES = {R.string.tab_recent, R.string.tab_groups,
             R.string.tab_contacts, R.string.tab_hello, R.string.tab_me};
     private static final int[] TAB_ICONS = {R.drawable.tab_icon_recent, R.drawable.tab_icon_groups,
@@ -122,6 +123,14 @@ public class MainActivity extends BaseActivity {
             tabLayout.getTabAt(i).setCustomView(view);
         }
         tabLayout.addOnTabSelectedListener(new MainTabListener(this, viewPager));
+        // The HELLO tab picks its look from its empty state; the other tabs use the default one.
+        viewPager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
+            @Override
+            public void onPageSelected(int position) {
+                if (position == HELLO_TAB) helloFragment.refreshEmptyState();
+                else applyDefaultTheme();
+            }
+        });
         updateSearchBar();
     }
 
@@ -152,8 +161,9 @@ public class MainActivity extends BaseActivity {
         badge.setVisibility(count > 0 ? View.VISIBLE : View.GONE);
     }
 
-    /** The HELLO tab's empty state: black bars around it. */
+    /** The HELLO tab's empty state: black bars around it, while that tab shows. */
     public void applyDarkTheme() {
+        if (viewPager.getCurrentItem() != HELLO_TAB) return;
         int black = ContextCompat.getColor(this, R.color.black);
         toolbar.setBackgroundColor(black);
         tabLayout.setBackgroundColor(black);
