@@ -1,12 +1,14 @@
 // Stand-in for the user accounts behind the identity server and the REST profile services:
-// registered users with salted password hashes, profiles and an activation code each, kept in
-// memory.
+// registered users with salted password hashes, profiles, an activation code and a phone number
+// (once given) each, kept in memory.
 package stubserver;
 
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 import java.security.SecureRandom;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 import java.util.UUID;
@@ -23,6 +25,8 @@ final class Accounts {
         final String lastName;
         final String friendlyUrl;
         final String activationCode;
+        /** Dial code and number as digits only, e.g. "15550100"; empty until one is given. */
+        volatile String phoneNumber = "";
         private final byte[] salt;
         private final byte[] passwordHash;
 
@@ -69,6 +73,24 @@ final class Accounts {
 
     User byId(int id) {
         return byId.get(id);
+    }
+
+    /**
+     * Users whose phone number is the term (digits; "+", spaces and dashes ignored), whose e-mail
+     * address is the term, or whose name holds it; the term in lower case.
+     */
+    List<User> matching(String term) {
+        String digits = term.replaceAll("[+ \\-]", "");
+        List<User> found = new ArrayList<>();
+        for (User user : byId.values()) {
+            String name = (user.firstName + " " + user.lastName).toLowerCase(Locale.ROOT);
+            if ((!digits.isEmpty() && digits.matches("[0-9]+") && digits.equals(user.phoneNumber))
+                    || key(user.email).equals(term) || (!term.isEmpty() && name.contains(term))) {
+                found.add(user);
+            }
+        }
+        found.sort((a, b) -> Integer.compare(a.id, b.id));
+        return found;
     }
 
     User byActivationCode(String code) {

@@ -1,11 +1,15 @@
 // Stand-in for the identity server (core/connect/token, as unnamed/AuthApi and AuthRequests call
-// it): the password, refresh_token, client_credentials and ActivateAccount grants, with the
-// OAuth2 token response and error bodies ({"error", "error_description"}) that the app reads.
+// it): the password, refresh_token, client_credentials, ActivateAccount and Facebook grants, with
+// the OAuth2 token response and error bodies ({"error", "error_description"}) that the app reads.
+// The Facebook grant takes the tokens the Facebook stand-in (stubs/com/facebook) hands out.
 package stubserver;
 
 import com.google.gson.JsonObject;
 
+import java.nio.charset.StandardCharsets;
+import java.util.Base64;
 import java.util.HashMap;
+import java.util.UUID;
 import java.util.Map;
 
 final class IdentityService implements HttpFront.Service {
@@ -53,6 +57,8 @@ final class IdentityService implements HttpFront.Service {
                 return tokenResponse(new Tokens.Grant(clientId, scope, 0));
             case "ActivateAccount":
                 return activateGrant(clientId, scope, form.get("token_param"));
+            case "Facebook":
+                return facebookGrant(clientId, scope, form.get("facebook_token_param"));
             default:
                 return error(400, "unsupported_grant_type", null);
         }
@@ -80,6 +86,34 @@ final class IdentityService implements HttpFront.Service {
         Accounts.User user = activationCode == null ? null : accounts.byActivationCode(activationCode.trim());
         if (user == null) {
             return error(400, "invalid_grant", "The activation code is not valid.");
+        }
+        return tokenResponse(new Tokens.Grant(clientId, scope, user.id));
+    }
+
+    /**
+     * A Facebook token names its account ("stub-facebook-" + base64url(email + "\n" + name), as the
+     * Facebook stand-in makes it): that e-mail's user is signed in, or a new one is made for it, as
+     * a first Facebook sign-in signs up.
+     */
+    private HttpFront.Response facebookGrant(String clientId, String scope, String facebookToken) {
+        String prefix = "stub-facebook-";
+        String[] account = null;
+        if (facebookToken != null && facebookToken.startsWith(prefix)) {
+            try {
+                account = new String(Base64.getUrlDecoder().decode(facebookToken.substring(prefix.length())),
+                        StandardCharsets.UTF_8).split("\n", 2);
+            } catch (IllegalArgumentException e) {
+                account = null;
+            }
+        }
+        if (account == null || account.length < 2 || account[0].trim().isEmpty()) {
+            return error(400, "invalid_grant", "The Facebook token is not valid.");
+        }
+        Accounts.User user = accounts.byEmail(account[0]);
+        if (user == null) {
+            String[] names = account[1].trim().split("\\s+", 2);
+            accounts.register(account[0], UUID.randomUUID().toString(), names[0], names.length > 1 ? names[1] : "");
+            user = accounts.byEmail(account[0]);
         }
         return tokenResponse(new Tokens.Grant(clientId, scope, user.id));
     }

@@ -3,7 +3,7 @@
 //   identity/               identityServerEndpoint   (AuthApi: identity/core/connect/token)
 //   rest/%s/                restApiEndpoint          (%s = ApiVersion: v1.1, v1.2, v2.0, v2.1)
 //   v1/                     apiServiceEndpoint       (ConversationService, whose absolute paths
-//                                                      /v1/e2ee/... land here too; nothing served yet)
+//                                                      /v1/e2ee/... land here too: ApiService)
 //   sync/api/v2/            syncServiceEndpoint      (ContactSyncApi; nothing served yet)
 //   media/                  mediaServerEndpoint      (broadcast media server; nothing served yet)
 //   (the base URL itself)   socketIoServerEndpoint   (socket.io at the default path /socket.io/,
@@ -31,6 +31,8 @@ public class ReplacementServer {
     private final int requestedPort;
     private final Accounts accounts = new Accounts();
     private final Tokens tokens = new Tokens();
+    private final Contacts contacts = new Contacts();
+    private final Conversations conversations = new Conversations(accounts, contacts);
     private SocketIOServer server;
     private String baseUrl;
 
@@ -63,14 +65,16 @@ public class ReplacementServer {
                 pipeline.addBefore(AUTHORIZE_HANDLER, "replacementHttpFront", front);
             }
         });
-        new SignallingRelay(socketServer, tokens, accounts);
+        SignallingRelay relay = new SignallingRelay(socketServer, tokens, accounts);
 
         ChannelFuture bound = (ChannelFuture) socketServer.startAsync();
         bound.syncUninterruptibly();
         int port = ((InetSocketAddress) bound.channel().localAddress()).getPort();
         baseUrl = "http://127.0.0.1:" + port + "/";
         front.mount(IDENTITY_PATH, new IdentityService(accounts, tokens, baseUrl + "identity"));
-        front.mount(REST_PATH, new RestServices(accounts, tokens));
+        front.mount(REST_PATH, new RestServices(accounts, tokens, contacts, relay));
+        front.mount(API_SERVICE_PATH, new ApiService(accounts, tokens, conversations, contacts, relay));
+        front.mount(REST_PATH + "v2.1/ice-servers", relay.iceServers());
         server = socketServer;
         return baseUrl;
     }
@@ -122,6 +126,29 @@ public class ReplacementServer {
             throw new IllegalArgumentException("An account with this e-mail address already exists: " + email);
         }
         return user.id;
+    }
+
+    /** Gives the user a phone number (what the phone verification would store): digits, dial code first. */
+    public void setPhoneNumber(String email, String phoneNumber) {
+        Accounts.User user = accounts.byEmail(email);
+        if (user == null) {
+            throw new IllegalArgumentException("No account with this e-mail address: " + email);
+        }
+        user.phoneNumber = phoneNumber.replaceAll("[^0-9]", "");
+    }
+
+    /**
+     * An access token for the user, as the identity server's password grant gives it to the
+     * read-only client (for a second client, such as a test's other participant); null when the
+     * password is wrong.
+     */
+    public String accessToken(String email, String password) {
+        Accounts.User user = accounts.byEmail(email);
+        if (user == null || !user.passwordMatches(password)) {
+            return null;
+        }
+        return tokens.issueAccessToken(new Tokens.Grant("YOUR_RO_CLIENT_ID", "openid offline_access", user.id),
+                baseUrl + "identity");
     }
 
     /** The code the ActivateAccount grant takes for this user (what the activation e-mail would carry). */

@@ -3,12 +3,19 @@
 // "client.refreshToken"); calls are kept in memory (conference.start/join/leave/decline/
 // notAnswering/removeParticipant/getStatus*/participantReconnect), SDP offers, answers and ICE
 // candidates and stream toggles are relayed between the call's participants, and typing notices
-// go to the users they name. Every authorised socket is in the room "user:<id>".
+// go to the users they name. Every authorised socket is in the room "user:<id>"; the REST services
+// push their changes (new messages, contact statuses) to a user's sockets through sendToUser.
+// The REST call a client makes before it starts or answers a call, GET rest/v2.1/ice-servers
+// (V21Service.getIceServers), is answered here too: no STUN/TURN server runs beside it on the
+// loopback, so the list is empty and peers use their host candidates.
 package stubserver;
 
 import com.corundumstudio.socketio.AckRequest;
 import com.corundumstudio.socketio.SocketIOClient;
 import com.corundumstudio.socketio.SocketIOServer;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonNull;
+import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -126,6 +133,26 @@ final class SignallingRelay {
         on("conference.getStatusByConversationId", this::status);
         on("conference.participantReconnect", this::status);
         on("conversation.setTyping", this::typing);
+    }
+
+    /** The ICE-server configuration (IceConfigResponse) for a bearer of a valid access token. */
+    HttpFront.Service iceServers() {
+        return (request, subPath) -> {
+            JsonObject body = new JsonObject();
+            if (tokens.checkAccessToken(request.bearerToken()) == null) {
+                body.addProperty("Message", "Authorization has been denied for this request.");
+                return new HttpFront.Response(401, body);
+            }
+            if (!request.method.equals("GET") || !subPath.isEmpty()) {
+                return HttpFront.Response.notFound(request);
+            }
+            JsonObject result = new JsonObject();
+            result.add("iceServers", new JsonArray());
+            body.addProperty("HasSucceed", true);
+            body.add("ErrorMessage", JsonNull.INSTANCE);
+            body.add("Result", result);
+            return new HttpFront.Response(200, body);
+        };
     }
 
     /** Registers a handler that only authorised sockets reach; others are told "client.unauthorized". */
@@ -494,6 +521,11 @@ final class SignallingRelay {
 
     private boolean isOnline(int userId) {
         return !server.getRoomOperations(userRoom(userId)).getClients().isEmpty();
+    }
+
+    /** Sends an event to every socket of the user; nothing when the user is offline. */
+    void sendToUser(int userId, String event, Object data) {
+        server.getRoomOperations(userRoom(userId)).sendEvent(event, data);
     }
 
     static String userRoom(int userId) {

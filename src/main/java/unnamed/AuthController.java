@@ -469,6 +469,13 @@ public class AuthController implements GoogleApiClient.OnConnectionFailedListene
 	}
 
 	public final void handleSignInResult(GoogleSignInResult result) {
+		// Without Play services the sign-in screen can answer with no result at all: that is a
+		// failed Google sign-in, reported with its message rather than a crash.
+		if (result == null) {
+			view.setLoading(false);
+			view.showError("Failed to authenticate your Google account! Please check your internet connection and try again.");
+			return;
+		}
 		Logger2.debug("Google", "handleSignInResult:" + result.isSuccess());
 		if (result.isSuccess()) {
 			view.setLoading(true);

@@ -17,12 +17,15 @@ import io.reactivex.schedulers.Schedulers;
  * Presenter of LoginActivity: e-mail and password sign-in through the identity server
  * (AuthRequests.signInWithPassword), then the profile of the signed-in user (V20Service.getProfile),
  * which is stored before MainActivity opens. Errors go to the screen's snackbar (LoginView.setToken).
+ * The Facebook, Google and LinkedIn sign-ins are handed to an AuthController.
  */
 public class SessionManager2 {
 
     public final LoginView view;
     public JalviRiaApplication app;
     public CompositeDisposable disposables;
+    /** Runs the social sign-ins; the screen is also a LoginView2. */
+    public AuthController auth;
 
     /** Room or ticket a deep link asked for; kept for after the sign-in. */
     public RoomType pendingRoomType;
@@ -39,6 +42,9 @@ public class SessionManager2 {
 
     public void init() {
         disposables = new CompositeDisposable();
+        auth = new AuthController((LoginView2) view);
+        auth.setJalviRiaApplication(app);
+        auth.setupFacebookCallbacks();
     }
 
     /** The keyboard's done action on the password field signs in, like the sign-in button. */
@@ -57,6 +63,7 @@ public class SessionManager2 {
 
     public void stop() {
         disposables.clear();
+        auth.clearDisposables();
     }
 
     public void signIn() {
@@ -118,13 +125,16 @@ public class SessionManager2 {
         Logger2.debug("SessionManager2", "forgotPassword: the password recovery screen is not in this build");
     }
 
+    /** 1 Facebook, 2 Google, 3 LinkedIn. */
     public void socialLogin(int option) {
-        Logger2.debug("SessionManager2", "socialLogin " + option + ": social sign-in is not in this build");
+        auth.onLoginOptionSelected(option);
     }
 
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        auth.onActivityResult(requestCode, resultCode, data);
     }
 
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        auth.onRequestPermissionsResult(requestCode, permissions, grantResults);
     }
 }

@@ -17,13 +17,16 @@ import io.reactivex.disposables.CompositeDisposable;
 
 /**
  * Presenter of SocialMediaActivity, the entry login screen: sends a user who already has a stored
- * session on to MainActivity, opens the e-mail sign-in (LoginActivity) and prompts for an app update.
+ * session on to MainActivity, opens the e-mail sign-in (LoginActivity), hands the Facebook, Google
+ * and LinkedIn sign-ins to an AuthController and prompts for an app update.
  */
 public class SocialMediaPresenter {
 
     public final SocialMediaView view;
     public JalviRiaApplication app;
     public CompositeDisposable disposables;
+    /** Runs the social sign-ins for this screen. */
+    public AuthController auth;
     public boolean signingIn;
     /** Tenant the screen was opened for (the "tenant" extra). */
     public String tenant;
@@ -38,6 +41,9 @@ public class SocialMediaPresenter {
 
     public void initialize() {
         disposables = new CompositeDisposable();
+        auth = new AuthController(view);
+        auth.setJalviRiaApplication(app);
+        auth.setupFacebookCallbacks();
     }
 
     /** With a stored access token and profile the user is still signed in: MainActivity opens. */
@@ -71,7 +77,11 @@ public class SocialMediaPresenter {
 
     /** 0 phone number, 1 Facebook, 2 Google, 3 LinkedIn. */
     public void onLoginOptionSelected(int option) {
-        Logger2.debug("SocialMediaPresenter", "login option " + option + " is not in this build");
+        if (option == 0) {
+            Logger2.debug("SocialMediaPresenter", "login option " + option + " is not in this build");
+        } else {
+            auth.onLoginOptionSelected(option);
+        }
     }
 
     /** Asks the user to update the app from the store. */
@@ -86,13 +96,16 @@ public class SocialMediaPresenter {
     }
 
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        auth.onActivityResult(requestCode, resultCode, data);
     }
 
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        auth.onRequestPermissionsResult(requestCode, permissions, grantResults);
     }
 
     public void release() {
         disposables.clear();
+        auth.clearDisposables();
     }
 
     public static SocialMediaView view(SocialMediaPresenter presenter) {

@@ -11,11 +11,11 @@ import com.jalviria.ui.login.email.LoginActivity;
 import com.jalviria.ui.login.socialMedia.SocialMediaActivity;
 import com.jalviria.ui.main.MainActivity;
 
-import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.time.Duration;
 import java.util.function.Supplier;
@@ -28,20 +28,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** The start (launcher → login screen or main screen) and e-mail sign-in against the replacement server. */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StartAndSignInTest {
 
     static ReplacementServer server;
 
     @BeforeClass
     public static void startServer() {
-        server = new ReplacementServer();
-        System.setProperty("jalviria.server", server.start());
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-        System.clearProperty("jalviria.server");
+        server = StartApp.sharedServer();
     }
 
     /** Runs the main looper until the supplier gives a non-null value (the app's requests run on other threads). */

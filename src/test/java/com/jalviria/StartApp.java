@@ -50,6 +50,22 @@ public class StartApp {
         System.clearProperty("jalviria.server");
     }
 
+    static ReplacementServer shared;
+
+    /**
+     * The server the tests share, one a test run: the app keeps its services (and the base URL in
+     * them) in statics from one test class to the next. Those statics, and this one, live in one
+     * Robolectric sandbox; the test classes share it only with the same configuration, so every
+     * one of them runs with native graphics, as the start command does.
+     */
+    static synchronized ReplacementServer sharedServer() {
+        if (shared == null) {
+            shared = new ReplacementServer();
+            System.setProperty("jalviria.server", shared.start());
+        }
+        return shared;
+    }
+
     /** Starts the launcher and each screen it opens in turn; returns the last one. */
     static Activity launch() {
         Context context = RuntimeEnvironment.getApplication();

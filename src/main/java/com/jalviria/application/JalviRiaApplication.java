@@ -344,6 +344,14 @@ public class JalviRiaApplication extends ChatApplication implements ChatCallback
         analytics.logEvent(eventName, bundle);
     }
 
+    /** Logs an event under its category, with the action and label as its parameters. */
+    public void trackEvent(String category, String action, String label) {
+        Bundle bundle = new Bundle();
+        bundle.putString("action", action);
+        bundle.putString("label", label);
+        analytics.logEvent(category, bundle);
+    }
+
     /** Same as trackEvent; the screens call it under both names. */
     public void logEvent(String eventName) {
         trackEvent(eventName);

@@ -6,6 +6,8 @@ import android.os.Bundle
 import androidx.appcompat.widget.Toolbar
 import com.google.android.material.tabs.TabLayout
 import com.jalviria.R
+import com.jalviria.fragments.MyCodeFragment
+import com.jalviria.ui.main.hello.register.ScanCodeFragment
 import unnamed.BaseActivity
 
 /**
@@ -24,7 +26,20 @@ class ConnectQrCodeActivity : BaseActivity() {
         val tabs = findViewById<TabLayout>(R.id.connectQrTabs)
         tabs.addTab(tabs.newTab().setText(R.string.connect_qr_my_code))
         tabs.addTab(tabs.newTab().setText(R.string.connect_qr_scan_code))
-        tabs.getTabAt(intent.getIntExtra(EXTRA_TAB, 0).coerceIn(0, tabs.tabCount - 1))?.select()
+        val first = intent.getIntExtra(EXTRA_TAB, 0).coerceIn(0, tabs.tabCount - 1)
+        tabs.getTabAt(first)?.select()
+        if (savedInstanceState == null) showTab(first)
+        tabs.addOnTabSelectedListener(object : TabLayout.OnTabSelectedListener {
+            override fun onTabSelected(tab: TabLayout.Tab) = showTab(tab.position)
+            override fun onTabUnselected(tab: TabLayout.Tab) {}
+            override fun onTabReselected(tab: TabLayout.Tab) {}
+        })
+    }
+
+    /** Tab 0 shows the user's own code (MyCodeFragment), tab 1 the scanner (ScanCodeFragment). */
+    private fun showTab(position: Int) {
+        val fragment = if (position == 0) MyCodeFragment() else ScanCodeFragment()
+        supportFragmentManager.beginTransaction().replace(R.id.connectQrContainer, fragment).commit()
     }
 
     fun setToolbarTitle(title: String) {

@@ -3,6 +3,7 @@ package com.jalviria.ui
 import android.os.Bundle
 import androidx.appcompat.widget.Toolbar
 import com.jalviria.R
+import com.jalviria.fragments.InviteNetworkFragment
 import unnamed.BaseActivity
 
 /**
@@ -19,6 +20,12 @@ class InviteNetworkActivity : BaseActivity() {
     setSupportActionBar(toolbar)
     supportActionBar?.setDisplayHomeAsUpEnabled(true)
     toolbar.setNavigationOnClickListener { finish() }
+
+    if (savedInstanceState == null) {
+      supportFragmentManager.beginTransaction()
+          .replace(R.id.inviteNetworkContainer, InviteNetworkFragment.newInstance(false))
+          .commit()
+    }
   }
 
   fun setToolbarTitle(title: String) {

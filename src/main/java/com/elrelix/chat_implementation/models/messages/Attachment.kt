@@ -57,6 +57,7 @@ open class Attachment: RealmObject() {
     var conversationId = ""
 
     @Ignore
+    @Transient
     var behaviorSubject: BehaviorSubject<String>? = null //non soumis à la persistance
 
     var isSecure: Boolean = false //défini si le message est sécurisé

@@ -21,6 +21,7 @@ import com.jalviria.application.JalviRiaApplication;
 import unnamed.BaseActivity;
 import unnamed.FirebasePushHelper;
 import unnamed.LoginView;
+import unnamed.LoginView2;
 import unnamed.NetworkState;
 import unnamed.RoomType;
 import unnamed.SessionManager2;
@@ -29,7 +30,7 @@ import unnamed.SessionManager2;
  * Login screen. It hands sign-in, account creation, password reset and social login to a
  * SessionManager2 presenter, and shows the presenter's messages and progress.
  */
-public class LoginActivity extends BaseActivity implements LoginView{
+public class LoginActivity extends BaseActivity implements LoginView, LoginView2 {
     public TextInputLayout firstNameHolder;
     public TextInputLayout lastNameHolder;
     public EditText email;
@@ -203,4 +204,13 @@ public class LoginActivity extends BaseActivity implements LoginView{
         super.onDestroy();
         presenter.stop();
     }
+
+    // As a LoginView2 for the social sign-ins (SessionManager2.socialLogin): errors go to the
+    // snackbar; the form has no name or phone fields in use.
+    @Override public void showError(String error) { setToken(error); }
+    @Override public String getEmail() { return getUsername(); }
+    @Override public String getFirstName() { return ""; }
+    @Override public String getLastName() { return ""; }
+    @Override public String getCountryCode() { return ""; }
+    @Override public String getPhoneNumber() { return ""; }
 }

@@ -168,4 +168,12 @@ public class SocialMediaActivity extends BaseActivity implements SocialMediaView
     public Activity getActivity() {
         return this;
     }
+
+    // This screen has no form: the social sign-ins read none of these.
+    @Override public String getFirstName() { return ""; }
+    @Override public String getLastName() { return ""; }
+    @Override public String getEmail() { return ""; }
+    @Override public String getPassword() { return ""; }
+    @Override public String getCountryCode() { return ""; }
+    @Override public String getPhoneNumber() { return ""; }
 }

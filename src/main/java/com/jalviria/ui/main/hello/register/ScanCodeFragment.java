@@ -11,7 +11,13 @@ import android.widget.Toast;
 
 import butterknife.ButterKnife;
 
+import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
+import com.google.zxing.ResultPoint;
+import com.journeyapps.barcodescanner.BarcodeCallback;
+import com.journeyapps.barcodescanner.BarcodeResult;
 import com.journeyapps.barcodescanner.BarcodeView;
+import com.tbruyelle.rxpermissions2.RxPermissions;
 import com.jalviria.R;
 import com.jalviria.application.JalviRiaApplication;
 import com.jalviria.ui.ConnectQrCodeActivity;
@@ -20,30 +26,26 @@ import com.elrelix.chat_implementation.models.conversation.ConversationDetails;
 
 import java.util.List;
 
-import unnamed.AndroidSchedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
+
+import org.greenrobot.eventbus.EventBus;
+
 import unnamed.BaseFragment;
-import unnamed.BarcodeResultListener;
 import unnamed.ClientCredentials;
-import unnamed.CompositeDisposable;
-import unnamed.DecodeResult;
-import unnamed.Disposable;
-import unnamed.EventBus;
-import unnamed.IoScheduler;
-import unnamed.JsonParseException;
-import unnamed.JsonParser;
 import unnamed.KeyboardUtils;
 import unnamed.Logger2;
 import unnamed.LoginFromPhoneEvent;
 import unnamed.MessengerTokenManager;
 import unnamed.OtpCredentials;
 import unnamed.RegisterIdentityServerResponse;
-import unnamed.ResultPointItem;
-import unnamed.RxPermissions;
 import unnamed.ServiceFactory;
 import unnamed.ChatRealmRepository;
 import unnamed.ToastUtils;
 
-public class ScanCodeFragment extends BaseFragment implements BarcodeResultListener {
+public class ScanCodeFragment extends BaseFragment implements BarcodeCallback {
 
     public Toast toast;
 
@@ -58,8 +60,8 @@ public class ScanCodeFragment extends BaseFragment implements BarcodeResultListe
         app = (JalviRiaApplication) getActivity().getApplication();
         disposables = new CompositeDisposable();
         new RxPermissions(getActivity())
-                .c(Manifest.permission.CAMERA)
-                .c(granted -> {
+                .request(Manifest.permission.CAMERA)
+                .subscribe(granted -> {
                     if (!granted) {
                         ToastUtils.show("Camera permission needed to scan QR code", Toast.LENGTH_SHORT);
                     }
@@ -70,20 +72,20 @@ public class ScanCodeFragment extends BaseFragment implements BarcodeResultListe
     public void onDestroy() {
         super.onDestroy();
         if (disposables != null) {
-            disposables.a();
+            disposables.clear();
         }
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        barcodeView.g();
+        barcodeView.pause();
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        barcodeView.i();
+        barcodeView.resume();
 
     }
 
@@ -92,12 +94,12 @@ public class ScanCodeFragment extends BaseFragment implements BarcodeResultListe
         View view = inflater.inflate(R.layout.fragment_scan_qr_code, container, false);
         ButterKnife.bind(this, view);
         connectActivity = (ConnectQrCodeActivity) getActivity();
-        barcodeView.a(this);
+        barcodeView.decodeSingle(this);
         return view;
     }
 
     @Override
-    public void onPossibleResultPoints(List<ResultPointItem> resultPointItems) {
+    public void possibleResultPoints(List<ResultPoint> resultPointItems) {
     }
 
     public void openChatWindow(int userId) {
@@ -110,15 +112,15 @@ public class ScanCodeFragment extends BaseFragment implements BarcodeResultListe
             getActivity().finish();
         } else {
             Disposable disposable = MessengerTokenManager.getToken()
-                    .b(IoScheduler.b()).a(o ->
-                            ServiceFactory.getApiService().createConversation(0, 0, userId, false))
-                    .a(AndroidSchedulers.a())
-                    .a(result -> {
-                                if (result.d()) {
-                                    ChatRealmRepository.saveConversationDetails(result.a().getConversationDetails());
+                    .toObservable().subscribeOn(Schedulers.io()).flatMap(o ->
+                            ServiceFactory.getApiService().getConversationDetails(0, 0, userId, false))
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(result -> {
+                                if (result.isSuccessful()) {
+                                    ChatRealmRepository.saveConversationDetails(result.body().getConversationDetails());
                                     KeyboardUtils.hideKeyboard(connectActivity);
                                     Intent conversationIntent = new Intent(getActivity(), ChatWindowActivity.class);
-                                    conversationIntent.putExtra("conversationId", result.a().getConversationDetails().getId());
+                                    conversationIntent.putExtra("conversationId", result.body().getConversationDetails().getId());
                                     startActivity(conversationIntent);
                                     getActivity().finish();
 
@@ -132,32 +134,32 @@ public class ScanCodeFragment extends BaseFragment implements BarcodeResultListe
                                 ToastUtils.show("Failed to open chat window. Please try again", Toast.LENGTH_SHORT);
                             }
                     );
-            disposables.b(disposable);
+            disposables.add(disposable);
         }
     }
 
     @Override
     @SuppressLint("CheckResult")
-    public void onBarcodeResult(DecodeResult result) {
+    public void barcodeResult(BarcodeResult result) {
         Logger2.log("decoding", result.getText());
 
         if (toast != null) {
             toast.cancel();
         }
         try {
-            JsonParser jsonParser = new JsonParser();
-            OtpCredentials credentials = jsonParser.a(result.getText(), OtpCredentials.class);
+            Gson jsonParser = new Gson();
+            OtpCredentials credentials = jsonParser.fromJson(result.getText(), OtpCredentials.class);
 
-            if (credentials.getUserId() == app.getUserId()) {
+            if (credentials.getUserId() == app.getProfileUserId()) {
                 toast = Toast.makeText(connectActivity, "It's your HELLO Messenger QR code", Toast.LENGTH_SHORT);
                 toast.show();
-                barcodeView.a(this);
+                barcodeView.decodeSingle(this);
             } else if (credentials.getUserId() > 0) {
                 openChatWindow(credentials.getUserId());
-                barcodeView.r();
+                barcodeView.stopDecoding();
             } else {
                 String sessionId = result.getText().substring(14).replaceAll("\"\\}", "");
-                Disposable disposable = MessengerTokenManager.getToken().b(IoScheduler.b()).a(s ->
+                Disposable disposable = MessengerTokenManager.getToken().subscribeOn(Schedulers.io()).flatMap(s ->
                 {
                     ClientCredentials cgCredentials = MessengerTokenManager.getCgCredentials();
                     return ServiceFactory.getIdentityService()
@@ -167,21 +169,21 @@ public class ScanCodeFragment extends BaseFragment implements BarcodeResultListe
                                     "API ChatEndpoints offline_access",
                                     s);
                 })
-                        .a(apiResponse ->
+                        .subscribe(apiResponse ->
                                 logInWithQrToken(apiResponse, sessionId)
                                 , throwable -> {
                                     Logger2.log("LOG_IN_QR_CODETHROWABLE", throwable.getMessage());
 
                                 });
-                disposables.b(disposable);
+                disposables.add(disposable);
 
                 toast = Toast.makeText(connectActivity, "It's not a valid Brightlane QR code ", Toast.LENGTH_SHORT);
-                barcodeView.r();
+                barcodeView.stopDecoding();
             }
         } catch (JsonParseException exception) {
             toast = Toast.makeText(connectActivity, "It's not a valid Brightlane QR code", Toast.LENGTH_SHORT);
             toast.show();
-            barcodeView.r();
+            barcodeView.stopDecoding();
             exception.printStackTrace();
         }
     }
@@ -189,7 +191,7 @@ public class ScanCodeFragment extends BaseFragment implements BarcodeResultListe
     public final void logInWithQrToken(RegisterIdentityServerResponse response, String sessionId) {
         Logger2.log("LOG_IN_QR_CODE_TOKEN", "SessionId: " + sessionId);
         LoginFromPhoneEvent loginFromPhoneEvent = new LoginFromPhoneEvent(response.getAccessToken(), sessionId);
-        EventBus.b().b(loginFromPhoneEvent);
+        EventBus.getDefault().post(loginFromPhoneEvent);
         getActivity().finish();
     }
 

@@ -7,7 +7,7 @@ import butterknife.Unbinder;
 import com.journeyapps.barcodescanner.BarcodeView;
 import com.jalviria.R;
 
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 
 public class ScanCodeFragment_ViewBinding implements Unbinder {
     public ScanCodeFragment fragment;
@@ -15,7 +15,7 @@ public class ScanCodeFragment_ViewBinding implements Unbinder {
     public ScanCodeFragment_ViewBinding(ScanCodeFragment scanCodeFrag, View view) {
         this.fragment = scanCodeFrag;
         // Required views
-        scanCodeFrag.barcodeView = ViewFinder.findRequiredViewAsType(view, R.id.qrdecoderview, "field 'barcodeView'", BarcodeView.class);
+        scanCodeFrag.barcodeView = Utils.findRequiredViewAsType(view, R.id.qrdecoderview, "field 'barcodeView'", BarcodeView.class);
     }
 
     @Override

@@ -2,13 +2,15 @@ package unnamed;
 
 import android.view.View;
 
+import butterknife.internal.DebouncingOnClickListener;
+
 import com.jalviria.fragments.InviteNetworkFragment;
 import com.jalviria.fragments.InviteNetworkFragment_ViewBinding;
 
 /**
  * Forwards a click on the bound view to the fragment's email invite action.
  */
-public class EmailInviteClickListener extends BaseClickListener {
+public class EmailInviteClickListener extends DebouncingOnClickListener {
     public final InviteNetworkFragment_ViewBinding binding;
 
     public final InviteNetworkFragment fragment;
@@ -19,7 +21,7 @@ public class EmailInviteClickListener extends BaseClickListener {
     }
 
     @Override
-    public void onClick(View view) {
+    public void doClick(View view) {
         // Only the fragment is called; the binding is kept but not used here.
         this.fragment.emailinviteClicked();
     }

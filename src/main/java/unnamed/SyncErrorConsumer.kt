@@ -1,9 +1,11 @@
 package unnamed
 
+import io.reactivex.functions.Consumer
+
 /**
  * Runs the callback before the error is shown, so cleanup happens even on failure.
  */
-class SyncErrorConsumer(private val presenter: CompletionOwner, private val callback: () -> Unit) : qXb<Throwable> {
+class SyncErrorConsumer(private val presenter: CompletionOwner, private val callback: () -> Unit) : Consumer<Throwable> {
 
     override fun accept(throwable: Throwable?) {
         throwable!!.printStackTrace()

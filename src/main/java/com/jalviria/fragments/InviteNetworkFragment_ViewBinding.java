@@ -12,7 +12,7 @@ import unnamed.EmailInviteClickListener;
 import unnamed.GmailClickListener;
 import unnamed.InviteSearchClickListener;
 import unnamed.QrCodeClickListener;
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Binds the fragment's root layout and the click targets for the five invite options.
@@ -36,20 +36,20 @@ public class InviteNetworkFragment_ViewBinding implements Unbinder {
         View view;
         // Both the root layout and each clicked view are looked up by id; the description string
         // names the field or method in the error raised when the view is missing.
-        target.rootLayout = ViewFinder.b(source, R.id.rootLayout, "field 'rootLayout'", ScrollView.class);
-        view = ViewFinder.a(source, R.id.search, "method 'searchClicked'");
+        target.rootLayout = Utils.findRequiredViewAsType(source, R.id.rootLayout, "field 'rootLayout'", ScrollView.class);
+        view = Utils.findRequiredView(source, R.id.search, "method 'searchClicked'");
         searchView = view;
         view.setOnClickListener(new InviteSearchClickListener(this, target));
-        view = ViewFinder.a(source, R.id.addByPhoneNumber, "method 'addByPhoneNumberClicked'");
+        view = Utils.findRequiredView(source, R.id.addByPhoneNumber, "method 'addByPhoneNumberClicked'");
         addByPhoneNumberView = view;
         view.setOnClickListener(new AddByPhoneNumberClickListener(this, target));
-        view = ViewFinder.a(source, R.id.gmail, "method 'gmailClicked'");
+        view = Utils.findRequiredView(source, R.id.gmail, "method 'gmailClicked'");
         gmailView = view;
         view.setOnClickListener(new GmailClickListener(this, target));
-        view = ViewFinder.a(source, R.id.tvQrCode, "method 'qrcodeClicked'");
+        view = Utils.findRequiredView(source, R.id.tvQrCode, "method 'qrcodeClicked'");
         qrCodeView = view;
         view.setOnClickListener(new QrCodeClickListener(this, target));
-        view = ViewFinder.a(source, R.id.inviteFriends, "method 'emailinviteClicked'");
+        view = Utils.findRequiredView(source, R.id.inviteFriends, "method 'emailinviteClicked'");
         inviteFriendsView = view;
         view.setOnClickListener(new EmailInviteClickListener(this, target));
     }

@@ -14,6 +14,20 @@ import android.widget.ImageView;
 
 import butterknife.ButterKnife;
 
+import com.google.gson.Gson;
+import com.google.zxing.EncodeHintType;
+import com.google.zxing.WriterException;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.qrcode.decoder.ErrorCorrectionLevel;
+import com.google.zxing.qrcode.encoder.ByteMatrix;
+import com.google.zxing.qrcode.encoder.Encoder;
+
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
+
 import com.jalviria.R;
 import com.jalviria.application.JalviRiaApplication;
 import com.jalviria.ui.ConnectQrCodeActivity;
@@ -27,21 +41,9 @@ import java.util.concurrent.TimeUnit;
 
 import unnamed.BaseFragment;
 import unnamed.ChatApplication;
-import unnamed.KAa;
 import unnamed.Logger2;
-import unnamed.MWb;
 import unnamed.OtpCredentials;
 import unnamed.OtpGenerator;
-import unnamed._Wb;
-import unnamed._Zb;
-import unnamed.bXb;
-import unnamed.cXb;
-import unnamed.fEa;
-import unnamed.pBa;
-import unnamed.sEa;
-import unnamed.twa;
-import unnamed.uEa;
-import unnamed.vAa;
 
 /**
  * Shows the user's profile QR code and regenerates it whenever the one-time code inside it is due
@@ -57,16 +59,16 @@ public class MyCodeFragment extends BaseFragment {
     public ConnectQrCodeActivity activity;
     public JalviRiaApplication application;
     public Bitmap qrCodeBitmap;
-    public bXb disposables;
+    public CompositeDisposable disposables;
     public int qrCodeSize;
 
     @Override
-    public void d(Bundle savedInstanceState) {
-        super.d(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
-        application = (JalviRiaApplication) Ba().getApplication();
+        application = (JalviRiaApplication) requireActivity().getApplication();
 
-        disposables = new bXb();
+        disposables = new CompositeDisposable();
     }
 
     /**
@@ -98,7 +100,7 @@ public class MyCodeFragment extends BaseFragment {
         File imgDir = new File(qrCodeDir);
         // The file is named after the user identifier, so each user gets their own cached code
         // image.
-        String imgName = "QrCode_" + application.getUserIdentifier() + ".jpg";
+        String imgName = "QrCode_" + application.getUserGuid2() + ".jpg";
         return new File(imgDir.getPath() + File.separator + imgName);
     }
 
@@ -107,36 +109,36 @@ public class MyCodeFragment extends BaseFragment {
      * code.
      */
     public final String buildProfileContent() {
-        int userId = application.getSession()
+        int userId = application.getUserInfo()
                 .getProfile()
                 .getUserId();
 
-        twa jsonParser = new twa();
-        return jsonParser.a(new OtpCredentials(userId, OtpGenerator.generate(userId)));
+        Gson jsonParser = new Gson();
+        return jsonParser.toJson(new OtpCredentials(userId, OtpGenerator.generate(userId)));
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.fragment_my_qr_code, container, false);
 
         ButterKnife.bind(this, v);
 
-        activity = (ConnectQrCodeActivity) Ba();
+        activity = (ConnectQrCodeActivity) requireActivity();
         activity.setToolbarTitle("Profile Code");
 
         Logger2.log("WebRtc_calls", application.getFilesDir().getAbsolutePath());
 
         // With an empty identifier the file name stays empty and the path below points at the
         // folder itself.
-        if (!application.getUserIdentifier().isEmpty())
-            qrCodeFileName = "QrCode_" + application.getUserIdentifier() + ".jpg";
+        if (!application.getUserGuid2().isEmpty())
+            qrCodeFileName = "QrCode_" + application.getUserGuid2() + ".jpg";
 
         String qrCodeContent = buildProfileContent();
 
         File file = new File(qrCodeDir + qrCodeFileName);
 
         DisplayMetrics displayMetrics = new DisplayMetrics();
-        Ba().getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
+        requireActivity().getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
         // Screen width in pixels is the target size used when scaling the code up.
         qrCodeSize = displayMetrics.widthPixels;
 
@@ -163,17 +165,17 @@ public class MyCodeFragment extends BaseFragment {
     }
 
     @Override
-    public void rb() {
-        super.rb();
+    public void onStart() {
+        super.onStart();
         refreshQrCode();
     }
 
     @Override
-    public void tb() {
-        super.tb();
+    public void onStop() {
+        super.onStop();
 
         // Cancels the pending refresh timer so it cannot fire after the fragment stops.
-        disposables.a();
+        disposables.clear();
     }
 
     /**
@@ -182,10 +184,10 @@ public class MyCodeFragment extends BaseFragment {
      */
     public final void scheduleRefresh(int seconds) {
 
-        cXb disposable = MWb.c(seconds, TimeUnit.SECONDS)
-                .b(_Zb.a())
-                .a(_Wb.a())
-                .a(
+        Disposable disposable = Observable.timer(seconds, TimeUnit.SECONDS)
+                .subscribeOn(Schedulers.computation())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(
                         l -> {
                             Logger2.log("MyCodeFragment", "Timer has finished.Regenerate QR code and invalidate the view");
                             // Once the timer has run, regenerate the QR Code and invalidate the ImageView
@@ -195,27 +197,27 @@ public class MyCodeFragment extends BaseFragment {
                         e -> e.printStackTrace()
                 );
 
-        disposables.b(disposable);
+        disposables.add(disposable);
     }
 
     @SuppressLint("CheckResult")
     public final void generateQrBitmap(String qrCodeContent) {
 
-        MWb.b(qrCodeContent)
-                .b(_Zb.a())
-                .a(_Wb.a())
-                .d(s -> {
+        Observable.just(qrCodeContent)
+                .subscribeOn(Schedulers.computation())
+                .observeOn(AndroidSchedulers.mainThread())
+                .map(s -> {
                     try {
-                        pBa result = encodeQrMatrix(s);
+                        BitMatrix result = encodeQrMatrix(s);
 
-                        int width = result.g();
-                        int height = result.e();
+                        int width = result.getWidth();
+                        int height = result.getHeight();
 
                         Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.RGB_565);
 
                         for (int i = 0; i < width; i++)
                             for (int j = 0; j < height; j++)
-                                bitmap.setPixel(i, j, result.b(i, j) ? Color.BLACK : Color.WHITE);
+                                bitmap.setPixel(i, j, result.get(i, j) ? Color.BLACK : Color.WHITE);
 
 
                         // Integer scale factor, rounded up. E.g. width 1080 and 45 modules gives
@@ -224,13 +226,13 @@ public class MyCodeFragment extends BaseFragment {
                         int ratio = qrCodeSize / width + 1;
 
                         return Bitmap.createScaledBitmap(bitmap, ratio * bitmap.getWidth(), ratio * bitmap.getHeight(), false);
-                    } catch (KAa e) {
+                    } catch (WriterException e) {
                         e.printStackTrace();
                         // On an encoding failure this returns null, so the next stage gets no
                         // bitmap.
                         return null;
                     }
-                }).a(
+                }).subscribe(
                         qrCodeBitmap -> {
                             this.qrCodeBitmap = qrCodeBitmap;
                             qrCodeImageView.setImageBitmap(qrCodeBitmap);
@@ -244,20 +246,20 @@ public class MyCodeFragment extends BaseFragment {
      * Encodes the text as a QR code, using UTF-8 and a margin of 10, and copies it into a bit
      * matrix one module per cell.
      */
-    public static pBa encodeQrMatrix(String contents) throws KAa {
+    public static BitMatrix encodeQrMatrix(String contents) throws WriterException {
 
         Hashtable hints = new Hashtable();
-        hints.put(vAa.CHARACTER_SET, "UTF-8");
+        hints.put(EncodeHintType.CHARACTER_SET, "UTF-8");
         // Margin around the code
-        hints.put(vAa.MARGIN, 10);
-        sEa result = uEa.a(contents, fEa.L, hints).a();
+        hints.put(EncodeHintType.MARGIN, 10);
+        ByteMatrix result = Encoder.encode(contents, ErrorCorrectionLevel.L, hints).getMatrix();
         // A null encoding result ends the encode with an IllegalStateException.
         if (result == null) {
             throw new IllegalStateException();
         }
-        int width = result.c();
-        int height = result.b();
-        pBa qrCodeMatrix = new pBa(width, height);
+        int width = result.getWidth();
+        int height = result.getHeight();
+        BitMatrix qrCodeMatrix = new BitMatrix(width, height);
         int outputX = 0;
         int outputY = 0;
 
@@ -266,8 +268,8 @@ public class MyCodeFragment extends BaseFragment {
             for (int x = 0; x < width; x++) {
                 // Read the pixel and if it is set, set the
                 // corresponding pixel in the output matrix
-                if (result.a(x, y) == 1) {
-                    qrCodeMatrix.a(outputX, outputY, 1, 1);
+                if (result.get(x, y) == 1) {
+                    qrCodeMatrix.setRegion(outputX, outputY, 1, 1);
                 }
                 outputX++;
             }

@@ -2,10 +2,12 @@ package unnamed;
 
 import android.view.View;
 
+import butterknife.internal.DebouncingOnClickListener;
+
 import com.jalviria.fragments.InviteNetworkFragment;
 import com.jalviria.fragments.InviteNetworkFragment_ViewBinding;
 
-public class InviteSearchClickListener extends BaseClickListener {
+public class InviteSearchClickListener extends DebouncingOnClickListener {
 
   public final InviteNetworkFragment_ViewBinding binding;
 
@@ -21,7 +23,7 @@ public class InviteSearchClickListener extends BaseClickListener {
   }
 
   @Override
-  public void onClick(View view) {
+  public void doClick(View view) {
     // Delegates every click to the fragment's search handler, whatever view was clicked.
     fragment.searchClicked();
   }

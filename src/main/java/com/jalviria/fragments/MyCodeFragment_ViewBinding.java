@@ -7,7 +7,7 @@ import butterknife.Unbinder;
 
 import com.jalviria.R;
 
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Binds the QR code ImageView into the fragment.
@@ -18,7 +18,7 @@ public class MyCodeFragment_ViewBinding implements Unbinder {
     public MyCodeFragment_ViewBinding(MyCodeFragment target, View source) {
         this.target = target;
 
-        target.qrCodeImageView = ViewFinder.b(source, R.id.qrCodeImageView, "field 'qrCodeImageView'", ImageView.class);
+        target.qrCodeImageView = Utils.findRequiredViewAsType(source, R.id.qrCodeImageView, "field 'qrCodeImageView'", ImageView.class);
     }
 
     /**

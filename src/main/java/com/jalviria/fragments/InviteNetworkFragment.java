@@ -18,22 +18,22 @@ import android.widget.TextView;
 
 import butterknife.ButterKnife;
 
+import com.bumptech.glide.Glide;
+import com.google.android.gms.appinvite.AppInviteInvitation;
+import com.google.android.gms.common.AccountPicker;
+
 import com.google.android.material.snackbar.Snackbar;
 import com.jalviria.R;
 import com.jalviria.application.JalviRiaApplication;
 import com.jalviria.ui.ConnectQrCodeActivity;
 import com.jalviria.ui.InviteNetworkActivity;
 import com.jalviria.ui.conversation.ChatWindowActivity;
-import com.jalviria.ui.search.SearchActivity;
 
 import unnamed.BaseFragment;
 import unnamed.CompletionOwner;
 import unnamed.ContactActionListener2;
-import unnamed.FK;
 import unnamed.HtmlUtils;
-import unnamed.ImageLoader;
 import unnamed.KeyboardUtils;
-import unnamed.LL;
 import unnamed.Logger2;
 import unnamed.PhoneContact2;
 import unnamed.PhoneNumberValidator;
@@ -56,33 +56,33 @@ public class InviteNetworkFragment extends BaseFragment implements ContactAction
         args.putBoolean("arg_in_onboarding_proccess", isOnboarding);
 
         InviteNetworkFragment fragment = new InviteNetworkFragment();
-        fragment.n(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
 
     @Override
-    public void d(Bundle savedInstanceState) {
-        super.d(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
 
-        application = (JalviRiaApplication) Ba().getApplication();
+        application = (JalviRiaApplication) requireActivity().getApplication();
 
         // Arguments are absent when the fragment is built without newInstance; isOnboarding then
         // stays false.
-        if (Ga() != null) {
-            isOnboarding = Ga().getBoolean("arg_in_onboarding_proccess");
+        if (getArguments() != null) {
+            isOnboarding = getArguments().getBoolean("arg_in_onboarding_proccess");
         }
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.fragment_invite_network, container, false);
 
         ButterKnife.bind(this, v);
         // The cast assumes the host is an InviteNetworkActivity; any other host throws
         // ClassCastException here.
-        this.activity = (InviteNetworkActivity) Ba();
+        this.activity = (InviteNetworkActivity) requireActivity();
 
         this.activity.setToolbarTitle("Add People");
 
@@ -94,7 +94,7 @@ public class InviteNetworkFragment extends BaseFragment implements ContactAction
     public InviteNetworkActivity activity;
 
     public void searchClicked() {
-        Intent i = new Intent(Ia(), SearchActivity.class);
+        Intent i = new Intent().setClassName(requireContext(), "com.jalviria.ui.search.SearchActivity");
         // REORDER_TO_FRONT brings an existing search screen forward instead of stacking a second
         // one.
         i.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
@@ -102,7 +102,7 @@ public class InviteNetworkFragment extends BaseFragment implements ContactAction
         // Limits the search screen to contacts only.
         i.putExtra("onlyContacts", true);
 
-        a(i);
+        startActivity(i);
 
         application.logEvent("addpeople_searchforpeople");
     }
@@ -117,7 +117,7 @@ public class InviteNetworkFragment extends BaseFragment implements ContactAction
     public void gmailClicked() {
         // Only Google accounts are offered, since the invite is sent through a Google account.
         String[] accountTypes = new String[]{"com.google"};
-        Intent intent = LL.a(null,
+        Intent intent = AccountPicker.newChooseAccountIntent(null,
                 null, accountTypes, false, null, null, null, null);
         startActivityForResult(intent, SELECT_ACCOUNT_RESULT);
 
@@ -138,7 +138,7 @@ public class InviteNetworkFragment extends BaseFragment implements ContactAction
         Intent sharingIntent = new Intent(Intent.ACTION_SEND);
         sharingIntent.setType("text/plain");
         sharingIntent.putExtra(Intent.EXTRA_TEXT, shareBody2);
-        a(Intent.createChooser(sharingIntent, "Invite via"));
+        startActivity(Intent.createChooser(sharingIntent, "Invite via"));
     }
 
     /**
@@ -146,27 +146,27 @@ public class InviteNetworkFragment extends BaseFragment implements ContactAction
      * back under RESULT_CODE_SEND_GOOGLE.
      */
     public final void sendGoogleInvite(Account account) {
-        FK.a invitationBuilder;
+        AppInviteInvitation.IntentBuilder invitationBuilder;
         invitationBuilder =
-                new FK.a("Brightlane");
+                new AppInviteInvitation.IntentBuilder("Brightlane");
 
-        invitationBuilder.a("Join me on Brightlane - a new productive communication platform!");
+        invitationBuilder.setMessage("Join me on Brightlane - a new productive communication platform!");
 
 
-        invitationBuilder.b(Uri.parse("https://link.brightlane.example/tEi4"));
-        invitationBuilder.a(Uri.parse(logoUrl));
-        invitationBuilder.a(account);
-        invitationBuilder.a(1, "YOUR_OAUTH_CLIENT_ID.apps.googleusercontent.com");
+        invitationBuilder.setDeepLink(Uri.parse("https://link.brightlane.example/tEi4"));
+        invitationBuilder.setCustomImage(Uri.parse(logoUrl));
+        invitationBuilder.setAccount(account);
+        invitationBuilder.setOtherPlatformsTargetApplication(1, "YOUR_OAUTH_CLIENT_ID.apps.googleusercontent.com");
 
-        Intent intent = invitationBuilder.a();
+        Intent intent = invitationBuilder.build();
         startActivityForResult(intent, RESULT_CODE_SEND_GOOGLE);
 
     }
 
     public void qrcodeClicked() {
-        Intent i = new Intent(Ba(), ConnectQrCodeActivity.class);
+        Intent i = new Intent(requireActivity(), ConnectQrCodeActivity.class);
         i.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
-        a(i);
+        startActivity(i);
 
         application.logEvent("addpeople_qrcode");
     }
@@ -187,7 +187,7 @@ public class InviteNetworkFragment extends BaseFragment implements ContactAction
      * ignored.
      */
     @Override
-    public void a(int requestCode, int resultCode, Intent data) {
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
 
         if (requestCode == SELECT_ACCOUNT_RESULT) {
 
@@ -203,7 +203,7 @@ public class InviteNetworkFragment extends BaseFragment implements ContactAction
         } else if (requestCode == RESULT_CODE_SEND_GOOGLE) {
             if (resultCode == Activity.RESULT_OK) {
                 // Each returned id is one invitation sent; they are only logged.
-                String[] ids = FK.a(resultCode, data);
+                String[] ids = AppInviteInvitation.getInvitationIds(resultCode, data);
                 for (String id : ids) {
                     Logger2.log("InviteNetworkFragment", "onActivityResult: sent invitation " + id);
                 }
@@ -219,9 +219,9 @@ public class InviteNetworkFragment extends BaseFragment implements ContactAction
      */
     public final void showPhoneNumberDialog() {
 
-        View dialogView = LayoutInflater.from(Ia()).inflate(R.layout.dialog_phoneno_connect, null, false);
+        View dialogView = LayoutInflater.from(requireContext()).inflate(R.layout.dialog_phoneno_connect, null, false);
 
-        AlertDialog dialog = new AlertDialog.Builder(Ia())
+        AlertDialog dialog = new AlertDialog.Builder(requireContext())
                 .setView(dialogView)
                 .show();
 
@@ -261,9 +261,9 @@ public class InviteNetworkFragment extends BaseFragment implements ContactAction
      */
     @Override
     public void hideContact(PhoneContact2 contact) {
-        View dialogView = LayoutInflater.from(Ia()).inflate(R.layout.dialog_phoneno_user, null, false);
+        View dialogView = LayoutInflater.from(requireContext()).inflate(R.layout.dialog_phoneno_user, null, false);
 
-        AlertDialog dialog = new AlertDialog.Builder(Ia())
+        AlertDialog dialog = new AlertDialog.Builder(requireContext())
                 .setView(dialogView)
                 .show();
 
@@ -272,11 +272,11 @@ public class InviteNetworkFragment extends BaseFragment implements ContactAction
         });
 
         // The contact's name is wrapped in <strong> and rendered as HTML inside the message.
-        Spanned spanned = HtmlUtils.fromHtml(a(R.string.phone_contact_request_sent, "<strong>" + contact.getFullName() + "</strong>"));
+        Spanned spanned = HtmlUtils.sanitizeString(getString(R.string.phone_contact_request_sent, "<strong>" + contact.getFullName() + "</strong>"));
 
-        ImageLoader.e(Ia())
-                .a(contact.getProfilePicture())
-                .a((ImageView) dialog.findViewById(R.id.imageView));
+        Glide.with(requireContext())
+                .load(contact.getProfilePicture())
+                .into((ImageView) dialog.findViewById(R.id.imageView));
 
 
         ((TextView) dialog.findViewById(R.id.message)).setText(spanned);
@@ -293,7 +293,7 @@ public class InviteNetworkFragment extends BaseFragment implements ContactAction
         Snackbar snackbar = Snackbar.make(rootLayout, errorMessage, Snackbar.LENGTH_SHORT);
         snackbar.setAction("OK", v -> {
         });
-        snackbar.m();
+        snackbar.show();
     }
 
     /**
@@ -302,9 +302,9 @@ public class InviteNetworkFragment extends BaseFragment implements ContactAction
      */
     @Override
     public void openChat(String phoneNumber) {
-        View dialogView = LayoutInflater.from(Ia()).inflate(R.layout.dialog_phoneno_not_found, null, false);
+        View dialogView = LayoutInflater.from(requireContext()).inflate(R.layout.dialog_phoneno_not_found, null, false);
 
-        AlertDialog dialog = new AlertDialog.Builder(Ia())
+        AlertDialog dialog = new AlertDialog.Builder(requireContext())
                 .setView(dialogView)
                 .show();
 
@@ -312,7 +312,7 @@ public class InviteNetworkFragment extends BaseFragment implements ContactAction
             KeyboardUtils.hideKeyboard(activity);
         });
 
-        Spanned spanned = HtmlUtils.fromHtml(a(R.string.phone_contact_not_found, "<strong>" + phoneNumber + "</strong>"));
+        Spanned spanned = HtmlUtils.sanitizeString(getString(R.string.phone_contact_not_found, "<strong>" + phoneNumber + "</strong>"));
         ((TextView) dialog.findViewById(R.id.message)).setText(spanned);
 
 
@@ -327,9 +327,9 @@ public class InviteNetworkFragment extends BaseFragment implements ContactAction
      */
     @Override
     public void showContact(PhoneContact2 contact) {
-        View dialogView = LayoutInflater.from(Ia()).inflate(R.layout.dialog_phoneno_user, null, false);
+        View dialogView = LayoutInflater.from(requireContext()).inflate(R.layout.dialog_phoneno_user, null, false);
 
-        AlertDialog dialog = new AlertDialog.Builder(Ia())
+        AlertDialog dialog = new AlertDialog.Builder(requireContext())
                 .setView(dialogView)
                 .show();
 
@@ -337,11 +337,11 @@ public class InviteNetworkFragment extends BaseFragment implements ContactAction
             KeyboardUtils.hideKeyboard(activity);
         });
 
-        Spanned spanned = HtmlUtils.fromHtml(a(R.string.phone_contact_already_conntected, "<strong>" + contact.getFullName() + "</strong>"));
+        Spanned spanned = HtmlUtils.sanitizeString(getString(R.string.phone_contact_already_conntected, "<strong>" + contact.getFullName() + "</strong>"));
 
-        ImageLoader.e(Ia())
-                .a(contact.getProfilePicture())
-                .a((ImageView) dialog.findViewById(R.id.imageView));
+        Glide.with(requireContext())
+                .load(contact.getProfilePicture())
+                .into((ImageView) dialog.findViewById(R.id.imageView));
 
 
         ((TextView) dialog.findViewById(R.id.message)).setText(spanned);
@@ -361,7 +361,7 @@ public class InviteNetworkFragment extends BaseFragment implements ContactAction
         KeyboardUtils.hideKeyboard(activity);
 
         Intent intent = ChatWindowActivity.newIntent(activity, false, phoneNumber);
-        a(intent);
+        startActivity(intent);
     }
 
     public final void messageUser(int userId) {

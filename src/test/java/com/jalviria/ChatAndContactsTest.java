@@ -1,0 +1,214 @@
+package com.jalviria;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.jalviria.application.JalviRiaApplication;
+import com.jalviria.ui.conversation.ChatWindowActivity;
+import com.jalviria.ui.login.email.LoginActivity;
+import com.jalviria.ui.main.MainActivity;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+
+import io.socket.client.Ack;
+import io.socket.client.IO;
+import io.socket.client.Socket;
+import stubserver.ReplacementServer;
+import unnamed.ContactsFragment;
+import unnamed.LogoutHelper;
+import unnamed.ViewIds2;
+
+import static com.jalviria.StartAndSignInTest.await;
+import static com.jalviria.StartAndSignInTest.findText;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The main screen's chat and contact jobs against the replacement server, with a second user on
+ * its own socket and REST calls as the other end.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class ChatAndContactsTest {
+
+    static ReplacementServer server;
+
+    @BeforeClass
+    public static void startServer() {
+        server = StartApp.sharedServer();
+    }
+
+    /** The other users' sockets of the current test. */
+    final List<Socket> sockets = new CopyOnWriteArrayList<>();
+
+    /**
+     * Before and after each test whoever used the app last (another test, perhaps of another
+     * class) signs out, which closes the app's socket; the other users go offline.
+     */
+    @Before
+    @After
+    public void signOut() {
+        for (Socket socket : sockets) {
+            socket.disconnect();
+        }
+        LogoutHelper.logout((JalviRiaApplication) RuntimeEnvironment.getApplication());
+    }
+
+    /** The other user's client: a signed-in socket that keeps the events it gets, and REST calls. */
+    final class OtherClient {
+        final String token;
+        final Socket socket;
+        final List<Object[]> events = new CopyOnWriteArrayList<>();
+
+        OtherClient(String email, String password) throws Exception {
+            token = server.accessToken(email, password);
+            IO.Options options = new IO.Options();
+            options.forceNew = true;
+            socket = IO.socket(server.baseUrl(), options);
+            for (String event : new String[] {"conversation.newMessage", "connectivity.statusChanged"}) {
+                socket.on(event, args -> events.add(new Object[] {event, args[0].toString()}));
+            }
+            CountDownLatch authorized = new CountDownLatch(1);
+            JSONObject authorize = new JSONObject().put("token", token);
+            socket.on(Socket.EVENT_CONNECT, args ->
+                    socket.emit("client.authorize", authorize, (Ack) ack -> authorized.countDown()));
+            socket.connect();
+            sockets.add(socket);
+            assertTrue(authorized.await(10, TimeUnit.SECONDS));
+        }
+
+        /** The first event of that name whose JSON holds the text, or null. */
+        JsonObject event(String name, String text) {
+            for (Object[] event : events) {
+                if (event[0].equals(name) && ((String) event[1]).contains(text)) {
+                    return JsonParser.parseString((String) event[1]).getAsJsonObject();
+                }
+            }
+            return null;
+        }
+
+        JsonObject post(String path, String json) throws Exception {
+            HttpURLConnection connection = (HttpURLConnection) new URL(server.baseUrl() + path).openConnection();
+            connection.setRequestMethod("POST");
+            connection.setRequestProperty("Authorization", "Bearer " + token);
+            connection.setRequestProperty("Content-Type", "application/json");
+            connection.setDoOutput(true);
+            try (OutputStream out = connection.getOutputStream()) {
+                out.write(json.getBytes(StandardCharsets.UTF_8));
+            }
+            assertEquals(200, connection.getResponseCode());
+            return JsonParser.parseString(new String(connection.getInputStream().readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject();
+        }
+    }
+
+    /** Signs in on the login screen; the main screen it opens. */
+    static MainActivity signIn(String email, String password) throws Exception {
+        Activity entry = StartApp.launch();
+        entry.findViewById(R.id.txtLogin).performClick();
+        LoginActivity login = (LoginActivity) StartApp.start(shadowOf(entry).getNextStartedActivity());
+        login.email.setText(email);
+        login.password.setText(password);
+        login.onSignInClicked();
+        Intent toMain = await(() -> shadowOf(login).getNextStartedActivity());
+        return (MainActivity) StartApp.start(toMain);
+    }
+
+    /** The list row (RecyclerView item) that holds the view. */
+    static View rowOf(View view) {
+        while (!(view.getParent() instanceof RecyclerView)) {
+            view = (View) view.getParent();
+        }
+        return view;
+    }
+
+    /**
+     * A row of the Contacts tab's list with the name (not a request row, which has an accept
+     * button), once the list is scrolled to its end.
+     */
+    static View contactRow(MainActivity main, String name) {
+        View tab = null;
+        for (Fragment fragment : main.getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof ContactsFragment) tab = fragment.getView();
+        }
+        RecyclerView list = tab.findViewById(R.id.recyclerView);
+        // Rows of a changed list have no position until the next layout: wait for it.
+        if (list.hasPendingAdapterUpdates()) return null;
+        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+        TextView text = findText(tab, name);
+        return text != null && rowOf(text).findViewById(ViewIds2.requestAccept) == null ? rowOf(text) : null;
+    }
+
+    @Test
+    public void aContactRequestIsListedOnTheContactsTabAndAcceptedThere() throws Exception {
+        int carol = server.registerUser("carol@example.com", "secret-c", "Carol", "Jones");
+        int dan = server.registerUser("dan@example.com", "secret-d", "Dan", "Smith");
+        OtherClient danClient = new OtherClient("dan@example.com", "secret-d");
+        danClient.post("rest/v1.1/requests", "{\"idUserSender\":" + carol + ",\"typeOfAction\":1,\"accept\":true}");
+
+        MainActivity main = signIn("carol@example.com", "secret-c");
+        main.viewPager.setCurrentItem(2);
+        TextView request = await(() -> findText(main.getWindow().getDecorView(), "Dan Smith"));
+        rowOf(request).findViewById(ViewIds2.requestAccept).performClick();
+
+        assertEquals(carol, await(() -> danClient.event("connectivity.statusChanged", "\"status\":4")).get("userId").getAsInt());
+        await(() -> contactRow(main, "Dan Smith"));
+    }
+
+    @Test
+    public void aContactAddedByPhoneNumberChatsBothWays() throws Exception {
+        int eve = server.registerUser("eve@example.com", "secret-e", "Eve", "Brown");
+        server.registerUser("finn@example.com", "secret-f", "Finn", "Taylor");
+        server.setPhoneNumber("finn@example.com", "15550100");
+        OtherClient finnClient = new OtherClient("finn@example.com", "secret-f");
+
+        MainActivity main = signIn("eve@example.com", "secret-e");
+        main.viewPager.setCurrentItem(2);
+        await(() -> main.<View>findViewById(ViewIds2.textAddByPhoneNumber)).performClick();
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        ((EditText) dialog.findViewById(R.id.phoneNo)).setText("+1 555 0100");
+        dialog.findViewById(R.id.connect).performClick();
+        await(() -> finnClient.event("connectivity.statusChanged", "\"status\":2"));
+        finnClient.post("rest/v1.1/requests", "{\"idUserSender\":" + eve + ",\"typeOfAction\":2,\"accept\":true}");
+
+        await(() -> contactRow(main, "Finn Taylor")).performClick();
+        ChatWindowActivity chat = (ChatWindowActivity) StartApp.start(await(() -> shadowOf(main).getNextStartedActivity()));
+        ((EditText) chat.findViewById(R.id.etChatWindowMessage)).setText("Hello Finn");
+        chat.findViewById(R.id.btnChatWindowSend).performClick();
+
+        JsonObject received = await(() -> finnClient.event("conversation.newMessage", "Hello Finn"));
+        assertEquals(chat.getConversationId(), received.get("conversationId").getAsString());
+        assertEquals(String.valueOf(eve), received.getAsJsonObject("message").getAsJsonObject("sender").get("objectId").getAsString());
+
+        finnClient.post("v1/conversations/" + chat.getConversationId() + "/messages",
+                "{\"id\":\"reply-1\",\"clientMessageId\":\"reply-1\",\"typeId\":0,\"content\":\"Hi Eve\"}");
+        await(() -> findText(chat.getWindow().getDecorView(), "Hi Eve"));
+    }
+}

@@ -1,0 +1,46 @@
+package com.jalviria;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import com.jalviria.ui.main.MainActivity;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+
+import static com.jalviria.StartAndSignInTest.await;
+import static com.jalviria.StartAndSignInTest.findText;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Facebook sign-in from the entry login screen (the Facebook stand-in's account) against the replacement server. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class SocialSignInTest {
+
+    @BeforeClass
+    public static void signInAccount() {
+        StartApp.sharedServer();
+        System.setProperty("stubs.signin.email", "grace@example.com");
+        System.setProperty("stubs.signin.name", "Grace Hopper");
+    }
+
+    @AfterClass
+    public static void clearSignInAccount() {
+        System.clearProperty("stubs.signin.email");
+        System.clearProperty("stubs.signin.name");
+    }
+
+    @Test
+    public void facebookSignInLandsOnMainAsTheFacebookAccount() throws Exception {
+        Activity entry = StartApp.launch();
+        entry.findViewById(R.id.facebook).performClick();
+        Intent toMain = await(() -> shadowOf(entry).getNextStartedActivity());
+        MainActivity main = (MainActivity) StartApp.start(toMain);
+        main.viewPager.setCurrentItem(4);
+        await(() -> findText(main.getWindow().getDecorView(), "Grace Hopper"));
+    }
+}
