@@ -9,6 +9,7 @@ import android.widget.ImageView;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.google.zxing.BinaryBitmap;
+import com.google.zxing.DecodeHintType;
 import com.google.zxing.RGBLuminanceSource;
 import com.google.zxing.common.HybridBinarizer;
 import com.google.zxing.qrcode.QRCodeReader;
@@ -16,6 +17,8 @@ import com.jalviria.ui.ConnectQrCodeActivity;
 import com.jalviria.ui.InviteNetworkActivity;
 import com.jalviria.ui.login.email.LoginActivity;
 import com.jalviria.ui.main.MainActivity;
+
+import java.util.Collections;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -47,11 +50,11 @@ public class ConnectByQrCodeTest {
 
     @Test
     public void inviteNetworkQrCodeOptionShowsTheUsersOwnCode() throws Exception {
-        int userId = server.registerUser("hedy@example.com", "secret-2", "Hedy", "Lamarr");
+        int userId = server.registerUser("katherine@example.com", "secret-2", "Katherine", "Johnson");
         Activity entry = StartApp.launch();
         entry.findViewById(R.id.txtLogin).performClick();
         LoginActivity login = (LoginActivity) StartApp.start(shadowOf(entry).getNextStartedActivity());
-        login.email.setText("hedy@example.com");
+        login.email.setText("katherine@example.com");
         login.password.setText("secret-2");
         login.onSignInClicked();
         MainActivity main = (MainActivity) StartApp.start(await(() -> shadowOf(login).getNextStartedActivity()));
@@ -74,7 +77,8 @@ public class ConnectByQrCodeTest {
         int[] pixels = new int[code.getWidth() * code.getHeight()];
         code.getPixels(pixels, 0, code.getWidth(), 0, 0, code.getWidth(), code.getHeight());
         String text = new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(
-                new RGBLuminanceSource(code.getWidth(), code.getHeight(), pixels)))).getText();
+                new RGBLuminanceSource(code.getWidth(), code.getHeight(), pixels))),
+                Collections.singletonMap(DecodeHintType.PURE_BARCODE, Boolean.TRUE)).getText();
         JsonObject content = JsonParser.parseString(text).getAsJsonObject();
         assertEquals(userId, content.get("userId").getAsInt());
         assertTrue(text, content.get("p").getAsString().matches("\\d{6}"));
