@@ -1,8 +1,6 @@
 package com.jalviria;
 
-import android.app.Activity;
 import android.app.AlertDialog;
-import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -14,7 +12,6 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.jalviria.application.JalviRiaApplication;
 import com.jalviria.ui.conversation.ChatWindowActivity;
-import com.jalviria.ui.login.email.LoginActivity;
 import com.jalviria.ui.main.MainActivity;
 
 import org.json.JSONObject;
@@ -46,6 +43,7 @@ import unnamed.LogoutHelper;
 import unnamed.ViewIds2;
 
 import static com.jalviria.StartAndSignInTest.await;
+import static com.jalviria.StartAndSignInTest.signIn;
 import static com.jalviria.StartAndSignInTest.findText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -127,18 +125,6 @@ public class ChatAndContactsTest {
             assertEquals(200, connection.getResponseCode());
             return JsonParser.parseString(new String(connection.getInputStream().readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject();
         }
-    }
-
-    /** Signs in on the login screen; the main screen it opens. */
-    static MainActivity signIn(String email, String password) throws Exception {
-        Activity entry = StartApp.launch();
-        entry.findViewById(R.id.txtLogin).performClick();
-        LoginActivity login = (LoginActivity) StartApp.start(shadowOf(entry).getNextStartedActivity());
-        login.email.setText(email);
-        login.password.setText(password);
-        login.onSignInClicked();
-        Intent toMain = await(() -> shadowOf(login).getNextStartedActivity());
-        return (MainActivity) StartApp.start(toMain);
     }
 
     /** The list row (RecyclerView item) that holds the view. */

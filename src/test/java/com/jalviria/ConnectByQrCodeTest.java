@@ -1,6 +1,5 @@
 package com.jalviria;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
@@ -15,7 +14,6 @@ import com.google.zxing.common.HybridBinarizer;
 import com.google.zxing.qrcode.QRCodeReader;
 import com.jalviria.ui.ConnectQrCodeActivity;
 import com.jalviria.ui.InviteNetworkActivity;
-import com.jalviria.ui.login.email.LoginActivity;
 import com.jalviria.ui.main.MainActivity;
 
 import java.util.Collections;
@@ -29,6 +27,7 @@ import org.robolectric.annotation.GraphicsMode;
 import stubserver.ReplacementServer;
 
 import static com.jalviria.StartAndSignInTest.await;
+import static com.jalviria.StartAndSignInTest.signIn;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -51,13 +50,7 @@ public class ConnectByQrCodeTest {
     @Test
     public void inviteNetworkQrCodeOptionShowsTheUsersOwnCode() throws Exception {
         int userId = server.registerUser("katherine@example.com", "secret-2", "Katherine", "Johnson");
-        Activity entry = StartApp.launch();
-        entry.findViewById(R.id.txtLogin).performClick();
-        LoginActivity login = (LoginActivity) StartApp.start(shadowOf(entry).getNextStartedActivity());
-        login.email.setText("katherine@example.com");
-        login.password.setText("secret-2");
-        login.onSignInClicked();
-        MainActivity main = (MainActivity) StartApp.start(await(() -> shadowOf(login).getNextStartedActivity()));
+        MainActivity main = signIn("katherine@example.com", "secret-2");
         main.viewPager.setCurrentItem(4);
         await(() -> main.<android.view.View>findViewById(R.id.tvInviteNetwork)).performClick();
 

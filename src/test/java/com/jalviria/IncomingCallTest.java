@@ -6,8 +6,6 @@ import android.widget.TextView;
 
 import com.elrelix.calls_implementation.activities.IncomingCallActivity;
 import com.jalviria.application.JalviRiaApplication;
-import com.jalviria.ui.login.email.LoginActivity;
-import com.google.gson.JsonParser;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -26,10 +24,6 @@ import java.util.Map;
 import io.socket.client.Ack;
 import io.socket.client.IO;
 import io.socket.client.Socket;
-import okhttp3.FormBody;
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
-import okhttp3.Response;
 import stubserver.ReplacementServer;
 import unnamed.CallManager;
 import unnamed.CallModel;
@@ -40,6 +34,7 @@ import unnamed.UserModel;
 import unnamed.ViewIds;
 
 import static com.jalviria.StartAndSignInTest.await;
+import static com.jalviria.StartAndSignInTest.signIn;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -67,17 +62,6 @@ public class IncomingCallTest {
         LogoutHelper.logout((JalviRiaApplication) RuntimeEnvironment.getApplication());
     }
 
-    /** The caller's access token, from the identity server's password grant as AuthRequests asks for it. */
-    static String signIn(String email, String password) throws Exception {
-        FormBody form = new FormBody.Builder().add("client_id", "YOUR_RO_CLIENT_ID")
-                .add("client_secret", "YOUR_CLIENT_SECRET").add("grant_type", "password")
-                .add("scope", "API ChatEndpoints offline_access").add("username", email).add("password", password).build();
-        Request request = new Request.Builder().url(server.identityEndpoint() + "core/connect/token").post(form).build();
-        try (Response response = new OkHttpClient().newCall(request).execute()) {
-            return JsonParser.parseString(response.body().string()).getAsJsonObject().get("access_token").getAsString();
-        }
-    }
-
     /** The next screen of that class the app started (from any context), skipping others; null if none yet. */
     static Intent startedScreen(Class<?> type) {
         for (Intent intent; (intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) {
@@ -92,11 +76,7 @@ public class IncomingCallTest {
         int alan = server.registerUser("alan@example.com", "secret-a", "Alan", "Turing");
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.CAMERA);
 
-        LoginActivity login = (LoginActivity) StartApp.start(new Intent(RuntimeEnvironment.getApplication(), LoginActivity.class));
-        login.email.setText("hedy@example.com");
-        login.password.setText("secret-h");
-        login.onSignInClicked();
-        StartApp.start(await(() -> shadowOf(login).getNextStartedActivity()));
+        signIn("hedy@example.com", "secret-h");
         await(() -> "Socket authorized".equals(CallManager.getInstance().connectionService.getLogSubject().getValue()) ? true : null);
 
         // Alan: authorise (the token of ClientInfo), then start a video call to Hedy as CallModel.mapFrom builds it.
@@ -107,7 +87,7 @@ public class IncomingCallTest {
         for (String event : new String[] {"conference.ringing", "conference.newParticipant"}) {
             alanSocket.on(event, args -> heard.put(event, (JSONObject) args[0]));
         }
-        String token = signIn("alan@example.com", "secret-a");
+        String token = server.accessToken("alan@example.com", "secret-a");
         alanSocket.on(Socket.EVENT_CONNECT, args -> alanSocket.emit("client.authorize",
                 new Object[] {new JSONObject(Collections.singletonMap("token", token)), (Ack) ack -> heard.put("authorized", new JSONObject())}));
         alanSocket.connect();

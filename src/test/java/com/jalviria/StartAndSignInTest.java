@@ -49,6 +49,18 @@ public class StartAndSignInTest {
         throw new AssertionError("timed out");
     }
 
+    /** Signs in on the login screen; the main screen it opens. */
+    static MainActivity signIn(String email, String password) throws Exception {
+        Activity entry = StartApp.launch();
+        entry.findViewById(R.id.txtLogin).performClick();
+        LoginActivity login = (LoginActivity) StartApp.start(shadowOf(entry).getNextStartedActivity());
+        login.email.setText(email);
+        login.password.setText(password);
+        login.onSignInClicked();
+        Intent toMain = await(() -> shadowOf(login).getNextStartedActivity());
+        return (MainActivity) StartApp.start(toMain);
+    }
+
     static TextView findText(View view, String text) {
         if (view instanceof TextView && ((TextView) view).getText().toString().contains(text)) return (TextView) view;
         if (view instanceof ViewGroup) {
