@@ -292,20 +292,18 @@ final class SignallingRelay {
     }
 
     /**
-     * Offers, answers and ICE candidates {conferenceId, participantId, peerId, ...} go to the
-     * participant named by peerId; the receiver gets them with participantId set to itself and
-     * peerId to the sender.
+     * Offers, answers and ICE candidates {conferenceId, participantId, toParticipantId, ...} go to
+     * the participant named by toParticipantId, with participantId the sender's.
      */
     private void relayToPeer(SocketIOClient client, Map<String, Object> data, String event) {
         Conference conference = conferences.get(text(data, "conferenceId"));
         Participant sender = participantOf(conference, client);
-        Participant receiver = conference == null ? null : conference.participants.get(text(data, "peerId"));
+        Participant receiver = conference == null ? null : conference.participants.get(text(data, "toParticipantId"));
         if (sender == null || receiver == null || receiver.session == null) {
             return;
         }
         Map<String, Object> relayed = new LinkedHashMap<>(data);
-        relayed.put("participantId", receiver.id);
-        relayed.put("peerId", sender.id);
+        relayed.put("participantId", sender.id);
         send(receiver, event, relayed);
     }
 

@@ -1325,6 +1325,12 @@ public class CallManager implements CallEventListener {
         dataStore.storeMessage(messageModelEvent.getMessageModel());
     }
 
+    /** A quick reply from the incoming call screen is sent to the caller's conversation. */
+    @Subscribe
+    public void onEvent(MessageSentEvent messageSentEvent) {
+        dataStore.sendMessage(messageSentEvent.getMessage());
+    }
+
     @Subscribe
     public void onEvent(MessageSecureEvent messageSecureEvent) {
         dataStore.resendMessage(messageSecureEvent.getMessageId(), messageSecureEvent.getToSecureUserId(), messageSecureEvent.getToSecureUsersIds());

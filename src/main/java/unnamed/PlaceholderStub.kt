@@ -1,6 +1,4 @@
 package unnamed
 
-/**
- * Holds no state or behaviour.
- */
-class PlaceholderStub
+/** Posted when the user declines the ringing call; CallManager answers it as a DeclineCallEvent. */
+typealias PlaceholderStub = DeclineCallEvent

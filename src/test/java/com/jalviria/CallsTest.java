@@ -1,0 +1,220 @@
+package com.jalviria;
+
+import android.Manifest;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.elrelix.calls_implementation.activities.IncomingCallActivity;
+import com.elrelix.calls_implementation.activities.OutgoingCallActivity;
+import com.jalviria.application.JalviRiaApplication;
+import com.jalviria.ui.conversation.ChatWindowActivity;
+import com.jalviria.ui.main.MainActivity;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.Collections;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+import io.socket.client.Ack;
+import io.socket.client.IO;
+import io.socket.client.Socket;
+import stubserver.ReplacementServer;
+import unnamed.CallLauncher;
+import unnamed.CallManager;
+import unnamed.CallModel;
+import unnamed.ConferenceSocketClient;
+import unnamed.UserModel;
+import unnamed.CallType;
+import unnamed.LogoutHelper;
+import unnamed.ViewIds;
+import unnamed.ViewIds2;
+
+import static com.jalviria.IncomingCallTest.startedScreen;
+import static com.jalviria.StartAndSignInTest.await;
+import static com.jalviria.StartAndSignInTest.findText;
+import static com.jalviria.StartAndSignInTest.signIn;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Calls between the app's user and other users, each of whom talks to the replacement server
+ * through its own socket.io client and REST calls, as the app would.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class CallsTest {
+
+    static ReplacementServer server;
+
+    @BeforeClass
+    public static void startServer() {
+        server = StartApp.sharedServer();
+    }
+
+    final List<Socket> sockets = new CopyOnWriteArrayList<>();
+
+    @Before
+    @After
+    public void signedOut() {
+        for (Socket socket : sockets) {
+            socket.close();
+        }
+        LogoutHelper.logout((JalviRiaApplication) RuntimeEnvironment.getApplication());
+    }
+
+    /** Another user: an authorised socket that keeps every event it gets, and REST calls with its token. */
+    final class Peer {
+        final int id;
+        final String token;
+        final Socket socket;
+        final List<Object[]> events = new CopyOnWriteArrayList<>();
+
+        Peer(String email, String password, String firstName, String lastName) throws Exception {
+            id = server.registerUser(email, password, firstName, lastName);
+            token = server.accessToken(email, password);
+            IO.Options options = new IO.Options();
+            options.forceNew = true;
+            socket = IO.socket(server.socketIoEndpoint(), options);
+            sockets.add(socket);
+            JSONObject authorize = new JSONObject().put("token", token);
+            socket.on(Socket.EVENT_CONNECT, args -> socket.emit("client.authorize",
+                    new Object[] {authorize, (Ack) ack -> events.add(new Object[] {"authorized", authorize})}));
+            socket.connect();
+            await(() -> event("authorized"));
+        }
+
+        /** The last event of that name (a socket.io event or an ack), or null. */
+        JSONObject event(String name) {
+            JSONObject found = null;
+            for (Object[] event : events) {
+                if (event[0].equals(name)) found = (JSONObject) event[1];
+            }
+            return found;
+        }
+
+        void listen(String... names) {
+            for (String name : names) {
+                socket.on(name, args -> events.add(new Object[] {name, args[0]}));
+            }
+        }
+
+        /** Emits with an ack kept under the event's name plus ".ack". */
+        void emit(String name, JSONObject data) {
+            socket.emit(name, new Object[] {data, (Ack) ack -> events.add(new Object[] {name + ".ack", ack.length > 0 && ack[0] instanceof JSONObject ? ack[0] : new JSONObject()})});
+        }
+
+        String rest(String method, String path, String json) throws Exception {
+            HttpURLConnection connection = (HttpURLConnection) new URL(server.baseUrl() + path).openConnection();
+            connection.setRequestMethod(method);
+            connection.setRequestProperty("Authorization", "Bearer " + token);
+            if (json != null) {
+                connection.setRequestProperty("Content-Type", "application/json");
+                connection.setDoOutput(true);
+                try (OutputStream out = connection.getOutputStream()) {
+                    out.write(json.getBytes(StandardCharsets.UTF_8));
+                }
+            }
+            assertEquals(200, connection.getResponseCode());
+            return new String(connection.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
+        }
+
+        /** The one-to-one conversation with the user, with a first message in it. */
+        String chatWith(int userId) throws Exception {
+            String id = new JSONObject(rest("GET", "v1/conversations/types/0/object-types/0/objects/" + userId, null))
+                    .getJSONObject("conversation").getString("id");
+            rest("POST", "v1/conversations/" + id + "/messages",
+                    "{\"id\":\"m-" + id + "\",\"clientMessageId\":\"m-" + id + "\",\"typeId\":0,\"content\":\"Call me\"}");
+            return id;
+        }
+    }
+
+    /** Signs the app's user in and waits for the app's signalling socket. */
+    static void signInForCalls(String email, String password) throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.CAMERA);
+        signIn(email, password);
+        await(() -> "Socket authorized".equals(CallManager.getInstance().connectionService.getLogSubject().getValue()) ? true : null);
+    }
+
+    /** The app's user accepts the other user's contact request and opens the chat with them. */
+    static ChatWindowActivity openChatWithNewContact(Peer other, int userId, String email, String password, String name) throws Exception {
+        other.rest("POST", "rest/v1.1/requests", "{\"idUserSender\":" + userId + ",\"typeOfAction\":1,\"accept\":true}");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.CAMERA);
+        MainActivity main = signIn(email, password);
+        await(() -> "Socket authorized".equals(CallManager.getInstance().connectionService.getLogSubject().getValue()) ? true : null);
+        main.viewPager.setCurrentItem(2);
+        TextView request = await(() -> findText(main.getWindow().getDecorView(), name));
+        ChatAndContactsTest.rowOf(request).findViewById(ViewIds2.requestAccept).performClick();
+        await(() -> ChatAndContactsTest.contactRow(main, name)).performClick();
+        return (ChatWindowActivity) StartApp.start(await(() -> shadowOf(main).getNextStartedActivity()));
+    }
+
+    @Test
+    public void anOutgoingVideoCallIsAnsweredByTheOtherUser() throws Exception {
+        Peer jack = new Peer("jack@example.com", "secret-j", "Jack", "Reed");
+        jack.listen("conference.incoming", "conference.newOffer", "conference.participantLeft", "conference.ended");
+        int ivy = server.registerUser("ivy@example.com", "secret-i", "Ivy", "Baker");
+        ChatWindowActivity chat = openChatWithNewContact(jack, ivy, "ivy@example.com", "secret-i", "Jack Reed");
+
+        // The chat's video call button: CallLauncher with the conversation's details.
+        await(() -> chat.getConversationDetails().getContact());
+        CallLauncher.startIndividualCall(chat.getConversationDetails(), CallType.Video);
+        OutgoingCallActivity screen = (OutgoingCallActivity) StartApp.start(await(() -> startedScreen(OutgoingCallActivity.class)));
+
+        JSONObject incoming = await(() -> jack.event("conference.incoming"));
+        assertEquals(chat.getConversationId(), incoming.getString("conversationId"));
+        assertEquals("Ivy Baker", incoming.getJSONObject("from").getString("name"));
+        jack.emit("conference.join", new JSONObject().put("conferenceId", incoming.getString("conferenceId"))
+                .put("participantId", incoming.getString("participantId")));
+        JSONObject offer = await(() -> jack.event("conference.newOffer"));
+        assertEquals(incoming.getString("participantId"), offer.getString("toParticipantId"));
+        assertTrue(offer.getJSONObject("sdp").toString().contains("m=video"));
+
+        screen.findViewById(R.id.ibEndCall).performClick();
+        await(() -> jack.event("conference.ended"));
+    }
+
+    @Test
+    public void aRingingCallIsDeclinedWithAQuickReply() throws Exception {
+        Peer kim = new Peer("kim@example.com", "secret-k", "Kim", "Novak");
+        kim.listen("conference.ringing", "conference.participantDeclined", "conversation.newMessage");
+        int lee = server.registerUser("lee@example.com", "secret-l", "Lee", "Miller");
+        String conversationId = kim.chatWith(lee);
+        signInForCalls("lee@example.com", "secret-l");
+
+        CallModel call = new CallModel();
+        call.setConversationId(conversationId);
+        call.setCallType(CallType.Audio);
+        call.setChat(true);
+        call.setFrom(new UserModel("Kim Novak", "duser.jpg", "", kim.id, "", "kim", null));
+        call.setParticipants(Collections.singletonList(new UserModel("Lee Miller", "duser.jpg", "", lee, "", "lee", null)));
+        kim.emit("conference.start", ConferenceSocketClient.toJson(call));
+        await(() -> kim.event("conference.ringing"));
+        IncomingCallActivity ringing = (IncomingCallActivity) StartApp.start(await(() -> startedScreen(IncomingCallActivity.class)));
+
+        ringing.findViewById(ViewIds.txtQuickMessage).performClick();
+        ListView replies = ringing.findViewById(R.id.list);
+        replies.performItemClick(replies.getAdapter().getView(1, null, replies), 1, 1);
+        ringing.findViewById(ViewIds.send).performClick();
+
+        JSONObject declined = await(() -> kim.event("conference.participantDeclined"));
+        assertEquals(kim.event("conference.start.ack").getString("conferenceId"), declined.getString("conferenceId"));
+        JSONObject reply = await(() -> kim.event("conversation.newMessage"));
+        assertEquals(conversationId, reply.getString("conversationId"));
+        assertEquals("I&#39;ll call you right back.", reply.getJSONObject("message").getString("content"));
+        assertTrue(ringing.isFinishing());
+    }
+}
