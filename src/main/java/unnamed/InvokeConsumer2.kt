@@ -1,0 +1,13 @@
+package unnamed
+
+import io.reactivex.functions.Consumer
+
+/**
+ * Passes each value to function and drops the result.
+ */
+class InvokeConsumer2(private val function: (Any?) -> Any?) :
+    Consumer<Any?> {
+    override fun accept(t: Any?) {
+        function.invoke(t)
+    }
+}

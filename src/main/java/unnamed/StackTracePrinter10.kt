@@ -1,0 +1,10 @@
+package unnamed
+
+import io.reactivex.functions.Consumer
+
+object StackTracePrinter10 : Consumer<Throwable> {
+    override fun accept(t: Throwable) {
+        // Prints the stack trace only.
+        t.printStackTrace()
+    }
+}

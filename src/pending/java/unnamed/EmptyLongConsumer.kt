@@ -1,9 +1,0 @@
-package unnamed
-
-/**
- * Consumer that ignores its value.
- */
-object EmptyLongConsumer : qXb<Long> {
-    override fun accept(UNUSED: Long) {
-    }
-}
