@@ -20,15 +20,17 @@ final class Accounts {
     static final class User {
         final int id;
         final String guid = UUID.randomUUID().toString();
-        final String email;
-        final String firstName;
-        final String lastName;
+        volatile String email;
+        volatile String firstName;
+        volatile String lastName;
+        /** True while the account has no password of its own (social or phone sign-up). */
+        volatile boolean temporaryPassword;
         final String friendlyUrl;
         final String activationCode;
         /** Dial code and number as digits only, e.g. "15550100"; empty until one is given. */
         volatile String phoneNumber = "";
         private final byte[] salt;
-        private final byte[] passwordHash;
+        private volatile byte[] passwordHash;
 
         User(int id, String email, String password, String firstName, String lastName, String activationCode,
                 byte[] salt) {
@@ -40,6 +42,11 @@ final class Accounts {
             this.activationCode = activationCode;
             this.salt = salt;
             this.passwordHash = hash(salt, password);
+        }
+
+        void setPassword(String password) {
+            passwordHash = hash(salt, password);
+            temporaryPassword = false;
         }
 
         boolean passwordMatches(String password) {
@@ -63,6 +70,32 @@ final class Accounts {
         String code = String.format(Locale.ROOT, "%06d", random.nextInt(1000000));
         User user = new User(nextId.getAndIncrement(), email.trim(), password, firstName, lastName, code, salt);
         byEmail.put(key, user);
+        byId.put(user.id, user);
+        return user;
+    }
+
+    /** Gives the user another e-mail address; false when it belongs to another account. */
+    synchronized boolean changeEmail(User user, String email) {
+        User owner = byEmail(email);
+        if (owner != null && owner != user) {
+            return false;
+        }
+        if (user.email != null && !user.email.isEmpty()) {
+            byEmail.remove(key(user.email));
+        }
+        user.email = email.trim();
+        byEmail.put(key(email), user);
+        return true;
+    }
+
+    /** A new user known by a phone number only, with a temporary password and no names yet. */
+    synchronized User registerPhone(String phoneNumber) {
+        byte[] salt = new byte[16];
+        random.nextBytes(salt);
+        User user = new User(nextId.getAndIncrement(), "", UUID.randomUUID().toString(), "", "",
+                String.format(Locale.ROOT, "%06d", random.nextInt(1000000)), salt);
+        user.phoneNumber = phoneNumber;
+        user.temporaryPassword = true;
         byId.put(user.id, user);
         return user;
     }

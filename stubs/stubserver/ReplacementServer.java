@@ -33,6 +33,7 @@ public class ReplacementServer {
     private final Tokens tokens = new Tokens();
     private final Contacts contacts = new Contacts();
     private final Conversations conversations = new Conversations(accounts, contacts);
+    private final Outbox outbox = new Outbox();
     private SocketIOServer server;
     private String baseUrl;
 
@@ -75,6 +76,7 @@ public class ReplacementServer {
         front.mount(REST_PATH, new RestServices(accounts, tokens, contacts, relay));
         front.mount(API_SERVICE_PATH, new ApiService(accounts, tokens, conversations, contacts, relay));
         front.mount(REST_PATH + "v2.1/ice-servers", relay.iceServers());
+        front.mount(REST_PATH + "v2.0/accounts/", new AccountSettings(accounts, tokens, outbox));
         server = socketServer;
         return baseUrl;
     }
@@ -149,6 +151,11 @@ public class ReplacementServer {
         }
         return tokens.issueAccessToken(new Tokens.Grant("YOUR_RO_CLIENT_ID", "openid offline_access", user.id),
                 baseUrl + "identity");
+    }
+
+    /** The last code the server "sent" by mail or SMS to the recipient (e-mail address or phone number), or null. */
+    public String sentCode(String recipient) {
+        return outbox.lastCode(recipient);
     }
 
     /** The code the ActivateAccount grant takes for this user (what the activation e-mail would carry). */

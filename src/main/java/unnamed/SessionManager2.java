@@ -6,6 +6,7 @@ import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 
 import com.jalviria.application.JalviRiaApplication;
+import com.jalviria.ui.PasswordRecoveryActivity;
 import com.jalviria.ui.login.signup.SignUpActivity;
 import com.jalviria.ui.main.MainActivity;
 
@@ -58,7 +59,9 @@ public class SessionManager2 {
         });
     }
 
+    /** The screen opens in sign-in mode: e-mail and password; the names belong to sign-up. */
     public void start() {
+        view.hideKeyboard();
     }
 
     public void stop() {
@@ -122,7 +125,7 @@ public class SessionManager2 {
     }
 
     public void forgotPassword() {
-        Logger2.debug("SessionManager2", "forgotPassword: the password recovery screen is not in this build");
+        view.getActivity().startActivity(new Intent(view.getActivity(), PasswordRecoveryActivity.class));
     }
 
     /** 1 Facebook, 2 Google, 3 LinkedIn. */

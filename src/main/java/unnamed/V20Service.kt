@@ -95,4 +95,8 @@ interface V20Service {
     /** Sets a new password with the code from the recovery e-mail. */
     @POST("accounts/password/reset")
     fun resetPassword(@Body request: Any): Flowable<Response<ResponseBody>>
+
+    /** Mails a password recovery code to the account's address (PasswordRecoveryActivity). */
+    @POST("accounts/password/recovery")
+    fun requestPasswordRecovery(@Query("email") email: String): Flowable<Response<ResponseBody>>
 }
