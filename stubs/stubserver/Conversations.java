@@ -10,9 +10,12 @@ import com.google.gson.JsonNull;
 import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.UUID;
 
 final class Conversations {
@@ -29,6 +32,12 @@ final class Conversations {
         final Map<Integer, Integer> unread = new LinkedHashMap<>();
         /** Messages in the order they were sent. */
         final List<JsonObject> messages = new ArrayList<>();
+        /** Per-member state (ConversationOptions): a group's name and maker, pins, clears, mutes. */
+        String name = "";
+        int creator;
+        final Set<Integer> pinnedBy = new HashSet<>();
+        final Map<Integer, Long> clearedAt = new HashMap<>();
+        final Map<Integer, Long> muteEnd = new HashMap<>();
 
         Conversation(int typeId, boolean secret, int... members) {
             this.typeId = typeId;
@@ -88,6 +97,12 @@ final class Conversations {
         return conversation;
     }
 
+    /** Keeps a new conversation (a group made by ConversationOptions). */
+    synchronized Conversation add(Conversation conversation) {
+        byId.put(conversation.id, conversation);
+        return conversation;
+    }
+
     /**
      * Stores a message (the app's Message JSON) from a member: the sender and the server's time
      * are set, the id the app gave is kept. Returns the stored message.
@@ -143,7 +158,8 @@ final class Conversations {
         List<Conversation> found = new ArrayList<>();
         for (Conversation conversation : byId.values()) {
             boolean typeAsked = conversation.typeId == PRIVATE ? privates : groups;
-            if (typeAsked && conversation.hasMember(userId) && conversation.lastMessage() != null
+            if (typeAsked && conversation.hasMember(userId) && (conversation.typeId != PRIVATE
+                    || conversation.lastMessage() != null && conversation.lastTime() > conversation.clearedAt.getOrDefault(userId, 0L))
                     && (latest == null || conversation.lastTime() < latest)) {
                 found.add(conversation);
             }
@@ -159,9 +175,9 @@ final class Conversations {
         json.addProperty("typeId", conversation.typeId);
         json.addProperty("unreadMessagesCount", conversation.unread.getOrDefault(userId, 0));
         Accounts.User other = accounts.byId(conversation.other(userId));
-        json.addProperty("name", other == null ? "" : other.firstName + " " + other.lastName);
+        json.addProperty("name", conversation.typeId != PRIVATE ? conversation.name : other == null ? "" : other.firstName + " " + other.lastName);
         json.addProperty("picture", "duser.jpg");
-        json.addProperty("isPinned", false);
+        json.addProperty("isPinned", conversation.pinnedBy.contains(userId));
         JsonObject lastActivity = new JsonObject();
         JsonObject last = conversation.lastMessage();
         lastActivity.add("id", last == null ? JsonNull.INSTANCE : last.get("id"));
@@ -171,7 +187,7 @@ final class Conversations {
         json.add("lastActivity", lastActivity);
         json.addProperty("isCleared", false);
         json.addProperty("isActive", true);
-        json.addProperty("muteEndDate", 0);
+        json.addProperty("muteEndDate", conversation.muteEnd.getOrDefault(userId, 0L));
         if (conversation.typeId == PRIVATE && other != null) {
             JsonObject contact = new JsonObject();
             contact.addProperty("objectId", other.id);

@@ -73,7 +73,8 @@ public class ReplacementServer {
         baseUrl = "http://127.0.0.1:" + port + "/";
         front.mount(IDENTITY_PATH, new IdentityService(accounts, tokens, baseUrl + "identity"));
         front.mount(REST_PATH, new RestServices(accounts, tokens, contacts, relay));
-        front.mount(API_SERVICE_PATH, new ApiService(accounts, tokens, conversations, contacts, relay));
+        front.mount(API_SERVICE_PATH, new ConversationOptions(accounts, tokens, conversations, relay,
+                new ApiService(accounts, tokens, conversations, contacts, relay)));
         front.mount(REST_PATH + "v2.1/ice-servers", relay.iceServers());
         server = socketServer;
         return baseUrl;

@@ -3,6 +3,10 @@ package unnamed;
 import com.elrelix.chat_implementation.models.e2ee.GroupSession;
 import com.elrelix.chat_implementation.models.e2ee.request.InsertMailRequest;
 
+import com.google.gson.Gson;
+
+import java.nio.charset.StandardCharsets;
+
 import io.reactivex.BackpressureStrategy;
 import io.reactivex.Flowable;
 
@@ -31,6 +35,12 @@ public class GroupSessionStore {
                 .getDevice(deviceIdModel.getId(), false)
                 .toFlowable(BackpressureStrategy.BUFFER)
                 .map(new MailRequestFactory(this, localSession, deviceIdModel, conversationId, remoteSession));
+    }
+
+    /** The request as JSON, encrypted with the session's sender key (GroupCipher), in Base64. */
+    public String encrypt(GroupSession session, Object request) {
+        byte[] json = new Gson().toJson(request).getBytes(StandardCharsets.UTF_8);
+        return Base64Util.Companion.toString(GroupCipher.INSTANCE.getCipherText(session.getSenderKey().getKey(), session.getSenderKey().getIv(), json));
     }
 
     public void clearAllSessions() {

@@ -9,8 +9,7 @@ internal class BroadcastDeleteListener(
 ) : DialogInterface.OnClickListener
 {
     override fun onClick(dialogInterface: DialogInterface, i: Int) {
-        // Confirming this dialog calls the presenter's broadcast pinned handler for the given
-        // broadcast.
-        owner.presenter.onBroadcastPinned(broadcast)
+        // Confirming this dialog deletes the broadcast.
+        owner.presenter.deleteBroadcast(broadcast)
     }
 }

@@ -5,15 +5,15 @@ import androidx.recyclerview.widget.RecyclerView
 
 internal class ActivityPaginationScrollListener2(private val host: RecentFragment) : RecyclerView.OnScrollListener() {
 
-    private val layoutManager: LinearLayoutManager = (host.findCachedViewById(ViewIds2.recyclerView) as RecyclerView)
+    private val layoutManager: LinearLayoutManager = host.requireView().findViewById<RecyclerView>(ViewIds2.recyclerView)
             .layoutManager as LinearLayoutManager
 
     override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
         super.onScrolled(recyclerView, dx, dy)
 
         // Requests the next page once the list reaches the end of the pages loaded so far.
-        if (layoutManager.u()) {
-            val lastItemPosition = layoutManager.I()
+        if (layoutManager.canScrollVertically()) {
+            val lastItemPosition = layoutManager.findLastVisibleItemPosition()
             // Pages hold 35 items, so with pageNumber 2 the next page loads once position 70 or
             // later is visible.
             if (lastItemPosition >= host.pageNumber * 35) {
@@ -21,13 +21,13 @@ internal class ActivityPaginationScrollListener2(private val host: RecentFragmen
                 // page again.
                 ++host.pageNumber
 
-                val item = host.adapter.getItem(lastItemPosition)
+                val item = host.adapter.conversationAt(lastItemPosition)
                 val lastActivity = item.lastActivity
                 val beforeDate = lastActivity!!.time
 
                 // Passes the last item's activity time as the cursor; a null lastActivity throws
                 // here.
-                host.presenter.removeById(beforeDate)
+                host.presenter.loadMoreConversations(beforeDate)
             }
         }
     }

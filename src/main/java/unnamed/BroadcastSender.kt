@@ -1,6 +1,7 @@
 package unnamed
 
 import com.elrelix.models.Broadcast
+import io.reactivex.Flowable as FWb
 
 interface BroadcastSender {
 

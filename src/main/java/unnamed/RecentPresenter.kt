@@ -23,12 +23,20 @@ import com.elrelix.models.Broadcast
 import java.util.Calendar
 
 import org.json.JSONObject
+import com.google.gson.Gson
+import io.reactivex.Flowable
+import io.reactivex.Scheduler
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.schedulers.Schedulers
+import okhttp3.ResponseBody
+import retrofit2.Response
 import org.whispersystems.libsignal.SessionCipher
 import org.whispersystems.libsignal.SignalProtocolAddress
 
 class RecentPresenter(
     private val view: RecentView,
-    private val broadcastsRepository: BroadcastsRepository,
+    private val broadcastsRepository: BroadcastSender,
     private val recentRepository: ConversationRepository,
     private val mainScheduler: Scheduler
 ) : ConversationActionsListener {
@@ -44,7 +52,7 @@ class RecentPresenter(
     fun loadConversations() {
         view.showLoading()
         disposables.add(
-            recentRepository.getRecentConversations()
+            recentRepository.getConversationsByUserId(null)
                 .subscribeOn(Schedulers.io())
                 .observeOn(mainScheduler)
                 .subscribe(
@@ -83,11 +91,11 @@ class RecentPresenter(
     private fun loadRecentConversations() {
         view.showLoading()
         disposables.add(
-            recentRepository.recentSummaries
+            recentRepository.getMails()
                 .subscribeOn(Schedulers.io())
                 .observeOn(mainScheduler)
-                .b { mails: List<Mail> -> mails }
-                .c { mail ->
+                .flatMapIterable { mails: List<Mail> -> mails }
+                .map { mail ->
                     when (mail.header!!.typeId) {
                         0 -> handleNewMail(mail)
                         1 -> handleDeleteMail(mail)
@@ -105,7 +113,7 @@ class RecentPresenter(
 
     private fun registerDevice() {
         disposables.add(
-            DeviceManager.registerDevice()
+            DeviceRegistrationManager.registerDevice()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
@@ -116,7 +124,7 @@ class RecentPresenter(
 
     private fun syncConversations() {
         disposables.add(
-            ServiceFactory.getApiService().getRecentConversations(E2eeManager.getDeviceId())
+            ServiceFactory.getApiService().getDeviceMailbox(SessionPreferences.getE2eeDeviceId())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
@@ -146,7 +154,7 @@ class RecentPresenter(
         // This stream sets no schedulers, so it runs on whatever thread the repository emits on.
         // Success leaves the loading indicator as it is, so loadConversations is expected to hide
         // it.
-        disposables.add(recentRepository.conversationList
+        disposables.add(recentRepository.getConversations()
             .subscribe(
                 { conversations -> view.setItems(conversations) },
                 { throwable ->
@@ -158,7 +166,7 @@ class RecentPresenter(
     fun pinConversation(conversation: Conversation) {
         view.showLoading()
         disposables.add(
-            recentRepository.setConversationPinned(conversation.id, true)
+            recentRepository.pinConversation(conversation.id, true)
                 .subscribeOn(Schedulers.io())
                 .observeOn(mainScheduler)
                 .subscribe(
@@ -178,7 +186,7 @@ class RecentPresenter(
     fun unpinConversation(conversation: Conversation) {
         view.showLoading()
         disposables.add(
-            recentRepository.setConversationPinned(conversation.id, false)
+            recentRepository.pinConversation(conversation.id, false)
                 .subscribeOn(Schedulers.io())
                 .observeOn(mainScheduler)
                 .subscribe(
@@ -196,7 +204,7 @@ class RecentPresenter(
     fun markConversationRead(conversation: Conversation) {
         view.showLoading()
         disposables.add(
-            recentRepository.setConversationRead(conversation.id, true)
+            recentRepository.markRead(conversation.id, true)
                 .subscribeOn(Schedulers.io())
                 .observeOn(mainScheduler)
                 .subscribe(
@@ -214,7 +222,7 @@ class RecentPresenter(
     fun markConversationUnread(conversation: Conversation) {
         view.showLoading()
         disposables.add(
-            recentRepository.setConversationRead(conversation.id, false)
+            recentRepository.markRead(conversation.id, false)
                 .subscribeOn(Schedulers.io())
                 .observeOn(mainScheduler)
                 .subscribe(
@@ -260,7 +268,7 @@ class RecentPresenter(
             // Queued mails are replayed in descending counter order, so the mail with the highest
             // counter is handled first. The comparator subtracts counters, which can overflow only
             // if counters differ by more than the Int range.
-            if (enqueuedMessages.size > 1) enqueuedMessages.sortWith { o1, o2 -> o2.counter - o1.counter }
+            if (enqueuedMessages.size > 1) enqueuedMessages.sortWith { o1, o2 -> o2.cipherText!!.counter!! - o1.cipherText!!.counter!! }
             for (mail in enqueuedMessages) {
                 when (mail.header!!.typeId) {
                     0 -> handleNewMail(mail)
@@ -282,7 +290,7 @@ class RecentPresenter(
     private fun onDeleteResponse(response: Response<ResponseBody>, conversationId: String) {
         if (response.isSuccessful()) {
             Logger.info("TAG", "Conversations deleted")
-            recentRepository.removeLocalConversation(conversationId)
+            recentRepository.removeConversation(conversationId)
             view.hideLoading()
         } else {
             // errorBody is force-unwrapped. parseErrorMessage throws if the body is not JSON or
@@ -299,7 +307,7 @@ class RecentPresenter(
         // session and sent with the logged user as the single recipient, object type 0.
         val groupSessionStore = GroupSessionStore()
         val messageRecipients = listOf(
-            SimpleObject(E2eeManager.getLoggedUserId().toString(), 0)
+            SimpleObject(SessionPreferences.getLoggedUserId().toString(), 0)
         )
         val request = ClearHistoryRequest(conversationId)
         val encryptedMessages = ArrayList<String>()
@@ -336,7 +344,7 @@ class RecentPresenter(
         val preKeyDatabaseStore = PreKeyDatabaseStore()
         val signedPreKeyStore = SignedPreKeyStoreImpl()
         val identityKeyStore = PreferencesIdentityKeyStore()
-        val sessionStore = SessionStoreImpl()
+        val sessionStore = SignedPreKeyStore2()
         val storeAdapter = SignalStoreAdapter(
             preKeyDatabaseStore,
             signedPreKeyStore,
@@ -345,7 +353,7 @@ class RecentPresenter(
         )
         for (device in devices) {
             val address = SignalProtocolAddress(
-                E2eeManager.getLoggedUserId().toString(),
+                SessionPreferences.getLoggedUserId().toString(),
                 device.id
             )
             val sessionCipher = SessionCipher(storeAdapter, address)
@@ -355,13 +363,13 @@ class RecentPresenter(
             val text = JSONObject(jsonString).toString()
             val encryptedMessage = sessionCipher.encrypt(text.toByteArray(Charsets.UTF_8))
             val mailSender = MailSender(
-                E2eeManager.getDeviceId(),
+                SessionPreferences.getE2eeDeviceId(),
                 ChatApplication.getInstance().profileUserId.toString(), 0
             )
             val mailHeader = MailHeader(2, request.conversationId)
             val mailCipherText = MailCipherText(
                 encryptedMessage.type,
-                Base64Converter.toString(encryptedMessage.serialize())
+                Base64Util.toString(encryptedMessage.serialize())
             )
             // The mail id is empty and the timestamp is the local send time in milliseconds.
             val mail = Mail("", mailSender, mailHeader, mailCipherText, Calendar.getInstance().timeInMillis)
@@ -383,7 +391,7 @@ class RecentPresenter(
     override fun loadMoreConversations(before: Long) {
         view.showLoadingMore()
         disposables.add(
-            recentRepository.getRecentConversations(before)
+            recentRepository.getConversationsByUserId(before)
                 .subscribeOn(Schedulers.io())
                 .observeOn(mainScheduler)
                 .subscribe(
@@ -436,10 +444,9 @@ class RecentPresenter(
         // The conversation id is taken from the mail header before the sender and conversation are
         // resolved, because resolveConversation looks the conversation up by that id.
         flowable
-            .c { message -> message.apply { conversationId = mail.header!!.conversationId } }
-            .a { message -> resolveSender(message) }
-            .a { message -> resolveConversation(message) }
-            .g()
+            .map { message -> message.apply { conversationId = mail.header!!.conversationId!! } }
+            .flatMap { message -> resolveSender(message) }
+            .flatMap { message -> resolveConversation(message) }
             .subscribe({ message -> ChatRealmRepository.saveMessage(message) }, { throwable -> throwable.printStackTrace() })
     }
 
@@ -449,7 +456,7 @@ class RecentPresenter(
     private fun sendDeleteRequests(flowable: Flowable<DeleteMailRequest>) {
         flowable
             .subscribe(
-                { request -> ChatRealmRepository.deleteMessage(request) },
+                { request -> ChatRealmRepository.deleteMessage(request.messageId, request.conversationId) },
                 { throwable ->
                     view.showError(throwable.message)
                     view.hideLoading()
@@ -472,8 +479,8 @@ class RecentPresenter(
                 )
             )
                 .observeOn(AndroidSchedulers.mainThread())
-                .c { SecureMessageDecryptor.decryptSecureMessages(DeleteMailRequest::class.java, mail) }
-                .c { requests -> sendDeleteRequests(requests) }
+                .map { SecureMailDecryptor.decryptDeleteSecureMessages(mail).map { it!! } }
+                .map { requests -> sendDeleteRequests(requests) }
         } else {
             // The key must match the format used by handleNewMail and handleSessionMail, or queued
             // mails are never replayed.
@@ -499,7 +506,7 @@ class RecentPresenter(
             }
             if (groupSession != null) {
                 sendDeleteRequests(
-                    SecureMessageDecryptor.decryptGroupSecureMessages(
+                    GroupCipher.decryptGroupSecureMessages(
                         DeleteMailRequest::class.java,
                         mail
                     )
@@ -536,8 +543,8 @@ class RecentPresenter(
                     )
                 )
             )
-                .c { SecureMessageDecryptor.decryptSecureMessages(Message::class.java, mail) }
-                .b { messages -> decryptAndDispatch(mail, messages) }
+                .map { SecureMailDecryptor.decryptSecureMessages(mail) }
+                .subscribe { messages -> decryptAndDispatch(mail, messages) }
         } else {
             val groupId =
                 mail.header!!.conversationId.toString() + ":" + mail.sender!!.deviceId
@@ -559,7 +566,7 @@ class RecentPresenter(
             if (senderKey != null) {
                 decryptAndDispatch(
                     mail,
-                    SecureMessageDecryptor.decryptGroupSecureMessages(
+                    GroupCipher.decryptGroupSecureMessages(
                         Message::class.java,
                         mail
                     )
@@ -589,10 +596,10 @@ class RecentPresenter(
         // is only printed. After the session is created, the chain maps back to the original mail
         // to rebuild its queue key.
         disposables.add(
-            MWb.b(SessionManager().createSession(Integer.valueOf(mail.sender!!.objectId)))
+            SessionManager().createSession(Integer.valueOf(mail.sender!!.objectId))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .b { mail }
+                .map { mail }
                 .subscribe(
                     { sessionMail ->
                         processQueuedMessages(sessionMail.header!!.conversationId + ":" + sessionMail.sender!!.deviceId)
@@ -646,7 +653,7 @@ class RecentPresenter(
     override fun deleteBroadcast(broadcast: Broadcast) {
         view.showLoading()
         disposables.add(
-            broadcastsRepository.deleteBroadcast(broadcast)
+            broadcastsRepository.publishForResult(broadcast)
                 .subscribeOn(Schedulers.io())
                 .observeOn(mainScheduler)
                 .subscribe(
@@ -665,7 +672,7 @@ class RecentPresenter(
         // Secret conversations open only when end-to-end encryption is enabled. Otherwise the user
         // is told to enable it, and nothing opens.
         if (conversation.isSecret) {
-            if (E2eeManager.isEndToEndEncryptionEnabled()) {
+            if (SessionPreferences.isEndToEndEncryptionEnabled()) {
                 view.openSecretConversation(conversation.id)
             } else {
                 view.showError("You haven't enabled End-to-end encryption in the Settings.")
@@ -687,12 +694,12 @@ class RecentPresenter(
         return if (internalChatUser?.displayName == null) {
             TokenManager.getToken()
                 .subscribeOn(Schedulers.io())
-                .a { token -> ServiceFactory.getApiService().getChatUser(token, message.chatUser!!.objectId) }
-                .c { response -> response.body() }
+                .flatMap { ServiceFactory.getApiService().fetchObject(0, message.chatUser!!.objectId) }
+                .map { response -> response.body()!!.chatUser }
                 .observeOn(AndroidSchedulers.mainThread())
-                .c { chatUser -> message.apply { this.chatUser = chatUser } }
-                .d { it.chatUser != null }
-                .a { Logger.error("ChatWindowRepository", "Failed to load sender: ${it.localizedMessage}") }
+                .map { chatUser -> message.apply { this.chatUser = chatUser } }
+                .filter { it.chatUser != null }
+                .doOnError { Logger.error("ChatWindowRepository", "Failed to load sender: ${it.localizedMessage}") }
         } else {
             Logger.info("ChatWindowRepository", "Set Sender from cache")
             message.chatUser = internalChatUser
@@ -707,7 +714,7 @@ class RecentPresenter(
     private fun resolveConversation(message: Message): Flowable<Message> {
         val localConversation = ChatRealmRepository.getConversationById(message.conversationId)
         if (localConversation != null) {
-            ChatRealmRepository.getRealm().a { localConversation.lastMessage = message }
+            ChatRealmRepository.getRealm().executeTransaction { localConversation.lastActivity?.apply { id = message.id; content = message.content ?: ""; time = message.dateCreated; typeId = message.typeId } }
         }
         return Flowable.just(message)
     }
@@ -736,13 +743,13 @@ class RecentPresenter(
         // conversation is deleted on the server. If the profile response is unsuccessful, its body
         // is null, or the insert fails, the delete never runs.
         disposables.add(
-            recentRepository.observeProfiles()
+            recentRepository.getDevices()
                 .observeOn(mainScheduler)
-                .a { response -> response.isSuccessful() }
-                .a { response -> response.body() }
-                .c { devices: List<Device> -> buildClearHistoryRequests(devices, ClearHistoryRequest(conversationId)) }
-                .a { request -> recentRepository.insertMails(request) }
-                .a { recentRepository.deleteConversation(conversationId) }
+                .filter { response -> response.isSuccessful() }
+                .map { response -> response.body()!!.devices }
+                .map { devices: List<Device> -> buildClearHistoryRequests(devices, ClearHistoryRequest(conversationId)) }
+                .flatMap { request -> recentRepository.insertMails2(request) }
+                .flatMap { recentRepository.clearConversation(conversationId) }
                 .observeOn(mainScheduler)
                 .subscribe(
                     { response -> onDeleteResponse(response, conversationId) },
@@ -769,18 +776,18 @@ class RecentPresenter(
         view.showLoading()
         // Locally stored details open the conversation at once. Only when none are stored is the
         // server asked.
-        val details: ConversationDetails? = ChatRealmRepository.getConversationDetailsByUserId(userId)
+        val details: ConversationDetails? = ChatRealmRepository.getConversationDetailsByContactId(userId)
         if (details != null) {
             view.showConversation(details.id)
             view.hideLoading()
         } else {
             disposables.add(
-                recentRepository.getConversationByUserId(userId)
+                recentRepository.getUser(userId)
                     .subscribeOn(Schedulers.io())
                     .observeOn(mainScheduler)
                     .subscribe(
                         { conversationDetails ->
-                            view.showConversation(conversationDetails.id)
+                            view.showConversation(conversationDetails.body()!!.conversationDetails!!.id)
                             view.hideLoading()
                         },
                         { throwable ->
@@ -800,7 +807,7 @@ class RecentPresenter(
         view.showLoading()
         if (!conversation.isSecret) {
             disposables.add(
-                recentRepository.deleteConversation(conversation.id)
+                recentRepository.clearConversation(conversation.id)
                     .subscribeOn(Schedulers.io())
                     .observeOn(mainScheduler)
                     .subscribe(

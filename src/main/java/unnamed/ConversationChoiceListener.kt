@@ -8,7 +8,7 @@ import com.elrelix.chat_implementation.models.conversation.Conversation
  */
 class ConversationChoiceListener(private val owner: RecentFragment, private val conversation: Conversation) : DialogInterface.OnClickListener {
     override fun onClick(dialog: DialogInterface?, which: Int) {
-        owner.presenter.onConversationUpdated(conversation, which)
+        owner.presenter.onConversationOptionSelected(conversation, which)
         dialog?.dismiss()
     }
 }

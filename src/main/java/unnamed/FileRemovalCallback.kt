@@ -2,9 +2,11 @@ package unnamed
 
 import org.json.JSONException
 import org.json.JSONObject
+import io.socket.client.Socket
+import io.socket.emitter.Emitter
 
 class FileRemovalCallback(private val fileName: BroadcastSocketMapper,
-                           private val socket: SocketClient) : Emitter.EmitterListener {
+                           private val socket: Socket) : Emitter.Listener {
     /**
      * Asks the server to remove the stream's files, then disconnects.
      */

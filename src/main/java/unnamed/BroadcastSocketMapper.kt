@@ -2,23 +2,26 @@ package unnamed
 
 import com.elrelix.models.Broadcast
 import java.net.URISyntaxException
-import org.json.JSONObject
+import io.reactivex.functions.Function
+import io.socket.client.IO
+import io.socket.client.Socket
+import okhttp3.ResponseBody
 
 class BroadcastSocketMapper(val streamKey: String, private val broadcast: Broadcast) :
-    Function<JSONObject, Broadcast> {
+    Function<ResponseBody, Broadcast> {
     /**
      * Connects a socket to the media server endpoint as a side effect; the input JSON is ignored
      * and the given broadcast is returned unchanged.
      */
-    override fun apply(t: JSONObject): Broadcast {
+    override fun apply(t: ResponseBody): Broadcast {
 
         /** apply broadcast socket **/
         try {
-            val media_server_endpoint = RestAPIFactory.getApiEnvironment().mediaServerEndpoint
+            val media_server_endpoint = ServiceFactory.currentEnvironment().mediaServerEndpoint
 
             val socket = IO.socket(media_server_endpoint)
-            socket.b("connect", FileRemovalCallback(this, socket))
-            socket.d()
+            socket.on(Socket.EVENT_CONNECT, FileRemovalCallback(this, socket))
+            socket.connect()
 
         } catch (e: URISyntaxException) {
             e.printStackTrace()

@@ -171,14 +171,11 @@ internal class ConversationsAdapter(private val context: Context,
       }
     }
 
-    /**
-     * A tap calls the listener's long-click handler, and onLongClick calls the click handler.
-     */
     override fun onClick(v: View) {
       try {
         // Only ArrayIndexOutOfBoundsException is caught; the IndexOutOfBoundsException that List
         // access throws passes through.
-        conversationClickListener.onConversationLongClick(conversationOf(this@ConversationsAdapter, adapterPosition))
+        conversationClickListener.onConversationClick(conversationOf(this@ConversationsAdapter, adapterPosition))
       } catch (e: ArrayIndexOutOfBoundsException) {
         e.printStackTrace()
       }
@@ -189,7 +186,7 @@ internal class ConversationsAdapter(private val context: Context,
      * Returns true so the long press is consumed and no click follows it.
      */
     override fun onLongClick(v: View): Boolean {
-      conversationClickListener.onConversationClick(conversationOf(this@ConversationsAdapter, adapterPosition))
+      conversationClickListener.onConversationLongClick(conversationOf(this@ConversationsAdapter, adapterPosition))
       return true
     }
 

@@ -3,6 +3,7 @@ package unnamed
 import com.elrelix.chat_implementation.models.e2ee.response.DevicesResponse
 import io.reactivex.Observable
 import io.reactivex.functions.Function
+import retrofit2.Response as ApiResponse
 
 object DevicesFetcher : Function<String, Observable<ApiResponse<DevicesResponse>>> {
 

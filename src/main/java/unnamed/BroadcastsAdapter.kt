@@ -21,7 +21,7 @@ class BroadcastsAdapter(
     /**
      * Adapter positions are offset by one from this list because of the header row.
      */
-    var broadcasts: List<Broadcast> = ArrayList()
+    private var broadcasts: List<Broadcast> = ArrayList()
     val imageLoader: AvatarLoader = AvatarLoader(context)
 
     /**
@@ -51,10 +51,10 @@ class BroadcastsAdapter(
          */
         fun bind(broadcast: Broadcast) {
             imageLoader.load(
-                broadcast,
-                itemView.findViewById<View>(ViewIds.userProfileLive) as ImageView?
+                broadcast.name, null,
+                itemView.findViewById<View>(ViewIds2.userProfileLive) as ImageView?
             )
-            (itemView.findViewById<View>(ViewIds.userNameLive) as TextView?)!!.setText(
+            (itemView.findViewById<View>(ViewIds2.userNameLive) as TextView?)!!.setText(
                 HtmlUtils.unescapeHtmlEntities(broadcast.name)
             )
         }
@@ -71,8 +71,8 @@ class BroadcastsAdapter(
         }
 
         init {
-            (itemView.findViewById<View>(ViewIds.rootLayoutLive) as RelativeLayout).setOnClickListener(this)
-            (itemView.findViewById<View>(ViewIds.rootLayoutLive) as RelativeLayout).setOnLongClickListener(this)
+            (itemView.findViewById<View>(ViewIds2.rootLayoutLive) as RelativeLayout).setOnClickListener(this)
+            (itemView.findViewById<View>(ViewIds2.rootLayoutLive) as RelativeLayout).setOnLongClickListener(this)
         }
     }
 
@@ -80,10 +80,10 @@ class BroadcastsAdapter(
         View.OnClickListener, View.OnLongClickListener {
         fun bind(broadcast: Broadcast) {
             imageLoader.load(
-                broadcast,
-                itemView.findViewById<View>(ViewIds.userProfileProcessing) as ImageView?
+                broadcast.name, null,
+                itemView.findViewById<View>(ViewIds2.userProfileProcessing) as ImageView?
             )
-            (itemView.findViewById<View>(ViewIds.userNameProcessing) as TextView?)!!.setText(
+            (itemView.findViewById<View>(ViewIds2.userNameProcessing) as TextView?)!!.setText(
                 HtmlUtils.unescapeHtmlEntities(broadcast.name)
             )
         }
@@ -98,9 +98,9 @@ class BroadcastsAdapter(
         }
 
         init {
-            (itemView.findViewById<View>(ViewIds.rootLayoutProcessing) as RelativeLayout)
+            (itemView.findViewById<View>(ViewIds2.rootLayoutProcessing) as RelativeLayout)
                 .setOnClickListener(this)
-            (itemView.findViewById<View>(ViewIds.rootLayoutProcessing) as RelativeLayout)
+            (itemView.findViewById<View>(ViewIds2.rootLayoutProcessing) as RelativeLayout)
                 .setOnLongClickListener(this)
         }
     }
@@ -109,10 +109,10 @@ class BroadcastsAdapter(
         View.OnClickListener, View.OnLongClickListener {
         fun bind(broadcast: Broadcast) {
             imageLoader.load(
-                broadcast,
-                itemView.findViewById<View>(ViewIds.userProfile) as ImageView?
+                broadcast.name, null,
+                itemView.findViewById<View>(ViewIds2.userProfile) as ImageView?
             )
-            (itemView.findViewById<View>(ViewIds.userName) as TextView?)!!.setText(
+            (itemView.findViewById<View>(ViewIds2.userName) as TextView?)!!.setText(
                 HtmlUtils.unescapeHtmlEntities(broadcast.name)
             )
         }

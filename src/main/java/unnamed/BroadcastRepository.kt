@@ -23,7 +23,7 @@ class BroadcastRepository : BroadcastSender {
         // lastIndexOf is -1 and the whole string is kept.
         val endpoint = socketUrl.substring(broadcast.broadcastInfoJson!!.lastIndexOf("/") + 1)
         return MessengerTokenManager.getToken().subscribeOn(Schedulers.io())
-                .a(UuidFetchMapper(broadcastId))
-                .c(BroadcastSocketMapper(endpoint, broadcast))
+                .flatMap(UuidFetchMapper(broadcastId))
+                .map(BroadcastSocketMapper(endpoint, broadcast))
     }
 }

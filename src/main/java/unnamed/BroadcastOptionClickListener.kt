@@ -10,7 +10,7 @@ class BroadcastOptionClickListener(val owner: RecentFragment,
    * which is the tapped row, indexing options; the dialog closes after the presenter is told.
    */
   override fun onClick(dialog: DialogInterface, which: Int) {
-    owner.getPresenter().onBroadcastUpdated(broadcast, options[which]);
+    owner.presenter.onBroadcastOptionSelected(broadcast, options[which]);
     dialog.dismiss();
   }
 }
