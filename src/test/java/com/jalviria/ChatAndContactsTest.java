@@ -186,8 +186,8 @@ public class ChatAndContactsTest {
 
         await(() -> contactRow(main, "Finn Taylor")).performClick();
         ChatWindowActivity chat = (ChatWindowActivity) StartApp.start(await(() -> shadowOf(main).getNextStartedActivity()));
-        ((EditText) chat.findViewById(R.id.etChatWindowMessage)).setText("Hello Finn");
-        chat.findViewById(R.id.btnChatWindowSend).performClick();
+        ((EditText) chat.findViewById(ViewIds2.etChatSendMessage)).setText("Hello Finn");
+        chat.findViewById(ViewIds2.btnChatSend).performClick();
 
         JsonObject received = await(() -> finnClient.event("conversation.newMessage", "Hello Finn"));
         assertEquals(chat.getConversationId(), received.get("conversationId").getAsString());

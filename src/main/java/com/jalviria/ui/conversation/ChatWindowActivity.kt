@@ -3,36 +3,13 @@ package com.jalviria.ui.conversation
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
-import android.view.LayoutInflater
-import android.view.View
-import android.view.ViewGroup
-import android.widget.Button
-import android.widget.EditText
-import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import androidx.appcompat.widget.Toolbar
-import androidx.recyclerview.widget.LinearLayoutManager
-import androidx.recyclerview.widget.RecyclerView
 import com.elrelix.chat_implementation.models.conversation.ConversationDetails
-import com.elrelix.chat_implementation.models.messages.ChatUser
-import com.elrelix.chat_implementation.models.messages.Message
 import com.jalviria.R
 import com.jalviria.ui.main.MainActivity
-import io.reactivex.android.schedulers.AndroidSchedulers
-import io.reactivex.disposables.CompositeDisposable
-import io.reactivex.schedulers.Schedulers
-import java.util.UUID
-import org.greenrobot.eventbus.EventBus
-import org.greenrobot.eventbus.Subscribe
-import org.greenrobot.eventbus.ThreadMode
 import unnamed.ChatRealmRepository
-import unnamed.ConversationMessageDefaults
-import unnamed.LookupRequestMapper
-import unnamed.Logger2
-import unnamed.MessageEventsMapper
-import unnamed.MessageHolder
-import unnamed.MessengerTokenManager
-import unnamed.ChatService
+import unnamed.ChatWindowFragment
 import unnamed.KeyboardUtils
 
 /**
@@ -52,13 +29,6 @@ class ChatWindowActivity : AppCompatActivity() {
     val chatInfo: ConversationDetails
         get() = conversationDetails
 
-    private val messages = ArrayList<Message>()
-    private val disposables = CompositeDisposable()
-    private lateinit var adapter: MessagesAdapter
-    private lateinit var rvMessages: RecyclerView
-    private lateinit var etMessage: EditText
-    private lateinit var tvEmpty: TextView
-
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // closeChats() sends EXIT with CLEAR_TOP: the screen only closes.
@@ -68,14 +38,6 @@ class ChatWindowActivity : AppCompatActivity() {
         }
         setContentView(R.layout.activity_chat_window)
         setSupportActionBar(findViewById<Toolbar>(R.id.chatWindowToolbar))
-        rvMessages = findViewById(R.id.rvChatWindowMessages)
-        etMessage = findViewById(R.id.etChatWindowMessage)
-        tvEmpty = findViewById(R.id.tvChatWindowEmpty)
-        adapter = MessagesAdapter(messages)
-        // Messages are stored newest first, so the list is laid out from the bottom.
-        rvMessages.layoutManager = LinearLayoutManager(this, LinearLayoutManager.VERTICAL, true)
-        rvMessages.adapter = adapter
-        findViewById<Button>(R.id.btnChatWindowSend).setOnClickListener { sendMessage() }
         readIntent(intent)
     }
 
@@ -89,27 +51,7 @@ class ChatWindowActivity : AppCompatActivity() {
         readIntent(intent)
     }
 
-    override fun onStart() {
-        super.onStart()
-        if (!EventBus.getDefault().isRegistered(this)) EventBus.getDefault().register(this)
-    }
-
-    override fun onStop() {
-        EventBus.getDefault().unregister(this)
-        super.onStop()
-    }
-
-    /** ChatService posts each stored incoming message for the open screens. */
-    @Subscribe(threadMode = ThreadMode.MAIN)
-    fun onMessageStored(holder: MessageHolder) {
-        if (holder.message.conversationId.equals(conversationId, ignoreCase = true)) loadMessages()
-    }
-
-    override fun onResume() {
-        super.onResume()
-        if (!isFinishing) loadMessages()
-    }
-
+    /** Reads the extras and shows the conversation's messages in a new ChatWindowFragment. */
     private fun readIntent(intent: Intent) {
         conversationId = intent.getStringExtra(EXTRA_CONVERSATION_ID) ?: ""
         canGoBackToDashBoard = intent.getBooleanExtra(EXTRA_CAN_GO_BACK, false)
@@ -118,67 +60,9 @@ class ChatWindowActivity : AppCompatActivity() {
                 ?: ConversationDetails().also { it.id = conversationId }
         isSecureConversation = intent.getBooleanExtra(EXTRA_IS_SECURE, conversationDetails.isSecret)
         title = conversationDetails.name
-        intent.getStringExtra(EXTRA_MESSAGE)?.let { etMessage.setText(it) }
-        loadMessages()
-        if (conversationId.isNotEmpty()) loadHistory()
-    }
-
-    /**
-     * Fetches the latest history of the conversation (40 messages), stores it with this
-     * conversation's id and shows it, as ChatWindowRepository.loadMessagesFromApi does.
-     */
-    private fun loadHistory() {
-        val id = conversationId
-        disposables.add(MessengerTokenManager.getToken()
-                .toObservable()
-                .subscribeOn(Schedulers.io())
-                .flatMap(LookupRequestMapper(id, null))
-                .map(MessageEventsMapper)
-                .concatMapIterable { it }
-                .map(ConversationMessageDefaults(id, isSecureConversation))
-                .toList()
-                .observeOn(AndroidSchedulers.mainThread())
-                .subscribe({ history ->
-                    ChatRealmRepository.saveMessages(history)
-                    if (id == conversationId) loadMessages()
-                }, { e -> Logger2.error("ChatWindowActivity", "History not loaded: " + e.message) }))
-    }
-
-    override fun onDestroy() {
-        disposables.clear()
-        super.onDestroy()
-    }
-
-    /** Shows the stored messages of the conversation, and the message asked for, if any. */
-    fun loadMessages() {
-        messages.clear()
-        if (conversationId.isNotEmpty())
-            messages.addAll(ChatRealmRepository.getMessagesByConversation(conversationId))
-        adapter.notifyDataSetChanged()
-        tvEmpty.visibility = if (messages.isEmpty()) View.VISIBLE else View.GONE
-        val position = messages.indexOfFirst { it.id == messageId }
-        if (position >= 0) rvMessages.scrollToPosition(position)
-    }
-
-    /** Sends the typed text through the chat service, which stores it and queues it for sending. */
-    fun sendMessage() {
-        val content = etMessage.text.toString().trim()
-        // Whitespace-only input is not sent.
-        if (content.isEmpty() || conversationId.isEmpty()) return
-        val outgoingMessage = Message()
-        outgoingMessage.id = UUID.randomUUID().toString()
-        outgoingMessage.sentStatus = 1
-        outgoingMessage.content = content
-        outgoingMessage.chatUser = ChatUser.getMySender()
-        outgoingMessage.clientMessageId = UUID.randomUUID().toString()
-        outgoingMessage.conversationId = conversationId
-        outgoingMessage.dateCreated = System.currentTimeMillis()
-        outgoingMessage.isSecure = isSecureConversation
-        ChatService.getInstance(applicationContext).sendMessage(outgoingMessage)
-        etMessage.setText("")
-        messageId = null
-        loadMessages()
-        rvMessages.scrollToPosition(0)
+        supportFragmentManager.beginTransaction()
+                .replace(R.id.chatWindowContainer, ChatWindowFragment())
+                .commitNow()
     }
 
     override fun onBackPressed() {
@@ -191,26 +75,6 @@ class ChatWindowActivity : AppCompatActivity() {
         } else {
             super.onBackPressed()
         }
-    }
-
-    private class MessagesAdapter(private val items: List<Message>) :
-            RecyclerView.Adapter<MessagesAdapter.Holder>() {
-        class Holder(view: View) : RecyclerView.ViewHolder(view) {
-            val tvSender: TextView = view.findViewById(R.id.tvChatWindowSender)
-            val tvContent: TextView = view.findViewById(R.id.tvChatWindowContent)
-        }
-
-        override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): Holder =
-                Holder(LayoutInflater.from(parent.context)
-                        .inflate(R.layout.listitem_chat_window_message, parent, false))
-
-        override fun onBindViewHolder(holder: Holder, position: Int) {
-            val message = items[position]
-            holder.tvSender.text = message.chatUser?.displayName ?: ""
-            holder.tvContent.text = message.content ?: ""
-        }
-
-        override fun getItemCount(): Int = items.size
     }
 
     companion object {

@@ -7,7 +7,7 @@ import org.greenrobot.eventbus.EventBus
  * Watches the message input text, toggling the send button and announcing typing once per
  * not-typing period.
  */
-class TypingTextConsumer(private val presenter: ChatWindowFragment, private val conversationId: String, private val recipients: ArrayList<String>) : Consumer<CharSequence> {
+class TypingTextConsumer(private val presenter: ChatWindowFragment, private val conversationId: String, private val recipients: ArrayList<Int>) : Consumer<CharSequence> {
     override fun accept(s: CharSequence) {
         val sequence: String = s.toString().trim()
         // Whitespace-only input counts as empty, so the send button stays inactive.

@@ -74,14 +74,14 @@ class MessageAdapter(private val context: Context, private val darkTheme: Boolea
             if (!message.links.isEmpty() && message.links[0]!!.linkAttributesNotEmpty()) {
                 // An own link message deleted for everyone shows the recalled layout instead of
                 // the preview.
-                if (!message.isDeletedForEveryone) {
+                if (!message.isDeletedForEveryone()) {
                     return R.layout.listitem_my_link_preview_message
                 }
 
                 return R.layout.listitem_my_recalled_message
             }
             if (message.attachments.isEmpty()) {
-                return if (!message.isDeletedForEveryone) {
+                return if (!message.isDeletedForEveryone()) {
                     R.layout.listitem_my_simple_message
                 } else R.layout.listitem_my_recalled_message
 
@@ -93,14 +93,14 @@ class MessageAdapter(private val context: Context, private val darkTheme: Boolea
 
             // GIFs share the photo layout; MyPhotoViewHolder tells them apart when it loads the
             // thumbnail.
-            if (attachment.isPicture || attachment.isGif) {
+            if (attachment.isPicture() || attachment.isGif()) {
                 return R.layout.listitem_my_photo_message
             }
 
-            if (attachment.isVideo) {
+            if (attachment.isVideo()) {
                 return R.layout.listitem_my_video_message
             }
-            if (attachment.isDocument) {
+            if (attachment.isDocument()) {
                 return R.layout.listitem_my_document_message
             }
 
@@ -116,7 +116,7 @@ class MessageAdapter(private val context: Context, private val darkTheme: Boolea
             return R.layout.listitem_others_link_preview_message
         }
         if (message.attachments.isEmpty()) {
-            return if (!message.isDeletedForEveryone) {
+            return if (!message.isDeletedForEveryone()) {
                 R.layout.listitem_others_simple_message
             } else R.layout.listitem_others_recalled_message
 
@@ -124,13 +124,13 @@ class MessageAdapter(private val context: Context, private val darkTheme: Boolea
 
         val attachment = message.attachments[0]!!
 
-        if (attachment.isPicture || attachment.isGif) {
+        if (attachment.isPicture() || attachment.isGif()) {
             return R.layout.listitem_others_photo_message
         }
-        if (attachment.isVideo) {
+        if (attachment.isVideo()) {
             return R.layout.listitem_others_video_message
         }
-        return if (attachment.isDocument) {
+        return if (attachment.isDocument()) {
             R.layout.listitem_others_document_message
         } else R.layout.listitem_others_simple_message
 
@@ -200,7 +200,7 @@ class MessageAdapter(private val context: Context, private val darkTheme: Boolea
         }
         // The spans are replaced before emoji formatting, so any spans the formatter keeps in
         // place still point at the same text ranges.
-        textView.text = EmojiFormatter.format(context, builder, textView.textSize.toInt())
+        textView.text = EmojiconFormatter.format(context, builder, textView.textSize.toInt())
         textView.movementMethod = LinkMovementMethod.getInstance()
     }
 
@@ -236,7 +236,7 @@ class MessageAdapter(private val context: Context, private val darkTheme: Boolea
             }
 
             val tvChatTime = itemView.findViewById<TextView>(R.id.tvChatTime)
-            tvChatTime.text = MentionFormatter.format(message.dateCreated)
+            tvChatTime.text = UiUtils.formatTimestamp(message.dateCreated)
 
             if (message.shouldShowChatTime()) {
                 tvChatTime.visibility = VISIBLE
@@ -365,7 +365,7 @@ class MessageAdapter(private val context: Context, private val darkTheme: Boolea
                 if (message.sentStatus == 3) {
                     listener.onMessageFailed(message)
                 } else {
-                    BrowserLauncher.open(context as Activity, currentLink!!.link)
+                    BrowserLauncher.openUrl(context as Activity, currentLink!!.link)
                 }
             }
         }
@@ -465,14 +465,14 @@ class MessageAdapter(private val context: Context, private val darkTheme: Boolea
             // full URL twice, so it animates instead of showing a still thumbnail.
             if (darkTheme) {
                 ThumbnailLoader.loadAttachment(attachment, itemView.findViewById<ImageView>(R.id.ivThumbnail))
-            } else if (attachment.isGif) {
+            } else if (attachment.isGif()) {
                 ThumbnailLoader.load(context, thumbnailUrl, thumbnailUrl, itemView.findViewById<ImageView>(R.id.ivThumbnail))
             } else {
                 ThumbnailLoader.load(context, attachment.thumbnailUrl, thumbnailUrl, itemView.findViewById<ImageView>(R.id.ivThumbnail))
             }
 
             val ivGiphyLogo = itemView.findViewById<View>(R.id.ivGiphyLogo)
-            ivGiphyLogo.visibility = if (attachment.isGiphy) View.VISIBLE else View.GONE
+            ivGiphyLogo.visibility = if (attachment.isGiphy()) View.VISIBLE else View.GONE
 
             bindAttachmentStatus(itemView, attachment)
         }
@@ -635,7 +635,7 @@ class MessageAdapter(private val context: Context, private val darkTheme: Boolea
                         if (TextUtils.isEmpty(uri.scheme)) {
                             url = "http://" + url!!
                             val activity = context as Activity
-                            BrowserLauncher.open(activity, extractedUrl)
+                            BrowserLauncher.openUrl(activity, extractedUrl)
                         }
                     } else if (schemeString == "openChatWithUser") {
                         val extractedUserID = url!!.substring(url!!.lastIndexOf("/") + 1)
@@ -659,7 +659,7 @@ class MessageAdapter(private val context: Context, private val darkTheme: Boolea
                 url = "http://" + url!!
             }
             url = LinkUtils.sanitize(url)
-            BrowserLauncher.open(context as Activity, url)
+            BrowserLauncher.openUrl(context as Activity, url)
         }
 
         override fun updateDrawState(ds: TextPaint) {
@@ -720,7 +720,7 @@ class MessageAdapter(private val context: Context, private val darkTheme: Boolea
             }
 
             val tvChatTime = itemView.findViewById<TextView>(R.id.tvChatTime)
-            tvChatTime.text = MentionFormatter.format(message.dateCreated)
+            tvChatTime.text = UiUtils.formatTimestamp(message.dateCreated)
 
             if (message.shouldShowChatTime()) {
                 tvChatTime.visibility = VISIBLE
@@ -868,7 +868,7 @@ class MessageAdapter(private val context: Context, private val darkTheme: Boolea
                 val userId = getMessage(adapterPosition).chatUser?.objectId
                 listener.onUnreadCountChanged(Integer.parseInt(userId!!))
             } else if (v === itemView.findViewById<RelativeLayout>(R.id.linkMessageRelativeLayout)) {
-                BrowserLauncher.open(context as Activity, currentLink!!.link)
+                BrowserLauncher.openUrl(context as Activity, currentLink!!.link)
             }
 
         }
@@ -919,14 +919,14 @@ class MessageAdapter(private val context: Context, private val darkTheme: Boolea
             val thumbnailUrl = attachment.url
             if (darkTheme) {
                 ThumbnailLoader.loadAttachment(attachment, itemView.findViewById<ImageView>(R.id.ivThumbnail))
-            } else if (attachment.isGif) {
+            } else if (attachment.isGif()) {
                 ThumbnailLoader.load(context, thumbnailUrl, thumbnailUrl, itemView.findViewById<ImageView>(R.id.ivThumbnail))
             } else {
                 ThumbnailLoader.load(context, attachment.thumbnailUrl, thumbnailUrl, itemView.findViewById<ImageView>(R.id.ivThumbnail))
             }
 
             val ivGiphyLogo = itemView.findViewById<View>(R.id.ivGiphyLogo)
-            ivGiphyLogo.visibility = if (attachment.isGiphy) View.VISIBLE else View.GONE
+            ivGiphyLogo.visibility = if (attachment.isGiphy()) View.VISIBLE else View.GONE
         }
 
         override fun onClick(v: View) {

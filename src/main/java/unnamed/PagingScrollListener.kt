@@ -24,7 +24,7 @@ internal class PagingScrollListener(private val host: ChatWindowFragment) : Recy
             // messages after that item's creation date.
             if (last >= ChatWindowFragment.getPage(host) * 35) {
                 ChatWindowFragment.setPage(host, ChatWindowFragment.getPage(host) + 1)
-                val latest = ChatWindowFragment.getAdapter(host).getItem(last).dateCreated
+                val latest = ChatWindowFragment.getAdapter(host).getMessage(last).dateCreated
                 ChatWindowFragment.loadMessagesSince(host, latest)
             }
         }

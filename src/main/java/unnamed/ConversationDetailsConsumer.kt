@@ -1,4 +1,6 @@
 package unnamed
+import io.reactivex.functions.Consumer
+import retrofit2.Response as ApiResponse
 
 /**
  * Saves the conversation details only on success; a null response throws.

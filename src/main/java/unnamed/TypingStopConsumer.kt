@@ -1,8 +1,11 @@
 package unnamed
 
+import io.reactivex.functions.Consumer
+import org.greenrobot.eventbus.EventBus
+
 class TypingStopConsumer<T>(private val presenter: ChatWindowFragment,
                             private val text: String,
-                            private val recipients: ArrayList<String>?) : Consumer<CharSequence> {
+                            private val recipients: ArrayList<Int>?) : Consumer<CharSequence> {
 
     /**
      * Broadcasts a stopped-typing notice to the same recipients, then clears the local typing

@@ -1,0 +1,260 @@
+package unnamed
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.fragment.app.Fragment
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import com.elrelix.chat_implementation.models.messages.ChatUser
+import com.elrelix.chat_implementation.models.messages.Message
+import com.jalviria.R
+import com.jalviria.ui.conversation.ChatWindowActivity
+import com.rockerhieu.emojicon.EmojiconEditText
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.schedulers.Schedulers
+import com.jakewharton.rxbinding2.widget.RxTextView
+import java.util.UUID
+import java.util.concurrent.TimeUnit
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
+import org.greenrobot.eventbus.ThreadMode
+
+/**
+ * The messages of the conversation that ChatWindowActivity shows, and the input to answer them.
+ * The list is laid out from the bottom, newest first; scrolling up past a page of 35 loads the
+ * history before the oldest message shown.
+ */
+class ChatWindowFragment : Fragment(), MessageEventListener {
+
+    lateinit var adapter: MessageAdapter
+    var page = 1
+    /** Whether a typing notice went out and no stop notice since. */
+    var typingState = TypingState.isNotTyping
+    var isTyping: TypingState
+        get() = typingState
+        set(value) {
+            typingState = value
+        }
+    private val disposables = CompositeDisposable()
+
+    private val chatWindow: ChatWindowActivity
+        get() = activity as ChatWindowActivity
+
+    fun findCachedViewById(id: Int): View? = view?.findViewById(id)
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? =
+            inflater.inflate(R.layout.fragment_chat_window, container, false)
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        adapter = MessageAdapter(requireContext(), false, this)
+        val recyclerView = view.findViewById<RecyclerView>(ViewIds2.recyclerView)
+        recyclerView.layoutManager = LinearLayoutManager(context, LinearLayoutManager.VERTICAL, true)
+        recyclerView.adapter = adapter
+        recyclerView.addOnScrollListener(PagingScrollListener(this))
+        view.findViewById<View>(ViewIds2.btnChatSend).setOnClickListener { sendMessage() }
+        val input = view.findViewById<EmojiconEditText>(ViewIds2.etChatSendMessage)
+        input.setText(chatWindow.intent.getStringExtra(ChatWindowActivity.EXTRA_MESSAGE)
+                ?: chatWindow.conversationDetails.draftMessage)
+        updateSendButtonColor(input.text.toString().trim().isNotEmpty())
+        loadMessages()
+        val conversationId = chatWindow.conversationId
+        if (conversationId.isEmpty()) return
+        loadHistory(null)
+        markAsRead()
+        // A typing notice goes to the other members on the first change of a burst of typing,
+        // and a stop notice 3 seconds after the last change.
+        val recipients = typingRecipients()
+        if (chatWindow.conversationDetails.contact == null) loadConversationDetails(recipients)
+        val changes = RxTextView.textChanges(input).skip(1)
+        disposables.add(changes.subscribe(TypingTextConsumer(this, conversationId, recipients)))
+        disposables.add(changes.debounce(3, TimeUnit.SECONDS)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(TypingStopConsumer<CharSequence>(this, conversationId, recipients)))
+    }
+
+    /** The user ids of the conversation's other members: its contact, or its group members. */
+    private fun typingRecipients(): ArrayList<Int> {
+        val details = chatWindow.conversationDetails
+        val recipients = ArrayList<Int>()
+        details.contact?.let { recipients.add(it.objectId) }
+        for (member in ChatRealmRepository.getGroupMembers(details.id)) {
+            val id = member.objectId.toIntOrNull()
+            if (id != null && id != ChatApplication.getInstance().profileUserId && id !in recipients) recipients.add(id)
+        }
+        return recipients
+    }
+
+    /**
+     * Fetches and stores the conversation's details when none were stored, for its name and
+     * members (the typing notices' recipients).
+     */
+    private fun loadConversationDetails(recipients: ArrayList<Int>) {
+        val conversationId = chatWindow.conversationId
+        disposables.add(MessengerTokenManager.getToken()
+                .subscribeOn(Schedulers.io())
+                .flatMap { ServiceFactory.getApiService().fetchConversationDetails(conversationId) }
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe({ response ->
+                    ConversationDetailsConsumer.accept(response)
+                    ChatRealmRepository.getConversationDetailsById(conversationId)?.let {
+                        chatWindow.conversationDetails = it
+                        chatWindow.title = it.name
+                    }
+                    recipients.clear()
+                    recipients.addAll(typingRecipients())
+                }, { e -> Logger2.error("ChatWindowFragment", "Details not loaded: " + e.message) }))
+    }
+
+    /** The send button looks active while there is text to send. */
+    fun updateSendButtonColor(enabled: Boolean) {
+        findCachedViewById(ViewIds2.btnChatSend)?.isActivated = enabled
+    }
+
+    /** Tells the server, then the stored conversation, that its messages are read. */
+    private fun markAsRead() {
+        val conversationId = chatWindow.conversationId
+        val params = HashMap<String, Boolean>()
+        params["isRead"] = true
+        disposables.add(MessengerTokenManager.getToken()
+                .toObservable()
+                .subscribeOn(Schedulers.io())
+                .flatMap(MapRequestFunction<Any, Any>(conversationId, params))
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe({ response ->
+                    if (response.isSuccessful) ChatRealmRepository.setConversationUnread(conversationId, true)
+                }, { e -> Logger2.error("ChatWindowFragment", "Not marked read: " + e.message) }))
+    }
+
+    /** The other member's typing notice shows under the conversation's name. */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    fun onTyping(typingMessage: TypingMessage) {
+        if (!typingMessage.conversationId.equals(chatWindow.conversationId, ignoreCase = true)) return
+        chatWindow.supportActionBar?.subtitle = if (typingMessage.isTyping && typingMessage.user != null)
+            getString(R.string.chat_window_typing_h13, typingMessage.user.firstName) else null
+    }
+
+    override fun onStart() {
+        super.onStart()
+        if (!EventBus.getDefault().isRegistered(this)) EventBus.getDefault().register(this)
+    }
+
+    override fun onStop() {
+        EventBus.getDefault().unregister(this)
+        super.onStop()
+    }
+
+    override fun onResume() {
+        super.onResume()
+        loadMessages()
+    }
+
+    /** What is typed and not sent stays as the conversation's draft. */
+    override fun onPause() {
+        val input = findCachedViewById(ViewIds2.etChatSendMessage) as EmojiconEditText?
+        if (input != null && chatWindow.conversationId.isNotEmpty())
+            ChatRealmRepository.updateDraftMessage(chatWindow.conversationId, input.text.toString())
+        super.onPause()
+    }
+
+    override fun onDestroyView() {
+        disposables.clear()
+        super.onDestroyView()
+    }
+
+    /** ChatService posts each stored incoming message for the open screens. */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    fun onMessageStored(holder: MessageHolder) {
+        if (holder.message.conversationId.equals(chatWindow.conversationId, ignoreCase = true)) loadMessages()
+    }
+
+    /**
+     * Fetches 40 messages of the conversation's history, the latest ones or those before
+     * createdDateBefore, stores them with this conversation's id and shows them.
+     */
+    private fun loadHistory(createdDateBefore: Long?) {
+        val id = chatWindow.conversationId
+        val secure = chatWindow.isSecureConversation
+        disposables.add(MessengerTokenManager.getToken()
+                .toObservable()
+                .subscribeOn(Schedulers.io())
+                .flatMap(LookupRequestMapper(id, createdDateBefore))
+                .map(MessageEventsMapper)
+                .concatMapIterable { it }
+                .map(ConversationMessageDefaults(id, secure))
+                .toList()
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe({ history ->
+                    ChatRealmRepository.saveMessages(history)
+                    if (isAdded && id == chatWindow.conversationId) loadMessages()
+                }, { e -> Logger2.error("ChatWindowFragment", "History not loaded: " + e.message) }))
+    }
+
+    /** Shows the stored messages of the conversation, and the message asked for, if any. */
+    fun loadMessages() {
+        val view = view ?: return
+        val conversationId = chatWindow.conversationId
+        adapter.updateMessages(if (conversationId.isEmpty()) emptyList()
+                else ChatRealmRepository.getMessagesByConversation(conversationId))
+        view.findViewById<TextView>(R.id.tvChatWindowEmpty).visibility =
+                if (adapter.itemCount == 0) View.VISIBLE else View.GONE
+        val position = adapter.messages.indexOfFirst { it.id == chatWindow.messageId }
+        if (position >= 0) view.findViewById<RecyclerView>(ViewIds2.recyclerView).scrollToPosition(position)
+    }
+
+    /** Sends the typed text through the chat service, which stores it and queues it for sending. */
+    fun sendMessage() {
+        val input = findCachedViewById(ViewIds2.etChatSendMessage) as EmojiconEditText
+        val content = input.text.toString().trim()
+        val conversationId = chatWindow.conversationId
+        // Whitespace-only input is not sent.
+        if (content.isEmpty() || conversationId.isEmpty()) return
+        val outgoingMessage = Message()
+        outgoingMessage.id = UUID.randomUUID().toString()
+        outgoingMessage.sentStatus = 1
+        outgoingMessage.content = content
+        outgoingMessage.chatUser = ChatUser.getMySender()
+        outgoingMessage.clientMessageId = UUID.randomUUID().toString()
+        outgoingMessage.conversationId = conversationId
+        outgoingMessage.dateCreated = System.currentTimeMillis()
+        outgoingMessage.isSecure = chatWindow.isSecureConversation
+        ChatService.getInstance(requireContext().applicationContext).sendMessage(outgoingMessage)
+        input.setText("")
+        chatWindow.messageId = null
+        loadMessages()
+        requireView().findViewById<RecyclerView>(ViewIds2.recyclerView).scrollToPosition(0)
+    }
+
+    override fun onMessageEdited(message: Message?) {}
+    override fun onMessageDeleted(message: Message?) {}
+    override fun onMessageSelected(message: Message?) {}
+    override fun onMessageResent(message: Message?) {}
+    override fun onMessageAdded(message: Message?) {}
+    override fun onDataRefreshed() {}
+    override fun onUnreadCountChanged(unreadCount: Int) {}
+    override fun onMessageFailed(message: Message?) {}
+    override fun onMessageRead(message: Message?) {}
+
+    companion object {
+        @JvmStatic
+        fun getPage(fragment: ChatWindowFragment): Int = fragment.page
+
+        @JvmStatic
+        fun setPage(fragment: ChatWindowFragment, page: Int) {
+            fragment.page = page
+        }
+
+        @JvmStatic
+        fun getAdapter(fragment: ChatWindowFragment): MessageAdapter = fragment.adapter
+
+        /** The history page before the message created at createdDateBefore. */
+        @JvmStatic
+        fun loadMessagesSince(fragment: ChatWindowFragment, createdDateBefore: Long) {
+            fragment.loadHistory(createdDateBefore)
+        }
+    }
+}
