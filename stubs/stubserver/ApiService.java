@@ -24,6 +24,8 @@ final class ApiService implements HttpFront.Service {
     private final Conversations conversations;
     private final Contacts contacts;
     private final SignallingRelay relay;
+    /** Pushes to the members' phones too (Pushes), when set. */
+    Pushes pushes;
 
     ApiService(Accounts accounts, Tokens tokens, Conversations conversations, Contacts contacts, SignallingRelay relay) {
         this.accounts = accounts;
@@ -125,6 +127,9 @@ final class ApiService implements HttpFront.Service {
         for (int member : new ArrayList<>(conversation.unread.keySet())) {
             if (member != user) {
                 relay.sendToUser(member, "conversation.newMessage", plain(event));
+                if (pushes != null) {
+                    pushes.newMessage(member, conversation, stored);
+                }
             }
         }
         JsonObject holder = new JsonObject();

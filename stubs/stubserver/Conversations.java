@@ -75,6 +75,25 @@ final class Conversations {
         return byId.get(id);
     }
 
+    /** The conversation that holds the message with that id, or null. */
+    synchronized Conversation conversationOfMessage(String messageId) {
+        for (Conversation conversation : byId.values()) {
+            if (messageById(conversation, messageId) != null) {
+                return conversation;
+            }
+        }
+        return null;
+    }
+
+    synchronized JsonObject messageById(Conversation conversation, String messageId) {
+        for (JsonObject message : conversation.messages) {
+            if (message.get("id").getAsString().equals(messageId)) {
+                return message;
+            }
+        }
+        return null;
+    }
+
     /** The one-to-one conversation of two users, made on first use. */
     synchronized Conversation privateConversation(int userId, int otherId, boolean secret) {
         for (Conversation conversation : byId.values()) {

@@ -59,6 +59,8 @@ final class IdentityService implements HttpFront.Service {
                 return activateGrant(clientId, scope, form.get("token_param"));
             case "Facebook":
                 return facebookGrant(clientId, scope, form.get("facebook_token_param"));
+            case "qr_code_login":
+                return qrCodeGrant(clientId, scope, form.get("token_param"));
             default:
                 return error(400, "unsupported_grant_type", null);
         }
@@ -116,6 +118,18 @@ final class IdentityService implements HttpFront.Service {
             user = accounts.byEmail(account[0]);
         }
         return tokenResponse(new Tokens.Grant(clientId, scope, user.id));
+    }
+
+    /**
+     * The phone's access token (token_param) signs its user in on a web session whose QR code the
+     * phone scanned: a token for that user, which the phone hands the session (client.loginWithQRCode).
+     */
+    private HttpFront.Response qrCodeGrant(String clientId, String scope, String phoneToken) {
+        Tokens.Grant phone = tokens.checkAccessToken(phoneToken);
+        if (phone == null || !phone.hasUser()) {
+            return error(400, "invalid_grant", "The token is not valid.");
+        }
+        return tokenResponse(new Tokens.Grant(clientId, scope, phone.userId));
     }
 
     private HttpFront.Response tokenResponse(Tokens.Grant grant) {

@@ -66,6 +66,7 @@ public class ReplacementServer {
             }
         });
         SignallingRelay relay = new SignallingRelay(socketServer, tokens, accounts);
+        new Presence(socketServer, tokens, contacts);
 
         ChannelFuture bound = (ChannelFuture) socketServer.startAsync();
         bound.syncUninterruptibly();
@@ -73,7 +74,11 @@ public class ReplacementServer {
         baseUrl = "http://127.0.0.1:" + port + "/";
         front.mount(IDENTITY_PATH, new IdentityService(accounts, tokens, baseUrl + "identity"));
         front.mount(REST_PATH, new RestServices(accounts, tokens, contacts, relay));
-        front.mount(API_SERVICE_PATH, new ApiService(accounts, tokens, conversations, contacts, relay));
+        ApiService apiService = new ApiService(accounts, tokens, conversations, contacts, relay);
+        front.mount(API_SERVICE_PATH, apiService);
+        apiService.pushes = new Pushes(tokens, conversations);
+        front.mount(REST_PATH + "v1.1/devices", apiService.pushes::registration);
+        front.mount(API_SERVICE_PATH + "messages/", apiService.pushes::fetchMessage);
         front.mount(REST_PATH + "v2.1/ice-servers", relay.iceServers());
         server = socketServer;
         return baseUrl;

@@ -133,6 +133,7 @@ final class SignallingRelay {
         on("conference.getStatusByConversationId", this::status);
         on("conference.participantReconnect", this::status);
         on("conversation.setTyping", this::typing);
+        on("client.loginWithQRCode", this::loginWithQrCode);
     }
 
     /** The ICE-server configuration (IceConfigResponse) for a bearer of a valid access token. */
@@ -153,6 +154,27 @@ final class SignallingRelay {
             body.add("Result", result);
             return new HttpFront.Response(200, body);
         };
+    }
+
+    /**
+     * LoginFromPhoneEvent {token, sessionId}: a signed-in phone scanned the QR code of a web
+     * session waiting on its socket (the code holds the socket's session id); the session gets the
+     * token and is signed in with it.
+     */
+    private void loginWithQrCode(SocketIOClient client, int userId, Map<String, Object> data, AckRequest ack) {
+        Tokens.Grant grant = tokens.checkAccessToken(text(data, "token"));
+        SocketIOClient browser;
+        try {
+            browser = server.getClient(UUID.fromString(String.valueOf(text(data, "sessionId"))));
+        } catch (IllegalArgumentException e) {
+            browser = null;
+        }
+        if (grant == null || grant.userId != userId || browser == null) {
+            return;
+        }
+        Map<String, Object> login = new HashMap<>();
+        login.put("token", text(data, "token"));
+        browser.sendEvent("client.loginWithQRCode", login);
     }
 
     /** Registers a handler that only authorised sockets reach; others are told "client.unauthorized". */

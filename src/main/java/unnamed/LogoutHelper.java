@@ -25,6 +25,7 @@ public final class LogoutHelper {
         app.setUserInfo(null);
         app.setAccessToken(null);
         app.setLoggedIn(false);
+        ShortcutHelper.disableShortcuts2(app);
 
         RealmConfiguration configuration = ChatApplication.getRealm().getConfiguration();
         ChatApplication.closeRealm();

@@ -1,8 +1,9 @@
 package unnamed
 
-import java.nio.ByteBuffer
-import javax.crypto.Mac
-import javax.crypto.spec.SecretKeySpec
+import dev.turingcomplete.kotlinonetimepassword.HmacAlgorithm
+import dev.turingcomplete.kotlinonetimepassword.TimeBasedOneTimePasswordConfig
+import dev.turingcomplete.kotlinonetimepassword.TimeBasedOneTimePasswordGenerator
+import java.util.concurrent.TimeUnit
 
 /**
  * Time-based one-time code (RFC 6238: HMAC-SHA1, 30-second steps, 6 digits) keyed on the user id;
@@ -12,15 +13,9 @@ object OtpGenerator {
     private const val STEP_SECONDS = 30L
 
     @JvmStatic
-    fun generate(userId: Int): String {
-        val step = System.currentTimeMillis() / 1000 / STEP_SECONDS
-        val mac = Mac.getInstance("HmacSHA1")
-        mac.init(SecretKeySpec(userId.toString().toByteArray(), "HmacSHA1"))
-        val hash = mac.doFinal(ByteBuffer.allocate(8).putLong(step).array())
-        val offset = hash[hash.size - 1].toInt() and 0x0f
-        val binary = (ByteBuffer.wrap(hash, offset, 4).int) and 0x7fffffff
-        return String.format("%06d", binary % 1_000_000)
-    }
+    fun generate(userId: Int): String =
+        TimeBasedOneTimePasswordGenerator(userId.toString().toByteArray(),
+            TimeBasedOneTimePasswordConfig(STEP_SECONDS, TimeUnit.SECONDS, 6, HmacAlgorithm.SHA1)).generate()
 
     /** Seconds left in the current step, at least 1. */
     @JvmStatic

@@ -1,7 +1,8 @@
 // Stand-in for Firebase Cloud Messaging's com.google.firebase.messaging.FirebaseMessagingService
 // (firebase-messaging is not served): a plain Service with no connection to FCM. A push reaches the
 // app's subclass when something (a test, the server replacement) starts the service with an intent:
-// action MESSAGING_EVENT, the data payload as string extras -> onMessageReceived; action NEW_TOKEN
+// action MESSAGING_EVENT, the data payload as string extras -> onMessageReceived (PushTransport does
+// that for a server's message); action NEW_TOKEN
 // with extra "token" -> onNewToken. Delivery runs on the thread that delivers onStartCommand.
 package com.google.firebase.messaging;
 
@@ -21,6 +22,11 @@ public class FirebaseMessagingService extends Service {
     }
 
     public void onNewToken(String token) {
+    }
+
+    /** The application as the service's context (what the system does before onCreate); PushTransport. */
+    void attach(android.content.Context application) {
+        attachBaseContext(application);
     }
 
     @Override

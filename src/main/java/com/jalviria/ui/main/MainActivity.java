@@ -25,10 +25,13 @@ import com.jalviria.ui.main.hello.HelloMessengerFragment;
 
 import unnamed.BaseActivity;
 import unnamed.ContactsFragment;
+import unnamed.FirebasePushHelper;
 import unnamed.GroupsFragment;
 import unnamed.MainTabListener;
+import unnamed.NotificationRouter;
 import unnamed.ProfileSettingsFragment;
 import unnamed.RecentFragment;
+import unnamed.ShortcutHelper;
 
 /**
  * The main screen: five tabs (Recent, Groups, Contacts, HELLO, Me) in a ViewPager under a toolbar
@@ -83,6 +86,16 @@ public class MainActivity extends BaseActivity {
                 openScreen(SEARCH_ACTIVITY);
             }
         });
+
+        // The signed-in user's phone gets pushes (FirebaseMessagingService).
+        FirebasePushHelper.register(true);
+        // The launcher's "New Message" and "QR Code" shortcuts, while signed in.
+        ShortcutHelper.publishShortcuts(this);
+        // A tapped notification opens this screen with its payload; the router opens what it is about.
+        String notificationPayload = getIntent().getStringExtra("notificationPayload");
+        if (notificationPayload != null) {
+            NotificationRouter.handleNotification(notificationPayload, this);
+        }
     }
 
     @Override

@@ -11,7 +11,7 @@ import android.os.Build;
 import com.jalviria.R;
 import com.jalviria.ui.ConnectQrCodeActivity;
 import com.jalviria.ui.main.MainActivity;
-import com.jalviria.ui.userselection.UserSelectionActivity;
+import com.jalviria.ui.main.chat.newMessageContactPicker.NewMessageContactPickerActivity;
 
 import java.util.Arrays;
 
@@ -22,7 +22,8 @@ public class ShortcutHelper {
      */
     @TargetApi(Build.VERSION_CODES.N_MR1)
     public static ShortcutInfo createNewMessageShortcut(Context context) {
-        final Intent newMessageIntent = UserSelectionActivity.Companion.createIntent(context, true, true, 2);
+        // The new-message contact picker, which the main screen's FAB opens as well.
+        final Intent newMessageIntent = new Intent(context, NewMessageContactPickerActivity.class);
         // ShortcutInfo.Builder rejects intents without an action, so every intent in the array
         // needs one.
         newMessageIntent.setAction(Intent.ACTION_VIEW);

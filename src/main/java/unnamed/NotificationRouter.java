@@ -5,11 +5,16 @@ import android.app.Activity;
 import android.content.ContextWrapper;
 import android.content.Intent;
 
+import com.google.gson.Gson;
 import com.jalviria.application.JalviRiaApplication;
-import com.jalviria.ui.LiveBroadcastActivity;
 import com.jalviria.ui.conversation.ChatWindowActivity;
-import com.jalviria.ui.phonereused.ReusedPhoneNumberActivity;
 import com.elrelix.chat_implementation.models.conversation.ConversationDetails;
+
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Consumer;
+import io.reactivex.schedulers.Schedulers;
+
+import org.greenrobot.eventbus.EventBus;
 
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -20,6 +25,10 @@ import org.json.JSONObject;
 
 public class NotificationRouter {
 
+    // The broadcast and reused-number screens, named by class until they compile (see README).
+    static final String LIVE_BROADCAST_ACTIVITY = "com.jalviria.ui.LiveBroadcastActivity";
+    static final String REUSED_PHONE_NUMBER_ACTIVITY = "com.jalviria.ui.phonereused.ReusedPhoneNumberActivity";
+
     /**
      * extras is a JSON ChatMessage. An empty string is ignored, and a null one throws on length().
      */
@@ -27,7 +36,7 @@ public class NotificationRouter {
         if (extras.length() == 0)
             return;
 
-        JsonParser jsonParser = new JsonParser();
+        Gson jsonParser = new Gson();
         ChatMessage chatMessage = jsonParser.fromJson(extras, ChatMessage.class);
 
         // Types are grouped by where they lead; types not listed here do nothing.
@@ -62,7 +71,7 @@ public class NotificationRouter {
                 LogoutHelper.forceLogout((JalviRiaApplication) activity.getApplication());
                 break;
             case NumberReused:
-                activity.startActivity(new Intent(activity, ReusedPhoneNumberActivity.class));
+                activity.startActivity(new Intent().setClassName(activity, REUSED_PHONE_NUMBER_ACTIVITY));
                 break;
             default:
                 break;
@@ -89,13 +98,12 @@ public class NotificationRouter {
         // The token and request run on the IO scheduler. The reply is handled on the main thread
         // because it shows toasts and starts activities.
         MessengerTokenManager.getToken()
-                .subscribeOn(IoScheduler.io())
-                .flatMap((Function) ((Function<String, ApiResponse2>) token ->
-                        ServiceFactory.getV11Service().getBroadcasts(options)))
+                .subscribeOn(Schedulers.io())
+                .flatMap(token -> ServiceFactory.getV11Service().getBroadcasts(options))
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe((Consumer<List>) broadcastStatusResponses -> {
+                .subscribe(broadcastStatusResponses -> {
                     if (broadcastStatusResponses != null && broadcastStatusResponses.size() > 0) {
-                        NotificationRouter.openLiveBroadcast((BroadcastStatusResponse) broadcastStatusResponses.get(0));
+                        NotificationRouter.openLiveBroadcast(broadcastStatusResponses.get(0));
                     } else {
                         ToastUtils.show("The broadcast was deleted.", 0);
                     }
@@ -112,7 +120,7 @@ public class NotificationRouter {
         ContextWrapper context = ChatApplication.getInstance();
         try {
             if (!broadcastStatusResponse.BroadcastState) {
-                Intent intent = new Intent(context, LiveBroadcastActivity.class);
+                Intent intent = new Intent().setClassName(context, LIVE_BROADCAST_ACTIVITY);
                 // The text check ignores case, but getString needs the exact "presenterId" key. A
                 // different casing throws JSONException, which is logged below, and nothing opens.
                 if (broadcastStatusResponse.BroadcastInfoJson.toLowerCase().contains("presenterid"))
@@ -129,7 +137,7 @@ public class NotificationRouter {
             } else {
                 JSONObject broadcastInfo = new JSONObject(broadcastStatusResponse.BroadcastInfoJson);
 
-                Intent intent = new Intent(context, LiveBroadcastActivity.class);
+                Intent intent = new Intent().setClassName(context, LIVE_BROADCAST_ACTIVITY);
                 intent.putExtra("presenterId", broadcastInfo.getString("presenterId"));
                 intent.putExtra("time", broadcastStatusResponse.StartDate);
                 intent.putExtra("fullname", broadcastStatusResponse.CreatedByUser);
@@ -166,18 +174,17 @@ public class NotificationRouter {
         ToastUtils.show("Opening conversation ...", 0);
 
         MessengerTokenManager.getToken()
-                .subscribeOn(IoScheduler.io())
-                .flatMap((Function) ((Function<String, ApiResponse2>) token ->
-                        ServiceFactory.getApiService().getConversation(conversationId)))
+                .subscribeOn(Schedulers.io())
+                .flatMap(token -> ServiceFactory.getApiService().getConversation(conversationId))
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe((Consumer<ApiResponse3>) conversationDetailsWrapperApiResponse3 -> {
+                .subscribe(conversationDetailsWrapperApiResponse3 -> {
                     // A failed reply shows a toast; a thrown error is only printed, with no
                     // message to the user.
                     if (conversationDetailsWrapperApiResponse3.isSuccessful()) {
-                        ChatRealmRepository.saveConversationDetails(((ConversationDetailsWrapper) conversationDetailsWrapperApiResponse3.body()).getConversationDetails());
+                        ChatRealmRepository.saveConversationDetails(conversationDetailsWrapperApiResponse3.body().getConversationDetails());
 
                         Intent intent = new Intent(activity, ChatWindowActivity.class);
-                        intent.putExtra("conversationId", ((ConversationDetailsWrapper) conversationDetailsWrapperApiResponse3.body()).getConversationDetails().getId());
+                        intent.putExtra("conversationId", conversationDetailsWrapperApiResponse3.body().getConversationDetails().getId());
                         if (type == ChatMessage.MessageType.SuggestedUserJoined) {
                             intent.putExtra("newFriendJoinedSolaborate", true);
                         }
@@ -198,15 +205,14 @@ public class NotificationRouter {
             ToastUtils.show("Opening conversation ...", 0);
 
             MessengerTokenManager.getToken()
-                    .subscribeOn(IoScheduler.io())
-                    .flatMap((Function) ((Function<String, ApiResponse2>) token ->
-                            ServiceFactory.getApiService().getConversation(conversationId)))
+                    .subscribeOn(Schedulers.io())
+                    .flatMap(token -> ServiceFactory.getApiService().getConversation(conversationId))
                     .observeOn(AndroidSchedulers.mainThread())
-                    .subscribe((Consumer<ApiResponse3>) conversationDetailsWrapperApiResponse3 -> {
+                    .subscribe(conversationDetailsWrapperApiResponse3 -> {
                         if (conversationDetailsWrapperApiResponse3.isSuccessful()) {
-                            ChatRealmRepository.saveConversationDetails(((ConversationDetailsWrapper) conversationDetailsWrapperApiResponse3.body()).getConversationDetails());
+                            ChatRealmRepository.saveConversationDetails(conversationDetailsWrapperApiResponse3.body().getConversationDetails());
 
-                            activity.startActivity(ChatWindowActivity.createIntent(activity, false, ((ConversationDetailsWrapper) conversationDetailsWrapperApiResponse3.body()).getConversationDetails().getId(), ((ConversationDetailsWrapper) conversationDetailsWrapperApiResponse3.body()).getConversationDetails().isSecret()));
+                            activity.startActivity(ChatWindowActivity.createIntent(activity, false, conversationDetailsWrapperApiResponse3.body().getConversationDetails().getId(), conversationDetailsWrapperApiResponse3.body().getConversationDetails().isSecret()));
                         } else {
                             ToastUtils.show("Failed to open chat window. Please try again", 0);
                         }

@@ -1,0 +1,158 @@
+package com.jalviria;
+
+import android.app.PendingIntent;
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.PackageManager;
+import android.content.pm.ResolveInfo;
+import android.content.pm.ServiceInfo;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.Looper;
+import android.view.View;
+
+import androidx.browser.customtabs.CustomTabsIntent;
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleRegistry;
+
+import com.jalviria.application.JalviRiaApplication;
+import com.jalviria.ui.main.MainActivity;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.schedulers.TestScheduler;
+import io.socket.client.Ack;
+import io.socket.client.IO;
+import io.socket.client.Socket;
+import stubserver.ReplacementServer;
+import unnamed.AppState;
+import unnamed.CallManager;
+import unnamed.LogoutHelper;
+
+import static com.jalviria.PushNotificationTest.call;
+import static com.jalviria.StartAndSignInTest.await;
+import static com.jalviria.StartAndSignInTest.signIn;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The app in the background: twenty minutes out of a call stop the call service (its socket goes,
+ * and a contact sees the user go offline); back in the foreground the device registers again (the
+ * contact sees the user online). And the in-app browser (a Custom Tab) with its copy-link item.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class BackgroundTest {
+
+    static ReplacementServer server;
+
+    @BeforeClass
+    public static void startServer() {
+        server = StartApp.sharedServer();
+    }
+
+    @Before
+    @After
+    public void signOut() {
+        LogoutHelper.logout((JalviRiaApplication) RuntimeEnvironment.getApplication());
+    }
+
+    /** The presence events ("client.userOnline" / "client.userOffline") a contact's socket got about the user. */
+    static long count(List<String[]> events, String name, int userId) {
+        return events.stream().filter(e -> e[0].equals(name) && e[1].contains("\"userId\":" + userId)).count();
+    }
+
+    @Test
+    public void twentyMinutesInTheBackgroundStopTheCallServiceAndTheForegroundRegistersAgain() throws Exception {
+        int mia = server.registerUser("mia@example.com", "secret-m", "Mia", "Park");
+        int noah = server.registerUser("noah@example.com", "secret-n", "Noah", "Berg");
+        String noahToken = server.accessToken("noah@example.com", "secret-n");
+        call(noahToken, "POST", "rest/v1.1/requests", "{\"idUserSender\":" + mia + ",\"typeOfAction\":1}");
+        call(server.accessToken("mia@example.com", "secret-m"), "POST", "rest/v1.1/requests",
+                "{\"idUserSender\":" + noah + ",\"typeOfAction\":2,\"accept\":true}");
+
+        List<String[]> events = new CopyOnWriteArrayList<>();
+        IO.Options options = new IO.Options();
+        options.forceNew = true;
+        Socket contact = IO.socket(server.baseUrl(), options);
+        for (String event : new String[] {"client.userOnline", "client.userOffline"}) {
+            contact.on(event, args -> events.add(new String[] {event, args[0].toString()}));
+        }
+        CountDownLatch authorized = new CountDownLatch(1);
+        JSONObject authorize = new JSONObject().put("token", noahToken);
+        contact.on(Socket.EVENT_CONNECT, args -> contact.emit("client.authorize", authorize, (Ack) ack -> authorized.countDown()));
+        contact.connect();
+        assertTrue(authorized.await(10, TimeUnit.SECONDS));
+        TestScheduler clock = new TestScheduler();
+        RxJavaPlugins.setComputationSchedulerHandler(scheduler -> clock);
+        try {
+            signIn("mia@example.com", "secret-m");
+            await(() -> count(events, "client.userOnline", mia) == 1 ? true : null);
+
+            // The last screen has stopped: the process lifecycle tells the app it is in the background.
+            LifecycleRegistry process = (LifecycleRegistry) AppState.getInstance().getLifecycle();
+            process.handleLifecycleEvent(Lifecycle.Event.ON_STOP);
+            clock.advanceTimeBy(19, TimeUnit.MINUTES);
+            assertNotNull(CallManager.sInstance);
+            clock.advanceTimeBy(1, TimeUnit.MINUTES);
+            await(() -> count(events, "client.userOffline", mia) == 1 ? true : null);
+
+            process.handleLifecycleEvent(Lifecycle.Event.ON_START);
+            await(() -> count(events, "client.userOnline", mia) == 2 ? true : null);
+            assertEquals(1, count(events, "client.userOffline", mia));
+        } finally {
+            RxJavaPlugins.setComputationSchedulerHandler(null);
+            contact.disconnect();
+        }
+    }
+    @Test
+    public void theInAppBrowserOpensTheStoreInACustomTabWhoseMenuCopiesTheLink() throws Exception {
+        server.registerUser("olga@example.com", "secret-o", "Olga", "Ruiz");
+        // A browser that offers Custom Tabs.
+        PackageManager packages = RuntimeEnvironment.getApplication().getPackageManager();
+        ResolveInfo browser = new ResolveInfo();
+        browser.activityInfo = new ActivityInfo();
+        browser.activityInfo.packageName = "org.example.browser";
+        browser.activityInfo.name = "org.example.browser.BrowserActivity";
+        shadowOf(packages).addResolveInfoForIntent(new Intent(Intent.ACTION_VIEW, Uri.parse("http://www.example.com")), browser);
+        ResolveInfo tabs = new ResolveInfo();
+        tabs.serviceInfo = new ServiceInfo();
+        tabs.serviceInfo.packageName = "org.example.browser";
+        tabs.serviceInfo.name = "org.example.browser.CustomTabsService";
+        shadowOf(packages).addResolveInfoForIntent(new Intent("android.support.customtabs.action.CustomTabsService").setPackage("org.example.browser"), tabs);
+
+        MainActivity main = signIn("olga@example.com", "secret-o");
+        main.viewPager.setCurrentItem(3);
+        await(() -> main.<View>findViewById(R.id.btnHelloStore)).performClick();
+        Intent tab = await(() -> shadowOf(main).getNextStartedActivity());
+        assertEquals("org.example.browser", tab.getPackage());
+        String page = tab.getDataString();
+        assertTrue(page, page.startsWith("https://"));
+
+        // The browser's "Copy link" menu item, with the page it shows.
+        Bundle copyLink = (Bundle) tab.getParcelableArrayListExtra(CustomTabsIntent.EXTRA_MENU_ITEMS).get(0);
+        ((PendingIntent) copyLink.getParcelable(CustomTabsIntent.KEY_PENDING_INTENT))
+                .send(main, 0, new Intent().setData(Uri.parse(page)));
+        shadowOf(Looper.getMainLooper()).idle();
+        ClipboardManager clipboard = (ClipboardManager) main.getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals(page, clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+    }
+}

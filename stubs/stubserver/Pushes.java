@@ -1,0 +1,112 @@
+// Stand-in for the app servers' push side: the devices each user registered for push
+// (rest/v1.1/devices, V11Service.registerDevice: the FCM token as deviceId, isActive false to
+// remove it), the data pushes the server sends them through FCM (here the Firebase stand-in's
+// PushTransport) when a message arrives for them (type PrivateMessage or GroupMessage, the fields
+// unnamed/ChatMessage reads), and a message by its id (v1/messages/{id}, what the push service
+// fetches with the push).
+package stubserver;
+
+import com.google.firebase.messaging.PushTransport;
+import com.google.gson.JsonObject;
+
+import java.util.HashMap;
+import java.util.LinkedHashSet;
+import java.util.Map;
+import java.util.Set;
+
+final class Pushes {
+
+    private final Tokens tokens;
+    private final Conversations conversations;
+    /** User id to the push tokens of the devices registered active. */
+    private final Map<Integer, Set<String>> devices = new HashMap<>();
+
+    Pushes(Tokens tokens, Conversations conversations) {
+        this.tokens = tokens;
+        this.conversations = conversations;
+    }
+
+    /** POST rest/v1.1/devices: the body of DeviceRegistrationParams. */
+    HttpFront.Response registration(HttpFront.Request request, String subPath) {
+        Tokens.Grant grant = tokens.checkAccessToken(request.bearerToken());
+        if (grant == null || !grant.hasUser()) {
+            return message(401, "Authorization has been denied for this request.");
+        }
+        if (!request.method.equals("POST") || !subPath.isEmpty()) {
+            return HttpFront.Response.notFound(request);
+        }
+        JsonObject device;
+        try {
+            device = com.google.gson.JsonParser.parseString(request.body).getAsJsonObject();
+        } catch (RuntimeException e) {
+            return message(400, "The request is invalid.");
+        }
+        if (!device.has("deviceId") || device.get("deviceId").isJsonNull()) {
+            return message(400, "The device id is required.");
+        }
+        String token = device.get("deviceId").getAsString();
+        boolean active = device.has("isActive") && device.get("isActive").getAsBoolean();
+        synchronized (devices) {
+            // A token belongs to one user: the last one who registered it on that phone.
+            for (Set<String> tokensOfUser : devices.values()) {
+                tokensOfUser.remove(token);
+            }
+            if (active) {
+                devices.computeIfAbsent(grant.userId, user -> new LinkedHashSet<>()).add(token);
+            }
+        }
+        return new HttpFront.Response(200, new JsonObject());
+    }
+
+    /** GET v1/messages/{id}: ConversationMessage {message, conversationId} for a member. */
+    HttpFront.Response fetchMessage(HttpFront.Request request, String subPath) {
+        Tokens.Grant grant = tokens.checkAccessToken(request.bearerToken());
+        if (grant == null || !grant.hasUser()) {
+            return message(401, "Authorization has been denied for this request.");
+        }
+        Conversations.Conversation conversation = conversations.conversationOfMessage(subPath);
+        if (!request.method.equals("GET") || conversation == null || !conversation.hasMember(grant.userId)) {
+            return message(404, "The message was not found.");
+        }
+        JsonObject holder = new JsonObject();
+        holder.add("message", conversations.messageById(conversation, subPath));
+        holder.addProperty("conversationId", conversation.id);
+        return new HttpFront.Response(200, holder);
+    }
+
+    /** The push of a message to a member who did not send it, to each of the member's devices. */
+    void newMessage(int member, Conversations.Conversation conversation, JsonObject message) {
+        JsonObject sender = message.getAsJsonObject("sender");
+        Map<String, String> data = new HashMap<>();
+        data.put("id", conversation.id);
+        data.put("type", conversation.typeId == Conversations.PRIVATE ? "PrivateMessage" : "GroupMessage");
+        data.put("conversationId", conversation.id);
+        data.put("referenceId", conversation.id);
+        data.put("messageId", message.get("id").getAsString());
+        data.put("message", message.has("content") && !message.get("content").isJsonNull() ? message.get("content").getAsString() : "");
+        data.put("senderName", sender.get("displayName").getAsString());
+        data.put("avatarUrl", sender.get("picture").getAsString());
+        data.put("objectId", sender.get("objectId").getAsString());
+        data.put("userId", sender.get("objectId").getAsString());
+        data.put("objectTypeId", "0");
+        data.put("timestamp", message.get("dateCreated").getAsString());
+        data.put("groupMessage", String.valueOf(conversation.typeId != Conversations.PRIVATE));
+        send(member, data);
+    }
+
+    private void send(int user, Map<String, String> data) {
+        Set<String> targets;
+        synchronized (devices) {
+            targets = new LinkedHashSet<>(devices.getOrDefault(user, new LinkedHashSet<>()));
+        }
+        for (String token : targets) {
+            PushTransport.send(token, data);
+        }
+    }
+
+    private static HttpFront.Response message(int status, String message) {
+        JsonObject body = new JsonObject();
+        body.addProperty("Message", message);
+        return new HttpFront.Response(status, body);
+    }
+}
