@@ -67,6 +67,7 @@ public class ReplacementServer {
             }
         });
         SignallingRelay relay = new SignallingRelay(socketServer, tokens, accounts);
+        new Presence(socketServer, tokens, contacts);
 
         ChannelFuture bound = (ChannelFuture) socketServer.startAsync();
         bound.syncUninterruptibly();
@@ -74,8 +75,11 @@ public class ReplacementServer {
         baseUrl = "http://127.0.0.1:" + port + "/";
         front.mount(IDENTITY_PATH, new IdentityService(accounts, tokens, baseUrl + "identity"));
         front.mount(REST_PATH, new RestServices(accounts, tokens, contacts, relay));
-        front.mount(API_SERVICE_PATH, new ConversationOptions(accounts, tokens, conversations, relay,
-                new ApiService(accounts, tokens, conversations, contacts, relay)));
+        ApiService apiService = new ApiService(accounts, tokens, conversations, contacts, relay);
+        front.mount(API_SERVICE_PATH, new ConversationOptions(accounts, tokens, conversations, relay, apiService));
+        apiService.pushes = new Pushes(tokens, conversations);
+        front.mount(REST_PATH + "v1.1/devices", apiService.pushes::registration);
+        front.mount(API_SERVICE_PATH + "messages/", apiService.pushes::fetchMessage);
         front.mount(REST_PATH + "v2.1/ice-servers", relay.iceServers());
         front.mount(REST_PATH + "v2.0/accounts/", new AccountSettings(accounts, tokens, outbox));
         server = socketServer;
