@@ -34,6 +34,7 @@ public class ReplacementServer {
     private final Contacts contacts = new Contacts();
     private final Conversations conversations = new Conversations(accounts, contacts);
     private SocketIOServer server;
+    private HelloDevices helloDevices;
     private String baseUrl;
 
     /** A server on a free port. */
@@ -75,6 +76,8 @@ public class ReplacementServer {
         front.mount(REST_PATH, new RestServices(accounts, tokens, contacts, relay));
         front.mount(API_SERVICE_PATH, new ApiService(accounts, tokens, conversations, contacts, relay));
         front.mount(REST_PATH + "v2.1/ice-servers", relay.iceServers());
+        helloDevices = new HelloDevices(socketServer, relay, accounts);
+        front.mount(REST_PATH + "v2.0/hellos/", helloDevices.rest(tokens));
         server = socketServer;
         return baseUrl;
     }
@@ -84,6 +87,11 @@ public class ReplacementServer {
             server.stop();
             server = null;
         }
+    }
+
+    /** The HELLO devices set up on this server, where a HELLO links itself. */
+    public HelloDevices helloDevices() {
+        return helloDevices;
     }
 
     /** The base URL while running, else null. */

@@ -528,12 +528,17 @@ final class SignallingRelay {
         server.getRoomOperations(userRoom(userId)).sendEvent(event, data);
     }
 
+    /** The user an authorised socket speaks for; null before it authorises. */
+    Integer userOf(SocketIOClient client) {
+        return socketUsers.get(client.getSessionId());
+    }
+
     static String userRoom(int userId) {
         return "user:" + userId;
     }
 
     @SuppressWarnings("unchecked")
-    private static Map<String, Object> map(Object data) {
+    static Map<String, Object> map(Object data) {
         return data instanceof Map ? (Map<String, Object>) data : new LinkedHashMap<>();
     }
 
@@ -546,7 +551,7 @@ final class SignallingRelay {
         return value == null || value.toString().isEmpty() ? null : value.toString();
     }
 
-    private static int number(Object value) {
+    static int number(Object value) {
         if (value instanceof Number) {
             return ((Number) value).intValue();
         }

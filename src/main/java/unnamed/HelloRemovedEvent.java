@@ -1,7 +1,7 @@
 package unnamed;
 
 /** Posted when the server removed a HELLO device from this account. */
-public class HelloRemovedEvent {
+public class HelloRemovedEvent extends HelloListChangedEvent {
     private final int helloDeviceId;
 
     public HelloRemovedEvent(int helloDeviceId) {

@@ -32,6 +32,8 @@ import butterknife.ButterKnife;
 import butterknife.Unbinder;
 
 import com.jalviria.R;
+import com.jalviria.ui.qr.AdvancedConfigurationActivity;
+import com.jalviria.ui.qr.RegisterHelloQrCodeActivity;
 import com.jalviria.application.JalviRiaApplication;
 
 import java.util.Calendar;
@@ -113,7 +115,7 @@ public class RegisterTVDeviceFragment extends BaseFragment {
     }
 
     public void startAdvancedConfiguration() {
-        Intent intent = new Intent().setClassName(getActivity(), "com.jalviria.ui.qr.AdvancedConfigurationActivity");
+        Intent intent = new Intent(getActivity(), AdvancedConfigurationActivity.class);
         HelloWifiPayload helloDeviceModel = buildDeviceModel();
         Gson jsonParser = new Gson();
         String tvDeviceStr = jsonParser.toJson(helloDeviceModel);
@@ -193,7 +195,7 @@ public class RegisterTVDeviceFragment extends BaseFragment {
     }
 
     public final void launchQrCodeActivity(String qrCodeModel) {
-        Intent intent = new Intent().setClassName(getContext(), "com.jalviria.ui.qr.RegisterHelloQrCodeActivity");
+        Intent intent = new Intent(getContext(), RegisterHelloQrCodeActivity.class);
         intent.putExtra("qrcode_model", qrCodeModel);
         startActivity(intent);
     }

@@ -11,8 +11,8 @@ import butterknife.Unbinder;
 
 import com.jalviria.R;
 
-import unnamed.MoreInstructionClickListener;
-import unnamed.ViewFinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 /**
  * Binds the wizard views and sends clicks on the instruction text to onMoreInstructionClicked.
@@ -28,17 +28,22 @@ public class AdvancedConfigurationActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.toolbar = ViewFinder.findRequiredViewAsType(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
-    target.viewPager = ViewFinder.findRequiredViewAsType(source, R.id.viewpager, "field 'viewPager'",ViewPager.class);
-    target.indicator1 = ViewFinder.findRequiredViewAsType(source, R.id.indicator1, "field 'indicator1'", ImageView.class);
-    target.indicator2 = ViewFinder.findRequiredViewAsType(source, R.id.indicator2, "field 'indicator2'", ImageView.class);
-    target.indicator3 = ViewFinder.findRequiredViewAsType(source, R.id.indicator3, "field 'indicator3'", ImageView.class);
+    target.toolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
+    target.viewPager = Utils.findRequiredViewAsType(source, R.id.viewpager, "field 'viewPager'",ViewPager.class);
+    target.indicator1 = Utils.findRequiredViewAsType(source, R.id.indicator1, "field 'indicator1'", ImageView.class);
+    target.indicator2 = Utils.findRequiredViewAsType(source, R.id.indicator2, "field 'indicator2'", ImageView.class);
+    target.indicator3 = Utils.findRequiredViewAsType(source, R.id.indicator3, "field 'indicator3'", ImageView.class);
     // moreInstruction is both a field and a click source, so the raw view is kept so that unbind
     // can remove its listener.
-    view = ViewFinder.findRequiredView(source, R.id.moreInstruction, "field 'moreInstruction' and method 'onMoreInstructionClicked'");
-    target.moreInstruction = ViewFinder.castView(view, R.id.moreInstruction, "field 'moreInstruction'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.moreInstruction, "field 'moreInstruction' and method 'onMoreInstructionClicked'");
+    target.moreInstruction = Utils.castView(view, R.id.moreInstruction, "field 'moreInstruction'", TextView.class);
     moreInstructionSource = view;
-    view.setOnClickListener(new MoreInstructionClickListener(this, target));
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View p0) {
+        target.onMoreInstructionClicked();
+      }
+    });
   }
 
   @Override

@@ -11,7 +11,7 @@ import butterknife.Unbinder;
 
 import com.jalviria.R;
 
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Binds the toolbar, pager, two indicators and swipe text; any missing id throws during onCreate.
@@ -22,11 +22,11 @@ public class QrCodeActivity_ViewBinding implements Unbinder {
   public QrCodeActivity_ViewBinding(QrCodeActivity target, View source) {
     this.target = target;
 
-    target.toolbar = ViewFinder.findRequiredViewAsType(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
-    target.viewPager =  ViewFinder.findRequiredViewAsType(source, R.id.viewpager, "field 'viewPager'", ViewPager.class);
-    target.indicator1 = ViewFinder.findRequiredViewAsType(source, R.id.indicator1, "field 'indicator1'", ImageView.class);
-    target.indicator2 = ViewFinder.findRequiredViewAsType(source, R.id.indicator2, "field 'indicator2'", ImageView.class);
-    target.swipeInstruction = ViewFinder.findRequiredViewAsType(source, R.id.swipeInstruction, "field 'swipeInstruction'", TextView.class);
+    target.toolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
+    target.viewPager =  Utils.findRequiredViewAsType(source, R.id.viewpager, "field 'viewPager'", ViewPager.class);
+    target.indicator1 = Utils.findRequiredViewAsType(source, R.id.indicator1, "field 'indicator1'", ImageView.class);
+    target.indicator2 = Utils.findRequiredViewAsType(source, R.id.indicator2, "field 'indicator2'", ImageView.class);
+    target.swipeInstruction = Utils.findRequiredViewAsType(source, R.id.swipeInstruction, "field 'swipeInstruction'", TextView.class);
   }
 
   @Override

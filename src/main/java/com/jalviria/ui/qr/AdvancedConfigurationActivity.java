@@ -11,6 +11,8 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import butterknife.ButterKnife;
@@ -26,8 +28,6 @@ import unnamed.BaseActivity;
 import unnamed.BaseFragment;
 import unnamed.DensityUtils;
 import unnamed.FirstStepFragment;
-import unnamed.FragmentManagerCompat;
-import unnamed.FragmentPagerAdapterBase;
 import unnamed.HtmlUtils;
 import unnamed.LiveChat;
 import unnamed.SecondStepFragment;
@@ -131,7 +131,7 @@ public class AdvancedConfigurationActivity extends BaseActivity {
     // Values below 1 are raised to the default of 1 by ViewPager, so neighbouring pages are still
     // kept.
     viewPager.setOffscreenPageLimit(0);
-    viewPager.a(new AdvancedPageChangeListener(this));
+    viewPager.addOnPageChangeListener(new AdvancedPageChangeListener(this));
   }
 
   /**
@@ -176,11 +176,11 @@ public class AdvancedConfigurationActivity extends BaseActivity {
     return super.onOptionsItemSelected(item);
   }
 
-  private class StepPagerAdapter extends FragmentPagerAdapterBase {
+  private class StepPagerAdapter extends FragmentPagerAdapter {
     public final List<BaseFragment> fragments = new ArrayList<>();
     public final List<String> titles = new ArrayList<>();
 
-    public StepPagerAdapter(FragmentManagerCompat manager) {
+    public StepPagerAdapter(FragmentManager manager) {
       super(manager);
     }
 

@@ -5,7 +5,7 @@ import android.os.Bundle;
 import org.greenrobot.eventbus.ThreadMode;
 
 import unnamed.HelloUpdatedEvent;
-import unnamed.Subscribe;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * The same QR flow, but it closes with a success dialog when the hello being edited is reported as

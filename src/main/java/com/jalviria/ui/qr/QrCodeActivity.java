@@ -11,7 +11,14 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
+
+import com.google.gson.Gson;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import butterknife.ButterKnife;
 
@@ -28,18 +35,13 @@ import unnamed.BaseActivity;
 import unnamed.BaseFragment;
 import unnamed.ChatApplication;
 import unnamed.EmptyConfig;
-import unnamed.EventAction;
-import unnamed.EventBus;
-import unnamed.EventCategory;
-import unnamed.FragmentManagerCompat;
-import unnamed.FragmentPagerAdapterBase;
+import unnamed.EventSection;
 import unnamed.HelloModel;
+import unnamed.HelloWifiPayload;
 import unnamed.InstructionFragment;
-import unnamed.JsonParser;
-import unnamed.QrCodeInfo;
 import unnamed.QrPageChangeListener;
 import unnamed.SessionPreferences;
-import unnamed.Subscribe;
+import unnamed.SignalingEvent;
 
 /**
  * Generates the registration access token from the QR model and shows the QR code and instruction
@@ -47,7 +49,7 @@ import unnamed.Subscribe;
  */
 public class QrCodeActivity extends BaseActivity {
 
-  public QrCodeInfo qrCodeInfo;
+  public HelloWifiPayload qrCodeInfo;
   public String qrCodeModel;
 
   public Toolbar toolbar;
@@ -74,7 +76,7 @@ public class QrCodeActivity extends BaseActivity {
     qrCodeModel =  getIntent().getStringExtra("qrcode_model");
     // A missing or malformed "qrcode_model" leaves qrCodeInfo unusable, and generateQrCode then
     // fails.
-    qrCodeInfo = new JsonParser().fromJson(qrCodeModel, QrCodeInfo.class);
+    qrCodeInfo = new Gson().fromJson(qrCodeModel, HelloWifiPayload.class);
     generateQrCode();
 
     toolbar.setTitle("Scan QR Code");
@@ -94,7 +96,7 @@ public class QrCodeActivity extends BaseActivity {
 
     // The token must be set before joinChannel, which comes right after it.
     ChatApplication.getInstance().setAccessToken(ciphered);
-    ChatApplication.getInstance().joinChannel(EventCategory.RegisterHello, EventAction.GenerateQRCode);
+    ChatApplication.getInstance().joinChannel(EventSection.RegisterHello, SignalingEvent.GenerateQRCode);
     SessionPreferences.setAdminConsoleHelloInfo(model);
   }
 
@@ -104,7 +106,7 @@ public class QrCodeActivity extends BaseActivity {
     adapter.addFragment(new InstructionFragment(), "Instruction");
     viewPager.setAdapter(adapter);
     viewPager.setOffscreenPageLimit(0);
-    viewPager.a(new QrPageChangeListener(this));
+    viewPager.addOnPageChangeListener(new QrPageChangeListener(this));
   }
 
   @Override
@@ -123,11 +125,11 @@ public class QrCodeActivity extends BaseActivity {
     ChatApplication.getInstance().setPushToken(null);
   }
 
-  private class QrPagerAdapter extends FragmentPagerAdapterBase {
+  private class QrPagerAdapter extends FragmentPagerAdapter {
     public final List<BaseFragment> fragments = new ArrayList<>();
     public final List<String> titles = new ArrayList<>();
 
-    public QrPagerAdapter(FragmentManagerCompat manager) {
+    public QrPagerAdapter(FragmentManager manager) {
       super(manager);
     }
 

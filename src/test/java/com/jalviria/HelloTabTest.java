@@ -1,0 +1,90 @@
+package com.jalviria;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.jalviria.application.JalviRiaApplication;
+import com.jalviria.ui.main.MainActivity;
+import com.jalviria.ui.main.hello.HelloMessengerFragment;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+
+import hellodevice.HelloStandIn;
+import stubserver.ReplacementServer;
+import unnamed.CallManager;
+import unnamed.LogoutHelper;
+
+import static com.jalviria.ChatAndContactsTest.rowOf;
+import static com.jalviria.StartAndSignInTest.await;
+import static com.jalviria.StartAndSignInTest.findText;
+import static com.jalviria.StartAndSignInTest.signIn;
+import static org.junit.Assert.assertEquals;
+
+/**
+ * The HELLO tab with no HELLO (the get-started screen), one (its page, where a mode is switched on
+ * the HELLO) and two (a list, where a long press deletes one).
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class HelloTabTest {
+
+    static ReplacementServer server;
+
+    @BeforeClass
+    public static void startServer() {
+        server = StartApp.sharedServer();
+    }
+
+    /** An earlier test class may have left its user signed in: sign out as the app does, before and after. */
+    @Before
+    @After
+    public void signedOut() {
+        LogoutHelper.logout((JalviRiaApplication) RuntimeEnvironment.getApplication());
+    }
+
+    /** Signs in and opens the HELLO tab once the app's socket is authorised (HELLOs come through it). */
+    static HelloMessengerFragment helloTab(String email, String password) throws Exception {
+        MainActivity main = signIn(email, password);
+        await(() -> "Socket authorized".equals(CallManager.getInstance().connectionService.getLogSubject().getValue()) ? true : null);
+        main.viewPager.setCurrentItem(3);
+        return await(() -> (HelloMessengerFragment) main.getSupportFragmentManager().getFragments()
+                .stream().filter(f -> f instanceof HelloMessengerFragment && f.getView() != null).findFirst().orElse(null));
+    }
+
+    @Test
+    public void tabShowsNoneOneOrSeveralHellos() throws Exception {
+        int userId = server.registerUser("grace@example.com", "secret-3", "Grace", "Hopper");
+        HelloMessengerFragment tab = helloTab("grace@example.com", "secret-3");
+        assertEquals(View.VISIBLE, tab.emptyContainer.getVisibility());
+
+        HelloStandIn lounge = new HelloStandIn(server, 2);
+        lounge.setUp(userId, "Lounge", "console-1");
+        await(() -> tab.fragmentHolder.getVisibility() == View.VISIBLE
+                ? findText(tab.fragmentHolder, "Lounge") : null);
+        assertEquals(View.GONE, tab.emptyContainer.getVisibility());
+        rowOf(await(() -> findText(tab.fragmentHolder, "Gaming Mode"))).performClick();
+        await(() -> lounge.mode == 3 ? true : null);
+
+        HelloStandIn kitchen = new HelloStandIn(server, 1);
+        kitchen.setUp(userId, "Kitchen", "console-2");
+        RecyclerView list = await(() -> tab.recyclerView.getVisibility() == View.VISIBLE
+                && tab.recyclerView.getAdapter().getItemCount() == 2 ? tab.recyclerView : null);
+        assertEquals(View.GONE, tab.fragmentHolder.getVisibility());
+        rowOf(await(() -> findText(list, "Kitchen"))).performLongClick();
+        AlertDialog confirm = await(() -> (AlertDialog) ShadowDialog.getLatestDialog());
+        confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        await(() -> kitchen.id == -1 && tab.fragmentHolder.getVisibility() == View.VISIBLE
+                ? findText(tab.fragmentHolder, "Lounge") : null);
+    }
+}

@@ -1,0 +1,100 @@
+// Stand-in for a HELLO device (a device, not rebuilt): it is set up from the registration QR code
+// that the app shows (the JSON that RegisterTVDeviceFragment builds: name, owner id, Wi-Fi, time),
+// links itself to the replacement server with the correlation id that the app derives from the
+// same code, and keeps what the app asks of it through the server (mode, name, commands).
+package hellodevice;
+
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.google.zxing.BinaryBitmap;
+import com.google.zxing.DecodeHintType;
+import com.google.zxing.NotFoundException;
+import com.google.zxing.RGBLuminanceSource;
+import com.google.zxing.ChecksumException;
+import com.google.zxing.FormatException;
+import com.google.zxing.common.HybridBinarizer;
+import com.google.zxing.qrcode.QRCodeReader;
+
+import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
+import java.security.NoSuchAlgorithmException;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.Map;
+
+import stubserver.HelloDevices;
+import stubserver.ReplacementServer;
+
+public class HelloStandIn implements HelloDevices.Device {
+
+    private final ReplacementServer server;
+    /** Hardware version: 2 offers four modes, 1 two. */
+    private final int versionId;
+    public volatile int id = -1;
+    public volatile String name;
+    /** HelloMode code; 1 (HELLO Home) after start. */
+    public volatile int mode = 1;
+    public volatile String ssid;
+    /** Commands and keys the HELLO received, in order. */
+    public final List<String> received = Collections.synchronizedList(new ArrayList<>());
+
+    public HelloStandIn(ReplacementServer server, int versionId) {
+        this.server = server;
+        this.versionId = versionId;
+    }
+
+    /**
+     * The HELLO's camera reads the registration code off a screen (ARGB pixels); it then joins the
+     * network the code names and links itself to the owner. Returns its id.
+     */
+    public int scan(int width, int height, int[] pixels) throws NotFoundException, ChecksumException, FormatException {
+        String text = new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(
+                new RGBLuminanceSource(width, height, pixels))),
+                Collections.singletonMap(DecodeHintType.PURE_BARCODE, Boolean.TRUE)).getText();
+        JsonObject code = JsonParser.parseString(text).getAsJsonObject();
+        ssid = code.has("ssid") ? code.get("ssid").getAsString() : null;
+        long time = code.get("unixTimestampInMillis").getAsLong();
+        String correlationId = sha256Hex(time + "-" + code.get("id").getAsInt() + "-" + code.get("name").getAsString());
+        name = code.get("name").getAsString();
+        id = server.helloDevices().register(code.get("id").getAsInt(), name, versionId, correlationId, time, this);
+        return id;
+    }
+
+    /** Set up for an owner without the app (as from the admin console); returns its id. */
+    public int setUp(int ownerId, String name, String correlationId) {
+        this.name = name;
+        id = server.helloDevices().register(ownerId, name, versionId, correlationId, System.currentTimeMillis(), this);
+        return id;
+    }
+
+    @Override
+    public Object onEvent(String event, Map<String, Object> data) {
+        switch (event) {
+            case "helloDevice.switchMode":
+                mode = ((Number) data.get("mode")).intValue();
+                break;
+            case "helloDevice.updateName":
+                name = String.valueOf(data.get("name"));
+                break;
+            case "helloDevice.remove":
+                id = -1;
+                break;
+            default:
+                received.add(event + (data.get("command") == null ? "" : " " + data.get("command")));
+        }
+        return null;
+    }
+
+    private static String sha256Hex(String text) {
+        try {
+            StringBuilder hex = new StringBuilder();
+            for (byte b : MessageDigest.getInstance("SHA-256").digest(text.getBytes(StandardCharsets.UTF_8))) {
+                hex.append(String.format("%02x", b));
+            }
+            return hex.toString();
+        } catch (NoSuchAlgorithmException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+}

@@ -1,0 +1,252 @@
+// Stand-in for the HELLO side of the app's signalling server: the HELLO devices set up on it, their
+// owners and the users they are shared with, kept in memory. A HELLO (stubs/hellodevice) links
+// itself here when it is set up; every socket that authorises is sent "helloDevice.update" for each
+// HELLO its user owns or shares, and again when one changes. The app's HELLO events
+// (helloDevice.switchMode, updateName, remove, sendCommand ...) are checked against the sender's
+// rights and handed to the HELLO they name, as the server forwards them to the device. What users
+// do with a HELLO goes into its activity log, which the app reads over REST (rest/v2.0/hellos/
+// {id}/logs?page=&pageSize=, newest first, for the owner and the users it is shared with).
+package stubserver;
+
+import com.corundumstudio.socketio.AckRequest;
+import com.corundumstudio.socketio.SocketIOClient;
+import com.corundumstudio.socketio.SocketIOServer;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+import java.util.TimeZone;
+import java.util.UUID;
+
+public final class HelloDevices {
+
+    /** The HELLO's side of its link to the server. */
+    public interface Device {
+        /** An app event for this HELLO, as the server forwards it; the ack is the answer, if any. */
+        Object onEvent(String event, Map<String, Object> data);
+    }
+
+    static final class Hello {
+        final int id;
+        final String uid = UUID.randomUUID().toString();
+        final int ownerId;
+        final String correlationId;
+        /** When it was set up: the time its set-up code names, in milliseconds. */
+        final long timeStamp;
+        final Device device;
+        String name;
+        int versionId;
+        boolean online = true;
+        boolean motionDetection;
+        /** DeviceLogItem entries, oldest first. */
+        final List<Map<String, Object>> logs = new ArrayList<>();
+        /** Users it is shared with, each with the features blocked for them. */
+        final Map<Integer, List<Integer>> users = new LinkedHashMap<>();
+
+        Hello(int id, int ownerId, String name, int versionId, String correlationId, long timeStamp, Device device) {
+            this.id = id;
+            this.ownerId = ownerId;
+            this.name = name;
+            this.versionId = versionId;
+            this.correlationId = correlationId;
+            this.timeStamp = timeStamp;
+            this.device = device;
+        }
+
+        boolean isSeenBy(int userId) {
+            return userId == ownerId || users.containsKey(userId);
+        }
+    }
+
+    private interface Handler {
+        void handle(Hello hello, int userId, Map<String, Object> data, AckRequest ack);
+    }
+
+    private final SignallingRelay relay;
+    private final Accounts accounts;
+    private final Map<Integer, Hello> hellos = new LinkedHashMap<>();
+    private int nextId = 501;
+
+    HelloDevices(SocketIOServer server, SignallingRelay relay, Accounts accounts) {
+        this.relay = relay;
+        this.accounts = accounts;
+        server.addEventListener("client.authorize", Object.class, (client, data, ack) -> sendAll(client));
+        on(server, "helloDevice.switchMode", (hello, userId, data, ack) -> {
+            hello.device.onEvent("helloDevice.switchMode", data);
+            log(hello, userId, "Switched the mode");
+        });
+        on(server, "helloDevice.startMotionDetection", (hello, userId, data, ack) -> motionDetection(hello, userId, data, true));
+        on(server, "helloDevice.stopMotionDetection", (hello, userId, data, ack) -> motionDetection(hello, userId, data, false));
+        on(server, "helloDevice.sendCommand", (hello, userId, data, ack) -> hello.device.onEvent("helloDevice.sendCommand", data));
+        on(server, "helloDevice.updateName", this::rename);
+        on(server, "helloDevice.remove", this::remove);
+    }
+
+    /**
+     * Links a HELLO that has been set up for the owner: it is given an id, and the owner's sockets
+     * are told ("helloDevice.update" carrying the correlation id and time from the set-up code).
+     */
+    public synchronized int register(int ownerId, String name, int versionId, String correlationId, long timeStamp, Device device) {
+        Hello hello = new Hello(nextId++, ownerId, name, versionId, correlationId, timeStamp, device);
+        hellos.put(hello.id, hello);
+        relay.sendToUser(ownerId, "helloDevice.update", model(hello, ownerId));
+        return hello.id;
+    }
+
+    private void on(SocketIOServer server, String event, Handler handler) {
+        server.addEventListener(event, Object.class, (client, data, ack) -> {
+            Integer userId = relay.userOf(client);
+            Map<String, Object> payload = SignallingRelay.map(data);
+            synchronized (HelloDevices.this) {
+                Hello hello = hellos.get(SignallingRelay.number(payload.get("helloDeviceId")));
+                if (userId != null && hello != null && hello.isSeenBy(userId)) {
+                    handler.handle(hello, userId, payload, ack);
+                }
+            }
+        });
+    }
+
+    private synchronized void sendAll(SocketIOClient client) {
+        Integer userId = relay.userOf(client);
+        if (userId == null) {
+            return;
+        }
+        for (Hello hello : hellos.values()) {
+            if (hello.isSeenBy(userId)) {
+                client.sendEvent("helloDevice.update", model(hello, userId));
+            }
+        }
+    }
+
+    private void rename(Hello hello, int userId, Map<String, Object> data, AckRequest ack) {
+        Object name = data.get("name");
+        if (userId == hello.ownerId && name != null && !name.toString().trim().isEmpty()) {
+            hello.name = name.toString();
+            hello.device.onEvent("helloDevice.updateName", data);
+            log(hello, userId, "Renamed the HELLO to " + hello.name);
+            sendUpdate(hello);
+        }
+    }
+
+    private void motionDetection(Hello hello, int userId, Map<String, Object> data, boolean on) {
+        hello.device.onEvent(on ? "helloDevice.startMotionDetection" : "helloDevice.stopMotionDetection", data);
+        hello.motionDetection = on;
+        log(hello, userId, on ? "Turned motion detection on" : "Turned motion detection off");
+        sendUpdate(hello);
+    }
+
+    private void log(Hello hello, int userId, String action) {
+        Accounts.User user = accounts.byId(userId);
+        SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS", Locale.ROOT);
+        format.setTimeZone(TimeZone.getTimeZone("GMT"));
+        Map<String, Object> item = new LinkedHashMap<>();
+        item.put("userFullName", user == null ? "" : user.firstName + " " + user.lastName);
+        item.put("userProfilePicture", "duser.jpg");
+        item.put("actionType", action);
+        item.put("dateCreated", format.format(new Date()));
+        hello.logs.add(item);
+    }
+
+    /** REST under rest/v2.0/hellos/: GET {id}/logs?page=&pageSize= (DeviceLogsResponse). */
+    HttpFront.Service rest(Tokens tokens) {
+        return (request, subPath) -> {
+            Tokens.Grant grant = tokens.checkAccessToken(request.bearerToken());
+            if (grant == null || !grant.hasUser()) {
+                JsonObject body = new JsonObject();
+                body.addProperty("Message", "Authorization has been denied for this request.");
+                return new HttpFront.Response(401, body);
+            }
+            String[] parts = subPath.split("/");
+            if (!request.method.equals("GET") || parts.length != 2 || !parts[1].equals("logs")) {
+                return HttpFront.Response.notFound(request);
+            }
+            int page = Math.max(0, SignallingRelay.number(request.query.get("page")));
+            int pageSize = Math.max(1, SignallingRelay.number(request.query.get("pageSize")));
+            List<Map<String, Object>> logs = new ArrayList<>();
+            synchronized (this) {
+                Hello hello = hellos.get(SignallingRelay.number(parts[0]));
+                if (hello == null || !hello.isSeenBy(grant.userId)) {
+                    return HttpFront.Response.notFound(request);
+                }
+                for (int i = hello.logs.size() - 1 - page * pageSize; i >= 0 && logs.size() < pageSize; i--) {
+                    logs.add(hello.logs.get(i));
+                }
+            }
+            Map<String, Object> result = new LinkedHashMap<>();
+            result.put("logs", logs);
+            Map<String, Object> body = new LinkedHashMap<>();
+            body.put("hasSucceed", true);
+            body.put("result", result);
+            return new HttpFront.Response(200, new Gson().toJsonTree(body));
+        };
+    }
+
+    /** The owner removes the HELLO for everyone; a user it is shared with removes only their own access. */
+    private void remove(Hello hello, int userId, Map<String, Object> data, AckRequest ack) {
+        List<Integer> told = new ArrayList<>();
+        if (userId == hello.ownerId) {
+            hellos.remove(hello.id);
+            told.add(hello.ownerId);
+            told.addAll(hello.users.keySet());
+            hello.device.onEvent("helloDevice.remove", data);
+        } else {
+            hello.users.remove(userId);
+            told.add(userId);
+        }
+        Map<String, Object> removed = new LinkedHashMap<>();
+        removed.put("helloDeviceId", hello.id);
+        for (int user : told) {
+            relay.sendToUser(user, "helloDevice.removed", removed);
+        }
+    }
+
+    /** Tells the owner and every user the HELLO is shared with of its current state. */
+    void sendUpdate(Hello hello) {
+        relay.sendToUser(hello.ownerId, "helloDevice.update", model(hello, hello.ownerId));
+        for (int user : hello.users.keySet()) {
+            relay.sendToUser(user, "helloDevice.update", model(hello, user));
+        }
+    }
+
+    /** HelloModel2 as the user sees it. */
+    Map<String, Object> model(Hello hello, int userId) {
+        Map<String, Object> model = new LinkedHashMap<>();
+        model.put("id", hello.id);
+        model.put("uid", hello.uid);
+        model.put("name", hello.name);
+        model.put("versionId", hello.versionId);
+        model.put("status", hello.online);
+        model.put("isMotionDetectionOn", hello.motionDetection);
+        model.put("correlationId", hello.correlationId);
+        model.put("timeStamp", String.valueOf(hello.timeStamp));
+        model.put("owner", admin(hello.ownerId, new ArrayList<>()));
+        List<Object> users = new ArrayList<>();
+        for (Map.Entry<Integer, List<Integer>> user : hello.users.entrySet()) {
+            users.add(admin(user.getKey(), user.getValue()));
+        }
+        model.put("users", users);
+        List<Integer> blocked = hello.users.get(userId);
+        model.put("blockedFeatures", blocked == null ? new ArrayList<>() : blocked);
+        model.put("whitelistedDeviceIds", new ArrayList<>());
+        return model;
+    }
+
+    /** HelloAdmin: a user with the features blocked for them. */
+    private Map<String, Object> admin(int userId, List<Integer> blockedFeatures) {
+        Map<String, Object> admin = new LinkedHashMap<>();
+        Accounts.User user = accounts.byId(userId);
+        admin.put("id", userId);
+        admin.put("fullName", user == null ? "" : user.firstName + " " + user.lastName);
+        admin.put("profileId", user == null ? "" : user.friendlyUrl);
+        admin.put("profilePicture", "duser.jpg");
+        admin.put("blockedFeatures", blockedFeatures);
+        return admin;
+    }
+}
