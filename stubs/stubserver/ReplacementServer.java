@@ -35,6 +35,7 @@ public class ReplacementServer {
     private final Conversations conversations = new Conversations(accounts, contacts);
     private final Outbox outbox = new Outbox();
     private SocketIOServer server;
+    private HelloDevices helloDevices;
     private String baseUrl;
 
     /** A server on a free port. */
@@ -82,6 +83,8 @@ public class ReplacementServer {
         front.mount(API_SERVICE_PATH + "messages/", apiService.pushes::fetchMessage);
         front.mount(REST_PATH + "v2.1/ice-servers", relay.iceServers());
         front.mount(REST_PATH + "v2.0/accounts/", new AccountSettings(accounts, tokens, outbox));
+        helloDevices = new HelloDevices(socketServer, relay, accounts);
+        front.mount(REST_PATH + "v2.0/hellos/", helloDevices.rest(tokens));
         server = socketServer;
         return baseUrl;
     }
@@ -91,6 +94,11 @@ public class ReplacementServer {
             server.stop();
             server = null;
         }
+    }
+
+    /** The HELLO devices set up on this server, where a HELLO links itself. */
+    public HelloDevices helloDevices() {
+        return helloDevices;
     }
 
     /** The base URL while running, else null. */
