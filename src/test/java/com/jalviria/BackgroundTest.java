@@ -82,11 +82,11 @@ public class BackgroundTest {
 
     @Test
     public void twentyMinutesInTheBackgroundStopTheCallServiceAndTheForegroundRegistersAgain() throws Exception {
-        int mia = server.registerUser("mia@example.com", "secret-m", "Mia", "Park");
-        int noah = server.registerUser("noah@example.com", "secret-n", "Noah", "Berg");
-        String noahToken = server.accessToken("noah@example.com", "secret-n");
+        int mia = server.registerUser("mia@background.example.com", "secret-m", "Mia", "Park");
+        int noah = server.registerUser("noah@background.example.com", "secret-n", "Noah", "Berg");
+        String noahToken = server.accessToken("noah@background.example.com", "secret-n");
         call(noahToken, "POST", "rest/v1.1/requests", "{\"idUserSender\":" + mia + ",\"typeOfAction\":1}");
-        call(server.accessToken("mia@example.com", "secret-m"), "POST", "rest/v1.1/requests",
+        call(server.accessToken("mia@background.example.com", "secret-m"), "POST", "rest/v1.1/requests",
                 "{\"idUserSender\":" + noah + ",\"typeOfAction\":2,\"accept\":true}");
 
         List<String[]> events = new CopyOnWriteArrayList<>();
@@ -104,7 +104,7 @@ public class BackgroundTest {
         TestScheduler clock = new TestScheduler();
         RxJavaPlugins.setComputationSchedulerHandler(scheduler -> clock);
         try {
-            signIn("mia@example.com", "secret-m");
+            signIn("mia@background.example.com", "secret-m");
             await(() -> count(events, "client.userOnline", mia) == 1 ? true : null);
 
             // The last screen has stopped: the process lifecycle tells the app it is in the background.
@@ -125,7 +125,7 @@ public class BackgroundTest {
     }
     @Test
     public void theInAppBrowserOpensTheStoreInACustomTabWhoseMenuCopiesTheLink() throws Exception {
-        server.registerUser("olga@example.com", "secret-o", "Olga", "Ruiz");
+        server.registerUser("olga@background.example.com", "secret-o", "Olga", "Ruiz");
         // A browser that offers Custom Tabs.
         PackageManager packages = RuntimeEnvironment.getApplication().getPackageManager();
         ResolveInfo browser = new ResolveInfo();
@@ -139,7 +139,7 @@ public class BackgroundTest {
         tabs.serviceInfo.name = "org.example.browser.CustomTabsService";
         shadowOf(packages).addResolveInfoForIntent(new Intent("android.support.customtabs.action.CustomTabsService").setPackage("org.example.browser"), tabs);
 
-        MainActivity main = signIn("olga@example.com", "secret-o");
+        MainActivity main = signIn("olga@background.example.com", "secret-o");
         main.viewPager.setCurrentItem(3);
         await(() -> main.<View>findViewById(R.id.btnHelloStore)).performClick();
         Intent tab = await(() -> shadowOf(main).getNextStartedActivity());

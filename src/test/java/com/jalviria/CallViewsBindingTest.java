@@ -57,12 +57,12 @@ public class CallViewsBindingTest {
         });
         ViewUtils.addView(invite);
         try {
-            ((EditText) invite.findViewById(ViewIds.idEmail)).setText("ada@example.com");
+            ((EditText) invite.findViewById(ViewIds.idEmail)).setText("ada@callviewsbinding.example.com");
             invite.findViewById(ViewIds.addEmail).performClick();
             assertEquals(View.VISIBLE, invite.findViewById(ViewIds.scrollTags).getVisibility());
             shadowOf(Looper.getMainLooper()).idle();
             invite.findViewById(ViewIds.btnSendInvitation).performClick();
-            assertEquals(Collections.singletonList(Collections.singletonList("ada@example.com")), invited);
+            assertEquals(Collections.singletonList(Collections.singletonList("ada@callviewsbinding.example.com")), invited);
         } finally {
             ViewUtils.removeView(invite);
             shadowOf(Looper.getMainLooper()).idle();

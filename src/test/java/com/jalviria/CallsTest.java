@@ -164,10 +164,10 @@ public class CallsTest {
 
     @Test
     public void anOutgoingVideoCallIsAnsweredByTheOtherUser() throws Exception {
-        Peer jack = new Peer("jack@example.com", "secret-j", "Jack", "Reed");
+        Peer jack = new Peer("jack@calls.example.com", "secret-j", "Jack", "Reed");
         jack.listen("conference.incoming", "conference.newOffer", "conference.participantLeft", "conference.ended");
-        int ivy = server.registerUser("ivy@example.com", "secret-i", "Ivy", "Baker");
-        ChatWindowActivity chat = openChatWithNewContact(jack, ivy, "ivy@example.com", "secret-i", "Jack Reed");
+        int ivy = server.registerUser("ivy@calls.example.com", "secret-i", "Ivy", "Baker");
+        ChatWindowActivity chat = openChatWithNewContact(jack, ivy, "ivy@calls.example.com", "secret-i", "Jack Reed");
 
         // The chat's video call button: CallLauncher with the conversation's details.
         await(() -> chat.getConversationDetails().getContact());
@@ -189,11 +189,11 @@ public class CallsTest {
 
     @Test
     public void aRingingCallIsDeclinedWithAQuickReply() throws Exception {
-        Peer kim = new Peer("kim@example.com", "secret-k", "Kim", "Novak");
+        Peer kim = new Peer("kim@calls.example.com", "secret-k", "Kim", "Novak");
         kim.listen("conference.ringing", "conference.participantDeclined", "conversation.newMessage");
-        int lee = server.registerUser("lee@example.com", "secret-l", "Lee", "Miller");
+        int lee = server.registerUser("lee@calls.example.com", "secret-l", "Lee", "Miller");
         String conversationId = kim.chatWith(lee);
-        signInForCalls("lee@example.com", "secret-l");
+        signInForCalls("lee@calls.example.com", "secret-l");
 
         CallModel call = new CallModel();
         call.setConversationId(conversationId);

@@ -120,16 +120,16 @@ public class ChatWindowTest {
 
     @Test
     public void olderHistoryLoadsWhenScrolledUpAndTheChatIsMarkedRead() throws Exception {
-        int gina = server.registerUser("gina@example.com", "secret-g", "Gina", "Lopez");
-        server.registerUser("hugo@example.com", "secret-h", "Hugo", "Meyer");
-        Other hugo = new Other("hugo@example.com", "secret-h");
+        int gina = server.registerUser("gina@chatwindow.example.com", "secret-g", "Gina", "Lopez");
+        server.registerUser("hugo@chatwindow.example.com", "secret-h", "Hugo", "Meyer");
+        Other hugo = new Other("hugo@chatwindow.example.com", "secret-h");
         String conversation = hugo.conversationWith(gina);
         for (int i = 0; i < 45; i++) {
             hugo.call("POST", "v1/conversations/" + conversation + "/messages",
                     "{\"id\":\"m" + i + "\",\"clientMessageId\":\"m" + i + "\",\"typeId\":0,\"content\":\"Message " + i + "\"}");
         }
-        signIn("gina@example.com", "secret-g");
-        Other ginaRest = new Other("gina@example.com", "secret-g");
+        signIn("gina@chatwindow.example.com", "secret-g");
+        Other ginaRest = new Other("gina@chatwindow.example.com", "secret-g");
 
         ChatWindowActivity chat = openChat(conversation).get();
         RecyclerView list = chat.findViewById(ViewIds2.recyclerView);
@@ -145,11 +145,11 @@ public class ChatWindowTest {
 
     @Test
     public void typingShowsOnBothSidesAndTheDraftIsKept() throws Exception {
-        int ivy = server.registerUser("ivy@example.com", "secret-i", "Ivy", "Chen");
-        server.registerUser("jon@example.com", "secret-j", "Jon", "Brooks");
-        Other jonClient = new Other("jon@example.com", "secret-j");
+        int ivy = server.registerUser("ivy@chatwindow.example.com", "secret-i", "Ivy", "Chen");
+        server.registerUser("jon@chatwindow.example.com", "secret-j", "Jon", "Brooks");
+        Other jonClient = new Other("jon@chatwindow.example.com", "secret-j");
         String conversation = jonClient.conversationWith(ivy);
-        signIn("ivy@example.com", "secret-i");
+        signIn("ivy@chatwindow.example.com", "secret-i");
 
         ActivityController<ChatWindowActivity> controller = openChat(conversation);
         ChatWindowActivity chat = controller.get();

@@ -64,8 +64,8 @@ public class HelloTabTest {
 
     @Test
     public void tabShowsNoneOneOrSeveralHellos() throws Exception {
-        int userId = server.registerUser("grace@example.com", "secret-3", "Grace", "Hopper");
-        HelloMessengerFragment tab = helloTab("grace@example.com", "secret-3");
+        int userId = server.registerUser("grace@hellotab.example.com", "secret-3", "Grace", "Hopper");
+        HelloMessengerFragment tab = helloTab("grace@hellotab.example.com", "secret-3");
         assertEquals(View.VISIBLE, tab.emptyContainer.getVisibility());
 
         HelloStandIn lounge = new HelloStandIn(server, 2);

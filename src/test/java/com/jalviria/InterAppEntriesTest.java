@@ -77,8 +77,8 @@ public class InterAppEntriesTest {
 
     @Test
     public void shortcutsCompanionBroadcastsAndTheReferrerOpenTheirScreens() throws Exception {
-        int lena = server.registerUser("lena@example.com", "secret-l", "Lena", "Novak");
-        signIn("lena@example.com", "secret-l");
+        int lena = server.registerUser("lena@interappentries.example.com", "secret-l", "Lena", "Novak");
+        signIn("lena@interappentries.example.com", "secret-l");
         Application app = RuntimeEnvironment.getApplication();
 
         List<ShortcutInfo> shortcuts = app.getSystemService(ShortcutManager.class).getDynamicShortcuts();
@@ -100,7 +100,7 @@ public class InterAppEntriesTest {
         app.sendBroadcast(new Intent("SOLABORATE_MESSENGER_GETUSER").setPackage(app.getPackageName()));
         Intent answer = await(() -> sentBroadcast(app, "SOLABORATE_APPLICATION_NOTIFYUSER"));
         assertEquals(COMPANION_APP, answer.getPackage());
-        assertTrue(answer.getStringExtra("SOLABORATE_APPLICATION_KEY"), answer.getStringExtra("SOLABORATE_APPLICATION_KEY").contains("lena@example.com"));
+        assertTrue(answer.getStringExtra("SOLABORATE_APPLICATION_KEY"), answer.getStringExtra("SOLABORATE_APPLICATION_KEY").contains("lena@interappentries.example.com"));
 
         // ... opens a chat with a contact ...
         Intent chat = broadcastAndNextScreen(app, new Intent("SOLABORATE_MESSENGER_OPENCHAT")

@@ -90,10 +90,10 @@ public class PushNotificationTest {
 
     @Test
     public void aPushedMessageIsNotifiedOpensItsChatAndIsAnsweredFromTheNotification() throws Exception {
-        int gina = server.registerUser("gina@example.com", "secret-g", "Gina", "Lopez");
-        server.registerUser("hugo@example.com", "secret-h", "Hugo", "Meyer");
-        String hugo = server.accessToken("hugo@example.com", "secret-h");
-        MainActivity main = signIn("gina@example.com", "secret-g");
+        int gina = server.registerUser("gina@pushnotification.example.com", "secret-g", "Gina", "Lopez");
+        server.registerUser("hugo@pushnotification.example.com", "secret-h", "Hugo", "Meyer");
+        String hugo = server.accessToken("hugo@pushnotification.example.com", "secret-h");
+        MainActivity main = signIn("gina@pushnotification.example.com", "secret-g");
 
         String conversationId = call(hugo, "GET", "v1/conversations/types/0/object-types/0/objects/" + gina, null)
                 .getAsJsonObject("conversation").get("id").getAsString();

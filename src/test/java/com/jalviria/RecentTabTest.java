@@ -134,16 +134,16 @@ public class RecentTabTest {
 
     @Test
     public void recentConversationsArePagedPinnedMarkedOpenedDeletedAndUpdatedLive() throws Exception {
-        int gina = server.registerUser("gina@example.com", "secret-g", "Gina", "Hall");
-        server.registerUser("hugo@example.com", "secret-h", "Hugo", "King");
-        server.registerUser("iris@example.com", "secret-i", "Iris", "Lane");
-        server.registerUser("jack@example.com", "secret-j", "Jack", "Moss");
-        String hugo = server.accessToken("hugo@example.com", "secret-h");
+        int gina = server.registerUser("gina@recenttab.example.com", "secret-g", "Gina", "Hall");
+        server.registerUser("hugo@recenttab.example.com", "secret-h", "Hugo", "King");
+        server.registerUser("iris@recenttab.example.com", "secret-i", "Iris", "Lane");
+        server.registerUser("jack@recenttab.example.com", "secret-j", "Jack", "Moss");
+        String hugo = server.accessToken("hugo@recenttab.example.com", "secret-h");
         for (int i = 1; i <= 36; i++) group(hugo, String.format("Club %02d", i), gina);
         write(hugo, gina, "Hi from Hugo");
-        String irisChat = write(server.accessToken("iris@example.com", "secret-i"), gina, "Hi from Iris");
+        String irisChat = write(server.accessToken("iris@recenttab.example.com", "secret-i"), gina, "Hi from Iris");
 
-        MainActivity main = signIn("gina@example.com", "secret-g");
+        MainActivity main = signIn("gina@recenttab.example.com", "secret-g");
         RecyclerView list = MainActivity.getRecentFragment(main).getView().findViewById(R.id.recyclerView);
         await(() -> row(list, "Iris Lane"));
         // The oldest group comes with the next page, once the list is scrolled to its end.
@@ -165,7 +165,7 @@ public class RecentTabTest {
             return options.getListView().getAdapter().getItem(1).equals("Mark as Unread") ? true : null;
         });
 
-        write(server.accessToken("jack@example.com", "secret-j"), gina, "Hello Gina");
+        write(server.accessToken("jack@recenttab.example.com", "secret-j"), gina, "Hello Gina");
         await(() -> row(list, "Jack Moss"));
 
         row(list, "Iris Lane").performClick();

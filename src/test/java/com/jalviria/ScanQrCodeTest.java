@@ -70,9 +70,9 @@ public class ScanQrCodeTest {
 
     @Test
     public void scannedCodesShowTheOwnCodeOpenAChatAndSignInAWebSession() throws Exception {
-        int ivy = server.registerUser("ivy@example.com", "secret-i", "Ivy", "Chen");
-        int jack = server.registerUser("jack@example.com", "secret-j", "Jack", "Wood");
-        MainActivity main = signIn("ivy@example.com", "secret-i");
+        int ivy = server.registerUser("ivy@scanqrcode.example.com", "secret-i", "Ivy", "Chen");
+        int jack = server.registerUser("jack@scanqrcode.example.com", "secret-j", "Jack", "Wood");
+        MainActivity main = signIn("ivy@scanqrcode.example.com", "secret-i");
 
         ScanCodeFragment scanner = scanner(main);
         scan(scanner, "{\"userId\":" + ivy + ",\"p\":\"123456\"}");
@@ -81,7 +81,7 @@ public class ScanQrCodeTest {
         scan(scanner, "{\"userId\":" + jack + ",\"p\":\"654321\"}");
         Intent chat = await(() -> shadowOf(scanner.requireActivity()).getNextStartedActivity());
         assertEquals(ChatWindowActivity.class.getName(), chat.getComponent().getClassName());
-        String jackToken = server.accessToken("jack@example.com", "secret-j");
+        String jackToken = server.accessToken("jack@scanqrcode.example.com", "secret-j");
         String conversation = call(jackToken, "GET", "v1/conversations/types/0/object-types/0/objects/" + ivy, null)
                 .getAsJsonObject("conversation").get("id").getAsString();
         assertEquals(conversation, chat.getStringExtra(ChatWindowActivity.EXTRA_CONVERSATION_ID));
