@@ -3,7 +3,7 @@
 //   identity/               identityServerEndpoint   (AuthApi: identity/core/connect/token)
 //   rest/%s/                restApiEndpoint          (%s = ApiVersion: v1.1, v1.2, v2.0, v2.1)
 //   v1/                     apiServiceEndpoint       (ConversationService, whose absolute paths
-//                                                      /v1/e2ee/... land here too: ApiService)
+//                                                      /v1/e2ee/... land here too; E2eeDevices)
 //   sync/api/v2/            syncServiceEndpoint      (ContactSyncApi; nothing served yet)
 //   media/                  mediaServerEndpoint      (broadcast media server; nothing served yet)
 //   (the base URL itself)   socketIoServerEndpoint   (socket.io at the default path /socket.io/,
@@ -35,6 +35,7 @@ public class ReplacementServer {
     private final Conversations conversations = new Conversations(accounts, contacts);
     private SocketIOServer server;
     private String baseUrl;
+    private E2eeDevices e2ee;
 
     /** A server on a free port. */
     public ReplacementServer() {
@@ -75,6 +76,8 @@ public class ReplacementServer {
         front.mount(REST_PATH, new RestServices(accounts, tokens, contacts, relay));
         front.mount(API_SERVICE_PATH, new ApiService(accounts, tokens, conversations, contacts, relay));
         front.mount(REST_PATH + "v2.1/ice-servers", relay.iceServers());
+        e2ee = new E2eeDevices(tokens, relay);
+        front.mount(API_SERVICE_PATH + "e2ee/", e2ee);
         server = socketServer;
         return baseUrl;
     }
@@ -155,6 +158,11 @@ public class ReplacementServer {
     public String activationCode(String email) {
         Accounts.User user = accounts.byEmail(email);
         return user == null ? null : user.activationCode;
+    }
+
+    /** The ids of the end-to-end encryption devices the user has registered. */
+    public java.util.List<Integer> e2eeDevices(int userId) {
+        return e2ee.devicesOf(userId);
     }
 
     /**

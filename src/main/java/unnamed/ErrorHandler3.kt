@@ -6,6 +6,6 @@ class ErrorHandler3(val presenter: DeviceFingerprintPresenter) : Consumer<Throwa
     override fun accept(error: Throwable) {
         error.printStackTrace()
         // Prints the stack trace, then shows a key-generation failure to the view.
-        presenter.mView.showError("Failed generating conversation keys. Please try again!")
+        presenter.view.onError("Failed generating conversation keys. Please try again!")
     }
 }

@@ -64,7 +64,7 @@ class ConversationKeysActivity : BaseActivity(), DeviceCallback {
 
     override fun onError(errorMessage: String) {
         val snackbar = Snackbar.make(rootLayout, errorMessage, Snackbar.LENGTH_SHORT)
-        snackbar.setAction("OK", NoOpClickListener.INSTANCE)
+        snackbar.setAction("OK", NoOpClickListener)
         snackbar.show()
     }
 
