@@ -12,6 +12,7 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.jalviria.application.JalviRiaApplication;
 import com.jalviria.ui.chat.options.conversationKeys.ConversationKeysActivity;
+import com.jalviria.ui.conversation.ChatWindowActivity;
 import com.jalviria.ui.main.MainActivity;
 import com.jalviria.ui.main.me.previewFeatures.PreviewFeaturesActivity;
 
@@ -27,7 +28,14 @@ import org.robolectric.shadows.ShadowDialog;
 import org.whispersystems.libsignal.IdentityKey;
 import org.whispersystems.libsignal.IdentityKeyPair;
 import org.whispersystems.libsignal.fingerprint.NumericFingerprintGenerator;
+import org.whispersystems.libsignal.SessionBuilder;
+import org.whispersystems.libsignal.SessionCipher;
+import org.whispersystems.libsignal.SignalProtocolAddress;
+import org.whispersystems.libsignal.ecc.Curve;
+import org.whispersystems.libsignal.protocol.CiphertextMessage;
+import org.whispersystems.libsignal.state.PreKeyBundle;
 import org.whispersystems.libsignal.state.SignedPreKeyRecord;
+import org.whispersystems.libsignal.state.impl.InMemorySignalProtocolStore;
 import org.whispersystems.libsignal.util.KeyHelper;
 
 import java.io.InputStream;
@@ -38,6 +46,7 @@ import java.nio.charset.StandardCharsets;
 import java.util.Base64;
 
 import stubserver.ReplacementServer;
+import unnamed.CallManager;
 import unnamed.DeviceRegistrationManager;
 import unnamed.LogoutHelper;
 import unnamed.SessionPreferences;
@@ -126,15 +135,10 @@ public class EndToEndEncryptionTest {
         DeviceRegistrationManager.INSTANCE.registerDevice().blockingFirst();
         int barbarasDevice = SessionPreferences.getE2eeDeviceId();
 
-        // Edsger's phone registers its own device, as the app does there.
-        IdentityKeyPair edsgersIdentity = KeyHelper.generateIdentityKeyPair();
-        SignedPreKeyRecord signed = KeyHelper.generateSignedPreKey(edsgersIdentity, 5);
         String edsgersToken = server.accessToken("edsger@example.com", "secret-e");
-        String body = "{\"keyBundle\":{\"identityPubKey\":\"" + base64(edsgersIdentity.getPublicKey().serialize())
-                + "\",\"preKeys\":[],\"signedPreKey\":{\"id\":5,\"key\":\"" + base64(signed.getKeyPair().getPublicKey().serialize())
-                + "\",\"signature\":\"" + base64(signed.getSignature()) + "\"}},\"registrationId\":" + KeyHelper.generateRegistrationId(false)
-                + ",\"mobileDeviceId\":\"edsgers-phone\"}";
-        int edsgersDevice = http("POST", "e2ee/devices", edsgersToken, body).get("deviceId").getAsInt();
+        InMemorySignalProtocolStore edsgersPhone = phone();
+        IdentityKeyPair edsgersIdentity = edsgersPhone.getIdentityKeyPair();
+        int edsgersDevice = register(edsgersPhone, edsgersToken);
 
         ConversationKeysActivity keys = (ConversationKeysActivity) StartApp.start(
                 ConversationKeysActivity.Companion.createIntent(RuntimeEnvironment.getApplication(), edsger));
@@ -151,6 +155,69 @@ public class EndToEndEncryptionTest {
                 String.valueOf(barbarasDevice).getBytes(), new IdentityKey(Base64.getDecoder().decode(barbarasKey), 0))
                 .getDisplayableFingerprint().getDisplayText();
         assertEquals("FP: " + onEdsgersSide, ((TextView) row.findViewById(R.id.fingerprint)).getText().toString());
+    }
+
+    @Test
+    public void aSecretMessageIsDecryptedOnThisDeviceShownAndDeletedFromTheServer() throws Exception {
+        int ada = server.registerUser("ada.e2ee@example.com", "secret-a", "Ada", "Yonath");
+        int tim = server.registerUser("tim@example.com", "secret-t", "Tim", "Berners-Lee");
+        signIn("ada.e2ee@example.com", "secret-a");
+        await(() -> "Socket authorized".equals(CallManager.getInstance().connectionService.getLogSubject().getValue()) ? true : null);
+        DeviceRegistrationManager.INSTANCE.registerDevice().blockingFirst();
+        int adasDevice = SessionPreferences.getE2eeDeviceId();
+        String adasToken = server.accessToken("ada.e2ee@example.com", "secret-a");
+
+        // Tim's phone: its own keys and device, the secret conversation with Ada, a Signal session from her key bundle.
+        String timsToken = server.accessToken("tim@example.com", "secret-t");
+        InMemorySignalProtocolStore timsPhone = phone();
+        int timsDevice = register(timsPhone, timsToken);
+        String conversationId = http("GET", "conversations/types/0/object-types/0/objects/" + ada + "?isSecret=true", timsToken, null)
+                .getAsJsonObject("conversation").get("id").getAsString();
+        JsonObject device = http("GET", "e2ee/devices/object-types/0/object-ids/" + ada + "?popPreKey=true", timsToken, null)
+                .getAsJsonArray("devices").get(0).getAsJsonObject();
+        JsonObject bundle = device.getAsJsonObject("keyBundle");
+        JsonObject signedPreKey = bundle.getAsJsonObject("signedPreKey");
+        SignalProtocolAddress adasAddress = new SignalProtocolAddress(String.valueOf(ada), adasDevice);
+        new SessionBuilder(timsPhone, adasAddress).process(new PreKeyBundle(device.get("registrationId").getAsInt(), adasDevice, 0, null,
+                signedPreKey.get("id").getAsInt(), Curve.decodePoint(Base64.getDecoder().decode(signedPreKey.get("key").getAsString()), 0),
+                Base64.getDecoder().decode(signedPreKey.get("signature").getAsString()),
+                new IdentityKey(Base64.getDecoder().decode(bundle.get("identityPubKey").getAsString()), 0)));
+        CiphertextMessage encrypted = new SessionCipher(timsPhone, adasAddress).encrypt(("{\"id\":\"secret-1\",\"clientMessageId\":\"secret-1\","
+                + "\"typeId\":0,\"content\":\"The web is for everyone\",\"conversationId\":\"" + conversationId + "\"}").getBytes(StandardCharsets.UTF_8));
+        http("POST", "e2ee/devices/mails", timsToken, "{\"mailRequests\":[{\"deviceId\":" + adasDevice + ",\"userId\":" + ada
+                + ",\"mail\":{\"id\":\"mail-1\",\"sender\":{\"deviceId\":" + timsDevice + ",\"objectId\":\"" + tim + "\",\"objectTypeId\":0},"
+                + "\"header\":{\"typeId\":0,\"conversationId\":\"" + conversationId + "\",\"encryptionTypeId\":0},"
+                + "\"body\":{\"typeId\":" + encrypted.getType() + ",\"ciphertext\":\"" + base64(encrypted.serialize()) + "\"},"
+                + "\"dateCreated\":" + System.currentTimeMillis() + "}}]}");
+
+        ChatWindowActivity chat = (ChatWindowActivity) StartApp.start(
+                ChatWindowActivity.newIntent(RuntimeEnvironment.getApplication(), false, conversationId, true));
+        await(() -> findText(chat.getWindow().getDecorView(), "The web is for everyone"));
+        await(() -> {
+            try {
+                return http("GET", "e2ee/devices/" + adasDevice + "/mailbox", adasToken, null).getAsJsonArray("mails").isEmpty() ? true : null;
+            } catch (Exception e) {
+                throw new IllegalStateException(e);
+            }
+        });
+    }
+
+    /** A phone's Signal store: a new identity, registration id and signed pre-key (id 5, as the app makes it). */
+    static InMemorySignalProtocolStore phone() throws Exception {
+        IdentityKeyPair identity = KeyHelper.generateIdentityKeyPair();
+        InMemorySignalProtocolStore store = new InMemorySignalProtocolStore(identity, KeyHelper.generateRegistrationId(false));
+        store.storeSignedPreKey(5, KeyHelper.generateSignedPreKey(identity, 5));
+        return store;
+    }
+
+    /** Registers the phone's device with the server, as the app does on that phone; its device id. */
+    static int register(InMemorySignalProtocolStore phone, String token) throws Exception {
+        SignedPreKeyRecord signed = phone.loadSignedPreKey(5);
+        String body = "{\"keyBundle\":{\"identityPubKey\":\"" + base64(phone.getIdentityKeyPair().getPublicKey().serialize())
+                + "\",\"preKeys\":[],\"signedPreKey\":{\"id\":5,\"key\":\"" + base64(signed.getKeyPair().getPublicKey().serialize())
+                + "\",\"signature\":\"" + base64(signed.getSignature()) + "\"}},\"registrationId\":" + phone.getLocalRegistrationId()
+                + ",\"mobileDeviceId\":\"phone-" + phone.getLocalRegistrationId() + "\"}";
+        return http("POST", "e2ee/devices", token, body).get("deviceId").getAsInt();
     }
 
     static String base64(byte[] bytes) {
