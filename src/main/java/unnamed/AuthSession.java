@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.google.gson.annotations.SerializedName;
+
 /**
  * The first four JSON keys are snake_case, while clientId and helloDeviceId keep camelCase.
  */

@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.google.gson.annotations.SerializedName;
+
 /**
  * Each field maps to the key named in its SerializedName. dateCreated stays a raw string.
  */

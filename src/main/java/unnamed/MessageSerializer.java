@@ -3,6 +3,10 @@ package unnamed;
 import com.elrelix.chat_implementation.models.messages.Message;
 
 import java.lang.reflect.Type;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonSerializationContext;
+import com.google.gson.JsonSerializer;
 
 public class MessageSerializer implements JsonSerializer<Message> {
 

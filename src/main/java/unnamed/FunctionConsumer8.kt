@@ -1,11 +1,13 @@
 package unnamed
 
+import io.reactivex.functions.Consumer
+
 /**
  * Consumer to wrap a function as a [Consumer]
  *
  * @property function the function to pass the value into
  */
-class FunctionConsumer8(private val function: UnaryFunction<Any>): Consumer<Any> {
+class FunctionConsumer8(private val function: UnaryFunction<Any, Any?>): Consumer<Any> {
     /**
      * Passes the received value to the function
      *

@@ -1,9 +1,12 @@
 package unnamed
 
-class ConversationDetailsExecutor(private val response: ApiResponse<*>) :
-        ChatRealm.ConversationTransactionStep {
+import io.realm.Realm
+import retrofit2.Response
 
-    override fun execute(realm: ChatRealm?) {
+class ConversationDetailsExecutor(private val response: Response<*>) :
+        Realm.Transaction {
+
+    override fun execute(realm: Realm?) {
         (response.body() as ConversationDetailsWrapper?).also {
             // Throws if the realm, the body or its conversationDetails is null; otherwise the
             // details are inserted or overwritten.

@@ -1,8 +1,8 @@
 package unnamed
 
 import io.reactivex.functions.Function
-import unnamed.ResponseBody
 import retrofit2.Response
+import okhttp3.ResponseBody
 
 object IdentityMapper2 : Function<Response<ResponseBody>, Response<ResponseBody>> {
     override fun apply(it: Response<ResponseBody>): Response<ResponseBody> {
