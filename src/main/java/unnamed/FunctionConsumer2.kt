@@ -1,13 +1,15 @@
 package unnamed
 
+import io.reactivex.functions.Consumer
+
 class FunctionConsumer2(
     @JvmField val function: UnaryFunction<Any, Any?>
-) : qXb<Any> {
+) : Consumer<Any> {
 
     /**
      * The function's result is discarded.
      */
     override fun accept(t: Any) {
-        function.a(t)
+        function.invoke(t)
     }
 }

@@ -1,9 +1,9 @@
 package unnamed
 
-import unnamed.Single
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.functions.Function
 import java.util.concurrent.TimeUnit
+import io.reactivex.Single
 
 object RetryDelayMapper : Function<Throwable, Single<Long>> {
 

@@ -1,8 +1,9 @@
 package unnamed
 
 import com.elrelix.chat_implementation.models.messages.Message
+import io.reactivex.functions.Function
 
-object ConversationSummaryMapper : sXb<List<Message>, ArrayList<SearchResult>> {
+object ConversationSummaryMapper : Function<List<Message>, ArrayList<SearchResult>> {
     /**
      * Groups messages by conversation and makes one result per conversation with its message
      * count.
@@ -18,9 +19,9 @@ object ConversationSummaryMapper : sXb<List<Message>, ArrayList<SearchResult>> {
 
             for (message in it) {
 
-                if (!conversationIds.contains(message.getConversationId())) {
+                if (!conversationIds.contains(message.conversationId)) {
 
-                    conversationIds.add(message.getConversationId())
+                    conversationIds.add(message.conversationId)
                 }
             }
 
@@ -33,7 +34,7 @@ object ConversationSummaryMapper : sXb<List<Message>, ArrayList<SearchResult>> {
 
                 for (message in it) {
 
-                    if (message.getConversationId() == id) {
+                    if (message.conversationId == id) {
 
                         messages.add(message)
                     }

@@ -7,7 +7,7 @@ import java.util.Comparator
 object ContactNameComparator : Comparator<ContactModel> {
     override fun compare(o1: ContactModel, o2: ContactModel): Int {
         // Sorts by full name, ignoring letter case.
-        return StringUtils2.compareIgnoreCase(o1.fullName, o2.fullName, true)
+        return o1.fullName.compareTo(o2.fullName, true)
     }
 
 }
