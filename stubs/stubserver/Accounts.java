@@ -29,6 +29,8 @@ final class Accounts {
         final String activationCode;
         /** Dial code and number as digits only, e.g. "15550100"; empty until one is given. */
         volatile String phoneNumber = "";
+        /** The dial code part of phoneNumber, e.g. "1". */
+        volatile String phoneCountryCode = "";
         private final byte[] salt;
         private volatile byte[] passwordHash;
 

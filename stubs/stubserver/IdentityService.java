@@ -118,7 +118,7 @@ final class IdentityService implements HttpFront.Service {
         return tokenResponse(new Tokens.Grant(clientId, scope, user.id));
     }
 
-    private HttpFront.Response tokenResponse(Tokens.Grant grant) {
+    HttpFront.Response tokenResponse(Tokens.Grant grant) {
         JsonObject body = new JsonObject();
         body.addProperty("access_token", tokens.issueAccessToken(grant, issuer));
         body.addProperty("expires_in", Tokens.ACCESS_TOKEN_LIFETIME);
@@ -129,7 +129,7 @@ final class IdentityService implements HttpFront.Service {
         return new HttpFront.Response(200, body);
     }
 
-    private static HttpFront.Response error(int status, String error, String description) {
+    static HttpFront.Response error(int status, String error, String description) {
         JsonObject body = new JsonObject();
         body.addProperty("error", error);
         if (description != null) {

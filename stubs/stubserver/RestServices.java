@@ -214,8 +214,8 @@ final class RestServices implements HttpFront.Service {
         profile.add("address", JsonNull.INSTANCE);
         profile.add("city", JsonNull.INSTANCE);
         profile.add("zip", JsonNull.INSTANCE);
-        profile.addProperty("phoneNumberCountryCode", "");
-        profile.addProperty("phoneNumber", "");
+        profile.addProperty("phoneNumberCountryCode", user.phoneCountryCode);
+        profile.addProperty("phoneNumber", user.phoneNumber.substring(user.phoneCountryCode.length()));
         JsonObject businessCard = new JsonObject();
         businessCard.addProperty("bcCompany", "");
         businessCard.addProperty("bcJob", "");

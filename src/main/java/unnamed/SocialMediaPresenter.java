@@ -11,6 +11,7 @@ import com.jalviria.application.JalviRiaApplication;
 import com.jalviria.ui.TermsAndServicesActivity;
 import com.jalviria.ui.login.signup.SignUpActivity;
 import com.jalviria.ui.login.email.LoginActivity;
+import com.jalviria.ui.login.phonenumber.PhoneNumberSignUpActivity;
 import com.jalviria.ui.main.MainActivity;
 
 import io.reactivex.disposables.CompositeDisposable;
@@ -78,7 +79,7 @@ public class SocialMediaPresenter {
     /** 0 phone number, 1 Facebook, 2 Google, 3 LinkedIn. */
     public void onLoginOptionSelected(int option) {
         if (option == 0) {
-            Logger2.debug("SocialMediaPresenter", "login option " + option + " is not in this build");
+            view.getActivity().startActivity(new Intent(view.getActivity(), PhoneNumberSignUpActivity.class));
         } else {
             auth.onLoginOptionSelected(option);
         }
