@@ -1,14 +1,16 @@
 package unnamed
 
 import android.app.Activity
+import android.content.Intent
+import livechat.SupportChatActivity
 
 /**
- * Entry to the live support chat ("chat with us"). The support chat service is not part of this
- * build, so opening it does nothing yet.
+ * Entry to the live support chat ("chat with us"). The support chat service can't be had: its
+ * stand-in (stubs/livechat) opens instead.
  */
 object LiveChat {
     @JvmStatic
     fun open(activity: Activity?) {
-        Logger2.info("LiveChat", "live support chat requested")
+        activity?.startActivity(Intent(activity, SupportChatActivity::class.java))
     }
 }

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
@@ -75,5 +76,7 @@ public class PhoneSignUpTest {
         MainActivity main = (MainActivity) StartApp.start(toMain);
         main.viewPager.setCurrentItem(4);
         await(() -> findText(main.getWindow().getDecorView(), "Hedy Lamarr"));
+        TextView phone = main.findViewById(R.id.phoneNumber);
+        assertEquals("12015550123", phone.getText().toString().replaceAll("[^0-9]", ""));
     }
 }
