@@ -1,0 +1,69 @@
+package com.jalviria;
+
+import android.content.Intent;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.jalviria.application.JalviRiaApplication;
+import com.jalviria.ui.conversation.ChatWindowActivity;
+import com.jalviria.ui.main.MainActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+
+import stubserver.ReplacementServer;
+import unnamed.LogoutHelper;
+
+import static com.jalviria.RecentTabTest.group;
+import static com.jalviria.RecentTabTest.row;
+import static com.jalviria.StartAndSignInTest.await;
+import static com.jalviria.StartAndSignInTest.signIn;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The Groups tab: the "discover" empty state, a group made by another user arriving, opening it. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class GroupsTabTest {
+
+    static ReplacementServer server;
+
+    @BeforeClass
+    public static void startServer() {
+        server = StartApp.sharedServer();
+        RecentTabTest.server = server;
+    }
+
+    @Before
+    @After
+    public void signOut() {
+        LogoutHelper.logout((JalviRiaApplication) RuntimeEnvironment.getApplication());
+    }
+
+    @Test
+    public void aNewGroupReplacesTheDiscoverViewAndOpens() throws Exception {
+        int kate = server.registerUser("kate@example.com", "secret-k", "Kate", "Nash");
+        server.registerUser("leo@example.com", "secret-l", "Leo", "Ortiz");
+
+        MainActivity main = signIn("kate@example.com", "secret-k");
+        main.viewPager.setCurrentItem(1);
+        View tab = MainActivity.getGroupsFragment(main).getView();
+        await(() -> tab.findViewById(R.id.groupDiscoverView).getVisibility() == View.VISIBLE ? true : null);
+
+        String bookClub = group(server.accessToken("leo@example.com", "secret-l"), "Book club", kate);
+        RecyclerView list = tab.findViewById(R.id.recyclerView);
+        await(() -> row(list, "Book club")).performClick();
+        assertEquals(View.GONE, tab.findViewById(R.id.groupDiscoverView).getVisibility());
+
+        Intent chat = shadowOf(main).getNextStartedActivity();
+        assertEquals(ChatWindowActivity.class.getName(), chat.getComponent().getClassName());
+        assertEquals(bookClub, chat.getStringExtra(ChatWindowActivity.EXTRA_CONVERSATION_ID));
+    }
+}
