@@ -1,4 +1,5 @@
 package unnamed
+import io.reactivex.functions.Function as RxFunction
 
 /**
  * Passes the list through unchanged; nothing is checked or filtered.

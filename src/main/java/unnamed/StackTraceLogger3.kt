@@ -1,4 +1,5 @@
 package unnamed
+import io.reactivex.functions.Consumer as StreamConsumer
 
 internal object StackTraceLogger3 : StreamConsumer<Throwable> {
 

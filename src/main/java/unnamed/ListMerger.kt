@@ -1,5 +1,7 @@
 package unnamed
 
+import io.reactivex.functions.BiFunction
+
 /**
  * Concatenates, first list then second; neither input is changed.
  */

@@ -1,10 +1,11 @@
 package unnamed
+import io.reactivex.functions.Function
 
 import com.elrelix.chat_implementation.models.conversation.Member
 
 class MembersAddFunction(
     private val conversationId: String
-) : sXb<List<Member>, Unit> {
+) : Function<List<Member>, Unit> {
 
     /**
      * Syncs the stored members of this conversation to the given list.

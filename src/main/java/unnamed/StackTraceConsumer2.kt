@@ -1,6 +1,7 @@
 package unnamed
+import io.reactivex.functions.Consumer
 
-object StackTraceConsumer2 : qXb<Throwable> {
+object StackTraceConsumer2 : Consumer<Throwable> {
 
     /**
      * Only prints the stack trace; the error goes no further.

@@ -1,13 +1,14 @@
 package unnamed
+import io.reactivex.functions.Consumer
 
 /**
  * Logs any error and shows one generic message to the user.
  */
-class GenericErrorConsumer : qXb<Throwable> {
+class GenericErrorConsumer : Consumer<Throwable> {
 
     override fun accept(error: Throwable) {
         error.printStackTrace()
-        Toast.show("Something went wrong, please try again later", 0)
+        ToastUtils.show("Something went wrong, please try again later", 0)
     }
 
     companion object {

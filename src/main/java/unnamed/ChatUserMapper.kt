@@ -1,4 +1,6 @@
 package unnamed
+import io.reactivex.functions.Function
+import retrofit2.Response as ApiResponse
 
 import com.elrelix.chat_implementation.models.messages.ChatUser
 

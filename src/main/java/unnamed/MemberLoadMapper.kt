@@ -1,4 +1,7 @@
 package unnamed
+import io.reactivex.Observable
+import io.reactivex.functions.Function
+import retrofit2.Response as ApiResponse3
 
 import com.elrelix.chat_implementation.models.conversation.Member
 

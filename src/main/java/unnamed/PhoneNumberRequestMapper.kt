@@ -1,4 +1,6 @@
 package unnamed
+import okhttp3.ResponseBody
+import retrofit2.Response as ApiResponse3
 
 import com.elrelix.chat_implementation.models.e2ee.request.MultipleDeviceInsertMailRequest
 import io.reactivex.Observable

@@ -1,14 +1,16 @@
 package unnamed
+import io.reactivex.Flowable
+import io.reactivex.functions.Function
 
 import com.elrelix.chat_implementation.models.e2ee.request.InsertMailRequest
 import com.elrelix.chat_implementation.models.e2ee.request.MultipleDeviceInsertMailRequest
 
-object MailRequestBatcher : sXb<List<InsertMailRequest>, FWb<out Any>> {
+object MailRequestBatcher : Function<List<InsertMailRequest>, Flowable<out Any>> {
 
     /**
      * Simply batch world :). Multi send them :)
      */
-    override fun apply(mails: List<InsertMailRequest>): FWb<out Any> {
+    override fun apply(mails: List<InsertMailRequest>): Flowable<out Any> {
         val acceptedMail = arrayListOf<InsertMailRequest>()
         mails.forEach {
             // Requests with no mail are dropped before batching.
@@ -25,6 +27,6 @@ object MailRequestBatcher : sXb<List<InsertMailRequest>, FWb<out Any>> {
         }
 
         // With nothing to send, emits an empty string so later stages still get a value.
-        return FWb.b("")
+        return Flowable.just("")
     }
 }

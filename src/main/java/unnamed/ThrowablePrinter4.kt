@@ -1,6 +1,7 @@
 package unnamed
+import io.reactivex.functions.Consumer
 
-object ThrowablePrinter4 : qXb<Throwable> {
+object ThrowablePrinter4 : Consumer<Throwable> {
     override fun accept(t: Throwable) {
         // Prints the stack trace only.
         t.printStackTrace()

@@ -1,8 +1,10 @@
 package unnamed
 
+import io.reactivex.functions.Predicate
+
 class ExcludeIdPredicate(
     private val excludedId: Int
-) : uXb<DeviceId> {
+) : Predicate<DeviceId> {
 
     /**
      * Keeps every device id except the excluded one.

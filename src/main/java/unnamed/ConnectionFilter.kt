@@ -10,7 +10,7 @@ object ConnectionFilter : Function<ArrayList<SearchResult>, List<SearchResult>> 
     override fun apply(searchResults: ArrayList<SearchResult>): List<SearchResult> {
         val connections = ArrayList<SearchResult>()
         for (result in searchResults) {
-            if (result.isConnection()) {
+            if (result.isConnection) {
                 connections.add(result)
             }
         }

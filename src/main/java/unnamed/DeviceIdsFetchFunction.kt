@@ -1,4 +1,8 @@
 package unnamed
+import io.reactivex.Observable
+import io.reactivex.functions.Function
+import com.jalviria.R
+import retrofit2.Response as ApiResponse3
 
 import com.elrelix.chat_implementation.models.e2ee.request.GetDeviceIdsRequest
 import com.elrelix.chat_implementation.models.e2ee.response.DevicesIdsResponse

@@ -1,6 +1,7 @@
 package unnamed
+import io.reactivex.functions.Consumer
 
-object MarkReadErrorHandler2: qXb<Throwable> {
+object MarkReadErrorHandler2: Consumer<Throwable> {
     override fun accept(t: Throwable?) {
         // A null throwable throws here instead of being logged.
         Logger.error("TAG", "Error marking conversation as read ${t!!.localizedMessage}")

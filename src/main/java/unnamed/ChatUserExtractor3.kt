@@ -1,4 +1,5 @@
 package unnamed
+import retrofit2.Response as ApiResponse3
 
 import com.elrelix.chat_implementation.models.messages.ChatUser
 import io.reactivex.functions.Function

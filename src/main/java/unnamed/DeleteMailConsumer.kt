@@ -1,4 +1,5 @@
 package unnamed
+import io.reactivex.functions.Consumer
 
 import com.elrelix.chat_implementation.models.e2ee.request.DeleteMailRequest
 

@@ -1,0 +1,13 @@
+package unnamed
+import io.reactivex.functions.Function
+import retrofit2.Response
+
+object UsersMapper : Function<Response<SearchResults>, ArrayList<SearchResult>> {
+    /**
+     * Returns null when the wrapper has no body.
+     */
+    override fun apply(responseWrapper: Response<SearchResults>): ArrayList<SearchResult>? {
+
+        return responseWrapper.body()?.usersResult
+    }
+}
