@@ -10,7 +10,7 @@ import butterknife.Unbinder;
 
 import com.jalviria.R;
 
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Binds the mention row views; userInitials and cardUserProfile are found but not set by the
@@ -22,10 +22,10 @@ public class MentionUsersAdapter$ViewHolder_ViewBinding implements Unbinder {
     public MentionUsersAdapter$ViewHolder_ViewBinding(MentionUsersAdapter.ViewHolder target, View source) {
         this.target = target;
 
-        target.userPhoto = ViewFinder.findRequiredViewAsType(source, R.id.userPhoto, "field 'userPhoto'", ImageView.class);
-        target.txtUserName = ViewFinder.findRequiredViewAsType(source, R.id.txtUserName, "field 'txtUserName'", TextView.class);
-        target.userInitials = ViewFinder.findRequiredViewAsType(source, R.id.userInitials, "field 'userInitials'", TextView.class);
-        target.cardUserProfile = ViewFinder.findRequiredViewAsType(source, R.id.cardUserProfile, "field 'cardUserProfile'", CardView.class);
+        target.userPhoto = Utils.findRequiredViewAsType(source, R.id.userPhoto, "field 'userPhoto'", ImageView.class);
+        target.txtUserName = Utils.findRequiredViewAsType(source, R.id.txtUserName, "field 'txtUserName'", TextView.class);
+        target.userInitials = Utils.findRequiredViewAsType(source, R.id.userInitials, "field 'userInitials'", TextView.class);
+        target.cardUserProfile = Utils.findRequiredViewAsType(source, R.id.cardUserProfile, "field 'cardUserProfile'", CardView.class);
     }
 
     @Override

@@ -80,7 +80,7 @@ public class MentionUsersAdapter extends RecyclerView.Adapter<MentionUsersAdapte
 
             itemView.setOnClickListener(view -> {
                 // The position is read at click time, as a row may have moved since it was bound.
-                int position = g();
+                int position = getAdapterPosition();
 
                 // Clicks on rows that are being removed report NO_POSITION and are ignored.
                 if (position != RecyclerView.NO_POSITION && listener != null) {
