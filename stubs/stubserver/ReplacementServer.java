@@ -34,6 +34,7 @@ public class ReplacementServer {
     private final Contacts contacts = new Contacts();
     private final Conversations conversations = new Conversations(accounts, contacts);
     private SocketIOServer server;
+    private Invitations invitations;
     private String baseUrl;
 
     /** A server on a free port. */
@@ -80,6 +81,9 @@ public class ReplacementServer {
         front.mount(REST_PATH + "v1.1/devices", apiService.pushes::registration);
         front.mount(API_SERVICE_PATH + "messages/", apiService.pushes::fetchMessage);
         front.mount(REST_PATH + "v2.1/ice-servers", relay.iceServers());
+        invitations = new Invitations(tokens, accounts, contacts, relay);
+        front.mount(REST_PATH + "v1.1/contacts/", invitations::connect);
+        front.mount(REST_PATH + "v2.0/channels/types/", invitations::invite);
         server = socketServer;
         return baseUrl;
     }
@@ -154,6 +158,11 @@ public class ReplacementServer {
         }
         return tokens.issueAccessToken(new Tokens.Grant("YOUR_RO_CLIENT_ID", "openid offline_access", user.id),
                 baseUrl + "identity");
+    }
+
+    /** The e-mail addresses invited so far (what the invitation e-mails would go to), in order. */
+    public java.util.List<String> invitedEmails() {
+        return invitations.invited();
     }
 
     /** The code the ActivateAccount grant takes for this user (what the activation e-mail would carry). */

@@ -18,4 +18,13 @@ interface ConnectionListener {
      * Current State of the connection has changed
      */
     fun onStateChanged(state: Int)
+
+    /** The selected contacts' connection requests or invitations were sent (RequestSentConsumer). */
+    fun onRequestsSent()
+
+    /** Sending the connection requests failed (ConnectionRequestErrorHandler). */
+    fun onSendRequestsFailed()
+
+    /** Sending the invitations failed (InviteErrorHandler). */
+    fun onInvitesFailed()
 }

@@ -49,6 +49,11 @@ public class JalviRiaApplication extends ChatApplication implements ChatCallback
 
     public List<ContactItem> conversations;
 
+    /** The phone's contacts who have an account and who don't, as InviteOrConnectActivity found them for its pages. */
+    public List<ContactItem> contactsWithSolAccountTemp = new ArrayList<>();
+
+    public List<ContactItem> contactsWithOutSolAccountTemp = new ArrayList<>();
+
     @Override
     public void onCreate() {
         super.onCreate();

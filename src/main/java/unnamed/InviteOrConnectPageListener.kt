@@ -16,7 +16,7 @@ class InviteOrConnectPageListener(val activity: InviteOrConnectActivity) : ViewP
      * Every page change posts a closed flag and rebuilds the options menu for the new page.
      */
     override fun onPageSelected(position: Int) {
-        EventBus.getDefault().post(FlagHolder(isOpen = false))
+        EventBus.getDefault().post(FlagHolder(flag = false))
 
         activity.invalidateOptionsMenu()
     }

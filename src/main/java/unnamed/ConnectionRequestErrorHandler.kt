@@ -1,15 +1,16 @@
 package unnamed
 
 import android.widget.Toast
+import io.reactivex.functions.Consumer
 
-class ConnectionRequestErrorHandler<T>(val presenter: ContactInviteAdapter) : qXb<Throwable> {
+class ConnectionRequestErrorHandler(val presenter: ContactInviteAdapter) : Consumer<Throwable> {
 
     /**
      * Resets the adapter's counts and selection before notifying the listener, then shows a short
      * toast.
      */
     override fun accept(e: Throwable) {
-        presenter.updateCounts()
+        presenter.updateSelectableCount()
         presenter.exitSelectionMode()
         presenter.listener.onSendRequestsFailed()
         ToastUtils.show("Could not send connection requests.", Toast.LENGTH_SHORT)

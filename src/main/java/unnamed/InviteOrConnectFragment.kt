@@ -18,7 +18,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.jalviria.R
 import com.jalviria.application.JalviRiaApplication
 import org.greenrobot.eventbus.EventBus
-import unnamed.Subscribe
+import org.greenrobot.eventbus.Subscribe
 
 /**
  * Shows a selectable contact list, either contacts who already have an account (existing) or those
@@ -43,7 +43,7 @@ class InviteOrConnectFragment() : Fragment(), ConnectionListener {
         }
     }
 
-    private lateinit var listener: FragmentSelectionListener
+    private lateinit var listener: CallControlListener
 
     var existing = false
 
@@ -132,6 +132,17 @@ class InviteOrConnectFragment() : Fragment(), ConnectionListener {
             adapter.emailSelectedContacts()
         }
     }
+
+    fun getAdapter(): ContactInviteAdapter = adapter
+
+    fun findChildView(id: Int): View? = view?.findViewById(id)
+
+    /** Sent, or failed (the handler has told the user): selection mode ends either way. */
+    override fun onRequestsSent() = onDisconnected()
+
+    override fun onSendRequestsFailed() = onDisconnected()
+
+    override fun onInvitesFailed() = onDisconnected()
 
     override fun onDisconnected() {
         selectionMode = false
@@ -261,8 +272,8 @@ class InviteOrConnectFragment() : Fragment(), ConnectionListener {
 
     override fun onAttach(context: Context) {
         super.onAttach(context)
-        // The hosting activity must implement FragmentSelectionListener, otherwise attaching
+        // The hosting activity must implement CallControlListener, otherwise attaching
         // throws ClassCastException.
-        listener = context as FragmentSelectionListener
+        listener = context as CallControlListener
     }
 }

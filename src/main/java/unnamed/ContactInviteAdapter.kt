@@ -10,13 +10,14 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.jalviria.R
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
 import java.util.Locale
 
 /**
  * Lists one row per contact with a per-row send button and a multi-select mode with checkboxes.
  * The selected count is kept by hand in selectedCount and reported to the listener on each change.
  */
-class ContactInviteAdapter(private val listener: ConnectionListener, private val connectMode : Boolean) :
+class ContactInviteAdapter(val listener: ConnectionListener, private val connectMode : Boolean) :
         RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
     var selectionMode: Boolean = false
@@ -115,6 +116,9 @@ class ContactInviteAdapter(private val listener: ConnectionListener, private val
         }
     }
 
+    /** The rows shown: the contacts that match the search. */
+    override fun getItemCount(): Int = filteredContacts.size
+
     fun sendSelectedInvites() {
         sendInviteRequests(filteredContacts.filter { it.isSelected }.toList())
     }
@@ -157,25 +161,25 @@ class ContactInviteAdapter(private val listener: ConnectionListener, private val
         if (getItemViewType(position) == 1) {
             val contactModel = filteredContacts[position]
 
-            imageLoader.load(contactModel.name, contactModel.photo, holder.itemView.findViewById(VspId.chatProfile));
+            imageLoader.load(contactModel.name, contactModel.photo, holder.itemView.findViewById(R.id.chatProfile));
 
-            holder.itemView.findViewById<TextView?>(VspId.chatName)?.text = contactModel.name
+            holder.itemView.findViewById<TextView?>(R.id.chatName)?.text = contactModel.name
 
             holder.itemView.isEnabled = !contactModel.requestSent
-            holder.itemView.findViewById<CheckBox?>(VspId.selectInvite)?.isChecked = contactModel.isSelected
+            holder.itemView.findViewById<CheckBox?>(R.id.selectInvite)?.isChecked = contactModel.isSelected
 
-            holder.itemView.findViewById<Button?>(VspId.sendInvite)?.text = if (connectMode) "Connect" else "Invite"
+            holder.itemView.findViewById<Button?>(R.id.sendInvite)?.text = if (connectMode) "Connect" else "Invite"
             // The send button and the checkbox are mutually exclusive. The button shows outside
             // selection mode, the checkbox inside it, and both hide once a request was sent.
-            holder.itemView.findViewById<Button?>(VspId.sendInvite)?.visibility = if (contactModel.requestSent || selectionMode) View.GONE else View.VISIBLE
+            holder.itemView.findViewById<Button?>(R.id.sendInvite)?.visibility = if (contactModel.requestSent || selectionMode) View.GONE else View.VISIBLE
 
-            holder.itemView.findViewById<CheckBox?>(VspId.selectInvite)?.visibility = if (contactModel.requestSent || !selectionMode) View.GONE else View.VISIBLE
+            holder.itemView.findViewById<CheckBox?>(R.id.selectInvite)?.visibility = if (contactModel.requestSent || !selectionMode) View.GONE else View.VISIBLE
 
             // Sets the colour on every bind, so a recycled row never keeps the grey of a sent
             // contact.
             holder.itemView.setBackgroundColor(Color.parseColor(if (contactModel.requestSent) "#eeeeee" else "#ffffff"))
-            holder.itemView.findViewById<TextView?>(VspId.sentIndicator)?.visibility = if (contactModel.requestSent) View.VISIBLE else View.GONE
-            holder.itemView.findViewById<Button?>(VspId.sendInvite)?.setOnClickListener {
+            holder.itemView.findViewById<TextView?>(R.id.sentIndicator)?.visibility = if (contactModel.requestSent) View.VISIBLE else View.GONE
+            holder.itemView.findViewById<Button?>(R.id.sendInvite)?.setOnClickListener {
                 sendInviteRequests(listOf(contactModel))
             }
 
@@ -204,13 +208,13 @@ class ContactInviteAdapter(private val listener: ConnectionListener, private val
                     toggleItem(position)
                 }
             }
-            holder.itemView.findViewById<CheckBox?>(VspId.selectInvite)?.setOnClickListener {
+            holder.itemView.findViewById<CheckBox?>(R.id.selectInvite)?.setOnClickListener {
                 if (selectionMode) {
                     toggleItem(position)
                 }
             }
         } else {
-            holder.itemView.findViewById<TextView?>(VspId.messageEmptyText)?.text =
+            holder.itemView.findViewById<TextView?>(R.id.messageEmptyText)?.text =
                     "There are no contacts on your contact list"
         }
     }
@@ -249,11 +253,11 @@ class ContactInviteAdapter(private val listener: ConnectionListener, private val
         val userIds = joinUserIds(contacts)
         // The token is fetched and mapped on the IO scheduler. The result handlers then run on the
         // main thread, where they may touch the adapter.
-        MessengerTokenManager.token
-                .subscribeOn(IoScheduler.io())
-                .map(ContactExistenceMapper(userIds))
+        MessengerTokenManager.getToken()
+                .subscribeOn(Schedulers.io())
+                .flatMap(ContactExistenceMapper(userIds))
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(ConnectionRequestSuccessHandler(this, contacts), ConnectionRequestErrorHandler(this))
+                .subscribe(RequestSentConsumer(this, contacts), ConnectionRequestErrorHandler(this))
     }
 
     private fun sendEmailInvites(contacts: List<ContactItem>) {
@@ -265,11 +269,11 @@ class ContactInviteAdapter(private val listener: ConnectionListener, private val
             inf.Emails = ArrayList(listOf(it.email))
             userIds.add(inf)
         }
-        MessengerTokenManager.token
-                .subscribeOn(IoScheduler.io())
-                .map(ChannelRequestMapper(userIds))
+        MessengerTokenManager.getToken()
+                .subscribeOn(Schedulers.io())
+                .flatMap(ChannelRequestMapper(userIds))
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(EmailInviteSuccessHandler(this, contacts), InviteErrorHandler(this))
+                .subscribe(RequestSentConsumer(this, contacts), InviteErrorHandler(this))
     }
 
     private class InviteViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView)

@@ -1,0 +1,145 @@
+package com.jalviria;
+
+import android.Manifest;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
+import android.provider.ContactsContract;
+import android.view.View;
+
+import androidx.fragment.app.Fragment;
+
+import com.jalviria.application.JalviRiaApplication;
+import com.jalviria.ui.InviteOrConnectActivity;
+import com.jalviria.ui.main.MainActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.util.Arrays;
+
+import stubserver.ReplacementServer;
+import unnamed.InviteOrConnectFragment;
+import unnamed.LogoutHelper;
+
+import static com.jalviria.ChatAndContactsTest.rowOf;
+import static com.jalviria.PushNotificationTest.call;
+import static com.jalviria.StartAndSignInTest.await;
+import static com.jalviria.StartAndSignInTest.findText;
+import static com.jalviria.StartAndSignInTest.signIn;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The phone-contacts screen: the phone book's contacts split into users (connect) and others
+ * (invite by e-mail); a user is connected with from its row, the others are selected all at once
+ * and invited.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class InviteContactsTest {
+
+    static ReplacementServer server;
+
+    @BeforeClass
+    public static void startServer() {
+        server = StartApp.sharedServer();
+    }
+
+    @Before
+    @After
+    public void signOut() {
+        LogoutHelper.logout((JalviRiaApplication) RuntimeEnvironment.getApplication());
+    }
+
+    /** The phone's contacts provider, holding three e-mail entries. */
+    public static class PhoneBook extends ContentProvider {
+        static final String[][] ENTRIES = {{"Quinn", "quinn@example.com"}, {"Rosa Diaz", "rosa@example.org"}, {"Sam Lee", "sam@example.org"}};
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
+            MatrixCursor cursor = new MatrixCursor(projection);
+            for (String[] entry : ENTRIES) {
+                Object[] row = new Object[projection.length];
+                for (int i = 0; i < projection.length; i++) {
+                    if (projection[i].equals(ContactsContract.Contacts.DISPLAY_NAME_PRIMARY)) row[i] = entry[0];
+                    if (projection[i].equals(ContactsContract.CommonDataKinds.Email.ADDRESS)) row[i] = entry[1];
+                }
+                cursor.addRow(row);
+            }
+            return cursor;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] selectionArgs) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) {
+            return 0;
+        }
+    }
+
+    static View page(InviteOrConnectActivity screen, boolean existing) {
+        for (Fragment fragment : screen.getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof InviteOrConnectFragment && ((InviteOrConnectFragment) fragment).getExisting() == existing) {
+                return fragment.getView();
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void phoneContactsAreConnectedWithOrAllInvitedByEmail() throws Exception {
+        int pia = server.registerUser("pia@example.com", "secret-p", "Pia", "Moss");
+        server.registerUser("quinn@example.com", "secret-q", "Quinn", "Adams");
+        Robolectric.setupContentProvider(PhoneBook.class, ContactsContract.AUTHORITY);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CONTACTS);
+        MainActivity main = signIn("pia@example.com", "secret-p");
+
+        InviteOrConnectActivity screen = (InviteOrConnectActivity) StartApp.start(InviteOrConnectActivity.createIntent(main));
+        View connect = await(() -> page(screen, true));
+        rowOf(await(() -> findText(connect, "Quinn Adams"))).findViewById(R.id.sendInvite).performClick();
+        String quinn = server.accessToken("quinn@example.com", "secret-q");
+        await(() -> {
+            try {
+                return call(quinn, "GET", "rest/v2.0/contact-requests", null).toString().contains(String.valueOf(pia)) ? true : null;
+            } catch (Exception e) {
+                throw new IllegalStateException(e);
+            }
+        });
+
+        screen.<androidx.viewpager.widget.ViewPager>findViewById(R.id.inviteOrConnectPager).setCurrentItem(1);
+        View invite = page(screen, false);
+        rowOf(await(() -> findText(invite, "Rosa Diaz"))).performLongClick();
+        invite.findViewById(R.id.selectAllTextView).performClick();
+        shadowOf(screen).clickMenuItem(R.id.sendSelected);
+        await(() -> server.invitedEmails().containsAll(Arrays.asList("rosa@example.org", "sam@example.org")) ? true : null);
+        assertEquals(2, server.invitedEmails().size());
+    }
+}
