@@ -42,8 +42,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Pushes: the signed-in phone registers its push token; a message sent to its user comes as a data
- * push (replacement server -> Firebase stand-in -> FirebaseMessagingService), is notified, opens its
- * chat when tapped, and is answered from the notification.
+ * push (replacement server -> Firebase stand-in -> FirebaseMessagingService), is notified (and the
+ * badge updated), opens its chat when tapped, and is answered from the notification.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -102,6 +102,8 @@ public class PushNotificationTest {
         call(hugo, "POST", "v1/conversations/" + conversationId + "/messages", "{\"content\":\"Lunch at noon?\"}");
         Notification notification = await(() -> notificationTitled("Hugo Meyer"));
         assertEquals("Lunch at noon?", notification.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
+        // The launcher's badge is told the unread count.
+        await(() -> InterAppEntriesTest.sentBroadcast(RuntimeEnvironment.getApplication(), "android.intent.action.BADGE_COUNT_UPDATE"));
 
         Intent tapped = shadowOf(notification.contentIntent).getSavedIntent();
         MainActivity opened = (MainActivity) StartApp.start(tapped);
