@@ -1,8 +1,12 @@
 package com.jalviria;
 
 import android.Manifest;
+import android.accounts.Account;
+import android.accounts.AccountManager;
+import android.app.Activity;
 import android.content.ContentProvider;
 import android.content.ContentValues;
+import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
@@ -12,6 +16,7 @@ import android.view.View;
 import androidx.fragment.app.Fragment;
 
 import com.jalviria.application.JalviRiaApplication;
+import com.jalviria.ui.InviteNetworkActivity;
 import com.jalviria.ui.InviteOrConnectActivity;
 import com.jalviria.ui.main.MainActivity;
 
@@ -42,7 +47,7 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * The phone-contacts screen: the phone book's contacts split into users (connect) and others
  * (invite by e-mail); a user is connected with from its row, the others are selected all at once
- * and invited.
+ * and invited. And the Add People screen's Google invite through the account the user picks.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -141,5 +146,21 @@ public class InviteContactsTest {
         shadowOf(screen).clickMenuItem(R.id.sendSelected);
         await(() -> server.invitedEmails().containsAll(Arrays.asList("rosa@example.org", "sam@example.org")) ? true : null);
         assertEquals(2, server.invitedEmails().size());
+    }
+    @Test
+    public void aGoogleInviteGoesOutThroughTheChosenAccount() throws Exception {
+        server.registerUser("tara@example.com", "secret-t", "Tara", "Quint");
+        MainActivity main = signIn("tara@example.com", "secret-t");
+        main.viewPager.setCurrentItem(4);
+        await(() -> main.<View>findViewById(R.id.tvInviteNetwork)).performClick();
+        InviteNetworkActivity invite = (InviteNetworkActivity) StartApp.start(shadowOf(main).getNextStartedActivity());
+
+        invite.findViewById(R.id.gmail).performClick();
+        Intent picker = shadowOf(invite).getNextStartedActivityForResult().intent;
+        shadowOf(invite).receiveResult(picker, Activity.RESULT_OK,
+                new Intent().putExtra(AccountManager.KEY_ACCOUNT_NAME, "tara.quint@gmail.com"));
+        Intent invitation = await(() -> shadowOf(invite).getNextStartedActivity());
+        assertEquals("com.google.android.gms.appinvite.ACTION_APP_INVITE", invitation.getAction());
+        assertEquals("tara.quint@gmail.com", ((Account) invitation.getParcelableExtra("com.google.android.gms.appinvite.ACCOUNT_NAME")).name);
     }
 }
