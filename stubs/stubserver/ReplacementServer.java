@@ -37,6 +37,7 @@ public class ReplacementServer {
     private final PhoneNumbers phoneNumbers = new PhoneNumbers(accounts, tokens, outbox);
     private SocketIOServer server;
     private HelloDevices helloDevices;
+    private Invitations invitations;
     private String baseUrl;
     private E2eeDevices e2ee;
 
@@ -91,6 +92,9 @@ public class ReplacementServer {
         front.mount(API_SERVICE_PATH + "e2ee/", e2ee);
         front.mount(REST_PATH + "v2.0/phone-numbers/", phoneNumbers);
         front.mount(REST_PATH + "v1.1/profile", new ProfileEdits(accounts, tokens));
+        invitations = new Invitations(tokens, accounts, contacts, relay);
+        front.mount(REST_PATH + "v1.1/contacts/", invitations::connect);
+        front.mount(REST_PATH + "v2.0/channels/types/", invitations::invite);
         server = socketServer;
         return baseUrl;
     }
@@ -175,6 +179,9 @@ public class ReplacementServer {
     /** The last code the server "sent" by mail or SMS to the recipient (e-mail address or phone number), or null. */
     public String sentCode(String recipient) {
         return outbox.lastCode(recipient);
+    /** The e-mail addresses invited so far (what the invitation e-mails would go to), in order. */
+    public java.util.List<String> invitedEmails() {
+        return invitations.invited();
     }
 
     /** The code the ActivateAccount grant takes for this user (what the activation e-mail would carry). */
