@@ -77,6 +77,10 @@ interface V20Service {
     @GET("hellos/{helloId}/white-list")
     fun getWhiteListedDevices(@Path("helloId") helloId: String): Flowable<WhiteListResponse>
 
+    /** Activity log of a HELLO, a page at a time, newest first. */
+    @GET("hellos/{helloId}/logs")
+    fun getHelloLogs(@Path("helloId") helloId: Int, @Query("page") page: Int, @Query("pageSize") pageSize: Int): Flowable<DeviceLogsResponse>
+
     /** Account screen: true while the account has only a temporary password (no own password). */
     @GET("accounts/password/temporary")
     fun checkUserExists(): Single<Boolean>

@@ -127,7 +127,7 @@ public class RegisterTVDeviceFragment extends BaseFragment {
         HelloWifiPayload helloDeviceModel = new HelloWifiPayload();
         helloDeviceModel.name = deviceNameET.getText().toString();
 
-        helloDeviceModel.id = ChatApplication.getInstance().getUserId();
+        helloDeviceModel.id = ChatApplication.getInstance().getProfileUserId();
 
         if (networkRadioButtons.get(0).isChecked()) {
             helloDeviceModel.ssid = wifiConfig.getSSID();

@@ -13,6 +13,11 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.ButterKnife;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.RequestOptions;
+
 import com.jalviria.R;
 
 import java.text.ParseException;
@@ -23,13 +28,8 @@ import java.util.List;
 import java.util.Locale;
 import java.util.TimeZone;
 
-import unnamed.AvatarTransformation;
 import unnamed.DeviceLogItem;
 import unnamed.HtmlUtils;
-import unnamed.ImageCacheStrategy;
-import unnamed.ImageLoader;
-import unnamed.ImageRequest;
-import unnamed.ImageRequestOptions;
 import unnamed.MediaUrlBuilder;
 
 public class DeviceLogsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
@@ -75,7 +75,7 @@ public class DeviceLogsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         // Appends the null sentinel that getItemViewType maps to the load-more row, then reports
         // one insertion at the new size.
         items.add(null);
-        f(items.size());
+        notifyItemInserted(items.size());
     }
 
     public void clear() {
@@ -95,7 +95,7 @@ public class DeviceLogsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             // Be careful model could be list of null (for infinite scroll)
             if (items.get(loadMorePosition) == null) {
                 items.remove(loadMorePosition);
-                g(loadMorePosition);
+                notifyItemRemoved(loadMorePosition);
             }
         }
     }
@@ -113,7 +113,7 @@ public class DeviceLogsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         this.items.addAll(items);
         // The range starts at the count taken after the sentinel is removed, e.g. 10 items plus 5
         // new gives an insert of 5 at position 10.
-        b(currentItemCount, items.size());
+        notifyItemRangeInserted(currentItemCount, items.size());
     }
 
     private class LoadMoreViewHolder extends RecyclerView.ViewHolder {
@@ -158,7 +158,7 @@ public class DeviceLogsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             DeviceLogItem item = items.get(position);
             // The builder comes from a static factory reached through a typed null reference; only
             // the static member is read, so no instance is dereferenced.
-            MediaUrlBuilder.Builder builder = ((MediaUrlBuilder.Builder) null).factory.create(0);
+            MediaUrlBuilder.Builder builder = MediaUrlBuilder.Builder.Companion.create(0);
             builder.setSizeTier(1);
             builder.setPath(item.userProfilePicture);
             String url = builder.build();
@@ -177,12 +177,12 @@ public class DeviceLogsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     }
 
     public final void loadImage(ImageView imageView, int placeholder, String url) {
-        ImageRequestOptions requestOption = new ImageRequestOptions()
+        RequestOptions requestOption = new RequestOptions()
                 .placeholder(placeholder)
-                .transform(new AvatarTransformation())
-                .cacheStrategy(ImageCacheStrategy.DEFAULT);
+                .circleCrop()
+                .diskCacheStrategy(DiskCacheStrategy.AUTOMATIC);
 
-        ImageRequest<Drawable> imageRequestBuilder = ImageLoader
+        RequestBuilder<Drawable> imageRequestBuilder = Glide
                 .with(imageView.getContext())
                 .load(url);
 

@@ -8,7 +8,7 @@ import butterknife.Unbinder;
 
 import com.jalviria.R;
 
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Fills the holder's fields from the row layout; each lookup fails if the id is missing or of
@@ -20,10 +20,10 @@ public class DeviceLogsAdapter$UserViewHolder_ViewBinding implements Unbinder {
     public DeviceLogsAdapter$UserViewHolder_ViewBinding(DeviceLogsAdapter.UserViewHolder target, View source) {
         this.target = target;
 
-        target.imgUser = ViewFinder.findRequiredViewAsType(source, R.id.imgUser, "field 'imgUser'", ImageView.class);
-        target.tvUserName = ViewFinder.findRequiredViewAsType(source, R.id.tvUserName, "field 'tvUserName'", TextView.class);
-        target.tvLogText = ViewFinder.findRequiredViewAsType(source, R.id.tvLogText, "field 'tvLogText'", TextView.class);
-        target.tvLogDate = ViewFinder.findRequiredViewAsType(source, R.id.tvLogDate, "field 'tvLogDate'", TextView.class);
+        target.imgUser = Utils.findRequiredViewAsType(source, R.id.imgUser, "field 'imgUser'", ImageView.class);
+        target.tvUserName = Utils.findRequiredViewAsType(source, R.id.tvUserName, "field 'tvUserName'", TextView.class);
+        target.tvLogText = Utils.findRequiredViewAsType(source, R.id.tvLogText, "field 'tvLogText'", TextView.class);
+        target.tvLogDate = Utils.findRequiredViewAsType(source, R.id.tvLogDate, "field 'tvLogDate'", TextView.class);
     }
 
     @Override
