@@ -82,6 +82,14 @@ public final class HelloDevices {
             hello.device.onEvent("helloDevice.switchMode", data);
             log(hello, userId, "Switched the mode");
         });
+        on(server, "helloDevice.setupAlexa", (hello, userId, data, ack) -> {
+            hello.device.onEvent("helloDevice.setupAlexa", data);
+            log(hello, userId, "Set up Amazon Alexa");
+        });
+        on(server, "helloDevice.logOutFromAlexa", (hello, userId, data, ack) -> {
+            hello.device.onEvent("helloDevice.logOutFromAlexa", data);
+            log(hello, userId, "Signed out of Amazon Alexa");
+        });
         on(server, "helloDevice.startMotionDetection", (hello, userId, data, ack) -> motionDetection(hello, userId, data, true));
         on(server, "helloDevice.stopMotionDetection", (hello, userId, data, ack) -> motionDetection(hello, userId, data, false));
         on(server, "helloDevice.sendCommand", (hello, userId, data, ack) -> hello.device.onEvent("helloDevice.sendCommand", data));

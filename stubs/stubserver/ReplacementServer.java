@@ -6,6 +6,7 @@
 //                                                      /v1/e2ee/... land here too: ApiService)
 //   sync/api/v2/            syncServiceEndpoint      (ContactSyncApi; nothing served yet)
 //   media/                  mediaServerEndpoint      (broadcast media server; nothing served yet)
+//   amazon/                 Login with Amazon's token endpoint (AmazonAuth), for AmazonTokenExchanger
 //   (the base URL itself)   socketIoServerEndpoint   (socket.io at the default path /socket.io/,
 //                                                      engine.io protocol 3, same port)
 // Everything is served by netty-socketio's Netty server; HttpFront answers the plain HTTP requests.
@@ -78,6 +79,7 @@ public class ReplacementServer {
         front.mount(REST_PATH + "v2.1/ice-servers", relay.iceServers());
         helloDevices = new HelloDevices(socketServer, relay, accounts);
         front.mount(REST_PATH + "v2.0/hellos/", helloDevices.rest(tokens));
+        front.mount("amazon/", new AmazonAuth());
         server = socketServer;
         return baseUrl;
     }

@@ -4,6 +4,8 @@ import android.content.Intent;
 
 import com.jalviria.application.JalviRiaApplication;
 import com.jalviria.ui.main.hello.HelloMessengerFragment;
+import com.jalviria.ui.main.hello.alexa.AlexaSplashScreenActivity;
+import com.jalviria.ui.main.hello.alexa.AlexaThingsToTryActivity;
 import com.jalviria.ui.main.hello.otherOptions.DeviceLogsActivity;
 
 import org.junit.After;
@@ -28,7 +30,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The feature grid of a HELLO's page: Motion Detect turns motion detection on on the HELLO, and
- * the Activity Log lists it under the user's name.
+ * the Activity Log lists it under the user's name; Amazon Alexa signs in with Amazon and links the
+ * HELLO, and signs it out again.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -63,5 +66,19 @@ public class HelloFeaturesTest {
         DeviceLogsActivity log = (DeviceLogsActivity) StartApp.start(toLog);
         await(() -> findText(log.getWindow().getDecorView(), "Turned motion detection on"));
         await(() -> findText(log.getWindow().getDecorView(), "Radia Perlman"));
+
+        System.setProperty("stubs.signin.amazon", "radia@amazon.example");
+        try {
+            rowOf(await(() -> findText(tab.fragmentHolder, "Amazon Alexa"))).performClick();
+            AlexaSplashScreenActivity alexa = (AlexaSplashScreenActivity) StartApp.start(await(() -> shadowOf(tab.requireActivity()).getNextStartedActivity()));
+            alexa.findViewById(R.id.loginWithAmazon).performClick();
+            Intent toThings = await(() -> shadowOf(alexa).getNextStartedActivity());
+            assertEquals(AlexaThingsToTryActivity.class.getName(), toThings.getComponent().getClassName());
+            await(() -> hall.received.get(hall.received.size() - 1).startsWith("helloDevice.setupAlexa") ? true : null);
+            StartApp.start(toThings).findViewById(R.id.logoutFromAlexa).performClick();
+            await(() -> hall.received.get(hall.received.size() - 1).startsWith("helloDevice.logOutFromAlexa") ? true : null);
+        } finally {
+            System.clearProperty("stubs.signin.amazon");
+        }
     }
 }

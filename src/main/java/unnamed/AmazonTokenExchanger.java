@@ -3,6 +3,12 @@ package unnamed;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.google.gson.annotations.SerializedName;
+
+import okhttp3.FormBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+
 public class AmazonTokenExchanger {
 
     public static void exchangeAuthorizationCode(
@@ -12,11 +18,11 @@ public class AmazonTokenExchanger {
             String codeVerifier,
             TokenCallback callback
     ) {
-        HttpClientProvider.getClient()
+        new OkHttpClient()
         .newCall(
             new Request
                 .Builder()
-                    .url("https://api.amazon.com/auth/O2/token")
+                    .url((ConnectionChecker.isLocal() ? System.getProperty(ConnectionChecker.SERVER_PROPERTY) + "amazon/" : "https://api.amazon.com/") + "auth/O2/token")
                     .post(new FormBody.Builder()
                         .add("grant_type", "authorization_code")
                         .add("code", authorizationCode)
