@@ -6,6 +6,7 @@
 //                                                      /v1/e2ee/... land here too; E2eeDevices)
 //   sync/api/v2/            syncServiceEndpoint      (ContactSyncApi; nothing served yet)
 //   media/                  mediaServerEndpoint      (broadcast media server; nothing served yet)
+//   amazon/                 Login with Amazon's token endpoint (AmazonAuth), for AmazonTokenExchanger
 //   (the base URL itself)   socketIoServerEndpoint   (socket.io at the default path /socket.io/,
 //                                                      engine.io protocol 3, same port)
 // Everything is served by netty-socketio's Netty server; HttpFront answers the plain HTTP requests.
@@ -95,6 +96,7 @@ public class ReplacementServer {
         invitations = new Invitations(tokens, accounts, contacts, relay);
         front.mount(REST_PATH + "v1.1/contacts/", invitations::connect);
         front.mount(REST_PATH + "v2.0/channels/types/", invitations::invite);
+        front.mount("amazon/", new AmazonAuth());
         server = socketServer;
         return baseUrl;
     }
