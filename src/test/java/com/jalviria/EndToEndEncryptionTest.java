@@ -92,8 +92,8 @@ public class EndToEndEncryptionTest {
 
     @Test
     public void turningEncryptionOnRegistersThisDevicesKeys() throws Exception {
-        int mary = server.registerUser("mary@example.com", "secret-g", "Mary", "Jackson");
-        PreviewFeaturesActivity screen = openPreviewFeatures(signIn("mary@example.com", "secret-g"));
+        int mary = server.registerUser("mary@endtoendencryption.example.com", "secret-g", "Mary", "Jackson");
+        PreviewFeaturesActivity screen = openPreviewFeatures(signIn("mary@endtoendencryption.example.com", "secret-g"));
         Switch toggle = screen.findViewById(R.id.switchEndToEndEncryption);
         assertFalse(toggle.isChecked());
 
@@ -106,14 +106,14 @@ public class EndToEndEncryptionTest {
         assertEquals((int) server.e2eeDevices(mary).get(0), SessionPreferences.getE2eeDeviceId());
         assertTrue(SessionPreferences.isEndToEndEncryptionEnabled());
         JsonObject registered = http("GET", "e2ee/devices/" + SessionPreferences.getE2eeDeviceId(),
-                server.accessToken("mary@example.com", "secret-g"), null).getAsJsonObject("device");
+                server.accessToken("mary@endtoendencryption.example.com", "secret-g"), null).getAsJsonObject("device");
         assertEquals(SessionPreferences.getE2eePublicIdentityKey(), registered.getAsJsonObject("keyBundle").get("identityPubKey").getAsString());
     }
 
     @Test
     public void turningEncryptionOffUnregistersTheDeviceAndWipesItsKeys() throws Exception {
-        int linus = server.registerUser("linus@example.com", "secret-l", "Linus", "Torvalds");
-        MainActivity main = signIn("linus@example.com", "secret-l");
+        int linus = server.registerUser("linus@endtoendencryption.example.com", "secret-l", "Linus", "Torvalds");
+        MainActivity main = signIn("linus@endtoendencryption.example.com", "secret-l");
         DeviceRegistrationManager.INSTANCE.registerDevice().blockingFirst();
         assertEquals(1, server.e2eeDevices(linus).size());
         PreviewFeaturesActivity screen = openPreviewFeatures(main);
@@ -129,13 +129,13 @@ public class EndToEndEncryptionTest {
 
     @Test
     public void conversationKeysListTheParticipantsDevicesWithTheSameSafetyNumberOnBothSides() throws Exception {
-        server.registerUser("barbara@example.com", "secret-b", "Barbara", "Liskov");
-        int edsger = server.registerUser("edsger@example.com", "secret-e", "Edsger", "Dijkstra");
-        signIn("barbara@example.com", "secret-b");
+        server.registerUser("barbara@endtoendencryption.example.com", "secret-b", "Barbara", "Liskov");
+        int edsger = server.registerUser("edsger@endtoendencryption.example.com", "secret-e", "Edsger", "Dijkstra");
+        signIn("barbara@endtoendencryption.example.com", "secret-b");
         DeviceRegistrationManager.INSTANCE.registerDevice().blockingFirst();
         int barbarasDevice = SessionPreferences.getE2eeDeviceId();
 
-        String edsgersToken = server.accessToken("edsger@example.com", "secret-e");
+        String edsgersToken = server.accessToken("edsger@endtoendencryption.example.com", "secret-e");
         InMemorySignalProtocolStore edsgersPhone = phone();
         IdentityKeyPair edsgersIdentity = edsgersPhone.getIdentityKeyPair();
         int edsgersDevice = register(edsgersPhone, edsgersToken);
@@ -159,16 +159,16 @@ public class EndToEndEncryptionTest {
 
     @Test
     public void aSecretMessageIsDecryptedOnThisDeviceShownAndDeletedFromTheServer() throws Exception {
-        int ada = server.registerUser("ada.e2ee@example.com", "secret-a", "Ada", "Yonath");
-        int tim = server.registerUser("tim@example.com", "secret-t", "Tim", "Berners-Lee");
-        signIn("ada.e2ee@example.com", "secret-a");
+        int ada = server.registerUser("ada.e2ee@endtoendencryption.example.com", "secret-a", "Ada", "Yonath");
+        int tim = server.registerUser("tim@endtoendencryption.example.com", "secret-t", "Tim", "Berners-Lee");
+        signIn("ada.e2ee@endtoendencryption.example.com", "secret-a");
         await(() -> "Socket authorized".equals(CallManager.getInstance().connectionService.getLogSubject().getValue()) ? true : null);
         DeviceRegistrationManager.INSTANCE.registerDevice().blockingFirst();
         int adasDevice = SessionPreferences.getE2eeDeviceId();
-        String adasToken = server.accessToken("ada.e2ee@example.com", "secret-a");
+        String adasToken = server.accessToken("ada.e2ee@endtoendencryption.example.com", "secret-a");
 
         // Tim's phone: its own keys and device, the secret conversation with Ada, a Signal session from her key bundle.
-        String timsToken = server.accessToken("tim@example.com", "secret-t");
+        String timsToken = server.accessToken("tim@endtoendencryption.example.com", "secret-t");
         InMemorySignalProtocolStore timsPhone = phone();
         int timsDevice = register(timsPhone, timsToken);
         String conversationId = http("GET", "conversations/types/0/object-types/0/objects/" + ada + "?isSecret=true", timsToken, null)

@@ -49,15 +49,15 @@ public class GroupsTabTest {
 
     @Test
     public void aNewGroupReplacesTheDiscoverViewAndOpens() throws Exception {
-        int kate = server.registerUser("kate@example.com", "secret-k", "Kate", "Nash");
-        server.registerUser("leo@example.com", "secret-l", "Leo", "Ortiz");
+        int kate = server.registerUser("kate@groupstab.example.com", "secret-k", "Kate", "Nash");
+        server.registerUser("leo@groupstab.example.com", "secret-l", "Leo", "Ortiz");
 
-        MainActivity main = signIn("kate@example.com", "secret-k");
+        MainActivity main = signIn("kate@groupstab.example.com", "secret-k");
         main.viewPager.setCurrentItem(1);
         View tab = MainActivity.getGroupsFragment(main).getView();
         await(() -> tab.findViewById(R.id.groupDiscoverView).getVisibility() == View.VISIBLE ? true : null);
 
-        String bookClub = group(server.accessToken("leo@example.com", "secret-l"), "Book club", kate);
+        String bookClub = group(server.accessToken("leo@groupstab.example.com", "secret-l"), "Book club", kate);
         RecyclerView list = tab.findViewById(R.id.recyclerView);
         await(() -> row(list, "Book club")).performClick();
         assertEquals(View.GONE, tab.findViewById(R.id.groupDiscoverView).getVisibility());

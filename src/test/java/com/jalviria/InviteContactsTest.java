@@ -68,7 +68,7 @@ public class InviteContactsTest {
 
     /** The phone's contacts provider, holding three e-mail entries. */
     public static class PhoneBook extends ContentProvider {
-        static final String[][] ENTRIES = {{"Quinn", "quinn@example.com"}, {"Rosa Diaz", "rosa@example.org"}, {"Sam Lee", "sam@example.org"}};
+        static final String[][] ENTRIES = {{"Quinn", "quinn@invitecontacts.example.com"}, {"Rosa Diaz", "rosa@example.org"}, {"Sam Lee", "sam@example.org"}};
 
         @Override
         public boolean onCreate() {
@@ -121,16 +121,16 @@ public class InviteContactsTest {
 
     @Test
     public void phoneContactsAreConnectedWithOrAllInvitedByEmail() throws Exception {
-        int pia = server.registerUser("pia@example.com", "secret-p", "Pia", "Moss");
-        server.registerUser("quinn@example.com", "secret-q", "Quinn", "Adams");
+        int pia = server.registerUser("pia@invitecontacts.example.com", "secret-p", "Pia", "Moss");
+        server.registerUser("quinn@invitecontacts.example.com", "secret-q", "Quinn", "Adams");
         Robolectric.setupContentProvider(PhoneBook.class, ContactsContract.AUTHORITY);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CONTACTS);
-        MainActivity main = signIn("pia@example.com", "secret-p");
+        MainActivity main = signIn("pia@invitecontacts.example.com", "secret-p");
 
         InviteOrConnectActivity screen = (InviteOrConnectActivity) StartApp.start(InviteOrConnectActivity.createIntent(main));
         View connect = await(() -> page(screen, true));
         rowOf(await(() -> findText(connect, "Quinn Adams"))).findViewById(R.id.sendInvite).performClick();
-        String quinn = server.accessToken("quinn@example.com", "secret-q");
+        String quinn = server.accessToken("quinn@invitecontacts.example.com", "secret-q");
         await(() -> {
             try {
                 return call(quinn, "GET", "rest/v2.0/contact-requests", null).toString().contains(String.valueOf(pia)) ? true : null;
@@ -149,8 +149,8 @@ public class InviteContactsTest {
     }
     @Test
     public void aGoogleInviteGoesOutThroughTheChosenAccount() throws Exception {
-        server.registerUser("tara@example.com", "secret-t", "Tara", "Quint");
-        MainActivity main = signIn("tara@example.com", "secret-t");
+        server.registerUser("tara@invitecontacts.example.com", "secret-t", "Tara", "Quint");
+        MainActivity main = signIn("tara@invitecontacts.example.com", "secret-t");
         main.viewPager.setCurrentItem(4);
         await(() -> main.<View>findViewById(R.id.tvInviteNetwork)).performClick();
         InviteNetworkActivity invite = (InviteNetworkActivity) StartApp.start(shadowOf(main).getNextStartedActivity());
