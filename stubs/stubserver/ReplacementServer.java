@@ -181,6 +181,8 @@ public class ReplacementServer {
     /** The last code the server "sent" by mail or SMS to the recipient (e-mail address or phone number), or null. */
     public String sentCode(String recipient) {
         return outbox.lastCode(recipient);
+    }
+
     /** The e-mail addresses invited so far (what the invitation e-mails would go to), in order. */
     public java.util.List<String> invitedEmails() {
         return invitations.invited();
