@@ -9,7 +9,7 @@ import com.jalviria.R;
 
 import unnamed.AddByPhoneNumberClickListener;
 import unnamed.EmailInviteClickListener;
-import unnamed.GmailClickListener;
+import unnamed.InviteGmailClickListener;
 import unnamed.InviteSearchClickListener;
 import unnamed.QrCodeClickListener;
 import butterknife.internal.Utils;
@@ -45,7 +45,7 @@ public class InviteNetworkFragment_ViewBinding implements Unbinder {
         view.setOnClickListener(new AddByPhoneNumberClickListener(this, target));
         view = Utils.findRequiredView(source, R.id.gmail, "method 'gmailClicked'");
         gmailView = view;
-        view.setOnClickListener(new GmailClickListener(this, target));
+        view.setOnClickListener(new InviteGmailClickListener(this, target));
         view = Utils.findRequiredView(source, R.id.tvQrCode, "method 'qrcodeClicked'");
         qrCodeView = view;
         view.setOnClickListener(new QrCodeClickListener(this, target));

@@ -5,6 +5,7 @@ import android.widget.ImageView
 import com.bumptech.glide.Glide
 import com.jalviria.R
 import unnamed.BaseActivity
+import unnamed.ProfilePictureCloseListener
 
 /**
  * Shows a profile picture full screen: the "imageUri" extra, with the smaller "thumbnailUri" while
@@ -24,6 +25,6 @@ class ProfilePictureViewerActivity : BaseActivity() {
         .thumbnail(Glide.with(this).load(thumbnailUri))
         .into(findViewById<ImageView>(R.id.profilePicture))
 
-    findViewById<ImageView>(R.id.closeButton).setOnClickListener { finish() }
+    findViewById<ImageView>(R.id.closeButton).setOnClickListener(ProfilePictureCloseListener(this))
   }
 }

@@ -12,7 +12,7 @@ import androidx.core.app.ActivityCompat
 import com.google.gson.Gson
 import unnamed.CallManager
 import unnamed.CallModel
-import unnamed.KeyguardDismissListener
+import unnamed.KeyguardDismissHandler
 import unnamed.PermissionHelper
 
 /**
@@ -31,7 +31,7 @@ class RequestCallPermissionActivity : AppCompatActivity() {
             setShowWhenLocked(true)
             setTurnScreenOn(true)
             (getSystemService(Context.KEYGUARD_SERVICE) as KeyguardManager)
-                .requestDismissKeyguard(this, KeyguardDismissListener())
+                .requestDismissKeyguard(this, KeyguardDismissHandler(this))
         } else {
             window.addFlags(
                 WindowManager.LayoutParams.FLAG_DISMISS_KEYGUARD
