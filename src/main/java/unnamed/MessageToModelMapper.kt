@@ -1,6 +1,8 @@
 package unnamed
 
-object MessageToModelMapper : ValueMapper<ConversationModel, SearchResult?>
+import io.reactivex.functions.Function
+
+object MessageToModelMapper : Function<ConversationModel, SearchResult?>
 {
     /**
      * Returns whatever createFromObj yields, which may be null.

@@ -6,6 +6,10 @@ import android.content.pm.PackageManager;
 import android.content.res.Resources;
 import android.widget.Toast;
 
+import androidx.core.app.ActivityCompat;
+
+import com.jalviria.R;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -23,7 +27,7 @@ public class PermissionUtils {
 
     public static boolean isGranted(String permission) {
 
-        MainApplication app = MainApplication.getInstance();
+        ChatApplication app = ChatApplication.getInstance();
 
         return ActivityCompat.checkSelfPermission(app, permission) == PackageManager.PERMISSION_GRANTED;
     }
@@ -52,7 +56,7 @@ public class PermissionUtils {
 
         for (String permission : permissions) {
 
-            boolean shouldShowRationale = PermissionChecker.shouldShowRequestPermissionRationale(activity, permission);
+            boolean shouldShowRationale = ActivityCompat.shouldShowRequestPermissionRationale(activity, permission);
 
             // Toasts only for a permission that is denied and for which no rationale is due.
             if (!isGranted(permission) && !shouldShowRationale) {
@@ -62,7 +66,7 @@ public class PermissionUtils {
     }
 
     public static String getPermissionLabel(String permission) {
-        Resources res = MainApplication.getInstance().getResources();
+        Resources res = ChatApplication.getInstance().getResources();
 
         switch (permission) {
             case Manifest.permission.CAMERA:
