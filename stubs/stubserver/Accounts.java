@@ -3,6 +3,8 @@
 // (once given) each, kept in memory.
 package stubserver;
 
+import com.google.gson.JsonObject;
+
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
@@ -31,6 +33,8 @@ final class Accounts {
         volatile String phoneNumber = "";
         /** The dial code part of phoneNumber, e.g. "1". */
         volatile String phoneCountryCode = "";
+        /** What the profile editing stored besides the names (birthdate, countryId, city, address, zip). */
+        final JsonObject profileDetails = new JsonObject();
         private final byte[] salt;
         private volatile byte[] passwordHash;
 

@@ -1,5 +1,6 @@
 // Stand-in for the profile update of the REST service v1.1 (PUT "profile", V11Service
-// updateProfile / updateProfileInfo): the signed-in user's names are stored, and the fields as
+// updateProfile / updateProfileInfo): the signed-in user's names, birthdate, country, city,
+// address and zip code are stored (the profile calls return them), and the fields as
 // stored come back as {"EditProfileEntityData": {...}}.
 package stubserver;
 
@@ -8,12 +9,27 @@ import com.google.gson.JsonParser;
 
 final class ProfileEdits implements HttpFront.Service {
 
+    /** Request field and profile field of what is stored besides the names. */
+    private static final String[][] DETAILS = {{"MiddleName", "middleName"}, {"BirthDate", "birthdate"},
+            {"IdCountry", "countryId"}, {"City", "city"}, {"Address", "address"}, {"ZipCode", "zip"}};
+
     private final Accounts accounts;
     private final Tokens tokens;
 
     ProfileEdits(Accounts accounts, Tokens tokens) {
         this.accounts = accounts;
         this.tokens = tokens;
+    }
+
+    /** Puts what the user stored into the profile as the profile calls return it. */
+    static void addDetails(Accounts.User user, JsonObject profile) {
+        synchronized (user.profileDetails) {
+            user.profileDetails.entrySet().forEach(field -> profile.add(field.getKey(), field.getValue()));
+        }
+        if (!profile.has("countryId") || profile.get("countryId").isJsonNull()) {
+            // No country chosen yet: the edit screen shows this as its first entry, "- Country -".
+            profile.addProperty("countryId", 1);
+        }
     }
 
     /** subPath is what follows rest/v1.1/profile. */
@@ -40,6 +56,13 @@ final class ProfileEdits implements HttpFront.Service {
         }
         user.firstName = firstName;
         user.lastName = lastName;
+        synchronized (user.profileDetails) {
+            for (String[] field : DETAILS) {
+                if (body.has(field[0])) {
+                    user.profileDetails.add(field[1], body.get(field[0]));
+                }
+            }
+        }
         JsonObject saved = body.deepCopy();
         saved.addProperty("FirstName", firstName);
         saved.addProperty("LastName", lastName);

@@ -216,6 +216,7 @@ final class RestServices implements HttpFront.Service {
         profile.add("zip", JsonNull.INSTANCE);
         profile.addProperty("phoneNumberCountryCode", user.phoneCountryCode);
         profile.addProperty("phoneNumber", user.phoneNumber.substring(user.phoneCountryCode.length()));
+        ProfileEdits.addDetails(user, profile);
         JsonObject businessCard = new JsonObject();
         businessCard.addProperty("bcCompany", "");
         businessCard.addProperty("bcJob", "");
