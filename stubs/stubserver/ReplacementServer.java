@@ -33,6 +33,7 @@ public class ReplacementServer {
     private final Tokens tokens = new Tokens();
     private final Contacts contacts = new Contacts();
     private final Conversations conversations = new Conversations(accounts, contacts);
+    private final E2eeDevices devices = new E2eeDevices(tokens);
     private SocketIOServer server;
     private String baseUrl;
 
@@ -76,6 +77,7 @@ public class ReplacementServer {
         front.mount(API_SERVICE_PATH, new ConversationOptions(accounts, tokens, conversations, relay,
                 new ApiService(accounts, tokens, conversations, contacts, relay)));
         front.mount(REST_PATH + "v2.1/ice-servers", relay.iceServers());
+        front.mount(E2eeDevices.PATH, devices);
         server = socketServer;
         return baseUrl;
     }
@@ -150,6 +152,15 @@ public class ReplacementServer {
         }
         return tokens.issueAccessToken(new Tokens.Grant("YOUR_RO_CLIENT_ID", "openid offline_access", user.id),
                 baseUrl + "identity");
+    }
+
+    /** Gives the user an end-to-end encryption device (what the app's device registration would store); its id. */
+    public int registerDevice(String email) {
+        Accounts.User user = accounts.byEmail(email);
+        if (user == null) {
+            throw new IllegalArgumentException("No account with this e-mail address: " + email);
+        }
+        return devices.register(user.id);
     }
 
     /** The code the ActivateAccount grant takes for this user (what the activation e-mail would carry). */

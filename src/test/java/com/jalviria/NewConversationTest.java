@@ -1,0 +1,97 @@
+package com.jalviria;
+
+import android.content.Intent;
+import android.view.View;
+
+import androidx.appcompat.widget.SearchView;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.JsonObject;
+import com.jalviria.application.JalviRiaApplication;
+import com.jalviria.ui.conversation.ChatWindowActivity;
+import com.jalviria.ui.main.MainActivity;
+import com.jalviria.ui.main.chat.newMessageContactPicker.NewMessageContactPickerActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+
+import stubserver.ReplacementServer;
+import unnamed.LogoutHelper;
+import unnamed.ChatRealmRepository;
+
+import static com.jalviria.ChatAndContactsTest.rowOf;
+import static com.jalviria.RecentTabTest.call;
+import static com.jalviria.StartAndSignInTest.await;
+import static com.jalviria.StartAndSignInTest.findText;
+import static com.jalviria.StartAndSignInTest.signIn;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** A new group from the main screen's button: search the contacts, pick two as chips, start it. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class NewConversationTest {
+
+    static ReplacementServer server;
+
+    @BeforeClass
+    public static void startServer() {
+        server = StartApp.sharedServer();
+        RecentTabTest.server = server;
+    }
+
+    @Before
+    @After
+    public void signOut() {
+        LogoutHelper.logout((JalviRiaApplication) RuntimeEnvironment.getApplication());
+    }
+
+    @Test
+    public void twoContactsPickedFromTheSearchStartASecretGroup() throws Exception {
+        int pia = server.registerUser("pia@example.com", "secret-p", "Pia", "Quest");
+        int quinn = server.registerUser("quinn@example.com", "secret-q", "Quinn", "Reed");
+        int rosa = server.registerUser("rosa@example.com", "secret-r", "Rosa", "Stone");
+        String quinnToken = server.accessToken("quinn@example.com", "secret-q");
+        String rosaToken = server.accessToken("rosa@example.com", "secret-r");
+        server.registerDevice("quinn@example.com");
+        server.registerDevice("rosa@example.com");
+
+        MainActivity main = signIn("pia@example.com", "secret-p");
+        // They ask, she accepts (from another of her devices): her app hears of both over the socket.
+        String piaToken = server.accessToken("pia@example.com", "secret-p");
+        for (Object[] other : new Object[][] {{quinn, quinnToken}, {rosa, rosaToken}}) {
+            call((String) other[1], "POST", "rest/v1.1/requests", "{\"idUserSender\":" + pia + ",\"typeOfAction\":1}");
+            call(piaToken, "POST", "rest/v1.1/requests", "{\"idUserSender\":" + other[0] + ",\"typeOfAction\":2,\"accept\":true}");
+        }
+        await(() -> ChatRealmRepository.getContacts().size() == 2 ? true : null);
+        main.actionButton.performClick();
+        NewMessageContactPickerActivity picker = (NewMessageContactPickerActivity) StartApp.start(shadowOf(main).getNextStartedActivity());
+
+        SearchView search = picker.findViewById(R.id.searchView);
+        RecyclerView contacts = picker.findViewById(R.id.recyclerView);
+        search.setQuery("ros", false);
+        await(() -> contacts.getChildCount() == 1 ? findText(contacts, "Rosa Stone") : null);
+        rowOf(findText(contacts, "Rosa Stone")).performClick();
+        search.setQuery("", false);
+        rowOf(await(() -> findText(contacts, "Quinn Reed"))).performClick();
+        RecyclerView chips = picker.findViewById(R.id.selectedUsers);
+        assertEquals(View.VISIBLE, chips.getVisibility());
+        assertEquals(2, chips.getAdapter().getItemCount());
+
+        shadowOf(picker).clickMenuItem(R.id.action_creategroup);
+        Intent chat = await(() -> shadowOf(picker).getNextStartedActivity());
+        assertEquals(ChatWindowActivity.class.getName(), chat.getComponent().getClassName());
+        JsonObject group = call(quinnToken, "GET", "v1/conversations/" + chat.getStringExtra(ChatWindowActivity.EXTRA_CONVERSATION_ID), null)
+                .getAsJsonObject("conversation");
+        assertEquals(1, group.get("typeId").getAsInt());
+        assertTrue(group.get("isSecret").getAsBoolean());
+        assertEquals("Pia, Rosa, Quinn", group.get("name").getAsString());
+    }
+}
