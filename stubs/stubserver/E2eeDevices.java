@@ -221,6 +221,13 @@ final class E2eeDevices implements HttpFront.Service {
         }
     }
 
+    /** A device of the user without keys (what another user's app registration would store); its id. */
+    synchronized int register(int userId) {
+        Device device = new Device(++lastId, 0, String.valueOf(userId), new JsonObject());
+        devices.put(device.id, device);
+        return device.id;
+    }
+
     /** The ids of the devices a user has registered. */
     synchronized List<Integer> devicesOf(int userId) {
         List<Integer> ids = new ArrayList<>();

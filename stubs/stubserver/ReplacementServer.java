@@ -186,6 +186,13 @@ public class ReplacementServer {
     /** The e-mail addresses invited so far (what the invitation e-mails would go to), in order. */
     public java.util.List<String> invitedEmails() {
         return invitations.invited();
+    /** Gives the user an end-to-end encryption device (what the app's device registration would store); its id. */
+    public int registerDevice(String email) {
+        Accounts.User user = accounts.byEmail(email);
+        if (user == null) {
+            throw new IllegalArgumentException("No account with this e-mail address: " + email);
+        }
+        return e2ee.register(user.id);
     }
 
     /** The code the ActivateAccount grant takes for this user (what the activation e-mail would carry). */
