@@ -2,7 +2,8 @@
 // (rest/v1.1/devices, V11Service.registerDevice: the FCM token as deviceId, isActive false to
 // remove it), the data pushes the server sends them through FCM (here the Firebase stand-in's
 // PushTransport) when a message arrives for them (type PrivateMessage or GroupMessage, the fields
-// unnamed/ChatMessage reads), and a message by its id (v1/messages/{id}, what the push service
+// unnamed/ChatMessage reads) or a contact request is sent or accepted (ConnectionRequest,
+// ConnectionAccepted, about the one-to-one conversation of the two), and a message by its id (v1/messages/{id}, what the push service
 // fetches with the push).
 package stubserver;
 
@@ -13,16 +14,19 @@ import java.util.HashMap;
 import java.util.LinkedHashSet;
 import java.util.Map;
 import java.util.Set;
+import java.util.UUID;
 
 final class Pushes {
 
     private final Tokens tokens;
+    private final Accounts accounts;
     private final Conversations conversations;
     /** User id to the push tokens of the devices registered active. */
     private final Map<Integer, Set<String>> devices = new HashMap<>();
 
-    Pushes(Tokens tokens, Conversations conversations) {
+    Pushes(Tokens tokens, Accounts accounts, Conversations conversations) {
         this.tokens = tokens;
+        this.accounts = accounts;
         this.conversations = conversations;
     }
 
@@ -92,6 +96,27 @@ final class Pushes {
         data.put("timestamp", message.get("dateCreated").getAsString());
         data.put("groupMessage", String.valueOf(conversation.typeId != Conversations.PRIVATE));
         send(member, data);
+    }
+
+    /** The push of a contact request (accepted false) or of its acceptance to the user it concerns. */
+    void contactRequest(int to, int from, boolean accepted) {
+        Accounts.User sender = accounts.byId(from);
+        String conversationId = conversations.privateConversation(to, from, false).id;
+        Map<String, String> data = new HashMap<>();
+        data.put("id", conversationId);
+        data.put("type", accepted ? "ConnectionAccepted" : "ConnectionRequest");
+        data.put("conversationId", conversationId);
+        data.put("referenceId", conversationId);
+        data.put("eventId", UUID.randomUUID().toString());
+        data.put("message", accepted ? "accepted your contact request" : "sent you a contact request");
+        data.put("content", data.get("message"));
+        data.put("senderName", sender.firstName + " " + sender.lastName);
+        data.put("avatarUrl", "duser.jpg");
+        data.put("objectId", String.valueOf(from));
+        data.put("userId", String.valueOf(from));
+        data.put("objectTypeId", "0");
+        data.put("timestamp", String.valueOf(System.currentTimeMillis()));
+        send(to, data);
     }
 
     private void send(int user, Map<String, String> data) {

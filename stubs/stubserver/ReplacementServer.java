@@ -74,10 +74,12 @@ public class ReplacementServer {
         int port = ((InetSocketAddress) bound.channel().localAddress()).getPort();
         baseUrl = "http://127.0.0.1:" + port + "/";
         front.mount(IDENTITY_PATH, new IdentityService(accounts, tokens, baseUrl + "identity"));
-        front.mount(REST_PATH, new RestServices(accounts, tokens, contacts, relay));
+        RestServices restServices = new RestServices(accounts, tokens, contacts, relay);
+        front.mount(REST_PATH, restServices);
         ApiService apiService = new ApiService(accounts, tokens, conversations, contacts, relay);
         front.mount(API_SERVICE_PATH, apiService);
-        apiService.pushes = new Pushes(tokens, conversations);
+        apiService.pushes = new Pushes(tokens, accounts, conversations);
+        restServices.pushes = apiService.pushes;
         front.mount(REST_PATH + "v1.1/devices", apiService.pushes::registration);
         front.mount(API_SERVICE_PATH + "messages/", apiService.pushes::fetchMessage);
         front.mount(REST_PATH + "v2.1/ice-servers", relay.iceServers());

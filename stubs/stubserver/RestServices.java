@@ -25,6 +25,8 @@ final class RestServices implements HttpFront.Service {
     private final Tokens tokens;
     private final Contacts contacts;
     private final SignallingRelay relay;
+    /** Pushes to the phones too (Pushes), when set. */
+    Pushes pushes;
 
     RestServices(Accounts accounts, Tokens tokens, Contacts contacts, SignallingRelay relay) {
         this.accounts = accounts;
@@ -128,6 +130,9 @@ final class RestServices implements HttpFront.Service {
         }
         relay.sendToUser(other, "connectivity.statusChanged", statusEvent(user, contacts.status(other, user)));
         relay.sendToUser(user, "connectivity.statusChanged", statusEvent(other, contacts.status(user, other)));
+        if (pushes != null && (action == 1 || contacts.status(user, other) == Contacts.CONNECTED)) {
+            pushes.contactRequest(other, user, action == 2);
+        }
         JsonObject result = new JsonObject();
         result.addProperty("status", contacts.status(user, other));
         return succeeded(result);

@@ -43,7 +43,8 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * Pushes: the signed-in phone registers its push token; a message sent to its user comes as a data
  * push (replacement server -> Firebase stand-in -> FirebaseMessagingService), is notified (and the
- * badge updated), opens its chat when tapped, and is answered from the notification.
+ * badge updated), opens its chat when tapped, and is answered from the notification. A contact
+ * request comes as a push too, and opens the chat with its sender.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -126,5 +127,23 @@ public class PushNotificationTest {
                 throw new IllegalStateException(e);
             }
         });
+    }
+    @Test
+    public void aContactRequestPushOpensTheChatWithTheSender() throws Exception {
+        int uma = server.registerUser("uma@example.com", "secret-u", "Uma", "Stone");
+        int vic = server.registerUser("vic@example.com", "secret-v", "Vic", "Hale");
+        String vicToken = server.accessToken("vic@example.com", "secret-v");
+        signIn("uma@example.com", "secret-u");
+        await(() -> SessionPreferences.getFcmToken().isEmpty() ? null : true);
+
+        call(vicToken, "POST", "rest/v1.1/requests", "{\"idUserSender\":" + uma + ",\"typeOfAction\":1}");
+        Notification notification = await(() -> notificationTitled("Vic Hale"));
+        assertEquals("sent you a contact request", notification.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
+
+        MainActivity opened = (MainActivity) StartApp.start(shadowOf(notification.contentIntent).getSavedIntent());
+        Intent chat = await(() -> shadowOf(opened).getNextStartedActivity());
+        assertEquals(ChatWindowActivity.class.getName(), chat.getComponent().getClassName());
+        assertEquals(call(vicToken, "GET", "v1/conversations/types/0/object-types/0/objects/" + uma, null)
+                .getAsJsonObject("conversation").get("id").getAsString(), chat.getStringExtra(ChatWindowActivity.EXTRA_CONVERSATION_ID));
     }
 }

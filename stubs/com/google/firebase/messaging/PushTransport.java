@@ -23,6 +23,8 @@ public final class PushTransport {
 
     /** The messaging service while it runs: the system keeps one instance of a started service. */
     private static FirebaseMessagingService running;
+    /** The application it runs in; a new one (the app was started again) gets a new service. */
+    private static Application runningIn;
 
     private PushTransport() {
     }
@@ -43,7 +45,7 @@ public final class PushTransport {
     }
 
     private static synchronized void deliver(Application application, Intent intent) {
-        if (running == null) {
+        if (running == null || runningIn != application) {
             List<ResolveInfo> services = application.getPackageManager().queryIntentServices(intent, 0);
             if (services.isEmpty()) {
                 return;
@@ -54,6 +56,7 @@ public final class PushTransport {
                 throw new IllegalStateException(e);
             }
             running.attach(application);
+            runningIn = application;
             running.onCreate();
         }
         running.onStartCommand(intent, 0, 1);
