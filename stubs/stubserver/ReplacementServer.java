@@ -83,6 +83,13 @@ public class ReplacementServer {
         ApiService apiService = new ApiService(accounts, tokens, conversations, contacts, relay);
         front.mount(API_SERVICE_PATH, new ConversationOptions(accounts, tokens, conversations, relay, apiService));
         apiService.pushes = new Pushes(tokens, conversations);
+        front.mount(IDENTITY_PATH, new IdentityService(accounts, tokens, baseUrl + "identity"));
+        RestServices restServices = new RestServices(accounts, tokens, contacts, relay);
+        front.mount(REST_PATH, restServices);
+        ApiService apiService = new ApiService(accounts, tokens, conversations, contacts, relay);
+        front.mount(API_SERVICE_PATH, apiService);
+        apiService.pushes = new Pushes(tokens, accounts, conversations);
+        restServices.pushes = apiService.pushes;
         front.mount(REST_PATH + "v1.1/devices", apiService.pushes::registration);
         front.mount(API_SERVICE_PATH + "messages/", apiService.pushes::fetchMessage);
         front.mount(REST_PATH + "v2.1/ice-servers", relay.iceServers());
