@@ -52,10 +52,10 @@ public class HelloFeaturesTest {
 
     @Test
     public void motionDetectionIsTurnedOnAndShowsInTheActivityLog() throws Exception {
-        int userId = server.registerUser("radia@example.com", "secret-5", "Radia", "Perlman");
+        int userId = server.registerUser("radia@hello.example", "secret-5", "Radia", "Perlman");
         HelloStandIn hall = new HelloStandIn(server, 2);
         hall.setUp(userId, "Hall", "console-3");
-        HelloMessengerFragment tab = helloTab("radia@example.com", "secret-5");
+        HelloMessengerFragment tab = helloTab("radia@hello.example", "secret-5");
 
         rowOf(await(() -> findText(tab.fragmentHolder, "Motion Detect"))).performClick();
         await(() -> hall.received.contains("helloDevice.startMotionDetection") ? true : null);

@@ -1,6 +1,8 @@
 package com.jalviria;
 
+import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.Intent;
 import android.content.DialogInterface;
 import android.view.View;
 
@@ -9,6 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.jalviria.application.JalviRiaApplication;
 import com.jalviria.ui.main.MainActivity;
 import com.jalviria.ui.main.hello.HelloMessengerFragment;
+import com.jalviria.ui.main.hello.otherOptions.MoreHelloOptionsActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -30,10 +33,11 @@ import static com.jalviria.StartAndSignInTest.await;
 import static com.jalviria.StartAndSignInTest.findText;
 import static com.jalviria.StartAndSignInTest.signIn;
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The HELLO tab with no HELLO (the get-started screen), one (its page, where a mode is switched on
- * the HELLO) and two (a list, where a long press deletes one).
+ * the HELLO) and two (a list, where a tap opens a HELLO's options and a long press deletes one).
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -64,8 +68,8 @@ public class HelloTabTest {
 
     @Test
     public void tabShowsNoneOneOrSeveralHellos() throws Exception {
-        int userId = server.registerUser("grace@example.com", "secret-3", "Grace", "Hopper");
-        HelloMessengerFragment tab = helloTab("grace@example.com", "secret-3");
+        int userId = server.registerUser("grace@hello.example", "secret-3", "Grace", "Hopper");
+        HelloMessengerFragment tab = helloTab("grace@hello.example", "secret-3");
         assertEquals(View.VISIBLE, tab.emptyContainer.getVisibility());
 
         HelloStandIn lounge = new HelloStandIn(server, 2);
@@ -81,6 +85,11 @@ public class HelloTabTest {
         RecyclerView list = await(() -> tab.recyclerView.getVisibility() == View.VISIBLE
                 && tab.recyclerView.getAdapter().getItemCount() == 2 ? tab.recyclerView : null);
         assertEquals(View.GONE, tab.fragmentHolder.getVisibility());
+        rowOf(await(() -> findText(list, "Lounge"))).performClick();
+        Intent toOptions = shadowOf(tab.requireActivity()).getNextStartedActivity();
+        assertEquals(MoreHelloOptionsActivity.class.getName(), toOptions.getComponent().getClassName());
+        Activity options = StartApp.start(toOptions);
+        await(() -> findText(options.getWindow().getDecorView(), "Invite People"));
         rowOf(await(() -> findText(list, "Kitchen"))).performLongClick();
         AlertDialog confirm = await(() -> (AlertDialog) ShadowDialog.getLatestDialog());
         confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();

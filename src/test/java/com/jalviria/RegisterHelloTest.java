@@ -55,8 +55,8 @@ public class RegisterHelloTest {
 
     @Test
     public void aHelloSetUpFromItsCodeJoinsTheAccount() throws Exception {
-        server.registerUser("ada@example.com", "secret-4", "Ada", "Lovelace");
-        HelloMessengerFragment tab = helloTab("ada@example.com", "secret-4");
+        server.registerUser("mary@hello.example", "secret-4", "Mary", "Jackson");
+        HelloMessengerFragment tab = helloTab("mary@hello.example", "secret-4");
         tab.getView().findViewById(R.id.idLearnAboutHELLO).performClick();
 
         RegisterTvDeviceActivity setup = (RegisterTvDeviceActivity) StartApp.start(shadowOf(tab.requireActivity()).getNextStartedActivity());
