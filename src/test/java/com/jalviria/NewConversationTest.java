@@ -55,17 +55,17 @@ public class NewConversationTest {
 
     @Test
     public void twoContactsPickedFromTheSearchStartASecretGroup() throws Exception {
-        int pia = server.registerUser("pia@example.com", "secret-p", "Pia", "Quest");
-        int quinn = server.registerUser("quinn@example.com", "secret-q", "Quinn", "Reed");
-        int rosa = server.registerUser("rosa@example.com", "secret-r", "Rosa", "Stone");
-        String quinnToken = server.accessToken("quinn@example.com", "secret-q");
-        String rosaToken = server.accessToken("rosa@example.com", "secret-r");
-        server.registerDevice("quinn@example.com");
-        server.registerDevice("rosa@example.com");
+        int pia = server.registerUser("pia@newconversation.example.com", "secret-p", "Pia", "Quest");
+        int quinn = server.registerUser("quinn@newconversation.example.com", "secret-q", "Quinn", "Reed");
+        int rosa = server.registerUser("rosa@newconversation.example.com", "secret-r", "Rosa", "Stone");
+        String quinnToken = server.accessToken("quinn@newconversation.example.com", "secret-q");
+        String rosaToken = server.accessToken("rosa@newconversation.example.com", "secret-r");
+        server.registerDevice("quinn@newconversation.example.com");
+        server.registerDevice("rosa@newconversation.example.com");
 
-        MainActivity main = signIn("pia@example.com", "secret-p");
+        MainActivity main = signIn("pia@newconversation.example.com", "secret-p");
         // They ask, she accepts (from another of her devices): her app hears of both over the socket.
-        String piaToken = server.accessToken("pia@example.com", "secret-p");
+        String piaToken = server.accessToken("pia@newconversation.example.com", "secret-p");
         for (Object[] other : new Object[][] {{quinn, quinnToken}, {rosa, rosaToken}}) {
             call((String) other[1], "POST", "rest/v1.1/requests", "{\"idUserSender\":" + pia + ",\"typeOfAction\":1}");
             call(piaToken, "POST", "rest/v1.1/requests", "{\"idUserSender\":" + other[0] + ",\"typeOfAction\":2,\"accept\":true}");

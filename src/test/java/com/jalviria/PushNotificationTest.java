@@ -130,10 +130,10 @@ public class PushNotificationTest {
     }
     @Test
     public void aContactRequestPushOpensTheChatWithTheSender() throws Exception {
-        int uma = server.registerUser("uma@example.com", "secret-u", "Uma", "Stone");
-        int vic = server.registerUser("vic@example.com", "secret-v", "Vic", "Hale");
-        String vicToken = server.accessToken("vic@example.com", "secret-v");
-        signIn("uma@example.com", "secret-u");
+        int uma = server.registerUser("uma@pushnotification.example.com", "secret-u", "Uma", "Stone");
+        int vic = server.registerUser("vic@pushnotification.example.com", "secret-v", "Vic", "Hale");
+        String vicToken = server.accessToken("vic@pushnotification.example.com", "secret-v");
+        signIn("uma@pushnotification.example.com", "secret-u");
         await(() -> SessionPreferences.getFcmToken().isEmpty() ? null : true);
 
         call(vicToken, "POST", "rest/v1.1/requests", "{\"idUserSender\":" + uma + ",\"typeOfAction\":1}");
