@@ -79,15 +79,10 @@ public class ReplacementServer {
         int port = ((InetSocketAddress) bound.channel().localAddress()).getPort();
         baseUrl = "http://127.0.0.1:" + port + "/";
         front.mount(IDENTITY_PATH, new MoreGrants(new IdentityService(accounts, tokens, baseUrl + "identity"), phoneNumbers));
-        front.mount(REST_PATH, new RestServices(accounts, tokens, contacts, relay));
-        ApiService apiService = new ApiService(accounts, tokens, conversations, contacts, relay);
-        front.mount(API_SERVICE_PATH, new ConversationOptions(accounts, tokens, conversations, relay, apiService));
-        apiService.pushes = new Pushes(tokens, conversations);
-        front.mount(IDENTITY_PATH, new IdentityService(accounts, tokens, baseUrl + "identity"));
         RestServices restServices = new RestServices(accounts, tokens, contacts, relay);
         front.mount(REST_PATH, restServices);
         ApiService apiService = new ApiService(accounts, tokens, conversations, contacts, relay);
-        front.mount(API_SERVICE_PATH, apiService);
+        front.mount(API_SERVICE_PATH, new ConversationOptions(accounts, tokens, conversations, relay, apiService));
         apiService.pushes = new Pushes(tokens, accounts, conversations);
         restServices.pushes = apiService.pushes;
         front.mount(REST_PATH + "v1.1/devices", apiService.pushes::registration);
@@ -193,6 +188,8 @@ public class ReplacementServer {
     /** The e-mail addresses invited so far (what the invitation e-mails would go to), in order. */
     public java.util.List<String> invitedEmails() {
         return invitations.invited();
+    }
+
     /** Gives the user an end-to-end encryption device (what the app's device registration would store); its id. */
     public int registerDevice(String email) {
         Accounts.User user = accounts.byEmail(email);
