@@ -73,13 +73,14 @@ public class ReplacementServer {
         bound.syncUninterruptibly();
         int port = ((InetSocketAddress) bound.channel().localAddress()).getPort();
         baseUrl = "http://127.0.0.1:" + port + "/";
-        front.mount(IDENTITY_PATH, new MoreGrants(new IdentityService(accounts, tokens, baseUrl + "identity"), phoneNumbers));
+        front.mount(IDENTITY_PATH, new MoreGrants(new IdentityService(accounts, tokens, baseUrl + "identity"), phoneNumbers, accounts));
         front.mount(REST_PATH, new RestServices(accounts, tokens, contacts, relay));
         front.mount(API_SERVICE_PATH, new ApiService(accounts, tokens, conversations, contacts, relay));
         front.mount(REST_PATH + "v2.1/ice-servers", relay.iceServers());
         front.mount(REST_PATH + "v2.0/accounts/", new AccountSettings(accounts, tokens, outbox));
         front.mount(REST_PATH + "v2.0/phone-numbers/", phoneNumbers);
         front.mount(REST_PATH + "v1.1/profile", new ProfileEdits(accounts, tokens));
+        front.mount("linkedin/", new LinkedInOAuth());
         server = socketServer;
         return baseUrl;
     }

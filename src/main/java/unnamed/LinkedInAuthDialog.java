@@ -79,9 +79,15 @@ public class LinkedInAuthDialog extends Dialog {
         webkitWebView1.loadUrl(Url);
     }
 
+    /** LinkedIn's OAuth server; with the jalviria.server setting (ConnectionChecker.isLocal), its stand-in there. */
+    public static String linkedInUrl() {
+        return ConnectionChecker.isLocal()
+                ? System.getProperty(ConnectionChecker.SERVER_PROPERTY) + "linkedin/" : "https://www.linkedin.com/";
+    }
+
     public static String buildAuthorizationUrl() {
         String Url =
-                ("https://www.linkedin.com/uas/oauth2/authorization?response_type=code&client_id=YOUR_CLIENT_ID"
+                (linkedInUrl() + "uas/oauth2/authorization?response_type=code&client_id=YOUR_CLIENT_ID"
                         + "&state=YOUR_STATE"
                         + "&scope=r_liteprofile r_emailaddress"
                         + "&redirect_uri="
@@ -93,7 +99,7 @@ public class LinkedInAuthDialog extends Dialog {
 
     public static String buildAccessTokenUrl(String code) {
         String Url =
-                ("https://www.linkedin.com/uas/oauth2/accessToken?grant_type=authorization_code&code="
+                (linkedInUrl() + "uas/oauth2/accessToken?grant_type=authorization_code&code="
                         + code
                         + "&client_id=YOUR_CLIENT_ID"
                         + "&redirect_uri="
