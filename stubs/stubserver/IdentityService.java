@@ -114,6 +114,7 @@ final class IdentityService implements HttpFront.Service {
             String[] names = account[1].trim().split("\\s+", 2);
             accounts.register(account[0], UUID.randomUUID().toString(), names[0], names.length > 1 ? names[1] : "");
             user = accounts.byEmail(account[0]);
+            user.temporaryPassword = true;
         }
         return tokenResponse(new Tokens.Grant(clientId, scope, user.id));
     }
