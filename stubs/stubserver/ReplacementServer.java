@@ -78,7 +78,7 @@ public class ReplacementServer {
         bound.syncUninterruptibly();
         int port = ((InetSocketAddress) bound.channel().localAddress()).getPort();
         baseUrl = "http://127.0.0.1:" + port + "/";
-        front.mount(IDENTITY_PATH, new MoreGrants(new IdentityService(accounts, tokens, baseUrl + "identity"), phoneNumbers));
+        front.mount(IDENTITY_PATH, new MoreGrants(new IdentityService(accounts, tokens, baseUrl + "identity"), phoneNumbers, accounts));
         RestServices restServices = new RestServices(accounts, tokens, contacts, relay);
         front.mount(REST_PATH, restServices);
         ApiService apiService = new ApiService(accounts, tokens, conversations, contacts, relay);
@@ -99,6 +99,7 @@ public class ReplacementServer {
         front.mount(REST_PATH + "v1.1/contacts/", invitations::connect);
         front.mount(REST_PATH + "v2.0/channels/types/", invitations::invite);
         front.mount("amazon/", new AmazonAuth());
+        front.mount("linkedin/", new LinkedInOAuth());
         server = socketServer;
         return baseUrl;
     }
