@@ -60,7 +60,7 @@ final class ApiService implements HttpFront.Service {
                 return ok(wrapper(conversation, user));
             }
             if (method.equals("GET") && path.length == 3 && path[2].equals("history")) {
-                return ok(conversations.history(conversation, number(request.query.get("limit"), 40),
+                return ok(conversations.history(conversation, user, number(request.query.get("limit"), 40),
                         request.query.containsKey("latest") ? Long.valueOf(request.query.get("latest")) : null));
             }
             if (method.equals("POST") && path.length == 3 && path[2].equals("messages")) {

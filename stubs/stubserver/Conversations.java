@@ -131,12 +131,13 @@ final class Conversations {
         return message;
     }
 
-    /** Up to limit messages older than latest (all when null), newest first. */
-    synchronized JsonObject history(Conversation conversation, int limit, Long latest) {
+    /** Up to limit messages older than latest (all when null), newest first; none the user cleared. */
+    synchronized JsonObject history(Conversation conversation, int userId, int limit, Long latest) {
         JsonArray messages = new JsonArray();
         for (int i = conversation.messages.size() - 1; i >= 0 && messages.size() < limit; i--) {
             JsonObject message = conversation.messages.get(i);
-            if (latest == null || message.get("dateCreated").getAsLong() < latest) {
+            if ((latest == null || message.get("dateCreated").getAsLong() < latest)
+                    && message.get("dateCreated").getAsLong() > conversation.clearedAt.getOrDefault(userId, 0L)) {
                 messages.add(message);
             }
         }
