@@ -68,26 +68,26 @@ class MessageAdapter2(
         // Other users' messages are not checked for isDeletedForEveryone when they contain a link.
         if (message.shouldShowInRightSide(currentUserId, conversationDetails)) { // Message sent by me
             if (!message.links.isEmpty()) { // Message has a link
-                return if (!message.isDeletedForEveryone) { // Message has not been deleted
+                return if (!message.isDeletedForEveryone()) { // Message has not been deleted
                     R.layout.listitem_my_link_preview_message
                 } else R.layout.listitem_my_recalled_message // Message has been deleted
             } else if (message.attachments.isEmpty()) { // Simple text message
-                return if (!message.isDeletedForEveryone) { // Message has not been deleted
+                return if (!message.isDeletedForEveryone()) { // Message has not been deleted
                     R.layout.listitem_my_simple_message
                 } else R.layout.listitem_my_recalled_message // Message has been deleted
             } else {
                 // This branch runs only when attachments is non-empty. The element itself is
                 // asserted non-null.
                 val attachment: Attachment = message.attachments[0]!!
-                if (attachment.isPicture || attachment.isGif) {
+                if (attachment.isPicture() || attachment.isGif()) {
                     return R.layout.listitem_my_photo_message
                 }
-                if (attachment.isVideo) {
+                if (attachment.isVideo()) {
                     return R.layout.listitem_my_video_message
                 }
                 // An attachment that is not a picture, gif, video or document falls back to the
                 // plain text layout.
-                return if (attachment.isDocument) {
+                return if (attachment.isDocument()) {
                     R.layout.listitem_my_document_message
                 } else R.layout.listitem_my_simple_message
             }
@@ -95,18 +95,18 @@ class MessageAdapter2(
             if (!message.links.isEmpty()) { // Link message
                 return R.layout.listitem_others_link_preview_message
             } else if (message.attachments.isEmpty()) { // Simple message
-                return if (!message.isDeletedForEveryone) { // Message has not been deleted
+                return if (!message.isDeletedForEveryone()) { // Message has not been deleted
                     R.layout.listitem_others_simple_message
                 } else R.layout.listitem_others_recalled_message // Message has been deleted
             } else { // Media message
                 val attachment: Attachment = message.attachments[0]!!
-                if (attachment.isPicture || attachment.isGif) {
+                if (attachment.isPicture() || attachment.isGif()) {
                     return R.layout.listitem_others_photo_message
                 }
-                if (attachment.isVideo) {
+                if (attachment.isVideo()) {
                     return R.layout.listitem_others_video_message
                 }
-                return if (attachment.isDocument) {
+                return if (attachment.isDocument()) {
                     R.layout.listitem_others_document_message
                 } else R.layout.listitem_others_simple_message
             }
@@ -196,8 +196,7 @@ class MessageAdapter2(
                 )
             }
             bindTextContent(itemView.findViewById<EmojiconTextView>(ViewIds2.etvContent), text ?: "", true)
-            itemView.findViewById<EmojiconTextView>(ViewIds2.etvContent).emojiconSize =
-                itemView.findViewById<EmojiconTextView>(ViewIds2.etvContent).textSize.toInt()
+            itemView.findViewById<EmojiconTextView>(ViewIds2.etvContent).setEmojiconSize(itemView.findViewById<EmojiconTextView>(ViewIds2.etvContent).textSize.toInt())
             // A failed message always gets the red bubble, even if it is marked as searched.
             if (message.sentStatus == FAILED) {
                 itemView.findViewById<EmojiconTextView>(ViewIds2.etvContent)
@@ -228,7 +227,7 @@ class MessageAdapter2(
             if (message.sentStatus == FAILED) {
                 messageClickListener.onLinkClicked(message.id)
             } else {
-                ChatTimeHelper.showChatTime(message, itemView.findViewById(R.id.tvChatTime))
+                MessagePopup.show(message, itemView.findViewById(R.id.tvChatTime))
             }
         }
 
@@ -256,13 +255,13 @@ class MessageAdapter2(
             val attachment = attachments[0]
             val url = attachment!!.url
             if (darkTheme) {
-                AttachmentImageLoader.loadThumbnail(
+                ThumbnailLoader.loadAttachment(
                     attachment,
                     itemView.findViewById(R.id.ivThumbnail)
                 )
             } else {
-                if (attachment.isGif) {
-                    AttachmentImageLoader.loadImage(
+                if (attachment.isGif()) {
+                    ThumbnailLoader.load(
                         context,
                         url,
                         url,
@@ -270,7 +269,7 @@ class MessageAdapter2(
                     )
                 } else {
                     val thumbUrl = attachment.thumbnailUrl
-                    AttachmentImageLoader.loadImage(
+                    ThumbnailLoader.load(
                         context,
                         thumbUrl,
                         url,
@@ -279,7 +278,7 @@ class MessageAdapter2(
                 }
             }
             val giphyIcon = itemView.findViewById<View>(R.id.ivGiphyLogo)
-            giphyIcon.visibility = if (attachment.isGiphy) View.VISIBLE else View.GONE
+            giphyIcon.visibility = if (attachment.isGiphy()) View.VISIBLE else View.GONE
             updateSendingStatus(itemView, attachment)
         }
 
@@ -316,12 +315,12 @@ class MessageAdapter2(
             val attachments = message.attachments
             val attachment = attachments[0]
             if (darkTheme) {
-                AttachmentImageLoader.loadAttachment(
+                ThumbnailLoader.loadVideoAttachment(
                     attachment,
                     itemView.findViewById(R.id.ivThumbnail)
                 )
             } else {
-                AttachmentImageLoader.loadThumbnailFromUrl(
+                ThumbnailLoader.loadUrl(
                     attachment?.thumbnailUrl,
                     itemView.findViewById(R.id.ivThumbnail)
                 )
@@ -541,7 +540,7 @@ class MessageAdapter2(
                         messageClickListener.onLinkClicked(message.id)
                     } else {
                         // The context must be an Activity for the browser launch.
-                        BrowserLauncher.open(context as Activity, link!!.link)
+                        BrowserLauncher.openUrl(context as Activity, link!!.link)
                     }
                 }
             }
@@ -591,7 +590,7 @@ class MessageAdapter2(
                 displayName.visibility = View.GONE
             }
             val dateTime = itemView.findViewById<TextView>(R.id.tvChatTime)
-            dateTime.text = Helper.formatChatTime(message.dateCreated)
+            dateTime.text = UiUtils.formatTimestamp(message.dateCreated)
             if (message.shouldShowChatTime()) {
                 dateTime.visibility = View.VISIBLE
             } else {
@@ -694,7 +693,7 @@ class MessageAdapter2(
                     }
                     messageClickListener.onItemSelected(userId!!)
                 } else if (view === itemView.findViewById<View>(ViewIds2.linkMessageRelativeLayout)) {
-                    BrowserLauncher.open(context as Activity, link!!.link)
+                    BrowserLauncher.openUrl(context as Activity, link!!.link)
                 }
             }
         }
@@ -737,21 +736,20 @@ class MessageAdapter2(
                     "<a href='$0'>$0</a>"
                 )
             }
-            val translation = message.getTranslation()
+            val translation = message.translation
             if (translation != null) {
-                val translatedContent = message.getTranslation()!!.getContent()
+                val translatedContent = message.translation!!.content
                 if (translatedContent != null && !translatedContent.isEmpty()) {
                     text += "\n\u2014\n" + (if (message.mentions.size > 0) Helper.formatMentions(
                         message.content,
                         message.mentions
-                    ) else message.getTranslation()!!.getContent()) +
-                            " (" + message.getTranslation()!!.getLanguage()!!
+                    ) else message.translation!!.content) +
+                            " (" + message.translation!!.language
                         .uppercase(Locale.getDefault()) + ")"
                 }
             }
             bindTextContent(itemView.findViewById(ViewIds2.etvContent), text, false)
-            itemView.findViewById<EmojiconTextView>(ViewIds2.etvContent).emojiconSize =
-                itemView.findViewById<EmojiconTextView>(ViewIds2.etvContent).textSize.toInt()
+            itemView.findViewById<EmojiconTextView>(ViewIds2.etvContent).setEmojiconSize(itemView.findViewById<EmojiconTextView>(ViewIds2.etvContent).textSize.toInt())
             updateTextBubble(message)
         }
 
@@ -775,7 +773,7 @@ class MessageAdapter2(
                     val userId = Integer.parseInt(user!!.objectId)
                     messageClickListener.onItemSelected(userId)
                 } else {
-                    ChatTimeHelper.showChatTime(
+                    MessagePopup.show(
                         getMessage(adapterPosition),
                         itemView.findViewById(R.id.tvChatTime)
                     )
@@ -807,13 +805,13 @@ class MessageAdapter2(
             val attachment = attachments[0]
             val url = attachment!!.url
             if (darkTheme) {
-                AttachmentImageLoader.loadThumbnail(
+                ThumbnailLoader.loadAttachment(
                     attachment,
                     itemView.findViewById(R.id.ivThumbnail)
                 )
             } else {
-                if (attachment.isGif) {
-                    AttachmentImageLoader.loadImage(
+                if (attachment.isGif()) {
+                    ThumbnailLoader.load(
                         context,
                         url,
                         url,
@@ -821,7 +819,7 @@ class MessageAdapter2(
                     )
                 } else {
                     val thumbUrl = attachment.thumbnailUrl
-                    AttachmentImageLoader.loadImage(
+                    ThumbnailLoader.load(
                         context,
                         thumbUrl,
                         url,
@@ -830,7 +828,7 @@ class MessageAdapter2(
                 }
             }
             val giphyIcon = itemView.findViewById<View>(R.id.ivGiphyLogo)
-            giphyIcon.visibility = if (attachment.isGiphy) View.VISIBLE else View.GONE
+            giphyIcon.visibility = if (attachment.isGiphy()) View.VISIBLE else View.GONE
         }
 
         override fun onClick(v: View) {
@@ -883,12 +881,12 @@ class MessageAdapter2(
             val attachments = message.attachments
             val attachment = attachments[0]
             if (darkTheme) {
-                AttachmentImageLoader.loadAttachment(
+                ThumbnailLoader.loadVideoAttachment(
                     attachment,
                     itemView.findViewById(R.id.ivThumbnail)
                 )
             } else {
-                AttachmentImageLoader.loadThumbnailFromUrl(
+                ThumbnailLoader.loadUrl(
                     attachment!!.thumbnailUrl,
                     itemView.findViewById(R.id.ivThumbnail)
                 )
@@ -985,7 +983,7 @@ class MessageAdapter2(
                             val uri = Uri.parse(path)
                             if (TextUtils.isEmpty(uri.scheme)) {
                                 url = "http://$url"
-                                BrowserLauncher.open(context as Activity, path)
+                                BrowserLauncher.openUrl(context as Activity, path)
                             }
                         } else if (url!!.substring(0, url!!.indexOf("/")) == "openChatWithUser") {
                             // For "openChatWithUser/...", the id is whatever follows the last "/",
@@ -1007,8 +1005,8 @@ class MessageAdapter2(
                         url = "http://$url"
                     }
 
-                    url = LinkUtils.normalize(url!!)
-                    BrowserLauncher.open(context as Activity, url!!)
+                    url = LinkUtils.sanitize(url!!)
+                    BrowserLauncher.openUrl(context as Activity, url!!)
                 }
             }
         }
@@ -1053,7 +1051,7 @@ class MessageAdapter2(
                 picture.visibility = ImageView.INVISIBLE
             }
             val dateTime = itemView.findViewById<TextView>(R.id.tvChatTime)
-            dateTime.text = Helper.formatChatTime(message.dateCreated)
+            dateTime.text = UiUtils.formatTimestamp(message.dateCreated)
             if (message.shouldShowChatTime()) {
                 dateTime.visibility = View.VISIBLE
             } else {
@@ -1120,7 +1118,7 @@ class MessageAdapter2(
         // keep line breaks when the text is parsed as HTML
         val formatedText = text.replace("\n".toRegex(), "<br/>")
 
-        val spanned = HtmlUtils.sanitizeContent(formatedText)
+        val spanned = HtmlUtils.sanitizeString(formatedText)
         val spannable = SpannableStringBuilder(spanned)
 
         // replace every URLSpan with a LinkSpan
@@ -1130,7 +1128,7 @@ class MessageAdapter2(
             replaceUrlSpan(spannable, urlSpan, isMine)
         }
         // The emoji size passed in is the view's current text size in pixels, truncated to an Int.
-        textView.text = formatEmojicons(context, spannable, textView.textSize.toInt())
+        textView.text = EmojiconFormatter.format(context, spannable, textView.textSize.toInt())
         // Without LinkLinkMovementMethod the ClickableSpans would be drawn but would not receive
         // taps.
         textView.movementMethod = LinkMovementMethod.getInstance()
