@@ -6,7 +6,7 @@ import com.elrelix.chat_implementation.models.messages.Message
  * Stamps each message with the conversation, secure flag and sent status before it continues down
  * the stream.
  */
-class MessagePreparer<T,R>(private val conversationId: String?, private val secure: Boolean) : Function<T,R>{
+class MessagePreparer<T : Any, R>(private val conversationId: String, private val secure: Boolean) : io.reactivex.functions.Function<T,R>{
     override fun apply(t: T): R {
         val message = t as Message
         prepareMessage(message)
@@ -17,7 +17,7 @@ class MessagePreparer<T,R>(private val conversationId: String?, private val secu
     fun prepareMessage(message: Message): Message {
         message.conversationId = conversationId
         message.sentStatus = 2
-        message.secure = secure
+        message.isSecure = secure
         if (message.attachments.isNotEmpty()) {
             for (attachment in message.attachments) {
                 with(attachment) {

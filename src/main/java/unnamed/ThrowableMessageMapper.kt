@@ -1,6 +1,6 @@
 package unnamed
 
-object ThrowableMessageMapper : Function<Throwable, String> {
+object ThrowableMessageMapper : io.reactivex.functions.Function<Throwable, String> {
 
     /**
      * Returns null when the throwable has no message.

@@ -2,12 +2,12 @@ package unnamed
 
 internal class ConversationLoader2(
   private val conversationId: String
-) : StreamFunction<String, EventStream<ApiResponse<LinkPreview>>> {
+) : io.reactivex.functions.Function<String, io.reactivex.Observable<retrofit2.Response<LinkPreview>>> {
 
   /**
    * The token is ignored; the captured id is sent as the link-metadata argument.
    */
-  override fun apply(it: String): EventStream<ApiResponse<LinkPreview>> {
+  override fun apply(it: String): io.reactivex.Observable<retrofit2.Response<LinkPreview>> {
     return ServiceFactory.getApiService().getLinkMetadata(conversationId)
   }
 }

@@ -5,6 +5,6 @@ import io.reactivex.functions.Consumer
 object ChatErrorLogger : Consumer<Throwable> {
     override fun accept(throwable: Throwable) {
         // Logs only the localized message; the stack trace is not kept.
-        Logger.error("GroupChatRepository", "Error server response " + throwable.localizedMessage)
+        Logger2.error("GroupChatRepository", "Error server response " + throwable.localizedMessage)
     }
 }

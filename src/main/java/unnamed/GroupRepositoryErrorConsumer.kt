@@ -7,6 +7,6 @@ object GroupRepositoryErrorConsumer : Consumer<Throwable> {
     @Throws(Exception::class)
     override fun accept(throwable: Throwable) {
         // Logs the failure only; no error is shown to the user.
-        Logger.error("GroupChatRepository", "Error server response " + throwable.localizedMessage)
+        Logger2.error("GroupChatRepository", "Error server response " + throwable.localizedMessage)
     }
 }

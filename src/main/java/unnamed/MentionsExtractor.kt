@@ -3,8 +3,8 @@ package unnamed
 import com.elrelix.chat_implementation.models.messages.Mention
 import com.elrelix.chat_implementation.models.messages.Message
 
-object MentionsExtractor: sXb<Message, R_b<Mention>>{
-    override fun apply(t: Message): R_b<Mention> {
+object MentionsExtractor: io.reactivex.functions.Function<Message, io.realm.RealmList<Mention>>{
+    override fun apply(t: Message): io.realm.RealmList<Mention> {
         return t.mentions
     }
 

@@ -6,8 +6,8 @@ import io.reactivex.functions.Function
 /**
  * Fails with a null error when the response has no body.
  */
-object MessageToChatUserMapper : Function<ApiResponse3<ChatUserHolder>, ChatUser> {
-    override fun apply(it: ApiResponse3<ChatUserHolder>): ChatUser {
+object MessageToChatUserMapper : Function<retrofit2.Response<ChatUserHolder>, ChatUser> {
+    override fun apply(it: retrofit2.Response<ChatUserHolder>): ChatUser {
         return it.body()!!.chatUser
     }
 }

@@ -3,7 +3,7 @@ package unnamed
 import com.elrelix.chat_implementation.models.messages.ChatUser
 import com.elrelix.chat_implementation.models.messages.Mention
 
-class MentionNameMapper internal constructor(private val mention: Mention) : sXb<ChatUser, Mention> {
+class MentionNameMapper internal constructor(private val mention: Mention) : io.reactivex.functions.Function<ChatUser, Mention> {
 
     /**
      * Caches the fetched user in Realm first, then copies its display name into the same Mention

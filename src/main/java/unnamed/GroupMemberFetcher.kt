@@ -8,9 +8,9 @@ import io.reactivex.functions.Function
  * Attempts to fetch group member
  */
 class GroupMemberFetcher(private val message: Message) :
-    Function<String, Observable<ApiResponse<ChatUserHolder>>> {
-    override fun apply(it: String): Observable<ApiResponse<ChatUserHolder>> {
-        Logger.info(
+    Function<String, Observable<retrofit2.Response<ChatUserHolder>>> {
+    override fun apply(it: String): Observable<retrofit2.Response<ChatUserHolder>> {
+        Logger2.info(
             "GroupChatRepository",
             "Message sender with id ${message.chatUser!!.objectId} not found in cache, requesting from server."
         )
