@@ -5,7 +5,8 @@
 // (helloDevice.switchMode, updateName, remove, sendCommand ...) are checked against the sender's
 // rights and handed to the HELLO they name, as the server forwards them to the device. What users
 // do with a HELLO goes into its activity log, which the app reads over REST (rest/v2.0/hellos/
-// {id}/logs?page=&pageSize=, newest first, for the owner and the users it is shared with).
+// {id}/logs?page=&pageSize=, newest first, for the owner and the users it is shared with); the
+// phone that set a HELLO up reports itself at rest/v1.1/hellos/{id}/device-info (DeviceInfo).
 package stubserver;
 
 import com.corundumstudio.socketio.AckRequest;
@@ -162,7 +163,10 @@ public final class HelloDevices {
         hello.logs.add(item);
     }
 
-    /** REST under rest/v2.0/hellos/: GET {id}/logs?page=&pageSize= (DeviceLogsResponse). */
+    /**
+     * REST under rest/v2.0/hellos/ and rest/v1.1/hellos/: GET {id}/logs?page=&pageSize=
+     * (DeviceLogsResponse); POST {id}/device-info (DeviceInfo of the phone that set it up).
+     */
     HttpFront.Service rest(Tokens tokens) {
         return (request, subPath) -> {
             Tokens.Grant grant = tokens.checkAccessToken(request.bearerToken());
@@ -172,8 +176,13 @@ public final class HelloDevices {
                 return new HttpFront.Response(401, body);
             }
             String[] parts = subPath.split("/");
-            if (!request.method.equals("GET") || parts.length != 2 || !parts[1].equals("logs")) {
+            boolean logList = request.method.equals("GET") && parts.length == 2 && parts[1].equals("logs");
+            boolean deviceInfo = request.method.equals("POST") && parts.length == 2 && parts[1].equals("device-info");
+            if (!logList && !deviceInfo) {
                 return HttpFront.Response.notFound(request);
+            }
+            if (deviceInfo) {
+                return deviceInfo(grant.userId, SignallingRelay.number(parts[0]), request);
             }
             int page = Math.max(0, SignallingRelay.number(request.query.get("page")));
             int pageSize = Math.max(1, SignallingRelay.number(request.query.get("pageSize")));
@@ -194,6 +203,16 @@ public final class HelloDevices {
             body.put("result", result);
             return new HttpFront.Response(200, new Gson().toJsonTree(body));
         };
+    }
+
+    private synchronized HttpFront.Response deviceInfo(int userId, int helloId, HttpFront.Request request) {
+        Hello hello = hellos.get(helloId);
+        if (hello == null || hello.ownerId != userId) {
+            return HttpFront.Response.notFound(request);
+        }
+        Map<String, Object> info = SignallingRelay.map(new Gson().fromJson(request.body, Map.class));
+        log(hello, userId, "Set up the HELLO from a " + info.get("PhoneModel") + " (OS " + info.get("PhoneOSVersion") + ")");
+        return new HttpFront.Response(200, new JsonObject());
     }
 
     /** The owner removes the HELLO for everyone; a user it is shared with removes only their own access. */

@@ -79,6 +79,7 @@ public class ReplacementServer {
         front.mount(REST_PATH + "v2.1/ice-servers", relay.iceServers());
         helloDevices = new HelloDevices(socketServer, relay, accounts);
         front.mount(REST_PATH + "v2.0/hellos/", helloDevices.rest(tokens));
+        front.mount(REST_PATH + "v1.1/hellos/", helloDevices.rest(tokens));
         front.mount("amazon/", new AmazonAuth());
         server = socketServer;
         return baseUrl;

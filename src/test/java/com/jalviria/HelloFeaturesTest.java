@@ -21,8 +21,8 @@ import hellodevice.HelloStandIn;
 import stubserver.ReplacementServer;
 import unnamed.LogoutHelper;
 
-import static com.jalviria.ChatAndContactsTest.rowOf;
 import static com.jalviria.HelloTabTest.helloTab;
+import static com.jalviria.HelloTabTest.row;
 import static com.jalviria.StartAndSignInTest.await;
 import static com.jalviria.StartAndSignInTest.findText;
 import static org.junit.Assert.assertEquals;
@@ -57,10 +57,10 @@ public class HelloFeaturesTest {
         hall.setUp(userId, "Hall", "console-3");
         HelloMessengerFragment tab = helloTab("radia@hello.example", "secret-5");
 
-        rowOf(await(() -> findText(tab.fragmentHolder, "Motion Detect"))).performClick();
+        row(tab.fragmentHolder, "Motion Detect").performClick();
         await(() -> hall.received.contains("helloDevice.startMotionDetection") ? true : null);
 
-        rowOf(await(() -> findText(tab.fragmentHolder, "Activity Log"))).performClick();
+        row(tab.fragmentHolder, "Activity Log").performClick();
         Intent toLog = await(() -> shadowOf(tab.requireActivity()).getNextStartedActivity());
         assertEquals(DeviceLogsActivity.class.getName(), toLog.getComponent().getClassName());
         DeviceLogsActivity log = (DeviceLogsActivity) StartApp.start(toLog);
@@ -69,7 +69,7 @@ public class HelloFeaturesTest {
 
         System.setProperty("stubs.signin.amazon", "radia@amazon.example");
         try {
-            rowOf(await(() -> findText(tab.fragmentHolder, "Amazon Alexa"))).performClick();
+            row(tab.fragmentHolder, "Amazon Alexa").performClick();
             AlexaSplashScreenActivity alexa = (AlexaSplashScreenActivity) StartApp.start(await(() -> shadowOf(tab.requireActivity()).getNextStartedActivity()));
             alexa.findViewById(R.id.loginWithAmazon).performClick();
             Intent toThings = await(() -> shadowOf(alexa).getNextStartedActivity());

@@ -66,6 +66,17 @@ public class HelloTabTest {
                 .stream().filter(f -> f instanceof HelloMessengerFragment && f.getView() != null).findFirst().orElse(null));
     }
 
+    /** The list row that shows the text, once the list has laid it out at a position (a tap before that finds none). */
+    static View row(View parent, String text) throws InterruptedException {
+        return await(() -> {
+            View found = findText(parent, text);
+            if (found == null) return null;
+            View row = rowOf(found);
+            RecyclerView list = (RecyclerView) row.getParent();
+            return list.hasPendingAdapterUpdates() || list.getChildAdapterPosition(row) == RecyclerView.NO_POSITION ? null : row;
+        });
+    }
+
     @Test
     public void tabShowsNoneOneOrSeveralHellos() throws Exception {
         int userId = server.registerUser("grace@hello.example", "secret-3", "Grace", "Hopper");
@@ -77,7 +88,7 @@ public class HelloTabTest {
         await(() -> tab.fragmentHolder.getVisibility() == View.VISIBLE
                 ? findText(tab.fragmentHolder, "Lounge") : null);
         assertEquals(View.GONE, tab.emptyContainer.getVisibility());
-        rowOf(await(() -> findText(tab.fragmentHolder, "Gaming Mode"))).performClick();
+        row(tab.fragmentHolder, "Gaming Mode").performClick();
         await(() -> lounge.mode == 3 ? true : null);
 
         HelloStandIn kitchen = new HelloStandIn(server, 1);
@@ -85,12 +96,12 @@ public class HelloTabTest {
         RecyclerView list = await(() -> tab.recyclerView.getVisibility() == View.VISIBLE
                 && tab.recyclerView.getAdapter().getItemCount() == 2 ? tab.recyclerView : null);
         assertEquals(View.GONE, tab.fragmentHolder.getVisibility());
-        rowOf(await(() -> findText(list, "Lounge"))).performClick();
+        row(list, "Lounge").performClick();
         Intent toOptions = shadowOf(tab.requireActivity()).getNextStartedActivity();
         assertEquals(MoreHelloOptionsActivity.class.getName(), toOptions.getComponent().getClassName());
         Activity options = StartApp.start(toOptions);
         await(() -> findText(options.getWindow().getDecorView(), "Invite People"));
-        rowOf(await(() -> findText(list, "Kitchen"))).performLongClick();
+        row(list, "Kitchen").performLongClick();
         AlertDialog confirm = await(() -> (AlertDialog) ShadowDialog.getLatestDialog());
         confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         await(() -> kitchen.id == -1 && tab.fragmentHolder.getVisibility() == View.VISIBLE
