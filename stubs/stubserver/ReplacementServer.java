@@ -98,6 +98,7 @@ public class ReplacementServer {
         invitations = new Invitations(tokens, accounts, contacts, relay);
         front.mount(REST_PATH + "v1.1/contacts/", invitations::connect);
         front.mount(REST_PATH + "v2.0/channels/types/", invitations::invite);
+        front.mount(REST_PATH + "v1.1/hellos/", helloDevices.rest(tokens));
         front.mount("amazon/", new AmazonAuth());
         front.mount("linkedin/", new LinkedInOAuth());
         server = socketServer;
