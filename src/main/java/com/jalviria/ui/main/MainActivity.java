@@ -22,6 +22,7 @@ import com.jalviria.R;
 import com.jalviria.application.JalviRiaApplication;
 import com.jalviria.ui.main.chat.newMessageContactPicker.NewMessageContactPickerActivity;
 import com.jalviria.ui.main.hello.HelloMessengerFragment;
+import com.jalviria.ui.search.NewSearchActivity;
 
 import unnamed.BaseActivity;
 import unnamed.ContactsFragment;
@@ -39,9 +40,6 @@ import unnamed.ShortcutHelper;
  * tabs and retargets the search field by position, so the order here must match its switches.
  */
 public class MainActivity extends BaseActivity {
-
-    // The search screen, named by class until it compiles (see README).
-    static final String SEARCH_ACTIVITY = "com.jalviria.ui.search.NewSearchActivity";
 
     public TabLayout tabLayout;
     public ViewPager viewPager;
@@ -83,7 +81,7 @@ public class MainActivity extends BaseActivity {
         etSearch.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                openScreen(SEARCH_ACTIVITY);
+                startActivity(new Intent(MainActivity.this, NewSearchActivity.class));
             }
         });
 
@@ -148,10 +146,6 @@ public class MainActivity extends BaseActivity {
     }
 
     /** Opens the screen whose class is named, on top of this one. */
-    private void openScreen(String className) {
-        startActivity(new Intent().setClassName(this, className));
-    }
-
     /** The FAB starts a new message: pick the contact first. */
     public void actionButtonClicked() {
         startActivity(new Intent(this, NewMessageContactPickerActivity.class));
