@@ -20,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowToast;
 
 import unnamed.LogoutHelper;
 
@@ -28,6 +29,7 @@ import static com.jalviria.RecentTabTest.write;
 import static com.jalviria.StartAndSignInTest.await;
 import static com.jalviria.StartAndSignInTest.signIn;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 /** The global search screen, opened from the main screen's search field. */
@@ -48,10 +50,15 @@ public class GlobalSearchTest {
     }
 
     @Test
-    public void searchFieldOpensRecentConversationsAndTakesADebouncedQuery() throws Exception {
+    public void searchFieldOpensRecentConversationsWarnsOnSecretOnesAndTakesADebouncedQuery() throws Exception {
         int nora = RecentTabTest.server.registerUser("nora@search.example.com", "secret-n", "Nora", "Quist");
         RecentTabTest.server.registerUser("omar@search.example.com", "secret-o", "Omar", "Pike");
         String chat = write(RecentTabTest.server.accessToken("omar@search.example.com", "secret-o"), nora, "Hi Nora");
+        RecentTabTest.server.registerUser("pia@search.example.com", "secret-p", "Pia", "Rowe");
+        String pia = RecentTabTest.server.accessToken("pia@search.example.com", "secret-p");
+        String secret = RecentTabTest.call(pia, "GET", "v1/conversations/types/0/object-types/0/objects/" + nora + "?isSecret=true",
+                null).getAsJsonObject("conversation").get("id").getAsString();
+        RecentTabTest.call(pia, "POST", "v1/conversations/" + secret + "/messages", "{\"typeId\":0,\"content\":\"Psst\"}");
 
         MainActivity main = signIn("nora@search.example.com", "secret-n");
         RecyclerView recent = MainActivity.getRecentFragment(main).getView().findViewById(R.id.recyclerView);
@@ -67,6 +74,10 @@ public class GlobalSearchTest {
         Intent toChat = shadowOf(search).getNextStartedActivity();
         assertEquals(ChatWindowActivity.class.getName(), toChat.getComponent().getClassName());
         assertEquals(chat, toChat.getStringExtra("conversationId"));
+        // A secret one stays shut while end-to-end encryption is off in the settings.
+        await(() -> row(conversations, "Pia Rowe")).performClick();
+        assertEquals("You haven't enabled End-to-end encryption in the Settings.", await(ShadowToast::getTextOfLatestToast));
+        assertNull(shadowOf(search).getNextStartedActivity());
 
         // Typing hides the recent items and shows the results pane once the query settles.
         ((SearchView) search.findViewById(R.id.etSearch)).setQuery("Omar", false);
