@@ -4,39 +4,37 @@ import android.graphics.Typeface
 import android.os.Bundle
 import android.text.style.StyleSpan
 import android.view.MenuItem
+import com.prolificinteractive.materialcalendarview.CalendarDay
+import com.prolificinteractive.materialcalendarview.CalendarMode
+import com.prolificinteractive.materialcalendarview.DayViewDecorator
+import com.prolificinteractive.materialcalendarview.DayViewFacade
 import com.prolificinteractive.materialcalendarview.MaterialCalendarView
 import com.jalviria.R
 import com.jalviria.ui.conversation.ChatWindowActivity
 import com.elrelix.chat_implementation.models.messages.Message
+import androidx.core.content.ContextCompat
+import java.util.Calendar
 import java.util.Date
 import kotlinx.android.synthetic.main.activity_date_filter.*
 import unnamed.CalendarDateSelectionListener
-import unnamed.CalendarDay
-import unnamed.CaseSensitivity
 import unnamed.ChatRealmRepository
-import unnamed.ColorCompat
 import unnamed.ConversationBaseActivity
-import unnamed.DayDecorator
-import unnamed.DayViewFacade
 import unnamed.KeyboardUtils
-import unnamed.MessageClickListener
-import unnamed.PeriodUnit
-import unnamed.SortOrder
 
-class DateFilterActivity : ConversationBaseActivity(), MessageClickListener {
+class DateFilterActivity : ConversationBaseActivity() {
 
 	override fun onCreate(savedInstanceState: Bundle?) {
 		super.onCreate(savedInstanceState)
 		// The dark theme is applied before setContentView so the inflated views pick it up;
 		// applying it afterwards would leave the layout in the default theme.
-		if (isSecure())
+		if (secure)
 			setTheme(R.style.AppTheme_Dark)
 		setContentView(R.layout.activity_date_filter)
 		setupToolbar()
 		loadDateDays()
 	}
 
-	override fun onOptionsItemSelected(item: MenuItem?): Boolean {
+	override fun onOptionsItemSelected(item: MenuItem): Boolean {
 		if (item?.itemId == android.R.id.home)
 			onBackPressed()
 		return super.onOptionsItemSelected(item)
@@ -75,15 +73,15 @@ class DateFilterActivity : ConversationBaseActivity(), MessageClickListener {
 			val last = CalendarDay.from(Date(messages.last()?.dateCreated!!))
 			val first = CalendarDay.from(Date(messages.first()?.dateCreated!!))
 			// limit the calendar to the range of the cached messages
-			val state = calendarView.j().a()
-			state.a(first)
-			state.b(last)
-			state.a(PeriodUnit.MONTHS)
-			state.a()
+			val state = calendarView.state().edit()
+			state.setMaximumDate(first)
+			state.setMinimumDate(last)
+			state.setCalendarDisplayMode(CalendarMode.MONTHS)
+			state.commit()
 		}
 		calendarView.setSelectionMode(MaterialCalendarView.SELECTION_MODE_SINGLE)
-		calendarView.a(disabledDecorator)
-		calendarView.a(enabledDecorator)
+		calendarView.addDecorator(disabledDecorator)
+		calendarView.addDecorator(enabledDecorator)
 		calendarView.setOnDateChangedListener(CalendarDateSelectionListener(this))
 	}
 
@@ -91,39 +89,31 @@ class DateFilterActivity : ConversationBaseActivity(), MessageClickListener {
 		setSupportActionBar(toolbar)
 		title = "Date Filter"
 		supportActionBar?.setDisplayHomeAsUpEnabled(true)
-		if (isSecure())
-			toolbar.setBackgroundColor(ColorCompat.getColor(this, R.color
+		if (secure)
+			toolbar.setBackgroundColor(ContextCompat.getColor(this, R.color
 					.color_dark_theme_primary))
 	}
 
 	fun openLastMessageOn(dateSelected: Date) {
-		val messages = ChatRealmRepository.getRealm()
-				.where(Message::class.java)
-		// The conversation id is matched case-insensitively here.
-		messages.equalTo("conversationId", conversationId,
-				CaseSensitivity.INSENSITIVE)
-		// The day picked in the calendar is matched against an exact dateCreated timestamp, so
-		// only a message created at exactly that instant matches.
-		messages.equalTo("dateCreated", dateSelected.time)
-		messages.sort("dateCreated", SortOrder.DESCENDING)
-		// The query sorts newest first, so last() takes the oldest match; with no match this
-		// throws.
-		openMessage(messages.findAll().last()!!)
+		val dayEnd = Calendar.getInstance().apply { time = dateSelected; add(Calendar.DAY_OF_MONTH, 1) }.timeInMillis
+		// The repository sorts newest first, so the first message within the picked day is its last.
+		openMessage(ChatRealmRepository.getMessagesByConversation(conversationId)
+				.first { it.dateCreated!! >= dateSelected.time && it.dateCreated!! < dayEnd })
 	}
 
-	class DisabledDaysDecorator(private val days: List<CalendarDay>) : DayDecorator {
+	class DisabledDaysDecorator(private val days: List<CalendarDay>) : DayViewDecorator {
 		override fun shouldDecorate(day: CalendarDay?): Boolean {
 			// A day passes this test when no message falls on it, so it is shown disabled.
 			return !days.contains(day)
 		}
 
 		override fun decorate(view: DayViewFacade?) {
-			view?.setDisabled(true)
+			view?.setDaysDisabled(true)
 		}
 
 	}
 
-	class EnabledDaysDecorator(private val days: List<CalendarDay>) : DayDecorator {
+	class EnabledDaysDecorator(private val days: List<CalendarDay>) : DayViewDecorator {
 		private val boldSpan = StyleSpan(Typeface.BOLD)
 		override fun shouldDecorate(day: CalendarDay?): Boolean {
 			return days.contains(day)
@@ -133,6 +123,10 @@ class DateFilterActivity : ConversationBaseActivity(), MessageClickListener {
 			view?.addSpan(boldSpan)
 		}
 
+	}
+
+	companion object {
+		fun onDateSelected(activity: DateFilterActivity, date: Date) = activity.openLastMessageOn(date)
 	}
 
 }

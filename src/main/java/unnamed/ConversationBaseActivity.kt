@@ -25,10 +25,10 @@ open class ConversationBaseActivity : BaseActivity() {
         super.onCreate(savedInstanceState)
     }
 
-    override fun onSaveInstanceState(outState: Bundle?) {
+    override fun onSaveInstanceState(outState: Bundle) {
         super.onSaveInstanceState(outState)
-        outState?.putString("conversationId", conversationId)
-        outState?.putBoolean("isSecure", secure)
+        outState.putString("conversationId", conversationId)
+        outState.putBoolean("isSecure", secure)
     }
 
     companion object
