@@ -177,7 +177,7 @@ public class RecentTabTest {
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         await(() -> !list.hasPendingAdapterUpdates() && positionOf(list, "Iris Lane") < 0 ? true : null);
         assertTrue(findText(list, "Hugo King") != null);
-        assertEquals(0, call(server.accessToken("gina@example.com", "secret-g"), "GET", "v1/conversations/" + irisChat + "/history", null)
+        assertEquals(0, call(server.accessToken("gina@recenttab.example.com", "secret-g"), "GET", "v1/conversations/" + irisChat + "/history", null)
                 .getAsJsonArray("messages").size());
     }
 }
