@@ -6,8 +6,8 @@ import com.elrelix.chat_implementation.models.conversation.Conversation
  * Transaction step that zeroes the unread count of one stored conversation. It does nothing when
  * no row has that id.
  */
-class UnreadResetTransaction(private val conversationId: String) : ConversationTransactionStep {
-    override fun execute(realm: ChatRealm) {
+class UnreadResetTransaction(private val conversationId: String) : io.realm.Realm.Transaction {
+    override fun execute(realm: io.realm.Realm) {
         val query = realm.where(
             Conversation::class.java
         )
