@@ -10,11 +10,11 @@ import android.widget.ImageView
 import com.google.android.exoplayer2.ui.SimpleExoPlayerView
 
 import unnamed.AttachmentDownloader3
+import com.jalviria.R
 import unnamed.BaseActivity
 import unnamed.CancelPreviewClickListener
 import unnamed.DensityUtils
 import unnamed.DrawableIds
-import unnamed.LayoutIds
 import unnamed.MediaPreviewOkListener
 import unnamed.SourceWrapper
 import unnamed.ViewIds
@@ -51,7 +51,7 @@ class MediaPreviewActivity : BaseActivity() {
         // Must run before setContentView, which is why it comes ahead of the layout inflation.
         requestWindowFeature(Window.FEATURE_NO_TITLE)
         window.addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN)
-        setContentView(LayoutIds.activity_media_preview)
+        setContentView(R.layout.activity_media_preview)
         player = AttachmentDownloader3(this)
 
         imageView = findViewById<View>(ViewIds.imageView) as ImageView
@@ -89,11 +89,11 @@ class MediaPreviewActivity : BaseActivity() {
                 playerView?.visibility = View.VISIBLE
                 // The view is bound to the player before the source is prepared, so playback
                 // renders as soon as it is ready.
-                playerView?.player = player?.getPlayer()
+                playerView?.player = player?.player
                 val source = player?.createCachedSource(Uri.parse(mediaPath))
                 val wrappedSource = SourceWrapper(source)
-                player?.getPlayer()?.prepare(wrappedSource)
-                player?.getPlayer()?.playWhenReady = true
+                player?.player?.prepare(wrappedSource)
+                player?.player?.playWhenReady = true
             }
 
         }
@@ -110,13 +110,13 @@ class MediaPreviewActivity : BaseActivity() {
         player?.releasePlayer()
     }
 
-    override fun onSaveInstanceState(outState: Bundle?) {
+    override fun onSaveInstanceState(outState: Bundle) {
         super.onSaveInstanceState(outState)
         // The non-null assertion holds because mediaType is assigned an Int in both branches of
         // onCreate.
-        outState?.putInt("mediaType", mediaType!!)
-        outState?.putString("mediaPath", mediaPath)
-        outState?.putBoolean("imageOnly", imageOnly)
+        outState.putInt("mediaType", mediaType!!)
+        outState.putString("mediaPath", mediaPath)
+        outState.putBoolean("imageOnly", imageOnly)
     }
 
 }

@@ -11,9 +11,9 @@ import com.elrelix.gallery.camera.MediaPreviewActivity
 class MediaPreviewOkListener(private val activity: MediaPreviewActivity) : View.OnClickListener {
     override fun onClick(view: View) {
         val intent = Intent()
-        intent.putExtra("mediaPath", activity.mediaPath)
+        intent.putExtra("mediaPath", MediaPreviewActivity.getMediaPath(activity))
         // The media type must be set before the click, otherwise this throws.
-        intent.putExtra("mediaType", activity.mediaType!!)
+        intent.putExtra("mediaType", MediaPreviewActivity.getMediaType(activity)!!)
         activity.setResult(Activity.RESULT_OK, intent)
         activity.finish()
     }
