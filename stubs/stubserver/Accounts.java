@@ -93,6 +93,15 @@ final class Accounts {
         return found;
     }
 
+    User byFriendlyUrl(String friendlyUrl) {
+        for (User user : byId.values()) {
+            if (user.friendlyUrl.equalsIgnoreCase(friendlyUrl)) {
+                return user;
+            }
+        }
+        return null;
+    }
+
     User byActivationCode(String code) {
         for (User user : byId.values()) {
             if (user.activationCode.equals(code)) {

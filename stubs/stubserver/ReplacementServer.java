@@ -75,6 +75,7 @@ public class ReplacementServer {
         front.mount(REST_PATH, new RestServices(accounts, tokens, contacts, relay));
         front.mount(API_SERVICE_PATH, new ApiService(accounts, tokens, conversations, contacts, relay));
         front.mount(REST_PATH + "v2.1/ice-servers", relay.iceServers());
+        front.mount(REST_PATH + "v2.0/rooms/", relay.rooms.roomInfo(tokens, accounts));
         server = socketServer;
         return baseUrl;
     }

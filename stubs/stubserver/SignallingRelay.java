@@ -1,7 +1,8 @@
 // Stand-in for the socket.io signalling server that unnamed/ConferenceSocketClient talks to:
 // sockets authorise with an access token from IdentityService ("client.authorize",
 // "client.refreshToken"); calls are kept in memory (conference.start/join/leave/decline/
-// notAnswering/removeParticipant/getStatus*/participantReconnect), SDP offers, answers and ICE
+// notAnswering/removeParticipant/getStatus*/participantReconnect; a caller or joiner keeps the
+// participant id its client chose), SDP offers, answers and ICE
 // candidates and stream toggles are relayed between the call's participants, and typing notices
 // go to the users they name. Every authorised socket is in the room "user:<id>"; the REST services
 // push their changes (new messages, contact statuses) to a user's sockets through sendToUser.
@@ -38,7 +39,7 @@ final class SignallingRelay {
 
     /** One member of a call; model is its UserModel JSON (id = participant id, objectId = user id). */
     static final class Participant {
-        final String id = UUID.randomUUID().toString();
+        final String id;
         final int userId;
         final Map<String, Object> model;
         /** The socket this participant talks through once it has joined. */
@@ -46,10 +47,16 @@ final class SignallingRelay {
         int state;
 
         Participant(int userId, Map<String, Object> model, int state) {
+            this(null, userId, model, state);
+        }
+
+        /** A participant under the id its client chose, or a new one when it chose none. */
+        Participant(String id, int userId, Map<String, Object> model, int state) {
+            this.id = id == null ? UUID.randomUUID().toString() : id;
             this.userId = userId;
             this.model = model;
             this.state = state;
-            model.put("id", id);
+            model.put("id", this.id);
             model.put("objectId", userId);
         }
 
@@ -92,22 +99,24 @@ final class SignallingRelay {
         }
     }
 
-    private interface Handler {
+    interface Handler {
         void handle(SocketIOClient client, int userId, Map<String, Object> data, AckRequest ack);
     }
 
     private final SocketIOServer server;
     private final Tokens tokens;
     private final Accounts accounts;
+    final ConferenceRooms rooms;
     /** The user each authorised socket speaks for. */
     private final Map<UUID, Integer> socketUsers = new ConcurrentHashMap<>();
     /** Calls by conference id; guarded by this. */
-    private final Map<String, Conference> conferences = new HashMap<>();
+    final Map<String, Conference> conferences = new HashMap<>();
 
     SignallingRelay(SocketIOServer server, Tokens tokens, Accounts accounts) {
         this.server = server;
         this.tokens = tokens;
         this.accounts = accounts;
+        this.rooms = new ConferenceRooms(this, server);
 
         server.addEventListener("client.authorize", Object.class,
                 (client, data, ack) -> authorize(client, map(data), ack, true));
@@ -156,7 +165,7 @@ final class SignallingRelay {
     }
 
     /** Registers a handler that only authorised sockets reach; others are told "client.unauthorized". */
-    private void on(String event, Handler handler) {
+    void on(String event, Handler handler) {
         server.addEventListener(event, Object.class, (client, data, ack) -> {
             Integer userId = socketUsers.get(client.getSessionId());
             if (userId == null) {
@@ -203,7 +212,7 @@ final class SignallingRelay {
      */
     private void start(SocketIOClient client, int userId, Map<String, Object> data, AckRequest ack) {
         Conference conference = new Conference(UUID.randomUUID().toString(), data);
-        Participant caller = new Participant(userId, modelOf(data.get("from"), userId), CONNECTED);
+        Participant caller = new Participant(text(data, "participantId"), userId, modelOf(data.get("from"), userId), CONNECTED);
         caller.session = client.getSessionId();
         conference.initiator = caller;
         conference.participants.put(caller.id, caller);
@@ -225,7 +234,7 @@ final class SignallingRelay {
             callInfo.put("participantId", caller.id);
             callInfo.put("conversationId", conference.conversationId());
             callInfo.put("participants", modelsExcept(conference, caller));
-            callInfo.put("conferenceLink", null);
+            callInfo.put("conferenceLink", data.get("conferenceLink"));
             ack.sendAckData(callInfo);
         }
         for (Participant participant : new ArrayList<>(conference.participants.values())) {
@@ -266,7 +275,8 @@ final class SignallingRelay {
             }
         }
         if (participant == null) {
-            participant = new Participant(userId, modelOf(null, userId), CONNECTED);
+            participant = new Participant(conference.participants.containsKey(text(data, "participantId")) ? null
+                    : text(data, "participantId"), userId, modelOf(null, userId), CONNECTED);
             conference.participants.put(participant.id, participant);
         }
         participant.state = CONNECTED;
@@ -437,7 +447,7 @@ final class SignallingRelay {
     }
 
     private void endIfOver(Conference conference) {
-        if (conference.activeCount() >= 2) {
+        if (conference.activeCount() >= 2 || rooms.keepsOpen(conference)) {
             return;
         }
         Map<String, Object> ended = new LinkedHashMap<>();
@@ -453,7 +463,7 @@ final class SignallingRelay {
     }
 
     /** A joined participant on its socket; one still being called on every socket of its user. */
-    private void send(Participant participant, String event, Map<String, Object> data) {
+    void send(Participant participant, String event, Map<String, Object> data) {
         if (participant.session != null) {
             SocketIOClient client = server.getClient(participant.session);
             if (client != null) {
@@ -465,7 +475,7 @@ final class SignallingRelay {
     }
 
     /** The CallModel a participant sees: the start model with its own participantId and the others. */
-    private Map<String, Object> callModelFor(Conference conference, Participant participant) {
+    Map<String, Object> callModelFor(Conference conference, Participant participant) {
         Map<String, Object> model = new LinkedHashMap<>(conference.startModel);
         model.put("conferenceId", conference.id);
         model.put("participantId", participant.id);
@@ -485,14 +495,14 @@ final class SignallingRelay {
         return models;
     }
 
-    private static Map<String, Object> event(Conference conference, Participant participant) {
+    static Map<String, Object> event(Conference conference, Participant participant) {
         Map<String, Object> event = new LinkedHashMap<>();
         event.put("conferenceId", conference.id);
         event.put("participantId", participant.id);
         return event;
     }
 
-    private static Participant participantOf(Conference conference, SocketIOClient client) {
+    static Participant participantOf(Conference conference, SocketIOClient client) {
         if (conference == null) {
             return null;
         }
@@ -505,7 +515,7 @@ final class SignallingRelay {
     }
 
     /** The UserModel JSON the app sent, or one made from the account. */
-    private Map<String, Object> modelOf(Object sent, int userId) {
+    Map<String, Object> modelOf(Object sent, int userId) {
         Map<String, Object> model = new LinkedHashMap<>(map(sent));
         Accounts.User user = accounts.byId(userId);
         if (user != null) {
@@ -531,7 +541,7 @@ final class SignallingRelay {
     }
 
     @SuppressWarnings("unchecked")
-    private static Map<String, Object> map(Object data) {
+    static Map<String, Object> map(Object data) {
         return data instanceof Map ? (Map<String, Object>) data : new LinkedHashMap<>();
     }
 
@@ -539,12 +549,12 @@ final class SignallingRelay {
         return data instanceof List ? (List<?>) data : Collections.emptyList();
     }
 
-    private static String text(Map<String, Object> data, String name) {
+    static String text(Map<String, Object> data, String name) {
         Object value = data.get(name);
         return value == null || value.toString().isEmpty() ? null : value.toString();
     }
 
-    private static int number(Object value) {
+    static int number(Object value) {
         if (value instanceof Number) {
             return ((Number) value).intValue();
         }

@@ -1331,6 +1331,32 @@ public class CallManager implements CallEventListener {
         dataStore.sendMessage(messageSentEvent.getMessage());
     }
 
+    /** The call screen's camera and microphone state, told to the others in the call. */
+    @Subscribe
+    public void onEvent(RemoteStateModel remoteStateModel) {
+        CallModel model = callState.getOnlyCallModel();
+        if (model == null) return;
+        HelloStreamToggle toggle = new HelloStreamToggle(false, remoteStateModel.isVideoEnabled(), remoteStateModel.isAudioEnabled());
+        toggle.setConferenceId(model.getConferenceId());
+        toggle.setParticipantId(model.getParticipantId());
+        connectionService.toggleStreams(toggle);
+    }
+
+    /**
+     * The call screen's lock button locks or unlocks the room of the call: the conversation's, or
+     * the user's own meeting room.
+     */
+    @Subscribe
+    public void onEvent(LockToggleRequest lockToggleRequest) {
+        CallModel model = callState.getOnlyCallModel();
+        if (model == null) return;
+        ConferenceInfo info = model.isChat() && !model.isMeetingRoom()
+                ? new ConferenceInfo(model.getConversationId(), EntityType.CONVERSATION, !model.isLocked())
+                : new ConferenceInfo(String.valueOf(ChatApplication.getInstance().getProfileUserId()), EntityType.USER, !model.isLocked());
+        info.setConferenceId(model.getConferenceId());
+        connectionService.changeRoomLockStatus(info);
+    }
+
     @Subscribe
     public void onEvent(MessageSecureEvent messageSecureEvent) {
         dataStore.resendMessage(messageSecureEvent.getMessageId(), messageSecureEvent.getToSecureUserId(), messageSecureEvent.getToSecureUsersIds());

@@ -1,4 +1,4 @@
 package unnamed
 
-/** The call screen came to the foreground. */
-class CallScreenResumedEvent
+/** The call screen came to the foreground; CallManager removes the minimized call view (HideOverlayEvent). */
+typealias CallScreenResumedEvent = HideOverlayEvent

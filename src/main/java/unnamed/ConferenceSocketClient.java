@@ -197,11 +197,12 @@ public class ConferenceSocketClient implements ConferenceGateway {
         return socket.connected();
     }
 
-    // Resets the call if the socket stays disconnected for 20 seconds
+    // Resets the call if the socket stays disconnected for 20 seconds, unless a new sign-in has
+    // replaced this socket meanwhile: then its call is no longer this socket's to end.
     public final void startReconnectTimer() {
         reconnectTimer = Single.timer(20, TimeUnit.SECONDS)
                 .subscribe(t -> {
-                    listener.resetEverythingAfterLongDisconnection();
+                    if (ChatApplication.getInstance().getCallManager() == this) listener.resetEverythingAfterLongDisconnection();
                     // The timer disposes itself after firing, so a later cancelReconnectTimer on
                     // this instance has no effect.
                     reconnectTimer.dispose();

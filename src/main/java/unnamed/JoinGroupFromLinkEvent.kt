@@ -1,4 +1,5 @@
 package unnamed
 
-/** Join the room of a link as [from]. */
-class JoinGroupFromLinkEvent(val joinGroupFromLinkModel: DirectoryPerson, val from: UserModel)
+/** Join the room of a link as [from], by default the signed-in user. */
+class JoinGroupFromLinkEvent(val joinGroupFromLinkModel: DirectoryPerson,
+                             val from: UserModel = UserModel.mapFrom(ChatApplication.getInstance().userModel))

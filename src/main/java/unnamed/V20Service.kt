@@ -65,8 +65,9 @@ interface V20Service {
     @GET("conversations/{id}")
     fun getConversationDetails(@Path("id") id: String): Flowable<ConversationDetailsResponse>
 
-    @GET("conversations/{id}/summary")
-    fun getConversationById(@Path("id") conversationId: String): Flowable<ConversationSummary>
+    /** The meeting room that a room link's friendly URL names. */
+    @GET("rooms/{friendlyUrl}")
+    fun getConversationById(@Path("friendlyUrl") conversationId: String): Flowable<RoomInfoResponse>
 
     @POST("channels/types/{typeId}")
     fun getChannels(@Path("typeId") typeId: Int, @Body items: ArrayList<Any>): Flowable<ResponseBody>

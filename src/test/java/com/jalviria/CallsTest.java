@@ -1,12 +1,21 @@
 package com.jalviria;
 
 import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Looper;
+import android.view.MotionEvent;
+import android.view.View;
+import android.content.ClipboardManager;
+import android.content.Context;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.elrelix.calls_implementation.activities.IncomingCallActivity;
 import com.elrelix.calls_implementation.activities.OutgoingCallActivity;
 import com.jalviria.application.JalviRiaApplication;
+import com.jalviria.ui.conference.join.JoinConferenceActivity;
 import com.jalviria.ui.conversation.ChatWindowActivity;
 import com.jalviria.ui.main.MainActivity;
 
@@ -16,14 +25,23 @@ import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.ShadowSettings;
+
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -34,6 +52,7 @@ import io.socket.client.Socket;
 import stubserver.ReplacementServer;
 import unnamed.CallLauncher;
 import unnamed.CallManager;
+import unnamed.CallManager2;
 import unnamed.CallModel;
 import unnamed.ConferenceSocketClient;
 import unnamed.UserModel;
@@ -67,11 +86,30 @@ public class CallsTest {
 
     final List<Socket> sockets = new CopyOnWriteArrayList<>();
 
+    /** The call screens of the current test. */
+    final List<ActivityController<?>> screens = new ArrayList<>();
+
+    /**
+     * Opens the call screen that an intent starts, as StartApp.start does; at the test's end it is
+     * destroyed, as the system destroys a finished screen, so that it hears no later call's events.
+     */
+    Activity open(Intent intent) throws Exception {
+        ShadowChoreographer.setPaused(true);
+        ActivityController<? extends Activity> screen = Robolectric.buildActivity(
+                Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup();
+        screens.add(screen);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        return screen.get();
+    }
+
     @Before
     @After
     public void signedOut() {
         for (Socket socket : sockets) {
             socket.close();
+        }
+        for (ActivityController<?> screen : screens) {
+            screen.pause().stop().destroy();
         }
         LogoutHelper.logout((JalviRiaApplication) RuntimeEnvironment.getApplication());
     }
@@ -162,29 +200,78 @@ public class CallsTest {
         return (ChatWindowActivity) StartApp.start(await(() -> shadowOf(main).getNextStartedActivity()));
     }
 
+    /**
+     * The app's user (a new contact of the other user) starts a video call from their chat with
+     * CallLauncher, as the chat's video call button does; the other user answers it.
+     */
+    OutgoingCallActivity answeredCall(Peer other, String email, String password, String firstName, String lastName, String name) throws Exception {
+        other.listen("conference.incoming", "conference.newOffer", "conference.ended");
+        int user = server.registerUser(email, password, firstName, lastName);
+        ChatWindowActivity chat = openChatWithNewContact(other, user, email, password, name);
+        await(() -> chat.getConversationDetails().getContact());
+        CallLauncher.startIndividualCall(chat.getConversationDetails(), CallType.Video);
+        OutgoingCallActivity screen = (OutgoingCallActivity) open(await(() -> startedScreen(OutgoingCallActivity.class)));
+
+        JSONObject incoming = await(() -> other.event("conference.incoming"));
+        assertEquals(chat.getConversationId(), incoming.getString("conversationId"));
+        assertEquals(firstName + " " + lastName, incoming.getJSONObject("from").getString("name"));
+        other.emit("conference.join", new JSONObject().put("conferenceId", incoming.getString("conferenceId"))
+                .put("participantId", incoming.getString("participantId")));
+        JSONObject offer = await(() -> other.event("conference.newOffer"));
+        assertEquals(incoming.getString("participantId"), offer.getString("toParticipantId"));
+        return screen;
+    }
+
     @Test
     public void anOutgoingVideoCallIsAnsweredByTheOtherUser() throws Exception {
         Peer jack = new Peer("jack@example.com", "secret-j", "Jack", "Reed");
-        jack.listen("conference.incoming", "conference.newOffer", "conference.participantLeft", "conference.ended");
-        int ivy = server.registerUser("ivy@example.com", "secret-i", "Ivy", "Baker");
-        ChatWindowActivity chat = openChatWithNewContact(jack, ivy, "ivy@example.com", "secret-i", "Jack Reed");
-
-        // The chat's video call button: CallLauncher with the conversation's details.
-        await(() -> chat.getConversationDetails().getContact());
-        CallLauncher.startIndividualCall(chat.getConversationDetails(), CallType.Video);
-        OutgoingCallActivity screen = (OutgoingCallActivity) StartApp.start(await(() -> startedScreen(OutgoingCallActivity.class)));
-
-        JSONObject incoming = await(() -> jack.event("conference.incoming"));
-        assertEquals(chat.getConversationId(), incoming.getString("conversationId"));
-        assertEquals("Ivy Baker", incoming.getJSONObject("from").getString("name"));
-        jack.emit("conference.join", new JSONObject().put("conferenceId", incoming.getString("conferenceId"))
-                .put("participantId", incoming.getString("participantId")));
-        JSONObject offer = await(() -> jack.event("conference.newOffer"));
-        assertEquals(incoming.getString("participantId"), offer.getString("toParticipantId"));
-        assertTrue(offer.getJSONObject("sdp").toString().contains("m=video"));
+        OutgoingCallActivity screen = answeredCall(jack, "ivy@example.com", "secret-i", "Ivy", "Baker", "Jack Reed");
+        assertTrue(jack.event("conference.newOffer").getJSONObject("sdp").toString().contains("m=video"));
 
         screen.findViewById(R.id.ibEndCall).performClick();
         await(() -> jack.event("conference.ended"));
+    }
+
+    @Test
+    public void theCallScreensControlsReachTheOtherSide() throws Exception {
+        Peer max = new Peer("max@example.com", "secret-m", "Max", "Planck");
+        max.listen("conference.participantStreamsToggled", "conference.room.lockStatusChanged");
+        OutgoingCallActivity screen = answeredCall(max, "nina@example.com", "secret-n", "Nina", "Simone", "Max Planck");
+
+        // The microphone, then the camera: a second later the other side hears of both.
+        View mic = screen.findViewById(R.id.ibToggleMic);
+        boolean muted = mic.isSelected();
+        mic.performClick();
+        assertEquals(!muted, mic.isSelected());
+        screen.findViewById(R.id.ibToggleCamera).performClick();
+        JSONObject toggled = await(() -> max.event("conference.participantStreamsToggled"));
+        assertEquals(muted, toggled.getBoolean("isAudio"));
+        assertEquals(screen.findViewById(R.id.ibToggleCamera).isSelected(), toggled.getBoolean("isVideo"));
+
+        // Lock the room: everyone in the call hears of it, and the screen shows it.
+        screen.findViewById(R.id.ibOptionLock).performClick();
+        assertTrue(await(() -> max.event("conference.room.lockStatusChanged")).getBoolean("isConferenceLocked"));
+        await(() -> CallManager2.getInstance().getOnlyCallModel().isLocked() ? true : null);
+
+        // More options: the room link, generated for this call, goes to the clipboard.
+        screen.findViewById(R.id.ibOptionMore).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().findViewById(ViewIds.llCopyLink).performClick();
+        ClipboardManager clipboard = (ClipboardManager) RuntimeEnvironment.getApplication().getSystemService(Context.CLIPBOARD_SERVICE);
+        String link = await(() -> clipboard.hasPrimaryClip() ? clipboard.getPrimaryClip().getItemAt(0).getText().toString() : null);
+        assertTrue(link, link.endsWith("/room"));
+
+        // Minimize: the call goes on in a small view over other apps; tapping it opens the call screen again.
+        ShadowSettings.setCanDrawOverlays(true);
+        screen.findViewById(R.id.ivMinimizeCall).performClick();
+        assertTrue(screen.isFinishing());
+        InstrumentationRegistry.getInstrumentation().callActivityOnPause(screen);
+        View minimized = await(() -> CallManager.getInstance().overlayView);
+        minimized.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        minimized.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, 1, 1, 0));
+        screen = (OutgoingCallActivity) open(await(() -> startedScreen(OutgoingCallActivity.class)));
+
+        screen.findViewById(R.id.ibEndCall).performClick();
+        await(() -> max.event("conference.ended"));
     }
 
     @Test
@@ -203,7 +290,7 @@ public class CallsTest {
         call.setParticipants(Collections.singletonList(new UserModel("Lee Miller", "duser.jpg", "", lee, "", "lee", null)));
         kim.emit("conference.start", ConferenceSocketClient.toJson(call));
         await(() -> kim.event("conference.ringing"));
-        IncomingCallActivity ringing = (IncomingCallActivity) StartApp.start(await(() -> startedScreen(IncomingCallActivity.class)));
+        IncomingCallActivity ringing = (IncomingCallActivity) open(await(() -> startedScreen(IncomingCallActivity.class)));
 
         ringing.findViewById(ViewIds.txtQuickMessage).performClick();
         ListView replies = ringing.findViewById(R.id.list);
@@ -216,5 +303,36 @@ public class CallsTest {
         assertEquals(conversationId, reply.getString("conversationId"));
         assertEquals("I&#39;ll call you right back.", reply.getJSONObject("message").getString("content"));
         assertTrue(ringing.isFinishing());
+    }
+
+    @Test
+    public void aMeetingRoomIsJoinedByItsLink() throws Exception {
+        // Pat's own meeting room, started as CallLauncher.createMeetingRoom starts one.
+        Peer pat = new Peer("pat@example.com", "secret-p", "Pat", "Smith");
+        pat.listen("conference.newParticipant");
+        CallModel room = new CallModel();
+        room.setConversationId("");
+        room.setCallType(CallType.Video);
+        room.setMeetingRoom(true);
+        room.setCallRoomOwner(true);
+        room.setMultiparty(true);
+        room.setFrom(new UserModel("Pat Smith", "duser.jpg", "", pat.id, "", "pat.smith." + pat.id, null));
+        pat.emit("conference.start", ConferenceSocketClient.toJson(room));
+        String conferenceId = await(() -> pat.event("conference.start.ack")).getString("conferenceId");
+
+        int olga = server.registerUser("olga@example.com", "secret-o", "Olga", "Petrova");
+        signInForCalls("olga@example.com", "secret-o");
+        // Pat's room link, opened with the app.
+        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse(server.baseUrl() + "pat.smith." + pat.id + "/room"),
+                RuntimeEnvironment.getApplication(), JoinConferenceActivity.class);
+        JoinConferenceActivity join = (JoinConferenceActivity) StartApp.start(link);
+        join.findViewById(R.id.btnJoinConference).performClick();
+
+        OutgoingCallActivity screen = (OutgoingCallActivity) open(await(() -> startedScreen(OutgoingCallActivity.class)));
+        JSONObject joined = await(() -> pat.event("conference.newParticipant"));
+        assertEquals(conferenceId, joined.getString("conferenceId"));
+        assertEquals(olga, joined.getJSONObject("participant").getInt("objectId"));
+        assertTrue(join.isFinishing());
+        screen.findViewById(R.id.ibEndCall).performClick();
     }
 }

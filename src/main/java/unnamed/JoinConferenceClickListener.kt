@@ -2,6 +2,7 @@ package unnamed
 
 import android.view.View
 import android.widget.EditText
+import com.jalviria.R
 import com.jalviria.ui.conference.join.JoinConferenceActivity
 
 /**

@@ -11,7 +11,7 @@ class CallRoomInfoConsumer(private val presenter: ConferenceJoinPresenter) : Con
 		presenter.view.hideLoading()
 		if (callRoomInfo.isSuccess && callRoomInfo.callRoomInfo != null) {
 			val callRoom = callRoomInfo.callRoomInfo!!
-			presenter.startConference(callRoom.userId.toString(), ObjectType2.USER)
+			presenter.startConferenceRoom(callRoom.userId.toString(), ObjectType2.USER)
 		} else {
 			presenter.view.showError("Failed to get room info. Please check your link.")
 		}

@@ -1,10 +1,13 @@
 package unnamed
 
 import android.Manifest
+import com.tbruyelle.rxpermissions2.RxPermissions
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.schedulers.Schedulers as IoScheduler
+import org.greenrobot.eventbus.EventBus
 
-class ConferenceJoinPresenter(val view: ConversationView, private val rxPermissions: RxPermissions, private val compositeDisposable: CompositeDisposable) : ConferenceJoinContract {
+class ConferenceJoinPresenter(val view: MeetingRoomJoinView, private val rxPermissions: RxPermissions, private val compositeDisposable: CompositeDisposable) : ConferenceJoinContract {
 
     /**
      * A null or empty link shows a toast and stops. Only the text before the first "/" is used as
@@ -34,7 +37,7 @@ class ConferenceJoinPresenter(val view: ConversationView, private val rxPermissi
     }
 
     private fun joinOwnRoom() {
-        ChatApplication.getInstance().callManager!!.createConferenceRoom(ConferenceRoomEntity(ChatApplication.getInstance().profileUserId.toString(), ObjectType.USER), MembersListener(this))
+        ChatApplication.getInstance().callManager!!.getWaitingParticipants(ConferenceRoomEntity(ChatApplication.getInstance().profileUserId.toString(), ObjectType.USER), MembersListener(this))
     }
 
     /**
@@ -47,7 +50,7 @@ class ConferenceJoinPresenter(val view: ConversationView, private val rxPermissi
                 .subscribeOn(IoScheduler.io())
                 .flatMap(ConversationFetchByIdFunction(roomName))
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(CallRoomInfoConsumer(this), ConversationLoadErrorHandler(this)))
+                .subscribe(CallRoomInfoConsumer(this), ConversationLoadErrorHandler2(this)))
     }
 
     /**
@@ -57,7 +60,7 @@ class ConferenceJoinPresenter(val view: ConversationView, private val rxPermissi
     override fun requestPermissionsAndJoin(friendlyUrl : String) {
         if (view.isActive())
             rxPermissions.request(Manifest.permission.RECORD_AUDIO, Manifest.permission.CAMERA)
-                    .subscribe(PermissionGrantConsumer(this, friendlyUrl), PermissionRequestErrorConsumer)
+                    .subscribe(PermissionGrantConsumer3(this, friendlyUrl), PermissionRequestErrorConsumer)
         else
             view.onDone()
     }
@@ -66,10 +69,10 @@ class ConferenceJoinPresenter(val view: ConversationView, private val rxPermissi
         view.showEmptyState()
         val newInfo = DirectoryPerson().apply {
             this.entityId = entityId
-            this.conferenceRoomType = type
+            this.conferenceRoomType = type.objectType
             this.name = ChatApplication.getInstance().userInfo?.profile?.fullName()
             this.jobTitle = ChatApplication.getInstance().userInfo?.businessCard?.job
-            this.objectGuidId = ChatApplication.getInstance().userGuid
+            this.objectGuidId = ChatApplication.getInstance().userGuid2
             this.picture = ChatApplication.getInstance().userInfo?.profile?.profilePicture
         }
 

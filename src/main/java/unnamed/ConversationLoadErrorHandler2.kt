@@ -1,5 +1,7 @@
 package unnamed
 
+import io.reactivex.functions.Consumer as RxConsumer
+
 class ConversationLoadErrorHandler2(private val presenter: ConferenceJoinPresenter) : RxConsumer<Throwable> {
     override fun accept(e: Throwable) {
         e.printStackTrace()

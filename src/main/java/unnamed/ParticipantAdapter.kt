@@ -1,0 +1,4 @@
+package unnamed
+
+/** The selectable member list of a room's waiting participants. */
+typealias ParticipantAdapter = MemberListAdapter
