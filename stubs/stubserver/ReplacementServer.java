@@ -101,6 +101,7 @@ public class ReplacementServer {
         front.mount(REST_PATH + "v1.1/hellos/", helloDevices.rest(tokens));
         front.mount("amazon/", new AmazonAuth());
         front.mount("linkedin/", new LinkedInOAuth());
+        front.mount(REST_PATH + "v2.0/rooms/", relay.rooms.roomInfo(tokens, accounts));
         server = socketServer;
         return baseUrl;
     }
