@@ -260,8 +260,21 @@ public class CallsTest {
         String link = await(() -> clipboard.hasPrimaryClip() ? clipboard.getPrimaryClip().getItemAt(0).getText().toString() : null);
         assertTrue(link, link.endsWith("/room"));
 
+        // Minimize: the call goes on in a small view over other apps; tapping it opens the call screen again.
+        ShadowSettings.setCanDrawOverlays(true);
+        screen.findViewById(R.id.ivMinimizeCall).performClick();
+        assertTrue(screen.isFinishing());
+        InstrumentationRegistry.getInstrumentation().callActivityOnPause(screen);
+        View minimized = await(() -> CallManager.getInstance().overlayView);
+        minimized.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        minimized.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, 1, 1, 0));
+        screen = (OutgoingCallActivity) open(await(() -> startedScreen(OutgoingCallActivity.class)));
+
         screen.findViewById(R.id.ibEndCall).performClick();
         await(() -> max.event("conference.ended"));
+        // The app ends its side of the call on the main thread: let it finish before the sign-out, or
+        // its teardown runs in the next test's session.
+        await(() -> CallManager2.getInstance().areWeInCall() ? null : true);
     }
 
     @Test
