@@ -28,6 +28,7 @@ import com.jalviria.application.JalviRiaApplication;
 import com.jalviria.ui.ConnectQrCodeActivity;
 import com.jalviria.ui.InviteNetworkActivity;
 import com.jalviria.ui.conversation.ChatWindowActivity;
+import com.jalviria.ui.search.SearchActivity;
 
 import unnamed.BaseFragment;
 import unnamed.CompletionOwner;
@@ -94,7 +95,7 @@ public class InviteNetworkFragment extends BaseFragment implements ContactAction
     public InviteNetworkActivity activity;
 
     public void searchClicked() {
-        Intent i = new Intent().setClassName(requireContext(), "com.jalviria.ui.search.SearchActivity");
+        Intent i = new Intent(requireContext(), SearchActivity.class);
         // REORDER_TO_FRONT brings an existing search screen forward instead of stacking a second
         // one.
         i.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);

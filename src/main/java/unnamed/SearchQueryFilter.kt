@@ -15,7 +15,7 @@ internal class SearchQueryFilter(private val activity: SearchActivity) : Functio
      */
     fun checkNotEmpty(query: String): String {
         if (query.isEmpty()) {
-            SearchActivity.reloadContacts(activity)
+            activity.loadContacts()
         }
         return query
     }

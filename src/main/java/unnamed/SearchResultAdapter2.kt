@@ -45,7 +45,7 @@ class SearchResultAdapter2(context: Context, private val searchResultClickListen
      */
     fun removeLoadMoreFooter() {
         val footerIndex = items.size - 1
-        if (footerIndex >= 0 && items[footerIndex].isFooter && items[footerIndex].footerType == FooterType.SEARCH_MORE_FOOTER.id) {
+        if (footerIndex >= 0 && items[footerIndex].isFooter && items[footerIndex].footerType == FooterType.SEARCH_MORE_FOOTER.getId()) {
             items.removeAt(footerIndex)
             notifyItemRemoved(footerIndex)
         }
@@ -286,7 +286,7 @@ class SearchResultAdapter2(context: Context, private val searchResultClickListen
             if (searchResult.typeId == 1 && !searchResult.users.isEmpty()) {
                 itemView.findViewById<TextView>(R.id.groupMembers).visibility = View.VISIBLE
                 val groupMembersTxtView = itemView.findViewById<TextView>(R.id.groupMembers)
-                groupMembersTxtView.text = searchResult.users.joinToString(", ", transform = FullNameSelector::toFullName)
+                groupMembersTxtView.text = searchResult.users.joinToString(", ", transform = { it.fullName })
             } else {
                 itemView.findViewById<TextView>(R.id.groupMembers).visibility = View.GONE
             }
@@ -314,7 +314,7 @@ class SearchResultAdapter2(context: Context, private val searchResultClickListen
 
         internal fun bindPhoneContact(searchResult: SearchResult) {
 
-            imageLoader.load(searchResult.profilePicture,itemView.findViewById(R.id.picture))
+            imageLoader.load(searchResult.name,searchResult.profilePicture,itemView.findViewById(R.id.picture))
             // The first character of the name becomes the avatar initial, or "?" when the name is
             // empty. This keeps name[0] below from failing on an empty string.
             val name = if (searchResult.name.isNotEmpty()) searchResult.name.substring(0, 1) else "?"
@@ -344,7 +344,7 @@ class SearchResultAdapter2(context: Context, private val searchResultClickListen
                 itemView.findViewById<TextView>(R.id.sentIndicator).visibility = View.VISIBLE
             }
             itemView.findViewById<TextView>(R.id.phoneContactUserInitial).text = name
-            (itemView.findViewById<CardView>(R.id.pictureCardView)).setCardBackgroundColor(imageLoader.getColorForInitial(name[0]))
+            (itemView.findViewById<CardView>(R.id.pictureCardView)).setCardBackgroundColor(imageLoader.colorFor(name[0]))
 
             itemView.findViewById<TextView>(R.id.contactName).text = HtmlUtils.unescapeHtmlEntities(searchResult.name)
         }

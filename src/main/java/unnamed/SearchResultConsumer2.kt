@@ -5,13 +5,13 @@ import com.jalviria.ui.conversation.ChatWindowActivity
 import com.jalviria.ui.search.SearchActivity
 import com.elrelix.models.RecentSearchModel
 
-class SearchResultConsumer2(private val activity: SearchActivity) : qXb<xlc<ConversationDetailsWrapper>> {
+class SearchResultConsumer2(private val activity: SearchActivity) : io.reactivex.functions.Consumer<retrofit2.Response<ConversationDetailsWrapper>> {
 
-    override fun accept(result: xlc<ConversationDetailsWrapper>) {
+    override fun accept(result: retrofit2.Response<ConversationDetailsWrapper>) {
         // On success the details are cached and added to recent searches before the chat window
         // opens.
-        if (result.d()) {
-            val response: ConversationDetailsWrapper = result.a()!!
+        if (result.isSuccessful()) {
+            val response: ConversationDetailsWrapper = result.body()!!
 
             val conversationDetails = response.conversationDetails;
 

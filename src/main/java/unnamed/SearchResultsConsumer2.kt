@@ -2,11 +2,12 @@ package unnamed
 
 import android.view.View
 import android.widget.FrameLayout
+import io.reactivex.functions.Consumer
 
 import com.jalviria.R
 import com.jalviria.ui.search.SearchActivity
 
-class SearchResultsConsumer2<T>(private val owner: SearchActivity) : Consumer<ArrayList<SearchResult>> {
+class SearchResultsConsumer2(private val owner: SearchActivity) : Consumer<ArrayList<SearchResult>> {
 
     @Throws(Exception::class)
     override fun accept(searchResults: ArrayList<SearchResult>) {
@@ -14,9 +15,9 @@ class SearchResultsConsumer2<T>(private val owner: SearchActivity) : Consumer<Ar
         for (result in searchResults) {
             // Type 0 results take their name from first and last name and their picture from the
             // profile picture.
-            if (result.getTypeId() == 0) {
-                result.setName(result.firstName + " " + result.lastName)
-                result.setPicture(result.profilePicture)
+            if (result.typeId == 0) {
+                result.name = result.firstName + " " + result.lastName
+                result.picture = result.profilePicture
             }
         }
 
@@ -27,6 +28,6 @@ class SearchResultsConsumer2<T>(private val owner: SearchActivity) : Consumer<Ar
         results.addAll(searchResults)
 
         // Passes false to the adapter along with the items.
-        owner.searchAdapter.setItems(results, false)
+        owner.searchAdapter.setResults(results, false)
     }
 }

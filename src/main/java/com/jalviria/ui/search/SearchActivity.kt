@@ -13,12 +13,12 @@ import com.elrelix.chat_implementation.models.ContactModel
 import com.elrelix.chat_implementation.models.conversation.ConversationDetails
 import com.elrelix.models.RecentSearchModel
 import java.util.concurrent.TimeUnit
-import unnamed.BackgroundSchedulers
+import io.reactivex.schedulers.Schedulers as BackgroundSchedulers
 import unnamed.BaseActivity
-import unnamed.RealmHelper
-import unnamed.CompositeDisposable
+import unnamed.ChatRealmRepository as RealmHelper
+import io.reactivex.disposables.CompositeDisposable
 import unnamed.ConversationFetcher2
-import unnamed.ContactLookupMapper
+import unnamed.UserLookupMapper
 import unnamed.ContactPickerView
 import unnamed.KeyboardUtils
 import unnamed.NonEmptyStringFilter
@@ -33,18 +33,18 @@ import unnamed.SearchResultAdapter2
 import unnamed.SearchResultConsumer2
 import unnamed.SearchResultsConsumer2
 import unnamed.SearchStartConsumer
-import unnamed.SortOrder
+import io.realm.Sort as SortOrder
 import unnamed.TokenManager
 import unnamed.UsersResponseMapper
 import unnamed.ViewIds2
-import unnamed.AndroidSchedulers
+import io.reactivex.android.schedulers.AndroidSchedulers
 
 /**
  * Contact search screen: lists all stored contacts by name, then swaps in server results for each
  * debounced query.
  */
 class SearchActivity : BaseActivity(), ContactPickerView {
-    private lateinit var searchAdapter: SearchResultAdapter2
+    internal lateinit var searchAdapter: SearchResultAdapter2
     private val disposableContainer = CompositeDisposable()
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -76,8 +76,8 @@ class SearchActivity : BaseActivity(), ContactPickerView {
         setIntent(intent)
     }
 
-    private fun loadContacts() {
-        val realmQuery = RealmHelper.getInstance()
+    internal fun loadContacts() {
+        val realmQuery = RealmHelper.getRealm()
                 .where(ContactModel::class.java)
         // Ascending by full name, so the initial list is alphabetical before any query is typed.
         realmQuery.sort("fullName", SortOrder.ASCENDING)
@@ -103,12 +103,12 @@ class SearchActivity : BaseActivity(), ContactPickerView {
         // adapter.
         val subscription = SearchQueries.observeQueries(etSearch)
                 .debounce(400L, TimeUnit.MILLISECONDS, AndroidSchedulers.mainThread())
-                .subscribeOn(BackgroundSchedulers.worker())
+                .subscribeOn(BackgroundSchedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .map(SearchQueryFilter(this))
-                .filter(NonEmptyStringFilter())
+                .filter(NonEmptyStringFilter)
                 .doOnNext(SearchStartConsumer(this))
-                .subscribeOn(BackgroundSchedulers.worker())
+                .subscribeOn(BackgroundSchedulers.io())
                 .switchMap(SearchQueryMapper2(this))
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(SearchResultsConsumer2(this),
@@ -120,11 +120,11 @@ class SearchActivity : BaseActivity(), ContactPickerView {
      * Gets a token first, then looks up contacts for the query on a worker thread and maps the
      * response to a stream.
      */
-    private fun searchUsers(query: String) = TokenManager.getToken()
-            .subscribeOn(BackgroundSchedulers.worker())
-            .flatMap(ContactLookupMapper(query))
+    internal fun searchUsers(query: String) = TokenManager.getToken()
+            .subscribeOn(BackgroundSchedulers.io())
+            .flatMap(UserLookupMapper(query))
             .toObservable()
-            .map(UsersResponseMapper.instance)
+            .map(UsersResponseMapper)
 
     override fun onSearchResultSelected2(searchResult: SearchResult) {
         KeyboardUtils.hideKeyboard(this)
@@ -138,8 +138,8 @@ class SearchActivity : BaseActivity(), ContactPickerView {
             val intent = ChatWindowActivity.createIntent(this, true, conversationRealm.id)
             startActivity(intent)
         } else {
-            TokenManager.getToken()
-                    .subscribeOn(BackgroundSchedulers.worker())
+            TokenManager.getToken().toObservable()
+                    .subscribeOn(BackgroundSchedulers.io())
                     .flatMap(ConversationFetcher2(searchResult))
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(SearchResultConsumer2(this),

@@ -7,7 +7,11 @@ interface ContactPickerView: SearchSelectionListener {
 
     fun onCursorChanged(limit: Int, nextCursor: String) {}
 
-    override fun onSearchResultSelected(searchResult: SearchResult) {
+    fun onConnectRequested(userId: Int) {}
+
+    fun onInviteRequested(searchResult: SearchResult) {}
+
+    fun onSearchResultSelected2(searchResult: SearchResult) {
         super.onSearchResultSelected(searchResult)
     }
 
