@@ -10,6 +10,7 @@ import com.jalviria.application.JalviRiaApplication;
 import com.jalviria.ui.InviteNetworkActivity;
 import com.jalviria.ui.conversation.ChatWindowActivity;
 import com.jalviria.ui.main.MainActivity;
+import com.jalviria.ui.search.NewSearchActivity;
 import com.jalviria.ui.search.SearchActivity;
 
 import org.junit.After;
@@ -48,7 +49,7 @@ public class ContactSearchTest {
     }
 
     @Test
-    public void aPersonFoundOnTheServerByNameOpensTheirChat() throws Exception {
+    public void aPersonFoundOnTheServerByNameOpensTheirChatAndBecomesARecentSearch() throws Exception {
         RecentTabTest.server.registerUser("ada@contactsearchtest.example.com", "secret-a", "Ada", "Wendt");
         int bruno = RecentTabTest.server.registerUser("bruno@contactsearchtest.example.com", "secret-b", "Bruno", "Zeller");
         MainActivity main = signIn("ada@contactsearchtest.example.com", "secret-a");
@@ -70,5 +71,11 @@ public class ContactSearchTest {
         String chat = RecentTabTest.call(ada, "GET", "v1/conversations/types/0/object-types/0/objects/" + bruno, null)
                 .getAsJsonObject("conversation").get("id").getAsString();
         assertEquals(chat, toChat.getStringExtra("conversationId"));
+
+        // The person is now a recent search on the global search screen, and opens the same chat from there.
+        main.etSearch.performClick();
+        NewSearchActivity global = (NewSearchActivity) StartApp.start(shadowOf(main).getNextStartedActivity());
+        row(global.findViewById(R.id.rvRecentSearches), "Bruno Zeller").performClick();
+        assertEquals(chat, await(() -> shadowOf(global).getNextStartedActivity()).getStringExtra("conversationId"));
     }
 }
