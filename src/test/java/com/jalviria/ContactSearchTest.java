@@ -60,6 +60,9 @@ public class ContactSearchTest {
         Intent toSearch = shadowOf(invite).getNextStartedActivity();
         assertEquals(SearchActivity.class.getName(), toSearch.getComponent().getClassName());
         SearchActivity search = (SearchActivity) StartApp.start(toSearch);
+        // Its invite button leads back to the invite screen.
+        search.findViewById(R.id.btnAddPeople).performClick();
+        assertEquals(InviteNetworkActivity.class.getName(), shadowOf(search).getNextStartedActivity().getComponent().getClassName());
 
         ((SearchView) search.findViewById(R.id.etSearch)).setQuery("Zeller", false);
         RecyclerView results = search.findViewById(R.id.recyclerView);
