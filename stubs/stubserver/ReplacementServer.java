@@ -4,7 +4,7 @@
 //   rest/%s/                restApiEndpoint          (%s = ApiVersion: v1.1, v1.2, v2.0, v2.1)
 //   v1/                     apiServiceEndpoint       (ConversationService, whose absolute paths
 //                                                      /v1/e2ee/... land here too; E2eeDevices)
-//   sync/api/v2/            syncServiceEndpoint      (ContactSyncApi; nothing served yet)
+//   sync/api/v2/            syncServiceEndpoint      (ContactSyncApi: contacts; ContactSync)
 //   media/                  mediaServerEndpoint      (broadcast media server; nothing served yet)
 //   amazon/                 Login with Amazon's token endpoint (AmazonAuth), for AmazonTokenExchanger
 //   (the base URL itself)   socketIoServerEndpoint   (socket.io at the default path /socket.io/,
@@ -102,6 +102,7 @@ public class ReplacementServer {
         front.mount("amazon/", new AmazonAuth());
         front.mount("linkedin/", new LinkedInOAuth());
         front.mount(REST_PATH + "v2.0/rooms/", relay.rooms.roomInfo(tokens, accounts));
+        front.mount(SYNC_PATH, new ContactSync(tokens, accounts, contacts));
         server = socketServer;
         return baseUrl;
     }

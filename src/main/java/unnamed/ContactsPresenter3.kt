@@ -158,11 +158,16 @@ class ContactsPresenter3(val view: ContactsView4,
         disposables.add(contactsRepository.getClientPhoneContacts()
                 .subscribeOn(Schedulers.io())
                 .observeOn(mainScheduler)
-                .subscribe({ clientPhoneContacts ->
-                    view.showContacts(clientPhoneContacts)
-                }, {
+                .subscribe(ContactsLoadConsumer<List<ContactModel>>(this), {
                     view.hideLoading()
                 }))
+    }
+
+    /** The full contact sync (ContactSyncApi): the server's contact list is stored and shown. */
+    fun loadAllData() {
+        disposables.add(contactsRepository.fetchSession()
+                .observeOn(mainScheduler)
+                .subscribe({ contactsRepository.updateContacts(it.contacts) }, { view.hideLoading() }))
     }
 
     private fun loadContactById(sharedClientId: Int) {

@@ -8,14 +8,19 @@ import androidx.appcompat.widget.Toolbar
 import com.elrelix.chat_implementation.models.conversation.ConversationDetails
 import com.jalviria.R
 import com.jalviria.ui.main.MainActivity
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
 import unnamed.ChatRealmRepository
 import unnamed.ChatWindowFragment
+import unnamed.ContactRepository
 import unnamed.KeyboardUtils
+import unnamed.SelectedUser
 
 /**
  * The chat screen of one conversation. It is opened with the extras its callers put:
  * "conversationId", "isSecureConversation", "messageId" (a message to show, from the search
- * screens), "message" (a draft for the input), "EXIT" (closes the screen, from closeChats()).
+ * screens), "message" (a draft for the input), "EXIT" (closes the screen, from closeChats()),
+ * "contact" (a SelectedUser whose chat opens, from BroadcastManager's OPENCHAT).
  */
 class ChatWindowActivity : AppCompatActivity() {
 
@@ -53,6 +58,11 @@ class ChatWindowActivity : AppCompatActivity() {
 
     /** Reads the extras and shows the conversation's messages in a new ChatWindowFragment. */
     private fun readIntent(intent: Intent) {
+        val contact = intent.getParcelableExtra<SelectedUser>(EXTRA_CONTACT)
+        if (intent.getStringExtra(EXTRA_CONVERSATION_ID) == null && contact != null) {
+            openChatWith(contact, intent)
+            return
+        }
         conversationId = intent.getStringExtra(EXTRA_CONVERSATION_ID) ?: ""
         canGoBackToDashBoard = intent.getBooleanExtra(EXTRA_CAN_GO_BACK, false)
         messageId = intent.getStringExtra(EXTRA_MESSAGE_ID)
@@ -63,6 +73,26 @@ class ChatWindowActivity : AppCompatActivity() {
         supportFragmentManager.beginTransaction()
                 .replace(R.id.chatWindowContainer, ChatWindowFragment())
                 .commitNow()
+    }
+
+    /** The one-to-one conversation with the contact: the stored one, else the server's. */
+    private fun openChatWith(contact: SelectedUser, intent: Intent) {
+        val repository = ContactRepository()
+        val stored = repository.getCachedConversationDetails(contact.userId)
+        if (stored != null) {
+            readIntent(intent.putExtra(EXTRA_CONVERSATION_ID, stored.id))
+            return
+        }
+        repository.fetchConversationDetails(contact.userId)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe({ response ->
+                    val details = response.body()?.conversationDetails
+                    if (details != null && !isDestroyed) {
+                        repository.saveConversationDetails(details)
+                        readIntent(intent.putExtra(EXTRA_CONVERSATION_ID, details.id))
+                    }
+                }, { it.printStackTrace() })
     }
 
     override fun onBackPressed() {
@@ -85,6 +115,7 @@ class ChatWindowActivity : AppCompatActivity() {
         const val EXTRA_MESSAGE = "message"
         const val EXTRA_EXIT = "EXIT"
         const val EXTRA_CREATING_SECRET = "creatingSecretConversation"
+        const val EXTRA_CONTACT = "contact"
 
         /**
          * The intent for a conversation's chat screen. It brings an already running chat window

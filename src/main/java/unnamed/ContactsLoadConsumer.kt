@@ -1,6 +1,7 @@
 package unnamed
 
 import com.elrelix.chat_implementation.models.ContactModel
+import io.reactivex.functions.Consumer
 
 class ContactsLoadConsumer<T>(private val owner: ContactsPresenter3) :
     Consumer<List<ContactModel>> {
