@@ -49,6 +49,11 @@ interface ContactsView4 : ContactsView3, RequestContactCallback {
         showTitle("Failed to update the contact request")
     }
 
+    /** The error handlers of the contact loads (ContactsLoadErrorHandler2 ...). */
+    fun showError(message: String) {
+        showTitle(message)
+    }
+
     fun showErrorToast() {
         showTitle("Failed to load contacts")
     }

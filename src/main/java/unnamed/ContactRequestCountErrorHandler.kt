@@ -8,7 +8,7 @@ import io.reactivex.functions.Consumer
 class ContactRequestCountErrorHandler(private val presenter: ContactsPresenter3) : Consumer<Throwable> {
 
     override fun accept(it: Throwable) {
-        LineJoinerLog.log("TAG", "Error loading contact requests count from cache ${it.localizedMessage}")
+        Logger2.log("TAG", "Error loading contact requests count from cache ${it.localizedMessage}")
         presenter.view.showError("Failed loading contact requests count")
         presenter.view.hideLoading()
     }
