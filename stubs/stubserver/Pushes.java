@@ -3,8 +3,9 @@
 // remove it), the data pushes the server sends them through FCM (here the Firebase stand-in's
 // PushTransport) when a message arrives for them (type PrivateMessage or GroupMessage, the fields
 // unnamed/ChatMessage reads) or a contact request is sent or accepted (ConnectionRequest,
-// ConnectionAccepted, about the one-to-one conversation of the two), and a message by its id (v1/messages/{id}, what the push service
-// fetches with the push).
+// ConnectionAccepted, about the one-to-one conversation of the two) or a call ends while still
+// ringing for them (MissedCall, from SignallingRelay), and a message by its id (v1/messages/{id},
+// what the push service fetches with the push).
 package stubserver;
 
 import com.google.firebase.messaging.PushTransport;
@@ -111,6 +112,26 @@ final class Pushes {
         data.put("message", accepted ? "accepted your contact request" : "sent you a contact request");
         data.put("content", data.get("message"));
         data.put("senderName", sender.firstName + " " + sender.lastName);
+        data.put("avatarUrl", "duser.jpg");
+        data.put("objectId", String.valueOf(from));
+        data.put("userId", String.valueOf(from));
+        data.put("objectTypeId", "0");
+        data.put("timestamp", String.valueOf(System.currentTimeMillis()));
+        send(to, data);
+    }
+
+    /** The push of a call that ended while it still rang for the user (MissedCall). */
+    void missedCall(int to, int from, String conversationId) {
+        Accounts.User caller = accounts.byId(from);
+        Map<String, String> data = new HashMap<>();
+        data.put("id", conversationId);
+        data.put("type", "MissedCall");
+        data.put("conversationId", conversationId);
+        data.put("referenceId", conversationId);
+        data.put("eventId", UUID.randomUUID().toString());
+        data.put("message", "Missed call");
+        data.put("content", data.get("message"));
+        data.put("senderName", caller.firstName + " " + caller.lastName);
         data.put("avatarUrl", "duser.jpg");
         data.put("objectId", String.valueOf(from));
         data.put("userId", String.valueOf(from));

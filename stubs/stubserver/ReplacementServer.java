@@ -85,6 +85,7 @@ public class ReplacementServer {
         front.mount(API_SERVICE_PATH, new ConversationOptions(accounts, tokens, conversations, relay, apiService));
         apiService.pushes = new Pushes(tokens, accounts, conversations);
         restServices.pushes = apiService.pushes;
+        relay.pushes = apiService.pushes;
         front.mount(REST_PATH + "v1.1/devices", apiService.pushes::registration);
         front.mount(API_SERVICE_PATH + "messages/", apiService.pushes::fetchMessage);
         front.mount(REST_PATH + "v2.1/ice-servers", relay.iceServers());

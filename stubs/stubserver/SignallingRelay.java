@@ -111,6 +111,8 @@ final class SignallingRelay {
     private final Map<UUID, Integer> socketUsers = new ConcurrentHashMap<>();
     /** Calls by conference id; guarded by this. */
     final Map<String, Conference> conferences = new HashMap<>();
+    /** The push side, told of the calls a user missed. */
+    Pushes pushes;
 
     SignallingRelay(SocketIOServer server, Tokens tokens, Accounts accounts) {
         this.server = server;
@@ -476,6 +478,9 @@ final class SignallingRelay {
         ended.put("conferenceId", conference.id);
         for (Participant participant : conference.participants.values()) {
             if (participant.isActive()) {
+                if (participant.state == CONTACTING && pushes != null && conference.initiator != null) {
+                    pushes.missedCall(participant.userId, conference.initiator.userId, conference.conversationId());
+                }
                 send(participant, "conference.ended", ended);
                 participant.state = LEFT_CALL;
                 participant.session = null;
