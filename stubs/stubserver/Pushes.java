@@ -5,7 +5,8 @@
 // unnamed/ChatMessage reads) or a contact request is sent or accepted (ConnectionRequest,
 // ConnectionAccepted, about the one-to-one conversation of the two) or a call ends while still
 // ringing for them (MissedCall, from SignallingRelay), and a message by its id (v1/messages/{id},
-// what the push service fetches with the push).
+// what the push service fetches with the push); its sender deletes a message for everyone there
+// (DELETE, pushed to the others as DeletedMessageForEveryone).
 package stubserver;
 
 import com.google.firebase.messaging.PushTransport;
@@ -70,6 +71,9 @@ final class Pushes {
             return message(401, "Authorization has been denied for this request.");
         }
         Conversations.Conversation conversation = conversations.conversationOfMessage(subPath);
+        if (request.method.equals("DELETE") && conversation != null && conversation.hasMember(grant.userId)) {
+            return deleteForEveryone(grant.userId, conversation, subPath, request.query.get("deleteForEveryone"));
+        }
         if (!request.method.equals("GET") || conversation == null || !conversation.hasMember(grant.userId)) {
             return message(404, "The message was not found.");
         }
@@ -77,6 +81,42 @@ final class Pushes {
         holder.add("message", conversations.messageById(conversation, subPath));
         holder.addProperty("conversationId", conversation.id);
         return new HttpFront.Response(200, holder);
+    }
+
+    /**
+     * DELETE v1/messages/{id}?deleteForEveryone=true by its sender: the message becomes the
+     * deleted placeholder (typeId 1) and the other members get DeletedMessageForEveryone.
+     */
+    private HttpFront.Response deleteForEveryone(int user, Conversations.Conversation conversation, String messageId,
+            String everyone) {
+        if (!"true".equals(everyone)) {
+            return message(400, "Only deleting for everyone is served.");
+        }
+        synchronized (conversations) {
+            JsonObject stored = conversations.messageById(conversation, messageId);
+            if (stored.getAsJsonObject("sender").get("objectId").getAsInt() != user) {
+                return message(403, "Only the sender can delete a message for everyone.");
+            }
+            stored.addProperty("typeId", 1);
+            stored.addProperty("content", "This message has been deleted.");
+            stored.add("attachments", new com.google.gson.JsonArray());
+            stored.add("mentions", new com.google.gson.JsonArray());
+        }
+        for (int member : conversation.unread.keySet()) {
+            if (member != user) {
+                Map<String, String> data = new HashMap<>();
+                data.put("id", conversation.id);
+                data.put("type", "DeletedMessageForEveryone");
+                data.put("conversationId", conversation.id);
+                data.put("referenceId", conversation.id);
+                data.put("messageId", messageId);
+                data.put("objectId", String.valueOf(user));
+                data.put("objectTypeId", "0");
+                data.put("timestamp", String.valueOf(System.currentTimeMillis()));
+                send(member, data);
+            }
+        }
+        return new HttpFront.Response(200, new JsonObject());
     }
 
     /** The push of a message to a member who did not send it, to each of the member's devices. */

@@ -3,6 +3,7 @@ package com.jalviria;
 import android.Manifest;
 import android.app.Notification;
 
+import com.elrelix.chat_implementation.models.messages.Message;
 import com.jalviria.application.JalviRiaApplication;
 
 import org.json.JSONObject;
@@ -24,13 +25,16 @@ import io.socket.client.IO;
 import io.socket.client.Socket;
 import stubserver.ReplacementServer;
 import unnamed.CallManager;
+import unnamed.CallManager2;
 import unnamed.CallModel;
+import unnamed.ChatRealmRepository;
 import unnamed.CallType;
 import unnamed.ConferenceSocketClient;
 import unnamed.LogoutHelper;
 import unnamed.SessionPreferences;
 import unnamed.UserModel;
 
+import static com.jalviria.PushNotificationTest.call;
 import static com.jalviria.PushNotificationTest.notificationTitled;
 import static com.jalviria.StartAndSignInTest.await;
 import static com.jalviria.StartAndSignInTest.signIn;
@@ -38,12 +42,14 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * A call that ends while it still rings for the user comes as a MissedCall push
- * (FirebaseMessagingService) and is notified with the caller's name.
+ * Push types besides messages and contact requests, as FirebaseMessagingService handles them: a
+ * call that ended while it still rang (MissedCall, notified with the caller's name) and a message
+ * its sender deleted for everyone (DeletedMessageForEveryone, the stored copy becomes the deleted
+ * placeholder).
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class MissedCallPushTest {
+public class PushTypesTest {
 
     static ReplacementServer server;
 
@@ -60,10 +66,10 @@ public class MissedCallPushTest {
 
     @Test
     public void aCallHungUpWhileRingingIsNotifiedAsMissed() throws Exception {
-        int rosa = server.registerUser("rosa@missedcallpush.example.com", "secret-r", "Rosa", "Parks");
-        int sam = server.registerUser("sam@missedcallpush.example.com", "secret-s", "Sam", "Ortiz");
+        int rosa = server.registerUser("rosa@pushtypes.example.com", "secret-r", "Rosa", "Parks");
+        int sam = server.registerUser("sam@pushtypes.example.com", "secret-s", "Sam", "Ortiz");
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.CAMERA);
-        signIn("rosa@missedcallpush.example.com", "secret-r");
+        signIn("rosa@pushtypes.example.com", "secret-r");
         await(() -> SessionPreferences.getFcmToken().isEmpty() ? null : true);
         await(() -> "Socket authorized".equals(CallManager.getInstance().connectionService.getLogSubject().getValue()) ? true : null);
 
@@ -73,7 +79,7 @@ public class MissedCallPushTest {
         options.forceNew = true;
         Socket samSocket = IO.socket(server.socketIoEndpoint(), options);
         samSocket.on("conference.ringing", args -> heard.put("ringing", (JSONObject) args[0]));
-        String token = server.accessToken("sam@missedcallpush.example.com", "secret-s");
+        String token = server.accessToken("sam@pushtypes.example.com", "secret-s");
         samSocket.on(Socket.EVENT_CONNECT, args -> samSocket.emit("client.authorize",
                 new Object[] {new JSONObject(Collections.singletonMap("token", token)), (Ack) ack -> heard.put("authorized", new JSONObject())}));
         samSocket.connect();
@@ -92,8 +98,35 @@ public class MissedCallPushTest {
 
             Notification missed = await(() -> notificationTitled("Sam Ortiz"));
             assertEquals("Missed call", missed.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
+            // The app finishes ending the call before the user signs out.
+            await(() -> CallManager2.getInstance().areWeInCall() ? null : true);
         } finally {
             samSocket.close();
         }
+    }
+
+    /** Whether this phone stores the message with that text. */
+    static Boolean stored(String messageId, String content) {
+        Message message = ChatRealmRepository.getRealm().where(Message.class).equalTo("id", messageId).findFirst();
+        return message != null && content.equals(message.getContent()) ? true : null;
+    }
+
+    @Test
+    public void aMessageDeletedForEveryoneBecomesThePlaceholderOnThisPhone() throws Exception {
+        int tara = server.registerUser("tara@pushtypes.example.com", "secret-t", "Tara", "Reid");
+        server.registerUser("uli@pushtypes.example.com", "secret-u", "Uli", "Berg");
+        String uli = server.accessToken("uli@pushtypes.example.com", "secret-u");
+        signIn("tara@pushtypes.example.com", "secret-t");
+        await(() -> SessionPreferences.getFcmToken().isEmpty() ? null : true);
+
+        String conversationId = call(uli, "GET", "v1/conversations/types/0/object-types/0/objects/" + tara, null)
+                .getAsJsonObject("conversation").get("id").getAsString();
+        String messageId = call(uli, "POST", "v1/conversations/" + conversationId + "/messages", "{\"content\":\"Meet at five\"}")
+                .getAsJsonObject("message").get("id").getAsString();
+        await(() -> stored(messageId, "Meet at five"));
+
+        call(uli, "DELETE", "v1/messages/" + messageId + "?deleteForEveryone=true", null);
+        // The stored copy, which the chat window lists, becomes the deleted placeholder.
+        await(() -> stored(messageId, "This message has been deleted."));
     }
 }
