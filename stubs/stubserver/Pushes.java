@@ -3,8 +3,10 @@
 // remove it), the data pushes the server sends them through FCM (here the Firebase stand-in's
 // PushTransport) when a message arrives for them (type PrivateMessage or GroupMessage, the fields
 // unnamed/ChatMessage reads) or a contact request is sent or accepted (ConnectionRequest,
-// ConnectionAccepted, about the one-to-one conversation of the two), and a message by its id (v1/messages/{id}, what the push service
-// fetches with the push).
+// ConnectionAccepted, about the one-to-one conversation of the two) or a call ends while still
+// ringing for them (MissedCall, from SignallingRelay), and a message by its id (v1/messages/{id},
+// what the push service fetches with the push); its sender deletes a message for everyone there
+// (DELETE, pushed to the others as DeletedMessageForEveryone).
 package stubserver;
 
 import com.google.firebase.messaging.PushTransport;
@@ -69,6 +71,9 @@ final class Pushes {
             return message(401, "Authorization has been denied for this request.");
         }
         Conversations.Conversation conversation = conversations.conversationOfMessage(subPath);
+        if (request.method.equals("DELETE") && conversation != null && conversation.hasMember(grant.userId)) {
+            return deleteForEveryone(grant.userId, conversation, subPath, request.query.get("deleteForEveryone"));
+        }
         if (!request.method.equals("GET") || conversation == null || !conversation.hasMember(grant.userId)) {
             return message(404, "The message was not found.");
         }
@@ -76,6 +81,42 @@ final class Pushes {
         holder.add("message", conversations.messageById(conversation, subPath));
         holder.addProperty("conversationId", conversation.id);
         return new HttpFront.Response(200, holder);
+    }
+
+    /**
+     * DELETE v1/messages/{id}?deleteForEveryone=true by its sender: the message becomes the
+     * deleted placeholder (typeId 1) and the other members get DeletedMessageForEveryone.
+     */
+    private HttpFront.Response deleteForEveryone(int user, Conversations.Conversation conversation, String messageId,
+            String everyone) {
+        if (!"true".equals(everyone)) {
+            return message(400, "Only deleting for everyone is served.");
+        }
+        synchronized (conversations) {
+            JsonObject stored = conversations.messageById(conversation, messageId);
+            if (stored.getAsJsonObject("sender").get("objectId").getAsInt() != user) {
+                return message(403, "Only the sender can delete a message for everyone.");
+            }
+            stored.addProperty("typeId", 1);
+            stored.addProperty("content", "This message has been deleted.");
+            stored.add("attachments", new com.google.gson.JsonArray());
+            stored.add("mentions", new com.google.gson.JsonArray());
+        }
+        for (int member : conversation.unread.keySet()) {
+            if (member != user) {
+                Map<String, String> data = new HashMap<>();
+                data.put("id", conversation.id);
+                data.put("type", "DeletedMessageForEveryone");
+                data.put("conversationId", conversation.id);
+                data.put("referenceId", conversation.id);
+                data.put("messageId", messageId);
+                data.put("objectId", String.valueOf(user));
+                data.put("objectTypeId", "0");
+                data.put("timestamp", String.valueOf(System.currentTimeMillis()));
+                send(member, data);
+            }
+        }
+        return new HttpFront.Response(200, new JsonObject());
     }
 
     /** The push of a message to a member who did not send it, to each of the member's devices. */
@@ -111,6 +152,26 @@ final class Pushes {
         data.put("message", accepted ? "accepted your contact request" : "sent you a contact request");
         data.put("content", data.get("message"));
         data.put("senderName", sender.firstName + " " + sender.lastName);
+        data.put("avatarUrl", "duser.jpg");
+        data.put("objectId", String.valueOf(from));
+        data.put("userId", String.valueOf(from));
+        data.put("objectTypeId", "0");
+        data.put("timestamp", String.valueOf(System.currentTimeMillis()));
+        send(to, data);
+    }
+
+    /** The push of a call that ended while it still rang for the user (MissedCall). */
+    void missedCall(int to, int from, String conversationId) {
+        Accounts.User caller = accounts.byId(from);
+        Map<String, String> data = new HashMap<>();
+        data.put("id", conversationId);
+        data.put("type", "MissedCall");
+        data.put("conversationId", conversationId);
+        data.put("referenceId", conversationId);
+        data.put("eventId", UUID.randomUUID().toString());
+        data.put("message", "Missed call");
+        data.put("content", data.get("message"));
+        data.put("senderName", caller.firstName + " " + caller.lastName);
         data.put("avatarUrl", "duser.jpg");
         data.put("objectId", String.valueOf(from));
         data.put("userId", String.valueOf(from));
