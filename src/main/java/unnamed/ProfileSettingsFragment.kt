@@ -20,6 +20,7 @@ import android.widget.TextView
 import com.google.android.material.snackbar.Snackbar
 import com.jalviria.R
 import com.jalviria.application.JalviRiaApplication
+import com.jalviria.ui.ViewProfileActivity
 import com.jalviria.ui.ConnectQrCodeActivity
 import com.jalviria.ui.ProfilePictureViewerActivity
 import com.jalviria.ui.about.AboutActivity
@@ -123,6 +124,9 @@ class ProfileSettingsFragment : BaseFragment(), ActivityHost {
 
         val previewFeatures: TextView = view.findViewById(R.id.previewFeatures)
         previewFeatures.setOnClickListener(DelegatingClickListener(this))
+
+        // The name opens the user's profile with its sections.
+        view.findViewById<TextView>(R.id.tvFullName).setOnClickListener { startActivity(Intent(requireContext(), ViewProfileActivity::class.java)) }
     }
 
     override fun getApplication(): JalviRiaApplication {

@@ -31,7 +31,7 @@ interface V20Service {
     fun uploadFile(@Path("userId") userId: Int, @Body file: HashMap<String, String?>): Flowable<Response<ResponseBody>>
 
     @GET("business-cards/{userId}")
-    fun getBusinessCard(@Path("userId") userId: Int): Flowable<ResponseBody>
+    fun getBusinessCard(@Path("userId") userId: Int): Flowable<BusinessCardResponse>
 
     @GET("contact-requests")
     fun getContactRequests(@Query("page") page: String, @Query("pageSize") pageSize: String): Flowable<ContactRequestsResponse>

@@ -1,0 +1,26 @@
+package unnamed;
+
+import android.view.View;
+
+import butterknife.internal.DebouncingOnClickListener;
+
+import com.jalviria.ui.conversation.options.viewProfile.UserProfileFragment;
+import com.jalviria.ui.conversation.options.viewProfile.UserProfileFragment_ViewBinding;
+
+/**
+ * The edit icon of the skills section: onEditSkillsClick.
+ */
+public class EditSkillsClickListener extends DebouncingOnClickListener {
+    public final UserProfileFragment_ViewBinding binding;
+    public final UserProfileFragment fragment;
+
+    public EditSkillsClickListener(UserProfileFragment_ViewBinding binding, UserProfileFragment fragment) {
+        this.binding = binding;
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void doClick(View v) {
+        fragment.onEditSkillsClick();
+    }
+}

@@ -1,0 +1,26 @@
+package unnamed;
+
+import android.view.View;
+
+import butterknife.internal.DebouncingOnClickListener;
+
+import com.jalviria.ui.conversation.options.viewProfile.UserProfileFragment;
+import com.jalviria.ui.conversation.options.viewProfile.UserProfileFragment_ViewBinding;
+
+/**
+ * The profile picture of UserProfileFragment: onImageClick.
+ */
+public class ProfileImageClickListener extends DebouncingOnClickListener {
+    public final UserProfileFragment_ViewBinding binding;
+    public final UserProfileFragment fragment;
+
+    public ProfileImageClickListener(UserProfileFragment_ViewBinding binding, UserProfileFragment fragment) {
+        this.binding = binding;
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void doClick(View v) {
+        fragment.onImageClick();
+    }
+}

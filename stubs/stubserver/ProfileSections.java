@@ -1,0 +1,189 @@
+// Stand-in for the profile sections of the REST services: the business card of a user (v2.0
+// "business-cards/{userId}", V20Service.getBusinessCard) with its work experience, education and
+// skills; the signed-in user's education entries (v1.1 POST/PUT/DELETE "profile/education",
+// V11Service addEducation/updateEducation/deleteEducation, an EducationModel body); the school and
+// field-of-study look-ups (v1.1 POST "search/schools", "search/fields-of-study", {"Query"}),
+// answered from the names the users entered, as the JSON text of [{"Id","Value"}] which the app
+// parses itself, ending with the query as a new name. Kept in memory per user.
+package stubserver;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.google.gson.JsonPrimitive;
+
+import java.util.LinkedHashMap;
+import java.util.Locale;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.atomic.AtomicInteger;
+
+final class ProfileSections implements HttpFront.Service {
+
+    /** Academic degrees by idTypeOfEducation, as the app's degree list orders them. */
+    private static final String[] DEGREES = {"", "Undergraduate", "Associate", "Bachelor", "Graduate", "Master", "Doctoral"};
+    private static final String EDUCATION = ReplacementServer.REST_PATH + "v1.1/profile/education";
+    private static final String SEARCH = ReplacementServer.REST_PATH + "v1.1/search/";
+    private static final String BUSINESS_CARDS = ReplacementServer.REST_PATH + "v2.0/business-cards/";
+
+    private final Accounts accounts;
+    private final Tokens tokens;
+    /** Each user's sections: "education", "workExperience", "skills" arrays. */
+    private final Map<Integer, JsonObject> sections = new ConcurrentHashMap<>();
+    /** Names entered for schools and fields of study, with their ids. */
+    private final Map<String, Map<String, Integer>> names = new ConcurrentHashMap<>();
+    private final AtomicInteger nextId = new AtomicInteger(1);
+
+    ProfileSections(Accounts accounts, Tokens tokens) {
+        this.accounts = accounts;
+        this.tokens = tokens;
+    }
+
+    void mountOn(HttpFront front) {
+        front.mount(EDUCATION, this);
+        front.mount(SEARCH + "schools", this);
+        front.mount(SEARCH + "fields-of-study", this);
+        front.mount(BUSINESS_CARDS, this);
+    }
+
+    @Override
+    public HttpFront.Response handle(HttpFront.Request request, String subPath) {
+        Tokens.Grant grant = tokens.checkAccessToken(request.bearerToken());
+        if (grant == null || !grant.hasUser()) {
+            return AccountSettings.message(401, "Authorization has been denied for this request.");
+        }
+        if (request.path.startsWith(BUSINESS_CARDS) && request.method.equals("GET")) {
+            return businessCard(subPath);
+        }
+        JsonObject body;
+        try {
+            body = JsonParser.parseString(request.body).getAsJsonObject();
+        } catch (RuntimeException e) {
+            return AccountSettings.message(400, "The request is invalid.");
+        }
+        if (request.path.startsWith(SEARCH)) {
+            return search(request.path.substring(SEARCH.length()), AccountSettings.text(body, "Query"));
+        }
+        if (request.path.equals(EDUCATION)) {
+            return education(request.method, sectionsOf(grant.userId).getAsJsonArray("education"), body);
+        }
+        return HttpFront.Response.notFound(request);
+    }
+
+    private JsonObject sectionsOf(int userId) {
+        return sections.computeIfAbsent(userId, id -> {
+            JsonObject created = new JsonObject();
+            created.add("education", new JsonArray());
+            created.add("workExperience", new JsonArray());
+            created.add("skills", new JsonArray());
+            return created;
+        });
+    }
+
+    private HttpFront.Response businessCard(String userId) {
+        Accounts.User user;
+        try {
+            user = accounts.byId(Integer.parseInt(userId));
+        } catch (NumberFormatException e) {
+            user = null;
+        }
+        JsonObject body = new JsonObject();
+        body.addProperty("HasSucceed", user != null);
+        if (user == null) {
+            body.addProperty("ErrorMessage", "The user was not found.");
+            return new HttpFront.Response(404, body);
+        }
+        JsonObject result = RestServices.profileResult(user);
+        JsonObject own = sectionsOf(user.id);
+        synchronized (own) {
+            own.entrySet().forEach(section -> result.add(section.getKey(), section.getValue().deepCopy()));
+        }
+        body.add("Result", result);
+        return new HttpFront.Response(200, body);
+    }
+
+    /** EducationModel: idUserEducation, name, idTypeOfEducation, fieldOfStudy {Id, Value}, startYear, finishYear. */
+    private HttpFront.Response education(String method, JsonArray entries, JsonObject model) {
+        int id = model.has("idUserEducation") ? model.get("idUserEducation").getAsInt() : 0;
+        synchronized (entries) {
+            JsonElement existing = null;
+            for (JsonElement entry : entries) {
+                if (entry.getAsJsonObject().get("educationId").getAsInt() == id) {
+                    existing = entry;
+                }
+            }
+            if (method.equals("DELETE") || method.equals("PUT")) {
+                if (existing == null) {
+                    return AccountSettings.message(404, "The education was not found.");
+                }
+                entries.remove(existing);
+                if (method.equals("DELETE")) {
+                    return new HttpFront.Response(200, new JsonPrimitive("Deleted"));
+                }
+            } else if (method.equals("POST")) {
+                id = nextId.getAndIncrement();
+            } else {
+                return AccountSettings.message(405, "The method is not allowed.");
+            }
+            String school = AccountSettings.text(model, "name");
+            JsonObject field = model.has("fieldOfStudy") && model.get("fieldOfStudy").isJsonObject()
+                    ? model.getAsJsonObject("fieldOfStudy") : new JsonObject();
+            int degreeId;
+            try {
+                degreeId = Integer.parseInt(AccountSettings.text(model, "idTypeOfEducation"));
+            } catch (NumberFormatException e) {
+                degreeId = 0;
+            }
+            if (school.isEmpty() || degreeId < 1 || degreeId >= DEGREES.length) {
+                return AccountSettings.message(400, "School and academic degree are required.");
+            }
+            JsonObject entry = new JsonObject();
+            entry.addProperty("educationId", id);
+            entry.addProperty("institution", school);
+            entry.addProperty("degreeId", degreeId);
+            entry.addProperty("degree", DEGREES[degreeId]);
+            entry.addProperty("fieldStudy", AccountSettings.text(field, "Value"));
+            entry.addProperty("startYear", AccountSettings.text(model, "startYear"));
+            entry.addProperty("finYear", AccountSettings.text(model, "finishYear"));
+            entries.add(entry);
+            remember("schools", school);
+            remember("fields-of-study", AccountSettings.text(field, "Value"));
+            JsonObject answer = new JsonObject();
+            answer.addProperty("HasSucceed", true);
+            answer.add("Result", entry);
+            return new HttpFront.Response(200, answer);
+        }
+    }
+
+    private void remember(String kind, String name) {
+        if (!name.isEmpty()) {
+            Map<String, Integer> known = names.computeIfAbsent(kind, k -> new LinkedHashMap<>());
+            synchronized (known) {
+                known.putIfAbsent(name, nextId.getAndIncrement());
+            }
+        }
+    }
+
+    /** The known names that contain the query, as the JSON text of a [{"Id", "Value"}] list. */
+    private HttpFront.Response search(String kind, String query) {
+        JsonArray found = new JsonArray();
+        Map<String, Integer> known = names.getOrDefault(kind, new LinkedHashMap<>());
+        synchronized (known) {
+            known.forEach((name, id) -> {
+                if (name.toLowerCase(Locale.ROOT).contains(query.toLowerCase(Locale.ROOT))) {
+                    JsonObject item = new JsonObject();
+                    item.addProperty("Id", String.valueOf(id));
+                    item.addProperty("Value", name);
+                    found.add(item);
+                }
+            });
+        }
+        // The list ends with the query itself, as a new name; the app drops that last entry.
+        JsonObject typed = new JsonObject();
+        typed.addProperty("Id", "0");
+        typed.addProperty("Value", query);
+        found.add(typed);
+        return new HttpFront.Response(200, new JsonPrimitive(found.toString()));
+    }
+}
