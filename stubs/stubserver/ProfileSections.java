@@ -1,9 +1,11 @@
 // Stand-in for the profile sections of the REST services: the business card of a user (v2.0
 // "business-cards/{userId}", V20Service.getBusinessCard) with its work experience, education and
-// skills; the signed-in user's education entries (v1.1 POST/PUT/DELETE "profile/education",
+// skills; the signed-in user's skills (v2.0 PUT "profiles/{userId}/skills", V20Service.updateSkills:
+// the whole list as {"Tags": [{"Id", "Description"}]}); the signed-in user's education entries (v1.1 POST/PUT/DELETE "profile/education",
 // V11Service addEducation/updateEducation/deleteEducation, an EducationModel body); the school and
-// field-of-study look-ups (v1.1 POST "search/schools", "search/fields-of-study", {"Query"}),
-// answered from the names the users entered, as the JSON text of [{"Id","Value"}] which the app
+// field-of-study and skill look-ups (v1.1 POST "search/schools", "search/fields-of-study",
+// "search/skills", {"Query"}), answered from the names the users entered, as the JSON text of
+// [{"Id","Value"}] ([{"Id","Description"}] for skills) which the app
 // parses itself, ending with the query as a new name. Kept in memory per user.
 package stubserver;
 
@@ -26,6 +28,7 @@ final class ProfileSections implements HttpFront.Service {
     private static final String EDUCATION = ReplacementServer.REST_PATH + "v1.1/profile/education";
     private static final String SEARCH = ReplacementServer.REST_PATH + "v1.1/search/";
     private static final String BUSINESS_CARDS = ReplacementServer.REST_PATH + "v2.0/business-cards/";
+    private static final String PROFILES = ReplacementServer.REST_PATH + "v2.0/profiles/";
 
     private final Accounts accounts;
     private final Tokens tokens;
@@ -40,11 +43,15 @@ final class ProfileSections implements HttpFront.Service {
         this.tokens = tokens;
     }
 
-    void mountOn(HttpFront front) {
+    /** The other profile calls (v2.0 GET "profiles/{userId}") stay with the REST services. */
+    void mountOn(HttpFront front, HttpFront.Service restServices) {
         front.mount(EDUCATION, this);
         front.mount(SEARCH + "schools", this);
         front.mount(SEARCH + "fields-of-study", this);
+        front.mount(SEARCH + "skills", this);
         front.mount(BUSINESS_CARDS, this);
+        front.mount(PROFILES, (request, subPath) -> subPath.endsWith("/skills") ? handle(request, subPath)
+                : restServices.handle(request, PROFILES.substring(ReplacementServer.REST_PATH.length()) + subPath));
     }
 
     @Override
@@ -64,6 +71,12 @@ final class ProfileSections implements HttpFront.Service {
         }
         if (request.path.startsWith(SEARCH)) {
             return search(request.path.substring(SEARCH.length()), AccountSettings.text(body, "Query"));
+        }
+        if (request.path.startsWith(PROFILES) && request.method.equals("PUT")) {
+            if (!subPath.equals(grant.userId + "/skills")) {
+                return AccountSettings.message(403, "Only your own skills can be changed.");
+            }
+            return skills(sectionsOf(grant.userId).getAsJsonArray("skills"), body);
         }
         if (request.path.equals(EDUCATION)) {
             return education(request.method, sectionsOf(grant.userId).getAsJsonArray("education"), body);
@@ -156,17 +169,41 @@ final class ProfileSections implements HttpFront.Service {
         }
     }
 
-    private void remember(String kind, String name) {
-        if (!name.isEmpty()) {
-            Map<String, Integer> known = names.computeIfAbsent(kind, k -> new LinkedHashMap<>());
-            synchronized (known) {
-                known.putIfAbsent(name, nextId.getAndIncrement());
+    /** The new list replaces the stored one; a skill keeps the id its name has. */
+    private HttpFront.Response skills(JsonArray stored, JsonObject request) {
+        JsonArray tags = request.has("Tags") && request.get("Tags").isJsonArray() ? request.getAsJsonArray("Tags") : new JsonArray();
+        synchronized (stored) {
+            while (stored.size() > 0) {
+                stored.remove(0);
             }
+            for (JsonElement tag : tags) {
+                String name = AccountSettings.text(tag.getAsJsonObject(), "Description");
+                if (!name.isEmpty()) {
+                    JsonObject skill = new JsonObject();
+                    skill.addProperty("skillId", remember("skills", name));
+                    skill.addProperty("skill", name);
+                    stored.add(skill);
+                }
+            }
+        }
+        JsonObject answer = new JsonObject();
+        answer.addProperty("HasSucceed", true);
+        return new HttpFront.Response(200, answer);
+    }
+
+    private int remember(String kind, String name) {
+        if (name.isEmpty()) {
+            return 0;
+        }
+        Map<String, Integer> known = names.computeIfAbsent(kind, k -> new LinkedHashMap<>());
+        synchronized (known) {
+            return known.computeIfAbsent(name, n -> nextId.getAndIncrement());
         }
     }
 
     /** The known names that contain the query, as the JSON text of a [{"Id", "Value"}] list. */
     private HttpFront.Response search(String kind, String query) {
+        String nameKey = kind.equals("skills") ? "Description" : "Value";
         JsonArray found = new JsonArray();
         Map<String, Integer> known = names.getOrDefault(kind, new LinkedHashMap<>());
         synchronized (known) {
@@ -174,7 +211,7 @@ final class ProfileSections implements HttpFront.Service {
                 if (name.toLowerCase(Locale.ROOT).contains(query.toLowerCase(Locale.ROOT))) {
                     JsonObject item = new JsonObject();
                     item.addProperty("Id", String.valueOf(id));
-                    item.addProperty("Value", name);
+                    item.addProperty(nameKey, name);
                     found.add(item);
                 }
             });
@@ -182,7 +219,7 @@ final class ProfileSections implements HttpFront.Service {
         // The list ends with the query itself, as a new name; the app drops that last entry.
         JsonObject typed = new JsonObject();
         typed.addProperty("Id", "0");
-        typed.addProperty("Value", query);
+        typed.addProperty(nameKey, query);
         found.add(typed);
         return new HttpFront.Response(200, new JsonPrimitive(found.toString()));
     }

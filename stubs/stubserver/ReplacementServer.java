@@ -102,7 +102,7 @@ public class ReplacementServer {
         front.mount("amazon/", new AmazonAuth());
         front.mount("linkedin/", new LinkedInOAuth());
         front.mount(REST_PATH + "v2.0/rooms/", relay.rooms.roomInfo(tokens, accounts));
-        new ProfileSections(accounts, tokens).mountOn(front);
+        new ProfileSections(accounts, tokens).mountOn(front, restServices);
         server = socketServer;
         return baseUrl;
     }

@@ -25,7 +25,7 @@ interface V20Service {
     fun fetchProfile(@Path("userId") userId: Int): Flowable<ResponseBody>
 
     @PUT("profiles/{userId}/skills")
-    fun updateSkills(@Path("userId") userId: Int, @Body skills: Any): Flowable<ResponseBody>
+    fun updateSkills(@Path("userId") userId: Int, @Body skills: Any): Flowable<Response<ResponseBody>>
 
     @POST("profiles/{userId}/files")
     fun uploadFile(@Path("userId") userId: Int, @Body file: HashMap<String, String?>): Flowable<Response<ResponseBody>>

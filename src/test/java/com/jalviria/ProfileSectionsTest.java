@@ -1,5 +1,6 @@
 package com.jalviria;
 
+import android.app.AlertDialog;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.Spinner;
@@ -12,6 +13,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import stubserver.ReplacementServer;
 
@@ -20,7 +22,7 @@ import static com.jalviria.StartAndSignInTest.findText;
 import static com.jalviria.StartAndSignInTest.signIn;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The user's profile from the Me tab: its sections, an education added and then edited. */
+/** The user's profile from the Me tab: its sections, an education added and then edited, skills added and deleted. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ProfileSectionsTest {
@@ -34,11 +36,7 @@ public class ProfileSectionsTest {
 
     @Test
     public void educationIsAddedAndEditedOnTheProfile() throws Exception {
-        server.registerUser("ada@profilesectionstest.example.com", "secret-11", "Ada", "Byron");
-        MainActivity main = signIn("ada@profilesectionstest.example.com", "secret-11");
-        main.viewPager.setCurrentItem(4);
-        await(() -> main.<View>findViewById(R.id.tvFullName)).performClick();
-        ViewProfileActivity profile = (ViewProfileActivity) StartApp.start(shadowOf(main).getNextStartedActivity());
+        ViewProfileActivity profile = openProfile("ada@profilesectionstest.example.com", "Ada");
         View addEducation = await(() -> visible(profile.findViewById(R.id.cvAddEducation)));
         addEducation.performClick();
 
@@ -51,6 +49,37 @@ public class ProfileSectionsTest {
         fillEducation(profile, "Hill College", 5, "Physics", "2010", "2016");
         await(() -> findText(profile.getWindow().getDecorView(), "2010 - 2016"));
         await(() -> findText(profile.getWindow().getDecorView(), "Master"));
+    }
+
+    @Test
+    public void skillsAreAddedAndDeleted() throws Exception {
+        ViewProfileActivity profile = openProfile("alan@profilesectionstest.example.com", "Alan");
+        await(() -> visible(profile.findViewById(R.id.cvAddSkills))).performClick();
+        for (String skill : new String[]{"Cryptography", "Marathon running"}) {
+            await(() -> profile.<EditText>findViewById(R.id.actSkills)).setText(skill);
+            profile.findViewById(R.id.addSkill).performClick();
+        }
+        shadowOf(profile).clickMenuItem(R.id.action_save);
+        await(() -> findText(profile.getWindow().getDecorView(), "Marathon running"));
+
+        profile.findViewById(R.id.ivEditSkills).performClick();
+        await(() -> visible(profile.findViewById(R.id.ivDeleteSkill))).performClick();
+        ((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        await(() -> profile.<View>findViewById(R.id.rlAddSkill).isShown()
+                && findText(profile.getWindow().getDecorView(), "Cryptography") == null ? true : null);
+        profile.onBackPressed();
+        await(() -> visible(profile.findViewById(R.id.cvSkills)) != null
+                && findText(profile.getWindow().getDecorView(), "Marathon running") != null
+                && findText(profile.getWindow().getDecorView(), "Cryptography") == null ? true : null);
+    }
+
+    /** Signs a new user in and opens their profile from the Me tab. */
+    private static ViewProfileActivity openProfile(String email, String firstName) throws Exception {
+        server.registerUser(email, "secret-11", firstName, "Turing");
+        MainActivity main = signIn(email, "secret-11");
+        main.viewPager.setCurrentItem(4);
+        await(() -> main.<View>findViewById(R.id.tvFullName)).performClick();
+        return (ViewProfileActivity) StartApp.start(shadowOf(main).getNextStartedActivity());
     }
 
     private static void fillEducation(ViewProfileActivity profile, String school, int degree, String field,

@@ -24,7 +24,9 @@ import com.jalviria.adapters.EducationListAdapter;
 import com.jalviria.adapters.SkillsListAdapter;
 import com.jalviria.adapters.WorkExperienceListAdapter;
 import com.jalviria.fragments.AddEducationFragment;
+import com.jalviria.fragments.AddSkillsFragment;
 import com.jalviria.fragments.EducationListFragment;
+import com.jalviria.fragments.SkillsListFragment;
 import com.jalviria.ui.ProfilePictureViewerActivity;
 import com.jalviria.ui.ViewProfileActivity;
 import com.jalviria.ui.editprofile.EditProfileActivity;
@@ -138,6 +140,7 @@ public class UserProfileFragment extends BaseFragment implements SearchResultsVi
 
     @Override
     public void showLinks(ArrayList<Skill> skills) {
+        ((ViewProfileActivity) requireActivity()).skills = skills;
         rvSkills.setAdapter(new SkillsListAdapter(skills.subList(0, Math.min(2, skills.size())), false, null));
         showSection(skills.size(), cvSkills, llSeeAllSkills, cvAddSkills);
     }
@@ -178,8 +181,25 @@ public class UserProfileFragment extends BaseFragment implements SearchResultsVi
         onEditEducationClick();
     }
 
-    // The work experience and skills screens (AddWorkExperienceFragment, WorkExperienceListFragment,
-    // SkillsListFragment, AddSkillsFragment) are not in the build yet: their icons do nothing.
+    public void onAddSkillsClick() {
+        ((ViewProfileActivity) requireActivity()).addFragment(new AddSkillsFragment());
+    }
+
+    /** The skill list, with delete, as SkillsListFragment reads it ("skillsList"). */
+    public void onEditSkillsClick() {
+        Fragment listFragment = new SkillsListFragment();
+        Bundle args = new Bundle();
+        args.putString("skillsList", new Gson().toJson(((ViewProfileActivity) requireActivity()).getSkills()));
+        listFragment.setArguments(args);
+        ((ViewProfileActivity) requireActivity()).addFragment(listFragment);
+    }
+
+    public void onSeeMoreSkillsClick() {
+        onEditSkillsClick();
+    }
+
+    // The work experience screens (AddWorkExperienceFragment, WorkExperienceListFragment) are not
+    // in the build yet: their icons do nothing.
     public void onAddWorkClick() {
     }
 
@@ -187,14 +207,5 @@ public class UserProfileFragment extends BaseFragment implements SearchResultsVi
     }
 
     public void onSeeMoreWorkClick() {
-    }
-
-    public void onAddSkillsClick() {
-    }
-
-    public void onEditSkillsClick() {
-    }
-
-    public void onSeeMoreSkillsClick() {
     }
 }

@@ -14,7 +14,7 @@ import com.jalviria.R;
 import com.elrelix.custom_views.FlowLayout;
 
 import unnamed.AddSkillClickListener;
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 
 public class AddSkillsFragment_ViewBinding implements Unbinder {
   public AddSkillsFragment target;
@@ -31,8 +31,8 @@ public class AddSkillsFragment_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    view = ViewFinder.findRequiredView(source, R.id.actSkills, "field 'actSkills' and method 'onEditorAction'");
-    target.actSkills = ViewFinder.castView(view, R.id.actSkills, "field 'actSkills'", AutoCompleteTextView.class);
+    view = Utils.findRequiredView(source, R.id.actSkills, "field 'actSkills' and method 'onEditorAction'");
+    target.actSkills = Utils.castView(view, R.id.actSkills, "field 'actSkills'", AutoCompleteTextView.class);
     actSkillsView = view;
     ((TextView) view).setOnEditorActionListener(new TextView.OnEditorActionListener() {
       @Override
@@ -40,18 +40,13 @@ public class AddSkillsFragment_ViewBinding implements Unbinder {
         return target.onEditorAction(textView, actionId, event);
       }
     });
-    target.flow = ViewFinder.findRequiredViewAsType(source, R.id.tagingFlow, "field 'flow'", FlowLayout.class);
-    target.scrollTagsLinear = ViewFinder.findRequiredViewAsType(source, R.id.scrollTagsLinear, "field 'scrollTagsLinear'", LinearLayout.class);
-    view = ViewFinder.findRequiredView(source, R.id.addSkill, "field 'addSkill' and method 'onAddSkillClick'");
-    target.addSkill = ViewFinder.castView(view, R.id.addSkill, "field 'addSkill'", ImageButton.class);
+    target.flow = Utils.findRequiredViewAsType(source, R.id.tagingFlow, "field 'flow'", FlowLayout.class);
+    target.scrollTagsLinear = Utils.findRequiredViewAsType(source, R.id.scrollTagsLinear, "field 'scrollTagsLinear'", LinearLayout.class);
+    view = Utils.findRequiredView(source, R.id.addSkill, "field 'addSkill' and method 'onAddSkillClick'");
+    target.addSkill = Utils.castView(view, R.id.addSkill, "field 'addSkill'", ImageButton.class);
     addSkillView = view;
-    view.setOnClickListener(new AddSkillClickListener(){
-      @Override
-      public void doClick(View clicked) {
-        target.onAddSkillClick();
-      }
-    });
-    target.scrollTags = ViewFinder.findRequiredViewAsType(source, R.id.scrollTags, "field 'scrollTags'", ScrollView.class);
+    view.setOnClickListener(new AddSkillClickListener(this, target));
+    target.scrollTags = Utils.findRequiredViewAsType(source, R.id.scrollTags, "field 'scrollTags'", ScrollView.class);
   }
 
   @Override

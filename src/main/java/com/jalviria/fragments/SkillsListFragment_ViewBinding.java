@@ -9,8 +9,8 @@ import butterknife.Unbinder;
 
 import com.jalviria.R;
 
-import unnamed.AddSkillClickListener;
-import unnamed.ViewFinder;
+import unnamed.SkillsListAddClickListener;
+import butterknife.internal.Utils;
 
 /**
  * Binds the recycler view and the add-skill row, which is both a field and the click target.
@@ -24,11 +24,11 @@ public class SkillsListFragment_ViewBinding implements Unbinder {
         this.target = target;
 
         View view;
-        target.recyclerView = ViewFinder.b(source, R.id.recyclerView, "field 'recyclerView'", RecyclerView.class);
-        view = ViewFinder.a(source, R.id.rlAddSkill, "field 'rlAddSkill' and method 'onAddSkillsClick'");
-        target.rlAddSkill = ViewFinder.a(view, R.id.rlAddSkill, "field 'rlAddSkill'", RelativeLayout.class);
+        target.recyclerView = Utils.findRequiredViewAsType(source, R.id.recyclerView, "field 'recyclerView'", RecyclerView.class);
+        view = Utils.findRequiredView(source, R.id.rlAddSkill, "field 'rlAddSkill' and method 'onAddSkillsClick'");
+        target.rlAddSkill = Utils.castView(view, R.id.rlAddSkill, "field 'rlAddSkill'", RelativeLayout.class);
         addSkillView = view;
-        view.setOnClickListener(new AddSkillClickListener(this, target));
+        view.setOnClickListener(new SkillsListAddClickListener(this, target));
     }
 
     /**

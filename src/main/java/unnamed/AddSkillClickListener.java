@@ -2,6 +2,8 @@ package unnamed;
 
 import android.view.View;
 
+import butterknife.internal.DebouncingOnClickListener;
+
 import com.jalviria.fragments.AddSkillsFragment;
 import com.jalviria.fragments.AddSkillsFragment_ViewBinding;
 
@@ -9,7 +11,7 @@ import com.jalviria.fragments.AddSkillsFragment_ViewBinding;
  * Forwards a click on the add-skill view to the fragment. The binding is held but never used in
  * this listener.
  */
-public class AddSkillClickListener extends BaseClickListener {
+public class AddSkillClickListener extends DebouncingOnClickListener {
 
     public final AddSkillsFragment_ViewBinding binding;
     public final AddSkillsFragment fragment;
@@ -20,7 +22,7 @@ public class AddSkillClickListener extends BaseClickListener {
     }
 
     @Override
-    public void onClick(View view) {
+    public void doClick(View view) {
         fragment.onAddSkillClick();
     }
 

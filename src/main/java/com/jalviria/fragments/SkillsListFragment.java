@@ -23,32 +23,35 @@ import com.jalviria.ui.ViewProfileActivity;
 import java.util.ArrayList;
 import java.util.Locale;
 
-import unnamed.ApiResponse2;
 import unnamed.BaseFragment;
 import unnamed.ChatApplication;
 import unnamed.MessengerTokenManager;
 import unnamed.ServiceFactory;
 import unnamed.Skill;
-import unnamed.SkillActionListener;
+import unnamed.OnItemClickListener;
 import unnamed.SkillListType;
 import unnamed.SkillTag;
-import unnamed.SkillsUpdateRequest;
-import unnamed._Wb;
-import unnamed._Zb;
-import unnamed.bXb;
-import unnamed.cXb;
-import unnamed.sXb;
-import unnamed.twa;
+import unnamed.SkillTagsRequest;
+
+import com.google.gson.Gson;
+import io.reactivex.Flowable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Function;
+import io.reactivex.schedulers.Schedulers;
+import okhttp3.ResponseBody;
+import retrofit2.Response;
 
 /**
  * Lists a profile's skills; when shown in ViewProfileActivity it is the user's own list, with add
  * and delete.
  */
-public class SkillsListFragment extends BaseFragment implements SkillActionListener {
+public class SkillsListFragment extends BaseFragment implements OnItemClickListener {
     public RecyclerView recyclerView;
     public RelativeLayout rlAddSkill;
     public SkillsListAdapter adapter;
-    public bXb disposables;
+    public CompositeDisposable disposables;
     public JalviRiaApplication application;
     public String skillsJson = "";
     public boolean isMyProfile = false;
@@ -56,47 +59,47 @@ public class SkillsListFragment extends BaseFragment implements SkillActionListe
     public Activity activity;
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         View v = inflater.inflate(R.layout.fragment_education_list, container, false);
         return v;
     }
 
     @Override
-    public void mb() {
-        super.mb();
+    public void onDestroyView() {
+        super.onDestroyView();
 
         // disposables is only created in a, so it may be null if the view was never made.
         if (disposables != null) {
-            disposables.a();
+            disposables.clear();
         }
     }
 
     public void onAddSkillsClick() {
         AddSkillsFragment educationFragment = new AddSkillsFragment();
-        ((ViewProfileActivity) Ba()).showFragment(educationFragment);
+        ((ViewProfileActivity) requireActivity()).showFragment(educationFragment);
 
         ((JalviRiaApplication) ChatApplication.getInstance()).logEvent("myprofile_addnewskills");
 
     }
 
     @Override
-    public void a(View view, Bundle savedInstanceState) {
+    public void onViewCreated(View view, Bundle savedInstanceState) {
 
-        super.a(view, savedInstanceState);
-        m(true);
+        super.onViewCreated(view, savedInstanceState);
+        setHasOptionsMenu(true);
 
         ButterKnife.bind(this, view);
 
-        application = (JalviRiaApplication) Ba().getApplication();
+        application = (JalviRiaApplication) requireActivity().getApplication();
 
-        disposables = new bXb();
-        deleteProgressDialog = new ProgressDialog(Ba());
+        disposables = new CompositeDisposable();
+        deleteProgressDialog = new ProgressDialog(requireActivity());
         deleteProgressDialog.setTitle("Deleting skill in progress");
         deleteProgressDialog.setMessage("Please wait...");
         deleteProgressDialog.setCanceledOnTouchOutside(false);
 
-        activity = Ba();
+        activity = requireActivity();
         // Only ViewProfileActivity shows the add row and allows edits.
         if (activity instanceof ViewProfileActivity) {
             ((ViewProfileActivity) activity).setToolbarTitle("My Skills");
@@ -105,9 +108,9 @@ public class SkillsListFragment extends BaseFragment implements SkillActionListe
             isMyProfile = true;
         }
 
-        Bundle bundle = Ga();
+        Bundle bundle = getArguments();
 
-        LinearLayoutManager llm = new LinearLayoutManager(Ba());
+        LinearLayoutManager llm = new LinearLayoutManager(requireActivity());
         recyclerView.setLayoutManager(llm);
 
         // With no arguments, neither the skills list nor the adapter is set, so delete and update
@@ -115,7 +118,7 @@ public class SkillsListFragment extends BaseFragment implements SkillActionListe
         if (bundle != null) {
             skillsJson = bundle.getString("skillsList");
             // skillsList arguments hold JSON, parsed into the skill list.
-            skills =  new twa().a(skillsJson, new SkillListType(this).b());
+            skills =  new Gson().fromJson(skillsJson, new SkillListType(this).getType());
             adapter = new SkillsListAdapter(skills, isMyProfile,
                     this);
             recyclerView.setAdapter(adapter);
@@ -123,10 +126,10 @@ public class SkillsListFragment extends BaseFragment implements SkillActionListe
     }
 
     @Override
-    public void onDeleteSkill(View view, int position) {
-        AlertDialog.Builder builder = new AlertDialog.Builder(Ba());
+    public void onItemClick(View view, int position) {
+        AlertDialog.Builder builder = new AlertDialog.Builder(requireActivity());
         builder.setTitle("Delete Skill!");
-        builder.setMessage(String.format(Locale.getDefault(), Ba().getString(R.string.delete_skills), skills.get(position).skill));
+        builder.setMessage(String.format(Locale.getDefault(), requireActivity().getString(R.string.delete_skills), skills.get(position).skill));
 
         builder.setNegativeButton("Cancel", (dialog, which) -> {
             dialog.dismiss();
@@ -138,7 +141,7 @@ public class SkillsListFragment extends BaseFragment implements SkillActionListe
             skills.remove(position);
             updateSkills(skills, position);
 
-            adapter.d();
+            adapter.notifyDataSetChanged();
 
             dialog.dismiss();
 
@@ -156,7 +159,7 @@ public class SkillsListFragment extends BaseFragment implements SkillActionListe
      * always sent empty.
      */
     public final void updateSkills(ArrayList<Skill> skills, final int position) {
-        SkillsUpdateRequest skillsObj = new SkillsUpdateRequest();
+        SkillTagsRequest skillsObj = new SkillTagsRequest();
 
         ArrayList<SkillTag> skillsList = new ArrayList<>();
         for (Skill skill : skills) {
@@ -171,15 +174,15 @@ public class SkillsListFragment extends BaseFragment implements SkillActionListe
 
         // Fetches a token off the main thread, calls the update, then handles the reply on the
         // main thread.
-        cXb disposable = MessengerTokenManager.getToken()
-                .b(_Zb.b())
-                .a((sXb<String, ApiResponse2>) s -> {
-                    return ServiceFactory.getService().updateSkills(application.getAuthToken(), skillsObj);
-                }).a(_Wb.a())
-                .a(
+        Disposable disposable = MessengerTokenManager.getToken()
+                .subscribeOn(Schedulers.io())
+                .flatMap((Function<String, Flowable<Response<ResponseBody>>>) s -> {
+                    return ServiceFactory.getV20Service().updateSkills(application.getProfileUserId(), skillsObj);
+                }).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(
                         educationFragment -> {
-                            Toast.makeText(Ba(), "You have successfully updated your professional skills.", Toast.LENGTH_SHORT).show();
-                            adapter.d();
+                            Toast.makeText(requireActivity(), "You have successfully updated your professional skills.", Toast.LENGTH_SHORT).show();
+                            adapter.notifyDataSetChanged();
 
                             ((ViewProfileActivity) activity).onSkillRemoved(position);
 
@@ -191,12 +194,12 @@ public class SkillsListFragment extends BaseFragment implements SkillActionListe
 
                             deleteProgressDialog.cancel();
 
-                            Toast.makeText(Ba(), "Failed to update your professional skill. Please check your internet connection and try again.", Toast.LENGTH_SHORT).show();
+                            Toast.makeText(requireActivity(), "Failed to update your professional skill. Please check your internet connection and try again.", Toast.LENGTH_SHORT).show();
                         }
                 );
 
 
         // Tracked so mb can cancel the request if the view goes away.
-        disposables.b(disposable);
+        disposables.add(disposable);
     }
 }

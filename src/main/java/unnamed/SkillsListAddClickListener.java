@@ -2,10 +2,12 @@ package unnamed;
 
 import android.view.View;
 
+import butterknife.internal.DebouncingOnClickListener;
+
 import com.jalviria.fragments.SkillsListFragment;
 import com.jalviria.fragments.SkillsListFragment_ViewBinding;
 
-public class SkillsListAddClickListener extends BaseClickListener {
+public class SkillsListAddClickListener extends DebouncingOnClickListener {
 
     public final SkillsListFragment_ViewBinding binding;
     public final SkillsListFragment fragment;

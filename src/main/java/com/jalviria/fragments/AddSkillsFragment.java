@@ -21,6 +21,11 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import butterknife.ButterKnife;
+import com.google.gson.Gson;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
 
 import com.jalviria.R;
 import com.jalviria.application.JalviRiaApplication;
@@ -30,20 +35,14 @@ import com.elrelix.custom_views.FlowLayout;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.AndroidSchedulers;
 import unnamed.BaseFragment;
 import unnamed.ChatApplication;
-import unnamed.CompositeDisposable;
-import unnamed.Disposable;
-import unnamed.IoScheduler;
-import unnamed.JsonParser;
 import unnamed.KeyboardUtils;
 import unnamed.MessengerTokenManager;
 import unnamed.SearchQuery;
 import unnamed.ServiceFactory;
 import unnamed.Skill;
 import unnamed.SkillSearchTextWatcher;
-import unnamed.SkillSuggestion;
 import unnamed.SkillSuggestionAdapter;
 import unnamed.SkillSuggestionListType;
 import unnamed.SkillTag;
@@ -65,7 +64,7 @@ public class AddSkillsFragment extends BaseFragment{
 
     public JalviRiaApplication app;
     public ArrayList<Skill> skills = new ArrayList<>();
-    public List<SkillSuggestion> suggestions = new ArrayList<>();
+    public List<SkillTag> suggestions = new ArrayList<>();
     public ProgressDialog progressDialog;
     public ArrayList<Skill> newSkills = new ArrayList<>();
     public String selectedSkillId;
@@ -160,7 +159,7 @@ public class AddSkillsFragment extends BaseFragment{
      * The received list is changed in place: its last element is dropped, so an empty list throws
      * IndexOutOfBoundsException before any adapter is set.
      */
-    public final void populateSuggestions(List<SkillSuggestion> skills){
+    public final void populateSuggestions(List<SkillTag> skills){
 
         // the last entry of the received list is not offered as a suggestion
         skills.remove(skills.size()-1);
@@ -171,7 +170,7 @@ public class AddSkillsFragment extends BaseFragment{
         skillsAdapter.notifyDataSetChanged();
 
         actSkills.setOnItemClickListener((parent, view, position, id) -> {
-            SkillSuggestion skill = (SkillSuggestion) parent.getItemAtPosition(position);
+            SkillTag skill = (SkillTag) parent.getItemAtPosition(position);
             selectedSkillId = skill.getId();
             actSkills.setText(skill.getDescription());
             actSkills.setSelection(actSkills.getText().toString().length());
@@ -215,11 +214,11 @@ public class AddSkillsFragment extends BaseFragment{
     public final void loadSkills(String query) {
         SearchQuery body = new SearchQuery(query);
 
-        Disposable disposable = MessengerTokenManager.getToken().subscribeOn(IoScheduler.instance())
+        Disposable disposable = MessengerTokenManager.getToken().subscribeOn(Schedulers.io())
                 .flatMap(input -> ServiceFactory.getV11Service().searchSkills( body))
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(result -> {
-                    suggestions = new JsonParser().fromJson(result, new SkillSuggestionListType(
+                    suggestions = new Gson().fromJson(result, new SkillSuggestionListType(
                                     AddSkillsFragment.this).getType());
                     populateSuggestions(suggestions);
                 }, Throwable::printStackTrace);
@@ -275,14 +274,14 @@ public class AddSkillsFragment extends BaseFragment{
         body.Tags = tagsList;
         body.Description = "";
 
-       Disposable disposable=  MessengerTokenManager.getToken().subscribeOn(IoScheduler.instance())
+       Disposable disposable=  MessengerTokenManager.getToken().subscribeOn(Schedulers.io())
                 .flatMap(input -> ServiceFactory.getV20Service()
-                        .updateSkills(app.getUserId(), body))
+                        .updateSkills(app.getProfileUserId(), body))
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(response -> {
                     // On an unsuccessful response the progress dialog stays shown; only a thrown
                     // error also cancels it.
-                    if (response.isSuccess()) {
+                    if (response.isSuccessful()) {
                         Toast.makeText(getActivity(), "You have successfully updated your professional skills.",
                                 Toast.LENGTH_SHORT).show();
                         progressDialog.cancel();
@@ -316,7 +315,7 @@ public class AddSkillsFragment extends BaseFragment{
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-         KeyboardUtils.showKeyboard(actSkills);
+         KeyboardUtils.showKeyboard(getContext(), actSkills);
     }
 
     @Override
