@@ -1,20 +1,25 @@
 // Stand-in for the profile sections of the REST services: the business card of a user (v2.0
 // "business-cards/{userId}", V20Service.getBusinessCard) with its work experience, education and
 // skills; the signed-in user's skills (v2.0 PUT "profiles/{userId}/skills", V20Service.updateSkills:
-// the whole list as {"Tags": [{"Id", "Description"}]}); the signed-in user's education entries (v1.1 POST/PUT/DELETE "profile/education",
+// the whole list as {"Tags": [{"Id", "Description"}]}); the signed-in user's positions (v1.1
+// POST/PUT/DELETE "profile/work-experience", a WorkExperienceRequest body, whose dates come in
+// Gson's default form); the signed-in user's education entries (v1.1 POST/PUT/DELETE "profile/education",
 // V11Service addEducation/updateEducation/deleteEducation, an EducationModel body); the school and
-// field-of-study and skill look-ups (v1.1 POST "search/schools", "search/fields-of-study",
-// "search/skills", {"Query"}), answered from the names the users entered, as the JSON text of
+// field-of-study, company and skill look-ups (v1.1 POST "search/schools", "search/fields-of-study",
+// "search/companies", "search/skills", {"Query"}), answered from the names the users entered, as the JSON text of
 // [{"Id","Value"}] ([{"Id","Description"}] for skills) which the app
 // parses itself, ending with the query as a new name. Kept in memory per user.
 package stubserver;
 
+import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.google.gson.JsonPrimitive;
 
+import java.text.SimpleDateFormat;
+import java.util.Date;
 import java.util.LinkedHashMap;
 import java.util.Locale;
 import java.util.Map;
@@ -26,6 +31,9 @@ final class ProfileSections implements HttpFront.Service {
     /** Academic degrees by idTypeOfEducation, as the app's degree list orders them. */
     private static final String[] DEGREES = {"", "Undergraduate", "Associate", "Bachelor", "Graduate", "Master", "Doctoral"};
     private static final String EDUCATION = ReplacementServer.REST_PATH + "v1.1/profile/education";
+    private static final String WORK = ReplacementServer.REST_PATH + "v1.1/profile/work-experience";
+    /** The end of a position still held. */
+    private static final String PRESENT = "0001-01-01T00:00:00";
     private static final String SEARCH = ReplacementServer.REST_PATH + "v1.1/search/";
     private static final String BUSINESS_CARDS = ReplacementServer.REST_PATH + "v2.0/business-cards/";
     private static final String PROFILES = ReplacementServer.REST_PATH + "v2.0/profiles/";
@@ -46,6 +54,8 @@ final class ProfileSections implements HttpFront.Service {
     /** The other profile calls (v2.0 GET "profiles/{userId}") stay with the REST services. */
     void mountOn(HttpFront front, HttpFront.Service restServices) {
         front.mount(EDUCATION, this);
+        front.mount(WORK, this);
+        front.mount(SEARCH + "companies", this);
         front.mount(SEARCH + "schools", this);
         front.mount(SEARCH + "fields-of-study", this);
         front.mount(SEARCH + "skills", this);
@@ -77,6 +87,9 @@ final class ProfileSections implements HttpFront.Service {
                 return AccountSettings.message(403, "Only your own skills can be changed.");
             }
             return skills(sectionsOf(grant.userId).getAsJsonArray("skills"), body);
+        }
+        if (request.path.equals(WORK)) {
+            return workExperience(request.method, sectionsOf(grant.userId).getAsJsonArray("workExperience"), body);
         }
         if (request.path.equals(EDUCATION)) {
             return education(request.method, sectionsOf(grant.userId).getAsJsonArray("education"), body);
@@ -166,6 +179,66 @@ final class ProfileSections implements HttpFront.Service {
             answer.addProperty("HasSucceed", true);
             answer.add("Result", entry);
             return new HttpFront.Response(200, answer);
+        }
+    }
+
+    /** WorkExperienceRequest: IdUserCompanyId, CompanyName, JobTitle, JobDescription, FromDate, ToDate, IsCurrent, ShowCompanyOnPage. */
+    private HttpFront.Response workExperience(String method, JsonArray entries, JsonObject request) {
+        int id = request.has("IdUserCompanyId") ? request.get("IdUserCompanyId").getAsInt() : 0;
+        synchronized (entries) {
+            JsonElement existing = null;
+            for (JsonElement entry : entries) {
+                if (entry.getAsJsonObject().get("workExperienceId").getAsInt() == id) {
+                    existing = entry;
+                }
+            }
+            if (method.equals("DELETE") || method.equals("PUT")) {
+                if (existing == null) {
+                    return AccountSettings.message(404, "The work experience was not found.");
+                }
+                entries.remove(existing);
+                if (method.equals("DELETE")) {
+                    return new HttpFront.Response(200, new JsonPrimitive("Deleted"));
+                }
+            } else if (method.equals("POST")) {
+                id = nextId.getAndIncrement();
+            } else {
+                return AccountSettings.message(405, "The method is not allowed.");
+            }
+            String company = AccountSettings.text(request, "CompanyName");
+            String jobTitle = AccountSettings.text(request, "JobTitle");
+            boolean current = request.has("IsCurrent") && request.get("IsCurrent").getAsBoolean();
+            String from = isoDate(request.get("FromDate"));
+            String to = current ? PRESENT : isoDate(request.get("ToDate"));
+            if (company.isEmpty() || jobTitle.isEmpty() || from == null || to == null) {
+                return AccountSettings.message(400, "Company, job title and dates are required.");
+            }
+            JsonObject entry = new JsonObject();
+            entry.addProperty("workExperienceId", id);
+            entry.addProperty("company", company);
+            entry.addProperty("jobTitle", jobTitle);
+            entry.addProperty("jobDescription", AccountSettings.text(request, "JobDescription"));
+            entry.addProperty("fromDate", from);
+            entry.addProperty("toDate", to);
+            entry.addProperty("showOnBC", request.has("ShowCompanyOnPage") && request.get("ShowCompanyOnPage").getAsBoolean());
+            entries.add(entry);
+            remember("companies", company);
+            JsonObject answer = new JsonObject();
+            answer.addProperty("HasSucceed", true);
+            answer.add("Result", entry);
+            return new HttpFront.Response(200, answer);
+        }
+    }
+
+    /** A date as Gson writes it, as the ISO date-time the profile calls give; null when there is none. */
+    private static String isoDate(JsonElement date) {
+        if (date == null || date.isJsonNull()) {
+            return null;
+        }
+        try {
+            return new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss").format(new Gson().fromJson(date, Date.class));
+        } catch (RuntimeException e) {
+            return null;
         }
     }
 

@@ -54,6 +54,18 @@ interface V11Service {
     @POST("search/skills")
     fun searchSkills(@Body query: SearchQuery): Flowable<String>
 
+    @POST("search/companies")
+    fun searchCompanies(@Body query: SearchQuery): Flowable<String>
+
+    @POST("profile/work-experience")
+    fun addWorkExperience(@Body request: WorkExperienceRequest): Flowable<ResponseBody>
+
+    @PUT("profile/work-experience")
+    fun updateWorkExperience(@Body request: WorkExperienceRequest): Flowable<ResponseBody>
+
+    @HTTP(method = "DELETE", path = "profile/work-experience", hasBody = true)
+    fun deleteWorkExperience(@Body request: WorkExperienceRequest): Flowable<ResponseBody>
+
     @GET("search/users")
     fun searchUsers(@QueryMap request: Map<String, String>): Flowable<ResponseBody>
 

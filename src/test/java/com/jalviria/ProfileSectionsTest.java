@@ -22,7 +22,7 @@ import static com.jalviria.StartAndSignInTest.findText;
 import static com.jalviria.StartAndSignInTest.signIn;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The user's profile from the Me tab: its sections, an education added and then edited, skills added and deleted. */
+/** The user's profile from the Me tab: its sections; education and work experience added and edited, skills added and deleted. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ProfileSectionsTest {
@@ -71,6 +71,25 @@ public class ProfileSectionsTest {
         await(() -> visible(profile.findViewById(R.id.cvSkills)) != null
                 && findText(profile.getWindow().getDecorView(), "Marathon running") != null
                 && findText(profile.getWindow().getDecorView(), "Cryptography") == null ? true : null);
+    }
+
+    @Test
+    public void workExperienceIsAddedAndEdited() throws Exception {
+        ViewProfileActivity profile = openProfile("joan@profilesectionstest.example.com", "Joan");
+        await(() -> visible(profile.findViewById(R.id.cvAddWork))).performClick();
+        await(() -> profile.<EditText>findViewById(R.id.etCompanyName)).setText("Hut Eight");
+        profile.<EditText>findViewById(R.id.etJobTitle).setText("Cryptanalyst");
+        profile.<EditText>findViewById(R.id.etStartDate).setText("01/09/2015");
+        profile.<EditText>findViewById(R.id.etEndDate).setText("01/05/2019");
+        shadowOf(profile).clickMenuItem(R.id.action_save);
+        await(() -> findText(profile.getWindow().getDecorView(), "01/09/2015 - 01/05/2019"));
+
+        profile.findViewById(R.id.ivEditWork).performClick();
+        await(() -> visible(profile.findViewById(R.id.ivEdit))).performClick();
+        await(() -> profile.<EditText>findViewById(R.id.etJobTitle).getText().toString().equals("Cryptanalyst") ? true : null);
+        profile.findViewById(R.id.btnPresent).performClick();
+        shadowOf(profile).clickMenuItem(R.id.action_save);
+        await(() -> findText(profile.getWindow().getDecorView(), "01/09/2015 - Present"));
     }
 
     /** Signs a new user in and opens their profile from the Me tab. */

@@ -25,8 +25,10 @@ import com.jalviria.adapters.SkillsListAdapter;
 import com.jalviria.adapters.WorkExperienceListAdapter;
 import com.jalviria.fragments.AddEducationFragment;
 import com.jalviria.fragments.AddSkillsFragment;
+import com.jalviria.fragments.AddWorkExperienceFragment;
 import com.jalviria.fragments.EducationListFragment;
 import com.jalviria.fragments.SkillsListFragment;
+import com.jalviria.fragments.WorkExperienceListFragment;
 import com.jalviria.ui.ProfilePictureViewerActivity;
 import com.jalviria.ui.ViewProfileActivity;
 import com.jalviria.ui.editprofile.EditProfileActivity;
@@ -78,6 +80,7 @@ public class UserProfileFragment extends BaseFragment implements SearchResultsVi
     public ConversationPresenter2 presenter;
     public Unbinder unbinder;
     public ArrayList<Education> education = new ArrayList<>();
+    public ArrayList<WorkExperience> workExperience = new ArrayList<>();
     public ProfileResponse.ProfileResult profile;
 
     @Override
@@ -127,6 +130,7 @@ public class UserProfileFragment extends BaseFragment implements SearchResultsVi
 
     @Override
     public void showMessages(ArrayList<WorkExperience> workExperience) {
+        this.workExperience = workExperience;
         rvWorkExperience.setAdapter(new WorkExperienceListAdapter(workExperience.subList(0, Math.min(2, workExperience.size())), false, null));
         showSection(workExperience.size(), cvWorkExperience, llSeeAllWork, cvAddWork);
     }
@@ -198,14 +202,20 @@ public class UserProfileFragment extends BaseFragment implements SearchResultsVi
         onEditSkillsClick();
     }
 
-    // The work experience screens (AddWorkExperienceFragment, WorkExperienceListFragment) are not
-    // in the build yet: their icons do nothing.
     public void onAddWorkClick() {
+        ((ViewProfileActivity) requireActivity()).addFragment(new AddWorkExperienceFragment());
     }
 
+    /** The work experience, editable, as WorkExperienceListFragment reads it ("workExperienceList"). */
     public void onEditWorkClick() {
+        Fragment listFragment = new WorkExperienceListFragment();
+        Bundle args = new Bundle();
+        args.putString("workExperienceList", new Gson().toJson(workExperience));
+        listFragment.setArguments(args);
+        ((ViewProfileActivity) requireActivity()).addFragment(listFragment);
     }
 
     public void onSeeMoreWorkClick() {
+        onEditWorkClick();
     }
 }

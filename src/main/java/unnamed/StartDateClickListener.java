@@ -2,6 +2,8 @@ package unnamed;
 
 import android.view.View;
 
+import butterknife.internal.DebouncingOnClickListener;
+
 import com.jalviria.fragments.AddWorkExperienceFragment;
 import com.jalviria.fragments.AddWorkExperienceFragment_ViewBinding;
 
@@ -9,7 +11,7 @@ import com.jalviria.fragments.AddWorkExperienceFragment_ViewBinding;
  * Forwards a click to AddWorkExperienceFragment.onStartDateClick. The clicked view is not
  * inspected.
  */
-public class StartDateClickListener extends BaseClickListener {
+public class StartDateClickListener extends DebouncingOnClickListener {
     public final AddWorkExperienceFragment_ViewBinding binding;
     public final AddWorkExperienceFragment fragment;
 

@@ -18,7 +18,7 @@ import unnamed.DeleteClickListener2;
 import unnamed.EndDateClickListener;
 import unnamed.PresentSwitchClickListener;
 import unnamed.StartDateClickListener;
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Binds the fragment's views by id and wires their click handlers. Every view is looked up as
@@ -44,30 +44,30 @@ public class AddWorkExperienceFragment_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.etCompanyName = ViewFinder.findRequiredViewAsType(source, R.id.etCompanyName, "field 'etCompanyName'", ClearableAutoCompleteTextView.class);
-    target.etJobTitle = ViewFinder.findRequiredViewAsType(source, R.id.etJobTitle, "field 'etJobTitle'", ClearableEditText.class);
-    target.etJobDescription = ViewFinder.findRequiredViewAsType(source, R.id.etJobDescription, "field 'etJobDescription'", ClearableEditText.class);
+    target.etCompanyName = Utils.findRequiredViewAsType(source, R.id.etCompanyName, "field 'etCompanyName'", ClearableAutoCompleteTextView.class);
+    target.etJobTitle = Utils.findRequiredViewAsType(source, R.id.etJobTitle, "field 'etJobTitle'", ClearableEditText.class);
+    target.etJobDescription = Utils.findRequiredViewAsType(source, R.id.etJobDescription, "field 'etJobDescription'", ClearableEditText.class);
     // The lookup and cast are separate so the same view can be both stored and given a click
     // listener. The description string names the field and method when a lookup fails.
-    view = ViewFinder.findRequiredView(source, R.id.etStartDate, "field 'etStartDate' and method 'onStartDateClick'");
-    target.etStartDate = ViewFinder.castView(view, R.id.etStartDate, "field 'etStartDate'", EditText.class);
+    view = Utils.findRequiredView(source, R.id.etStartDate, "field 'etStartDate' and method 'onStartDateClick'");
+    target.etStartDate = Utils.castView(view, R.id.etStartDate, "field 'etStartDate'", EditText.class);
     startDateView = view;
     view.setOnClickListener(new StartDateClickListener(this, target));
-    view = ViewFinder.findRequiredView(source, R.id.etEndDate, "field 'etEndDate' and method 'onEndDateClick'");
-    target.etEndDate = ViewFinder.castView(view, R.id.etEndDate, "field 'etEndDate'", EditText.class);
+    view = Utils.findRequiredView(source, R.id.etEndDate, "field 'etEndDate' and method 'onEndDateClick'");
+    target.etEndDate = Utils.castView(view, R.id.etEndDate, "field 'etEndDate'", EditText.class);
     endDateView = view;
     view.setOnClickListener(new EndDateClickListener(this, target));
-    view = ViewFinder.findRequiredView(source, R.id.btnPresent, "field 'btnPresent' and method 'onPresentSwitchClick'");
-    target.btnPresent = ViewFinder.castView(view, R.id.btnPresent, "field 'btnPresent'", SwitchCompat.class);
+    view = Utils.findRequiredView(source, R.id.btnPresent, "field 'btnPresent' and method 'onPresentSwitchClick'");
+    target.btnPresent = Utils.castView(view, R.id.btnPresent, "field 'btnPresent'", SwitchCompat.class);
     presentSwitchView = view;
     view.setOnClickListener(new PresentSwitchClickListener(this, target));
-    target.scrollView = ViewFinder.findRequiredViewAsType(source, R.id.scrollView, "field 'scrollView'", ScrollView.class);
-    view = ViewFinder.findRequiredView(source, R.id.tvDeleteWork, "field 'tvDeleteWork' and method 'onDeleteClick'");
-    target.tvDeleteWork = ViewFinder.castView(view, R.id.tvDeleteWork, "field 'tvDeleteWork'", TextView.class);
+    target.scrollView = Utils.findRequiredViewAsType(source, R.id.scrollView, "field 'scrollView'", ScrollView.class);
+    view = Utils.findRequiredView(source, R.id.tvDeleteWork, "field 'tvDeleteWork' and method 'onDeleteClick'");
+    target.tvDeleteWork = Utils.castView(view, R.id.tvDeleteWork, "field 'tvDeleteWork'", TextView.class);
     deleteWorkView = view;
     view.setOnClickListener(new DeleteClickListener2(this, target));
-    view = ViewFinder.findRequiredView(source, R.id.btnBusinessCard, "field 'btnBusinessCard' and method 'onbtnBusinessCardClick'");
-    target.btnBusinessCard = ViewFinder.castView(view, R.id.btnBusinessCard, "field 'btnBusinessCard'", SwitchCompat.class);
+    view = Utils.findRequiredView(source, R.id.btnBusinessCard, "field 'btnBusinessCard' and method 'onbtnBusinessCardClick'");
+    target.btnBusinessCard = Utils.castView(view, R.id.btnBusinessCard, "field 'btnBusinessCard'", SwitchCompat.class);
     businessCardView = view;
     view.setOnClickListener(new BusinessCardClickListener(this, target));
   }

@@ -54,11 +54,11 @@ import unnamed.V11Service;
 import unnamed.WorkExperience;
 import unnamed.WorkExperienceRequest;
 import unnamed.WorkItemTypeProvider;
-import unnamed._Wb;
-import unnamed._Zb;
-import unnamed.bXb;
-import unnamed.cXb;
-import unnamed.twa;
+import com.google.gson.Gson;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Screen for adding a new work experience or, when a "workItem" JSON argument is present, editing
@@ -298,7 +298,7 @@ public class AddWorkExperienceFragment extends BaseFragment {
         return dt;
     }
 
-    public bXb disposables;
+    public CompositeDisposable disposables;
 
     /**
      * Id 0 makes this a new entry. ToDate is left unset for a current job.
@@ -322,14 +322,14 @@ public class AddWorkExperienceFragment extends BaseFragment {
         request.ShowCompanyOnPage = btnBusinessCard.isChecked();
         request.ShowProfileUpdatesOnNewsFeed = true;
 
-        // The token is fetched on _Zb.b() and callbacks come back on _Wb.a(), where views and
+        // The token is fetched on the io scheduler and callbacks come back on the main thread, where views and
         // toasts are touched. Each subscription goes into disposables so onDestroyView can drop
         // it.
-        cXb disposable = MessengerTokenManager
+        Disposable disposable = MessengerTokenManager
                 .getToken()
-                .subscribeOn(_Zb.b())
+                .subscribeOn(Schedulers.io())
                 .flatMap(messengerToken -> workExperienceService.addWorkExperience(request))
-                .observeOn(_Wb.a())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(response -> {
                     Logger2.log("Work Experience", "Added");
                     Toast.makeText(requireActivity(), "You have successfully added your work experience.", Toast.LENGTH_SHORT).show();
@@ -352,7 +352,7 @@ public class AddWorkExperienceFragment extends BaseFragment {
                             Toast.LENGTH_SHORT).show();
                 });
 
-        disposables.b(disposable);
+        disposables.add(disposable);
     }
 
     public final void updateWorkExperience() {
@@ -376,11 +376,11 @@ public class AddWorkExperienceFragment extends BaseFragment {
         request.ShowCompanyOnPage = btnBusinessCard.isChecked();
         request.ShowProfileUpdatesOnNewsFeed = true;
 
-        cXb disposable = MessengerTokenManager
+        Disposable disposable = MessengerTokenManager
                 .getToken()
-                .subscribeOn(_Zb.b())
+                .subscribeOn(Schedulers.io())
                 .flatMap(messengerToken -> workExperienceService.updateWorkExperience(request))
-                .observeOn(_Wb.a())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(response -> {
                     activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR);
                     Logger2.log("Work Experience", "Updated");
@@ -403,7 +403,7 @@ public class AddWorkExperienceFragment extends BaseFragment {
                     progressDialog.cancel();
                 });
 
-        disposables.b(disposable);
+        disposables.add(disposable);
     }
 
     /**
@@ -415,8 +415,8 @@ public class AddWorkExperienceFragment extends BaseFragment {
         Bundle wbundle = getArguments();
         if (wbundle != null) {
             workItemJson = wbundle.getString("workItem");
-            twa jsonParser = new twa();
-            workExperience = jsonParser.a(workItemJson, new WorkItemTypeProvider(this).getType());
+            Gson jsonParser = new Gson();
+            workExperience = jsonParser.fromJson(workItemJson, new WorkItemTypeProvider(this).getType());
             isEditMode = true;
         }
         // Cached profile from the application, later changed and written back after save or
@@ -455,7 +455,7 @@ public class AddWorkExperienceFragment extends BaseFragment {
         // setToolbarTitle need it.
         activity = (ViewProfileActivity) requireActivity();
 
-        disposables = new bXb();
+        disposables = new CompositeDisposable();
 
         workExperienceService = ServiceFactory.getV11Service();
 
@@ -582,11 +582,11 @@ public class AddWorkExperienceFragment extends BaseFragment {
         WorkExperienceRequest request = new WorkExperienceRequest();
         request.IdUserCompanyId = workExperience.workExperienceId;
 
-        cXb disposable = MessengerTokenManager
+        Disposable disposable = MessengerTokenManager
                 .getToken()
-                .subscribeOn(_Zb.b())
+                .subscribeOn(Schedulers.io())
                 .flatMap(messengerToken -> workExperienceService.deleteWorkExperience(request))
-                .observeOn(_Wb.a())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(result -> {
                     Toast.makeText(requireActivity(), "You have successfully deleted your work experience.", Toast.LENGTH_SHORT).show();
                     // Clears the cached card's company and job for any deleted item, whether or
@@ -599,7 +599,7 @@ public class AddWorkExperienceFragment extends BaseFragment {
                     Logger2.log("Error", e.getMessage());
                 });
 
-        disposables.b(disposable);
+        disposables.add(disposable);
     }
 
     @Override
@@ -616,7 +616,7 @@ public class AddWorkExperienceFragment extends BaseFragment {
         super.onDestroyView();
 
         if (disposables != null) {
-            disposables.a();
+            disposables.clear();
         }
 
         KeyboardUtils.hideKeyboard(requireActivity());
@@ -631,18 +631,18 @@ public class AddWorkExperienceFragment extends BaseFragment {
 
     public final void loadCompanySuggestions(String search) {
         SearchQuery searchQuery = new SearchQuery(search);
-        cXb disposable = MessengerTokenManager
+        Disposable disposable = MessengerTokenManager
                 .getToken()
-                .subscribeOn(_Zb.b())
+                .subscribeOn(Schedulers.io())
                 .flatMap(messengerToken -> workExperienceService.searchCompanies(searchQuery))
-                .observeOn(_Wb.a())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(result -> {
                     Type type = new SuggestionListTypeProvider(this).getType();
-                    twa parser = new twa();
-                    List<SelectableItem> suggestions = parser.a(result, type);
+                    Gson parser = new Gson();
+                    List<SelectableItem> suggestions = parser.fromJson(result, type);
                     showCompanySuggestions(suggestions);
                 }, Throwable::printStackTrace);
-        disposables.b(disposable);
+        disposables.add(disposable);
     }
 
     /**
