@@ -19,9 +19,9 @@ class ProfileOptionFragment : BaseFragment(), SearchResultsView {
      */
     private var presenter: ConversationPresenter2 = ConversationPresenter2(this)
     private var userId: Int? = 0
-    private var education: ArrayList<Education>? = null
-    private var skills: ArrayList<Skill>? = null
-    private var workExperience: ArrayList<WorkExperience>? = null
+    var education: ArrayList<Education>? = null
+    var skills: ArrayList<Skill>? = null
+    var workExperience: ArrayList<WorkExperience>? = null
     private val sectionClickListener: View.OnClickListener = SeeAllClickListener(this)
 
     private fun setupSeeAllListeners() {

@@ -28,7 +28,7 @@ class SeeAllClickListener(private val fragment: ProfileOptionFragment) : View.On
                     val intent = Bundle()
                     // Each list is passed as JSON under its own argument key, which the target
                     // fragment must read.
-                    intent.putString("skillsList", Gson().toJson(ProfileOptionFragment.getSkills(fragment)))
+                    intent.putString("skillsList", Gson().toJson(fragment.skills))
                     listFragment.setArguments(intent)
                     listFragment
                 }
@@ -36,7 +36,7 @@ class SeeAllClickListener(private val fragment: ProfileOptionFragment) : View.On
                     // education have been clicked
                     val listFragment = EducationListFragment()
                     val intent = Bundle()
-                    intent.putString("educationList", Gson().toJson(ProfileOptionFragment.getEducation(fragment)))
+                    intent.putString("educationList", Gson().toJson(fragment.education))
                     listFragment.setArguments(intent)
                     listFragment
                 }
@@ -44,7 +44,7 @@ class SeeAllClickListener(private val fragment: ProfileOptionFragment) : View.On
                     // work experience has been clicked
                     val listFragment = WorkExperienceListFragment()
                     val intent = Bundle()
-                    intent.putString("workExperienceList", Gson().toJson(ProfileOptionFragment.getWorkExperience(fragment)))
+                    intent.putString("workExperienceList", Gson().toJson(fragment.workExperience))
                     listFragment.setArguments(intent)
                     listFragment
                 }
