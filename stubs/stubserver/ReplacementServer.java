@@ -104,6 +104,7 @@ public class ReplacementServer {
         front.mount("linkedin/", new LinkedInOAuth());
         front.mount(REST_PATH + "v2.0/rooms/", relay.rooms.roomInfo(tokens, accounts));
         front.mount(SYNC_PATH, new ContactSync(tokens, accounts, contacts));
+        new ProfileSections(accounts, tokens).mountOn(front, restServices);
         server = socketServer;
         return baseUrl;
     }

@@ -25,13 +25,13 @@ interface V20Service {
     fun fetchProfile(@Path("userId") userId: Int): Flowable<ResponseBody>
 
     @PUT("profiles/{userId}/skills")
-    fun updateSkills(@Path("userId") userId: Int, @Body skills: Any): Flowable<ResponseBody>
+    fun updateSkills(@Path("userId") userId: Int, @Body skills: Any): Flowable<Response<ResponseBody>>
 
     @POST("profiles/{userId}/files")
     fun uploadFile(@Path("userId") userId: Int, @Body file: HashMap<String, String?>): Flowable<Response<ResponseBody>>
 
     @GET("business-cards/{userId}")
-    fun getBusinessCard(@Path("userId") userId: Int): Flowable<ResponseBody>
+    fun getBusinessCard(@Path("userId") userId: Int): Flowable<BusinessCardResponse>
 
     @GET("contact-requests")
     fun getContactRequests(@Query("page") page: String, @Query("pageSize") pageSize: String): Flowable<ContactRequestsResponse>

@@ -1,0 +1,118 @@
+package com.jalviria;
+
+import android.app.AlertDialog;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.Spinner;
+
+import com.jalviria.ui.ViewProfileActivity;
+import com.jalviria.ui.main.MainActivity;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import stubserver.ReplacementServer;
+
+import static com.jalviria.StartAndSignInTest.await;
+import static com.jalviria.StartAndSignInTest.findText;
+import static com.jalviria.StartAndSignInTest.signIn;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The user's profile from the Me tab: its sections; education and work experience added and edited, skills added and deleted. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class ProfileSectionsTest {
+
+    static ReplacementServer server;
+
+    @BeforeClass
+    public static void startServer() {
+        server = StartApp.sharedServer();
+    }
+
+    @Test
+    public void educationIsAddedAndEditedOnTheProfile() throws Exception {
+        ViewProfileActivity profile = openProfile("ada@profilesectionstest.example.com", "Ada");
+        View addEducation = await(() -> visible(profile.findViewById(R.id.cvAddEducation)));
+        addEducation.performClick();
+
+        fillEducation(profile, "Hill College", 3, "Physics", "2010", "2014");
+        await(() -> findText(profile.getWindow().getDecorView(), "Physics at Hill College"));
+
+        profile.findViewById(R.id.ivEditEducation).performClick();
+        await(() -> visible(profile.findViewById(R.id.ivEdit))).performClick();
+        await(() -> profile.<EditText>findViewById(R.id.etEndYear).getText().toString().equals("2014") ? true : null);
+        fillEducation(profile, "Hill College", 5, "Physics", "2010", "2016");
+        await(() -> findText(profile.getWindow().getDecorView(), "2010 - 2016"));
+        await(() -> findText(profile.getWindow().getDecorView(), "Master"));
+    }
+
+    @Test
+    public void skillsAreAddedAndDeleted() throws Exception {
+        ViewProfileActivity profile = openProfile("alan@profilesectionstest.example.com", "Alan");
+        await(() -> visible(profile.findViewById(R.id.cvAddSkills))).performClick();
+        for (String skill : new String[]{"Cryptography", "Marathon running"}) {
+            await(() -> profile.<EditText>findViewById(R.id.actSkills)).setText(skill);
+            profile.findViewById(R.id.addSkill).performClick();
+        }
+        shadowOf(profile).clickMenuItem(R.id.action_save);
+        await(() -> findText(profile.getWindow().getDecorView(), "Marathon running"));
+
+        profile.findViewById(R.id.ivEditSkills).performClick();
+        await(() -> visible(profile.findViewById(R.id.ivDeleteSkill))).performClick();
+        ((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        await(() -> profile.<View>findViewById(R.id.rlAddSkill).isShown()
+                && findText(profile.getWindow().getDecorView(), "Cryptography") == null ? true : null);
+        profile.onBackPressed();
+        await(() -> visible(profile.findViewById(R.id.cvSkills)) != null
+                && findText(profile.getWindow().getDecorView(), "Marathon running") != null
+                && findText(profile.getWindow().getDecorView(), "Cryptography") == null ? true : null);
+    }
+
+    @Test
+    public void workExperienceIsAddedAndEdited() throws Exception {
+        ViewProfileActivity profile = openProfile("joan@profilesectionstest.example.com", "Joan");
+        await(() -> visible(profile.findViewById(R.id.cvAddWork))).performClick();
+        await(() -> profile.<EditText>findViewById(R.id.etCompanyName)).setText("Hut Eight");
+        profile.<EditText>findViewById(R.id.etJobTitle).setText("Cryptanalyst");
+        profile.<EditText>findViewById(R.id.etStartDate).setText("01/09/2015");
+        profile.<EditText>findViewById(R.id.etEndDate).setText("01/05/2019");
+        shadowOf(profile).clickMenuItem(R.id.action_save);
+        await(() -> findText(profile.getWindow().getDecorView(), "01/09/2015 - 01/05/2019"));
+
+        profile.findViewById(R.id.ivEditWork).performClick();
+        await(() -> visible(profile.findViewById(R.id.ivEdit))).performClick();
+        await(() -> profile.<EditText>findViewById(R.id.etJobTitle).getText().toString().equals("Cryptanalyst") ? true : null);
+        profile.findViewById(R.id.btnPresent).performClick();
+        shadowOf(profile).clickMenuItem(R.id.action_save);
+        await(() -> findText(profile.getWindow().getDecorView(), "01/09/2015 - Present"));
+    }
+
+    /** Signs a new user in and opens their profile from the Me tab. */
+    private static ViewProfileActivity openProfile(String email, String firstName) throws Exception {
+        server.registerUser(email, "secret-11", firstName, "Turing");
+        MainActivity main = signIn(email, "secret-11");
+        main.viewPager.setCurrentItem(4);
+        await(() -> main.<View>findViewById(R.id.tvFullName)).performClick();
+        return (ViewProfileActivity) StartApp.start(shadowOf(main).getNextStartedActivity());
+    }
+
+    private static void fillEducation(ViewProfileActivity profile, String school, int degree, String field,
+                                      String start, String end) throws InterruptedException {
+        await(() -> profile.findViewById(R.id.etSchoolName));
+        profile.<EditText>findViewById(R.id.etSchoolName).setText(school);
+        profile.<Spinner>findViewById(R.id.etAcademicDegree).setSelection(degree);
+        profile.<EditText>findViewById(R.id.etFieldOfStudy).setText(field);
+        profile.<EditText>findViewById(R.id.etStartYear).setText(start);
+        profile.<EditText>findViewById(R.id.etEndYear).setText(end);
+        shadowOf(profile).clickMenuItem(R.id.action_save);
+    }
+
+    private static View visible(View view) {
+        return view != null && view.isShown() ? view : null;
+    }
+}
