@@ -3,6 +3,11 @@ package unnamed
 import android.graphics.Bitmap
 
 import com.elrelix.gallery.camera.CameraKitActivity
+import com.wonderkiln.camerakit.CameraKitError
+import com.wonderkiln.camerakit.CameraKitEvent
+import com.wonderkiln.camerakit.CameraKitEventListener
+import com.wonderkiln.camerakit.CameraKitImage
+import com.wonderkiln.camerakit.CameraKitVideo
 
 import java.io.File
 import java.io.FileOutputStream

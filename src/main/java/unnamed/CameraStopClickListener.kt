@@ -11,7 +11,7 @@ class CameraStopClickListener(private val activity: CameraKitActivity) : View.On
             // Views are looked up on each click, so this works only while the activity layout is
             // inflated.
             val cameraView = activity.findCachedViewById(ViewIds.cameraView) as CameraView
-            cameraView.b()
+            cameraView.captureImage()
             val ibAnimationCircle = activity.findCachedViewById(ViewIds.ibAnimationCircle) as ImageButton
             // Hides the animation circle once the camera call has run.
             ibAnimationCircle.visibility = View.GONE

@@ -10,9 +10,11 @@ import android.view.Window
 import android.view.WindowManager
 import android.view.animation.Animation
 import android.view.animation.AnimationUtils
-import com.elrelix.R
+import com.jalviria.R
 import com.elrelix.gallery.view.Circle
 import com.wonderkiln.camerakit.CameraView
+import io.reactivex.disposables.Disposable
+import org.greenrobot.eventbus.EventBus
 import java.io.File
 import java.util.Calendar
 import unnamed.BaseActivity
@@ -22,11 +24,9 @@ import unnamed.CameraHost
 import unnamed.CameraKitCloseListener
 import unnamed.CameraKitListener
 import unnamed.CameraStopClickListener
-import unnamed.CameraSwitchListener
-import unnamed.CircleAnimation
-import unnamed.Disposable
+import unnamed.CameraFacingToggleListener
+import unnamed.CircleAngleAnimation2
 import unnamed.EmptyConfig
-import unnamed.EventBus
 import unnamed.Subscribe
 
 /**
@@ -35,17 +35,39 @@ import unnamed.Subscribe
  */
 class CameraKitActivity : BaseActivity() {
 
-    private var cameraSession: Disposable? = null
-    private var isCameraBusy = false
-    private var cacheDirectory: File? = null
+    var cameraSession: Disposable? = null
+    var isCameraBusy = false
+    var cacheDirectory: File? = null
     private var outputFile: File? = null
-    private var circleAnimation: CircleAnimation? = null
+    private var circleAnimation: CircleAngleAnimation2? = null
     private var scaleCircleAnimation: Animation? = null
     private var scaleAnimation: Animation? = null
-    private var flashMode = 0
+    var flashMode = 0
     private var imageOnly = false
 
-    companion object
+    /**
+     * Static accessors so the listeners can reach this instance's private files and previews.
+     */
+    companion object {
+        @JvmStatic
+        fun setOutputFile(activity: CameraKitActivity, file: File?) { activity.outputFile = file }
+        @JvmStatic
+        fun getOutputFile(activity: CameraKitActivity) = activity.outputFile
+        @JvmStatic
+        fun getCacheDirectory(activity: CameraKitActivity) = activity.cacheDirectory
+        @JvmStatic
+        fun getPicturesDirectoryOf(activity: CameraKitActivity) = activity.picturesDirectory
+        @JvmStatic
+        fun buildFileName(activity: CameraKitActivity, isVideo: Boolean) = activity.buildFileName(isVideo)
+        @JvmStatic
+        fun openImagePreviewOf(activity: CameraKitActivity, mediaPath: String) = activity.openImagePreview(mediaPath)
+        @JvmStatic
+        fun openVideoPreviewOf(activity: CameraKitActivity, mediaPath: String) = activity.openVideoPreview(mediaPath)
+    }
+
+    fun findCachedViewById(id: Int): View? = findViewById(id)
+
+    fun findCachedView(id: Int): View? = findViewById(id)
 
     /**
      * The fields are concatenated without padding or separators, and Calendar.MONTH is zero-based.
@@ -73,7 +95,7 @@ class CameraKitActivity : BaseActivity() {
     }
 
     private fun setupCameraCallbacks() {
-        findViewById<CameraView>(R.id.cameraView).a(CameraKitListener(this))
+        findViewById<CameraView>(R.id.cameraView).addCameraKitListener(CameraKitListener(this))
     }
 
     /**
@@ -109,12 +131,12 @@ class CameraKitActivity : BaseActivity() {
         // handling coexist on ibStart.
         findViewById<View>(R.id.ibStart).setOnClickListener(CameraStopClickListener(this))
         findViewById<View>(R.id.ibStart).setOnTouchListener(CameraHost(this))
-        findViewById<View>(R.id.ibSwitchCamera).setOnClickListener(CameraSwitchListener(this))
+        findViewById<View>(R.id.ibSwitchCamera).setOnClickListener(CameraFacingToggleListener(this))
         findViewById<View>(R.id.ibFlash).setOnClickListener(CameraFlashToggleListener(this))
         findViewById<View>(R.id.ibBack).setOnClickListener(CameraKitCloseListener(this))
     }
 
-    private fun showRecordingUi() {
+    fun showRecordingUi() {
         findViewById<View>(R.id.ibStart).startAnimation(scaleAnimation)
         // fillAfter keeps the scaled state after the animation ends. hideRecordingUi turns it off
         // again.
@@ -125,15 +147,15 @@ class CameraKitActivity : BaseActivity() {
         findViewById<View>(R.id.circle).startAnimation(circleAnimation)
     }
 
-    private fun restartCamera() {
+    fun restartCamera() {
         // Clears the busy flag before restarting so a new capture is accepted. Flash is reapplied
         // because a restart may drop it.
         isCameraBusy = false
-        findViewById<CameraView>(R.id.cameraView).f()
+        findViewById<CameraView>(R.id.cameraView).stopVideo()
         findViewById<CameraView>(R.id.cameraView).setFlash(flashMode)
     }
 
-    private fun hideRecordingUi() {
+    fun hideRecordingUi() {
         findViewById<View>(R.id.circle).clearAnimation()
         findViewById<View>(R.id.circle).visibility = View.GONE
         findViewById<View>(R.id.ibAnimationCircle).visibility = View.GONE
@@ -143,7 +165,7 @@ class CameraKitActivity : BaseActivity() {
     }
 
     private fun setupAnimations() {
-        circleAnimation = CircleAnimation(findViewById<View>(R.id.circle) as Circle, 360)
+        circleAnimation = CircleAngleAnimation2(findViewById<View>(R.id.circle) as Circle, 360)
         // The circle fills 360 degrees over 15000 ms, which bounds the visible recording time. Its
         // listener reacts when the animation ends.
         circleAnimation?.setDuration(15000)
@@ -167,7 +189,7 @@ class CameraKitActivity : BaseActivity() {
         (findViewById<View>(R.id.cameraView) as CameraView).setMethod(1)
         // Registers for EventBus events such as onCloseCamera. onDestroy unregisters it, and that
         // pairing must be kept.
-        EventBus.b().c(this)
+        EventBus.getDefault().register(this)
         setupClickListeners()
         setupCameraCallbacks()
         setupAnimations()
@@ -179,17 +201,17 @@ class CameraKitActivity : BaseActivity() {
      */
     public override fun onResume() {
         super.onResume()
-        findViewById<CameraView>(R.id.cameraView).d()
+        findViewById<CameraView>(R.id.cameraView).start()
     }
 
     public override fun onPause() {
         super.onPause()
-        findViewById<CameraView>(R.id.cameraView).e()
+        findViewById<CameraView>(R.id.cameraView).stop()
     }
 
     public override fun onDestroy() {
         super.onDestroy()
-        EventBus.b().d(this)
+        EventBus.getDefault().unregister(this)
     }
 
     @Subscribe

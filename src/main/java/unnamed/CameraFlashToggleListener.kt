@@ -3,6 +3,7 @@ package unnamed
 import android.view.View
 import android.widget.ImageView
 import com.elrelix.gallery.camera.CameraKitActivity
+import com.jalviria.R
 import com.wonderkiln.camerakit.CameraView
 
 /**

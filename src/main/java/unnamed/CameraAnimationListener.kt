@@ -18,9 +18,9 @@ class CameraAnimationListener(private val activity: CameraKitActivity) : Animati
 	override fun onAnimationEnd(animation: Animation) {
 		if (activity.isCameraBusy) {
 			activity.cameraSession?.dispose()
-			activity.callRestartCamera()
+			activity.restartCamera()
 			activity.findViewById<CameraView>(ViewIds.cameraView)?.setFlash(activity.flashMode)
-			activity.callHideRecordingUi()
+			activity.hideRecordingUi()
 		}
 	}
 

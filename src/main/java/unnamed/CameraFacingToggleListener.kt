@@ -8,10 +8,10 @@ class CameraFacingToggleListener(private val activity: CameraKitActivity) : View
     override fun onClick(view: View?) {
         // Toggles the camera: facing becomes 1 when the view reports facing back, otherwise 0,
         // looking the view up by id each time.
-        if (activity.findViewById<CameraView>(CameraViewIds.cameraView).isFacingBack) {
-            activity.findViewById<CameraView>(CameraViewIds.cameraView).facing = 1
+        if (activity.findViewById<CameraView>(ViewIds.cameraView).isFacingBack) {
+            activity.findViewById<CameraView>(ViewIds.cameraView).facing = 1
         } else {
-            activity.findViewById<CameraView>(CameraViewIds.cameraView).facing = 0
+            activity.findViewById<CameraView>(ViewIds.cameraView).facing = 0
         }
     }
 
