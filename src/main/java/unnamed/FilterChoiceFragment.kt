@@ -6,12 +6,9 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import androidx.core.content.res.ResourcesCompat
 import com.jalviria.R
 import com.jalviria.ui.chat.options.search.date.DateFilterActivity
-import com.jalviria.ui.chat.options.search.files.FilesFilterActivity
-import com.jalviria.ui.chat.options.search.groupmembers.GroupMembersFilterActivity
-import com.jalviria.ui.chat.options.search.urls.UrlsFilterActivity
-import com.jalviria.ui.sharedmedia.SharedMediaActivity
 
 /**
  * Shows the search filter options for a conversation. Each option opens a screen with the
@@ -24,31 +21,6 @@ class FilterChoiceFragment : BaseFragment() {
 
     private fun launchDateFilter() {
         startFilterActivity(DateFilterActivity::class.java)
-    }
-
-    private fun launchFilesFilter() {
-        startFilterActivity(FilesFilterActivity::class.java)
-    }
-
-    private fun launchGroupMembersFilter() {
-        startFilterActivity(GroupMembersFilterActivity::class.java)
-    }
-
-    /**
-     * Shared media is not a ConversationBaseActivity, so it builds its own intent with the same
-     * two extras.
-     */
-    private fun launchSharedMedia() {
-        val intent = Intent(context, SharedMediaActivity::class.java).apply {
-            putExtra("conversationId", conversationId)
-            putExtra("isSecure", isSecure)
-        }
-        startActivity(intent)
-        activity?.overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left)
-    }
-
-    private fun launchUrlsFilter() {
-        startFilterActivity(UrlsFilterActivity::class.java)
     }
 
     /**
@@ -64,34 +36,19 @@ class FilterChoiceFragment : BaseFragment() {
     }
 
     private fun hideGroupMembersFilter() {
-        requireView().findViewById<TextView>(ViewIds.groupMembersFilter).visibility = View.GONE
+        requireView().findViewById<TextView>(ViewIds2.groupMembersFilter).visibility = View.GONE
     }
 
     private fun hideUrlsAndHighlightFiles() {
-        requireView().findViewById<TextView>(ViewIds.urlsFilter).visibility = View.GONE
+        requireView().findViewById<TextView>(ViewIds2.urlsFilter).visibility = View.GONE
         // In secure mode the URL option is hidden, and the files option gets a white background to
         // fill the gap.
-        requireView().findViewById<TextView>(ViewIds.filesFilter).setBackgroundColor(ResourceColors.getColor(resources, R.color.white, null))
+        requireView().findViewById<TextView>(ViewIds2.filesFilter).setBackgroundColor(ResourcesCompat.getColor(resources, R.color.white, null))
     }
 
     private fun setFilterClickListeners() {
-        requireView().findViewById<TextView>(ViewIds.groupMembersFilter).setOnClickListener {
-            launchGroupMembersFilter()
-        }
-        requireView().findViewById<TextView>(ViewIds.dateFilter).setOnClickListener {
+        requireView().findViewById<TextView>(ViewIds2.dateFilter).setOnClickListener {
             launchDateFilter()
-        }
-
-        requireView().findViewById<TextView>(ViewIds.photosAndVideosFilter).setOnClickListener {
-            launchSharedMedia()
-        }
-
-        requireView().findViewById<TextView>(ViewIds.filesFilter).setOnClickListener {
-            launchFilesFilter()
-        }
-
-        requireView().findViewById<TextView>(ViewIds.urlsFilter).setOnClickListener {
-            launchUrlsFilter()
         }
     }
 

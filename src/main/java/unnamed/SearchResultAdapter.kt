@@ -18,7 +18,7 @@ import com.elrelix.chat_implementation.models.messages.Message
 import java.util.ArrayList
 import java.util.regex.Pattern
 
-internal class SearchResultAdapter(context: Context) :
+class SearchResultAdapter(context: Context) :
     RecyclerView.Adapter<SearchResultAdapter.SearchResultViewHolder>() {
     private val imageLoader: AvatarImageLoader
     private val listener: SearchResultListener
@@ -47,15 +47,15 @@ internal class SearchResultAdapter(context: Context) :
         imageLoader.loadAvatar(
             displayName,
             avatarUrl,
-            viewHolder.itemView.findViewById<ImageView>(ViewIds.userProfile)
+            viewHolder.itemView.findViewById<ImageView>(ViewIds2.userProfile)
         )
         // Secure badge is always hidden for search results.
         viewHolder.itemView.findViewById<View>(ViewIds.isConversationSecure).visibility = View.GONE
-        (viewHolder.itemView.findViewById<View>(ViewIds.userName) as TextView).text =
-            NameFormatter.format(displayName)
-        (viewHolder.itemView.findViewById<View>(ViewIds.userName) as TextView).setTypeface(null, Typeface.NORMAL)
+        (viewHolder.itemView.findViewById<View>(ViewIds2.userName) as TextView).text =
+            HtmlUtils.unescapeHtmlEntities(displayName)
+        (viewHolder.itemView.findViewById<View>(ViewIds2.userName) as TextView).setTypeface(null, Typeface.NORMAL)
         (viewHolder.itemView.findViewById<View>(ViewIds.lastActivityContent) as EmojiconTextView).text =
-            NameFormatter.format(messages[viewHolder.adapterPosition].content)
+            HtmlUtils.unescapeHtmlEntities(messages[viewHolder.adapterPosition].content)
         (viewHolder.itemView.findViewById<View>(ViewIds.lastActivityTime) as TextView).text =
             UiUtils.formatTimestamp(messages[viewHolder.adapterPosition].dateCreated)
         // Highlighting must run after the content text is set, as it reads the text back from the
@@ -108,6 +108,13 @@ internal class SearchResultAdapter(context: Context) :
         this.query = query
         this.messages = messages
         notifyDataSetChanged()
+    }
+
+    companion object {
+        @JvmStatic
+        fun getListener(adapter: SearchResultAdapter) = adapter.listener
+        @JvmStatic
+        fun getMessages(adapter: SearchResultAdapter) = adapter.messages
     }
 
     class SearchResultViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView)

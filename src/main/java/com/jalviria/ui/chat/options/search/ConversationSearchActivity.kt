@@ -8,17 +8,17 @@ import com.jalviria.R
 import com.jalviria.ui.conversation.ChatWindowActivity
 import com.elrelix.chat_implementation.models.messages.Message
 import kotlinx.android.synthetic.main.activity_conversation_search.*
-import unnamed.BackgroundScheduler
+import androidx.core.content.ContextCompat
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
 import unnamed.BaseActivity
-import unnamed.ColorCompat
 import unnamed.ConversationSearchFragment
 import unnamed.FilterChoiceFragment
 import unnamed.KeyboardUtils
-import unnamed.MainThreadScheduler
 import unnamed.SearchMessagesMapper
 import unnamed.SearchQueries
 import unnamed.SearchResultAdapter
-import unnamed.SearchResultsConsumer
+import unnamed.SearchResultsConsumer3
 import unnamed.SearchResultsHandler
 import unnamed.StackTraceLogger
 
@@ -68,7 +68,7 @@ class ConversationSearchActivity : BaseActivity(), SearchResultAdapter.SearchRes
         }
     }
 
-    override fun onSaveInstanceState(outState: Bundle?) {
+    override fun onSaveInstanceState(outState: Bundle) {
         super.onSaveInstanceState(outState)
         outState?.putBoolean("isGroup", isGroup)
         outState?.putString("conversationId", conversationId)
@@ -82,7 +82,7 @@ class ConversationSearchActivity : BaseActivity(), SearchResultAdapter.SearchRes
         }
     }
 
-    override fun onOptionsItemSelected(item: MenuItem?): Boolean {
+    override fun onOptionsItemSelected(item: MenuItem): Boolean {
         when (item?.itemId) {
             // The home button triggers back, then falls through to the default handling.
             android.R.id.home -> onBackPressed()
@@ -91,7 +91,7 @@ class ConversationSearchActivity : BaseActivity(), SearchResultAdapter.SearchRes
     }
 
     override fun onMessageClick(message: Message) {
-        KeyboardUtils.hideSoftKeyboard(this)
+        KeyboardUtils.hideKeyboard(this)
         startActivity(ChatWindowActivity.getChatWindowIntentFor(this,
                 false,
                 conversationId,
@@ -108,7 +108,7 @@ class ConversationSearchActivity : BaseActivity(), SearchResultAdapter.SearchRes
         setSupportActionBar(toolbar)
         supportActionBar?.setDisplayHomeAsUpEnabled(true)
         if (isSecret) {
-            toolbar.setBackgroundColor(ColorCompat.getColor(this,
+            toolbar.setBackgroundColor(ContextCompat.getColor(this,
                     R.color.color_dark_theme_primary))
         }
     }
@@ -119,19 +119,19 @@ class ConversationSearchActivity : BaseActivity(), SearchResultAdapter.SearchRes
         // where fragments and views can be touched.
         SearchQueries
                 .observeQueries(searchView)
-                .subscribeOn(BackgroundScheduler.getInstance())
-                .observeOn(MainThreadScheduler.getInstance())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .map(SearchMessagesMapper(this))
                 .map(SearchResultsHandler(this))
-                .subscribe(SearchResultsConsumer(this), StackTraceLogger.INSTANCE)
+                .subscribe(SearchResultsConsumer3(this), StackTraceLogger)
     }
 
     private fun setupFragments() {
         // Both fragments are added to the same container with the search fragment hidden, so the
         // filter choices show first.
         resultsNotFoundMessage.visibility = View.GONE
-        filterFragment = FilterChoiceFragment.getInstance(isGroup,conversationId,isSecret)
-        searchFragment = ConversationSearchFragment.getInstance(conversationId)
+        filterFragment = FilterChoiceFragment.newInstance(isGroup,conversationId,isSecret)
+        searchFragment = ConversationSearchFragment.newInstance(conversationId)
         val fragmentManager = supportFragmentManager
         val transaction = fragmentManager.beginTransaction()
         transaction.add(R.id.content, filterFragment!!)
@@ -182,6 +182,7 @@ class ConversationSearchActivity : BaseActivity(), SearchResultAdapter.SearchRes
      */
     companion object {
 
+        @JvmStatic
         fun getConversationId(view : ConversationSearchActivity) = view.conversationId
 
         fun getCurrentFragment(view : ConversationSearchActivity) = view.currentFragment

@@ -9,6 +9,6 @@ class SearchMessagesMapper(private val activity: ConversationSearchActivity) :
     @Throws(Exception::class) override fun apply(it: String): Pair<String, List<Message>> {
         // Keeps the query together with its matches so results can be matched to the search that
         // produced them.
-        return it to RealmHelper.searchMessages(activity.conversationId, it).toList()
+        return Pair(it, ChatRealmRepository.searchMessages(ConversationSearchActivity.getConversationId(activity), it).toList())
     }
 }
