@@ -102,6 +102,7 @@ public class ReplacementServer {
         front.mount("amazon/", new AmazonAuth());
         front.mount("linkedin/", new LinkedInOAuth());
         front.mount(REST_PATH + "v2.0/rooms/", relay.rooms.roomInfo(tokens, accounts));
+        front.mount(API_SERVICE_PATH + "rooms/", new DialIn(tokens));
         server = socketServer;
         return baseUrl;
     }

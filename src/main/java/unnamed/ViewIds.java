@@ -79,6 +79,8 @@ public final class ViewIds {
     public static final int btnResend = 2131296434;
     public static final int btnSendInvitation = 2131296435;
     public static final int btnShareConferenceInfo = 2131296436;
+    public static final int btnShareInfo = 2131296437;
+    public static final int btnMyPhone = 2131296423;
     public static final int btnStartLiveBroadcasting = 2131296444;
     public static final int btnVideos = 2131296447;
     public static final int bubbleScroll = 2131296453;

@@ -1,6 +1,8 @@
 package unnamed
 
 import android.widget.TextView
+import io.reactivex.functions.Consumer as StreamConsumer
+import retrofit2.Response as ApiResponse
 import com.jalviria.ui.conference.ConferenceInfoActivity
 
 internal class ConferenceInfoConsumer(

@@ -2,10 +2,11 @@ package unnamed
 
 import android.content.Intent
 import android.net.Uri
+import io.reactivex.functions.Consumer
 import com.jalviria.ui.conference.start.StartConferenceActivity
 
 class DialConferenceConsumer(private val activity: StartConferenceActivity) :
-            qXb<Boolean> {
+            Consumer<Boolean> {
         /**
          * Only dials once call permission is granted; otherwise the permission snackbar is shown.
          */

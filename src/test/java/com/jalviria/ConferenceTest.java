@@ -1,0 +1,97 @@
+package com.jalviria;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.content.Intent;
+import android.widget.TextView;
+
+import com.elrelix.calls_implementation.activities.OutgoingCallActivity;
+import com.jalviria.application.JalviRiaApplication;
+import com.jalviria.ui.conference.ConferenceInfoActivity;
+import com.jalviria.ui.conference.VideoMeetingRoomOptionsActivity;
+import com.jalviria.ui.conference.start.StartConferenceActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+
+import unnamed.CallManager2;
+import unnamed.LogoutHelper;
+
+import static com.jalviria.IncomingCallTest.startedScreen;
+import static com.jalviria.StartAndSignInTest.await;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The video meeting room's screens: start the user's own room in the app or by phone, and its info. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class ConferenceTest {
+
+    @BeforeClass
+    public static void startServer() {
+        StartApp.sharedServer();
+    }
+
+    @Before
+    @After
+    public void signedOut() {
+        LogoutHelper.logout((JalviRiaApplication) RuntimeEnvironment.getApplication());
+    }
+
+    /** The next started screen that dials a number, or null. */
+    static Intent dialled() {
+        for (Intent intent; (intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) {
+            if (Intent.ACTION_CALL.equals(intent.getAction())) return intent;
+        }
+        return null;
+    }
+
+    @Test
+    public void theMeetingRoomStartsByPhoneWithItsHostCodeAndInTheApp() throws Exception {
+        StartApp.sharedServer().registerUser("uma@conferencetest.example.com", "secret-u", "Uma", "Thurman");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE);
+        CallsTest.signInForCalls("uma@conferencetest.example.com", "secret-u");
+        Intent optionsIntent = new Intent(RuntimeEnvironment.getApplication(), VideoMeetingRoomOptionsActivity.class);
+        Activity options = StartApp.start(optionsIntent);
+
+        // The room's info: the host code, copied with a tap.
+        options.findViewById(R.id.btnConferenceInfo).performClick();
+        ConferenceInfoActivity info = (ConferenceInfoActivity) StartApp.start(await(() -> startedScreen(ConferenceInfoActivity.class)));
+        TextView hostCode = info.findViewById(R.id.txtHostCode);
+        await(() -> hostCode.getText().length() == 8 ? true : null);
+        hostCode.performClick();
+        ClipboardManager clipboard = (ClipboardManager) RuntimeEnvironment.getApplication().getSystemService(Context.CLIPBOARD_SERVICE);
+        String copied = clipboard.getPrimaryClip().getItemAt(0).getText().toString();
+        assertEquals(hostCode.getText().toString(), copied);
+
+        // From a phone: the dial-in number, then the host code.
+        options.findViewById(R.id.btnStartConference).performClick();
+        StartConferenceActivity start = (StartConferenceActivity) StartApp.start(await(() -> startedScreen(StartConferenceActivity.class)));
+        await(() -> start.findViewById(R.id.btnMyPhone).isEnabled() ? true : null);
+        start.findViewById(R.id.btnMyPhone).performClick();
+        Intent dial = await(ConferenceTest::dialled);
+        assertEquals("+15550100," + copied.replace(" ", "") + "#", dial.getData().getSchemeSpecificPart());
+
+        // In the app: the user's meeting room call starts.
+        start.findViewById(R.id.btnStartConference).performClick();
+        ActivityController<OutgoingCallActivity> call = Robolectric.buildActivity(OutgoingCallActivity.class,
+                await(() -> startedScreen(OutgoingCallActivity.class))).setup();
+        assertTrue(CallManager2.getInstance().getOnlyCallModel().isMeetingRoom());
+        assertTrue(start.isFinishing());
+        call.get().findViewById(R.id.ibEndCall).performClick();
+        await(() -> CallManager2.getInstance().areWeInCall() ? null : true);
+        // Finished, it hears no later call's events.
+        call.pause().stop().destroy();
+    }
+}
