@@ -36,6 +36,7 @@ public class ReplacementServer {
     private final Conversations conversations = new Conversations(accounts, contacts);
     private final Outbox outbox = new Outbox();
     private final PhoneNumbers phoneNumbers = new PhoneNumbers(accounts, tokens, outbox);
+    private final CallInvitations callInvitations = new CallInvitations();
     private SocketIOServer server;
     private HelloDevices helloDevices;
     private Invitations invitations;
@@ -103,6 +104,7 @@ public class ReplacementServer {
         front.mount("linkedin/", new LinkedInOAuth());
         front.mount(REST_PATH + "v2.0/rooms/", relay.rooms.roomInfo(tokens, accounts));
         front.mount(API_SERVICE_PATH + "rooms/", new DialIn(tokens));
+        relay.on("conference.inviteParticipants", callInvitations.handler(relay));
         server = socketServer;
         return baseUrl;
     }
@@ -192,6 +194,11 @@ public class ReplacementServer {
     /** The e-mail addresses invited so far (what the invitation e-mails would go to), in order. */
     public java.util.List<String> invitedEmails() {
         return invitations.invited();
+    }
+
+    /** The link of the last call the address was invited to by e-mail (what the invitation e-mail would hold), or null. */
+    public String callInvitation(String email) {
+        return callInvitations.invitation(email);
     }
 
     /** Gives the user an end-to-end encryption device (what the app's device registration would store); its id. */

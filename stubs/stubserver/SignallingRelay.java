@@ -549,7 +549,7 @@ final class SignallingRelay {
         return model;
     }
 
-    private boolean isOnline(int userId) {
+    boolean isOnline(int userId) {
         return !server.getRoomOperations(userRoom(userId)).getClients().isEmpty();
     }
 

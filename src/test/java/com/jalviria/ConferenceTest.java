@@ -4,6 +4,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.ClipboardManager;
 import android.content.Context;
+import android.app.Dialog;
 import android.content.Intent;
 import android.widget.TextView;
 
@@ -23,9 +24,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 
+import java.util.ArrayList;
+
+import unnamed.CallLauncher;
 import unnamed.CallManager2;
 import unnamed.LogoutHelper;
+import unnamed.ViewIds;
 
 import static com.jalviria.IncomingCallTest.startedScreen;
 import static com.jalviria.StartAndSignInTest.await;
@@ -92,6 +98,33 @@ public class ConferenceTest {
         call.get().findViewById(R.id.ibEndCall).performClick();
         await(() -> CallManager2.getInstance().areWeInCall() ? null : true);
         // Finished, it hears no later call's events.
+        call.pause().stop().destroy();
+    }
+
+    @Test
+    public void aGuestIsInvitedByEmailFromTheMeetingRoomCall() throws Exception {
+        StartApp.sharedServer().registerUser("vera@conferencetest.example.com", "secret-v", "Vera", "Lynn");
+        CallsTest.signInForCalls("vera@conferencetest.example.com", "secret-v");
+        // The user's meeting room, as its start button starts it.
+        CallLauncher.createMeetingRoom(new ArrayList<>(), 0);
+        ActivityController<OutgoingCallActivity> call = Robolectric.buildActivity(OutgoingCallActivity.class,
+                await(() -> startedScreen(OutgoingCallActivity.class))).setup();
+        await(() -> CallManager2.getInstance().areWeInCall() ? true : null);
+
+        // More options, invite by e-mail: the guest's address, then send.
+        call.get().findViewById(R.id.ibOptionMore).performClick();
+        Dialog options = ShadowDialog.getLatestDialog();
+        options.findViewById(ViewIds.llInviteEmail).performClick();
+        Dialog invite = await(() -> ShadowDialog.getLatestDialog() != options ? ShadowDialog.getLatestDialog() : null);
+        ((TextView) invite.findViewById(ViewIds.idEmail)).setText("guest@conferencetest.example.com");
+        invite.findViewById(ViewIds.btnSendInvitation).performClick();
+
+        // The guest's invitation holds the room's link.
+        String link = await(() -> StartApp.sharedServer().callInvitation("guest@conferencetest.example.com"));
+        assertEquals(CallManager2.getInstance().getOnlyCallModel().getConferenceLink(), link);
+        assertTrue(link, link.endsWith("/room"));
+        call.get().findViewById(R.id.ibEndCall).performClick();
+        await(() -> CallManager2.getInstance().areWeInCall() ? null : true);
         call.pause().stop().destroy();
     }
 }

@@ -81,6 +81,7 @@ import unnamed.LocalStreamEvent
 import unnamed.LocalVideoEndedEvent
 import unnamed.LockStateEvent
 import unnamed.LockToggleRequest
+import unnamed.EmailListRequest
 import unnamed.Logger2
 import unnamed.MailMultiMap
 import unnamed.CallRingtoneManager as MediaPlayerManager
@@ -754,6 +755,7 @@ class OutgoingCallActivity : BaseActivity(), CallLayoutController.Listener, Call
                         return
                     }
                 }
+                EventBus.getDefault().post(EmailListRequest(tags))
             }
         })
         dialog.show()

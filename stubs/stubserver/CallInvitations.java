@@ -1,0 +1,73 @@
+// Stand-in for the signalling server's "conference.inviteParticipants" (ConferenceInfo2
+// {conferenceId, participantId, participants, emailList}), beside SignallingRelay, and for the mail
+// gateway behind it: from someone in the call, each user named is called into it
+// ("conference.incoming" on their sockets; the inviter hears "conference.ringing", or
+// "conference.participantOffline"), and each e-mail address gets an invitation with the call's
+// link, kept here under the address, where a test, as that mailbox, reads it.
+package stubserver;
+
+import com.corundumstudio.socketio.AckRequest;
+import com.corundumstudio.socketio.SocketIOClient;
+
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+
+final class CallInvitations {
+
+    /** The link of the last call each address was invited to, by address. */
+    private final Map<String, String> mailed = new ConcurrentHashMap<>();
+
+    SignallingRelay.Handler handler(SignallingRelay relay) {
+        return (client, userId, data, ack) -> invite(relay, client, data);
+    }
+
+    private void invite(SignallingRelay relay, SocketIOClient client, Map<String, Object> data) {
+        SignallingRelay.Conference conference = relay.conferences.get(SignallingRelay.text(data, "conferenceId"));
+        if (SignallingRelay.participantOf(conference, client) == null) {
+            return;
+        }
+        for (Object entry : list(data.get("participants"))) {
+            Map<String, Object> model = SignallingRelay.map(entry);
+            int invitee = SignallingRelay.number(model.get("objectId"));
+            if (invitee == 0 || inCall(conference, invitee)) {
+                continue;
+            }
+            SignallingRelay.Participant participant = new SignallingRelay.Participant(invitee,
+                    relay.modelOf(model, invitee), SignallingRelay.CONTACTING);
+            conference.participants.put(participant.id, participant);
+            if (relay.isOnline(invitee)) {
+                relay.sendToUser(invitee, "conference.incoming", relay.callModelFor(conference, participant));
+                client.sendEvent("conference.ringing", SignallingRelay.event(conference, participant));
+            } else {
+                participant.state = SignallingRelay.OFFLINE;
+                client.sendEvent("conference.participantOffline", SignallingRelay.event(conference, participant));
+            }
+        }
+        Object link = conference.startModel.get("conferenceLink");
+        for (Object email : list(data.get("emailList"))) {
+            if (link != null && email != null) {
+                mailed.put(email.toString().trim().toLowerCase(Locale.ROOT), link.toString());
+            }
+        }
+    }
+
+    private static boolean inCall(SignallingRelay.Conference conference, int userId) {
+        for (SignallingRelay.Participant participant : conference.participants.values()) {
+            if (participant.userId == userId && participant.isActive()) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    private static List<?> list(Object data) {
+        return data instanceof List ? (List<?>) data : java.util.Collections.emptyList();
+    }
+
+    /** The link of the last call the address was invited to by e-mail, or null. */
+    String invitation(String email) {
+        return mailed.get(email.trim().toLowerCase(Locale.ROOT));
+    }
+}
