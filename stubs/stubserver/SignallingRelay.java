@@ -374,20 +374,23 @@ final class SignallingRelay {
         notifyOthers(conference, participant, participant, event);
     }
 
-    /** RemoveParticipantRequest {conferenceId, participantId}: the named participant is put out. */
+    /**
+     * RemoveMemberRequest {conferenceId, participantId, actioneeParticipantId}: the participant
+     * acted on (actioneeParticipantId) is put out; the others hear whom.
+     */
     private void removeParticipant(SocketIOClient client, int userId, Map<String, Object> data, AckRequest ack) {
         Conference conference = conferences.get(text(data, "conferenceId"));
         Participant actor = participantOf(conference, client);
-        Participant removed = conference == null ? null : conference.participants.get(text(data, "participantId"));
+        Participant removed = conference == null ? null : conference.participants.get(text(data, "actioneeParticipantId"));
         if (actor == null || removed == null || removed == actor || !removed.isActive()) {
             return;
         }
         Map<String, Object> notice = event(conference, removed);
-        notice.put("actioneeParticipantId", actor.id);
+        notice.put("actioneeParticipantId", removed.id);
         send(removed, "conference.removed", notice);
         removed.state = LEFT_CALL;
         removed.session = null;
-        notifyOthers(conference, removed, actor, "conference.participantRemoved");
+        notifyOthers(conference, removed, removed, "conference.participantRemoved");
     }
 
     /**

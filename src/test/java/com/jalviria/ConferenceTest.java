@@ -6,14 +6,17 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.app.Dialog;
 import android.content.Intent;
+import android.net.Uri;
 import android.widget.TextView;
 
 import com.elrelix.calls_implementation.activities.OutgoingCallActivity;
 import com.jalviria.application.JalviRiaApplication;
 import com.jalviria.ui.conference.ConferenceInfoActivity;
 import com.jalviria.ui.conference.VideoMeetingRoomOptionsActivity;
+import com.jalviria.ui.conference.join.JoinConferenceActivity;
 import com.jalviria.ui.conference.start.StartConferenceActivity;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -28,8 +31,14 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 
+import io.socket.client.Socket;
+
 import unnamed.CallLauncher;
 import unnamed.CallManager2;
+import unnamed.CallModel;
+import unnamed.CallType;
+import unnamed.ConferenceSocketClient;
+import unnamed.UserModel;
 import unnamed.LogoutHelper;
 import unnamed.ViewIds;
 
@@ -46,12 +55,18 @@ public class ConferenceTest {
 
     @BeforeClass
     public static void startServer() {
-        StartApp.sharedServer();
+        CallsTest.startServer();
     }
+
+    /** Holds the sockets of the other users of a test. */
+    CallsTest peers;
 
     @Before
     @After
     public void signedOut() {
+        if (peers != null) {
+            for (Socket socket : peers.sockets) socket.close();
+        }
         LogoutHelper.logout((JalviRiaApplication) RuntimeEnvironment.getApplication());
     }
 
@@ -124,6 +139,40 @@ public class ConferenceTest {
         assertEquals(CallManager2.getInstance().getOnlyCallModel().getConferenceLink(), link);
         assertTrue(link, link.endsWith("/room"));
         call.get().findViewById(R.id.ibEndCall).performClick();
+        await(() -> CallManager2.getInstance().areWeInCall() ? null : true);
+        call.pause().stop().destroy();
+    }
+
+    @Test
+    public void theHostRemovesTheUserFromTheMeetingRoomCall() throws Exception {
+        // Hal's own meeting room, started as CallLauncher.createMeetingRoom starts one.
+        peers = new CallsTest();
+        CallsTest.Peer hal = peers.new Peer("hal@conferencetest.example.com", "secret-h", "Hal", "Foster");
+        hal.listen("conference.newParticipant");
+        CallModel room = new CallModel();
+        room.setConversationId("");
+        room.setCallType(CallType.Video);
+        room.setMeetingRoom(true);
+        room.setCallRoomOwner(true);
+        room.setMultiparty(true);
+        room.setFrom(new UserModel("Hal Foster", "duser.jpg", "", hal.id, "", "hal.foster." + hal.id, null));
+        hal.emit("conference.start", ConferenceSocketClient.toJson(room));
+        JSONObject started = await(() -> hal.event("conference.start.ack"));
+
+        // Ida joins it by its link.
+        StartApp.sharedServer().registerUser("ida@conferencetest.example.com", "secret-i", "Ida", "Noddack");
+        CallsTest.signInForCalls("ida@conferencetest.example.com", "secret-i");
+        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse(StartApp.sharedServer().baseUrl() + "hal.foster." + hal.id + "/room"),
+                RuntimeEnvironment.getApplication(), JoinConferenceActivity.class);
+        StartApp.start(link).findViewById(R.id.btnJoinConference).performClick();
+        ActivityController<OutgoingCallActivity> call = Robolectric.buildActivity(OutgoingCallActivity.class,
+                await(() -> startedScreen(OutgoingCallActivity.class))).setup();
+        String ida = await(() -> hal.event("conference.newParticipant")).getString("participantId");
+        await(() -> CallManager2.getInstance().areWeInCall() ? true : null);
+
+        // The host removes her: her side of the call ends.
+        hal.emit("conference.removeParticipant", new JSONObject().put("conferenceId", started.getString("conferenceId"))
+                .put("participantId", started.getString("participantId")).put("actioneeParticipantId", ida));
         await(() -> CallManager2.getInstance().areWeInCall() ? null : true);
         call.pause().stop().destroy();
     }
