@@ -1,0 +1,179 @@
+package com.jalviria;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.app.Dialog;
+import android.content.Intent;
+import android.net.Uri;
+import android.widget.TextView;
+
+import com.elrelix.calls_implementation.activities.OutgoingCallActivity;
+import com.jalviria.application.JalviRiaApplication;
+import com.jalviria.ui.conference.ConferenceInfoActivity;
+import com.jalviria.ui.conference.VideoMeetingRoomOptionsActivity;
+import com.jalviria.ui.conference.join.JoinConferenceActivity;
+import com.jalviria.ui.conference.start.StartConferenceActivity;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+
+import io.socket.client.Socket;
+
+import unnamed.CallLauncher;
+import unnamed.CallManager2;
+import unnamed.CallModel;
+import unnamed.CallType;
+import unnamed.ConferenceSocketClient;
+import unnamed.UserModel;
+import unnamed.LogoutHelper;
+import unnamed.ViewIds;
+
+import static com.jalviria.IncomingCallTest.startedScreen;
+import static com.jalviria.StartAndSignInTest.await;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The video meeting room's screens: start the user's own room in the app or by phone, and its info. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class ConferenceTest {
+
+    @BeforeClass
+    public static void startServer() {
+        CallsTest.startServer();
+    }
+
+    /** Holds the sockets of the other users of a test. */
+    CallsTest peers;
+
+    @Before
+    @After
+    public void signedOut() {
+        if (peers != null) {
+            for (Socket socket : peers.sockets) socket.close();
+        }
+        LogoutHelper.logout((JalviRiaApplication) RuntimeEnvironment.getApplication());
+    }
+
+    /** The next started screen that dials a number, or null. */
+    static Intent dialled() {
+        for (Intent intent; (intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) {
+            if (Intent.ACTION_CALL.equals(intent.getAction())) return intent;
+        }
+        return null;
+    }
+
+    @Test
+    public void theMeetingRoomStartsByPhoneWithItsHostCodeAndInTheApp() throws Exception {
+        StartApp.sharedServer().registerUser("uma@conferencetest.example.com", "secret-u", "Uma", "Thurman");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE);
+        CallsTest.signInForCalls("uma@conferencetest.example.com", "secret-u");
+        Intent optionsIntent = new Intent(RuntimeEnvironment.getApplication(), VideoMeetingRoomOptionsActivity.class);
+        Activity options = StartApp.start(optionsIntent);
+
+        // The room's info: the host code, copied with a tap.
+        options.findViewById(R.id.btnConferenceInfo).performClick();
+        ConferenceInfoActivity info = (ConferenceInfoActivity) StartApp.start(await(() -> startedScreen(ConferenceInfoActivity.class)));
+        TextView hostCode = info.findViewById(R.id.txtHostCode);
+        await(() -> hostCode.getText().length() == 8 ? true : null);
+        hostCode.performClick();
+        ClipboardManager clipboard = (ClipboardManager) RuntimeEnvironment.getApplication().getSystemService(Context.CLIPBOARD_SERVICE);
+        String copied = clipboard.getPrimaryClip().getItemAt(0).getText().toString();
+        assertEquals(hostCode.getText().toString(), copied);
+
+        // From a phone: the dial-in number, then the host code.
+        options.findViewById(R.id.btnStartConference).performClick();
+        StartConferenceActivity start = (StartConferenceActivity) StartApp.start(await(() -> startedScreen(StartConferenceActivity.class)));
+        await(() -> start.findViewById(R.id.btnMyPhone).isEnabled() ? true : null);
+        start.findViewById(R.id.btnMyPhone).performClick();
+        Intent dial = await(ConferenceTest::dialled);
+        assertEquals("+15550100," + copied.replace(" ", "") + "#", dial.getData().getSchemeSpecificPart());
+
+        // In the app: the user's meeting room call starts.
+        start.findViewById(R.id.btnStartConference).performClick();
+        ActivityController<OutgoingCallActivity> call = Robolectric.buildActivity(OutgoingCallActivity.class,
+                await(() -> startedScreen(OutgoingCallActivity.class))).setup();
+        assertTrue(CallManager2.getInstance().getOnlyCallModel().isMeetingRoom());
+        assertTrue(start.isFinishing());
+        call.get().findViewById(R.id.ibEndCall).performClick();
+        await(() -> CallManager2.getInstance().areWeInCall() ? null : true);
+        // Finished, it hears no later call's events.
+        call.pause().stop().destroy();
+    }
+
+    @Test
+    public void aGuestIsInvitedByEmailFromTheMeetingRoomCall() throws Exception {
+        StartApp.sharedServer().registerUser("vera@conferencetest.example.com", "secret-v", "Vera", "Lynn");
+        CallsTest.signInForCalls("vera@conferencetest.example.com", "secret-v");
+        // The user's meeting room, as its start button starts it.
+        CallLauncher.createMeetingRoom(new ArrayList<>(), 0);
+        ActivityController<OutgoingCallActivity> call = Robolectric.buildActivity(OutgoingCallActivity.class,
+                await(() -> startedScreen(OutgoingCallActivity.class))).setup();
+        await(() -> CallManager2.getInstance().areWeInCall() ? true : null);
+
+        // More options, invite by e-mail: the guest's address, then send.
+        call.get().findViewById(R.id.ibOptionMore).performClick();
+        Dialog options = ShadowDialog.getLatestDialog();
+        options.findViewById(ViewIds.llInviteEmail).performClick();
+        Dialog invite = await(() -> ShadowDialog.getLatestDialog() != options ? ShadowDialog.getLatestDialog() : null);
+        ((TextView) invite.findViewById(ViewIds.idEmail)).setText("guest@conferencetest.example.com");
+        invite.findViewById(ViewIds.btnSendInvitation).performClick();
+
+        // The guest's invitation holds the room's link.
+        String link = await(() -> StartApp.sharedServer().callInvitation("guest@conferencetest.example.com"));
+        assertEquals(CallManager2.getInstance().getOnlyCallModel().getConferenceLink(), link);
+        assertTrue(link, link.endsWith("/room"));
+        call.get().findViewById(R.id.ibEndCall).performClick();
+        await(() -> CallManager2.getInstance().areWeInCall() ? null : true);
+        call.pause().stop().destroy();
+    }
+
+    @Test
+    public void theHostRemovesTheUserFromTheMeetingRoomCall() throws Exception {
+        // Hal's own meeting room, started as CallLauncher.createMeetingRoom starts one.
+        peers = new CallsTest();
+        CallsTest.Peer hal = peers.new Peer("hal@conferencetest.example.com", "secret-h", "Hal", "Foster");
+        hal.listen("conference.newParticipant");
+        CallModel room = new CallModel();
+        room.setConversationId("");
+        room.setCallType(CallType.Video);
+        room.setMeetingRoom(true);
+        room.setCallRoomOwner(true);
+        room.setMultiparty(true);
+        room.setFrom(new UserModel("Hal Foster", "duser.jpg", "", hal.id, "", "hal.foster." + hal.id, null));
+        hal.emit("conference.start", ConferenceSocketClient.toJson(room));
+        JSONObject started = await(() -> hal.event("conference.start.ack"));
+
+        // Ida joins it by its link.
+        StartApp.sharedServer().registerUser("ida@conferencetest.example.com", "secret-i", "Ida", "Noddack");
+        CallsTest.signInForCalls("ida@conferencetest.example.com", "secret-i");
+        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse(StartApp.sharedServer().baseUrl() + "hal.foster." + hal.id + "/room"),
+                RuntimeEnvironment.getApplication(), JoinConferenceActivity.class);
+        StartApp.start(link).findViewById(R.id.btnJoinConference).performClick();
+        ActivityController<OutgoingCallActivity> call = Robolectric.buildActivity(OutgoingCallActivity.class,
+                await(() -> startedScreen(OutgoingCallActivity.class))).setup();
+        String ida = await(() -> hal.event("conference.newParticipant")).getString("participantId");
+        await(() -> CallManager2.getInstance().areWeInCall() ? true : null);
+
+        // The host removes her: her side of the call ends.
+        hal.emit("conference.removeParticipant", new JSONObject().put("conferenceId", started.getString("conferenceId"))
+                .put("participantId", started.getString("participantId")).put("actioneeParticipantId", ida));
+        await(() -> CallManager2.getInstance().areWeInCall() ? null : true);
+        call.pause().stop().destroy();
+    }
+}
