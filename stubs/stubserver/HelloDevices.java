@@ -2,7 +2,7 @@
 // owners and the users they are shared with, kept in memory. A HELLO (stubs/hellodevice) links
 // itself here when it is set up; every socket that authorises is sent "helloDevice.update" for each
 // HELLO its user owns or shares, and again when one changes. The app's HELLO events
-// (helloDevice.switchMode, updateName, remove, sendCommand ...) are checked against the sender's
+// (helloDevice.switchMode, updateName, remove, sendCommand, insertUsers, removeUser ...) are checked against the sender's
 // rights and handed to the HELLO they name, as the server forwards them to the device. What users
 // do with a HELLO goes into its activity log, which the app reads over REST (rest/v2.0/hellos/
 // {id}/logs?page=&pageSize=, newest first, for the owner and the users it is shared with); the
@@ -96,6 +96,8 @@ public final class HelloDevices {
         on(server, "helloDevice.sendCommand", (hello, userId, data, ack) -> hello.device.onEvent("helloDevice.sendCommand", data));
         on(server, "helloDevice.updateName", this::rename);
         on(server, "helloDevice.remove", this::remove);
+        on(server, "helloDevice.insertUsers", this::insertUsers);
+        on(server, "helloDevice.removeUser", this::removeUser);
     }
 
     /**
@@ -232,6 +234,40 @@ public final class HelloDevices {
         for (int user : told) {
             relay.sendToUser(user, "helloDevice.removed", removed);
         }
+    }
+
+    /** The owner shares the HELLO with users, each with the features blocked for them. */
+    private void insertUsers(Hello hello, int userId, Map<String, Object> data, AckRequest ack) {
+        if (userId == hello.ownerId) {
+            for (Object item : (List<?>) data.getOrDefault("users", new ArrayList<>())) {
+                Map<String, Object> user = SignallingRelay.map(item);
+                int id = SignallingRelay.number(user.get("id"));
+                if (id != hello.ownerId && accounts.byId(id) != null) {
+                    List<Integer> blocked = new ArrayList<>();
+                    for (Object feature : (List<?>) user.getOrDefault("blockedFeatures", new ArrayList<>())) {
+                        blocked.add(SignallingRelay.number(feature));
+                    }
+                    hello.users.put(id, blocked);
+                    log(hello, userId, "Shared the HELLO with " + admin(id, blocked).get("fullName"));
+                }
+            }
+            sendUpdate(hello);
+        }
+        ack.sendAckData(userId == hello.ownerId);
+    }
+
+    /** The owner takes a user off the HELLO; a user may take themselves off. */
+    private void removeUser(Hello hello, int userId, Map<String, Object> data, AckRequest ack) {
+        int removed = SignallingRelay.number(data.get("userToRemove"));
+        boolean allowed = (userId == hello.ownerId || userId == removed) && hello.users.remove(removed) != null;
+        if (allowed) {
+            log(hello, userId, "Removed " + admin(removed, new ArrayList<>()).get("fullName") + " from the admins");
+            Map<String, Object> gone = new LinkedHashMap<>();
+            gone.put("helloDeviceId", hello.id);
+            relay.sendToUser(removed, "helloDevice.removed", gone);
+            sendUpdate(hello);
+        }
+        ack.sendAckData(allowed);
     }
 
     /** Tells the owner and every user the HELLO is shared with of its current state. */

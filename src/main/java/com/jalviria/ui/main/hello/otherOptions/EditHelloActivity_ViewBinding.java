@@ -22,11 +22,10 @@ import unnamed.ChooseWifiClickListener;
 import unnamed.ClearButtonClickListener;
 import unnamed.DeleteBtnClickListener;
 import unnamed.DeleteHelloClickListener;
-import unnamed.DeviceNameClickListener;
 import unnamed.DeviceNameContainerClickListener;
-import unnamed.EditDeviceNameClickListener;
+import unnamed.EditHelloNameClickListener;
 import unnamed.EditDeviceNameRowClickListener;
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 import unnamed.WifiContainerClickListener;
 
 /**
@@ -66,65 +65,65 @@ public class EditHelloActivity_ViewBinding implements Unbinder {
     public EditHelloActivity_ViewBinding(EditHelloActivity activity, View source) {
         View view;
         this.activity = activity;
-        activity.ownerET = ViewFinder.findRequiredViewAsType(source, R.id.ownerET, "field 'ownerET'", EditText.class);
-        activity.ownerTitle = ViewFinder.findRequiredViewAsType(source, R.id.ownerTitle, "field 'ownerTitle'", TextView.class);
-        activity.toolbar = ViewFinder.findRequiredViewAsType(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
-        view = ViewFinder.findRequiredView(source, R.id.deviceNameET, "field 'deviceNameET' and method 'onDeviceNameContainerClicked'");
-        activity.deviceNameET = ViewFinder.castView(view, R.id.deviceNameET, "field 'deviceNameET'", EditText.class);
+        activity.ownerET = Utils.findRequiredViewAsType(source, R.id.ownerET, "field 'ownerET'", EditText.class);
+        activity.ownerTitle = Utils.findRequiredViewAsType(source, R.id.ownerTitle, "field 'ownerTitle'", TextView.class);
+        activity.toolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
+        view = Utils.findRequiredView(source, R.id.deviceNameET, "field 'deviceNameET' and method 'onDeviceNameContainerClicked'");
+        activity.deviceNameET = Utils.castView(view, R.id.deviceNameET, "field 'deviceNameET'", EditText.class);
         viewDeviceNameET = view;
         // deviceNameET, deviceNameContainer and rlEditDeviceName are all tied to the same handler
         // method, so tapping the text field, its card or its row gives the same result.
-        view.setOnClickListener(new DeviceNameClickListener(this, activity));
-        activity.wifiName = ViewFinder.findRequiredViewAsType(source, R.id.wifiName, "field 'wifiName'", TextView.class);
+        view.setOnClickListener(new DeviceNameContainerClickListener(this, activity));
+        activity.wifiName = Utils.findRequiredViewAsType(source, R.id.wifiName, "field 'wifiName'", TextView.class);
         // The activity field is named chooseButton while the id is chooseWifiButton; the name in
         // the message string follows the field, not the id.
-        view = ViewFinder.findRequiredView(source, R.id.chooseWifiButton, "field 'chooseButton' and method 'onChooseWifiButton'");
-        activity.chooseButton = ViewFinder.castView(view, R.id.chooseWifiButton, "field 'chooseButton'", ImageView.class);
+        view = Utils.findRequiredView(source, R.id.chooseWifiButton, "field 'chooseButton' and method 'onChooseWifiButton'");
+        activity.chooseButton = Utils.castView(view, R.id.chooseWifiButton, "field 'chooseButton'", ImageView.class);
         viewChooseWifiButton = view;
         view.setOnClickListener(new ChooseWifiClickListener(this, activity));
-        view = ViewFinder.findRequiredView(source, R.id.clearButton, "field 'clearButton' and method 'clearButton'");
-        activity.clearButton = ViewFinder.castView(view, R.id.clearButton, "field 'clearButton'", Button.class);
+        view = Utils.findRequiredView(source, R.id.clearButton, "field 'clearButton' and method 'clearButton'");
+        activity.clearButton = Utils.castView(view, R.id.clearButton, "field 'clearButton'", Button.class);
         viewClearButton = view;
         view.setOnClickListener(new ClearButtonClickListener(this, activity));
-        activity.sharedWithUserContainer = ViewFinder.findRequiredViewAsType(source, R.id.sharedWithUserContainer, "field 'sharedWithUserContainer'", LinearLayout.class);
-        view = ViewFinder.findRequiredView(source, R.id.rlDelete, "field 'rlDelete' and method 'deleteHello'");
-        activity.rlDelete = ViewFinder.castView(view, R.id.rlDelete, "field 'rlDelete'", CardView.class);
+        activity.sharedWithUserContainer = Utils.findRequiredViewAsType(source, R.id.sharedWithUserContainer, "field 'sharedWithUserContainer'", LinearLayout.class);
+        view = Utils.findRequiredView(source, R.id.rlDelete, "field 'rlDelete' and method 'deleteHello'");
+        activity.rlDelete = Utils.castView(view, R.id.rlDelete, "field 'rlDelete'", CardView.class);
         viewRlDelete = view;
         view.setOnClickListener(new DeleteHelloClickListener(this, activity));
-        view = ViewFinder.findRequiredView(source, R.id.wifiContainer, "field 'wifiContainer' and method 'onChooseWifiCard'");
-        activity.wifiContainer = ViewFinder.castView(view, R.id.wifiContainer, "field 'wifiContainer'", CardView.class);
+        view = Utils.findRequiredView(source, R.id.wifiContainer, "field 'wifiContainer' and method 'onChooseWifiCard'");
+        activity.wifiContainer = Utils.castView(view, R.id.wifiContainer, "field 'wifiContainer'", CardView.class);
         viewWifiContainer = view;
         view.setOnClickListener(new WifiContainerClickListener(this, activity));
-        activity.ownerContainer = ViewFinder.findRequiredViewAsType(source, R.id.ownerContainer, "field 'ownerContainer'", CardView.class);
-        view = ViewFinder.findRequiredView(source, R.id.deviceNameContainer, "field 'deviceNameContainer' and method 'onDeviceNameContainerClicked'");
-        activity.deviceNameContainer = ViewFinder.castView(view, R.id.deviceNameContainer, "field 'deviceNameContainer'", CardView.class);
+        activity.ownerContainer = Utils.findRequiredViewAsType(source, R.id.ownerContainer, "field 'ownerContainer'", CardView.class);
+        view = Utils.findRequiredView(source, R.id.deviceNameContainer, "field 'deviceNameContainer' and method 'onDeviceNameContainerClicked'");
+        activity.deviceNameContainer = Utils.castView(view, R.id.deviceNameContainer, "field 'deviceNameContainer'", CardView.class);
         viewDeviceNameContainer = view;
         view.setOnClickListener(new DeviceNameContainerClickListener(this, activity));
-        view = ViewFinder.findRequiredView(source, R.id.addHelloUsersBtn, "field 'addHelloUsersBtn' and method 'onAddHelloUserClicked'");
-        activity.addHelloUsersBtn = ViewFinder.castView(view, R.id.addHelloUsersBtn, "field 'addHelloUsersBtn'", ImageButton.class);
+        view = Utils.findRequiredView(source, R.id.addHelloUsersBtn, "field 'addHelloUsersBtn' and method 'onAddHelloUserClicked'");
+        activity.addHelloUsersBtn = Utils.castView(view, R.id.addHelloUsersBtn, "field 'addHelloUsersBtn'", ImageButton.class);
         viewAddHelloUsersBtn = view;
         view.setOnClickListener(new AddHelloUserClickListener(this, activity));
-        activity.admins = ViewFinder.findRequiredViewAsType(source, R.id.admins, "field 'admins'", TextView.class);
-        activity.rlAdminsContainer = ViewFinder.findRequiredViewAsType(source, R.id.rlAdminsContainer, "field 'rlAdminsContainer'", CardView.class);
-        activity.permissionHeader = ViewFinder.findRequiredViewAsType(source, R.id.permissionHeader, "field 'permissionHeader'", LinearLayout.class);
-        activity.deviceInfo = ViewFinder.findRequiredViewAsType(source, R.id.deviceInfo, "field 'deviceInfo'", TextView.class);
-        activity.networkInfo = ViewFinder.findRequiredViewAsType(source, R.id.networkInfo, "field 'networkInfo'", TextView.class);
-        view = ViewFinder.findRequiredView(source, R.id.editDeviceName, "field 'editDeviceName' and method 'onEditDeviceName'");
-        activity.editDeviceName = ViewFinder.castView(view, R.id.editDeviceName, "field 'editDeviceName'", ImageView.class);
+        activity.admins = Utils.findRequiredViewAsType(source, R.id.admins, "field 'admins'", TextView.class);
+        activity.rlAdminsContainer = Utils.findRequiredViewAsType(source, R.id.rlAdminsContainer, "field 'rlAdminsContainer'", CardView.class);
+        activity.permissionHeader = Utils.findRequiredViewAsType(source, R.id.permissionHeader, "field 'permissionHeader'", LinearLayout.class);
+        activity.deviceInfo = Utils.findRequiredViewAsType(source, R.id.deviceInfo, "field 'deviceInfo'", TextView.class);
+        activity.networkInfo = Utils.findRequiredViewAsType(source, R.id.networkInfo, "field 'networkInfo'", TextView.class);
+        view = Utils.findRequiredView(source, R.id.editDeviceName, "field 'editDeviceName' and method 'onEditDeviceName'");
+        activity.editDeviceName = Utils.castView(view, R.id.editDeviceName, "field 'editDeviceName'", ImageView.class);
         viewEditDeviceName = view;
-        view.setOnClickListener(new EditDeviceNameClickListener(this, activity));
-        view = ViewFinder.findRequiredView(source, R.id.rlAddAdmins, "field 'rlAddAdmins' and method 'onAddAdmins'");
-        activity.rlAddAdmins = ViewFinder.castView(view, R.id.rlAddAdmins, "field 'rlAddAdmins'", RelativeLayout.class);
+        view.setOnClickListener(new EditHelloNameClickListener(this, activity));
+        view = Utils.findRequiredView(source, R.id.rlAddAdmins, "field 'rlAddAdmins' and method 'onAddAdmins'");
+        activity.rlAddAdmins = Utils.castView(view, R.id.rlAddAdmins, "field 'rlAddAdmins'", RelativeLayout.class);
         viewRlAddAdmins = view;
         view.setOnClickListener(new AddAdminsClickListener(this, activity));
-        activity.deviceNameTitle = ViewFinder.findRequiredViewAsType(source, R.id.deviceNameTitle, "field 'deviceNameTitle'", TextView.class);
-        activity.wifiLabel = ViewFinder.findRequiredViewAsType(source, R.id.wifiLabel, "field 'wifiLabel'", TextView.class);
+        activity.deviceNameTitle = Utils.findRequiredViewAsType(source, R.id.deviceNameTitle, "field 'deviceNameTitle'", TextView.class);
+        activity.wifiLabel = Utils.findRequiredViewAsType(source, R.id.wifiLabel, "field 'wifiLabel'", TextView.class);
         // deleteBtn and rlEditDeviceName get no activity field, only a click listener, so the
         // activity cannot reach these views through a bound field; only the view* fields here hold
         // them.
-        viewDeleteBtn = ViewFinder.findRequiredView(source, R.id.deleteBtn, "method 'onDeleteHelloClicked'");
+        viewDeleteBtn = Utils.findRequiredView(source, R.id.deleteBtn, "method 'onDeleteHelloClicked'");
         viewDeleteBtn.setOnClickListener(new DeleteBtnClickListener(this, activity));
-        viewRlEditDeviceName = ViewFinder.findRequiredView(source, R.id.rlEditDeviceName, "method 'onDeviceNameContainerClicked'");
+        viewRlEditDeviceName = Utils.findRequiredView(source, R.id.rlEditDeviceName, "method 'onDeviceNameContainerClicked'");
         viewRlEditDeviceName.setOnClickListener(new EditDeviceNameRowClickListener(this, activity));
     }
 

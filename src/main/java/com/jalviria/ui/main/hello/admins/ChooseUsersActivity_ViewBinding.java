@@ -13,7 +13,7 @@ import butterknife.Unbinder;
 import com.jalviria.R;
 import com.elrelix.custom_views.FlowLayout;
 
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Binds the activity's view fields from the layout and clears them again on unbind.
@@ -26,12 +26,12 @@ public class ChooseUsersActivity_ViewBinding implements Unbinder {
         this.target = target;
         // findRequiredView fails if an id is missing from the layout, so each field is non-null
         // after this constructor.
-        target.recyclerView = ViewFinder.findRequiredView(source, R.id.recyclerView, "field 'recyclerView'", RecyclerView.class);
-        target.progressBar = ViewFinder.findRequiredView(source, R.id.progressBar, "field 'progressBar'", ProgressBar.class);
-        target.bubbleScroll = ViewFinder.findRequiredView(source, R.id.bubbleScroll, "field 'bubbleScroll'", ScrollView.class);
-        target.chosenContactsFlowLayout = ViewFinder.findRequiredView(source, R.id.chosenContactsFlowLayout, "field 'chosenContactsFlowLayout'", FlowLayout.class);
-        target.searchUsersET = ViewFinder.findRequiredView(source, R.id.searchUsersET, "field 'searchUsersET'", EditText.class);
-        target.toolbar = ViewFinder.findRequiredView(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
+        target.recyclerView = Utils.findRequiredViewAsType(source, R.id.recyclerView, "field 'recyclerView'", RecyclerView.class);
+        target.progressBar = Utils.findRequiredViewAsType(source, R.id.progressBar, "field 'progressBar'", ProgressBar.class);
+        target.bubbleScroll = Utils.findRequiredViewAsType(source, R.id.bubbleScroll, "field 'bubbleScroll'", ScrollView.class);
+        target.chosenContactsFlowLayout = Utils.findRequiredViewAsType(source, R.id.chosenContactsFlowLayout, "field 'chosenContactsFlowLayout'", FlowLayout.class);
+        target.searchUsersET = Utils.findRequiredViewAsType(source, R.id.searchUsersET, "field 'searchUsersET'", EditText.class);
+        target.toolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
     }
 
     /**

@@ -16,10 +16,10 @@ import com.jalviria.R;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.AvatarImageLoader;
+import unnamed.AvatarLoader;
 import unnamed.ChooseUsersView;
 import unnamed.MediaUrlBuilder;
-import unnamed.NameFormatter;
+import unnamed.HtmlUtils;
 import unnamed.SearchItem;
 
 /**
@@ -29,11 +29,11 @@ public class ChooseUsersAdapter extends RecyclerView.Adapter<ChooseUsersAdapter.
 
     public List<SearchItem> items = new ArrayList<>();
     public ChooseUsersView listener;
-    public AvatarImageLoader avatarLoader;
+    public AvatarLoader avatarLoader;
 
     public ChooseUsersAdapter(ChooseUsersView listener, Context context) {
         this.listener = listener;
-        avatarLoader = new AvatarImageLoader(context);
+        avatarLoader = new AvatarLoader(context);
     }
 
     /**
@@ -51,7 +51,7 @@ public class ChooseUsersAdapter extends RecyclerView.Adapter<ChooseUsersAdapter.
     public void addItems(List<SearchItem> newItems) {
         int previousSize = items.size();
         items.addAll(newItems);
-        b(previousSize, newItems.size());
+        notifyItemRangeInserted(previousSize, newItems.size());
     }
 
     /**
@@ -61,14 +61,14 @@ public class ChooseUsersAdapter extends RecyclerView.Adapter<ChooseUsersAdapter.
         int userPosition = items.indexOf(user);
         if (userPosition != -1) {
             items.get(userPosition).setSelected(false);
-            e(userPosition);
+            notifyItemChanged(userPosition);
         }
     }
 
     @Override
     public void onBindViewHolder(ViewHolder holder, int position) {
         SearchItem item = items.get(position);
-        holder.txtUserName.setText(NameFormatter.unescapeHtmlEntities(item.getFullName()));
+        holder.txtUserName.setText(HtmlUtils.unescapeHtmlEntities(item.getFullName()));
 
         // Avatar URL is built from the item's picture path at size tier 1.
         MediaUrlBuilder.Builder urlBuilder = MediaUrlBuilder.Builder.Companion.create(0);
@@ -107,7 +107,7 @@ public class ChooseUsersAdapter extends RecyclerView.Adapter<ChooseUsersAdapter.
             // The position is read when the tap happens, and a holder with no position is ignored,
             // so a tap during a list change does nothing.
             view.setOnClickListener(v -> {
-                int position = g();
+                int position = getAdapterPosition();
                 if (position != RecyclerView.NO_POSITION) {
                     SearchItem searchItem = items.get(position);
                     // Pre-selected users cannot be toggled, and taps on them are not reported to
@@ -115,7 +115,7 @@ public class ChooseUsersAdapter extends RecyclerView.Adapter<ChooseUsersAdapter.
                     if (!searchItem.isPreSelected()) {
                         searchItem.toggleSelection();
                         listener.onUserClicked(searchItem);
-                        e(position);
+                        notifyItemChanged(position);
                     }
 
                 }

@@ -30,13 +30,13 @@ import java.util.Set;
 import unnamed.BaseActivity;
 import unnamed.ChooseUsersPresenter;
 import unnamed.ChooseUsersView;
-import unnamed.CompositeDisposable;
-import unnamed.Disposable;
-import unnamed.JsonParser;
-import unnamed.NameFormatter;
-import unnamed.RecyclerViewScrollObservable;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
+import unnamed.HtmlUtils;
+import com.jakewharton.rxbinding3.recyclerview.RxRecyclerView;
 import unnamed.SearchItem;
-import unnamed.SearchItemListType;
 
 /**
  * Lets the user pick contacts, shown as removable chips above a paged list, and returns them as
@@ -99,7 +99,7 @@ public class ChooseUsersActivity extends BaseActivity implements ChooseUsersView
     public void onDestroy() {
         super.onDestroy();
 
-        disposables.a();
+        disposables.dispose();
     }
 
     @Override
@@ -118,8 +118,8 @@ public class ChooseUsersActivity extends BaseActivity implements ChooseUsersView
 
     public final void setupToolbar(Toolbar toolbar) {
         setSupportActionBar(toolbar);
-        getSupportActionBar().d(true);
-        getSupportActionBar().g(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowTitleEnabled(true);
         toolbar.setNavigationOnClickListener(v -> onBackPressed());
     }
 
@@ -129,7 +129,7 @@ public class ChooseUsersActivity extends BaseActivity implements ChooseUsersView
         adapter = new ChooseUsersAdapter(ChooseUsersActivity.this, ChooseUsersActivity.this);
         recyclerView.setAdapter(adapter);
         // Load the next page whenever the list scrolls and the presenter allows it
-        Disposable infiniteScrollDisposable = RecyclerViewScrollObservable.of(recyclerView).filter((scrollEvent -> {
+        Disposable infiniteScrollDisposable = RxRecyclerView.scrollEvents(recyclerView).filter((scrollEvent -> {
             return ChooseUsersActivity.this.presenter.canLoadMore();
         })).subscribe(
                 scrollEvent -> ChooseUsersActivity.this.presenter.loadMore(),
@@ -154,7 +154,7 @@ public class ChooseUsersActivity extends BaseActivity implements ChooseUsersView
         chip.setTextColor(Color.WHITE);
         chip.setSingleLine(true);
         chip.setEllipsize(TextUtils.TruncateAt.END);
-        chip.setText(NameFormatter.unescapeHtmlEntities(selectedItem.getFullName()));
+        chip.setText(HtmlUtils.unescapeHtmlEntities(selectedItem.getFullName()));
         chip.setBackgroundResource(R.drawable.tags_blue);
         if (removable) {
             chip.setOnClickListener(v -> presenter.removeUser(selectedItem));
@@ -224,7 +224,7 @@ public class ChooseUsersActivity extends BaseActivity implements ChooseUsersView
     public void onUsersChosen(Set<SearchItem> selectedUsers) {
         if (selectedUsers.size() > 0) {
             Intent i = new Intent();
-            i.putExtra("selected_users_key", new JsonParser().toJson(new ArrayList<>(selectedUsers)));
+            i.putExtra("selected_users_key", new Gson().toJson(new ArrayList<>(selectedUsers)));
             setResult(RESULT_OK, i);
         }
         finish();
@@ -251,7 +251,7 @@ public class ChooseUsersActivity extends BaseActivity implements ChooseUsersView
      */
     @Override
     public int getUnseenCount() {
-        int visibleCount = layoutManager.J();
+        int visibleCount = layoutManager.getChildCount();
         return adapter.getItemCount() - visibleCount;
     }
 
@@ -272,7 +272,7 @@ public class ChooseUsersActivity extends BaseActivity implements ChooseUsersView
             if (requestCode == ChooseUsersActivity.requestCode) {
                 // data is read without a null check once resultCode is RESULT_OK.
                 String usersPayload = data.getStringExtra("selected_users_with_permission_key");
-                List<SearchItem> items = new JsonParser().fromJson(usersPayload, new SearchItemListType(this).getType());
+                List<SearchItem> items = new Gson().fromJson(usersPayload, new TypeToken<List<SearchItem>>() {}.getType());
                 if (items != null && items.size() > 0) {
                     Intent i = new Intent();
                     i.putExtra("selected_users_key", usersPayload);

@@ -11,7 +11,7 @@ import butterknife.Unbinder;
 
 import com.jalviria.R;
 
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Binds the permissions screen's views; the name field comes from the userName id.
@@ -26,10 +26,10 @@ public class HelloPermissionsActivity_ViewBinding implements Unbinder {
      */
     public HelloPermissionsActivity_ViewBinding(HelloPermissionsActivity target, View source) {
         this.target = target;
-        target.recyclerView = ViewFinder.findRequiredView(source, R.id.recyclerView, "field 'recyclerView'", RecyclerView.class);
-        target.tvUserName = ViewFinder.findRequiredView(source, R.id.userName, "field 'tvUserName'", TextView.class);
-        target.userPicture = ViewFinder.findRequiredView(source, R.id.userPicture, "field 'userPicture'", ImageView.class);
-        target.toolbar = ViewFinder.findRequiredView(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
+        target.recyclerView = Utils.findRequiredViewAsType(source, R.id.recyclerView, "field 'recyclerView'", RecyclerView.class);
+        target.tvUserName = Utils.findRequiredViewAsType(source, R.id.userName, "field 'tvUserName'", TextView.class);
+        target.userPicture = Utils.findRequiredViewAsType(source, R.id.userPicture, "field 'userPicture'", ImageView.class);
+        target.toolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
     }
 
     /**

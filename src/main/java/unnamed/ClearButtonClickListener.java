@@ -2,13 +2,15 @@ package unnamed;
 
 import android.view.View;
 
+import butterknife.internal.DebouncingOnClickListener;
+
 import com.jalviria.ui.main.hello.otherOptions.EditHelloActivity;
 import com.jalviria.ui.main.hello.otherOptions.EditHelloActivity_ViewBinding;
 
 /**
  * Forwards every click to the activity's clearButton, whichever view was clicked.
  */
-public class ClearButtonClickListener extends BaseClickListener {
+public class ClearButtonClickListener extends DebouncingOnClickListener {
     public final EditHelloActivity activity;
     public final EditHelloActivity_ViewBinding binding;
 
@@ -18,7 +20,7 @@ public class ClearButtonClickListener extends BaseClickListener {
     }
 
     @Override
-    public void handleClick(View view) {
+    public void doClick(View view) {
         this.activity.clearButton();
     }
 }

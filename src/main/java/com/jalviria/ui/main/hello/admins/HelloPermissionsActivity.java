@@ -19,20 +19,20 @@ import com.jalviria.R;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.AvatarImageLoader;
+import unnamed.AvatarLoader;
 import unnamed.BaseActivity;
-import unnamed.DeviceBusyChecker;
+import unnamed.SessionPreferences;
 import unnamed.DeviceFeature;
-import unnamed.EventBus;
+import org.greenrobot.eventbus.EventBus;
 import unnamed.FeatureItem;
 import unnamed.HelloAdmin;
-import unnamed.HelloAdminType;
-import unnamed.HelloDevice;
+import com.google.gson.reflect.TypeToken;
+import unnamed.HelloModel2;
 import unnamed.HelloDeviceModel;
 import unnamed.HelloFeature2;
-import unnamed.JsonParser;
-import unnamed.MentionFormatter;
-import unnamed.NameFormatter;
+import com.google.gson.Gson;
+import unnamed.MediaUrlBuilder;
+import unnamed.HtmlUtils;
 import unnamed.PermissionsChangedEvent;
 
 /**
@@ -50,9 +50,9 @@ public class HelloPermissionsActivity extends BaseActivity {
 
     public HelloPermissionOptionsAdapter permissionAdapter;
     public LinearLayoutManager layoutManager;
-    public AvatarImageLoader avatarLoader;
+    public AvatarLoader avatarLoader;
     public MenuItem saveMenuItem;
-    public HelloDevice device;
+    public HelloModel2 device;
     public HelloAdmin user;
     public ArrayList<FeatureItem> permissions;
     public int deviceId;
@@ -133,8 +133,8 @@ public class HelloPermissionsActivity extends BaseActivity {
         }
         HelloDeviceModel helloDeviceModel = new HelloDeviceModel(features, deviceId);
 
-        EventBus.getDefault().b(new PermissionsChangedEvent(helloDeviceModel));
-        HelloDevice updatedDevice = DeviceBusyChecker.getHelloDevice(deviceId);
+        EventBus.getDefault().post(new PermissionsChangedEvent(helloDeviceModel));
+        HelloModel2 updatedDevice = SessionPreferences.getHelloDevice(deviceId);
         List<HelloAdmin> users = updatedDevice.getUsers();
         // Removing inside the loop is followed by break, so the iterator is not used again.
         for (HelloAdmin usr : users) {
@@ -148,7 +148,7 @@ public class HelloPermissionsActivity extends BaseActivity {
         }
         // The stored device gets the user list read from a fresh copy of the same device id.
         device.setUsers(users);
-        DeviceBusyChecker.upsertHelloDevice(device);
+        SessionPreferences.upsertHelloDevice(device);
     }
 
     @Override
@@ -159,14 +159,14 @@ public class HelloPermissionsActivity extends BaseActivity {
         ButterKnife.bind(this);
 
         setSupportActionBar(toolbar);
-        getSupportActionBar().d(true);
-        getSupportActionBar().g(false);
-        avatarLoader = new AvatarImageLoader(this);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
+        avatarLoader = new AvatarLoader(this);
 
         // With no extras nothing is set up, and the done action would then use a null user.
         if (getIntent().getExtras() != null) {
             deviceId = getIntent().getExtras().getInt("helloDeviceId");
-            device = DeviceBusyChecker.getHelloDevice(deviceId);
+            device = SessionPreferences.getHelloDevice(deviceId);
             // A userId of 0 is used when the extra is absent.
             int userId = getIntent().getIntExtra("helloUserId", 0);
             for (HelloAdmin admin : device.getUsers()) {
@@ -178,7 +178,7 @@ public class HelloPermissionsActivity extends BaseActivity {
             // motion detection and edit name blocked.
             if (user == null) {
                 String payload = getIntent().getExtras().getString("helloUser");
-                user = new JsonParser().fromJson(payload, new HelloAdminType(this).getType());
+                user = new Gson().fromJson(payload, new TypeToken<HelloAdmin>() {}.getType());
                 ArrayList<Integer> blockedFeatures = new ArrayList<>();
                 blockedFeatures.add(HelloFeature2.SecurityCam.canonicalForm());
                 blockedFeatures.add(HelloFeature2.MotionDetection.canonicalForm());
@@ -186,12 +186,12 @@ public class HelloPermissionsActivity extends BaseActivity {
                 user.setBlockedFeatures(blockedFeatures);
             }
 
-            tvUserName.setText(NameFormatter.unescapeHtmlEntities(user.getFullName() + "'s permissions"));
-            avatarLoader.load(user.getFullName(), MentionFormatter.getAvatarUrl(1,
-                    user.getProfilePicture(), 1), userPicture);
+            tvUserName.setText(HtmlUtils.unescapeHtmlEntities(user.getFullName() + "'s permissions"));
+            avatarLoader.load(user.getFullName(), MediaUrlBuilder.Builder.Companion.create(1).setPath(
+                    user.getProfilePicture()).setSizeTier(1).build(), userPicture);
             setupPermissionList();
 
-            toolbar.setTitle(NameFormatter.unescapeHtmlEntities(device.getName()));
+            toolbar.setTitle(HtmlUtils.unescapeHtmlEntities(device.getName()));
         }
 
 
@@ -224,7 +224,7 @@ public class HelloPermissionsActivity extends BaseActivity {
             applyUserPermissions(user);
 
             i.putExtra("isPermission", true);
-            String userPayload = new JsonParser().toJson(user);
+            String userPayload = new Gson().toJson(user);
             i.putExtra("edit_user_with_permission_key", userPayload);
             setResult(RESULT_OK, i);
             Toast.makeText(this, "Permissions successfully set", Toast.LENGTH_SHORT).show();

@@ -8,7 +8,7 @@ import butterknife.Unbinder;
 
 import com.jalviria.R;
 
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Binds the row's three views by id and clears them on unbind.
@@ -20,9 +20,9 @@ public class ChooseUsersAdapter$ViewHolder_ViewBinding implements Unbinder {
     public ChooseUsersAdapter$ViewHolder_ViewBinding(ChooseUsersAdapter.ViewHolder target, View source) {
         this.target = target;
         // Each lookup fails if the row layout lacks the id, so the holder never has a null view.
-        target.userPhoto = ViewFinder.findRequiredView(source, R.id.userPhoto, "field 'userPhoto'", ImageView.class);
-        target.txtUserName = ViewFinder.findRequiredView(source, R.id.txtUserName, "field 'txtUserName'", TextView.class);
-        target.selectedIcon = ViewFinder.findRequiredView(source, R.id.selectedIcon, "field 'selectedIcon'", ImageView.class);
+        target.userPhoto = Utils.findRequiredViewAsType(source, R.id.userPhoto, "field 'userPhoto'", ImageView.class);
+        target.txtUserName = Utils.findRequiredViewAsType(source, R.id.txtUserName, "field 'txtUserName'", TextView.class);
+        target.selectedIcon = Utils.findRequiredViewAsType(source, R.id.selectedIcon, "field 'selectedIcon'", ImageView.class);
     }
 
     /**

@@ -10,7 +10,7 @@ import butterknife.Unbinder;
 
 import com.jalviria.R;
 
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Binds the permission row's views by id and clears them on unbind.
@@ -25,10 +25,10 @@ public class HelloPermissionOptionsAdapter$MainViewHolder_ViewBinding implements
      */
     public HelloPermissionOptionsAdapter$MainViewHolder_ViewBinding(HelloPermissionOptionsAdapter.MainViewHolder target, View source) {
         this.target = target;
-        target.image = ViewFinder.findRequiredView(source, R.id.image, "field 'image'", ImageView.class);
-        target.name = ViewFinder.findRequiredView(source, R.id.name, "field 'name'", TextView.class);
-        target.ibSwitch = ViewFinder.findRequiredView(source, R.id.ibSwitch, "field 'ibSwitch'", Switch.class);
-        target.mainItem = ViewFinder.findRequiredView(source, R.id.mainItem, "field 'mainItem'", RelativeLayout.class);
+        target.image = Utils.findRequiredViewAsType(source, R.id.image, "field 'image'", ImageView.class);
+        target.name = Utils.findRequiredViewAsType(source, R.id.name, "field 'name'", TextView.class);
+        target.ibSwitch = Utils.findRequiredViewAsType(source, R.id.ibSwitch, "field 'ibSwitch'", Switch.class);
+        target.mainItem = Utils.findRequiredViewAsType(source, R.id.mainItem, "field 'mainItem'", RelativeLayout.class);
     }
 
     /**

@@ -4,6 +4,8 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.Toast;
 
+import com.google.gson.Gson;
+
 import com.jalviria.ui.main.hello.admins.HelloPermissionsActivity;
 import com.jalviria.ui.main.hello.admins.HelloSharedUserView;
 import com.jalviria.ui.main.hello.otherOptions.EditHelloActivity;
@@ -34,11 +36,11 @@ public class RemoveUserListener implements HelloSharedUserView.RemoveUserCallbac
         EditHelloActivity.showRemoveAdminDialog(activity, helloUser, (dialog, which) -> {
             Logger2.debug("onRemoveClicked","2");
             ConferenceGateway callManager = ChatApplication.getInstance().getCallManager();
-            BackgroundTasks.execute(() -> {
+            activity.runOnUiThread(() -> {
                 Logger2.debug("onRemoveClicked","3");
-                ToastHelper.show("Removing user", Toast.LENGTH_SHORT);
+                ToastUtils.show("Removing user", Toast.LENGTH_SHORT);
                 sharedUserView.showProgress();
-                callManager.send(new RemoveUserRequest(helloUser, EditHelloActivity.getHello(activity)), response -> {
+                callManager.removeHelloUser(new RemoveUserRequest(helloUser, EditHelloActivity.getHello(activity)), response -> {
                     Logger2.debug("onRemoveClicked","4");
                     // Views may only be touched on the UI thread, so all list and view updates are
                     // posted there.
@@ -63,7 +65,7 @@ public class RemoveUserListener implements HelloSharedUserView.RemoveUserCallbac
                         EditHelloActivity.getChosenUsers(activity).remove(helloUser);
                     });
                 });
-            }, new ApiCallback(callManager));
+            });
         });
     }
 
@@ -75,7 +77,7 @@ public class RemoveUserListener implements HelloSharedUserView.RemoveUserCallbac
             Intent intent = new Intent(activity, HelloPermissionsActivity.class);
             // The user is passed both as an id and as JSON.
             intent.putExtra("helloUserId", helloUser.getId());
-            intent.putExtra("helloUser", new JsonParser().toJson(helloUser));
+            intent.putExtra("helloUser", new Gson().toJson(helloUser));
             intent.putExtra("helloDeviceId", EditHelloActivity.getHelloId(activity));
             // Results for this screen come back to the activity tagged with request code 1704.
             activity.startActivityForResult(intent, 1704);

@@ -1,0 +1,26 @@
+package unnamed;
+
+import android.view.View;
+
+import butterknife.internal.DebouncingOnClickListener;
+
+import com.jalviria.ui.main.hello.otherOptions.EditHelloActivity;
+import com.jalviria.ui.main.hello.otherOptions.EditHelloActivity_ViewBinding;
+
+/**
+ * HELLO settings: the add-users button of the admins header: calls the activity's onAddHelloUserClicked.
+ */
+public class AddHelloUserClickListener extends DebouncingOnClickListener {
+    public final EditHelloActivity_ViewBinding binding;
+    public final EditHelloActivity activity;
+
+    public AddHelloUserClickListener(EditHelloActivity_ViewBinding binding, EditHelloActivity activity) {
+        this.binding = binding;
+        this.activity = activity;
+    }
+
+    @Override
+    public void doClick(View p) {
+        this.activity.onAddHelloUserClicked();
+    }
+}

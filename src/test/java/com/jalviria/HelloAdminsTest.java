@@ -1,0 +1,127 @@
+package com.jalviria;
+
+import android.app.Activity;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+
+import androidx.appcompat.app.AlertDialog;
+
+import com.jalviria.application.JalviRiaApplication;
+import com.jalviria.ui.main.MainActivity;
+import com.jalviria.ui.main.hello.HelloMessengerFragment;
+import com.jalviria.ui.main.hello.admins.ChooseUsersActivity;
+import com.jalviria.ui.main.hello.otherOptions.EditHelloActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+
+import hellodevice.HelloStandIn;
+import stubserver.ReplacementServer;
+import unnamed.LogoutHelper;
+import unnamed.SessionPreferences;
+import unnamed.ViewIds2;
+
+import static com.jalviria.ChatAndContactsTest.contactRow;
+import static com.jalviria.ChatAndContactsTest.rowOf;
+import static com.jalviria.HelloTabTest.helloTab;
+import static com.jalviria.HelloTabTest.row;
+import static com.jalviria.StartAndSignInTest.await;
+import static com.jalviria.StartAndSignInTest.findText;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * A HELLO's settings: its owner renames it, shares it with a contact (picked in the user list) and
+ * takes the contact off the admins again.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class HelloAdminsTest {
+
+    static ReplacementServer server;
+
+    @BeforeClass
+    public static void startServer() {
+        server = StartApp.sharedServer();
+    }
+
+    @Before
+    @After
+    public void signedOut() {
+        LogoutHelper.logout((JalviRiaApplication) RuntimeEnvironment.getApplication());
+    }
+
+    /** A contact request from the token's user to the other user. */
+    static void askToConnect(String token, int other) throws Exception {
+        HttpURLConnection connection = (HttpURLConnection) new URL(server.baseUrl() + "rest/v1.1/requests").openConnection();
+        connection.setRequestMethod("POST");
+        connection.setRequestProperty("Authorization", "Bearer " + token);
+        connection.setRequestProperty("Content-Type", "application/json");
+        connection.setDoOutput(true);
+        try (OutputStream out = connection.getOutputStream()) {
+            out.write(("{\"idUserSender\":" + other + ",\"typeOfAction\":1}").getBytes(StandardCharsets.UTF_8));
+        }
+        assertEquals(200, connection.getResponseCode());
+    }
+
+    static void confirm() throws InterruptedException {
+        AlertDialog dialog = await(() -> (AlertDialog) ShadowDialog.getLatestDialog());
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+    }
+
+    @Test
+    public void theOwnerRenamesTheHelloAndAddsAndRemovesAnAdmin() throws Exception {
+        int owner = server.registerUser("ada@helloadminstest.example.com", "secret-a1", "Ada", "Byron");
+        int friend = server.registerUser("alan@helloadminstest.example.com", "secret-a2", "Alan", "Turing");
+        askToConnect(server.accessToken("alan@helloadminstest.example.com", "secret-a2"), owner);
+        HelloStandIn den = new HelloStandIn(server, 2);
+        den.setUp(owner, "Den", "console-a");
+        HelloMessengerFragment tab = helloTab("ada@helloadminstest.example.com", "secret-a1");
+        MainActivity main = (MainActivity) tab.requireActivity();
+        main.viewPager.setCurrentItem(2);
+        View request = await(() -> findText(main.getWindow().getDecorView(), "Alan Turing"));
+        rowOf(request).findViewById(ViewIds2.requestAccept).performClick();
+        await(() -> contactRow(main, "Alan Turing"));
+        main.viewPager.setCurrentItem(3);
+
+        row(tab.fragmentHolder, "Settings").performClick();
+        Intent toSettings = await(() -> shadowOf(tab.requireActivity()).getNextStartedActivity());
+        assertEquals(EditHelloActivity.class.getName(), toSettings.getComponent().getClassName());
+        EditHelloActivity settings = (EditHelloActivity) StartApp.start(toSettings);
+        settings.findViewById(R.id.editDeviceName).performClick();
+        AlertDialog rename = await(() -> (AlertDialog) ShadowDialog.getLatestDialog());
+        ((EditText) rename.findViewById(R.id.input)).setText("Study");
+        rename.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        await(() -> "Study".equals(den.name) ? true : null);
+
+        settings.findViewById(R.id.rlAddAdmins).performClick();
+        Intent toChoose = await(() -> shadowOf(settings).getNextStartedActivity());
+        ChooseUsersActivity choose = (ChooseUsersActivity) StartApp.start(toChoose);
+        row(choose.recyclerView, "Alan Turing").performClick();
+        shadowOf(choose).clickMenuItem(R.id.action_done);
+        assertEquals(Activity.RESULT_OK, shadowOf(choose).getResultCode());
+        shadowOf(settings).receiveResult(toChoose, Activity.RESULT_OK, shadowOf(choose).getResultIntent());
+        View admin = await(() -> findText(settings.sharedWithUserContainer, "Alan Turing"));
+        await(() -> SessionPreferences.getHelloDevice(den.id).getUsers().size() == 1 ? true : null);
+        assertEquals(friend, (int) SessionPreferences.getHelloDevice(den.id).getUsers().get(0).getId());
+
+        ((View) admin.getParent()).findViewById(R.id.helloAdminRemove).performClick();
+        confirm();
+        await(() -> settings.sharedUserViews.isEmpty() && settings.rlAdminsContainer.getVisibility() == View.GONE ? true : null);
+        await(() -> SessionPreferences.getHelloDevice(den.id).getUsers().isEmpty() ? true : null);
+    }
+}
