@@ -2,7 +2,8 @@
 // owners and the users they are shared with, kept in memory. A HELLO (stubs/hellodevice) links
 // itself here when it is set up; every socket that authorises is sent "helloDevice.update" for each
 // HELLO its user owns or shares, and again when one changes. The app's HELLO events
-// (helloDevice.switchMode, updateName, remove, sendCommand, insertUsers, removeUser ...) are checked against the sender's
+// (helloDevice.switchMode, updateName, remove, sendCommand, insertUsers, removeUser,
+// updateUsersFeatures ...) are checked against the sender's
 // rights and handed to the HELLO they name, as the server forwards them to the device. What users
 // do with a HELLO goes into its activity log, which the app reads over REST (rest/v2.0/hellos/
 // {id}/logs?page=&pageSize=, newest first, for the owner and the users it is shared with); the
@@ -98,6 +99,7 @@ public final class HelloDevices {
         on(server, "helloDevice.remove", this::remove);
         on(server, "helloDevice.insertUsers", this::insertUsers);
         on(server, "helloDevice.removeUser", this::removeUser);
+        on(server, "helloDevice.updateUsersFeatures", this::updateUsersFeatures);
     }
 
     /**
@@ -268,6 +270,33 @@ public final class HelloDevices {
             sendUpdate(hello);
         }
         ack.sendAckData(allowed);
+    }
+
+    /**
+     * The owner allows or blocks features for the users ({userId, featureId, isEnabled}); the
+     * permission screen's feature ids are kept here as the blocked-feature ids the app reads
+     * (HelloFeature2: start call 1, go live 2, camera feed 3, motion detection 4, Alexa 5,
+     * transfer call 6, edit name 7, change Wi-Fi 8, activity log 9).
+     */
+    private void updateUsersFeatures(Hello hello, int userId, Map<String, Object> data, AckRequest ack) {
+        int[] blockedIdOf = {0, 6, 2, 3, 4, 0, 0, 9, 5, 7, 8, 0, 0, 1};
+        List<?> features = (List<?>) data.getOrDefault("deviceUserFeatures", new ArrayList<>());
+        if (userId != hello.ownerId || features.isEmpty()) {
+            return;
+        }
+        for (Object item : features) {
+            Map<String, Object> feature = SignallingRelay.map(item);
+            List<Integer> blocked = hello.users.get(SignallingRelay.number(feature.get("userId")));
+            int featureId = SignallingRelay.number(feature.get("featureId"));
+            if (blocked != null && featureId > 0 && featureId < blockedIdOf.length && blockedIdOf[featureId] > 0) {
+                blocked.remove(Integer.valueOf(blockedIdOf[featureId]));
+                if (!Boolean.TRUE.equals(feature.get("isEnabled"))) {
+                    blocked.add(blockedIdOf[featureId]);
+                }
+            }
+        }
+        log(hello, userId, "Changed the admins' permissions");
+        sendUpdate(hello);
     }
 
     /** Tells the owner and every user the HELLO is shared with of its current state. */

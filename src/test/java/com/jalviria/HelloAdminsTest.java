@@ -12,6 +12,7 @@ import com.jalviria.application.JalviRiaApplication;
 import com.jalviria.ui.main.MainActivity;
 import com.jalviria.ui.main.hello.HelloMessengerFragment;
 import com.jalviria.ui.main.hello.admins.ChooseUsersActivity;
+import com.jalviria.ui.main.hello.admins.HelloPermissionsActivity;
 import com.jalviria.ui.main.hello.otherOptions.EditHelloActivity;
 
 import org.junit.After;
@@ -28,6 +29,8 @@ import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.util.Arrays;
+import java.util.HashSet;
 
 import hellodevice.HelloStandIn;
 import stubserver.ReplacementServer;
@@ -45,8 +48,8 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * A HELLO's settings: its owner renames it, shares it with a contact (picked in the user list) and
- * takes the contact off the admins again.
+ * A HELLO's settings: its owner renames it, shares it with a contact (picked in the user list),
+ * allows the contact the camera feed and takes the contact off the admins again.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -84,7 +87,7 @@ public class HelloAdminsTest {
     }
 
     @Test
-    public void theOwnerRenamesTheHelloAndAddsAndRemovesAnAdmin() throws Exception {
+    public void theOwnerRenamesTheHelloAndAddsPermitsAndRemovesAnAdmin() throws Exception {
         int owner = server.registerUser("ada@helloadminstest.example.com", "secret-a1", "Ada", "Byron");
         int friend = server.registerUser("alan@helloadminstest.example.com", "secret-a2", "Alan", "Turing");
         askToConnect(server.accessToken("alan@helloadminstest.example.com", "secret-a2"), owner);
@@ -118,6 +121,13 @@ public class HelloAdminsTest {
         View admin = await(() -> findText(settings.sharedWithUserContainer, "Alan Turing"));
         await(() -> SessionPreferences.getHelloDevice(den.id).getUsers().size() == 1 ? true : null);
         assertEquals(friend, (int) SessionPreferences.getHelloDevice(den.id).getUsers().get(0).getId());
+
+        ((View) admin.getParent()).performClick();
+        HelloPermissionsActivity permissions = (HelloPermissionsActivity) StartApp.start(await(() -> shadowOf(settings).getNextStartedActivity()));
+        row(permissions.recyclerView, "Camera Feed").findViewById(R.id.ibSwitch).performClick();
+        shadowOf(permissions).clickMenuItem(R.id.action_done);
+        await(() -> new HashSet<>(SessionPreferences.getHelloDevice(den.id).getUsers().get(0).getBlockedFeatures())
+                .equals(new HashSet<>(Arrays.asList(4, 7))) ? true : null);
 
         ((View) admin.getParent()).findViewById(R.id.helloAdminRemove).performClick();
         confirm();

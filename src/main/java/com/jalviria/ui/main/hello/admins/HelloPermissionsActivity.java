@@ -125,7 +125,7 @@ public class HelloPermissionsActivity extends BaseActivity {
         List<DeviceFeature> features = new ArrayList<>();
         List<Integer> blocklist = new ArrayList<>();
         for (FeatureItem item : selectedUser.getPermissionModelValues()) {
-            DeviceFeature dF = new DeviceFeature(selectedUser.getId(), item.getId(), !item.isBlocked());
+            DeviceFeature dF = new DeviceFeature(selectedUser.getId(), item.getId(), item.isBlocked());
             features.add(dF);
             if (!item.isBlocked()) {
                 blocklist.add(item.getId());
