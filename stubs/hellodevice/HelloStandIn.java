@@ -1,7 +1,7 @@
 // Stand-in for a HELLO device (a device, not rebuilt): it is set up from the registration QR code
 // that the app shows (the JSON that RegisterTVDeviceFragment builds: name, owner id, Wi-Fi, time),
 // links itself to the replacement server with the correlation id that the app derives from the
-// same code, and keeps what the app asks of it through the server (mode, name, commands).
+// same code, and keeps what the app asks of it through the server (mode, name, Wi-Fi, commands).
 package hellodevice;
 
 import com.google.gson.JsonObject;
@@ -76,6 +76,9 @@ public class HelloStandIn implements HelloDevices.Device {
                 break;
             case "helloDevice.updateName":
                 name = String.valueOf(data.get("name"));
+                break;
+            case "helloDevice.changeWifi":
+                ssid = String.valueOf(data.get("ssid"));
                 break;
             case "helloDevice.remove":
                 id = -1;

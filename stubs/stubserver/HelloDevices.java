@@ -3,7 +3,7 @@
 // itself here when it is set up; every socket that authorises is sent "helloDevice.update" for each
 // HELLO its user owns or shares, and again when one changes. The app's HELLO events
 // (helloDevice.switchMode, updateName, remove, sendCommand, insertUsers, removeUser,
-// updateUsersFeatures ...) are checked against the sender's
+// updateUsersFeatures, changeWifi ...) are checked against the sender's
 // rights and handed to the HELLO they name, as the server forwards them to the device. What users
 // do with a HELLO goes into its activity log, which the app reads over REST (rest/v2.0/hellos/
 // {id}/logs?page=&pageSize=, newest first, for the owner and the users it is shared with); the
@@ -100,6 +100,7 @@ public final class HelloDevices {
         on(server, "helloDevice.insertUsers", this::insertUsers);
         on(server, "helloDevice.removeUser", this::removeUser);
         on(server, "helloDevice.updateUsersFeatures", this::updateUsersFeatures);
+        on(server, "helloDevice.changeWifi", this::changeWifi);
     }
 
     /**
@@ -297,6 +298,18 @@ public final class HelloDevices {
         }
         log(hello, userId, "Changed the admins' permissions");
         sendUpdate(hello);
+    }
+
+    /** A new Wi-Fi for the HELLO, unless changing it is blocked for the user; offline, the answer asks for the QR code. */
+    private void changeWifi(Hello hello, int userId, Map<String, Object> data, AckRequest ack) {
+        List<Integer> blocked = hello.users.getOrDefault(userId, new ArrayList<>());
+        if (hello.online && !blocked.contains(8)) {
+            hello.device.onEvent("helloDevice.changeWifi", data);
+            log(hello, userId, "Moved the HELLO to the Wi-Fi " + data.get("ssid"));
+        }
+        Map<String, Object> answer = new LinkedHashMap<>();
+        answer.put("showQrCodeView", !hello.online);
+        ack.sendAckData(answer);
     }
 
     /** Tells the owner and every user the HELLO is shared with of its current state. */

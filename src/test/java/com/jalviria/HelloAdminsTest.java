@@ -3,6 +3,7 @@ package com.jalviria;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.wifi.WifiManager;
 import android.view.View;
 import android.widget.EditText;
 
@@ -14,6 +15,7 @@ import com.jalviria.ui.main.hello.HelloMessengerFragment;
 import com.jalviria.ui.main.hello.admins.ChooseUsersActivity;
 import com.jalviria.ui.main.hello.admins.HelloPermissionsActivity;
 import com.jalviria.ui.main.hello.otherOptions.EditHelloActivity;
+import com.jalviria.ui.main.hello.register.WifiSelectionActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -24,6 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowScanResult;
 
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
@@ -49,7 +52,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * A HELLO's settings: its owner renames it, shares it with a contact (picked in the user list),
- * allows the contact the camera feed and takes the contact off the admins again.
+ * allows the contact the camera feed and takes the contact off the admins again; the owner moves a
+ * HELLO to another Wi-Fi (picked from a scan, its password in WifiConfigDialog).
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -133,5 +137,28 @@ public class HelloAdminsTest {
         confirm();
         await(() -> settings.sharedUserViews.isEmpty() && settings.rlAdminsContainer.getVisibility() == View.GONE ? true : null);
         await(() -> SessionPreferences.getHelloDevice(den.id).getUsers().isEmpty() ? true : null);
+    }
+
+    @Test
+    public void theOwnerMovesTheHelloToAnotherWifi() throws Exception {
+        int owner = server.registerUser("grace@helloadminstest.example.com", "secret-a3", "Grace", "Murray");
+        HelloStandIn loft = new HelloStandIn(server, 2);
+        loft.setUp(owner, "Loft", "console-b");
+        HelloMessengerFragment tab = helloTab("grace@helloadminstest.example.com", "secret-a3");
+        row(tab.fragmentHolder, "Settings").performClick();
+        EditHelloActivity settings = (EditHelloActivity) StartApp.start(await(() -> shadowOf(tab.requireActivity()).getNextStartedActivity()));
+
+        settings.findViewById(R.id.wifiContainer).performClick();
+        WifiSelectionActivity wifi = (WifiSelectionActivity) StartApp.start(await(() -> shadowOf(settings).getNextStartedActivity()));
+        shadowOf(wifi.wifiManager).setScanResults(Arrays.asList(
+                ShadowScanResult.newInstance("Attic", "00:11:22:33:44:55", "[WPA2-PSK-CCMP][ESS]", -50, 2412)));
+        wifi.sendBroadcast(new Intent(WifiManager.SCAN_RESULTS_AVAILABLE_ACTION));
+        await(() -> wifi.listView.getCount() == 1 ? true : null);
+        wifi.listView.performItemClick(null, 0, 0);
+        android.app.AlertDialog dialog = await(() -> (android.app.AlertDialog) ShadowDialog.getLatestDialog());
+        ((EditText) dialog.findViewById(R.id.password)).setText("attic-secret");
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        await(() -> "Attic".equals(loft.ssid) ? true : null);
+        assertEquals("Attic", settings.wifiName.getText().toString());
     }
 }

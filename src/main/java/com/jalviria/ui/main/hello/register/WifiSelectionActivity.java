@@ -35,7 +35,7 @@ import com.google.android.gms.common.api.ResultCallback;
 import com.google.android.gms.location.LocationSettingsRequest;
 import com.google.android.gms.location.LocationSettingsResult;
 import unnamed.WifiConfig;
-import unnamed.WifiPasswordDialog;
+import unnamed.WifiConfigDialog;
 import unnamed.WifiScanStarter;
 import unnamed.WifiUtils;
 
@@ -115,7 +115,7 @@ public class WifiSelectionActivity extends BaseActivity {
       }
       finish();
     } else {
-      WifiPasswordDialog.show(this, result.SSID, config -> {
+      WifiConfigDialog.show(this, result.SSID, config -> {
         if (callback != null) {
           callback.onWifiSelected(config);
         }

@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.text.TextUtils;
@@ -7,6 +8,8 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.WindowManager;
 import android.widget.EditText;
+
+import com.jalviria.R;
 
 public class WifiConfigDialog {
 
@@ -16,7 +19,7 @@ public class WifiConfigDialog {
   }
 
   public static void show(Context context, String ssid, WifiConfigCallback callback) {
-    DialogCompat.Builder builder = new DialogCompat.Builder(context, R.style.MyDialogTheme);
+    AlertDialog.Builder builder = new AlertDialog.Builder(context, R.style.MyDialogTheme);
 
     LayoutInflater inflater =
             (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
@@ -35,7 +38,7 @@ public class WifiConfigDialog {
               R.string.cancel, (dialog, id) -> dialog.dismiss());
     builder.setView(v);
 
-    final DialogCompat dialog = builder.create();
+    final AlertDialog dialog = builder.create();
     dialog.show();
 
     View.OnFocusChangeListener autoShowKeyboardListener =
