@@ -49,16 +49,31 @@ public class HelloStandIn implements HelloDevices.Device {
      * network the code names and links itself to the owner. Returns its id.
      */
     public int scan(int width, int height, int[] pixels) throws NotFoundException, ChecksumException, FormatException {
-        String text = new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(
-                new RGBLuminanceSource(width, height, pixels))),
-                Collections.singletonMap(DecodeHintType.PURE_BARCODE, Boolean.TRUE)).getText();
-        JsonObject code = JsonParser.parseString(text).getAsJsonObject();
+        JsonObject code = read(width, height, pixels);
         ssid = code.has("ssid") ? code.get("ssid").getAsString() : null;
         long time = code.get("unixTimestampInMillis").getAsLong();
         String correlationId = sha256Hex(time + "-" + code.get("id").getAsInt() + "-" + code.get("name").getAsString());
         name = code.get("name").getAsString();
         id = server.helloDevices().register(code.get("id").getAsInt(), name, versionId, correlationId, time, this);
         return id;
+    }
+
+    /** Off the network (its Wi-Fi gone): the server shows it offline. */
+    public void goOffline() {
+        server.helloDevices().setOnline(id, false);
+    }
+
+    /** Reads a Wi-Fi change code off a screen (ARGB pixels), joins that Wi-Fi and comes back online. */
+    public void readWifiCode(int width, int height, int[] pixels) throws NotFoundException, ChecksumException, FormatException {
+        ssid = read(width, height, pixels).get("ssid").getAsString();
+        server.helloDevices().setOnline(id, true);
+    }
+
+    private static JsonObject read(int width, int height, int[] pixels) throws NotFoundException, ChecksumException, FormatException {
+        String text = new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(
+                new RGBLuminanceSource(width, height, pixels))),
+                Collections.singletonMap(DecodeHintType.PURE_BARCODE, Boolean.TRUE)).getText();
+        return JsonParser.parseString(text).getAsJsonObject();
     }
 
     /** Set up for an owner without the app (as from the admin console); returns its id. */

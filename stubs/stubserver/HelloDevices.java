@@ -114,6 +114,15 @@ public final class HelloDevices {
         return hello.id;
     }
 
+    /** The HELLO goes off or back on the network; its users are told. */
+    public synchronized void setOnline(int helloId, boolean online) {
+        Hello hello = hellos.get(helloId);
+        if (hello != null) {
+            hello.online = online;
+            sendUpdate(hello);
+        }
+    }
+
     private void on(SocketIOServer server, String event, Handler handler) {
         server.addEventListener(event, Object.class, (client, data, ack) -> {
             Integer userId = relay.userOf(client);

@@ -3,9 +3,12 @@ package com.jalviria;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.wifi.WifiManager;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 
 import androidx.appcompat.app.AlertDialog;
 
@@ -16,6 +19,7 @@ import com.jalviria.ui.main.hello.admins.ChooseUsersActivity;
 import com.jalviria.ui.main.hello.admins.HelloPermissionsActivity;
 import com.jalviria.ui.main.hello.otherOptions.EditHelloActivity;
 import com.jalviria.ui.main.hello.register.WifiSelectionActivity;
+import com.jalviria.ui.qr.EditHelloQrCodeActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -53,7 +57,8 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * A HELLO's settings: its owner renames it, shares it with a contact (picked in the user list),
  * allows the contact the camera feed and takes the contact off the admins again; the owner moves a
- * HELLO to another Wi-Fi (picked from a scan, its password in WifiConfigDialog).
+ * HELLO to another Wi-Fi (picked from a scan, its password in WifiConfigDialog), and a HELLO off
+ * the network reads its new Wi-Fi from the QR code the settings then show.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -139,6 +144,20 @@ public class HelloAdminsTest {
         await(() -> SessionPreferences.getHelloDevice(den.id).getUsers().isEmpty() ? true : null);
     }
 
+    /** From a HELLO's settings, picks a secured network that a Wi-Fi scan found and types its password. */
+    static void pickWifi(EditHelloActivity settings, String ssid, String password) throws InterruptedException {
+        settings.findViewById(R.id.wifiContainer).performClick();
+        WifiSelectionActivity wifi = (WifiSelectionActivity) StartApp.start(await(() -> shadowOf(settings).getNextStartedActivity()));
+        shadowOf(wifi.wifiManager).setScanResults(Arrays.asList(
+                ShadowScanResult.newInstance(ssid, "00:11:22:33:44:55", "[WPA2-PSK-CCMP][ESS]", -50, 2412)));
+        wifi.sendBroadcast(new Intent(WifiManager.SCAN_RESULTS_AVAILABLE_ACTION));
+        await(() -> wifi.listView.getCount() == 1 ? true : null);
+        wifi.listView.performItemClick(null, 0, 0);
+        android.app.AlertDialog dialog = await(() -> (android.app.AlertDialog) ShadowDialog.getLatestDialog());
+        ((EditText) dialog.findViewById(R.id.password)).setText(password);
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+    }
+
     @Test
     public void theOwnerMovesTheHelloToAnotherWifi() throws Exception {
         int owner = server.registerUser("grace@helloadminstest.example.com", "secret-a3", "Grace", "Murray");
@@ -148,17 +167,34 @@ public class HelloAdminsTest {
         row(tab.fragmentHolder, "Settings").performClick();
         EditHelloActivity settings = (EditHelloActivity) StartApp.start(await(() -> shadowOf(tab.requireActivity()).getNextStartedActivity()));
 
-        settings.findViewById(R.id.wifiContainer).performClick();
-        WifiSelectionActivity wifi = (WifiSelectionActivity) StartApp.start(await(() -> shadowOf(settings).getNextStartedActivity()));
-        shadowOf(wifi.wifiManager).setScanResults(Arrays.asList(
-                ShadowScanResult.newInstance("Attic", "00:11:22:33:44:55", "[WPA2-PSK-CCMP][ESS]", -50, 2412)));
-        wifi.sendBroadcast(new Intent(WifiManager.SCAN_RESULTS_AVAILABLE_ACTION));
-        await(() -> wifi.listView.getCount() == 1 ? true : null);
-        wifi.listView.performItemClick(null, 0, 0);
-        android.app.AlertDialog dialog = await(() -> (android.app.AlertDialog) ShadowDialog.getLatestDialog());
-        ((EditText) dialog.findViewById(R.id.password)).setText("attic-secret");
-        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        pickWifi(settings, "Attic", "attic-secret");
         await(() -> "Attic".equals(loft.ssid) ? true : null);
         assertEquals("Attic", settings.wifiName.getText().toString());
+    }
+
+    @Test
+    public void aHelloOffTheNetworkReadsItsNewWifiFromAQrCode() throws Exception {
+        int owner = server.registerUser("hedy@helloadminstest.example.com", "secret-a4", "Hedy", "Lamarr");
+        HelloStandIn porch = new HelloStandIn(server, 2);
+        porch.setUp(owner, "Porch", "console-c");
+        HelloMessengerFragment tab = helloTab("hedy@helloadminstest.example.com", "secret-a4");
+        row(tab.fragmentHolder, "Settings").performClick();
+        EditHelloActivity settings = (EditHelloActivity) StartApp.start(await(() -> shadowOf(tab.requireActivity()).getNextStartedActivity()));
+
+        porch.goOffline();
+        pickWifi(settings, "Cellar", "cellar-secret");
+        Intent toCode = await(() -> shadowOf(settings).getNextStartedActivity());
+        assertEquals(EditHelloQrCodeActivity.class.getName(), toCode.getComponent().getClassName());
+        EditHelloQrCodeActivity code = (EditHelloQrCodeActivity) StartApp.start(toCode);
+        Bitmap shown = await(() -> {
+            ImageView image = code.findViewById(R.id.qrCodeImageView);
+            return image != null && image.getDrawable() instanceof BitmapDrawable
+                    ? ((BitmapDrawable) image.getDrawable()).getBitmap() : null;
+        });
+        int[] pixels = new int[shown.getWidth() * shown.getHeight()];
+        shown.getPixels(pixels, 0, shown.getWidth(), 0, 0, shown.getWidth(), shown.getHeight());
+        porch.readWifiCode(shown.getWidth(), shown.getHeight(), pixels);
+        assertEquals("Cellar", porch.ssid);
+        await(() -> code.isFinishing() ? true : null);
     }
 }

@@ -27,8 +27,11 @@ import com.jalviria.R;
 import com.jalviria.ui.main.hello.admins.ChooseUsersActivity;
 import com.jalviria.ui.main.hello.admins.HelloSharedUserView;
 import com.jalviria.ui.main.hello.register.WifiSelectionActivity;
+import com.jalviria.ui.qr.EditHelloQrCodeActivity;
 
 import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
@@ -49,11 +52,13 @@ import unnamed.SearchItem;
 import unnamed.SessionPreferences;
 import unnamed.UsersAddedEvent;
 import unnamed.WifiChangedEvent;
+import unnamed.WifiQrCodeEvent;
 
 /**
  * Settings of one HELLO, started with its id in "arg_hello_id": its name (the owner renames it),
  * owner, Wi-Fi, device and network, the admins it is shared with (add, remove, permissions) and
- * delete. "isSharedWith" opens it on the admins.
+ * delete. "isSharedWith" opens it on the admins. A Wi-Fi that can't reach the HELLO over the
+ * network (WifiQrCodeEvent) is shown as a QR code for the HELLO to read.
  */
 public class EditHelloActivity extends BaseActivity {
 
@@ -110,6 +115,28 @@ public class EditHelloActivity extends BaseActivity {
             addUserRow(user);
         }
         updateAdminsCount();
+    }
+
+    @Override
+    public void onStart() {
+        super.onStart();
+        EventBus.getDefault().register(this);
+    }
+
+    @Override
+    public void onStop() {
+        EventBus.getDefault().unregister(this);
+        super.onStop();
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onEvent(WifiQrCodeEvent event) {
+        if (event.getHelloDeviceId() == helloId) {
+            Intent intent = new Intent(this, EditHelloQrCodeActivity.class);
+            intent.putExtra("qrcode_model", event.getQrCodeContent());
+            intent.putExtra("arg_hello_id", helloId);
+            startActivity(intent);
+        }
     }
 
     public void addUserRow(HelloAdmin user) {
