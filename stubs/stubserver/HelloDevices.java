@@ -2,7 +2,8 @@
 // owners and the users they are shared with, kept in memory. A HELLO (stubs/hellodevice) links
 // itself here when it is set up; every socket that authorises is sent "helloDevice.update" for each
 // HELLO its user owns or shares, and again when one changes. The app's HELLO events
-// (helloDevice.switchMode, updateName, remove, sendCommand ...) are checked against the sender's
+// (helloDevice.switchMode, updateName, remove, sendCommand, insertUsers, removeUser,
+// updateUsersFeatures, changeWifi ...) are checked against the sender's
 // rights and handed to the HELLO they name, as the server forwards them to the device. What users
 // do with a HELLO goes into its activity log, which the app reads over REST (rest/v2.0/hellos/
 // {id}/logs?page=&pageSize=, newest first, for the owner and the users it is shared with); the
@@ -96,6 +97,10 @@ public final class HelloDevices {
         on(server, "helloDevice.sendCommand", (hello, userId, data, ack) -> hello.device.onEvent("helloDevice.sendCommand", data));
         on(server, "helloDevice.updateName", this::rename);
         on(server, "helloDevice.remove", this::remove);
+        on(server, "helloDevice.insertUsers", this::insertUsers);
+        on(server, "helloDevice.removeUser", this::removeUser);
+        on(server, "helloDevice.updateUsersFeatures", this::updateUsersFeatures);
+        on(server, "helloDevice.changeWifi", this::changeWifi);
     }
 
     /**
@@ -107,6 +112,15 @@ public final class HelloDevices {
         hellos.put(hello.id, hello);
         relay.sendToUser(ownerId, "helloDevice.update", model(hello, ownerId));
         return hello.id;
+    }
+
+    /** The HELLO goes off or back on the network; its users are told. */
+    public synchronized void setOnline(int helloId, boolean online) {
+        Hello hello = hellos.get(helloId);
+        if (hello != null) {
+            hello.online = online;
+            sendUpdate(hello);
+        }
     }
 
     private void on(SocketIOServer server, String event, Handler handler) {
@@ -232,6 +246,79 @@ public final class HelloDevices {
         for (int user : told) {
             relay.sendToUser(user, "helloDevice.removed", removed);
         }
+    }
+
+    /** The owner shares the HELLO with users, each with the features blocked for them. */
+    private void insertUsers(Hello hello, int userId, Map<String, Object> data, AckRequest ack) {
+        if (userId == hello.ownerId) {
+            for (Object item : (List<?>) data.getOrDefault("users", new ArrayList<>())) {
+                Map<String, Object> user = SignallingRelay.map(item);
+                int id = SignallingRelay.number(user.get("id"));
+                if (id != hello.ownerId && accounts.byId(id) != null) {
+                    List<Integer> blocked = new ArrayList<>();
+                    for (Object feature : (List<?>) user.getOrDefault("blockedFeatures", new ArrayList<>())) {
+                        blocked.add(SignallingRelay.number(feature));
+                    }
+                    hello.users.put(id, blocked);
+                    log(hello, userId, "Shared the HELLO with " + admin(id, blocked).get("fullName"));
+                }
+            }
+            sendUpdate(hello);
+        }
+        ack.sendAckData(userId == hello.ownerId);
+    }
+
+    /** The owner takes a user off the HELLO; a user may take themselves off. */
+    private void removeUser(Hello hello, int userId, Map<String, Object> data, AckRequest ack) {
+        int removed = SignallingRelay.number(data.get("userToRemove"));
+        boolean allowed = (userId == hello.ownerId || userId == removed) && hello.users.remove(removed) != null;
+        if (allowed) {
+            log(hello, userId, "Removed " + admin(removed, new ArrayList<>()).get("fullName") + " from the admins");
+            Map<String, Object> gone = new LinkedHashMap<>();
+            gone.put("helloDeviceId", hello.id);
+            relay.sendToUser(removed, "helloDevice.removed", gone);
+            sendUpdate(hello);
+        }
+        ack.sendAckData(allowed);
+    }
+
+    /**
+     * The owner allows or blocks features for the users ({userId, featureId, isEnabled}); the
+     * permission screen's feature ids are kept here as the blocked-feature ids the app reads
+     * (HelloFeature2: start call 1, go live 2, camera feed 3, motion detection 4, Alexa 5,
+     * transfer call 6, edit name 7, change Wi-Fi 8, activity log 9).
+     */
+    private void updateUsersFeatures(Hello hello, int userId, Map<String, Object> data, AckRequest ack) {
+        int[] blockedIdOf = {0, 6, 2, 3, 4, 0, 0, 9, 5, 7, 8, 0, 0, 1};
+        List<?> features = (List<?>) data.getOrDefault("deviceUserFeatures", new ArrayList<>());
+        if (userId != hello.ownerId || features.isEmpty()) {
+            return;
+        }
+        for (Object item : features) {
+            Map<String, Object> feature = SignallingRelay.map(item);
+            List<Integer> blocked = hello.users.get(SignallingRelay.number(feature.get("userId")));
+            int featureId = SignallingRelay.number(feature.get("featureId"));
+            if (blocked != null && featureId > 0 && featureId < blockedIdOf.length && blockedIdOf[featureId] > 0) {
+                blocked.remove(Integer.valueOf(blockedIdOf[featureId]));
+                if (!Boolean.TRUE.equals(feature.get("isEnabled"))) {
+                    blocked.add(blockedIdOf[featureId]);
+                }
+            }
+        }
+        log(hello, userId, "Changed the admins' permissions");
+        sendUpdate(hello);
+    }
+
+    /** A new Wi-Fi for the HELLO, unless changing it is blocked for the user; offline, the answer asks for the QR code. */
+    private void changeWifi(Hello hello, int userId, Map<String, Object> data, AckRequest ack) {
+        List<Integer> blocked = hello.users.getOrDefault(userId, new ArrayList<>());
+        if (hello.online && !blocked.contains(8)) {
+            hello.device.onEvent("helloDevice.changeWifi", data);
+            log(hello, userId, "Moved the HELLO to the Wi-Fi " + data.get("ssid"));
+        }
+        Map<String, Object> answer = new LinkedHashMap<>();
+        answer.put("showQrCodeView", !hello.online);
+        ack.sendAckData(answer);
     }
 
     /** Tells the owner and every user the HELLO is shared with of its current state. */
