@@ -29,6 +29,13 @@ public abstract class RealmObject {
     }
 
     /**
+     * Listeners are only registered through asFlowable here, and they end with their
+     * subscription, so there is nothing else to remove.
+     */
+    public final void removeAllChangeListeners() {
+    }
+
+    /**
      * Emits this object now and again after each commit that changed it (or an object it links
      * to directly). Only managed objects can be observed.
      */

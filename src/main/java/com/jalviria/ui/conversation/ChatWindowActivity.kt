@@ -7,6 +7,7 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.appcompat.widget.Toolbar
 import com.elrelix.chat_implementation.models.conversation.ConversationDetails
 import com.jalviria.R
+import com.jalviria.ui.chat.options.SettingsActivity
 import com.jalviria.ui.main.MainActivity
 import unnamed.ChatRealmRepository
 import unnamed.ChatWindowFragment
@@ -38,6 +39,11 @@ class ChatWindowActivity : AppCompatActivity() {
         }
         setContentView(R.layout.activity_chat_window)
         setSupportActionBar(findViewById<Toolbar>(R.id.chatWindowToolbar))
+        // Tapping the bar opens the conversation's details and options.
+        findViewById<Toolbar>(R.id.chatWindowToolbar).setOnClickListener {
+            startActivity(SettingsActivity.createIntent(this, conversationId, false)
+                    .putExtra(EXTRA_IS_SECURE, isSecureConversation))
+        }
         readIntent(intent)
     }
 
