@@ -1325,7 +1325,7 @@ public class CallManager implements CallEventListener {
         dataStore.storeMessage(messageModelEvent.getMessageModel());
     }
 
-    /** A quick reply from the incoming call screen is sent to the caller's conversation. */
+    /** A quick reply from the incoming call screen, or a message written in a group chat, is sent to its conversation. */
     @Subscribe
     public void onEvent(MessageSentEvent messageSentEvent) {
         dataStore.sendMessage(messageSentEvent.getMessage());

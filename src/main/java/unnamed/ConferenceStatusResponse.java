@@ -12,6 +12,7 @@ public class ConferenceStatusResponse {
     private boolean limitReached;
     private int myState;
     public List<UserModel> participants;
+    public List<UserModel> waitingParticipants;
 
     public String getConferenceId() {
         return conferenceId;

@@ -10,6 +10,7 @@ import com.jalviria.R
 import com.jalviria.ui.main.MainActivity
 import unnamed.ChatRealmRepository
 import unnamed.ChatWindowFragment
+import unnamed.GroupChatFragment
 import unnamed.KeyboardUtils
 
 /**
@@ -51,17 +52,25 @@ class ChatWindowActivity : AppCompatActivity() {
         readIntent(intent)
     }
 
-    /** Reads the extras and shows the conversation's messages in a new ChatWindowFragment. */
+    /** A group conversation that is not secret runs through GroupChatFragment. */
+    val isGroupChat: Boolean
+        get() = conversationDetails.typeId != 0 && !isSecureConversation
+
+    /**
+     * Reads the extras and shows the conversation's messages in a new GroupChatFragment (groups)
+     * or ChatWindowFragment.
+     */
     private fun readIntent(intent: Intent) {
         conversationId = intent.getStringExtra(EXTRA_CONVERSATION_ID) ?: ""
         canGoBackToDashBoard = intent.getBooleanExtra(EXTRA_CAN_GO_BACK, false)
         messageId = intent.getStringExtra(EXTRA_MESSAGE_ID)
         conversationDetails = ChatRealmRepository.getConversationDetailsById(conversationId)
+                ?: ChatRealmRepository.getConversationById(conversationId)?.let { ConversationDetails.mapFrom(it) }
                 ?: ConversationDetails().also { it.id = conversationId }
         isSecureConversation = intent.getBooleanExtra(EXTRA_IS_SECURE, conversationDetails.isSecret)
         title = conversationDetails.name
         supportFragmentManager.beginTransaction()
-                .replace(R.id.chatWindowContainer, ChatWindowFragment())
+                .replace(R.id.chatWindowContainer, if (isGroupChat) GroupChatFragment() else ChatWindowFragment())
                 .commitNow()
     }
 

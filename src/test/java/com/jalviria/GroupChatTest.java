@@ -1,0 +1,89 @@
+package com.jalviria;
+
+import android.view.View;
+import android.widget.EditText;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.jalviria.application.JalviRiaApplication;
+import com.jalviria.ui.conversation.ChatWindowActivity;
+import com.jalviria.ui.main.MainActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+
+import stubserver.ReplacementServer;
+import unnamed.GroupChatFragment;
+import unnamed.LogoutHelper;
+import unnamed.ViewIds2;
+
+import static com.jalviria.RecentTabTest.call;
+import static com.jalviria.RecentTabTest.group;
+import static com.jalviria.RecentTabTest.row;
+import static com.jalviria.StartAndSignInTest.await;
+import static com.jalviria.StartAndSignInTest.findText;
+import static com.jalviria.StartAndSignInTest.signIn;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** A group chat through GroupChatFragment and GroupChatPresenter2, another member at the other end. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class GroupChatTest {
+
+    static ReplacementServer server;
+
+    @BeforeClass
+    public static void startServer() {
+        server = StartApp.sharedServer();
+        RecentTabTest.server = server;
+    }
+
+    @Before
+    @After
+    public void signOut() {
+        LogoutHelper.logout((JalviRiaApplication) RuntimeEnvironment.getApplication());
+    }
+
+    /** The group opened from the Groups tab. */
+    static ChatWindowActivity openGroup(MainActivity main, String name) throws Exception {
+        main.viewPager.setCurrentItem(1);
+        RecyclerView list = MainActivity.getGroupsFragment(main).getView().findViewById(R.id.recyclerView);
+        await(() -> row(list, name)).performClick();
+        return (ChatWindowActivity) StartApp.start(await(() -> shadowOf(main).getNextStartedActivity()));
+    }
+
+    /** The conversation's history as the member with the token fetches it. */
+    static String history(String token, String conversationId) {
+        try {
+            return call(token, "GET", "v1/conversations/" + conversationId + "/history", null).toString();
+        } catch (Exception e) {
+            throw new RuntimeException(e);
+        }
+    }
+
+    @Test
+    public void aGroupChatShowsTheHistoryAndWhatIsSentReachesTheOtherMember() throws Exception {
+        int amy = server.registerUser("amy@groupchattest.example.com", "secret-a", "Amy", "Reed");
+        server.registerUser("ben@groupchattest.example.com", "secret-b", "Ben", "Cole");
+        String ben = server.accessToken("ben@groupchattest.example.com", "secret-b");
+        String trip = group(ben, "Trip", amy);
+        call(ben, "POST", "v1/conversations/" + trip + "/messages", "{\"typeId\":0,\"content\":\"Where to?\"}");
+
+        ChatWindowActivity chat = openGroup(signIn("amy@groupchattest.example.com", "secret-a"), "Trip");
+        assertTrue(chat.getSupportFragmentManager().findFragmentById(R.id.chatWindowContainer) instanceof GroupChatFragment);
+        View screen = chat.getWindow().getDecorView();
+        await(() -> findText(screen, "Where to?"));
+
+        ((EditText) chat.findViewById(ViewIds2.etChatSendMessage)).setText("To the sea");
+        chat.findViewById(ViewIds2.btnChatSend).performClick();
+        await(() -> findText(screen, "To the sea"));
+        await(() -> history(ben, trip).contains("To the sea") ? true : null);
+    }
+}
