@@ -14,6 +14,7 @@ import io.reactivex.schedulers.Schedulers
 import unnamed.ChatRealmRepository
 import unnamed.ChatWindowFragment
 import unnamed.ContactRepository
+import unnamed.GroupChatFragment
 import unnamed.KeyboardUtils
 import unnamed.SelectedUser
 
@@ -62,7 +63,14 @@ class ChatWindowActivity : AppCompatActivity() {
         readIntent(intent)
     }
 
-    /** Reads the extras and shows the conversation's messages in a new ChatWindowFragment. */
+    /** A group conversation that is not secret runs through GroupChatFragment. */
+    val isGroupChat: Boolean
+        get() = conversationDetails.typeId != 0 && !isSecureConversation
+
+    /**
+     * Reads the extras and shows the conversation's messages in a new GroupChatFragment (groups)
+     * or ChatWindowFragment.
+     */
     private fun readIntent(intent: Intent) {
         val contact = intent.getParcelableExtra<SelectedUser>(EXTRA_CONTACT)
         if (intent.getStringExtra(EXTRA_CONVERSATION_ID) == null && contact != null) {
@@ -73,11 +81,12 @@ class ChatWindowActivity : AppCompatActivity() {
         canGoBackToDashBoard = intent.getBooleanExtra(EXTRA_CAN_GO_BACK, false)
         messageId = intent.getStringExtra(EXTRA_MESSAGE_ID)
         conversationDetails = ChatRealmRepository.getConversationDetailsById(conversationId)
+                ?: ChatRealmRepository.getConversationById(conversationId)?.let { ConversationDetails.mapFrom(it) }
                 ?: ConversationDetails().also { it.id = conversationId }
         isSecureConversation = intent.getBooleanExtra(EXTRA_IS_SECURE, conversationDetails.isSecret)
         title = conversationDetails.name
         supportFragmentManager.beginTransaction()
-                .replace(R.id.chatWindowContainer, ChatWindowFragment())
+                .replace(R.id.chatWindowContainer, if (isGroupChat) GroupChatFragment() else ChatWindowFragment())
                 .commitNow()
     }
 
