@@ -10,6 +10,8 @@ public class BusinessCardResponse {
     public Sections Result;
 
     public static class Sections {
+        public ProfileResponse.ProfileResult.PersonalInfo profile;
+        public ProfileResponse.ProfileResult.BusinessCard businessCard;
         public ArrayList<WorkExperience> workExperience = new ArrayList<>();
         public ArrayList<Education> education = new ArrayList<>();
         public ArrayList<Skill> skills = new ArrayList<>();

@@ -105,7 +105,7 @@ class ConversationCallPresenter(val view: SettingsView,
     }
 
     fun requestCallStatus(startType: Int) {
-        disposables.add(MessengerTokenManager.getToken().toObservable().subscribeOn(Schedulers.io())
+        disposables.add(MessengerTokenManager.getToken().subscribeOn(Schedulers.io())
                 .flatMap(FetchByIdMapper(startType))
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(JobUpdateConsumer(this), StackTraceLogger4))

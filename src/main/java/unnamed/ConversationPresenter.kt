@@ -41,7 +41,7 @@ class ConversationPresenter internal constructor(val view: ConversationView) {
 
   fun fetchMessages(contactId: Int) {
     disposables.add(
-      MessengerTokenManager.getToken().toObservable()
+      MessengerTokenManager.getToken()
         .subscribeOn(Schedulers.io())
         .flatMap(FetchByIdMapper(contactId))
         .observeOn(AndroidSchedulers.mainThread())

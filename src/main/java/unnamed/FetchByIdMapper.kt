@@ -7,12 +7,5 @@ class FetchByIdMapper(val key: Int) : Function<String, Flowable<BusinessCardResp
     override fun apply(id: String): Flowable<BusinessCardResponse> {
         // The incoming id is ignored; the card is always fetched by key.
         return ServiceFactory.getV20Service().getBusinessCard(key)
-import io.reactivex.functions.Function
-import io.reactivex.Observable
-
-class FetchByIdMapper(val key: Int) : Function<String, Observable<ProfileResponse>> {
-    override fun apply(id: String): Observable<ProfileResponse> {
-        // The incoming id is ignored; the card is always fetched by key.
-        return ServiceFactory.getV20Service().getProfile(key).toObservable()
     }
 }

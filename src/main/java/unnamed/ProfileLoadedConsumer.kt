@@ -2,11 +2,11 @@ package unnamed
 
 import io.reactivex.functions.Consumer
 
-class ProfileLoadedConsumer(val view: ConversationPresenter) : Consumer<ProfileResponse> {
+class ProfileLoadedConsumer(val view: ConversationPresenter) : Consumer<BusinessCardResponse> {
 
-    override fun accept(t: ProfileResponse) {
-        if (t.hasSucceded) {
-            view.view.showData(t.result.profile)
+    override fun accept(t: BusinessCardResponse) {
+        if (t.HasSucceed) {
+            view.view.showData(t.Result.profile)
 
         }
     }
