@@ -21,8 +21,8 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.io.OutputStream;
@@ -38,6 +38,7 @@ import io.socket.client.Ack;
 import io.socket.client.IO;
 import io.socket.client.Socket;
 import stubserver.ReplacementServer;
+import unnamed.ChatService;
 import unnamed.ContactsFragment;
 import unnamed.LogoutHelper;
 import unnamed.ViewIds2;
@@ -192,6 +193,9 @@ public class ChatAndContactsTest {
         JsonObject received = await(() -> finnClient.event("conversation.newMessage", "Hello Finn"));
         assertEquals(chat.getConversationId(), received.get("conversationId").getAsString());
         assertEquals(String.valueOf(eve), received.getAsJsonObject("message").getAsJsonObject("sender").get("objectId").getAsString());
+        // The app marks its send done on the main thread; a test that ends before that leaves the
+        // message at the head of the send queue, where it holds up every later send.
+        await(() -> ChatService.getInstance(RuntimeEnvironment.getApplication()).messageQueue.isEmpty() ? true : null);
 
         finnClient.post("v1/conversations/" + chat.getConversationId() + "/messages",
                 "{\"id\":\"reply-1\",\"clientMessageId\":\"reply-1\",\"typeId\":0,\"content\":\"Hi Eve\"}");

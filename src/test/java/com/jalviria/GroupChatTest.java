@@ -19,6 +19,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
 import stubserver.ReplacementServer;
+import unnamed.ChatService;
 import unnamed.GroupChatFragment;
 import unnamed.LogoutHelper;
 import unnamed.ViewIds2;
@@ -85,5 +86,8 @@ public class GroupChatTest {
         chat.findViewById(ViewIds2.btnChatSend).performClick();
         await(() -> findText(screen, "To the sea"));
         await(() -> history(ben, trip).contains("To the sea") ? true : null);
+        // The app marks its send done on the main thread; a test that ends before that leaves the
+        // message at the head of the send queue, where it holds up every later send.
+        await(() -> ChatService.getInstance(RuntimeEnvironment.getApplication()).messageQueue.isEmpty() ? true : null);
     }
 }

@@ -31,6 +31,7 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 
 import stubserver.ReplacementServer;
+import unnamed.ChatService;
 import unnamed.LogoutHelper;
 import unnamed.NotificationController;
 import unnamed.SessionPreferences;
@@ -127,6 +128,9 @@ public class PushNotificationTest {
                 throw new IllegalStateException(e);
             }
         });
+        // The app marks its send done on the main thread; a test that ends before that leaves the
+        // message at the head of the send queue, where it holds up every later send.
+        await(() -> ChatService.getInstance(RuntimeEnvironment.getApplication()).messageQueue.isEmpty() ? true : null);
     }
     @Test
     public void aContactRequestPushOpensTheChatWithTheSender() throws Exception {
