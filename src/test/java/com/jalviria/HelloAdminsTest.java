@@ -144,6 +144,13 @@ public class HelloAdminsTest {
         await(() -> SessionPreferences.getHelloDevice(den.id).getUsers().isEmpty() ? true : null);
     }
 
+    /** Signs the owner of one HELLO in and opens its settings from the Settings tile of its page. */
+    static EditHelloActivity openSettings(String email, String password) throws Exception {
+        HelloMessengerFragment tab = helloTab(email, password);
+        row(tab.fragmentHolder, "Settings").performClick();
+        return (EditHelloActivity) StartApp.start(await(() -> shadowOf(tab.requireActivity()).getNextStartedActivity()));
+    }
+
     /** From a HELLO's settings, picks a secured network that a Wi-Fi scan found and types its password. */
     static void pickWifi(EditHelloActivity settings, String ssid, String password) throws InterruptedException {
         settings.findViewById(R.id.wifiContainer).performClick();
@@ -163,9 +170,7 @@ public class HelloAdminsTest {
         int owner = server.registerUser("grace@helloadminstest.example.com", "secret-a3", "Grace", "Murray");
         HelloStandIn loft = new HelloStandIn(server, 2);
         loft.setUp(owner, "Loft", "console-b");
-        HelloMessengerFragment tab = helloTab("grace@helloadminstest.example.com", "secret-a3");
-        row(tab.fragmentHolder, "Settings").performClick();
-        EditHelloActivity settings = (EditHelloActivity) StartApp.start(await(() -> shadowOf(tab.requireActivity()).getNextStartedActivity()));
+        EditHelloActivity settings = openSettings("grace@helloadminstest.example.com", "secret-a3");
 
         pickWifi(settings, "Attic", "attic-secret");
         await(() -> "Attic".equals(loft.ssid) ? true : null);
@@ -177,9 +182,7 @@ public class HelloAdminsTest {
         int owner = server.registerUser("hedy@helloadminstest.example.com", "secret-a4", "Hedy", "Lamarr");
         HelloStandIn porch = new HelloStandIn(server, 2);
         porch.setUp(owner, "Porch", "console-c");
-        HelloMessengerFragment tab = helloTab("hedy@helloadminstest.example.com", "secret-a4");
-        row(tab.fragmentHolder, "Settings").performClick();
-        EditHelloActivity settings = (EditHelloActivity) StartApp.start(await(() -> shadowOf(tab.requireActivity()).getNextStartedActivity()));
+        EditHelloActivity settings = openSettings("hedy@helloadminstest.example.com", "secret-a4");
 
         porch.goOffline();
         pickWifi(settings, "Cellar", "cellar-secret");
