@@ -30,7 +30,7 @@ public class CallModel {
     @SerializedName("participantId")
     public String participantId;
     @SerializedName("participants")
-    public List<UserModel> participants;
+    public List<UserModel> participants = new ArrayList<>();
     // Unique identifier of call room
     @SerializedName("conferenceId")
     public String conferenceId;

@@ -149,30 +149,66 @@ public class ConferenceTest {
         peers = new CallsTest();
         CallsTest.Peer hal = peers.new Peer("hal@conferencetest.example.com", "secret-h", "Hal", "Foster");
         hal.listen("conference.newParticipant");
-        CallModel room = new CallModel();
-        room.setConversationId("");
-        room.setCallType(CallType.Video);
-        room.setMeetingRoom(true);
-        room.setCallRoomOwner(true);
-        room.setMultiparty(true);
-        room.setFrom(new UserModel("Hal Foster", "duser.jpg", "", hal.id, "", "hal.foster." + hal.id, null));
-        hal.emit("conference.start", ConferenceSocketClient.toJson(room));
-        JSONObject started = await(() -> hal.event("conference.start.ack"));
+        JSONObject started = startRoom(hal, "Hal Foster", "hal.foster." + hal.id);
 
         // Ida joins it by its link.
         StartApp.sharedServer().registerUser("ida@conferencetest.example.com", "secret-i", "Ida", "Noddack");
         CallsTest.signInForCalls("ida@conferencetest.example.com", "secret-i");
-        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse(StartApp.sharedServer().baseUrl() + "hal.foster." + hal.id + "/room"),
-                RuntimeEnvironment.getApplication(), JoinConferenceActivity.class);
-        StartApp.start(link).findViewById(R.id.btnJoinConference).performClick();
-        ActivityController<OutgoingCallActivity> call = Robolectric.buildActivity(OutgoingCallActivity.class,
-                await(() -> startedScreen(OutgoingCallActivity.class))).setup();
+        ActivityController<OutgoingCallActivity> call = joinByLink("hal.foster." + hal.id);
         String ida = await(() -> hal.event("conference.newParticipant")).getString("participantId");
         await(() -> CallManager2.getInstance().areWeInCall() ? true : null);
 
         // The host removes her: her side of the call ends.
         hal.emit("conference.removeParticipant", new JSONObject().put("conferenceId", started.getString("conferenceId"))
                 .put("participantId", started.getString("participantId")).put("actioneeParticipantId", ida));
+        await(() -> CallManager2.getInstance().areWeInCall() ? null : true);
+        call.pause().stop().destroy();
+    }
+
+    /** The other user's own meeting room, started as CallLauncher.createMeetingRoom starts one; the start's ack. */
+    static JSONObject startRoom(CallsTest.Peer owner, String name, String friendlyUrl) throws Exception {
+        CallModel room = new CallModel();
+        room.setConversationId("");
+        room.setCallType(CallType.Video);
+        room.setMeetingRoom(true);
+        room.setCallRoomOwner(true);
+        room.setMultiparty(true);
+        room.setFrom(new UserModel(name, "duser.jpg", "", owner.id, "", friendlyUrl, null));
+        owner.emit("conference.start", ConferenceSocketClient.toJson(room));
+        return await(() -> owner.event("conference.start.ack"));
+    }
+
+    /** The app's user opens a room link with the app and joins; the call screen. */
+    static ActivityController<OutgoingCallActivity> joinByLink(String friendlyUrl) throws Exception {
+        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse(StartApp.sharedServer().baseUrl() + friendlyUrl + "/room"),
+                RuntimeEnvironment.getApplication(), JoinConferenceActivity.class);
+        StartApp.start(link).findViewById(R.id.btnJoinConference).performClick();
+        return Robolectric.buildActivity(OutgoingCallActivity.class, await(() -> startedScreen(OutgoingCallActivity.class))).setup();
+    }
+
+    @Test
+    public void aWaitingUserIsLetIntoTheLockedMeetingRoom() throws Exception {
+        peers = new CallsTest();
+        CallsTest.Peer kay = peers.new Peer("kay@conferencetest.example.com", "secret-k", "Kay", "Hagan");
+        kay.listen("conference.room.lockStatusChanged", "conference.room.newWaitingParticipant", "conference.newParticipant");
+        JSONObject started = startRoom(kay, "Kay Hagan", "kay.hagan." + kay.id);
+        kay.emit("conference.room.changeLockStatus", new JSONObject().put("conferenceId", started.getString("conferenceId"))
+                .put("isConferenceLocked", true));
+        await(() -> kay.event("conference.room.lockStatusChanged"));
+
+        // Leo opens the link of the locked room: he waits, and the host hears of it.
+        int leo = StartApp.sharedServer().registerUser("leo@conferencetest.example.com", "secret-l", "Leo", "Szilard");
+        CallsTest.signInForCalls("leo@conferencetest.example.com", "secret-l");
+        ActivityController<OutgoingCallActivity> call = joinByLink("kay.hagan." + kay.id);
+        JSONObject waiting = await(() -> kay.event("conference.room.newWaitingParticipant")).getJSONObject("waitingParticipant");
+        assertEquals(leo, waiting.getInt("objectId"));
+
+        // The host lets him in: he joins the call.
+        kay.emit("conference.room.acceptParticipant", new JSONObject().put("conferenceId", started.getString("conferenceId"))
+                .put("participantId", started.getString("participantId")).put("waitingParticipant", waiting));
+        JSONObject joined = await(() -> kay.event("conference.newParticipant"));
+        assertEquals(leo, joined.getJSONObject("participant").getInt("objectId"));
+        call.get().findViewById(R.id.ibEndCall).performClick();
         await(() -> CallManager2.getInstance().areWeInCall() ? null : true);
         call.pause().stop().destroy();
     }
