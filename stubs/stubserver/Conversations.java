@@ -38,6 +38,8 @@ final class Conversations {
         final Set<Integer> pinnedBy = new HashSet<>();
         final Map<Integer, Long> clearedAt = new HashMap<>();
         final Map<Integer, Long> muteEnd = new HashMap<>();
+        /** "userId/messageId" of the messages a member deleted for themselves (GroupChats). */
+        final Set<String> hidden = new HashSet<>();
 
         Conversation(int typeId, boolean secret, int... members) {
             this.typeId = typeId;
@@ -156,7 +158,8 @@ final class Conversations {
         for (int i = conversation.messages.size() - 1; i >= 0 && messages.size() < limit; i--) {
             JsonObject message = conversation.messages.get(i);
             if ((latest == null || message.get("dateCreated").getAsLong() < latest)
-                    && message.get("dateCreated").getAsLong() > conversation.clearedAt.getOrDefault(userId, 0L)) {
+                    && message.get("dateCreated").getAsLong() > conversation.clearedAt.getOrDefault(userId, 0L)
+                    && !conversation.hidden.contains(userId + "/" + message.get("id").getAsString())) {
                 messages.add(message);
             }
         }

@@ -82,11 +82,11 @@ public class ReplacementServer {
         RestServices restServices = new RestServices(accounts, tokens, contacts, relay);
         front.mount(REST_PATH, restServices);
         ApiService apiService = new ApiService(accounts, tokens, conversations, contacts, relay);
-        front.mount(API_SERVICE_PATH, new ConversationOptions(accounts, tokens, conversations, relay, apiService));
+        front.mount(API_SERVICE_PATH, new GroupChats(tokens, conversations, relay, new ConversationOptions(accounts, tokens, conversations, relay, apiService)));
         apiService.pushes = new Pushes(tokens, accounts, conversations);
         restServices.pushes = apiService.pushes;
         front.mount(REST_PATH + "v1.1/devices", apiService.pushes::registration);
-        front.mount(API_SERVICE_PATH + "messages/", apiService.pushes::fetchMessage);
+        front.mount(API_SERVICE_PATH + "messages/", new GroupChats(tokens, conversations, relay, apiService.pushes::fetchMessage));
         front.mount(REST_PATH + "v2.1/ice-servers", relay.iceServers());
         front.mount(REST_PATH + "v2.0/accounts/", new AccountSettings(accounts, tokens, outbox));
         helloDevices = new HelloDevices(socketServer, relay, accounts);

@@ -4,6 +4,7 @@ import android.app.AlertDialog
 import android.content.ClipData
 import android.content.ClipboardManager
 import android.content.Context
+import android.content.DialogInterface
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -150,18 +151,24 @@ class GroupChatFragment : Fragment(), GroupChatView, MessageActionListener {
 
     override fun showPermissionRationale(type: Int) = showToast(getString(R.string.group_chat_permission_h13b))
 
-    override fun showOtherOptions(message: Message, options: Array<String>) = showOptions(message, options)
+    /** Another member's media: download, forward, delete for myself. */
+    override fun showOtherOptions(message: Message, options: Array<String>) =
+            showOptions(options, MessageDeleteClickListener(this, message))
 
-    override fun showTextOptions(message: Message, options: Array<String>) = showOptions(message, options)
+    /** Another member's text: copy, forward, delete for myself, translate. */
+    override fun showTextOptions(message: Message, options: Array<String>) =
+            showOptions(options, MessageDialogClickListener2(this, message))
 
-    override fun showReceivedOptions(message: Message, options: Array<String>) = showOptions(message, options)
+    /** Own media: download, forward, delete for myself, for everyone once sent. */
+    override fun showReceivedOptions(message: Message, options: Array<String>) =
+            showOptions(options, MessageDeleteClickListener(this, message))
 
-    override fun showOwnOptions(message: Message, options: Array<String>) = showOptions(message, options)
+    /** Own text: copy, forward, delete for myself, for everyone once sent. */
+    override fun showOwnOptions(message: Message, options: Array<String>) =
+            showOptions(options, MessageOptionClickListener(this, message))
 
-    private fun showOptions(message: Message, options: Array<String>) {
-        AlertDialog.Builder(requireContext())
-                .setItems(options, MessageDialogClickListener2(this, message))
-                .show()
+    private fun showOptions(options: Array<String>, listener: DialogInterface.OnClickListener) {
+        AlertDialog.Builder(requireContext()).setItems(options, listener).show()
     }
 
     override fun showMessageInfo(message: Message) = showMessageDetails(message)

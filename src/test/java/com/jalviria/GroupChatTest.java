@@ -1,5 +1,8 @@
 package com.jalviria;
 
+import android.app.AlertDialog;
+import android.content.ClipboardManager;
+import android.content.Context;
 import android.view.View;
 import android.widget.EditText;
 
@@ -17,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 
 import stubserver.ReplacementServer;
 import unnamed.GroupChatFragment;
@@ -29,6 +33,8 @@ import static com.jalviria.RecentTabTest.row;
 import static com.jalviria.StartAndSignInTest.await;
 import static com.jalviria.StartAndSignInTest.findText;
 import static com.jalviria.StartAndSignInTest.signIn;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -85,5 +91,48 @@ public class GroupChatTest {
         chat.findViewById(ViewIds2.btnChatSend).performClick();
         await(() -> findText(screen, "To the sea"));
         await(() -> history(ben, trip).contains("To the sea") ? true : null);
+    }
+
+    /** A long press on the message with the text, then the menu's option at that place; its text. */
+    static String choose(View screen, String text, int option) throws Exception {
+        RecyclerView list = screen.findViewById(ViewIds2.recyclerView);
+        // Rows of a changed list have no position until the next layout: wait for it.
+        await(() -> list.hasPendingAdapterUpdates() || list.isLayoutRequested() ? null : findText(list, text)).performLongClick();
+        AlertDialog menu = (AlertDialog) ShadowDialog.getLatestDialog();
+        String chosen = menu.getListView().getAdapter().getItem(option).toString();
+        menu.getListView().performItemClick(null, option, 0);
+        return chosen;
+    }
+
+    @Test
+    public void theMessageMenuCopiesAndDeletesForOneselfOrForEveryone() throws Exception {
+        int kim = server.registerUser("kim@groupchattest.example.com", "secret-k", "Kim", "Ross");
+        server.registerUser("lou@groupchattest.example.com", "secret-l", "Lou", "Hart");
+        String lou = server.accessToken("lou@groupchattest.example.com", "secret-l");
+        String plans = group(lou, "Plans", kim);
+        call(lou, "POST", "v1/conversations/" + plans + "/messages", "{\"typeId\":0,\"content\":\"Lou's plan\"}");
+
+        ChatWindowActivity chat = openGroup(signIn("kim@groupchattest.example.com", "secret-k"), "Plans");
+        GroupChatFragment fragment = (GroupChatFragment) chat.getSupportFragmentManager().findFragmentById(R.id.chatWindowContainer);
+        View screen = chat.getWindow().getDecorView();
+        ((EditText) chat.findViewById(ViewIds2.etChatSendMessage)).setText("Oops");
+        chat.findViewById(ViewIds2.btnChatSend).performClick();
+        // Sent (status 2), the own text's menu offers deleting for everyone.
+        await(() -> fragment.getMessages().stream().anyMatch(m -> "Oops".equals(m.getContent()) && m.getSentStatus() == 2) ? true : null);
+
+        assertEquals("Copy Text", choose(screen, "Oops", 0));
+        ClipboardManager clipboard = (ClipboardManager) chat.getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals("Oops", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+
+        assertEquals("Delete for Everyone", choose(screen, "Oops", 3));
+        await(() -> findText(screen, "This message has been deleted.") != null && findText(screen, "Oops") == null ? true : null);
+        await(() -> history(lou, plans).contains("This message has been deleted.") ? true : null);
+        assertFalse(history(lou, plans).contains("Oops"));
+
+        assertEquals("Delete for Myself", choose(screen, "Lou's plan", 2));
+        await(() -> findText(screen, "Lou's plan") == null ? true : null);
+        assertTrue(history(lou, plans).contains("Lou's plan"));
+        String kimToken = server.accessToken("kim@groupchattest.example.com", "secret-k");
+        assertFalse(history(kimToken, plans).contains("Lou's plan"));
     }
 }

@@ -10,7 +10,7 @@ import com.elrelix.chat_implementation.models.messages.Message
 class MessageOptionClickListener(private val handler: GroupChatFragment, private val message: Message) :
     DialogInterface.OnClickListener {
     override fun onClick(p0: DialogInterface, p1: Int) {
-        handler.presenter.onMessageOptionSelected(message, p1)
+        handler.presenter.onMessageClick(message, p1)
         p0.dismiss()
     }
 }

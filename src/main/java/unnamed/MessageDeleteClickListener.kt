@@ -8,7 +8,7 @@ class MessageDeleteClickListener(private val owner: GroupChatFragment, private v
     override fun onClick(dialog: DialogInterface, which: Int) {
         // The button index chosen in the dialog is passed on with the message, so the order of the
         // dialog's items decides what happens.
-        owner.presenter.retryMessageAt(message,which)
+        owner.presenter.showMessageOptionsFor(message, which)
         dialog.dismiss()
     }
 }

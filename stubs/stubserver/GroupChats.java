@@ -1,0 +1,103 @@
+// Stand-in for what the group chat screen (GroupChatPresenter2, ChatWindowRepository) asks of the
+// app's API service (v1/, ConversationService): a conversation's members
+// (GET conversations/{id}/members) and deleting a message (DELETE messages/{id}?deleteForEveryone=):
+// for everyone only by its sender, which leaves a placeholder in everyone's history and tells the
+// other members' sockets (conversation.messageDeleted); for oneself, which takes it out of that
+// member's history. What it does not serve it hands on.
+package stubserver;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+
+final class GroupChats implements HttpFront.Service {
+
+    static final String DELETED = "This message has been deleted.";
+
+    private final Tokens tokens;
+    private final Conversations conversations;
+    private final SignallingRelay relay;
+    private final HttpFront.Service next;
+
+    GroupChats(Tokens tokens, Conversations conversations, SignallingRelay relay, HttpFront.Service next) {
+        this.tokens = tokens;
+        this.conversations = conversations;
+        this.relay = relay;
+        this.next = next;
+    }
+
+    /** Mounted on the API service (conversations/...) and on its messages/ path ({id}). */
+    @Override
+    public HttpFront.Response handle(HttpFront.Request request, String subPath) {
+        Tokens.Grant grant = tokens.checkAccessToken(request.bearerToken());
+        String[] path = subPath.split("/");
+        if (grant == null || !grant.hasUser()) {
+            return next.handle(request, subPath);
+        }
+        if (request.method.equals("GET") && path.length == 3 && path[0].equals("conversations") && path[2].equals("members")) {
+            return members(grant.userId, path[1], request, subPath);
+        }
+        if (request.method.equals("DELETE") && path.length == 1) {
+            return delete(grant.userId, path[0], "true".equals(request.query.get("deleteForEveryone")));
+        }
+        return next.handle(request, subPath);
+    }
+
+    /** MembersContainer {members: [{id, objectId, objectTypeId}]}. */
+    private HttpFront.Response members(int user, String conversationId, HttpFront.Request request, String subPath) {
+        Conversations.Conversation conversation = conversations.byId(conversationId);
+        if (conversation == null || !conversation.hasMember(user)) {
+            return next.handle(request, subPath);
+        }
+        JsonArray members = new JsonArray();
+        synchronized (conversations) {
+            for (int member : conversation.unread.keySet()) {
+                JsonObject json = new JsonObject();
+                json.addProperty("id", conversation.id + "-" + member);
+                json.addProperty("objectId", String.valueOf(member));
+                json.addProperty("objectTypeId", 0);
+                members.add(json);
+            }
+        }
+        JsonObject container = new JsonObject();
+        container.add("members", members);
+        return new HttpFront.Response(200, container);
+    }
+
+    private HttpFront.Response delete(int user, String messageId, boolean forEveryone) {
+        Conversations.Conversation conversation = conversations.conversationOfMessage(messageId);
+        if (conversation == null || !conversation.hasMember(user)) {
+            return message(404, "The message was not found.");
+        }
+        synchronized (conversations) {
+            JsonObject message = conversations.messageById(conversation, messageId);
+            if (!forEveryone) {
+                conversation.hidden.add(user + "/" + messageId);
+                return new HttpFront.Response(200, new JsonObject());
+            }
+            if (!message.getAsJsonObject("sender").get("objectId").getAsString().equals(String.valueOf(user))) {
+                return message(403, "Only the sender can delete a message for everyone.");
+            }
+            message.addProperty("typeId", 1);
+            message.addProperty("content", DELETED);
+            for (String list : new String[] {"mentions", "attachments", "links"}) {
+                message.add(list, new JsonArray());
+            }
+            JsonObject deleted = new JsonObject();
+            deleted.addProperty("messageId", messageId);
+            deleted.addProperty("conversationId", conversation.id);
+            deleted.addProperty("deleteForEveryone", true);
+            for (int member : conversation.unread.keySet()) {
+                if (member != user) {
+                    relay.sendToUser(member, "conversation.messageDeleted", ApiService.plain(deleted));
+                }
+            }
+        }
+        return new HttpFront.Response(200, new JsonObject());
+    }
+
+    private static HttpFront.Response message(int status, String message) {
+        JsonObject body = new JsonObject();
+        body.addProperty("Message", message);
+        return new HttpFront.Response(status, body);
+    }
+}
