@@ -147,6 +147,7 @@ class GroupChatFragment : Fragment(), GroupChatView, MessageActionListener {
 
     override fun showCallUnavailable() = showToast(getString(R.string.group_chat_call_unavailable_h13b))
 
+    /** Calls from the group chat wait for the call buttons (not in this screen yet). */
     override fun showWaitingParticipants(callType: CallType, participants: List<UserModel>) {}
 
     override fun showPermissionRationale(type: Int) = showToast(getString(R.string.group_chat_permission_h13b))
@@ -187,6 +188,7 @@ class GroupChatFragment : Fragment(), GroupChatView, MessageActionListener {
 
     override fun showDownloadComplete(isDocument: Boolean) = showToast(getString(R.string.group_chat_downloaded_h13b))
 
+    /** The gallery panel and the camera are not in the build: a granted permission opens nothing yet. */
     override fun showGallery() {}
     override fun onGranted() {}
     override fun onDenied(type: Int) = showPermissionRationale(type)
@@ -197,6 +199,7 @@ class GroupChatFragment : Fragment(), GroupChatView, MessageActionListener {
         mentionsList.visibility = if (show) View.VISIBLE else View.GONE
     }
 
+    /** Nothing on this screen asks for link previews yet (no preview panel). */
     override fun showLinkPreview(linkPreview: LinkPreview) {}
     override fun hideLinkPreview() {}
 
@@ -214,6 +217,10 @@ class GroupChatFragment : Fragment(), GroupChatView, MessageActionListener {
     override fun onDelete(message: Message) = presenter.openAttachment(message)
     override fun onEdit(message: Message) = presenter.openAttachment(message)
     override fun onResend(message: Message) = presenter.downloadAttachment(message)
+    /**
+     * A tap on a failed message (onForward for media, onLinkClicked with its id for text) resends it
+     * through HandleResendMessageClickActivity, which is not in the build.
+     */
     override fun onForward(message: Message) {}
     override fun onLinkClicked(link: String) {}
 
