@@ -4,6 +4,7 @@ import android.app.AlertDialog
 import android.content.ClipData
 import android.content.ClipboardManager
 import android.content.Context
+import android.content.DialogInterface
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -146,22 +147,29 @@ class GroupChatFragment : Fragment(), GroupChatView, MessageActionListener {
 
     override fun showCallUnavailable() = showToast(getString(R.string.group_chat_call_unavailable_h13b))
 
+    /** Calls from the group chat wait for the call buttons (not in this screen yet). */
     override fun showWaitingParticipants(callType: CallType, participants: List<UserModel>) {}
 
     override fun showPermissionRationale(type: Int) = showToast(getString(R.string.group_chat_permission_h13b))
 
-    override fun showOtherOptions(message: Message, options: Array<String>) = showOptions(message, options)
+    /** Another member's media: download, forward, delete for myself. */
+    override fun showOtherOptions(message: Message, options: Array<String>) =
+            showOptions(options, MessageDeleteClickListener(this, message))
 
-    override fun showTextOptions(message: Message, options: Array<String>) = showOptions(message, options)
+    /** Another member's text: copy, forward, delete for myself, translate. */
+    override fun showTextOptions(message: Message, options: Array<String>) =
+            showOptions(options, MessageDialogClickListener2(this, message))
 
-    override fun showReceivedOptions(message: Message, options: Array<String>) = showOptions(message, options)
+    /** Own media: download, forward, delete for myself, for everyone once sent. */
+    override fun showReceivedOptions(message: Message, options: Array<String>) =
+            showOptions(options, MessageDeleteClickListener(this, message))
 
-    override fun showOwnOptions(message: Message, options: Array<String>) = showOptions(message, options)
+    /** Own text: copy, forward, delete for myself, for everyone once sent. */
+    override fun showOwnOptions(message: Message, options: Array<String>) =
+            showOptions(options, MessageOptionClickListener(this, message))
 
-    private fun showOptions(message: Message, options: Array<String>) {
-        AlertDialog.Builder(requireContext())
-                .setItems(options, MessageDialogClickListener2(this, message))
-                .show()
+    private fun showOptions(options: Array<String>, listener: DialogInterface.OnClickListener) {
+        AlertDialog.Builder(requireContext()).setItems(options, listener).show()
     }
 
     override fun showMessageInfo(message: Message) = showMessageDetails(message)
@@ -180,6 +188,7 @@ class GroupChatFragment : Fragment(), GroupChatView, MessageActionListener {
 
     override fun showDownloadComplete(isDocument: Boolean) = showToast(getString(R.string.group_chat_downloaded_h13b))
 
+    /** The gallery panel and the camera are not in the build: a granted permission opens nothing yet. */
     override fun showGallery() {}
     override fun onGranted() {}
     override fun onDenied(type: Int) = showPermissionRationale(type)
@@ -190,6 +199,7 @@ class GroupChatFragment : Fragment(), GroupChatView, MessageActionListener {
         mentionsList.visibility = if (show) View.VISIBLE else View.GONE
     }
 
+    /** Nothing on this screen asks for link previews yet (no preview panel). */
     override fun showLinkPreview(linkPreview: LinkPreview) {}
     override fun hideLinkPreview() {}
 
@@ -207,6 +217,10 @@ class GroupChatFragment : Fragment(), GroupChatView, MessageActionListener {
     override fun onDelete(message: Message) = presenter.openAttachment(message)
     override fun onEdit(message: Message) = presenter.openAttachment(message)
     override fun onResend(message: Message) = presenter.downloadAttachment(message)
+    /**
+     * A tap on a failed message (onForward for media, onLinkClicked with its id for text) resends it
+     * through HandleResendMessageClickActivity, which is not in the build.
+     */
     override fun onForward(message: Message) {}
     override fun onLinkClicked(link: String) {}
 
