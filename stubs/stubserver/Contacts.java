@@ -97,6 +97,16 @@ final class Contacts {
         return new ArrayList<>(contactsOf.getOrDefault(user, new ArrayList<>()));
     }
 
+    /** a and b are no longer connected; false when they were not. */
+    synchronized boolean disconnect(int a, int b) {
+        if (!connections.remove(pair(a, b))) {
+            return false;
+        }
+        contactsOf.getOrDefault(a, new ArrayList<>()).remove(Integer.valueOf(b));
+        contactsOf.getOrDefault(b, new ArrayList<>()).remove(Integer.valueOf(a));
+        return true;
+    }
+
     private void connect(int a, int b) {
         if (connections.add(pair(a, b))) {
             contactsOf.computeIfAbsent(a, k -> new ArrayList<>()).add(b);

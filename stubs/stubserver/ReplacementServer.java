@@ -83,6 +83,9 @@ public class ReplacementServer {
         front.mount(REST_PATH, restServices);
         ApiService apiService = new ApiService(accounts, tokens, conversations, contacts, relay);
         front.mount(API_SERVICE_PATH, new ConversationOptions(accounts, tokens, conversations, relay, apiService));
+        ConversationSettings settings = new ConversationSettings(tokens, conversations, contacts, relay, new ConversationOptions(accounts, tokens, conversations, relay, apiService));
+        front.mount(API_SERVICE_PATH + "conversations/", settings);
+        front.mount(REST_PATH + "v1.1/requests", (request, subPath) -> settings.endConnection(request, subPath, restServices));
         apiService.pushes = new Pushes(tokens, accounts, conversations);
         restServices.pushes = apiService.pushes;
         front.mount(REST_PATH + "v1.1/devices", apiService.pushes::registration);

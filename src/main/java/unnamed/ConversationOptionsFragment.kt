@@ -80,9 +80,9 @@ class ConversationOptionsFragment : BaseFragment(), ConversationView {
         super.onViewCreated(view, savedInstanceState)
         // The presenter is rebuilt on each view creation and cleared in onDestroyView, so it never
         // outlives the view it drives.
-        presenter = ConversationPresenter(this).apply {
-            setConversationId(conversationId)
-        }
+        presenter = ConversationPresenter(this)
+        // Assigned first: the stored details may arrive at once and the view reads the presenter.
+        presenter.setConversationId(conversationId)
         bindClickListeners()
     }
 

@@ -49,8 +49,8 @@ open class ConversationDetails : RealmObject() {
 
     var draftMessage: String = ""
 
-    // Evaluated once, when the object is constructed
-    val isPrivateConversation = typeId == 0
+    val isPrivateConversation: Boolean
+        get() = typeId == 0
 
     companion object {
         /**

@@ -1,0 +1,173 @@
+package com.jalviria;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.widget.TextView;
+
+import com.google.gson.JsonObject;
+import com.jalviria.application.JalviRiaApplication;
+import com.jalviria.ui.chat.options.SettingsActivity;
+import com.jalviria.ui.conversation.ChatWindowActivity;
+import com.jalviria.ui.main.MainActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.net.HttpURLConnection;
+import java.net.URL;
+
+import stubserver.ReplacementServer;
+import unnamed.ChatRealmRepository;
+import unnamed.LogoutHelper;
+import unnamed.ViewIds2;
+
+import static com.jalviria.RecentTabTest.call;
+import static com.jalviria.RecentTabTest.group;
+import static com.jalviria.RecentTabTest.write;
+import static com.jalviria.StartAndSignInTest.await;
+import static com.jalviria.StartAndSignInTest.signIn;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The conversation's details and options (SettingsActivity with ConversationOptionsFragment),
+ * opened from the chat window's bar: the header, mute, block and remove the connection, leave a
+ * group, delete a conversation.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class ConversationOptionsTest {
+
+    static ReplacementServer server;
+
+    @BeforeClass
+    public static void startServer() {
+        server = StartApp.sharedServer();
+        RecentTabTest.server = server;
+    }
+
+    @Before
+    @After
+    public void signOut() {
+        LogoutHelper.logout((JalviRiaApplication) RuntimeEnvironment.getApplication());
+    }
+
+    /** Opens the chat window of the conversation, then taps its bar; the options screen it opens. */
+    static SettingsActivity openOptions(String conversationId) throws Exception {
+        Intent intent = ChatWindowActivity.createIntent(RuntimeEnvironment.getApplication(), false, conversationId);
+        ChatWindowActivity chat = Robolectric.buildActivity(ChatWindowActivity.class, intent).setup().get();
+        await(() -> ChatRealmRepository.getConversationDetailsById(conversationId));
+        chat.findViewById(R.id.chatWindowToolbar).performClick();
+        Intent options = shadowOf(chat).getNextStartedActivity();
+        assertEquals(SettingsActivity.class.getName(), options.getComponent().getClassName());
+        return Robolectric.buildActivity(SettingsActivity.class, options).setup().get();
+    }
+
+    /** The option's row on the options screen. */
+    static TextView option(SettingsActivity settings, int id) {
+        return settings.findViewById(id);
+    }
+
+    /** Confirms the latest dialog with its positive button. */
+    static void confirm() {
+        AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+    }
+
+    /** The HTTP status of a GET by the user's token. */
+    static int status(String token, String path) throws Exception {
+        HttpURLConnection connection = (HttpURLConnection) new URL(server.baseUrl() + path).openConnection();
+        connection.setRequestProperty("Authorization", "Bearer " + token);
+        return connection.getResponseCode();
+    }
+
+    /** The conversation as the user (by token) sees it. */
+    static JsonObject details(String token, String conversationId) {
+        try {
+            return call(token, "GET", "v1/conversations/" + conversationId, null).getAsJsonObject("conversation");
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    @Test
+    public void theHeaderShowsTheContactAndTheConversationIsMutedForAnHour() throws Exception {
+        int anna = server.registerUser("anna@conversationoptionstest.example.com", "secret-a", "Anna", "Berg");
+        server.registerUser("ben@conversationoptionstest.example.com", "secret-b", "Ben", "Cole");
+        String conversation = write(server.accessToken("ben@conversationoptionstest.example.com", "secret-b"), anna, "Hi Anna");
+        signIn("anna@conversationoptionstest.example.com", "secret-a");
+
+        SettingsActivity settings = openOptions(conversation);
+        assertEquals("Ben Cole", ((TextView) settings.findViewById(ViewIds2.fullName)).getText().toString());
+        assertEquals("Create a group with Ben", option(settings, ViewIds2.createGroup).getText().toString());
+
+        option(settings, ViewIds2.muteConversation).performClick();
+        confirm();
+        await(() -> option(settings, ViewIds2.muteConversation).getText().toString().equals("Unmute conversation") ? true : null);
+        long muteEnd = details(server.accessToken("anna@conversationoptionstest.example.com", "secret-a"), conversation)
+                .get("muteEndDate").getAsLong();
+        assertTrue(muteEnd > System.currentTimeMillis() + 3500000L && muteEnd < System.currentTimeMillis() + 3700000L);
+    }
+
+    @Test
+    public void aContactIsBlockedAndTheConnectionRemoved() throws Exception {
+        int carl = server.registerUser("carl@conversationoptionstest.example.com", "secret-c", "Carl", "Dunn");
+        int dora = server.registerUser("dora@conversationoptionstest.example.com", "secret-d", "Dora", "Evans");
+        String doraToken = server.accessToken("dora@conversationoptionstest.example.com", "secret-d");
+        call(doraToken, "POST", "rest/v1.1/requests", "{\"idUserSender\":" + carl + ",\"typeOfAction\":1}");
+        call(server.accessToken("carl@conversationoptionstest.example.com", "secret-c"), "POST", "rest/v1.1/requests",
+                "{\"idUserSender\":" + dora + ",\"typeOfAction\":2,\"accept\":true}");
+        String conversation = write(doraToken, carl, "Hello Carl");
+        signIn("carl@conversationoptionstest.example.com", "secret-c");
+
+        SettingsActivity settings = openOptions(conversation);
+        assertEquals(0, option(settings, ViewIds2.removeConnection).getVisibility());
+        option(settings, ViewIds2.blockMessages).performClick();
+        await(() -> details(doraToken, conversation).getAsJsonObject("contact").get("blockedByContact").getAsBoolean() ? true : null);
+
+        option(settings, ViewIds2.removeConnection).performClick();
+        await(() -> details(doraToken, conversation).getAsJsonObject("contact").get("status").getAsInt() == 1 ? true : null);
+    }
+
+    @Test
+    public void aGroupIsLeft() throws Exception {
+        int eva = server.registerUser("eva@conversationoptionstest.example.com", "secret-e", "Eva", "Falk");
+        server.registerUser("finn@conversationoptionstest.example.com", "secret-f", "Finn", "Gray");
+        String club = group(server.accessToken("finn@conversationoptionstest.example.com", "secret-f"), "Chess club", eva);
+        signIn("eva@conversationoptionstest.example.com", "secret-e");
+
+        SettingsActivity settings = openOptions(club);
+        option(settings, ViewIds2.leaveConversation).performClick();
+        confirm();
+        Intent main = await(() -> shadowOf(settings).getNextStartedActivity());
+        assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
+        assertEquals(404, status(server.accessToken("eva@conversationoptionstest.example.com", "secret-e"), "v1/conversations/" + club));
+    }
+
+    @Test
+    public void aConversationIsDeleted() throws Exception {
+        int gus = server.registerUser("gus@conversationoptionstest.example.com", "secret-g", "Gus", "Hart");
+        server.registerUser("hana@conversationoptionstest.example.com", "secret-h", "Hana", "Irwin");
+        String conversation = write(server.accessToken("hana@conversationoptionstest.example.com", "secret-h"), gus, "Hey Gus");
+        signIn("gus@conversationoptionstest.example.com", "secret-g");
+
+        SettingsActivity settings = openOptions(conversation);
+        option(settings, ViewIds2.deleteConversation).performClick();
+        confirm();
+        Intent main = await(() -> shadowOf(settings).getNextStartedActivity());
+        assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
+        String recent = call(server.accessToken("gus@conversationoptionstest.example.com", "secret-g"), "GET",
+                "v1/conversations/recent?limit=35", null).toString();
+        assertTrue(!recent.contains(conversation));
+    }
+}
