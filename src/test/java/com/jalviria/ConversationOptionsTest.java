@@ -3,12 +3,14 @@ package com.jalviria;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.jalviria.application.JalviRiaApplication;
 import com.jalviria.ui.chat.options.SettingsActivity;
 import com.jalviria.ui.conversation.ChatWindowActivity;
+import com.jalviria.ui.conversation.EditGroupActivity;
 import com.jalviria.ui.main.MainActivity;
 
 import org.junit.After;
@@ -42,7 +44,7 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * The conversation's details and options (SettingsActivity with ConversationOptionsFragment),
  * opened from the chat window's bar: the header, mute, block and remove the connection, leave a
- * group, delete a conversation.
+ * group, rename it, delete a conversation.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -169,5 +171,23 @@ public class ConversationOptionsTest {
         String recent = call(server.accessToken("gus@conversationoptionstest.example.com", "secret-g"), "GET",
                 "v1/conversations/recent?limit=35", null).toString();
         assertTrue(!recent.contains(conversation));
+    }
+
+    @Test
+    public void aGroupIsRenamed() throws Exception {
+        int ida = server.registerUser("ida@conversationoptionstest.example.com", "secret-i", "Ida", "Jones");
+        server.registerUser("joe@conversationoptionstest.example.com", "secret-j", "Joe", "Klein");
+        String joeToken = server.accessToken("joe@conversationoptionstest.example.com", "secret-j");
+        String club = group(joeToken, "Film club", ida);
+        signIn("ida@conversationoptionstest.example.com", "secret-i");
+
+        SettingsActivity settings = openOptions(club);
+        option(settings, ViewIds2.editGroup).performClick();
+        Intent edit = shadowOf(settings).getNextStartedActivityForResult().intent;
+        EditGroupActivity editGroup = Robolectric.buildActivity(EditGroupActivity.class, edit).setup().get();
+        ((EditText) editGroup.findViewById(R.id.groupName)).setText("Film friends");
+        shadowOf(editGroup).clickMenuItem(R.id.action_save);
+        shadowOf(settings).receiveResult(edit, shadowOf(editGroup).getResultCode(), shadowOf(editGroup).getResultIntent());
+        await(() -> details(joeToken, club).get("name").getAsString().equals("Film friends") ? true : null);
     }
 }
