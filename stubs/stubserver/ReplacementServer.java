@@ -83,7 +83,11 @@ public class ReplacementServer {
         RestServices restServices = new RestServices(accounts, tokens, contacts, relay);
         front.mount(REST_PATH, restServices);
         ApiService apiService = new ApiService(accounts, tokens, conversations, contacts, relay);
-        front.mount(API_SERVICE_PATH, new GroupChats(tokens, conversations, relay, new ConversationOptions(accounts, tokens, conversations, relay, apiService)));
+        GroupChats groupChats = new GroupChats(tokens, conversations, relay, new ConversationOptions(accounts, tokens, conversations, relay, apiService));
+        front.mount(API_SERVICE_PATH, groupChats);
+        ConversationSettings settings = new ConversationSettings(tokens, conversations, contacts, relay, groupChats);
+        front.mount(API_SERVICE_PATH + "conversations/", settings);
+        front.mount(REST_PATH + "v1.1/requests", (request, subPath) -> settings.endConnection(request, subPath, restServices));
         apiService.pushes = new Pushes(tokens, accounts, conversations);
         restServices.pushes = apiService.pushes;
         relay.pushes = apiService.pushes;
