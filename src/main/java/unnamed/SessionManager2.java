@@ -2,11 +2,13 @@ package unnamed;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 
 import com.jalviria.application.JalviRiaApplication;
 import com.jalviria.ui.PasswordRecoveryActivity;
+import com.jalviria.ui.conference.join.JoinConferenceActivity;
 import com.jalviria.ui.login.signup.SignUpActivity;
 import com.jalviria.ui.main.MainActivity;
 
@@ -106,6 +108,11 @@ public class SessionManager2 {
         Intent intent = new Intent(activity, MainActivity.class);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         activity.startActivity(intent);
+        if (pendingRoomType == RoomType.MeetingRoom) {
+            // The meeting room a link asked for opens over the main screen, by its room link.
+            activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(ChatApplication.getInstance().getMessengerBaseUrl()
+                    + pendingRoomId + "/room"), activity, JoinConferenceActivity.class));
+        }
         activity.finish();
     }
 
