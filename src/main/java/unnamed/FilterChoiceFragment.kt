@@ -9,6 +9,7 @@ import android.widget.TextView
 import androidx.core.content.res.ResourcesCompat
 import com.jalviria.R
 import com.jalviria.ui.chat.options.search.date.DateFilterActivity
+import com.jalviria.ui.chat.options.search.urls.UrlsFilterActivity
 
 /**
  * Shows the search filter options for a conversation. Each option opens a screen with the
@@ -21,6 +22,10 @@ class FilterChoiceFragment : BaseFragment() {
 
     private fun launchDateFilter() {
         startFilterActivity(DateFilterActivity::class.java)
+    }
+
+    private fun launchUrlsFilter() {
+        startFilterActivity(UrlsFilterActivity::class.java)
     }
 
     /**
@@ -49,6 +54,9 @@ class FilterChoiceFragment : BaseFragment() {
     private fun setFilterClickListeners() {
         requireView().findViewById<TextView>(ViewIds2.dateFilter).setOnClickListener {
             launchDateFilter()
+        }
+        requireView().findViewById<TextView>(ViewIds2.urlsFilter).setOnClickListener {
+            launchUrlsFilter()
         }
     }
 

@@ -11,6 +11,7 @@ import com.google.gson.JsonParser;
 import com.jalviria.application.JalviRiaApplication;
 import com.jalviria.ui.chat.options.search.ConversationSearchActivity;
 import com.jalviria.ui.chat.options.search.date.DateFilterActivity;
+import com.jalviria.ui.chat.options.search.urls.UrlsFilterActivity;
 import com.jalviria.ui.conversation.ChatWindowActivity;
 
 import org.junit.After;
@@ -40,7 +41,8 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * Searching one conversation's messages (ConversationSearchActivity, opened with the extras the
  * conversation options give): the filter choices first, matching messages as the user types, "no
- * results", and a result opening the chat window at that message.
+ * results", and a result opening the chat window at that message; the links filter, with the
+ * conversation's links by month, searchable.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -116,5 +118,44 @@ public class ConversationSearchTest {
         await(() -> shown(search, ViewIds2.dateFilter) ? search : null);
         search.findViewById(ViewIds2.dateFilter).performClick();
         assertEquals(DateFilterActivity.class.getName(), shadowOf(search).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void theLinksFilterListsTheConversationsLinksByMonthAndSearchesThem() throws Exception {
+        ReplacementServer server = StartApp.sharedServer();
+        int max = server.registerUser("max@conversationsearch.example.com", "secret-m", "Max", "Stone");
+        server.registerUser("ned@conversationsearch.example.com", "secret-n", "Ned", "Gray");
+        String ned = server.accessToken("ned@conversationsearch.example.com", "secret-n");
+        String conversation = call(server, ned, "GET", "v1/conversations/types/0/object-types/0/objects/" + max, null)
+                .getAsJsonObject("conversation").get("id").getAsString();
+        String[] texts = {"Menu is at https://example.org/menu", "No link here", "Docs: https://docs.example.com/a and www.example.net"};
+        for (int i = 0; i < texts.length; i++) {
+            call(server, ned, "POST", "v1/conversations/" + conversation + "/messages",
+                    "{\"id\":\"u" + i + "\",\"clientMessageId\":\"u" + i + "\",\"typeId\":0,\"content\":\"" + texts[i] + "\"}");
+        }
+        signIn("max@conversationsearch.example.com", "secret-m");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ConversationSearchActivity.class)
+                .putExtra("isGroup", false).putExtra("conversationId", conversation).putExtra("isSecret", false);
+        ConversationSearchActivity search = Robolectric.buildActivity(ConversationSearchActivity.class, intent).setup().get();
+        await(() -> shown(search, ViewIds2.urlsFilter) ? search : null).findViewById(ViewIds2.urlsFilter).performClick();
+        Intent toLinks = shadowOf(search).getNextStartedActivity();
+        assertEquals(UrlsFilterActivity.class.getName(), toLinks.getComponent().getClassName());
+
+        UrlsFilterActivity links = Robolectric.buildActivity(UrlsFilterActivity.class, toLinks).setup().get();
+        RecyclerView list = links.findViewById(R.id.recyclerView);
+        await(() -> list.getAdapter().getItemCount() == 4 ? list : null);
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 800);
+        assertEquals(new java.text.SimpleDateFormat("MMMM, yyyy").format(new java.util.Date()),
+                ((android.widget.TextView) list.getChildAt(0)).getText().toString());
+        assertTrue(((android.widget.TextView) list.getChildAt(1)).getText().toString().startsWith("https://docs.example.com/a")
+                || ((android.widget.TextView) list.getChildAt(1)).getText().toString().startsWith("www.example.net"));
+
+        SearchView field = links.findViewById(R.id.searchView);
+        field.setQuery("docs", false);
+        await(() -> list.getAdapter().getItemCount() == 1 ? list : null);
+        field.setQuery("nowhere", false);
+        await(() -> links.findViewById(R.id.resultsNotFoundMessage).getVisibility() == View.VISIBLE ? links : null);
+        assertEquals(View.GONE, list.getVisibility());
     }
 }

@@ -4,6 +4,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 
+import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.RecyclerView
 
 import com.jalviria.R
@@ -73,7 +74,7 @@ class ConversationUrlAdapter : RecyclerView.Adapter<ConversationUrlAdapter.UrlVi
             val sdf = SimpleDateFormat("MMMM, yyyy")
 
             itemView.attachmentHeader.text = sdf.format(currentDate)
-            itemView.setBackgroundColor(ColorCompat.getColor(itemView.context, R.color.browser_actions_divider_color))
+            itemView.setBackgroundColor(ContextCompat.getColor(itemView.context, R.color.browser_actions_divider_color))
             // Set after binding so the header spans the full width.
             itemView.layoutParams = ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
         }

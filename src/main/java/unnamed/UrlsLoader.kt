@@ -1,21 +1,23 @@
 package unnamed
 
 import com.jalviria.ui.chat.options.search.urls.UrlsFilterActivity
+import io.reactivex.BackpressureStrategy
 import io.reactivex.Flowable
+import retrofit2.Response
 
-class UrlsLoader<T, R>(
+class UrlsLoader(
     private val activity: UrlsFilterActivity,
     private val conversationId: Long,
-) : io.reactivex.functions.Function<String, Flowable<ApiResponse3<LinksHolder>>> {
+) : io.reactivex.functions.Function<String, Flowable<Response<LinksHolder>>> {
     override fun apply(
         it: String,
-    ): Flowable<ApiResponse3<LinksHolder>> {
+    ): Flowable<Response<LinksHolder>> {
         // The token is ignored. Throws NullPointerException if the activity has no conversation id
         // yet.
         return ServiceFactory.getApiService()
             .getConversationLinks(
-                UrlsFilterActivity.conversationIdOf(activity)!!,
+                activity.conversationId,
                 conversationId,
-            )
+            ).toFlowable(BackpressureStrategy.BUFFER)
     }
 }

@@ -22,16 +22,16 @@ class UrlsScrollListener(private val activity: UrlsFilterActivity, private val l
         }
 
         // Loads only when the final item is visible.
-        if (lastVisibleItemPosition != activity.getAdapter()!!.itemCount - 1) {
+        if (lastVisibleItemPosition != activity.adapter!!.itemCount - 1) {
             return
         }
 
         lastLoadedPosition = lastVisibleItemPosition
 
         // Pages by the creation date of the last item; a null dateCreated throws.
-        activity.loadUrlsAt(
-            activity.getAdapter()!!.items[lastVisibleItemPosition].dateCreated!!
+        activity.loadUrls(
+            activity.adapter!!.items[lastVisibleItemPosition].dateCreated!!
         )
-        activity.callShowProgress()
+        activity.showProgress()
     }
 }

@@ -11,12 +11,12 @@ import com.elrelix.models.ConversationUrlRealmModel
 import java.text.SimpleDateFormat
 import java.util.Date
 import kotlinx.android.synthetic.main.activity_urls_filter.*
-import unnamed.AndroidSchedulers
-import unnamed.RealmHelper
-import unnamed.ColorCompat
+import androidx.core.content.ContextCompat
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
+import unnamed.ChatRealmRepository
 import unnamed.ConversationBaseActivity
 import unnamed.ConversationUrlAdapter
-import unnamed.IoScheduler
 import unnamed.MessengerTokenManager
 import unnamed.SearchQueries
 import unnamed.UrlsFilterCallback
@@ -28,12 +28,12 @@ import unnamed.UrlsLoader
 import unnamed.UrlsScrollListener
 
 class UrlsFilterActivity : ConversationBaseActivity() {
-    private var urlList: List<ConversationUrlRealmModel> = mutableListOf()
-    private var adapter: ConversationUrlAdapter? = null
+    var urlList: List<ConversationUrlRealmModel> = mutableListOf()
+    var adapter: ConversationUrlAdapter? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        if (isSecure()) setTheme(R.style.AppTheme_Dark)
+        if (secure) setTheme(R.style.AppTheme_Dark)
         setContentView(R.layout.activity_urls_filter)
         setupToolbar()
         setupRecyclerView()
@@ -66,7 +66,7 @@ class UrlsFilterActivity : ConversationBaseActivity() {
         if (filteredList.isEmpty()) {
             showNoResults()
         } else {
-            adapter?.setItems(filteredList)
+            adapter?.items = filteredList
             showResults()
         }
     }
@@ -88,38 +88,38 @@ class UrlsFilterActivity : ConversationBaseActivity() {
             actionBar.setDisplayHomeAsUpEnabled(true)
         }
         title = ""
-        if (isSecure()) {
-            toolbar.setBackgroundColor(ColorCompat.getColor(this, R.color.color_dark_theme_primary))
+        if (secure) {
+            toolbar.setBackgroundColor(ContextCompat.getColor(this, R.color.color_dark_theme_primary))
         }
     }
 
-    override fun onOptionsItemSelected(item: MenuItem?): Boolean {
+    override fun onOptionsItemSelected(item: MenuItem): Boolean {
         when (item?.itemId) {
             android.R.id.home -> onBackPressed()
         }
         return super.onOptionsItemSelected(item)
     }
 
-    private fun saveLinks(results: List<Link>) {
+    fun saveLinks(results: List<Link>) {
         val conversationUrls = mutableListOf<ConversationUrlRealmModel>()
         results.forEach {
             // Every link is tagged with this conversation's id; a null id throws here.
-            conversationUrls.add(ConversationUrlRealmModel.mapFrom(it, conversationId!!))
+            conversationUrls.add(ConversationUrlRealmModel.mapFrom(it, conversationId))
         }
         // The database write is skipped when the batch produced nothing.
-        if (conversationUrls.isNotEmpty()) RealmHelper.saveConversationUrls(conversationUrls)
+        if (conversationUrls.isNotEmpty()) ChatRealmRepository.saveConversationUrls(conversationUrls)
     }
 
     fun showProgress() {
         progressBar.visibility = View.VISIBLE
     }
 
-    private fun showNoResults() {
+    fun showNoResults() {
         recyclerView.visibility = View.GONE
         resultsNotFoundMessage.visibility = View.VISIBLE
     }
 
-    private fun showResults() {
+    fun showResults() {
         recyclerView.visibility = View.VISIBLE
         resultsNotFoundMessage.visibility = View.GONE
     }
@@ -131,7 +131,7 @@ class UrlsFilterActivity : ConversationBaseActivity() {
     fun loadUrls(dateCreated: Long) {
         // The local store is observed first so links saved by the network load below reach the
         // list through this stream.
-        RealmHelper
+        ChatRealmRepository
                 .observeConversationUrls(conversationId)
                 .observeOn(AndroidSchedulers.mainThread())
                 .map(UrlsFilterMapper(this))
@@ -140,13 +140,13 @@ class UrlsFilterActivity : ConversationBaseActivity() {
         // The token fetch runs on the IO scheduler; the loader runs after it succeeds, using the
         // given date as its page boundary.
         MessengerTokenManager.getToken()
-                .doAfterSuccess(UrlsLoader(this, dateCreated))
-                .subscribeOn(IoScheduler.io())
+                .flatMap(UrlsLoader(this, dateCreated))
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(UrlsFilterCallback(this), UrlsFilterErrorHandler2(this))
     }
 
-    private fun insertMonthHeaders(list: List<ConversationUrlRealmModel>): List<ConversationUrlRealmModel> {
+    fun insertMonthHeaders(list: List<ConversationUrlRealmModel>): List<ConversationUrlRealmModel> {
         val newList = mutableListOf<ConversationUrlRealmModel>()
         // Headers are keyed by month and year, for example "March, 2021"; links must arrive sorted
         // by date, or one month can get several headers.

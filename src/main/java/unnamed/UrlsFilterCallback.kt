@@ -9,10 +9,10 @@ class UrlsFilterCallback(private val activity: UrlsFilterActivity) :
     @Throws(Exception::class) override fun accept(it: Response<LinksHolder>) {
         // Failed responses are ignored and the progress indicator stays visible.
         if (it.isSuccessful) {
-            activity.callHideProgress()
+            activity.hideProgress()
             // Throws if the body or its url list is null.
             if (it.body()?.urls?.isNotEmpty()!!) {
-                activity.storeLinks(it.body()?.urls!!)
+                activity.saveLinks(it.body()?.urls!!)
             }
         }
     }

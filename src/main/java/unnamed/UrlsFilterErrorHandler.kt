@@ -11,6 +11,6 @@ internal class UrlsFilterErrorHandler(private val activity: UrlsFilterActivity) 
 
   override fun accept(throwable: Throwable) {
     throwable.printStackTrace()
-    activity.callShowNoResults()
+    activity.showNoResults()
   }
 }

@@ -9,6 +9,6 @@ import io.reactivex.functions.Consumer
 class UrlsFilterErrorHandler2(private val activity: UrlsFilterActivity) : Consumer<Throwable> {
     override fun accept(it: Throwable) {
         it.printStackTrace()
-        UrlsFilterActivity.callHideProgress(activity)
+        activity.hideProgress()
     }
 }
