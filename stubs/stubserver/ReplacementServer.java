@@ -83,7 +83,8 @@ public class ReplacementServer {
         RestServices restServices = new RestServices(accounts, tokens, contacts, relay);
         front.mount(REST_PATH, restServices);
         ApiService apiService = new ApiService(accounts, tokens, conversations, contacts, relay);
-        GroupChats groupChats = new GroupChats(tokens, conversations, relay, new ConversationOptions(accounts, tokens, conversations, relay, apiService));
+        GroupChats groupChats = new GroupChats(tokens, conversations, relay,
+                new ConversationLinks(tokens, conversations, new ConversationOptions(accounts, tokens, conversations, relay, apiService)));
         front.mount(API_SERVICE_PATH, groupChats);
         ConversationSettings settings = new ConversationSettings(tokens, conversations, contacts, relay, groupChats);
         front.mount(API_SERVICE_PATH + "conversations/", settings);
