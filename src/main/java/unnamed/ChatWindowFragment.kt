@@ -69,7 +69,7 @@ class ChatWindowFragment : Fragment(), MessageEventListener {
         // A typing notice goes to the other members on the first change of a burst of typing,
         // and a stop notice 3 seconds after the last change.
         val recipients = typingRecipients()
-        if (chatWindow.conversationDetails.contact == null) loadConversationDetails(recipients)
+        if (ChatRealmRepository.getConversationDetailsById(conversationId) == null) loadConversationDetails(recipients)
         val changes = RxTextView.textChanges(input).skip(1)
         disposables.add(changes.subscribe(TypingTextConsumer(this, conversationId, recipients)))
         disposables.add(changes.debounce(3, TimeUnit.SECONDS)
