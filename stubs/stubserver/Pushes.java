@@ -141,43 +141,34 @@ final class Pushes {
 
     /** The push of a contact request (accepted false) or of its acceptance to the user it concerns. */
     void contactRequest(int to, int from, boolean accepted) {
-        Accounts.User sender = accounts.byId(from);
         String conversationId = conversations.privateConversation(to, from, false).id;
+        send(to, event(accepted ? "ConnectionAccepted" : "ConnectionRequest", conversationId, from,
+                accepted ? "accepted your contact request" : "sent you a contact request"));
+    }
+
+    /** The push of a call that ended while it still rang for the user (MissedCall). */
+    void missedCall(int to, int from, String conversationId) {
+        send(to, event("MissedCall", conversationId, from, "Missed call"));
+    }
+
+    /** The data of a push about what the user from did in a conversation. */
+    private Map<String, String> event(String type, String conversationId, int from, String text) {
+        Accounts.User sender = accounts.byId(from);
         Map<String, String> data = new HashMap<>();
         data.put("id", conversationId);
-        data.put("type", accepted ? "ConnectionAccepted" : "ConnectionRequest");
+        data.put("type", type);
         data.put("conversationId", conversationId);
         data.put("referenceId", conversationId);
         data.put("eventId", UUID.randomUUID().toString());
-        data.put("message", accepted ? "accepted your contact request" : "sent you a contact request");
-        data.put("content", data.get("message"));
+        data.put("message", text);
+        data.put("content", text);
         data.put("senderName", sender.firstName + " " + sender.lastName);
         data.put("avatarUrl", "duser.jpg");
         data.put("objectId", String.valueOf(from));
         data.put("userId", String.valueOf(from));
         data.put("objectTypeId", "0");
         data.put("timestamp", String.valueOf(System.currentTimeMillis()));
-        send(to, data);
-    }
-
-    /** The push of a call that ended while it still rang for the user (MissedCall). */
-    void missedCall(int to, int from, String conversationId) {
-        Accounts.User caller = accounts.byId(from);
-        Map<String, String> data = new HashMap<>();
-        data.put("id", conversationId);
-        data.put("type", "MissedCall");
-        data.put("conversationId", conversationId);
-        data.put("referenceId", conversationId);
-        data.put("eventId", UUID.randomUUID().toString());
-        data.put("message", "Missed call");
-        data.put("content", data.get("message"));
-        data.put("senderName", caller.firstName + " " + caller.lastName);
-        data.put("avatarUrl", "duser.jpg");
-        data.put("objectId", String.valueOf(from));
-        data.put("userId", String.valueOf(from));
-        data.put("objectTypeId", "0");
-        data.put("timestamp", String.valueOf(System.currentTimeMillis()));
-        send(to, data);
+        return data;
     }
 
     private void send(int user, Map<String, String> data) {
