@@ -60,9 +60,11 @@ public class ProfileSectionsTest {
             profile.findViewById(R.id.addSkill).performClick();
         }
         shadowOf(profile).clickMenuItem(R.id.action_save);
-        await(() -> findText(profile.getWindow().getDecorView(), "Marathon running"));
+        // Back on the profile (the form's tags also show the names).
+        View editSkills = await(() -> visible(profile.findViewById(R.id.ivEditSkills)));
+        await(() -> findText(profile.findViewById(R.id.rvSkills), "Marathon running"));
 
-        profile.findViewById(R.id.ivEditSkills).performClick();
+        editSkills.performClick();
         await(() -> visible(profile.findViewById(R.id.ivDeleteSkill))).performClick();
         ((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         await(() -> profile.<View>findViewById(R.id.rlAddSkill).isShown()
