@@ -2,7 +2,7 @@
 // the recent conversations, the one-to-one conversation with a user (found or made), conversation
 // details, history, sending a message (stored, then pushed to the other members' sockets as
 // "conversation.newMessage"), marking read, the user look-up (objects/...) and the user search by
-// phone number, e-mail or name. Every call needs a user's bearer token from IdentityService.
+// phone number, e-mail or name (also the conversation search's user hits, search/conversations/{term}). Every call needs a user's bearer token from IdentityService.
 package stubserver;
 
 import com.google.gson.JsonArray;
@@ -83,7 +83,7 @@ final class ApiService implements HttpFront.Service {
             holder.add("chatUser", Conversations.chatUser(found));
             return ok(holder);
         }
-        if (method.equals("GET") && path.length == 3 && path[0].equals("search") && path[1].equals("users")) {
+        if (method.equals("GET") && path.length == 3 && path[0].equals("search") && (path[1].equals("users") || path[1].equals("conversations"))) {
             return searchUsers(user, path[2]);
         }
         return HttpFront.Response.notFound(request);
