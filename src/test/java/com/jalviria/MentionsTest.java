@@ -22,6 +22,7 @@ import java.util.concurrent.TimeUnit;
 import io.reactivex.plugins.RxJavaPlugins;
 import io.reactivex.schedulers.TestScheduler;
 import stubserver.ReplacementServer;
+import unnamed.ChatRealmRepository;
 import unnamed.ChatService;
 import unnamed.LogoutHelper;
 import unnamed.ViewIds2;
@@ -74,6 +75,9 @@ public class MentionsTest {
         EditText input = chat.findViewById(ViewIds2.etChatSendMessage);
         RecyclerView names = chat.findViewById(R.id.rvGroupChatMentions);
         RecyclerView messages = chat.findViewById(ViewIds2.recyclerView);
+        // The names offered are the group's members the chat has stored (its member list loads as it opens).
+        await(() -> ChatRealmRepository.getGroupMembers(band).stream().anyMatch(m -> m.getObjectId().equals(String.valueOf(cleo)))
+                && ChatRealmRepository.getChatUserById(String.valueOf(cleo)) != null ? true : null);
         for (char c : "Hi @cl".toCharArray()) input.getText().append(c);
         clock.advanceTimeBy(20, TimeUnit.SECONDS);
         await(() -> names.getVisibility() == View.VISIBLE && !names.isLayoutRequested() && names.getChildCount() == 1
