@@ -20,9 +20,6 @@ import com.elrelix.chat_implementation.models.messages.Message
 import com.jalviria.R
 import com.jalviria.ui.conversation.ChatWindowActivity
 import com.tbruyelle.rxpermissions2.RxPermissions
-import io.reactivex.android.schedulers.AndroidSchedulers
-import io.reactivex.disposables.Disposable
-import io.reactivex.schedulers.Schedulers
 
 /**
  * The messages of a group conversation that ChatWindowActivity shows, and the input to write to
@@ -34,7 +31,6 @@ class GroupChatFragment : Fragment(), GroupChatView, MessageActionListener {
     lateinit var presenter: ChatWindowPresenter
     lateinit var adapter: MessageAdapter2
     var page = 1
-    private var detailsRequest: Disposable? = null
 
     val messages: List<Message>
         get() = adapter.messages
@@ -77,14 +73,8 @@ class GroupChatFragment : Fragment(), GroupChatView, MessageActionListener {
         presenter.loadMessages()
         presenter.observeMessageInput()
         // The options screen reads the group's stored details: they are fetched when none are stored.
-        val conversationId = conversationDetails.id
-        if (ChatRealmRepository.getConversationDetailsById(conversationId) == null) {
-            detailsRequest = MessengerTokenManager.getToken()
-                    .subscribeOn(Schedulers.io())
-                    .flatMap { ServiceFactory.getApiService().fetchConversationDetails(conversationId) }
-                    .observeOn(AndroidSchedulers.mainThread())
-                    .subscribe({ ConversationDetailsConsumer.accept(it) },
-                            { e -> Logger2.error("GroupChatFragment", "Details not loaded: " + e.message) })
+        if (ChatRealmRepository.getConversationDetailsById(conversationDetails.id) == null) {
+            ChatService.getInstance(context).refreshConversationDetails(conversationDetails.id)
         }
     }
 
@@ -95,7 +85,6 @@ class GroupChatFragment : Fragment(), GroupChatView, MessageActionListener {
     }
 
     override fun onDestroyView() {
-        detailsRequest?.dispose()
         presenter.stop()
         super.onDestroyView()
     }
