@@ -4,7 +4,8 @@
 // (popPreKey hands out one one-time pre-key once), listed by owners (get-ids) and deleted by their
 // owner; and the mails sent to devices (one by one or one mail to many devices), kept as they come
 // without reading them, pushed to the owner's sockets as "e2ee.newMail", fetched from the device's
-// mailbox and deleted. Every call needs a user's bearer token from IdentityService.
+// mailbox and deleted; a mail that is a message (header typeId 0) is also pushed to the owner as a
+// SecretMessage. Every call needs a user's bearer token from IdentityService.
 package stubserver;
 
 import com.google.gson.JsonArray;
@@ -19,6 +20,9 @@ import java.util.List;
 import java.util.Map;
 
 final class E2eeDevices implements HttpFront.Service {
+
+    /** Tells the owner of a device that a secret message came (SecretMessage push). */
+    Pushes pushes;
 
     static final class Device {
         final int id;
@@ -218,6 +222,10 @@ final class E2eeDevices implements HttpFront.Service {
             JsonObject event = new JsonObject();
             event.add("mail", stored);
             relay.sendToUser(number(device.ownerId), "e2ee.newMail", ApiService.plain(event));
+            JsonObject header = stored.getAsJsonObject("header");
+            if (pushes != null && header != null && header.get("typeId").getAsInt() == 0) {
+                pushes.secretMessage(number(device.ownerId), stored);
+            }
         }
     }
 

@@ -73,6 +73,8 @@ public final class HelloDevices {
 
     private final SignallingRelay relay;
     private final Accounts accounts;
+    /** Tells a user made one of a HELLO's admins (HelloAdmin push). */
+    Pushes pushes;
     private final Map<Integer, Hello> hellos = new LinkedHashMap<>();
     private int nextId = 501;
 
@@ -259,7 +261,9 @@ public final class HelloDevices {
                     for (Object feature : (List<?>) user.getOrDefault("blockedFeatures", new ArrayList<>())) {
                         blocked.add(SignallingRelay.number(feature));
                     }
-                    hello.users.put(id, blocked);
+                    if (hello.users.put(id, blocked) == null && pushes != null) {
+                        pushes.helloAdmin(id, userId, hello.id, hello.name);
+                    }
                     log(hello, userId, "Shared the HELLO with " + admin(id, blocked).get("fullName"));
                 }
             }

@@ -6,7 +6,9 @@
 // ConnectionAccepted, about the one-to-one conversation of the two) or a call ends while still
 // ringing for them (MissedCall, from SignallingRelay), and a message by its id (v1/messages/{id},
 // what the push service fetches with the push); its sender deletes a message for everyone there
-// (DELETE, pushed to the others as DeletedMessageForEveryone).
+// (DELETE, pushed to the others as DeletedMessageForEveryone); a user whom a HELLO's owner makes one
+// of its admins is told (HelloAdmin, from HelloDevices), and the owner of a device that gets a secret
+// message's mail (SecretMessage, from E2eeDevices).
 package stubserver;
 
 import com.google.firebase.messaging.PushTransport;
@@ -149,6 +151,23 @@ final class Pushes {
     /** The push of a call that ended while it still rang for the user (MissedCall). */
     void missedCall(int to, int from, String conversationId) {
         send(to, event("MissedCall", conversationId, from, "Missed call"));
+    }
+
+    /** The push to a user that a HELLO's owner made them one of its admins (HelloAdmin, about the HELLO's id). */
+    void helloAdmin(int to, int from, int helloId, String helloName) {
+        send(to, event("HelloAdmin", String.valueOf(helloId), from, "made you an admin of " + helloName));
+    }
+
+    /** The push of a secret message's mail to its device's owner: the server cannot read it, so it names only its sender. */
+    void secretMessage(int to, JsonObject mail) {
+        JsonObject sender = mail.getAsJsonObject("sender");
+        if (sender.get("objectId").getAsInt() == to) {
+            return;
+        }
+        Map<String, String> data = event("SecretMessage", mail.getAsJsonObject("header").get("conversationId").getAsString(),
+                sender.get("objectId").getAsInt(), "Secret message");
+        data.put("messageId", mail.get("id").getAsString());
+        send(to, data);
     }
 
     /** The data of a push about what the user from did in a conversation. */

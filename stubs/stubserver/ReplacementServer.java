@@ -97,8 +97,10 @@ public class ReplacementServer {
         front.mount(REST_PATH + "v2.1/ice-servers", relay.iceServers());
         front.mount(REST_PATH + "v2.0/accounts/", new AccountSettings(accounts, tokens, outbox));
         helloDevices = new HelloDevices(socketServer, relay, accounts);
+        helloDevices.pushes = apiService.pushes;
         front.mount(REST_PATH + "v2.0/hellos/", helloDevices.rest(tokens));
         e2ee = new E2eeDevices(tokens, relay);
+        e2ee.pushes = apiService.pushes;
         front.mount(API_SERVICE_PATH + "e2ee/", e2ee);
         front.mount(REST_PATH + "v2.0/phone-numbers/", phoneNumbers);
         front.mount(REST_PATH + "v1.1/profile", new ProfileEdits(accounts, tokens));

@@ -112,6 +112,10 @@ public class SessionManager2 {
             // The meeting room a link asked for opens over the main screen, by its room link.
             activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(ChatApplication.getInstance().getMessengerBaseUrl()
                     + pendingRoomId + "/room"), activity, JoinConferenceActivity.class));
+        } else if (pendingRoomType != null) {
+            // A conversation's or a HELLO's room opens its join screen over the main screen, by id and entity type.
+            activity.startActivity(new Intent(activity, JoinConferenceActivity.class).putExtra("roomId", pendingRoomId)
+                    .putExtra("roomType", (pendingRoomType == RoomType.HelloRoom ? EntityType.HELLO_DEVICE : EntityType.CONVERSATION).getObjectType()));
         }
         activity.finish();
     }

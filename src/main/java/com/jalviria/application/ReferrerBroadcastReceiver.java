@@ -54,7 +54,7 @@ public class ReferrerBroadcastReceiver extends BroadcastReceiver {
                         String helloDeviceId = split[1];
 
                         Intent intent = new Intent(context, LoginActivity.class);
-                        intent.putExtra("helloDeviceId", helloDeviceId);
+                        intent.putExtra("helloRoomId", Integer.parseInt(helloDeviceId));
                         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         context.startActivity(intent);
                     }

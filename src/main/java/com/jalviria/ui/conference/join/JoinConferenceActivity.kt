@@ -1,5 +1,6 @@
 package com.jalviria.ui.conference.join
 
+import android.Manifest
 import android.content.Intent
 import android.net.Uri
 import android.os.Bundle
@@ -13,6 +14,7 @@ import com.jalviria.R
 import com.tbruyelle.rxpermissions2.RxPermissions
 import io.reactivex.disposables.CompositeDisposable
 import unnamed.ConferenceJoinPresenter
+import unnamed.EntityType
 import unnamed.MeetingRoomJoinView
 import unnamed.JoinConferenceClickListener
 import unnamed.JoinConferenceClickListener3
@@ -21,7 +23,8 @@ import unnamed.ViewMembersDialogRunnable
 
 /**
  * Joins a meeting room by its link or name (the room link's friendly URL, …/friendlyUrl/room, or a
- * VIEW intent with that link). The user's own room starts their meeting room.
+ * VIEW intent with that link). The user's own room starts their meeting room. A conversation's or a
+ * HELLO's room (a deep link after sign-in) comes by id and entity type (extras roomId, roomType).
  */
 class JoinConferenceActivity : AppCompatActivity(), MeetingRoomJoinView {
 
@@ -39,6 +42,17 @@ class JoinConferenceActivity : AppCompatActivity(), MeetingRoomJoinView {
         findViewById<View>(R.id.btnJoinConference).setOnClickListener(JoinConferenceClickListener3(this))
         findViewById<View>(R.id.btnJoin).setOnClickListener(JoinConferenceClickListener(this, true))
         findViewById<View>(R.id.txtOpenSettings).setOnClickListener(JoinConferenceClickListener(this, false))
+        intent.getStringExtra("roomId")?.let { roomId ->
+            etUserName.setText(roomId)
+            val type = EntityType.fromCanonicalName(intent.getIntExtra("roomType", EntityType.CONVERSATION.objectType))
+            findViewById<View>(R.id.btnJoinConference).setOnClickListener { joinRoom(roomId, type) }
+            findViewById<View>(R.id.btnJoin).setOnClickListener { joinRoom(roomId, type) }
+        }
+    }
+
+    private fun joinRoom(roomId: String, type: EntityType) {
+        RxPermissions(this).request(Manifest.permission.RECORD_AUDIO, Manifest.permission.CAMERA)
+                .subscribe({ granted -> if (granted) presenter.startConferenceRoom(roomId, type) else showError(2) }, Throwable::printStackTrace)
     }
 
     override fun onDestroy() {
