@@ -1,6 +1,7 @@
 // Stand-in for what the group chat screen (GroupChatPresenter2, ChatWindowRepository) asks of the
 // app's API service (v1/, ConversationService): a conversation's members
-// (GET conversations/{id}/members) and deleting a message (DELETE messages/{id}?deleteForEveryone=):
+// (GET conversations/{id}/members), removing one (DELETE conversations/{id}/members/{memberId}: off the
+// group, told over the socket) and deleting a message (DELETE messages/{id}?deleteForEveryone=):
 // for everyone only by its sender, which leaves a placeholder in everyone's history and tells the
 // other members' sockets (conversation.messageDeleted); for oneself, which takes it out of that
 // member's history. What it does not serve it hands on.
@@ -36,6 +37,9 @@ final class GroupChats implements HttpFront.Service {
         if (request.method.equals("GET") && path.length == 3 && path[0].equals("conversations") && path[2].equals("members")) {
             return members(grant.userId, path[1], request, subPath);
         }
+        if (request.method.equals("DELETE") && path.length == 4 && path[0].equals("conversations") && path[2].equals("members")) {
+            return removeMember(grant.userId, path[1], path[3]);
+        }
         if (request.method.equals("DELETE") && path.length == 1) {
             return delete(grant.userId, path[0], "true".equals(request.query.get("deleteForEveryone")));
         }
@@ -61,6 +65,38 @@ final class GroupChats implements HttpFront.Service {
         JsonObject container = new JsonObject();
         container.add("members", members);
         return new HttpFront.Response(200, container);
+    }
+
+    /** The member's id is the one members() gives ({conversationId}-{userId}). */
+    private HttpFront.Response removeMember(int user, String conversationId, String memberId) {
+        Conversations.Conversation conversation = conversations.byId(conversationId);
+        if (conversation == null || !conversation.hasMember(user) || conversation.typeId == Conversations.PRIVATE) {
+            return message(404, "The conversation was not found.");
+        }
+        synchronized (conversations) {
+            String prefix = conversation.id + "-";
+            Integer removed = null;
+            for (int member : conversation.unread.keySet()) {
+                if (memberId.equals(prefix + member)) removed = member;
+            }
+            if (removed == null) {
+                return message(404, "The member was not found.");
+            }
+            conversation.unread.remove(removed);
+            conversation.pinnedBy.remove(removed);
+            JsonObject object = new JsonObject();
+            object.addProperty("objectId", String.valueOf(removed));
+            object.addProperty("objectTypeId", 0);
+            JsonObject event = new JsonObject();
+            event.addProperty("conversationId", conversation.id);
+            event.add("objects", new JsonArray());
+            event.getAsJsonArray("objects").add(object);
+            for (int member : conversation.unread.keySet()) {
+                relay.sendToUser(member, "conversation.membersRemoved", ApiService.plain(event));
+            }
+            relay.sendToUser(removed, "conversation.removedFromMembers", ApiService.plain(event));
+        }
+        return new HttpFront.Response(200, new JsonObject());
     }
 
     private HttpFront.Response delete(int user, String messageId, boolean forEveryone) {

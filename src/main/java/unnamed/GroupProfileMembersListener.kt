@@ -1,13 +1,13 @@
 package unnamed
 
 import android.view.View
-import android.content.Intent
+import com.jalviria.ui.chat.options.groupmembers.GroupMembersActivity
 
 class GroupProfileMembersListener(private val owner: ConversationOptionsFragment) : View.OnClickListener {
     override fun onClick(view: View) {
         // When the fragment is detached the intent is null and is still passed on.
         val intent = owner.activity?.let {
-            Intent().setClassName(it, "com.jalviria.ui.chat.options.groupmembers.GroupMembersActivity")
+            GroupMembersActivity.createIntent(it, owner.conversationId!!, owner.isSecure)
         }
         owner.startActivity(intent)
         val application = owner.chatApplication

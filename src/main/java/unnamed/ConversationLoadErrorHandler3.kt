@@ -8,8 +8,8 @@ class ConversationLoadErrorHandler3(private val presenter: GroupMembersPresenter
      * Logs the error and shows a fixed retry message to the user.
      */
     override fun accept(it: Throwable) {
-        Logger.error("TAG", "Error loading users conversation from api ${it.localizedMessage}")
-        presenter.view.showMessage("Failed to open chat window. Please try again")
+        Logger2.error("TAG", "Error loading users conversation from api ${it.localizedMessage}")
+        presenter.view.showError("Failed to open chat window. Please try again")
     }
 
 }

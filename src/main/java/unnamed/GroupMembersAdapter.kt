@@ -20,7 +20,7 @@ import com.elrelix.chat_implementation.models.messages.ChatUser
  */
 class GroupMembersAdapter (context: Context) : RecyclerView.Adapter<GroupMembersAdapter.MemberViewHolder>() {
     private val imageLoader: AvatarLoader = AvatarLoader(context)
-    private val listener : GroupMemberListener = (context as GroupMemberListener)
+    val listener : GroupMemberListener = (context as GroupMemberListener)
 
     /**
      * Replacing the list redraws every row; there is no diffing, so assign a new list rather than
@@ -32,7 +32,7 @@ class GroupMembersAdapter (context: Context) : RecyclerView.Adapter<GroupMembers
             notifyDataSetChanged()
         }
 
-    private fun getMember(position :Int) = members[position]
+    fun getMember(position :Int) = members[position]
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): MemberViewHolder {
         val view = LayoutInflater.from(parent.context).inflate(R.layout.row_group_member, parent, false)
@@ -75,22 +75,22 @@ class GroupMembersAdapter (context: Context) : RecyclerView.Adapter<GroupMembers
         fun bind(groupMember: ChatUser){
             // A name of at least one character makes the initial its first character, and an empty
             // name shows "?", so userInitial[0] below never fails.
-            imageLoader.load(groupMember.displayName, groupMember.pictureThumbnail, itemView.findViewById<ImageView>(ViewIds.userProfile))
+            imageLoader.load(groupMember.displayName, groupMember.pictureThumbnail, itemView.findViewById<ImageView>(ViewIds2.userProfile))
             val userInitial = if (groupMember.displayName.isNotEmpty())
                 groupMember.displayName.substring(0, 1)
             else
                 "?"
 
-            itemView.findViewById<TextView>(ViewIds.userInitials).text = userInitial
+            itemView.findViewById<TextView>(ViewIds2.userInitials).text = userInitial
             // The card color is keyed on the initial, so members sharing a first letter share a
             // color.
-            itemView.findViewById<CardView>(ViewIds.cardImageProfile).setCardBackgroundColor(imageLoader.getColorFor(userInitial[0]))
-            itemView.findViewById<TextView>(ViewIds.userName).text = groupMember.displayName
+            itemView.findViewById<CardView>(ViewIds2.cardImageProfile).setCardBackgroundColor(imageLoader.colorFor(userInitial[0]))
+            itemView.findViewById<TextView>(ViewIds2.userName).text = groupMember.displayName
         }
 
         init {
-            itemView.findViewById<ConstraintLayout>(ViewIds.rootLayout).setOnClickListener(this)
-            itemView.findViewById<ImageButton>(ViewIds.contactOptions).setOnClickListener(this)
+            itemView.findViewById<ConstraintLayout>(ViewIds2.rootLayout).setOnClickListener(this)
+            itemView.findViewById<ImageButton>(ViewIds2.contactOptions).setOnClickListener(this)
         }
 
         /**
@@ -98,8 +98,8 @@ class GroupMembersAdapter (context: Context) : RecyclerView.Adapter<GroupMembers
          * as onUserDelete.
          */
         override fun onClick(view: View) {
-            if (view == itemView.findViewById<ImageButton>(ViewIds.contactOptions)) {
-                val anchorView = itemView.findViewById<ImageButton>(ViewIds.contactOptions)
+            if (view == itemView.findViewById<ImageButton>(ViewIds2.contactOptions)) {
+                val anchorView = itemView.findViewById<ImageButton>(ViewIds2.contactOptions)
                 showMemberMenu(anchorView.context, anchorView, adapterPosition)
             } else {
                 listener.onUserDelete(getMember(adapterPosition))

@@ -1,12 +1,13 @@
 package unnamed
 
 import android.view.MenuItem
+import androidx.appcompat.widget.PopupMenu
 import com.jalviria.R
 
 class ContactMenuListener(
     private val adapter: GroupMembersAdapter,
     private val position: Int
-) : uc.b {
+) : PopupMenu.OnMenuItemClickListener {
 
     /**
      * Each listed menu id sends the member at the captured position to one listener method.
@@ -14,10 +15,10 @@ class ContactMenuListener(
      */
     override fun onMenuItemClick(item: MenuItem): Boolean {
         when (item.getItemId()) {
-            R.id.audio_call -> adapter.getListener().onUserClick(adapter.getMemberAt(position))
-            R.id.send_message -> adapter.getListener().onUserUnblock(adapter.getMemberAt(position))
-            R.id.video_call -> adapter.getListener().onUserRemove(adapter.getMemberAt(position))
-            R.id.view_profile -> adapter.getListener().onUserBlock(adapter.getMemberAt(position))
+            R.id.audio_call -> adapter.listener.onUserUnblock(adapter.getMember(position))
+            R.id.send_message -> adapter.listener.onUserClick(adapter.getMember(position))
+            R.id.video_call -> adapter.listener.onUserRemove(adapter.getMember(position))
+            R.id.view_profile -> adapter.listener.onUserBlock(adapter.getMember(position))
         }
         return false
     }

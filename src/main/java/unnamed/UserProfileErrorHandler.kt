@@ -1,6 +1,8 @@
 package unnamed
 
-class UserProfileErrorHandler<T> internal constructor(private val presenter: GroupMembersPresenter) : qXb<Throwable> {
+import io.reactivex.functions.Consumer
+
+class UserProfileErrorHandler internal constructor(private val presenter: GroupMembersPresenter) : Consumer<Throwable> {
 
     /**
      * Logs the failure and shows a retry message; throws if the presenter's view is already

@@ -4,25 +4,25 @@ import android.content.Context
 import android.content.Intent
 import android.os.Bundle
 import android.view.View
+import androidx.core.content.ContextCompat
 import com.google.android.material.snackbar.Snackbar
 import com.jalviria.R
 import com.jalviria.ui.chat.options.SettingsActivity
 import com.jalviria.ui.conversation.ChatWindowActivity
 import com.elrelix.chat_implementation.models.messages.ChatUser
 import kotlinx.android.synthetic.main.activity_group_members.*
-import unnamed.BackClickListener
+import unnamed.BackClickListener5
 import unnamed.BaseActivity
-import unnamed.ColorCompat
 import unnamed.ContactRepository
-import unnamed.ConversationView
 import unnamed.GroupMembersAdapter
 import unnamed.GroupMembersContract
-import unnamed.GroupMembersNoOpClickListener
 import unnamed.GroupMembersPresenter
+import unnamed.GroupMembersView
 import unnamed.KeyboardUtils
 import unnamed.MemberRepository
+import unnamed.NoOpClickListener
 
-class GroupMembersActivity : BaseActivity(), ConversationView {
+class GroupMembersActivity : BaseActivity(), GroupMembersView, GroupMembersAdapter.GroupMemberListener {
 
     private lateinit var presenter: GroupMembersContract
     private lateinit var adapter: GroupMembersAdapter
@@ -32,7 +32,7 @@ class GroupMembersActivity : BaseActivity(), ConversationView {
     override fun onCreate(savedInstanceState: Bundle?) {
         // On recreation the saved state wins over the launch extras, so the values stored in
         // onSaveInstanceState are restored.
-        val bundle: Bundle = savedInstanceState ?: intent.extras
+        val bundle: Bundle = savedInstanceState ?: intent.extras!!
         // Arguments are read before super.onCreate so isSecretConversation is known when choosing
         // the theme below.
         readArguments(bundle)
@@ -70,7 +70,7 @@ class GroupMembersActivity : BaseActivity(), ConversationView {
         hideLoading()
         // The count follows the list size, e.g. three members give "Group Members (3)".
         toolbar.title = "Group Members (${groupMembers.size})"
-        adapter.setMembers(groupMembers)
+        adapter.members = groupMembers
     }
 
     override fun showLoading() {
@@ -98,19 +98,19 @@ class GroupMembersActivity : BaseActivity(), ConversationView {
         presenter.openUserProfile(groupMember)
     }
 
-    override fun onUserReport(groupMember: ChatUser) {
+    override fun onUserDelete(groupMember: ChatUser) {
         presenter.removeMember(groupMember, conversationId)
     }
 
     override fun showError(errorMessage: String) {
         hideLoading()
         val snackbar = Snackbar.make(rootLayout, errorMessage, Snackbar.LENGTH_SHORT)
-        snackbar.setAction("OK", GroupMembersNoOpClickListener.INSTANCE)
+        snackbar.setAction("OK", NoOpClickListener)
         snackbar.show()
     }
 
     override fun showMessage(conversationId: String) {
-        KeyboardUtils.hideSoftKeyboard(this)
+        KeyboardUtils.hideKeyboard(this)
         startActivity(ChatWindowActivity.getChatWindowIntentFor(this, false, conversationId))
     }
 
@@ -119,7 +119,7 @@ class GroupMembersActivity : BaseActivity(), ConversationView {
     }
 
     override fun showSubtitle(conversationId: String) {
-        KeyboardUtils.hideSoftKeyboard(this)
+        KeyboardUtils.hideKeyboard(this)
         val intent = ChatWindowActivity.getChatWindowIntentFor(this, false, conversationId)
         // Same intent as showMessage, plus a flag asking the chat window to begin a video call.
         intent.putExtra("startVideoCall", true)
@@ -127,7 +127,7 @@ class GroupMembersActivity : BaseActivity(), ConversationView {
     }
 
     override fun showWarning(conversationId: String) {
-        KeyboardUtils.hideSoftKeyboard(this)
+        KeyboardUtils.hideKeyboard(this)
         val intent = ChatWindowActivity.getChatWindowIntentFor(this, false, conversationId)
         // Same intent as showMessage, plus a flag asking the chat window to begin an audio call.
         intent.putExtra("startAudioCall", true)
@@ -142,7 +142,7 @@ class GroupMembersActivity : BaseActivity(), ConversationView {
     }
 
     private fun setupRecyclerView() {
-        adapter = GroupMembersAdapter(this, this)
+        adapter = GroupMembersAdapter(this)
         recyclerView.setHasFixedSize(true)
         recyclerView.adapter = adapter
     }
@@ -151,11 +151,11 @@ class GroupMembersActivity : BaseActivity(), ConversationView {
         setSupportActionBar(toolbar)
         supportActionBar!!.setDisplayHomeAsUpEnabled(true)
         supportActionBar!!.setDisplayShowHomeEnabled(true)
-        toolbar.setNavigationOnClickListener(BackClickListener(this))
+        toolbar.setNavigationOnClickListener(BackClickListener5(this))
         // The toolbar colour is set here as well as the theme so secret conversations get the dark
         // primary colour.
         if (isSecretConversation) {
-            toolbar.setBackgroundColor(ColorCompat.getColor(this, R.color.color_dark_theme_primary))
+            toolbar.setBackgroundColor(ContextCompat.getColor(this, R.color.color_dark_theme_primary))
         }
     }
 

@@ -14,7 +14,7 @@ class MemberRepository {
             .findAll()
             .asChangesetObservable()
             .map(
-                MemberListExtractor.instance
+                MemberListExtractor
             )
     }
 }

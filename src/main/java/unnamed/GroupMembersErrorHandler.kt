@@ -1,5 +1,7 @@
 package unnamed
 
+import io.reactivex.functions.Consumer
+
 class GroupMembersErrorHandler(private val owner: GroupMembersPresenter) : Consumer<Throwable> {
     override fun accept(it: Throwable) {
         // Logs the detail; the user gets only a generic failure message.

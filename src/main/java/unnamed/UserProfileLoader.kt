@@ -1,18 +1,21 @@
 package unnamed
 
+import io.reactivex.functions.Consumer
+import retrofit2.Response
+
 /**
  * Caches the fetched conversation details and shows their id as the subtitle.
  */
 class UserProfileLoader(private val owner: GroupMembersPresenter) :
-    Consumer<ApiResponse<ConversationDetailsResponse>> {
-    override fun accept(it: ApiResponse<ConversationDetailsResponse>) {
+    Consumer<Response<ConversationDetailsWrapper>> {
+    override fun accept(it: Response<ConversationDetailsWrapper>) {
         if (it.isSuccessful()) {
-            Logger.debug("TAG", "Go to user profile from api")
+            Logger2.debug("TAG", "Go to user profile from api")
             // Throws if a successful response has no body or no details.
-            owner.contactsRepository.cacheConversation(it.body()!!.conversationDetails!!)
+            owner.contactsRepository.saveConversationDetails(it.body()!!.conversationDetails!!)
             owner.view.showSubtitle(it.body()!!.conversationDetails!!.id)
         } else {
-            Logger.error("TAG", "Error loading user profile from api " + it.errorMessage())
+            Logger2.error("TAG", "Error loading user profile from api " + it.errorBody()?.string())
             owner.view.showError(
                 "Failed to open users profile. Please try again"
             )

@@ -2,9 +2,11 @@ package unnamed
 
 import com.elrelix.chat_implementation.models.conversation.Member
 import com.elrelix.chat_implementation.models.messages.ChatUser
+import io.reactivex.functions.Consumer
+import io.realm.RealmResults
 
-class MemberListConsumer(private val presenter: GroupMembersPresenter) : qXb<Z_b<Member>> {
-    override fun accept(realmMembers: Z_b<Member>) {
+class MemberListConsumer(private val presenter: GroupMembersPresenter) : Consumer<RealmResults<Member>> {
+    override fun accept(realmMembers: RealmResults<Member>) {
         val members = arrayListOf<ChatUser>()
 
         realmMembers.forEach {
@@ -17,7 +19,7 @@ class MemberListConsumer(private val presenter: GroupMembersPresenter) : qXb<Z_b
 
         // Names are compared ignoring case, so "alice" and "Bob" sort as alice then Bob.
         val nameComparator = String.CASE_INSENSITIVE_ORDER
-        val comparator = ChatUserComparator(nameComparator)
+        val comparator = ChatUserComparator<ChatUser>(nameComparator)
         val sortedMembers = members.sortedWith(comparator)
 
         // Shows a new sorted list; the source results are not reordered.

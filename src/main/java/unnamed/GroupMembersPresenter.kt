@@ -1,28 +1,31 @@
 package unnamed
 
 import com.elrelix.chat_implementation.models.messages.ChatUser
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.schedulers.Schedulers
 
 /**
  * Presenter for a group's member list; each open* action reads cached conversation details first
  * and only fetches from the repository when the cache has nothing for that member.
  */
 class GroupMembersPresenter(
-    private val view: ConversationView,
+    val view: GroupMembersView,
     private val groupMembersRepository: MemberRepository,
-    private val contactsRepository: ContactRepository
+    val contactsRepository: ContactRepository
 ) : GroupMembersContract {
 
     /**
      * Holds every subscription started here so stop() can end them all at once.
      */
-    private val compositeDisposable = bXb()
+    private val compositeDisposable = CompositeDisposable()
     override fun loadMembers(conversationId: String) {
         view.showLoading()
         // The subscription is added to the composite so it ends with stop(); results and errors
         // come back through consumers that hold this presenter.
-        compositeDisposable.b(
+        compositeDisposable.add(
             groupMembersRepository.getMembers(conversationId)
-                .a(
+                .subscribe(
                     MemberListConsumer(this),
                     GroupMembersErrorHandler(this)
                 )
@@ -38,19 +41,19 @@ class GroupMembersPresenter(
         // Cache hit: the view is updated synchronously and loading is hidden here, since no
         // request is made.
         if (conversationDetails != null) {
-            Logger.debug("TAG", "Go to user profile from cache")
+            Logger2.debug("TAG", "Go to user profile from cache")
             view.showTitle(conversationDetails.id)
             view.hideLoading()
         } else {
             // Cache miss: loading stays visible until UserProfileConsumer or ProfileErrorConsumer
             // handles the result.
-            compositeDisposable.b(
+            compositeDisposable.add(
                 contactsRepository.fetchConversationDetails(groupMember.objectId.toInt())
-                    .b(_Zb.b())
-                    .a(_Wb.a())
-                    .a(
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(
                         UserProfileConsumer(this),
-                        ProfileErrorConsumer(this)
+                        UserProfileErrorHandler(this)
                     )
             )
         }
@@ -63,17 +66,17 @@ class GroupMembersPresenter(
         // Same cache-then-fetch flow as openContactInfo, but the cached id goes to showMessage
         // instead.
         if (conversationDetails != null) {
-            Logger.debug("TAG", "Go to user profile from cache")
+            Logger2.debug("TAG", "Go to user profile from cache")
             view.showMessage(conversationDetails.id)
             view.hideLoading()
         } else {
-            compositeDisposable.b(
+            compositeDisposable.add(
                 contactsRepository.fetchConversationDetails(groupMember.objectId.toInt())
-                    .b(_Zb.b())
-                    .a(_Wb.a())
-                    .a(
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(
                         UserProfileConsumer2(this),
-                        ProfileLoadErrorHandler3(this)
+                        UserProfileErrorHandler(this)
                     )
             )
         }
@@ -85,15 +88,15 @@ class GroupMembersPresenter(
             contactsRepository.getCachedConversationDetails(groupMember.objectId.toInt())
         // Same cache-then-fetch flow; the cached id goes to showSubtitle.
         if (conversationDetails != null) {
-            Logger.debug("TAG", "Go to user profile from cache")
+            Logger2.debug("TAG", "Go to user profile from cache")
             view.showSubtitle(conversationDetails.id)
             view.hideLoading()
         } else {
-            compositeDisposable.b(
+            compositeDisposable.add(
                 contactsRepository.fetchConversationDetails(groupMember.objectId.toInt())
-                    .b(_Zb.b())
-                    .a(_Wb.a())
-                    .a(
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(
                         UserProfileLoader(this),
                         UserProfileErrorHandler(this)
                     )
@@ -107,15 +110,15 @@ class GroupMembersPresenter(
             contactsRepository.getCachedConversationDetails(groupMember.objectId.toInt())
         // Same cache-then-fetch flow; the cached id goes to showWarning.
         if (conversationDetails != null) {
-            Logger.debug("TAG", "Go to users conversation from cache")
+            Logger2.debug("TAG", "Go to users conversation from cache")
             view.showWarning(conversationDetails.id)
             view.hideLoading()
         } else {
-            compositeDisposable.b(
+            compositeDisposable.add(
                 contactsRepository.fetchConversationDetails(groupMember.objectId.toInt())
-                    .b(_Zb.b())
-                    .a(_Wb.a())
-                        .a(
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(
                             OpenConversationConsumer(this),
                             ConversationLoadErrorHandler3(this)
                         )
@@ -128,7 +131,7 @@ class GroupMembersPresenter(
      * after this.
      */
     override fun stop() {
-        compositeDisposable.a()
+        compositeDisposable.clear()
     }
 
     override fun removeMember(groupMember: ChatUser, conversationId: String) {
@@ -138,19 +141,19 @@ class GroupMembersPresenter(
         val member = ChatRealmRepository.getMember(groupMember.objectId, conversationId)
 
         if (member != null) {
-            compositeDisposable.b(
+            compositeDisposable.add(
                 ServiceFactory.getApiService()
                     .removeMember(conversationId, member.id)
-                    .b(_Zb.b())
-                    .a(_Wb.a())
-                    .a(
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(
                         RemoveMemberConsumer(this, member, conversationId),
                         GroupMemberRemoveErrorListener(this)
                     )
             )
         } else {
             // No stored member means no request is sent and the error is shown right away.
-            Logger.error("TAG", "Error removing from group can't found member with id")
+            Logger2.error("TAG", "Error removing from group can't found member with id")
             view.showError("Failed to remove group member")
         }
     }
