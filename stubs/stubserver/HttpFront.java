@@ -98,6 +98,8 @@ final class HttpFront extends ChannelInboundHandlerAdapter {
     }
 
     private final Map<String, Service> services = new HashMap<>();
+    /** While set, the HTTP services are off the network: each request's connection is dropped unanswered. */
+    volatile boolean unreachable;
 
     /** Serves paths that start with the prefix (no leading slash, ending in '/'). */
     void mount(String prefix, Service service) {
@@ -111,6 +113,11 @@ final class HttpFront extends ChannelInboundHandlerAdapter {
             return;
         }
         FullHttpRequest httpRequest = (FullHttpRequest) msg;
+        if (unreachable) {
+            httpRequest.release();
+            ctx.close();
+            return;
+        }
         Response response;
         boolean keepAlive = HttpUtil.isKeepAlive(httpRequest);
         try {

@@ -7,6 +7,7 @@
 //   sync/api/v2/            syncServiceEndpoint      (ContactSyncApi: contacts; ContactSync)
 //   media/                  mediaServerEndpoint      (broadcast media server; nothing served yet)
 //   amazon/                 Login with Amazon's token endpoint (AmazonAuth), for AmazonTokenExchanger
+//   translator/             Microsoft Translator's text API (Translator), for TranslationApi
 //   (the base URL itself)   socketIoServerEndpoint   (socket.io at the default path /socket.io/,
 //                                                      engine.io protocol 3, same port)
 // Everything is served by netty-socketio's Netty server; HttpFront answers the plain HTTP requests.
@@ -42,6 +43,7 @@ public class ReplacementServer {
     private Invitations invitations;
     private String baseUrl;
     private E2eeDevices e2ee;
+    private HttpFront front;
 
     /** A server on a free port. */
     public ReplacementServer() {
@@ -64,6 +66,7 @@ public class ReplacementServer {
         config.getSocketConfig().setReuseAddress(true);
 
         HttpFront front = new HttpFront();
+        this.front = front;
         SocketIOServer socketServer = new SocketIOServer(config);
         socketServer.setPipelineFactory(new SocketIOChannelInitializer() {
             @Override
@@ -112,6 +115,8 @@ public class ReplacementServer {
         front.mount(SYNC_PATH, new ContactSync(tokens, accounts, contacts));
         new ProfileSections(accounts, tokens).mountOn(front, restServices);
         front.mount(API_SERVICE_PATH + "rooms/", new DialIn(tokens));
+        front.mount(API_SERVICE_PATH + "messages/link-metadata", new LinkMetadata(tokens));
+        front.mount("translator/", new Translator());
         relay.on("conference.inviteParticipants", callInvitations.handler(relay));
         server = socketServer;
         return baseUrl;
@@ -122,6 +127,14 @@ public class ReplacementServer {
             server.stop();
             server = null;
         }
+    }
+
+    /**
+     * Takes the HTTP services (identity, REST, API) off the network, as when the server can't be
+     * reached: connections are dropped unanswered until they are back. socket.io stays.
+     */
+    public void setReachable(boolean reachable) {
+        front.unreachable = !reachable;
     }
 
     /** The HELLO devices set up on this server, where a HELLO links itself. */

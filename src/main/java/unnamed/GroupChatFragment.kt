@@ -5,6 +5,7 @@ import android.content.ClipData
 import android.content.ClipboardManager
 import android.content.Context
 import android.content.DialogInterface
+import android.content.Intent
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -15,11 +16,20 @@ import android.widget.Toast
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
+import com.elrelix.chat_implementation.activities.HandleResendMessageClickActivity
 import com.elrelix.chat_implementation.models.conversation.ConversationDetails
+import com.elrelix.chat_implementation.models.messages.ChatUser
 import com.elrelix.chat_implementation.models.messages.Message
 import com.jalviria.R
 import com.jalviria.ui.conversation.ChatWindowActivity
+import com.jakewharton.rxbinding2.widget.RxTextView
 import com.tbruyelle.rxpermissions2.RxPermissions
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
+import java.util.concurrent.TimeUnit
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
+import org.greenrobot.eventbus.ThreadMode
 
 /**
  * The messages of a group conversation that ChatWindowActivity shows, and the input to write to
@@ -31,6 +41,11 @@ class GroupChatFragment : Fragment(), GroupChatView, MessageActionListener {
     lateinit var presenter: ChatWindowPresenter
     lateinit var adapter: MessageAdapter2
     var page = 1
+    /** Whether a typing notice went out and no stop notice since. */
+    var typingState = TypingState.isNotTyping
+    /** The members the typing notices go to. */
+    private val typingUsers = ArrayList<ChatUser>()
+    private val disposables = CompositeDisposable()
 
     val messages: List<Message>
         get() = adapter.messages
@@ -72,6 +87,21 @@ class GroupChatFragment : Fragment(), GroupChatView, MessageActionListener {
         presenter.start()
         presenter.loadMessages()
         presenter.observeMessageInput()
+        // A web address typed into the input is previewed above it; the panel's close drops it.
+        val changes = RxTextView.textChanges(messageInput).skip(1)
+        disposables.add(changes.map { it.toString() }.map(LinkSanitizer.instance).distinctUntilChanged()
+                .subscribe(SearchResultConsumer(this)))
+        view.findViewById<View>(R.id.closeLinkPreviewPopup).setOnClickListener(RetryClickListener2(this))
+        // A typing notice goes to the other members on the first change of a burst of typing,
+        // and a stop notice 3 seconds after the last change.
+        disposables.add(changes.subscribe {
+            if (it.trim().isNotEmpty() && typingState == TypingState.isNotTyping) {
+                postTypingEvent(true, conversationDetails.id, typingUsers)
+                typingState = TypingState.isTyping
+            }
+        })
+        disposables.add(changes.debounce(3, TimeUnit.SECONDS).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(GroupMembersConsumer2(this, conversationDetails.id, typingUsers)))
         // The options screen reads the group's stored details: they are fetched when none are stored.
         if (ChatRealmRepository.getConversationDetailsById(conversationDetails.id) == null) {
             ChatService.getInstance(context).refreshConversationDetails(conversationDetails.id)
@@ -84,7 +114,35 @@ class GroupChatFragment : Fragment(), GroupChatView, MessageActionListener {
         super.onPause()
     }
 
+    override fun onStart() {
+        super.onStart()
+        if (!EventBus.getDefault().isRegistered(this)) EventBus.getDefault().register(this)
+    }
+
+    override fun onStop() {
+        EventBus.getDefault().unregister(this)
+        super.onStop()
+    }
+
+    /** Tells the group's other members, as stored now, whether the user is typing. */
+    fun postTypingEvent(isTyping: Boolean, conversationId: String, typingUsers: ArrayList<ChatUser>) {
+        val me = ChatApplication.getInstance().profileUserId.toString()
+        typingUsers.clear()
+        typingUsers.addAll(GroupChatRepository(requireContext()).getMembersAsChatUsers(conversationDetails).filter { it.objectId != me })
+        EventBus.getDefault().post(TypingBroadcast(TypingMessage(isTyping, conversationId,
+                typingUsers.mapNotNull { it.objectId.toIntOrNull() })))
+    }
+
+    /** Another member's typing notice shows under the group's name. */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    fun onTyping(typingMessage: TypingMessage) {
+        if (!typingMessage.conversationId.equals(conversationDetails.id, ignoreCase = true)) return
+        chatWindow.supportActionBar?.subtitle = if (typingMessage.isTyping && typingMessage.user != null)
+            getString(R.string.chat_window_typing_h13, typingMessage.user.firstName) else null
+    }
+
     override fun onDestroyView() {
+        disposables.clear()
         presenter.stop()
         super.onDestroyView()
     }
@@ -203,9 +261,17 @@ class GroupChatFragment : Fragment(), GroupChatView, MessageActionListener {
         mentionsList.visibility = if (show) View.VISIBLE else View.GONE
     }
 
-    /** Nothing on this screen asks for link previews yet (no preview panel). */
-    override fun showLinkPreview(linkPreview: LinkPreview) {}
-    override fun hideLinkPreview() {}
+    /** The preview of the link being typed, sent with the message. */
+    override fun showLinkPreview(linkPreview: LinkPreview) {
+        val panel = view?.findViewById<View>(R.id.linkPreviewWhileTyping) ?: return
+        panel.findViewById<TextView>(R.id.tvLinkPreviewTitle).text = linkPreview.title
+        panel.findViewById<TextView>(R.id.tvLinkPreviewDescription).text = linkPreview.description
+        panel.visibility = View.VISIBLE
+    }
+
+    override fun hideLinkPreview() {
+        view?.findViewById<View>(R.id.linkPreviewWhileTyping)?.visibility = View.GONE
+    }
 
     /** A member's one-to-one conversation opens in the chat window. */
     override fun openUserProfile(conversationId: String) {
@@ -223,10 +289,13 @@ class GroupChatFragment : Fragment(), GroupChatView, MessageActionListener {
     override fun onResend(message: Message) = presenter.downloadAttachment(message)
     /**
      * A tap on a failed message (onForward for media, onLinkClicked with its id for text) resends it
-     * through HandleResendMessageClickActivity, which is not in the build.
+     * through HandleResendMessageClickActivity, as the failure notification's "Resend" does.
      */
-    override fun onForward(message: Message) {}
-    override fun onLinkClicked(link: String) {}
+    override fun onForward(message: Message) = onLinkClicked(message.id)
+    override fun onLinkClicked(link: String) {
+        startActivity(Intent(context, HandleResendMessageClickActivity::class.java)
+                .putExtra("messageId", link).putExtra("conversationId", conversationDetails.id))
+    }
 
     /** A tap on a sender's picture or a mention opens that user's conversation. */
     override fun onItemSelected(count: Int) = presenter.openUserProfile(count)

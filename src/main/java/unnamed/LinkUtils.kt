@@ -5,4 +5,10 @@ package unnamed
  */
 object LinkUtils {
     fun sanitize(url: String?): String = url?.trim() ?: ""
+
+    /** The first web address in the text, without the words around it. */
+    fun removeTextNear(text: String): String {
+        val matcher = android.util.Patterns.WEB_URL.matcher(text)
+        return if (matcher.find()) matcher.group() else text
+    }
 }

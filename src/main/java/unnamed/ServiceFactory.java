@@ -45,9 +45,9 @@ public class ServiceFactory {
     }
 
     public static TranslationApi createTranslatorService() {
-        // Translator calls go to a fixed public endpoint whatever the environment, using the JSON
-        // header client, not the token client.
-        return new Retrofit.Builder().baseUrl("https://api.cognitive.microsofttranslator.com/").client(createCachedHttpClient()).addConverterFactory(GsonConverterFactory.create()).addCallAdapterFactory(RxJava2CallAdapterFactory.create()).build().create(TranslationApi.class);
+        // Translator calls go to the public endpoint whatever the environment (its stand-in under
+        // the jalviria.server setting), using the JSON header client, not the token client.
+        return new Retrofit.Builder().baseUrl(ConnectionChecker.isLocal() ? System.getProperty(ConnectionChecker.SERVER_PROPERTY) + "translator/" : "https://api.cognitive.microsofttranslator.com/").client(createCachedHttpClient()).addConverterFactory(GsonConverterFactory.create()).addCallAdapterFactory(RxJava2CallAdapterFactory.create()).build().create(TranslationApi.class);
     }
 
     public static V11Service createV11Service(Integer timeoutSeconds) {

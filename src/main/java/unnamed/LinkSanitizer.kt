@@ -21,7 +21,7 @@ class LinkSanitizer : Function<String, String> {
             else
                 it
 
-            val url = LinkUtils.sanitizeUrl(schemedUrl)
+            val url = LinkUtils.sanitize(schemedUrl)
             LinkUtils.removeTextNear(url)
         } else ""
     }

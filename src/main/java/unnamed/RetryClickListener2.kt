@@ -8,7 +8,7 @@ internal class RetryClickListener2(
 
   override fun onClick(view: View) {
     // Clears the stored preview first so that hiding the panel doesn't leave a stale link.
-    presenter.getInputField().setLinkPreview(null)
+    presenter.presenter.setLinkPreview(null)
     presenter.hideLinkPreview()
   }
 }

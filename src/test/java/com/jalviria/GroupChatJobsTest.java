@@ -1,0 +1,201 @@
+package com.jalviria;
+
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+
+import com.jalviria.ui.conversation.ChatWindowActivity;
+import com.jalviria.ui.main.MainActivity;
+import com.sun.net.httpserver.HttpServer;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.util.concurrent.TimeUnit;
+
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.schedulers.TestScheduler;
+import stubserver.ReplacementServer;
+import unnamed.ChatRealmRepository;
+import unnamed.ChatService;
+import unnamed.ViewIds2;
+
+import static com.jalviria.GroupChatTest.choose;
+import static com.jalviria.GroupChatTest.history;
+import static com.jalviria.GroupChatTest.openGroup;
+import static com.jalviria.RecentTabTest.call;
+import static com.jalviria.RecentTabTest.group;
+import static com.jalviria.StartAndSignInTest.await;
+import static com.jalviria.StartAndSignInTest.findText;
+import static com.jalviria.StartAndSignInTest.signIn;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** A group chat's other jobs: resend of a failed send, link previews, translation, typing notices. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class GroupChatJobsTest {
+
+    static ReplacementServer server;
+    /** The other member's socket, as ChatWindowTest keeps it (disconnected with the sign-out). */
+    final ChatWindowTest others = new ChatWindowTest();
+
+    @BeforeClass
+    public static void startServer() {
+        server = StartApp.sharedServer();
+        RecentTabTest.server = server;
+        ChatWindowTest.server = server;
+    }
+
+    @Before
+    @After
+    public void signOut() {
+        others.signOut();
+    }
+
+    /** A member and a group another member made with them; that member's token. */
+    static String[] groupOf(String member, String other, String name) {
+        int id = server.registerUser(member + "@groupchatjobstest.example.com", "secret", member, "Lane");
+        server.registerUser(other + "@groupchatjobstest.example.com", "secret", other, "Moss");
+        String token = server.accessToken(other + "@groupchatjobstest.example.com", "secret");
+        try {
+            return new String[]{group(token, name, id), token, String.valueOf(id)};
+        } catch (Exception e) {
+            throw new RuntimeException(e);
+        }
+    }
+
+    static void awaitSendQueue() throws InterruptedException {
+        await(() -> ChatService.getInstance(RuntimeEnvironment.getApplication()).messageQueue.isEmpty() ? true : null);
+    }
+
+    @Test
+    public void aSendThatFailsIsNotifiedShownAndResentByATap() throws Exception {
+        String[] group = groupOf("Amy", "Ben", "Trip");
+        ChatWindowActivity chat = openGroup(signIn("Amy@groupchatjobstest.example.com", "secret"), "Trip");
+        View screen = chat.getWindow().getDecorView();
+        await(() -> ChatRealmRepository.getGroupMembers(group[0]).size() == 2 ? true : null);
+
+        // The server can't be reached: the chat service tries 12 times, 5 seconds apart (Rx timers
+        // on the computation scheduler: a clock the test moves on, for this send only), then gives up.
+        TestScheduler clock = new TestScheduler();
+        server.setReachable(false);
+        RxJavaPlugins.setComputationSchedulerHandler(s -> clock);
+        try {
+            ((EditText) chat.findViewById(ViewIds2.etChatSendMessage)).setText("Are you there?");
+            chat.findViewById(ViewIds2.btnChatSend).performClick();
+            await(() -> {
+                clock.advanceTimeBy(5, TimeUnit.SECONDS);
+                TextView failed = findText(screen, "Not sent. Tap to retry.");
+                return failed != null && failed.isShown() ? true : null;
+            });
+        } finally {
+            RxJavaPlugins.setComputationSchedulerHandler(null);
+            server.setReachable(true);
+        }
+        NotificationManager manager = (NotificationManager) chat.getSystemService(Context.NOTIFICATION_SERVICE);
+        Notification failure = shadowOf(manager).getAllNotifications().stream()
+                .filter(n -> "Message not sent".equals(String.valueOf(n.extras.getCharSequence(Notification.EXTRA_TITLE))))
+                .findFirst().get();
+        assertEquals("Resend", failure.actions[0].title.toString());
+
+        // A tap on the failed message resends it, as the notification's "Resend" does.
+        findText(screen, "Are you there?").performClick();
+        StartApp.start(await(() -> shadowOf(chat).getNextStartedActivity()));
+        await(() -> history(group[1], group[0]).contains("Are you there?") ? true : null);
+        await(() -> findText(screen, "Not sent. Tap to retry.").isShown() ? null : true);
+        assertTrue(shadowOf(manager).getAllNotifications().stream()
+                .noneMatch(n -> "Message not sent".equals(String.valueOf(n.extras.getCharSequence(Notification.EXTRA_TITLE)))));
+        awaitSendQueue();
+    }
+
+    @Test
+    public void aLinkTypedIsPreviewedAndSentWithItsPreview() throws Exception {
+        HttpServer site = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        site.createContext("/beach", exchange -> {
+            byte[] page = ("<html><head><title>Beach day</title><meta property=\"og:description\" content=\"Sand, sun and sea\">"
+                    + "</head><body>Beach</body></html>").getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(200, page.length);
+            exchange.getResponseBody().write(page);
+            exchange.close();
+        });
+        site.start();
+        try {
+            String[] group = groupOf("Cat", "Dan", "Coast");
+            ChatWindowActivity chat = openGroup(signIn("Cat@groupchatjobstest.example.com", "secret"), "Coast");
+            View screen = chat.getWindow().getDecorView();
+            String link = "http://127.0.0.1:" + site.getAddress().getPort() + "/beach";
+            ((EditText) chat.findViewById(ViewIds2.etChatSendMessage)).setText("Look " + link);
+            View panel = chat.findViewById(R.id.linkPreviewWhileTyping);
+            await(() -> panel.isShown() && findText(panel, "Beach day") != null ? true : null);
+            assertTrue(findText(panel, "Sand, sun and sea") != null);
+
+            chat.findViewById(ViewIds2.btnChatSend).performClick();
+            await(() -> history(group[1], group[0]).contains("Beach day") ? true : null);
+            String sent = history(group[1], group[0]);
+            assertTrue(sent, sent.contains("\"link\":\"" + link + "\"") && sent.contains("Sand, sun and sea"));
+            await(() -> panel.isShown() ? null : true);
+            awaitSendQueue();
+        } finally {
+            site.stop(0);
+        }
+    }
+
+    @Test
+    public void anotherMembersMessageIsTranslatedIntoTheLanguageChosenOnTheMeTab() throws Exception {
+        String[] group = groupOf("Eve", "Fay", "Books");
+        call(group[1], "POST", "v1/conversations/" + group[0] + "/messages", "{\"typeId\":0,\"content\":\"Good morning\"}");
+        MainActivity main = signIn("Eve@groupchatjobstest.example.com", "secret");
+        main.viewPager.setCurrentItem(4);
+        await(() -> main.<View>findViewById(R.id.helloTranslateContainer)).performClick();
+        shadowOf(main.getMainLooper()).idle();
+        AlertDialog help = (AlertDialog) ShadowDialog.getLatestDialog();
+        help.getButton(android.app.AlertDialog.BUTTON_POSITIVE).performClick();
+        AlertDialog languages = await(() -> ShadowDialog.getLatestDialog() != help ? (AlertDialog) ShadowDialog.getLatestDialog() : null);
+        shadowOf(languages.getListView()).performItemClick(1);
+        String code = main.getResources().getStringArray(R.array.translation_language_codes)[1];
+
+        ChatWindowActivity chat = openGroup(main, "Books");
+        View screen = chat.getWindow().getDecorView();
+        assertEquals("Translate", choose(screen, "Good morning", 3));
+        await(() -> findText(screen, "[" + code + "] Good morning (" + code.toUpperCase() + ")"));
+    }
+
+    @Test
+    public void typingInAGroupReachesTheOtherMemberAndTheirsShowsUnderTheName() throws Exception {
+        int gus = server.registerUser("gus@groupchatjobstest.example.com", "secret", "Gus", "Park");
+        int hal = server.registerUser("hal@groupchatjobstest.example.com", "secret", "Hal", "Reed");
+        ChatWindowTest.Other halClient = others.new Other("hal@groupchatjobstest.example.com", "secret");
+        String crew = group(halClient.token, "Crew", gus);
+        ChatWindowActivity chat = openGroup(signIn("gus@groupchatjobstest.example.com", "secret"), "Crew");
+        // The notices go to the members the chat has stored (its member list loads as it opens).
+        await(() -> ChatRealmRepository.getChatUserById(String.valueOf(hal)) != null
+                && ChatRealmRepository.getGroupMembers(crew).size() == 2 ? true : null);
+        ((EditText) chat.findViewById(ViewIds2.etChatSendMessage)).setText("On my way");
+        JSONObject typing = await(() -> halClient.typing.isEmpty() ? null : halClient.typing.get(0));
+        assertTrue(typing.getBoolean("isTyping"));
+        assertEquals(crew, typing.getString("conversationId"));
+        assertEquals(gus, typing.getJSONObject("user").getInt("id"));
+
+        halClient.socket.emit("conversation.setTyping", new JSONObject().put("isTyping", true)
+                .put("conversationId", crew).put("userIds", new JSONArray().put(gus)));
+        await(() -> "Hal is typing…".equals(String.valueOf(chat.getSupportActionBar().getSubtitle())) ? true : null);
+    }
+}
