@@ -95,6 +95,7 @@ public class ReplacementServer {
         apiService.pushes = new Pushes(tokens, accounts, conversations);
         restServices.pushes = apiService.pushes;
         relay.pushes = apiService.pushes;
+        relay.conversations = conversations;
         front.mount(REST_PATH + "v1.1/devices", apiService.pushes::registration);
         front.mount(API_SERVICE_PATH + "messages/", new GroupChats(tokens, conversations, relay, apiService.pushes::fetchMessage));
         front.mount(REST_PATH + "v2.1/ice-servers", relay.iceServers());

@@ -4,7 +4,7 @@
 // notAnswering/removeParticipant/getStatus*/participantReconnect; a caller or joiner keeps the
 // participant id its client chose), SDP offers, answers and ICE
 // candidates and stream toggles are relayed between the call's participants, and typing notices
-// go to the users they name. Every authorised socket is in the room "user:<id>"; the REST services
+// go to the users they name; a multiparty call from a group rings the group's other members. Every authorised socket is in the room "user:<id>"; the REST services
 // push their changes (new messages, contact statuses) to a user's sockets through sendToUser.
 // The REST call a client makes before it starts or answers a call, GET rest/v2.1/ice-servers
 // (V21Service.getIceServers), is answered here too: no STUN/TURN server runs beside it on the
@@ -113,6 +113,8 @@ final class SignallingRelay {
     final Map<String, Conference> conferences = new HashMap<>();
     /** The push side, told of the calls a user missed. */
     Pushes pushes;
+    /** The conversations whose members a multiparty call from a conversation rings. */
+    Conversations conversations;
 
     SignallingRelay(SocketIOServer server, Tokens tokens, Accounts accounts) {
         this.server = server;
@@ -248,6 +250,16 @@ final class SignallingRelay {
             }
             Participant participant = new Participant(invitee, modelOf(model, invitee), CONTACTING);
             conference.participants.put(participant.id, participant);
+        }
+        // A multiparty call from a group conversation names no participants: it rings the group's other members.
+        Conversations.Conversation group = conversations == null ? null : conversations.byId(text(data, "conversationId"));
+        if (Boolean.TRUE.equals(data.get("isMultiparty")) && group != null && group.hasMember(userId)) {
+            for (int member : new ArrayList<>(group.unread.keySet())) {
+                if (member != userId && conference.participants.values().stream().noneMatch(p -> p.userId == member)) {
+                    Participant participant = new Participant(member, modelOf(null, member), CONTACTING);
+                    conference.participants.put(participant.id, participant);
+                }
+            }
         }
         conferences.put(conference.id, conference);
 

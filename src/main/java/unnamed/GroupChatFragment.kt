@@ -8,6 +8,9 @@ import android.content.DialogInterface
 import android.content.Intent
 import android.os.Bundle
 import android.view.LayoutInflater
+import android.view.Menu
+import android.view.MenuInflater
+import android.view.MenuItem
 import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
@@ -64,6 +67,21 @@ class GroupChatFragment : Fragment(), GroupChatView, MessageActionListener {
 
     private val recyclerView: RecyclerView
         get() = requireView().findViewById(ViewIds2.recyclerView)
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        setHasOptionsMenu(true)
+    }
+
+    override fun onCreateOptionsMenu(menu: Menu, inflater: MenuInflater) =
+            inflater.inflate(R.menu.menu_group_chat_h13d, menu)
+
+    /** The bar's call buttons: the presenter calls the group once microphone and camera may be used. */
+    override fun onOptionsItemSelected(item: MenuItem): Boolean = when (item.itemId) {
+        R.id.groupChatAudioCall -> true.also { presenter.attachAudio() }
+        R.id.groupChatVideoCall -> true.also { presenter.attachVideo() }
+        else -> super.onOptionsItemSelected(item)
+    }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? =
             inflater.inflate(R.layout.fragment_group_chat, container, false)
@@ -209,7 +227,7 @@ class GroupChatFragment : Fragment(), GroupChatView, MessageActionListener {
 
     override fun showCallUnavailable() = showToast(getString(R.string.group_chat_call_unavailable_h13b))
 
-    /** Calls from the group chat wait for the call buttons (not in this screen yet). */
+    /** The waiting participants of a conference (CallStartClickListener's dialog) are not in the build. */
     override fun showWaitingParticipants(callType: CallType, participants: List<UserModel>) {}
 
     override fun showPermissionRationale(type: Int) = showToast(getString(R.string.group_chat_permission_h13b))

@@ -1,5 +1,6 @@
 package com.jalviria;
 
+import android.Manifest;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
@@ -9,6 +10,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 
+import com.elrelix.calls_implementation.activities.OutgoingCallActivity;
 import com.jalviria.ui.conversation.ChatWindowActivity;
 import com.jalviria.ui.main.MainActivity;
 import com.sun.net.httpserver.HttpServer;
@@ -32,6 +34,7 @@ import java.util.concurrent.TimeUnit;
 import io.reactivex.plugins.RxJavaPlugins;
 import io.reactivex.schedulers.TestScheduler;
 import stubserver.ReplacementServer;
+import unnamed.CallManager;
 import unnamed.ChatRealmRepository;
 import unnamed.ChatService;
 import unnamed.ViewIds2;
@@ -56,18 +59,22 @@ public class GroupChatJobsTest {
     static ReplacementServer server;
     /** The other member's socket, as ChatWindowTest keeps it (disconnected with the sign-out). */
     final ChatWindowTest others = new ChatWindowTest();
+    /** A caller's socket and the call screens, as CallsTest keeps them (closed with the sign-out). */
+    final CallsTest calls = new CallsTest();
 
     @BeforeClass
     public static void startServer() {
         server = StartApp.sharedServer();
         RecentTabTest.server = server;
         ChatWindowTest.server = server;
+        CallsTest.server = server;
     }
 
     @Before
     @After
     public void signOut() {
         others.signOut();
+        calls.signedOut();
     }
 
     /** A member and a group another member made with them; that member's token. */
@@ -197,5 +204,24 @@ public class GroupChatJobsTest {
         halClient.socket.emit("conversation.setTyping", new JSONObject().put("isTyping", true)
                 .put("conversationId", crew).put("userIds", new JSONArray().put(gus)));
         await(() -> "Hal is typing…".equals(String.valueOf(chat.getSupportActionBar().getSubtitle())) ? true : null);
+    }
+
+    @Test
+    public void theGroupChatsVideoCallButtonCallsTheGroup() throws Exception {
+        CallsTest.Peer kit = calls.new Peer("kit@groupchatjobstest.example.com", "secret", "Kit", "Lowe");
+        kit.listen("conference.incoming", "conference.ended");
+        int lee = server.registerUser("lee@groupchatjobstest.example.com", "secret", "Lee", "Nash");
+        String band = group(kit.token, "Band", lee);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.CAMERA);
+        MainActivity main = signIn("lee@groupchatjobstest.example.com", "secret");
+        await(() -> "Socket authorized".equals(CallManager.getInstance().connectionService.getLogSubject().getValue()) ? true : null);
+        ChatWindowActivity chat = openGroup(main, "Band");
+
+        shadowOf(chat).clickMenuItem(R.id.groupChatVideoCall);
+        OutgoingCallActivity screen = (OutgoingCallActivity) calls.open(await(() -> IncomingCallTest.startedScreen(OutgoingCallActivity.class)));
+        JSONObject incoming = await(() -> kit.event("conference.incoming"));
+        assertEquals(band, incoming.getString("conversationId"));
+        screen.findViewById(R.id.ibEndCall).performClick();
+        await(() -> kit.event("conference.ended"));
     }
 }
