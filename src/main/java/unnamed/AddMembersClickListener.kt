@@ -2,6 +2,7 @@ package unnamed
 
 import android.content.Intent
 import android.view.View
+import com.jalviria.ui.userselection.UserSelectionActivity
 
 
 import java.util.ArrayList
@@ -26,7 +27,7 @@ class AddMembersClickListener(private val owner: ConversationOptionsFragment) : 
             conversationMembers.add(selected)
         }
 
-        val intent = Intent().setClassName(owner.requireContext(), "com.jalviria.ui.userselection.UserSelectionActivity")
+        val intent = Intent(owner.requireContext(), UserSelectionActivity::class.java)
         intent.putExtra("conversationId", owner.conversationId)
         intent.putExtra("groupsAllowed", false)
         // Selection mode 5 is passed; groups are not allowed.

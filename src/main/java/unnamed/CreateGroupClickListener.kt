@@ -2,6 +2,7 @@ package unnamed
 
 import android.content.Intent
 import android.view.View
+import com.jalviria.ui.userselection.UserSelectionActivity
 
 internal class CreateGroupClickListener(
     private val fragment: ConversationOptionsFragment
@@ -22,7 +23,7 @@ internal class CreateGroupClickListener(
         jb.profilePicture = fragment.presenter.getConversation()?.picture
         members.add(jb)
 
-        val intent = Intent().setClassName(fragment.requireContext(), "com.jalviria.ui.userselection.UserSelectionActivity")
+        val intent = Intent(fragment.requireContext(), UserSelectionActivity::class.java)
         intent.putExtra("conversationId", fragment.conversationId)
         // Mode 1 with groups disallowed restricts selection to individual users.
         intent.putExtra("mode", 1)

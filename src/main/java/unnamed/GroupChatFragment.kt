@@ -5,6 +5,7 @@ import android.content.ClipData
 import android.content.ClipboardManager
 import android.content.Context
 import android.content.DialogInterface
+import android.content.Intent
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -19,6 +20,7 @@ import com.elrelix.chat_implementation.models.conversation.ConversationDetails
 import com.elrelix.chat_implementation.models.messages.Message
 import com.jalviria.R
 import com.jalviria.ui.conversation.ChatWindowActivity
+import com.jalviria.ui.userselection.UserSelectionActivity
 import com.tbruyelle.rxpermissions2.RxPermissions
 
 /**
@@ -132,8 +134,11 @@ class GroupChatFragment : Fragment(), GroupChatView, MessageActionListener {
         if (position >= 0) adapter.notifyItemChanged(position)
     }
 
-    /** "Forward" needs the user selection screen, which is not in the build. */
-    override fun openMessage(message: Message) {}
+    /** "Forward": the message goes to the users and groups picked on the user selection screen. */
+    override fun openMessage(message: Message) {
+        startActivity(Intent(context, UserSelectionActivity::class.java).putExtra("mode", 3)
+                .putExtra("groupsAllowed", true).putExtra("messageId", message.id))
+    }
 
     override fun scrollToBottom() = recyclerView.scrollToPosition(0)
 

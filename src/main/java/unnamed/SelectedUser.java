@@ -16,6 +16,9 @@ public class SelectedUser implements Parcelable {
     private boolean isGroup;
     private boolean isSelected;
     private int connectionStatus;
+    private boolean isActive;
+    private String firstName;
+    private boolean shouldShowDiscover;
 
     public SelectedUser() {
     }
@@ -56,6 +59,12 @@ public class SelectedUser implements Parcelable {
     public void setSelected(boolean selected) { isSelected = selected; }
     public int getConnectionStatus() { return connectionStatus; }
     public void setConnectionStatus(int connectionStatus) { this.connectionStatus = connectionStatus; }
+    public boolean isActive() { return isActive; }
+    public void setActive(boolean active) { isActive = active; }
+    public String getFirstName() { return firstName; }
+    public void setFirstName(String firstName) { this.firstName = firstName; }
+    public boolean isShouldShowDiscover() { return shouldShowDiscover; }
+    public void setShouldShowDiscover(boolean shouldShowDiscover) { this.shouldShowDiscover = shouldShowDiscover; }
 
     @Override
     public boolean equals(Object other) {

@@ -1,6 +1,7 @@
 package unnamed
 
 import com.jalviria.ui.userselection.UserSelectionActivity
+import io.reactivex.functions.Consumer
 
 /**
  * This class listens for text changes
@@ -17,7 +18,7 @@ class SearchTextConsumer2<T>(
             owner.resetSearch(owner.searchAdapter)
         } else {
 
-            owner.presenter.search(s.trim(), owner.searchAdapter)
+            owner.presenter.searchUsers(s.trim(), owner.cachedUsers)
         }
     }
 }

@@ -1,5 +1,7 @@
 package unnamed
 
+import retrofit2.Response as ApiResponse
+
 import io.reactivex.functions.Consumer
 
 internal class ConversationResultConsumer(private val presenter: ChatForwardPresenter) : Consumer<ApiResponse<ConversationDetailsWrapper>> {
@@ -8,7 +10,7 @@ internal class ConversationResultConsumer(private val presenter: ChatForwardPres
         // then the id is passed to the view, which throws if the body or details are null.
         if (response.isSuccessful) {
             val conversationDetails = response.body()
-            RealmHelper.saveConversationDetails(conversationDetails?.conversationDetails)
+            ChatRealmRepository.saveConversationDetails(conversationDetails?.conversationDetails)
             presenter.view.showError(response.body()!!.conversationDetails!!.id)
         }
     }

@@ -83,8 +83,8 @@ class UserSelectionAdapter(context: Context, listener: OnUserActionListener) :
      * @param user The selected user
      * @param holder The ViewHolder
      */
-    private fun openChat(user: SelectedUser, holder: ViewHolder?) {
-        val convoDetails = RealmHelper.getConversationDetailsById(user.groupId)
+    fun openChat(user: SelectedUser, holder: ViewHolder?) {
+        val convoDetails = ChatRealmRepository.getConversationDetailsById(user.groupId)
 
         // Opens the chat straight away only when the Realm object exists and is still valid.
         // Otherwise it fetches the conversation off the main thread and opens it back on the main
@@ -99,9 +99,9 @@ class UserSelectionAdapter(context: Context, listener: OnUserActionListener) :
             holder?.itemView?.getContext()?.startActivity(intent)
         } else {
             TokenManager.getToken().subscribeOn(Schedulers.io())
-                .flatMap(EmptyListCallable(user))
+                .flatMap(ContactLookupMapper(user))
                 .observeOn(AndroidSchedulers.mainThread()).
-            subscribe(OpenChatWindowConsumer(holder, user), GenericErrorHandler.instance)
+            subscribe(OpenChatWindowConsumer(holder, user), GenericErrorHandler)
         }
     }
 
@@ -113,33 +113,33 @@ class UserSelectionAdapter(context: Context, listener: OnUserActionListener) :
             imageLoader!!.load(
                 user.fullName,
                 user.profilePicture,
-                holder.itemView?.findViewById<ImageView>(ViewIds.chatProfile)
+                holder.itemView?.findViewById<ImageView>(ViewIds2.chatProfile)
             )
-            holder.itemView?.findViewById<TextView>(ViewIds.chatName)?.text = user.fullName
+            holder.itemView?.findViewById<TextView>(ViewIds2.chatName)?.text = user.fullName
 
-            holder.itemView?.findViewById<CheckBox>(ViewIds.selectUser)?.isChecked =
+            holder.itemView?.findViewById<CheckBox>(ViewIds2.selectUser)?.isChecked =
                 user.isSelected
             // Hidden in mode 0, and also for groups while selecting, since those rows open on
             // click rather than toggle.
-            holder.itemView?.findViewById<CheckBox>(ViewIds.selectUser)?.visibility =
+            holder.itemView?.findViewById<CheckBox>(ViewIds2.selectUser)?.visibility =
                 if (selectMode && user.isGroup() || mode == 0) View.GONE else View.VISIBLE
 
 
             // Click listeners are set again on every bind, because recycled views keep the
             // previous row's listeners.
             if (mode == 0) {
-                holder.itemView?.setOnClickListener(ItemClickListener3(this, user))
+                holder.itemView?.setOnClickListener(ItemClickListener3(this, user, holder))
                 holder.itemView?.let {
                     it.background = ResourcesCompat.getDrawable(it.resources, R.drawable.selector_listitem, null)
                 }
             } else if (selectMode && user.isGroup()) {
                 holder.itemView?.setOnClickListener(ItemClickListener4(this, user, holder))
             } else {
-                holder.itemView?.setOnClickListener(UserItemClickListener(this, user, holder))
+                holder.itemView?.setOnClickListener(ItemClickListener4(this, user, holder))
 
                 // In the default branch the checkbox gets its own listener next to the row's.
-                holder.itemView?.findViewById<CheckBox>(ViewIds.selectUser)
-                    ?.setOnClickListener(SelectCheckBoxClickListener(this, user, holder))
+                holder.itemView?.findViewById<CheckBox>(ViewIds2.selectUser)
+                    ?.setOnClickListener(ItemClickListener4(this, user, holder))
             }
         } else {
             // Handle empty view
@@ -172,7 +172,7 @@ class UserSelectionAdapter(context: Context, listener: OnUserActionListener) :
      * @param user The selected user
      * @param position The position in the adapter
      */
-    private fun toggleSelection(user: SelectedUser, position: Int) {
+    fun toggleSelection(user: SelectedUser, position: Int) {
         user.isSelected = !user.isSelected
         notifyItemChanged(position)
 

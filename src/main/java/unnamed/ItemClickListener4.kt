@@ -5,10 +5,10 @@ import androidx.recyclerview.widget.RecyclerView
 
 class ItemClickListener4(private val fragment: UserSelectionAdapter,
                          private val item: SelectedUser,
-                         private val holder: RecyclerView.x): View.OnClickListener {
+                         private val holder: RecyclerView.ViewHolder): View.OnClickListener {
 
 
     override fun onClick(view: View?) {
-        fragment.toggleSelectionAt(item, holder.g())
+        fragment.toggleSelection(item, holder.adapterPosition)
     }
 }

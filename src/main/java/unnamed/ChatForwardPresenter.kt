@@ -7,6 +7,12 @@ import com.elrelix.chat_implementation.models.messages.Attachment
 import com.elrelix.chat_implementation.models.messages.ChatUser
 import com.elrelix.chat_implementation.models.messages.Mention
 import com.elrelix.chat_implementation.models.messages.Message
+import io.reactivex.Flowable
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.schedulers.Schedulers
+import io.realm.RealmList
+import org.greenrobot.eventbus.EventBus
 import java.util.ArrayList
 import java.util.UUID
 
@@ -14,14 +20,14 @@ import java.util.UUID
  * Presenter for picking forward and share targets; it reports progress through the given view and
  * keeps background subscriptions in one container.
  */
-class ChatForwardPresenter(val view: CallView) : SearchResultMarker {
-    private val disposables = bXb()
+class ChatForwardPresenter(val view: CallView) {
+    private val disposables = CompositeDisposable()
 
     /**
      * Duplicates are removed by SelectedUser equality and hash code; because a hash set is used,
      * the input order is not kept in the result.
      */
-    override fun distinctUsers(queriedUsers: List<SelectedUser>): kotlin.collections.ArrayList<SelectedUser> {
+    fun distinctUsers(queriedUsers: List<SelectedUser>): kotlin.collections.ArrayList<SelectedUser> {
         val distinctList = mutableSetOf<SelectedUser>()
         val cleanedList = ArrayList<SelectedUser>()
         distinctList.addAll(queriedUsers)
@@ -38,32 +44,32 @@ class ChatForwardPresenter(val view: CallView) : SearchResultMarker {
         for (sr in list) {
             val user = SelectedUser()
             if (sr.userId > 0) {
-                user.UserId = sr.userId
-                user.ProfilePicture = sr.profilePicture
+                user.userId = sr.userId
+                user.profilePicture = sr.profilePicture
                 user.connectionStatus = if (sr.isConnection) ConnectionState.CONNECTED.value() else ConnectionState.CONNECT.value()
                 // If either name part is null, the literal text "null" ends up in the full name.
-                user.FullName = "${sr.firstName} ${sr.lastName}"
-                user.GroupId = sr.id
-                user.IsGroup = false
+                user.fullName = "${sr.firstName} ${sr.lastName}"
+                user.groupId = sr.id
+                user.isGroup = false
             } else {
-                user.GroupId = sr.id
-                user.ProfilePicture = sr.picture
-                user.FullName = sr.name
-                user.IsGroup = true
+                user.groupId = sr.id
+                user.profilePicture = sr.picture
+                user.fullName = sr.name
+                user.isGroup = true
             }
             newList.add(user)
         }
         return newList
     }
 
-    override fun fromContacts(contactModels: List<ContactModel>): ArrayList<SelectedUser> {
+    fun fromContacts(contactModels: List<ContactModel>): ArrayList<SelectedUser> {
         val newList = ArrayList<SelectedUser>()
         for (cm in contactModels) {
             val user = SelectedUser()
-            user.UserId = cm.userId
-            user.ProfilePicture = cm.profilePicture
-            user.IsGroup = false
-            user.FullName = cm.fullName
+            user.userId = cm.userId
+            user.profilePicture = cm.profilePicture
+            user.isGroup = false
+            user.fullName = cm.fullName
             newList.add(user)
         }
         return newList
@@ -73,7 +79,7 @@ class ChatForwardPresenter(val view: CallView) : SearchResultMarker {
      * Which entries pass depends on the view state, so the same list can show differently while a
      * call is active or muted.
      */
-    private fun filterUsers(list: List<SelectedUser>): ArrayList<SelectedUser> {
+    fun filterUsers(list: List<SelectedUser>): ArrayList<SelectedUser> {
         val outList = ArrayList<SelectedUser>()
         if (view.isCallActive()) {
             for (user in list) {
@@ -108,7 +114,7 @@ class ChatForwardPresenter(val view: CallView) : SearchResultMarker {
      * One target opens its conversation directly; an empty list or more targets go to the
      * shared-conversation path.
      */
-    override fun forwardToSelected(selectedUsers: ArrayList<SelectedUser>) {
+    fun forwardToSelected(selectedUsers: ArrayList<SelectedUser>) {
         if (selectedUsers.size == 1) {
             val selectedUser = selectedUsers.get(0)
             openConversationWithContact(selectedUser.userId)
@@ -117,7 +123,7 @@ class ChatForwardPresenter(val view: CallView) : SearchResultMarker {
         }
     }
 
-    override fun forwardMessageById(selectedUsers: ArrayList<SelectedUser>, messageId: String) {
+    fun forwardMessageById(selectedUsers: ArrayList<SelectedUser>, messageId: String) {
         // The stored message must be present and still valid, otherwise the forward is refused
         // with a toast.
         val messageObject = ChatRealmRepository.getMessageById(messageId)
@@ -125,7 +131,7 @@ class ChatForwardPresenter(val view: CallView) : SearchResultMarker {
         if (messageObject != null && messageObject.isValid()) {
             // The message is copied out of the database so it can be used after this call.
             val message = ChatRealmRepository.getRealm()
-                    .c(messageObject) as Message
+                    .copyFromRealm(messageObject)
 
             val contacts = ArrayList<SelectedUser>()
             for (su in selectedUsers) {
@@ -150,7 +156,7 @@ class ChatForwardPresenter(val view: CallView) : SearchResultMarker {
         view.showLoading()
     }
 
-    override fun shareToSelected(selectedUsers: ArrayList<SelectedUser>) {
+    fun shareToSelected(selectedUsers: ArrayList<SelectedUser>) {
         view.endCall()
         val createRequest = SupportConversation()
         for (selectedUser in selectedUsers) {
@@ -161,46 +167,46 @@ class ChatForwardPresenter(val view: CallView) : SearchResultMarker {
             chatUser.objectTypeId = 0
             objects.add(chatUser)
         }
-        ApiClient.getToken().b(_Zb.b()).a(SupportConversationMapper(createRequest)).a(_Wb.a()).a(ConversationDetailsSubscriber(this), ErrorLoggingConsumer(this))
+        TokenManager.getToken().toObservable().subscribeOn(Schedulers.io()).flatMap(FetchByIdMapper2(createRequest)).observeOn(AndroidSchedulers.mainThread()).subscribe(ConversationDetailsSubscriber(this), ErrorHandler(this))
     }
 
     fun forwardToUsers(list: List<SelectedUser>, message: Message) {
         for (item in list) {
             // A non-null result means a local conversation already exists and the message can go
             // there at once.
-            val contact: ConversationDetails? = ChatRealmRepository.saveContact(item.userId)
+            val contact: ConversationDetails? = ChatRealmRepository.getConversationDetailsByContactId(item.userId)
             if (contact != null) {
                 forwardMessageTo(message, contact.id)
             } else {
                 // No local conversation with this contact yet: create it first, then forward
-                val apiObservable = ApiClient
+                val apiObservable = TokenManager
                         .getToken()
-                        .b(_Zb.b()).a(ContactLookupMapper(item))
-                        .a(_Wb.a())
+                        .subscribeOn(Schedulers.io()).flatMap(ContactLookupMapper(item))
+                        .observeOn(AndroidSchedulers.mainThread())
                 // The subscription is kept so release can cancel the pending create-and-forward.
-                disposables.b(apiObservable.a(ConversationCreatedConsumer(this, message), ForwardingConsumer(PrintStackTraceFunction4.INSTANCE)))
+                disposables.add(apiObservable.subscribe(ConversationCreatedConsumer<Any>(this, message), InvokeConsumer(PrintStackTraceFunction)))
             }
         }
     }
 
     fun openConversationWithContact(i: Int) {
-        val query = ChatRealmRepository.getRealm().d(ConversationDetails::class.java)
+        val query = ChatRealmRepository.getRealm().where(ConversationDetails::class.java)
         // Conversations that are marked secret are excluded, so only a plain one-to-one
         // conversation is reused.
-        query.a("contact.objectId", i)
-        query.a()
-        query.a("isSecret", false)
-        val findFirst: ConversationDetails? = query.d()
+        query.equalTo("contact.objectId", i)
+        query.and()
+        query.equalTo("isSecret", false)
+        val findFirst: ConversationDetails? = query.findFirst()
         if (findFirst != null && findFirst.isValid()) {
             view.startCall(findFirst.id)
         } else {
             // If no local conversation is found, it is loaded from the server and the result is
             // handled by the consumer.
-            ApiClient.getToken().b(_Zb.b()).a(ConversationLoader(i)).a(_Wb.a()).a(ConversationResultConsumer(this), GenericErrorConsumer.INSTANCE)
+            TokenManager.getToken().subscribeOn(Schedulers.io()).flatMap(ContactLookupMapper(i)).observeOn(AndroidSchedulers.mainThread()).subscribe(ConversationResultConsumer(this), GenericErrorConsumer.instance)
         }
     }
 
-    override fun sendTextTo(user: SelectedUser, message: String, forwardCount: Int) {
+    fun sendTextTo(user: SelectedUser, message: String, forwardCount: Int) {
         val application: ChatApplication = ChatApplication.getInstance()
         if (user.isGroup()) {
             MessageSender.sendTextTo(application, user, message, forwardCount)
@@ -210,19 +216,19 @@ class ChatForwardPresenter(val view: CallView) : SearchResultMarker {
         view.showLoading()
     }
 
-    override fun convertConversations(conversations: List<Conversation>): ArrayList<SelectedUser> {
+    fun convertConversations(conversations: List<Conversation>): ArrayList<SelectedUser> {
         val users = ArrayList<SelectedUser>()
         for (c in conversations) {
             val user = SelectedUser()
-            user.ProfilePicture = c.picture
+            user.profilePicture = c.picture
             // Type id 0 is a direct conversation; any other value counts as a group.
-            user.IsGroup = c.typeId != 0
-            user.FullName = c.name
-            user.GroupId = c.id
-            user.IsActive = c.isActive
+            user.isGroup = c.typeId != 0
+            user.fullName = c.name
+            user.groupId = c.id
+            user.isActive = c.isActive
             if (c.typeId == 0 && c.contact != null) {
                 // Direct conversations get status 4 so the status filters keep them.
-                user.UserId = c.contact?.objectId!!
+                user.userId = c.contact?.objectId!!
                 user.connectionStatus = 4
             }
             users.add(user)
@@ -231,14 +237,14 @@ class ChatForwardPresenter(val view: CallView) : SearchResultMarker {
         return users
     }
 
-    override fun forwardAttachmentById(selectedUsers: ArrayList<SelectedUser>, attachmentId: String) {
-        val query = ChatRealmRepository.getRealm().d(Attachment::class.java)
-        query.a("id", attachmentId)
-        val attachmentObject: Attachment? = query.d()
+    fun forwardAttachmentById(selectedUsers: ArrayList<SelectedUser>, attachmentId: String) {
+        val query = ChatRealmRepository.getRealm().where(Attachment::class.java)
+        query.equalTo("id", attachmentId)
+        val attachmentObject: Attachment? = query.findFirst()
 
         if (attachmentObject != null) {
             val attachment = ChatRealmRepository.getRealm()
-                    .c(attachmentObject)
+                    .copyFromRealm(attachmentObject)
             // The attachment is wrapped in a new message so the normal forward path can be reused.
             val message = Message()
             message.attachments.add(attachment)
@@ -273,8 +279,8 @@ class ChatForwardPresenter(val view: CallView) : SearchResultMarker {
                     forwardMessageTo(message, selectedUser.groupId)
                 } else {
                     // Group is not stored locally: load it first, then forward
-                    val apiObservable = ApiClient.getToken().b(_Zb.b()).a(GroupUsersRequester(selectedUser)).a(_Wb.a())
-                    disposables.b(apiObservable.a(ConversationSuccessConsumer(this, message, selectedUser), ForwardingConsumer(PrintStackTraceFunction2.INSTANCE)))
+                    val apiObservable = TokenManager.getToken().toObservable().subscribeOn(Schedulers.io()).flatMap(GroupUsersRequester(selectedUser)).observeOn(AndroidSchedulers.mainThread())
+                    disposables.add(apiObservable.subscribe(ConversationSuccessConsumer(this, message, selectedUser), InvokeConsumer(PrintStackTraceFunction)))
                 }
             }
         }
@@ -299,7 +305,7 @@ class ChatForwardPresenter(val view: CallView) : SearchResultMarker {
         // Only the first attachment is copied, and it is bound to the new message and
         // conversation.
         if (!message.attachments.isEmpty()) {
-            val attachments = R_b<Attachment>()
+            val attachments = RealmList<Attachment>()
             val original = message.attachments.first()!!
             val attachment = Attachment()
             attachment.id = UUID.randomUUID().toString()
@@ -320,11 +326,11 @@ class ChatForwardPresenter(val view: CallView) : SearchResultMarker {
             attachments.add(attachment)
             newMessage.attachments = attachments
         }
-        Tjc.b().b(ForwardedMessageEvent(newMessage))
+        EventBus.getDefault().post(ForwardedMessageEvent(newMessage))
         ToastUtils.show("Message forwarded!", 0)
     }
 
-    private fun replaceMentions(input: String?, mentions: R_b<Mention>): String {
+    private fun replaceMentions(input: String?, mentions: RealmList<Mention>): String {
         val sb: StringBuilder? = if (input != null) StringBuilder(input) else null
         // Insert from the last mention backwards so earlier positions stay valid
         var i: Int = mentions.size
@@ -341,7 +347,7 @@ class ChatForwardPresenter(val view: CallView) : SearchResultMarker {
         }
     }
 
-    override fun updateConversationMembers(selectedMembers: ArrayList<SelectedUser>, currentMembers: ArrayList<SelectedUser>, conversationId: String) {
+    fun updateConversationMembers(selectedMembers: ArrayList<SelectedUser>, currentMembers: ArrayList<SelectedUser>, conversationId: String) {
 
         val removedIds: ArrayList<Int> = ArrayList<Int>()
 
@@ -378,7 +384,7 @@ class ChatForwardPresenter(val view: CallView) : SearchResultMarker {
                 // The conversation member record is looked up so its own id can be used in the
                 // removal request.
                 val memberId = ChatRealmRepository.getMember(id.toString(), conversationId).id
-                ApiClient.getToken().b(_Zb.b()).a(ConversationMembersMapper(conversationId, memberId)).a(_Wb.a()).a(MemberAddedConsumer(this, memberId, conversationId), ErrorHandler2(this))
+                TokenManager.getToken().toObservable().subscribeOn(Schedulers.io()).flatMap(ConversationMembersMapper(conversationId, memberId)).observeOn(AndroidSchedulers.mainThread()).subscribe(MemberAddedConsumer(this, memberId, conversationId), ErrorHandler2<Any>(this))
             }
         }
 
@@ -393,11 +399,11 @@ class ChatForwardPresenter(val view: CallView) : SearchResultMarker {
                 participants.add(simpleObject)
             }
             val addMembersRequest = AddMembersRequest(participants)
-            ApiClient.getToken().b(_Zb.b()).a(AddMembersMapper(conversationId, addMembersRequest)).a(_Wb.a()).a(AddMembersConsumer(this, conversationId), ErrorHandler(this))
+            TokenManager.getToken().toObservable().subscribeOn(Schedulers.io()).flatMap(AddMembersMapper(conversationId, addMembersRequest)).observeOn(AndroidSchedulers.mainThread()).subscribe(AddMembersConsumer(this, conversationId), ErrorHandler(this))
         }
     }
 
-    override fun searchUsers(key: String?, cachedChatUsers: List<SelectedUser>) {
+    fun searchUsers(key: String?, cachedChatUsers: List<SelectedUser>) {
         val cachedResults = ArrayList<SelectedUser>()
         for (user in cachedChatUsers) {
             var matches = true
@@ -419,11 +425,11 @@ class ChatForwardPresenter(val view: CallView) : SearchResultMarker {
         view.showParticipants(filterUsers(cachedResults))
         view.endCall()
         // Remote search combines the results of two lookups into one source
-        val searchObservable = FWb.a(
-                ApiClient.getToken().b(_Zb.b()).a(ConversationFetchMapper(key)).c(UsersMapper.INSTANCE).c(ConnectionFilter.INSTANCE).a(SearchErrorLogger.INSTANCE),
-                ApiClient.getToken().b(_Zb.b()).a(UserLookupMapper(key)).c(UserNameMapper.INSTANCE).c(UserNameErrorMapper.INSTANCE).a(GroupSearchErrorLogger.INSTANCE),
-                ListMerger.INSTANCE)
+        val searchObservable = Flowable.zip(
+                TokenManager.getToken().subscribeOn(Schedulers.io()).flatMap(IdFetchMapper(key)).map(UsersMapper).map(ConnectionFilter).doOnError(SearchErrorLogger),
+                TokenManager.getToken().subscribeOn(Schedulers.io()).flatMap(UserLookupMapper(key!!)).map(UserNameMapper).map(UserNameErrorMapper).doOnError(GroupSearchErrorLogger),
+                ListMerger)
         // Remote results are appended to the cached list by the consumer.
-        ApiClient.getToken().b(_Zb.b()).a(ContactsSourceMapper(searchObservable)).c(ConversationItemsMapper(this)).a(_Wb.a()).a(ListAppendConsumer(this, cachedResults), SearchErrorConsumer4(this))
+        TokenManager.getToken().subscribeOn(Schedulers.io()).flatMap(ContactsSourceMapper(searchObservable)).map(ConversationItemsMapper(this)).observeOn(AndroidSchedulers.mainThread()).subscribe(ListAppendConsumer(this, cachedResults), SearchErrorConsumer4(this))
     }
 }

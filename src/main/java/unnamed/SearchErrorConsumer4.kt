@@ -5,10 +5,10 @@ import io.reactivex.functions.Consumer
 /**
  * Hides loading after a failed search so the spinner does not stay on screen.
  */
-class SearchErrorConsumer(private val owner: ChatForwardPresenter) : Consumer<Throwable> {
+class SearchErrorConsumer4(private val owner: ChatForwardPresenter) : Consumer<Throwable> {
 
     override fun accept(t: Throwable) {
-        Logger2.e("TAG", "Error searching " + t.localizedMessage)
+        Logger2.error("TAG", "Error searching " + t.localizedMessage)
         owner.view.hideLoading()
     }
 }

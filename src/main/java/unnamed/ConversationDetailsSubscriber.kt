@@ -1,5 +1,7 @@
 package unnamed
 
+import retrofit2.Response as ApiResponse3
+
 import io.reactivex.functions.Consumer
 
 /**
@@ -13,7 +15,7 @@ internal class ConversationDetailsSubscriber(
         presenter.view.endCall()
         if (apiResponse.isSuccessful) {
             val results = apiResponse.body()
-            RealmHelper.saveConversation(results?.conversation)
+            ChatRealmRepository.saveConversation(results?.conversation)
             // Throws when the body, conversation or id is null.
             presenter.view.showError(results?.conversation?.id!!)
         }

@@ -1,5 +1,7 @@
 package unnamed
 
+import retrofit2.Response as ApiResponse3
+
 import com.elrelix.chat_implementation.models.messages.Message
 import io.reactivex.functions.Consumer
 

@@ -16,6 +16,6 @@ class ErrorHandler2<T>(t: ChatForwardPresenter) : Consumer<Throwable> {
      */
     override fun accept(e: Throwable) {
         e.printStackTrace()
-        host.getView().hideProgress()
+        host.view.hideProgress()
     }
 }

@@ -1,12 +1,16 @@
 package unnamed
 
+import io.reactivex.Observable
+import io.reactivex.functions.Function
+import retrofit2.Response as ApiResponse3
+
 class GroupUsersRequester (val selectedUser: SelectedUser):
-        ValueMapper<String, EventStream<ApiResponse3<ConversationHolder>>>
+        Function<String, Observable<ApiResponse3<ConversationHolder>>>
 {
     /**
      * The incoming string is ignored; the request always uses the selected user's group id.
      */
-    override fun apply(it: String):EventStream<ApiResponse3<ConversationHolder>>
+    override fun apply(it: String):Observable<ApiResponse3<ConversationHolder>>
     {
          val service = ServiceFactory.getApiService()
          val groupId = selectedUser.groupId
