@@ -26,6 +26,7 @@ import com.elrelix.chat_implementation.models.messages.Message
 import com.jalviria.R
 import com.jalviria.ui.conversation.ChatWindowActivity
 import com.jakewharton.rxbinding2.widget.RxTextView
+import com.jalviria.ui.userselection.UserSelectionActivity
 import com.tbruyelle.rxpermissions2.RxPermissions
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
@@ -208,8 +209,11 @@ class GroupChatFragment : Fragment(), GroupChatView, MessageActionListener {
         if (position >= 0) adapter.notifyItemChanged(position)
     }
 
-    /** "Forward" needs the user selection screen, which is not in the build. */
-    override fun openMessage(message: Message) {}
+    /** "Forward": the message goes to the users and groups picked on the user selection screen. */
+    override fun openMessage(message: Message) {
+        startActivity(Intent(context, UserSelectionActivity::class.java).putExtra("mode", 3)
+                .putExtra("groupsAllowed", true).putExtra("messageId", message.id))
+    }
 
     override fun scrollToBottom() = recyclerView.scrollToPosition(0)
 
