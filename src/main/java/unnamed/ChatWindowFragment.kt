@@ -222,6 +222,8 @@ class ChatWindowFragment : Fragment(), MessageEventListener {
         outgoingMessage.conversationId = conversationId
         outgoingMessage.dateCreated = System.currentTimeMillis()
         outgoingMessage.isSecure = chatWindow.isSecureConversation
+        // A secret message is encrypted for each of the contact's devices (ChatService.encryptAndSend).
+        if (outgoingMessage.isSecure) outgoingMessage.toSecureUserId = chatWindow.conversationDetails.contact?.objectId
         ChatService.getInstance(requireContext().applicationContext).sendMessage(outgoingMessage)
         input.setText("")
         chatWindow.messageId = null

@@ -1,0 +1,111 @@
+package com.jalviria;
+
+import android.provider.Settings;
+import android.widget.EditText;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.jalviria.application.JalviRiaApplication;
+import com.jalviria.ui.conversation.ChatWindowActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+import org.whispersystems.libsignal.SessionCipher;
+import org.whispersystems.libsignal.SignalProtocolAddress;
+import org.whispersystems.libsignal.protocol.PreKeySignalMessage;
+import org.whispersystems.libsignal.state.impl.InMemorySignalProtocolStore;
+
+import java.nio.charset.StandardCharsets;
+import java.util.Base64;
+
+import unnamed.CallManager;
+import unnamed.ChatService;
+import unnamed.DeviceRegistrationManager;
+import unnamed.LogoutHelper;
+import unnamed.SessionPreferences;
+import unnamed.ViewIds2;
+
+import static com.jalviria.EndToEndEncryptionTest.http;
+import static com.jalviria.EndToEndEncryptionTest.phone;
+import static com.jalviria.EndToEndEncryptionTest.register;
+import static com.jalviria.StartAndSignInTest.await;
+import static com.jalviria.StartAndSignInTest.findText;
+import static com.jalviria.StartAndSignInTest.signIn;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+
+/**
+ * Sending in a secret one-to-one chat: the message is encrypted through a Signal session for each of the contact's
+ * devices and posted as mails; the contact's phone (a second Signal client, as in EndToEndEncryptionTest) decrypts
+ * the plain text, and the server holds only ciphertext.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class SecretChatTest {
+
+    @BeforeClass
+    public static void startServer() {
+        EndToEndEncryptionTest.server = StartApp.sharedServer();
+    }
+
+    /** Signed out; the phone has an Android id, the app's device id for its keys. */
+    @Before
+    @After
+    public void signedOut() {
+        Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "5ec7e7c4a7c0de15");
+        LogoutHelper.logout((JalviRiaApplication) RuntimeEnvironment.getApplication());
+    }
+
+    @Test
+    public void aSecretMessageIsEncryptedForTheContactsDeviceAndReadThere() throws Exception {
+        int rosalind = EndToEndEncryptionTest.server.registerUser("rosalind@secretchat.example.com", "secret-r", "Rosalind", "Franklin");
+        int james = EndToEndEncryptionTest.server.registerUser("james@secretchat.example.com", "secret-j", "James", "Watson");
+        signIn("rosalind@secretchat.example.com", "secret-r");
+        await(() -> "Socket authorized".equals(CallManager.getInstance().connectionService.getLogSubject().getValue()) ? true : null);
+        DeviceRegistrationManager.INSTANCE.registerDevice().blockingFirst();
+        int rosalindsDevice = SessionPreferences.getE2eeDeviceId();
+
+        // James's phone: its own keys and registered device; the secret conversation with Rosalind.
+        String jamesToken = EndToEndEncryptionTest.server.accessToken("james@secretchat.example.com", "secret-j");
+        InMemorySignalProtocolStore jamesPhone = phone();
+        int jamesDevice = register(jamesPhone, jamesToken);
+        String conversationId = http("GET", "conversations/types/0/object-types/0/objects/" + rosalind + "?isSecret=true", jamesToken, null)
+                .getAsJsonObject("conversation").get("id").getAsString();
+
+        ChatWindowActivity chat = (ChatWindowActivity) StartApp.start(
+                ChatWindowActivity.newIntent(RuntimeEnvironment.getApplication(), false, conversationId, true));
+        await(() -> chat.getConversationDetails().getContact());
+        chat.<EditText>findViewById(ViewIds2.etChatSendMessage).setText("Photo 51 shows the helix");
+        chat.findViewById(ViewIds2.btnChatSend).performClick();
+        await(() -> ChatService.getInstance(RuntimeEnvironment.getApplication()).messageQueue.isEmpty() ? true : null);
+
+        JsonArray mails = await(() -> {
+            try {
+                JsonArray box = http("GET", "e2ee/devices/" + jamesDevice + "/mailbox", jamesToken, null).getAsJsonArray("mails");
+                return box.isEmpty() ? null : box;
+            } catch (Exception e) {
+                throw new IllegalStateException(e);
+            }
+        });
+        JsonObject mail = mails.get(0).getAsJsonObject();
+        assertEquals(rosalindsDevice, mail.getAsJsonObject("sender").get("deviceId").getAsInt());
+        byte[] ciphertext = Base64.getDecoder().decode(mail.getAsJsonObject("body").get("ciphertext").getAsString());
+        byte[] plain = new SessionCipher(jamesPhone, new SignalProtocolAddress(String.valueOf(rosalind), rosalindsDevice))
+                .decrypt(new PreKeySignalMessage(ciphertext));
+        JsonObject message = JsonParser.parseString(new String(plain, StandardCharsets.UTF_8)).getAsJsonObject();
+        assertEquals("Photo 51 shows the helix", message.get("content").getAsString());
+        assertEquals(conversationId, message.get("conversationId").getAsString());
+
+        // The server holds only ciphertext: not in the mail, not in the conversation's history.
+        assertFalse(mails.toString().contains("helix"));
+        assertFalse(http("GET", "conversations/" + conversationId + "/history?limit=40", jamesToken, null).toString().contains("helix"));
+        await(() -> findText(chat.getWindow().getDecorView(), "Photo 51 shows the helix"));
+    }
+}
