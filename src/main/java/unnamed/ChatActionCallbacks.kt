@@ -33,13 +33,13 @@ interface ChatActionCallbacks {
 
     fun setTimestamp(timestamp: Long)
 
-    fun pause()
+    fun requestMediaPermissions()
 
-    fun deleteMessage(message: Message)
+    fun showMessageInfo(message: Message)
 
-    fun deleteMessageAt(message: Message, index: Int)
+    fun mediaOptionAt(message: Message, index: Int)
 
-    fun copyText(text: String)
+    fun copyTextSelf(text: String)
 
     fun copyTextAt(text: String, index: Int)
 
@@ -47,19 +47,19 @@ interface ChatActionCallbacks {
 
     fun setCount(count: Int)
 
-    fun resume()
+    fun markAsRead()
 
     fun forwardMessage(message: Message)
 
-    fun forwardMessageAt(message: Message, index: Int)
+    fun textOptionAt(message: Message, index: Int)
 
-    fun openLink(link: String)
+    fun loadLinkPreview(link: String)
 
     fun setIndex(index: Int)
 
-    fun clearAll()
+    fun requestStoragePermission()
 
-    fun retryMessage(message: Message)
+    fun openAttachment(message: Message)
 
     fun retryMessageAt(message: Message, index: Int)
 

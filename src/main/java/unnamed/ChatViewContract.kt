@@ -10,10 +10,7 @@ import com.elrelix.chat_implementation.models.messages.Message
 interface ChatViewContract {
     fun showLoading()
     fun hideLoading()
-    /**
-     * Returns null when no conversation details are loaded.
-     */
-    fun getConversationDetails(): ConversationDetails?
+    val conversationDetails: ConversationDetails
     fun refreshView()
     fun showError()
     fun scrollToBottom()
@@ -47,4 +44,6 @@ interface ChatViewContract {
     fun editMessage(message: Message)
     fun reactToMessage(message: Message)
     fun clearChat()
+    fun showMessageInfo(message: Message)
+    fun showDownloadComplete(isDocument: Boolean)
 }

@@ -5,14 +5,17 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import android.widget.Toast
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
+import com.elrelix.chat_implementation.models.conversation.ConversationDetails
 import com.elrelix.chat_implementation.models.messages.ChatUser
 import com.elrelix.chat_implementation.models.messages.Message
 import com.jalviria.R
 import com.jalviria.ui.conversation.ChatWindowActivity
 import com.rockerhieu.emojicon.EmojiconEditText
+import com.tbruyelle.rxpermissions2.RxPermissions
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.schedulers.Schedulers
@@ -28,7 +31,7 @@ import org.greenrobot.eventbus.ThreadMode
  * The list is laid out from the bottom, newest first; scrolling up past a page of 35 loads the
  * history before the oldest message shown.
  */
-class ChatWindowFragment : Fragment(), MessageEventListener {
+class ChatWindowFragment : Fragment(), MessageEventListener, ChatViewContract {
 
     lateinit var adapter: MessageAdapter
     var page = 1
@@ -40,6 +43,8 @@ class ChatWindowFragment : Fragment(), MessageEventListener {
             typingState = value
         }
     private val disposables = CompositeDisposable()
+    /** A secret chat's messages go out through ChatPresenter, which encrypts them for the contact's devices. */
+    var presenter: ChatPresenter? = null
 
     private val chatWindow: ChatWindowActivity
         get() = activity as ChatWindowActivity
@@ -64,6 +69,8 @@ class ChatWindowFragment : Fragment(), MessageEventListener {
         loadMessages()
         val conversationId = chatWindow.conversationId
         if (conversationId.isEmpty()) return
+        if (chatWindow.isSecureConversation) presenter = ChatPresenter(this, ChatWindowRepository(requireContext()),
+                RxPermissions(requireActivity()), AttachmentFactory(requireContext(), conversationId))
         loadHistory(null)
         markAsRead()
         // A typing notice goes to the other members on the first change of a burst of typing,
@@ -213,6 +220,7 @@ class ChatWindowFragment : Fragment(), MessageEventListener {
         val conversationId = chatWindow.conversationId
         // Whitespace-only input is not sent.
         if (content.isEmpty() || conversationId.isEmpty()) return
+        presenter?.let { return it.setPositionWithLabel(0, content) }
         val outgoingMessage = Message()
         outgoingMessage.id = UUID.randomUUID().toString()
         outgoingMessage.sentStatus = 1
@@ -222,14 +230,52 @@ class ChatWindowFragment : Fragment(), MessageEventListener {
         outgoingMessage.conversationId = conversationId
         outgoingMessage.dateCreated = System.currentTimeMillis()
         outgoingMessage.isSecure = chatWindow.isSecureConversation
-        // A secret message is encrypted for each of the contact's devices (ChatService.encryptAndSend).
-        if (outgoingMessage.isSecure) outgoingMessage.toSecureUserId = chatWindow.conversationDetails.contact?.objectId
         ChatService.getInstance(requireContext().applicationContext).sendMessage(outgoingMessage)
         input.setText("")
         chatWindow.messageId = null
         loadMessages()
         requireView().findViewById<RecyclerView>(ViewIds2.recyclerView).scrollToPosition(0)
     }
+
+    // What ChatPresenter asks of the screen. A secret message sent clears the input and shows in the list.
+    override val conversationDetails: ConversationDetails
+        get() = chatWindow.conversationDetails
+    override fun showEmptyState() = (findCachedViewById(ViewIds2.etChatSendMessage) as EmojiconEditText).setText("")
+    override fun refreshView() {
+        chatWindow.messageId = null
+        loadMessages()
+        requireView().findViewById<RecyclerView>(ViewIds2.recyclerView).scrollToPosition(0)
+    }
+    override fun showTitle(title: String) = ToastUtils.show(title, Toast.LENGTH_SHORT)
+    override fun addMessages(messages: List<Message>) = loadMessages()
+    override fun onAttach() {}
+    override fun showLoading() {}
+    override fun hideLoading() {}
+    override fun isLoading(): Boolean = false
+    // Not reached from this screen yet: the secret chat's message menus, attachments, link previews and calls.
+    override fun showError() {}
+    override fun scrollToBottom() {}
+    override fun showSearch() {}
+    override fun showOptions() {}
+    override fun showMessage(message: Message, users: Array<String>) {}
+    override fun setData(linkMetaData: LinkPreview?) {}
+    override fun updateMessage(message: Message, newData: Array<String>?) {}
+    override fun deleteMessage(message: Message, newData: Array<String>?) {}
+    override fun setEnabled(enabled: Boolean) {}
+    override fun forwardMessage(message: Message, uids: Array<String>?) {}
+    override fun setPosition(position: Int) {}
+    override fun dismissDialog() {}
+    override fun copyMessage(message: Message) {}
+    override fun openLink(s: String) {}
+    override fun markRead(message: Message) {}
+    override fun pinMessage(message: Message) {}
+    override fun starMessage(message: Message) {}
+    override fun replyMessage(message: Message) {}
+    override fun editMessage(message: Message) {}
+    override fun reactToMessage(message: Message) {}
+    override fun clearChat() {}
+    override fun showMessageInfo(message: Message) {}
+    override fun showDownloadComplete(isDocument: Boolean) {}
 
     override fun onMessageEdited(message: Message?) {}
     override fun onMessageDeleted(message: Message?) {}

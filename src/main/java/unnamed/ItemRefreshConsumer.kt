@@ -1,12 +1,14 @@
 package unnamed
 
+import okhttp3.ResponseBody
+
 import io.reactivex.functions.Consumer
 
 /**
  * The event itself is unused; each emission runs ContactStatusExecutor inside a realm transaction.
  */
-class ItemRefreshConsumer constructor(private val presenter: ChatPresenter, private val position: Int) : Consumer<Event> {
-    override fun accept(event: Event) {
+class ItemRefreshConsumer constructor(val presenter: ChatPresenter, val position: Int) : Consumer<ResponseBody> {
+    override fun accept(event: ResponseBody) {
 
         ChatRealmRepository.getRealm()
                 .executeTransaction(

@@ -12,8 +12,8 @@ class PermissionRequestConsumer (
 
     override fun accept(it: Boolean) {
         if (it)
-            presenter.forwardUpload(value, requestCode)
+            presenter.handleMediaPath(value, requestCode)
         else
-            presenter.view.onPermissionDenied(7)
+            presenter.view.setPosition(7)
     }
 }

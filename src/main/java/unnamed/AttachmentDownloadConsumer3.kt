@@ -1,17 +1,18 @@
 package unnamed
 
+import io.reactivex.functions.Consumer
 import com.elrelix.chat_implementation.models.messages.Attachment
 
 class AttachmentDownloadConsumer3(
     private val presenter: ChatPresenter, private val attachment: Attachment
-) : qXb<String?> {
+) : Consumer<String> {
 
     /**
      * Same as the group variant, but hides progress before showing completion.
      */
-    override fun accept(s: String?) {
-        debug("TAG", "File downloaded $s")
-        presenter.view.hideProgress()
-        presenter.view.showDownloadComplete(attachment.isDocument)
+    override fun accept(s: String) {
+        Logger2.debug("TAG", "File downloaded $s")
+        presenter.view.onAttach()
+        presenter.view.showDownloadComplete(attachment.isDocument())
     }
 }

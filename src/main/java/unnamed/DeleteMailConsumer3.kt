@@ -1,5 +1,9 @@
 package unnamed
 
+import io.reactivex.functions.Consumer
+import okhttp3.ResponseBody
+import retrofit2.Response as ApiResponse
+
 import com.elrelix.chat_implementation.models.e2ee.request.DeleteMailRequest
 
 /**
@@ -10,17 +14,17 @@ class DeleteMailConsumer3(
     val request: DeleteMailRequest
 ) : Consumer<ApiResponse<ResponseBody>> {
     override fun accept(response: ApiResponse<ResponseBody>) {
-        if (response.isSuccessful()) {
-            Logger.d("TAG", "Mail delete inserted " + response.getData())
+        if (response.isSuccessful) {
+            Logger2.debug("TAG", "Mail delete inserted " + response.body())
             // The local delete mirrors the request flag, so the stored state matches what the
             // server accepted.
             if (this.request.deleteForEveryOne) {
-                ChatPresenter.getRepository(this.presenter).deleteMessageForEveryone(
+                ChatRealmRepository.markMessageDeleted(
                     this.request.messageId,
                     this.request.conversationId
                 )
             } else {
-                ChatPresenter.getRepository(this.presenter).deleteMessageForMe(
+                ChatRealmRepository.deleteMessage(
                     this.request.messageId,
                     this.request.conversationId
                 )
@@ -28,9 +32,9 @@ class DeleteMailConsumer3(
         } else {
             // On failure nothing is deleted locally; the error text is shown and the view is
             // re-attached.
-            ChatPresenter.getView(this.presenter)
+            this.presenter.view
                 .showTitle("Something went wrong, please try again later")
-            val view = ChatPresenter.getView(this.presenter)
+            val view = this.presenter.view
             view?.onAttach()
         }
     }

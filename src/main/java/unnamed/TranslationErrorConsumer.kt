@@ -1,5 +1,7 @@
 package unnamed
 
+import io.reactivex.functions.Consumer
+
 class TranslationErrorConsumer<T>(
     private val owner: ChatPresenter
 ) : Consumer<Throwable> {
@@ -8,6 +10,6 @@ class TranslationErrorConsumer<T>(
 
         // A null throwable throws here, before the toast is shown.
         throwable!!.printStackTrace()
-        owner.showToastMessage("Error translating message")
+        owner.showErrorMessage("Error translating message")
     }
 }

@@ -15,7 +15,7 @@ internal class CallPermissionObserver(private val owner: ChatPresenter, mediaTyp
             // position 5 for audio or 6 for others.
             CallLauncher.startIndividualCall(owner.view.conversationDetails, mediaType)
         else if (mediaType === CallType.Audio)
-            owner.view.position = 5
-        else owner.view.position = 6
+            owner.view.setPosition(5)
+        else owner.view.setPosition(6)
     }
 }

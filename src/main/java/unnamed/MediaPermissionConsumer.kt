@@ -6,9 +6,9 @@ class MediaPermissionConsumer(private val owner: ChatPresenter) : Consumer<Boole
     override fun accept(granted: Boolean) {
         // Granted scrolls to the bottom; denied moves the view to position 3.
         if (granted == true) {
-            owner.getView().scrollToBottom()
+            owner.view.scrollToBottom()
         } else {
-            owner.getView().setPosition(3)
+            owner.view.setPosition(3)
         }
     }
 }

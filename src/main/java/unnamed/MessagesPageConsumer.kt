@@ -1,5 +1,8 @@
 package unnamed
 
+import io.reactivex.functions.Consumer
+import retrofit2.Response as ApiResponse3
+
 /**
  * Only successful responses update the preview; a failure leaves the stored preview as it was.
  */
@@ -8,20 +11,20 @@ class MessagesPageConsumer<T>(private val presenter: ChatPresenter) : Consumer<A
         if(t.isSuccessful) {
             // Always true here, because the outer check already passed.
             if (t.isSuccessful) {
-                presenter.linkPreview = t.data
-                if (t.data != null) {
-                    presenter.view.showLinkPreview(presenter.linkPreview)
+                presenter.linkPreview2 = t.body()
+                if (t.body() != null) {
+                    presenter.view.setData(presenter.linkPreview2)
                 } else {
-                    presenter.view.hideLinkPreview()
+                    presenter.view.setData(null)
                 }
 
             } else {
-                presenter.linkPreview = null
-                presenter.view.hideLinkPreview()
+                presenter.linkPreview2 = null
+                presenter.view.setData(null)
             }
         }
-        Logger2.log("ChatWindowPresenter", "More messages loaded from api")
+        Logger2.info("ChatWindowPresenter", "More messages loaded from api")
         // Progress is hidden whatever the response.
-        presenter.view.hideProgress()
+        presenter.view.onAttach()
     }
 }

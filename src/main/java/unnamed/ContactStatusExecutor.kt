@@ -6,13 +6,13 @@ import io.realm.Realm
  * Realm transaction that sets the contact status from the position: 1 gives status 4, 2 gives
  * status 1.
  */
-class ContactStatusExecutor(private val presenter: ReloadConsumer2) : Realm.Transaction {
+class ContactStatusExecutor(private val presenter: ItemRefreshConsumer) : Realm.Transaction {
 
     override fun execute(realm: Realm) {
         when (presenter.position) {
-            1 -> ChatWindowPresenter.getView(presenter.presenter).details.contact?.status = 4
+            1 -> presenter.presenter.view.conversationDetails.contact?.status = 4
             // Any other position, or a missing contact, leaves the status unchanged.
-            2 -> ChatWindowPresenter.getView(presenter.presenter).details.contact?.status = 1
+            2 -> presenter.presenter.view.conversationDetails.contact?.status = 1
         }
     }
 

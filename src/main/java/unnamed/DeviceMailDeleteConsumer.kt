@@ -1,5 +1,7 @@
 package unnamed
 
+import retrofit2.Response as ApiResponse3
+
 import com.elrelix.chat_implementation.models.e2ee.request.DeleteMailRequest
 import com.elrelix.chat_implementation.models.e2ee.response.DevicesResponse
 import com.elrelix.chat_implementation.models.messages.Message
@@ -22,16 +24,16 @@ class DeviceMailDeleteConsumer(private val presenter: ChatPresenter, private val
                 for (device in response.body()!!.devices) {
                     // Skips this device's own id so the request only goes to the user's other
                     // devices.
-                    if (device.id != SessionPreferences.e2eeDeviceId) {
+                    if (device.id != SessionPreferences.getE2eeDeviceId()) {
                         // Each target device is tagged with the logged-in user id and type 0.
-                        devices.add(DeviceId(device.id, SimpleObject(SessionPreferences.loggedUserId.toString(), 0)))
+                        devices.add(DeviceId(device.id, SimpleObject(SessionPreferences.getLoggedUserId().toString(), 0)))
                     }
                 }
                 // The false flag is passed unchanged for every device in the request.
                 val deleteMailRequest = DeleteMailRequest(message.id, false, message.conversationId)
                 presenter.sendMailRequests(devices, deleteMailRequest)
             } else {
-                presenter.view.showError("Something went wrong, please try again later!")
+                presenter.view.showTitle("Something went wrong, please try again later!")
             }
         }
     }

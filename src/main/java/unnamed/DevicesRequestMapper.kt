@@ -1,5 +1,7 @@
 package unnamed
 
+import retrofit2.Response as ApiResponse3
+
 import com.elrelix.chat_implementation.models.e2ee.response.DevicesResponse
 import io.reactivex.Observable
 import io.reactivex.functions.Function
@@ -11,8 +13,7 @@ import io.reactivex.functions.Function
 object DevicesRequestMapper: Function<String, Observable<ApiResponse3<DevicesResponse>>> {
     override fun apply(t: String): Observable<ApiResponse3<DevicesResponse>> {
 
-        return ConversationService.getDevicesByOwner(
-            ServiceFactory.getApiService(),
+        return ServiceFactory.getApiService().getDevicesByOwner(
             0,
             SessionPreferences.getLoggedUserId().toString()
         )

@@ -2,13 +2,13 @@ package unnamed
 
 import io.reactivex.functions.Consumer
 
-class CameraPermissionConsumer(private val owner: ChatMessagePresenter) : Consumer<Boolean> {
+class CameraPermissionConsumer(private val owner: ChatPresenter) : Consumer<Boolean> {
     override fun accept(granted: Boolean) {
         // Granted hides the loading view; denied moves the view to position 1.
         if (granted == true) {
-            owner.getView().hideLoading()
+            owner.view.hideLoading()
         } else {
-            owner.getView().setPosition(1)
+            owner.view.setPosition(1)
         }
     }
 }

@@ -8,6 +8,6 @@ import io.reactivex.functions.Consumer
 class ChatLoadMoreErrorHandler(private val presenter: ChatPresenter) : Consumer<Throwable> {
     override fun accept(it: Throwable) {
         Logger2.error("ChatWindowPresenter", "Error loading more messages from api " + it.localizedMessage)
-        presenter.view.showError("Failed to load more messages")
+        presenter.view.showTitle("Failed to load more messages")
     }
 }

@@ -9,8 +9,8 @@ class ErrorToastHandler2(private val owner: ChatPresenter) : Consumer<Throwable>
      */
     override fun accept(it: Throwable) {
         it.printStackTrace()
-        owner.view.showErrorMessage("Something went wrong, please try again later")
-        owner.view?.onAttach()
+        owner.showErrorMessage("Something went wrong, please try again later")
+        owner.view.onAttach()
     }
 
 }

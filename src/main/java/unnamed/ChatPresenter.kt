@@ -14,8 +14,14 @@ import com.elrelix.chat_implementation.models.e2ee.response.MailSender
 import com.elrelix.chat_implementation.models.messages.ChatUser
 import com.elrelix.chat_implementation.models.messages.Link
 import com.elrelix.chat_implementation.models.messages.Message
+import com.google.gson.Gson
+import com.tbruyelle.rxpermissions2.RxPermissions
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.schedulers.Schedulers
 import java.util.Calendar
 import java.util.UUID
+import org.greenrobot.eventbus.EventBus
 import org.json.JSONObject
 import org.whispersystems.libsignal.SessionCipher
 import org.whispersystems.libsignal.SignalProtocolAddress
@@ -26,8 +32,8 @@ import org.whispersystems.libsignal.protocol.CiphertextMessage
  * stop(); a few chains are subscribed outside that set and keep running after stop().
  */
 class ChatPresenter(
-    private var view: ChatViewContract,
-    private var repository: ChatWindowRepository,
+    var view: ChatViewContract,
+    var repository: ChatWindowRepository,
     private val rxPermissions: RxPermissions,
     private val uploadAttachmentHelper: AttachmentFactory
 ) : ChatActionCallbacks {
@@ -84,10 +90,10 @@ class ChatPresenter(
             id = UUID.randomUUID().toString()
             sentStatus = 1
             content = messageContent
-            chatUser = ChatUser.mySender
+            chatUser = ChatUser.getMySender()
             clientMessageId = UUID.randomUUID().toString()
             conversationId = view.conversationDetails.id
-            dateCreated = TimeUtils.now()
+            dateCreated = TimeProvider.now()
             isSecure = true
             // Throws if contact details have not been loaded, even though checkCanSend allows the
             // action in that case.
@@ -105,7 +111,7 @@ class ChatPresenter(
                 linkAttrs.link = preview.link
                 linkAttrs.description = preview.description
                 linkAttrs.messageId = newMessage.id
-                linkAttrs.dateCreated = TimeUtils.now()
+                linkAttrs.dateCreated = TimeProvider.now()
                 newMessage.links.add(linkAttrs)
             }
         }
@@ -113,7 +119,7 @@ class ChatPresenter(
         // The message is saved locally before the created event is posted, so listeners can find
         // it in storage.
         ChatRealmRepository.saveMessage(newMessage)
-        EventBus.getDefault().post(MessageCreatedEvent(newMessage))
+        EventBus.getDefault().post(MessageSentEvent(newMessage))
         view.showEmptyState()
         view.showLoading()
         view.refreshView()
@@ -127,7 +133,7 @@ class ChatPresenter(
             .request(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA)
             .subscribe(
                 PermissionResultConsumer3(this),
-                InvokeConsumerB(PrintStackTraceFunction9.INSTANCE)
+                InvokeConsumer(PrintStackTraceFunction)
             )
     }
 
@@ -139,7 +145,7 @@ class ChatPresenter(
             .request(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA)
             .subscribe(
                 CameraPermissionConsumer(this),
-                InvokeConsumerB(CameraPermissionErrorFunction.INSTANCE)
+                InvokeConsumer(PrintStackTraceFunction)
             )
     }
 
@@ -150,14 +156,14 @@ class ChatPresenter(
         rxPermissions
             .request(Manifest.permission.WRITE_EXTERNAL_STORAGE)
             .subscribe(
-                StoragePermissionConsumer(this),
-                InvokeConsumerB(StoragePermissionErrorFunction.INSTANCE)
+                PermissionResultConsumer5<Any>(this),
+                InvokeConsumer(PrintStackTraceFunction)
             )
     }
 
 
     override fun previewMessage(message: Message) {
-        EventBus.getDefault().post(ContactPreviewEvent(message.id, view.conversationDetails.contact!!.objectId))
+        EventBus.getDefault().post(MessageSecureEvent(message.id, view.conversationDetails.contact!!.objectId, emptyList()))
     }
 
     private fun showOptions(message: Message) {
@@ -186,9 +192,9 @@ class ChatPresenter(
             MessengerTokenManager
                 .getToken()
                 .subscribeOn(Schedulers.io())
-                .map(IdToProfileMapper(queryParams))
+                .flatMap(ContactRequestParamsMapper(queryParams))
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(ItemRefreshConsumer(this, i), StackTraceConsumer2.instance)
+                .subscribe(ItemRefreshConsumer(this, i), StackTraceConsumer2)
         )
     }
 
@@ -196,7 +202,7 @@ class ChatPresenter(
         disposables.add(
             GalleryRepository.queryMediaByUri(Uri.parse(takenMediaUri), i)
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(MessageActionConsumer(this, i), StackTraceLogger3.INSTANCE)
+                .subscribe(MessageActionConsumer(this, i), StackTraceLogger3)
         )
     }
 
@@ -208,10 +214,10 @@ class ChatPresenter(
     override fun loadLinkPreview(url: String) {
         disposables.add(
             repository
-                .getLinkPreview(url)
+                .fetchLink(url)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(LinkPreviewConsumer(this), LinkPreviewErrorConsumer(this))
+                .subscribe(MessagesPageConsumer<Any>(this), StackTraceConsumer2)
         )
     }
 
@@ -219,15 +225,15 @@ class ChatPresenter(
      * Type 0 is sent straight away as a document; every other type is first looked up in the
      * gallery by path.
      */
-    private fun handleMediaPath(path: String, type: Int) {
+    fun handleMediaPath(path: String, type: Int) {
         if (type == 0) {
             showText(path)
             return
         }
         disposables.add(
-            GalleryRepository.queryMediaByPath(path, type)
+            GalleryRepository.queryMediaByName(path, type)
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(MediaQueryConsumer(this), MediaQueryErrorConsumer.INSTANCE)
+                .subscribe(MessageActionConsumer(this, type), StackTraceLogger3)
         )
     }
 
@@ -238,7 +244,7 @@ class ChatPresenter(
      */
     override fun stop() {
         disposables.clear()
-        GalleryRepository.instance.unregisterDownloadReceiver()
+        GalleryRepository.unregisterDownloadReceiver()
     }
 
     override fun showEmpty() {
@@ -256,7 +262,7 @@ class ChatPresenter(
             Manifest.permission.CAMERA,
             Manifest.permission.WRITE_EXTERNAL_STORAGE
         )
-            .subscribe(MediaPermissionConsumer(this), InvokeConsumerB(PermissionErrorFunction.INSTANCE))
+            .subscribe(MediaPermissionConsumer(this), InvokeConsumer(PrintStackTraceFunction))
     }
 
     override fun showMessage(message: Message) {
@@ -333,7 +339,7 @@ class ChatPresenter(
         if (view.isLoading()) {
             rxPermissions
                 .request(Manifest.permission.RECORD_AUDIO, Manifest.permission.CAMERA)
-                .subscribe(CallPermissionObserver(this, callType), InvokeConsumerB(ThrowablePrinterAlt.INSTANCE))
+                .subscribe(CallPermissionObserver(this, callType), InvokeConsumer(PrintStackTraceFunction))
             return
         }
         view.onResume()
@@ -346,7 +352,7 @@ class ChatPresenter(
                 .loadMessagesFromApi(view.conversationDetails.id, timestamp, true)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(MoreMessagesLoadedConsumer(this), ChatLoadMoreErrorHandler(this))
+                .subscribe(MoreMessagesLoadedConsumer<Any>(this), ChatLoadMoreErrorHandler(this))
         )
     }
 
@@ -355,8 +361,8 @@ class ChatPresenter(
      * closed at once, without waiting for the result.
      */
     override fun setCount(i: Int) {
-        val params = ActionRequestParams().apply {
-            action = true
+        val params = RequestParams().apply {
+            accept = true
             idUserSender = view.conversationDetails.contact?.objectId
             typeOfAction = i
             idUserContactRequest = 0
@@ -367,9 +373,9 @@ class ChatPresenter(
         disposables.add(
             MessengerTokenManager
                 .getToken()
-                .flatMap(ChatIdLoader(params))
+                .flatMap(ContactRequestParamsMapper(params))
                 .subscribeOn(Schedulers.io())
-                .subscribe(EventDispatchConsumer(this, i))
+                .subscribe(ItemRefreshConsumer(this, i))
         )
         view.dismissDialog()
     }
@@ -382,14 +388,15 @@ class ChatPresenter(
      * This chain is not added to disposables, so stop() does not cancel it.
      */
     override fun markAsRead() {
-        val map = HashMap<String, Any>()
+        val map = HashMap<String, Boolean>()
         map["isRead"] = true
         val id = view.conversationDetails.id
         MessengerTokenManager
             .getToken()
+            .toObservable()
             .subscribeOn(Schedulers.io())
-            .map(MarkAsReadMapper(id, map))
-            .subscribe(MarkAsReadConsumer.INSTANCE, InvokeConsumerB(MarkAsReadErrorFunction.INSTANCE))
+            .flatMap(MapRequestFunction<Any, Any>(id, map))
+            .subscribe(EmptyConsumer, MarkReadErrorHandler2)
     }
 
     override fun selectMessage(message: Message) {
@@ -402,14 +409,14 @@ class ChatPresenter(
                 .prepareAttachment(attachment!!)
                 ?.subscribeOn(Schedulers.io())
                 ?.observeOn(AndroidSchedulers.mainThread())!!
-                .subscribe(AttachmentDownloadConsumer3(this, attachment), ChatDownloadErrorHandler(this))
+                .subscribe(AttachmentDownloadConsumer3(this, attachment), GenericErrorHandler2(this))
         )
     }
 
     override fun openAttachment(message: Message) {
         val attachment = message.attachments.first()
-        if (AttachmentUtils.needsUpload(attachment!!.url)) {
-            uploadAttachmentHelper.uploadMessage(message, view.conversationDetails.contact!!.objectId)
+        if (!FilePicker.isDownloadable(attachment!!.url)) {
+            uploadAttachmentHelper.sendMessage(message, view.conversationDetails.contact!!.objectId)
         } else {
             previewMessage(message)
         }
@@ -418,7 +425,7 @@ class ChatPresenter(
     /**
      * The loading state is shown even when checkCanSend refused and nothing was sent.
      */
-    override fun showImage(image: ImageItem) {
+    override fun showPayloadAlt(image: ImageItem) {
         if (checkCanSend("Messages")) {
             uploadAttachmentHelper.sendImage(image, view.conversationDetails.contact!!.objectId)
         }
@@ -439,12 +446,12 @@ class ChatPresenter(
         rxPermissions.request(Manifest.permission.WRITE_EXTERNAL_STORAGE)
             .subscribe(
                 PermissionRequestConsumer(this, mediaName, i),
-                InvokeConsumerB(ThrowablePrinterRef2.INSTANCE)
+                InvokeConsumer(PrintStackTraceFunction)
             )
     }
 
     override fun copyTextSelf(message: String) {
-        ChatRealmRepository.saveDraft(view.conversationDetails.id, message)
+        ChatRealmRepository.updateDraftMessage(view.conversationDetails.id, message)
     }
 
     /**
@@ -457,14 +464,14 @@ class ChatPresenter(
             repository
                 .observeMessages(view.conversationDetails.id)
                 .map(MessageListMapper(this))
-                .subscribe(MessagesConsumer(this), LoadMessagesErrorConsumer(this))
+                .subscribe(MessagesConsumer2(this), LoadMessagesErrorConsumer(this))
         )
         disposables.add(
             repository
                 .loadMessagesFromApi(view.conversationDetails.id, null, true)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(ReloadConsumer(this), MessageLoadErrorConsumer(this))
+                .subscribe(ReloadConsumer(this), MessageLoadErrorConsumer<Any>(this))
         )
     }
 
@@ -475,13 +482,13 @@ class ChatPresenter(
         view.onDetach()
         val language = SessionPreferences.getTranslationLanguageCode()
         val sanitized: Spanned = HtmlUtils.sanitizeString(message.content)
-        val items = arrayListOf(TranslationRequestItem(sanitized.toString()))
+        val items = arrayListOf(TranslationRequestBody(sanitized.toString()))
         disposables.add(
             ServiceFactory.translationService()
                 .translate(language, items)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(TranslationConsumer(this, message), TranslationErrorConsumer(this))
+                .subscribe(TranslationResultHandler(this, message), TranslationErrorConsumer<Any>(this))
         )
     }
 
@@ -491,7 +498,7 @@ class ChatPresenter(
         return chatMessage.chatUser!!.objectId == ChatApplication.getInstance().profileUserId.toString()
     }
 
-    private var linkPreview2: LinkPreview? = null
+    var linkPreview2: LinkPreview? = null
 
     private fun startSession(message: Message) {
         val sessionManager = SessionManager()
@@ -499,7 +506,7 @@ class ChatPresenter(
             sessionManager.createSession(view.conversationDetails.contact!!.objectId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(DeleteMailResponseConsumer(this, message), LoadErrorCallback(this))
+                .subscribe(DeleteMailResponseConsumer(this, message), ErrorToastHandler2(this))
         )
     }
 
@@ -507,8 +514,9 @@ class ChatPresenter(
         disposables.add(
             MessengerTokenManager
                 .getToken()
+                .toObservable()
                 .subscribeOn(Schedulers.io())
-                .map(DevicesRequestMapper.INSTANCE)
+                .flatMap(DevicesRequestMapper)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(DeviceMailDeleteConsumer(this, message), GenericErrorHandler2(this))
         )
@@ -520,7 +528,7 @@ class ChatPresenter(
      * Signal session. All copies go out together in one batch. An empty list still sends an empty
      * batch.
      */
-    private fun encryptAndSend(records: List<DeviceId>, deleteMailRequest: DeleteMailRequest) {
+    fun sendMailRequests(records: List<DeviceId>, deleteMailRequest: DeleteMailRequest) {
         var multipleRequest =  MultipleDeviceInsertMailRequest()
         val preKeyStore = PreKeyDatabaseStore()
         val signedPreKeyStore = SignedPreKeyStoreImpl()
@@ -555,8 +563,9 @@ class ChatPresenter(
     private fun sendMailRequest(multipleDeviceInsertMailRequest: MultipleDeviceInsertMailRequest,
                                 deleteMailRequest: DeleteMailRequest) {
         MessengerTokenManager.getToken()
+            .toObservable()
             .subscribeOn(Schedulers.io())
-            .map(PhoneNumberRequestMapper(multipleDeviceInsertMailRequest))
+            .flatMap(PhoneNumberRequestMapper(multipleDeviceInsertMailRequest))
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(DeleteMailConsumer3(this, deleteMailRequest), ErrorToastHandler2(this))
     }
@@ -568,7 +577,7 @@ class ChatPresenter(
         view.onAttach()
     }
 
-    private fun showErrorMessage(message: String) {
+    fun showErrorMessage(message: String) {
         view.showTitle(message)
     }
 
@@ -585,7 +594,7 @@ class ChatPresenter(
     }
 
     // Shows the "message" field of an API error body
-    private fun showApiError(json: String) {
+    fun showApiError(json: String) {
         // Throws a JSONException if the body has no error.message field.
         val message = JSONObject(json).getJSONObject("error").getString("message")
         displayToast(message)
@@ -623,15 +632,15 @@ class ChatPresenter(
             repository.getConversationDetails(view.conversationDetails.id)
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(
-                ConversationDetailsConsumer.INSTANCE,
-                InvokeConsumerB(PrintStackTraceAdapter.instance)
+                ConversationDetailsConsumer,
+                InvokeConsumer(PrintStackTraceAdapter)
             )
         )
         return true
     }
 
     // Messages from another sender, more than 30 minutes apart or after an event message start a new group
-    private fun groupMessages(messages: List<Message>): List<Message> {
+    fun groupMessages(messages: List<Message>): List<Message> {
         for (i in messages.indices.reversed()) {
             val currentMessage = messages[i]
             // The last element has no neighbour, so it always opens a group.
@@ -656,7 +665,7 @@ class ChatPresenter(
         return messages
     }
 
-    private fun showMessages(messages: List<Message>) {
+    fun showMessages(messages: List<Message>) {
         view.addMessages(messages)
     }
 

@@ -1,23 +1,26 @@
 package unnamed
 
+import io.reactivex.functions.Consumer
+import retrofit2.Response as ApiResponse3
+
 import com.elrelix.chat_implementation.models.messages.Message
 
 class TranslationResultHandler(
     @JvmField val presenter: ChatPresenter,
     @JvmField val message: Message
-) : qXb<ApiResponse3<List<TranslationResponse>>> {
+) : Consumer<ApiResponse3<List<TranslationResponse>>> {
 
     /**
      * Only the first translation of the first result is applied.
      */
     override fun accept(response: ApiResponse3<List<TranslationResponse>>) {
-        if (response.d()) {
+        if (response.isSuccessful) {
 
             // Throws when a successful response has no results or translations.
-            ChatPresenter.applyTranslation(presenter, message, response.a()!![0].translations!![0])
+            presenter.showTranslation(message, response.body()!![0].translations!![0])
         } else {
 
-            ChatPresenter.handleErrorJson(presenter, response.c()!!.v())
+            presenter.showApiError(response.errorBody()!!.string())
         }
     }
 }

@@ -8,6 +8,6 @@ import io.reactivex.functions.Consumer
 class MoreMessagesLoadedConsumer<T>(private val presenter: ChatPresenter) : Consumer<Unit> {
     override fun accept(unit: Unit) {
         Logger2.info("ChatWindowPresenter", "More messages loaded from api")
-        presenter.chatView.hideLoading()
+        presenter.view.hideLoading()
     }
 }

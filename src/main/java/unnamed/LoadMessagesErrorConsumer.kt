@@ -1,11 +1,13 @@
 package unnamed
 
-class LoadMessagesErrorConsumer(private val presenter: ChatPresenter) : qXb<Throwable> {
+import io.reactivex.functions.Consumer
+
+class LoadMessagesErrorConsumer(private val presenter: ChatPresenter) : Consumer<Throwable> {
         /**
          * Prints the stack trace and shows a fixed status message, whatever the error.
          */
         override fun accept(error: Throwable) {
             error.printStackTrace()
-            presenter.displayStatus("Failed to load new messages")
+            presenter.showErrorMessage("Failed to load new messages")
         }
     }
