@@ -220,7 +220,8 @@ class ChatWindowFragment : Fragment(), MessageEventListener, ChatViewContract {
         val conversationId = chatWindow.conversationId
         // Whitespace-only input is not sent.
         if (content.isEmpty() || conversationId.isEmpty()) return
-        presenter?.let { return it.setPositionWithLabel(0, content) }
+        // ChatPresenter sends to the chat's contact: a secret group has none.
+        if (chatWindow.conversationDetails.contact != null) presenter?.let { return it.setPositionWithLabel(0, content) }
         val outgoingMessage = Message()
         outgoingMessage.id = UUID.randomUUID().toString()
         outgoingMessage.sentStatus = 1

@@ -108,4 +108,52 @@ public class SecretChatTest {
         assertFalse(http("GET", "conversations/" + conversationId + "/history?limit=40", jamesToken, null).toString().contains("helix"));
         await(() -> findText(chat.getWindow().getDecorView(), "Photo 51 shows the helix"));
     }
+
+    @Test
+    public void whenTheContactsKeysChangeTheNextMessageIsEncryptedForTheNewKeys() throws Exception {
+        int ada = EndToEndEncryptionTest.server.registerUser("ada@secretchat.example.com", "secret-a", "Ada", "Lovelace");
+        int charles = EndToEndEncryptionTest.server.registerUser("charles@secretchat.example.com", "secret-c", "Charles", "Babbage");
+        signIn("ada@secretchat.example.com", "secret-a");
+        DeviceRegistrationManager.INSTANCE.registerDevice().blockingFirst();
+        int adasDevice = SessionPreferences.getE2eeDeviceId();
+        String charlesToken = EndToEndEncryptionTest.server.accessToken("charles@secretchat.example.com", "secret-c");
+        InMemorySignalProtocolStore oldPhone = phone();
+        int oldDevice = register(oldPhone, charlesToken);
+        String conversationId = http("GET", "conversations/types/0/object-types/0/objects/" + ada + "?isSecret=true", charlesToken, null)
+                .getAsJsonObject("conversation").get("id").getAsString();
+        ChatWindowActivity chat = (ChatWindowActivity) StartApp.start(
+                ChatWindowActivity.newIntent(RuntimeEnvironment.getApplication(), false, conversationId, true));
+        await(() -> chat.getConversationDetails().getContact());
+        send(chat, "The engine weaves algebra");
+        assertEquals("The engine weaves algebra", read(oldPhone, oldDevice, charlesToken, ada, adasDevice));
+
+        // Charles's keys change: his old device is unregistered and new keys are registered.
+        http("DELETE", "e2ee/devices/" + oldDevice, charlesToken, null);
+        InMemorySignalProtocolStore newPhone = phone();
+        int newDevice = register(newPhone, charlesToken);
+        send(chat, "Notes by the translator");
+        assertEquals("Notes by the translator", read(newPhone, newDevice, charlesToken, ada, adasDevice));
+    }
+
+    private static void send(ChatWindowActivity chat, String text) throws InterruptedException {
+        chat.<EditText>findViewById(ViewIds2.etChatSendMessage).setText(text);
+        chat.findViewById(ViewIds2.btnChatSend).performClick();
+        await(() -> ChatService.getInstance(RuntimeEnvironment.getApplication()).messageQueue.isEmpty() ? true : null);
+    }
+
+    /** The content of the first mail in the device's mailbox, decrypted on that phone, and the mail deleted. */
+    private static String read(InMemorySignalProtocolStore phone, int device, String token, int sender, int sendersDevice) throws Exception {
+        JsonObject mail = await(() -> {
+            try {
+                JsonArray box = http("GET", "e2ee/devices/" + device + "/mailbox", token, null).getAsJsonArray("mails");
+                return box.isEmpty() ? null : box.get(0).getAsJsonObject();
+            } catch (Exception e) {
+                throw new IllegalStateException(e);
+            }
+        });
+        http("DELETE", "e2ee/devices/" + device + "/mails/" + mail.get("id").getAsString(), token, null);
+        byte[] plain = new SessionCipher(phone, new SignalProtocolAddress(String.valueOf(sender), sendersDevice))
+                .decrypt(new PreKeySignalMessage(Base64.getDecoder().decode(mail.getAsJsonObject("body").get("ciphertext").getAsString())));
+        return JsonParser.parseString(new String(plain, StandardCharsets.UTF_8)).getAsJsonObject().get("content").getAsString();
+    }
 }
