@@ -47,6 +47,8 @@ public final class HelloDevices {
         int versionId;
         boolean online = true;
         boolean motionDetection;
+        /** The live broadcast it is running (LiveBroadcasts), if any. */
+        String broadcastId;
         /** DeviceLogItem entries, oldest first. */
         final List<Map<String, Object>> logs = new ArrayList<>();
         /** Users it is shared with, each with the features blocked for them. */
@@ -67,7 +69,7 @@ public final class HelloDevices {
         }
     }
 
-    private interface Handler {
+    interface Handler {
         void handle(Hello hello, int userId, Map<String, Object> data, AckRequest ack);
     }
 
@@ -123,7 +125,7 @@ public final class HelloDevices {
         }
     }
 
-    private void on(SocketIOServer server, String event, Handler handler) {
+    void on(SocketIOServer server, String event, Handler handler) {
         server.addEventListener(event, Object.class, (client, data, ack) -> {
             Integer userId = relay.userOf(client);
             Map<String, Object> payload = SignallingRelay.map(data);
@@ -338,6 +340,8 @@ public final class HelloDevices {
         model.put("versionId", hello.versionId);
         model.put("status", hello.online);
         model.put("isMotionDetectionOn", hello.motionDetection);
+        model.put("isBroadcasting", hello.broadcastId != null);
+        model.put("callId", hello.broadcastId);
         model.put("correlationId", hello.correlationId);
         model.put("timeStamp", String.valueOf(hello.timeStamp));
         model.put("owner", admin(hello.ownerId, new ArrayList<>()));

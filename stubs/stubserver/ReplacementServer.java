@@ -39,6 +39,7 @@ public class ReplacementServer {
     private final CallInvitations callInvitations = new CallInvitations();
     private SocketIOServer server;
     private HelloDevices helloDevices;
+    private LiveBroadcasts liveBroadcasts;
     private Invitations invitations;
     private String baseUrl;
     private E2eeDevices e2ee;
@@ -98,6 +99,7 @@ public class ReplacementServer {
         front.mount(REST_PATH + "v2.0/accounts/", new AccountSettings(accounts, tokens, outbox));
         helloDevices = new HelloDevices(socketServer, relay, accounts);
         front.mount(REST_PATH + "v2.0/hellos/", helloDevices.rest(tokens));
+        liveBroadcasts = new LiveBroadcasts(socketServer, relay, accounts, contacts, helloDevices);
         e2ee = new E2eeDevices(tokens, relay);
         front.mount(API_SERVICE_PATH + "e2ee/", e2ee);
         front.mount(REST_PATH + "v2.0/phone-numbers/", phoneNumbers);
@@ -127,6 +129,11 @@ public class ReplacementServer {
     /** The HELLO devices set up on this server, where a HELLO links itself. */
     public HelloDevices helloDevices() {
         return helloDevices;
+    }
+
+    /** The live broadcasts started on this server. */
+    public LiveBroadcasts liveBroadcasts() {
+        return liveBroadcasts;
     }
 
     /** The base URL while running, else null. */

@@ -1,4 +1,4 @@
 package unnamed
 
 /** Open the live stream screen for a Hello device, broadcasting as [userId]. */
-class LiveStreamStartEvent(val helloDeviceId: Int, val userId: Int)
+open class LiveStreamStartEvent(val helloDeviceId: Int, val userId: Int)

@@ -1,4 +1,4 @@
 package unnamed
 
 /** Stop the live broadcast running on a Hello device. */
-class LiveStreamStopEvent(val helloDeviceId: Int, val userId: Int)
+open class LiveStreamStopEvent(val helloDeviceId: Int, val userId: Int)
