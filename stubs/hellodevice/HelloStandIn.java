@@ -2,6 +2,8 @@
 // that the app shows (the JSON that RegisterTVDeviceFragment builds: name, owner id, Wi-Fi, time),
 // links itself to the replacement server with the correlation id that the app derives from the
 // same code, and keeps what the app asks of it through the server (mode, name, Wi-Fi, commands).
+// On the network it announces its remote-control service (DNS-SD) and takes the remote's messages
+// as datagrams: a connect naming it, then camera moves and zoom, which turn its camera.
 package hellodevice;
 
 import com.google.gson.JsonObject;
@@ -15,6 +17,12 @@ import com.google.zxing.FormatException;
 import com.google.zxing.common.HybridBinarizer;
 import com.google.zxing.qrcode.QRCodeReader;
 
+import android.net.nsd.NsdServiceInfo;
+
+import java.io.IOException;
+import java.net.DatagramPacket;
+import java.net.DatagramSocket;
+import java.net.InetAddress;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
@@ -38,6 +46,13 @@ public class HelloStandIn implements HelloDevices.Device {
     public volatile String ssid;
     /** Commands and keys the HELLO received, in order. */
     public final List<String> received = Collections.synchronizedList(new ArrayList<>());
+
+    /** The remote's datagram socket, open once the HELLO announces its remote service. */
+    private DatagramSocket remote;
+    /** A remote on the network has connected to this HELLO (its connect message named it). */
+    public volatile boolean remoteConnected;
+    /** The camera's pan (left -, right +), tilt (down -, up +), in steps, and zoom level. */
+    public volatile int pan, tilt, zoom;
 
     public HelloStandIn(ReplacementServer server, int versionId) {
         this.server = server;
@@ -102,6 +117,52 @@ public class HelloStandIn implements HelloDevices.Device {
                 received.add(event + (data.get("command") == null ? "" : " " + data.get("command")));
         }
         return null;
+    }
+
+    /** Announces the HELLO's remote-control service on the network: its name, type, address and port. */
+    public NsdServiceInfo announceRemote() throws IOException {
+        if (remote == null) {
+            remote = new DatagramSocket(0, InetAddress.getLoopbackAddress());
+            Thread listener = new Thread(this::listen, "hello-remote-" + name);
+            listener.setDaemon(true);
+            listener.start();
+        }
+        NsdServiceInfo info = new NsdServiceInfo();
+        info.setServiceName(name);
+        info.setServiceType("_helloremote._udp.");
+        info.setHost(remote.getLocalAddress());
+        info.setPort(remote.getLocalPort());
+        return info;
+    }
+
+    /** Each datagram is one message of the remote: {"k": kind, "d": data}. */
+    private void listen() {
+        byte[] buffer = new byte[2048];
+        while (true) {
+            DatagramPacket packet = new DatagramPacket(buffer, buffer.length);
+            try {
+                remote.receive(packet);
+            } catch (IOException e) {
+                return;
+            }
+            JsonObject message = JsonParser.parseString(new String(packet.getData(), 0, packet.getLength(), StandardCharsets.UTF_8)).getAsJsonObject();
+            String kind = message.get("k").getAsString();
+            String data = message.has("d") ? message.get("d").getAsString() : "";
+            received.add(kind + " " + data);
+            if ("CONNECT".equals(kind)) {
+                remoteConnected = String.valueOf(id).equals(data);
+            } else if (remoteConnected && "CAM".equals(kind)) {
+                switch (data) {
+                    case "19": tilt++; break;
+                    case "20": tilt--; break;
+                    case "21": pan--; break;
+                    case "22": pan++; break;
+                    default: // -1: the move stops
+                }
+            } else if (remoteConnected && "ZOOM".equals(kind)) {
+                zoom = Integer.parseInt(data);
+            }
+        }
     }
 
     private static String sha256Hex(String text) {

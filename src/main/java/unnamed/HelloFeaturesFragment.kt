@@ -1,5 +1,6 @@
 package unnamed
 
+import com.jalviria.ui.main.hello.remoteControl.CameraTiltActivity
 import android.Manifest
 import android.app.Dialog
 import android.content.Context
@@ -411,7 +412,7 @@ class HelloFeaturesFragment : BaseFragment(), ResultCallback2, ContactListView {
             activity?.startActivity(intent)
 
         } else if (modeId == ControlMode.CAMERA_TILT_AND_ZOOM.id) {
-            val intent = Intent().setClassName(activity!!, "com.jalviria.ui.main.hello.remoteControl.CameraTiltActivity").apply {
+            val intent = Intent(activity, CameraTiltActivity::class.java).apply {
                 putExtra("hellomodel", Gson().toJson(helloModel))
             }
             activity?.startActivity(intent)

@@ -10,26 +10,26 @@ internal class CameraTiltRunnable3(private val activity: CameraTiltActivity) : R
         // preview has hit its limit.
         activity.sendCommand(BleMessage(BleCommand.CAM, activity.buttonPressed))
         when (activity.buttonPressed) {
-            "19" -> if (activity.findViewById<ImageView>(AppViewIds.cameraImage).rotationX < 30) {
-                activity.findViewById<ImageView>(AppViewIds.cameraImage).animate()
+            "19" -> if (activity.findViewById<ImageView>(ViewIds2.cameraImage).rotationX < 30) {
+                activity.findViewById<ImageView>(ViewIds2.cameraImage).animate()
                     .translationYBy(-3f)
                     .rotationXBy(2f)
                     .setDuration(50)
             }
-            "20" -> if (activity.findViewById<ImageView>(AppViewIds.cameraImage).rotationX > -30) {
-                activity.findViewById<ImageView>(AppViewIds.cameraImage).animate()
+            "20" -> if (activity.findViewById<ImageView>(ViewIds2.cameraImage).rotationX > -30) {
+                activity.findViewById<ImageView>(ViewIds2.cameraImage).animate()
                 .translationYBy(3f)
                 .rotationXBy(-2f)
                 .setDuration(50)
             }
-            "21" -> if (activity.findViewById<ImageView>(AppViewIds.cameraImage).rotationY > -30) {
-                activity.findViewById<ImageView>(AppViewIds.cameraImage).animate()
+            "21" -> if (activity.findViewById<ImageView>(ViewIds2.cameraImage).rotationY > -30) {
+                activity.findViewById<ImageView>(ViewIds2.cameraImage).animate()
                 .translationXBy(-3f)
                 .rotationYBy(-2f)
                 .setDuration(50)
             }
-            "22" -> if (activity.findViewById<ImageView>(AppViewIds.cameraImage).rotationY < 30) {
-                activity.findViewById<ImageView>(AppViewIds.cameraImage).animate()
+            "22" -> if (activity.findViewById<ImageView>(ViewIds2.cameraImage).rotationY < 30) {
+                activity.findViewById<ImageView>(ViewIds2.cameraImage).animate()
                 .translationXBy(3f)
                 .rotationYBy(2f)
                 .setDuration(50)

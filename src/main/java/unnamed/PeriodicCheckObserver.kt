@@ -8,7 +8,7 @@ internal class PeriodicCheckObserver(private val owner: NsdDiscovery) : Consumer
     {
         // While not connected, each tick posts a connection event carrying the connected state
         // value.
-        if (!NsdDiscovery.isConnectedState(owner))
-            EventBus.getDefault().post(ConnectionEvent(NsdDiscovery.getStateConnected()))
+        if (!owner.isConnected)
+            EventBus.getDefault().post(ConnectionEvent(NsdDiscovery.getConnectionState()))
     }
 }

@@ -16,8 +16,8 @@ class ZoomSeekBarListener(private val activity: CameraTiltActivity) : SeekBar.On
 
         // The command payload is the raw progress as decimal text, for example 42 becomes "42".
         val message = BleMessage(BleCommand.ZOOM, progress.toString())
-        CameraTiltActivity.sendCommand(activity, message)
-        Logger.verbose("ZOOMING", progress.toString() + "\n" + BleCommand.ZOOM.code)
+        activity.sendCommand(message)
+        Logger2.verbose("ZOOMING", progress.toString() + "\n" + BleCommand.ZOOM.code)
     }
 
     override fun onStartTrackingTouch(seekBar: SeekBar?) {

@@ -13,7 +13,7 @@ class LocationPermissionDialogListener(private val fragment: BleManager) : Dialo
 
     override fun onClick(dialog: DialogInterface?, which: Int) {
         // Assumes the context is an Activity; any other context makes the cast throw.
-        ActivityCompat.requestPermissions(BleManager.getContext(fragment) as Activity,
+        ActivityCompat.requestPermissions(fragment.context as Activity,
                 arrayOf<String>(Manifest.permission.ACCESS_FINE_LOCATION),
                 BleManager.locationRequestCode)
     }

@@ -32,25 +32,25 @@ import unnamed.ActiveDeviceTracker
 import unnamed.BaseActivity
 import unnamed.BleCommand
 import unnamed.BleMessage
-import unnamed.BluetoothStateReceiver
+import unnamed.BluetoothReceiver
 import unnamed.CameraTiltClickListener
 import unnamed.CameraTiltRunnable
 import unnamed.CameraTiltRunnable2
 import unnamed.CameraTiltRunnable3
 import unnamed.CameraTiltShowListener
-import unnamed.CancelClickListener
 import unnamed.CloseClickListener
 import unnamed.ConnectionEvent
 import unnamed.DataResetRunnable
 import unnamed.DismissCameraDialogTask
-import unnamed.Disposable
-import unnamed.EventBus
-import unnamed.Gson
-import unnamed.HelloModel
+import unnamed.CameraTiltDismissListener
+import io.reactivex.disposables.Disposable
+import org.greenrobot.eventbus.EventBus
+import com.google.gson.Gson
+import unnamed.HelloModel2
 import unnamed.NetworkState
 import unnamed.NsdDiscovery
 import unnamed.QueueEvent
-import unnamed.Subscribe
+import org.greenrobot.eventbus.Subscribe
 import unnamed.ToastUtils
 import unnamed.ViewIds2
 import unnamed.WifiConnectionReceiver
@@ -60,15 +60,15 @@ import unnamed.ZoomSeekBarListener
 class CameraTiltActivity : BaseActivity(), View.OnTouchListener {
 
     private var wifiReceiverRegistered: Boolean = false
-    private var connectionStatusDialog: Dialog? = null
-    private var connectionSubscription: Disposable? = null
+    var connectionStatusDialog: Dialog? = null
+    var connectionSubscription: Disposable? = null
     private var darkTheme = false
-    private lateinit var helloModel: HelloModel
+    lateinit var helloModel: HelloModel2
     private lateinit var vibe: Vibrator
-    private var helloController: ActiveDeviceTracker? = null
+    var helloController: ActiveDeviceTracker? = null
     private var bluetoothAdapter: BluetoothAdapter? = null
-    private var handler: Handler? = null
-    private var connectionMode = 0
+    var handler: Handler? = null
+    var connectionMode = 0
     /**
      * pendingState starts at -1 and is never changed here, so onCreate always takes the else
      * branch and connects directly.
@@ -82,8 +82,8 @@ class CameraTiltActivity : BaseActivity(), View.OnTouchListener {
      */
     private var repeatRunnable: Runnable = CameraTiltRunnable3(this)
     private val wifiStateReceiver = WifiConnectionReceiver(this)
-    private val bluetoothStateReceiver = BluetoothStateReceiver(this)
-    private lateinit var buttonPressed: String
+    private val bluetoothStateReceiver = BluetoothReceiver(this)
+    lateinit var buttonPressed: String
 
     private fun applyTheme() {
         if (darkTheme) {
@@ -122,7 +122,7 @@ class CameraTiltActivity : BaseActivity(), View.OnTouchListener {
      * Mode 0 uses network discovery over Wi-Fi and mode 1 uses ActiveDeviceTracker. Any other
      * value does nothing.
      */
-    private fun connect(connectionMode: Int) {
+    fun connect(connectionMode: Int) {
         when (connectionMode) {
             0 -> {
                 if (NetworkState.getConnectivityStatus(this) == NetworkState.TYPE_WIFI) {
@@ -146,7 +146,7 @@ class CameraTiltActivity : BaseActivity(), View.OnTouchListener {
                 helloController = ActiveDeviceTracker.getInstance(this, helloModel)
                 // The tracker is only rebound when it holds a different device, so reopening for
                 // the same device keeps its link before connect is called.
-                if (ActiveDeviceTracker.getConnectedHelloId() != helloModel.id) {
+                if (ActiveDeviceTracker.getActiveDeviceId() != helloModel.id) {
                     helloController?.disconnect()
                     helloController?.setHelloModel(helloModel)
                 }
@@ -196,7 +196,7 @@ class CameraTiltActivity : BaseActivity(), View.OnTouchListener {
         applyTheme()
         // Registration with the bus happens before connect so that ConnectionEvents raised during
         // connecting are not missed. onDestroy unregisters it.
-        EventBus.b().c(this)
+        EventBus.getDefault().register(this)
 
         window.addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN)
         setContentView(R.layout.activity_camera_tilt)
@@ -212,7 +212,7 @@ class CameraTiltActivity : BaseActivity(), View.OnTouchListener {
         // Throws if the activity was started without extras. A missing "hellomodel" string yields
         // an empty string, which Gson parses to null, and the cast then fails.
         helloModel =
-            Gson().fromJson(intent.extras!!.getString("hellomodel", ""), HelloModel::class.java) as HelloModel
+            Gson().fromJson(intent.extras!!.getString("hellomodel", ""), HelloModel2::class.java) as HelloModel2
 
         vibe = getSystemService(Context.VIBRATOR_SERVICE) as Vibrator
         bluetoothAdapter = BluetoothAdapter.getDefaultAdapter()
@@ -233,7 +233,7 @@ class CameraTiltActivity : BaseActivity(), View.OnTouchListener {
         when (pendingState) {
             0, 3 -> {
                 if (NsdDiscovery.getInstance().isConnected) {
-                    if (ActiveDeviceTracker.getConnectedHelloId() != helloModel.id) {
+                    if (ActiveDeviceTracker.getActiveDeviceId() != helloModel.id) {
                         showConnectionDialog(pendingState)
                         connect(connectionMode)
                     }
@@ -258,7 +258,7 @@ class CameraTiltActivity : BaseActivity(), View.OnTouchListener {
 
     override fun onDestroy() {
         super.onDestroy()
-        EventBus.b().d(this)
+        EventBus.getDefault().unregister(this)
         if (wifiReceiverRegistered) {
             unregisterReceiver(wifiStateReceiver)
             // Once the receiver is unregistered the flag becomes false, so a second unregister
@@ -321,7 +321,7 @@ class CameraTiltActivity : BaseActivity(), View.OnTouchListener {
         return true
     }
 
-    private fun showConnectionDialog(connectionState: Int) {
+    fun showConnectionDialog(connectionState: Int) {
         val view = layoutInflater.inflate(R.layout.connection_state_dialog, null, false)
         // A "reconnecting" request never replaces an open dialog. A failure request is ignored if
         // the dialog already shows failure. Every other state replaces the open dialog.
@@ -343,7 +343,7 @@ class CameraTiltActivity : BaseActivity(), View.OnTouchListener {
         connectionStatusDialog!!.setCancelable(false)
         connectionStatusDialog!!.setContentView(view)
         connectionStatusDialog!!.setOnShowListener(CameraTiltShowListener(this))
-        view.findViewById<Button>(ViewIds2.leftButton).setOnClickListener(CancelClickListener(this))
+        view.findViewById<Button>(ViewIds2.leftButton).setOnClickListener(CameraTiltDismissListener(this))
         val leftButton = view.findViewById<Button>(ViewIds2.leftButton)
         leftButton.text = "CANCEL"
 
@@ -407,11 +407,11 @@ class CameraTiltActivity : BaseActivity(), View.OnTouchListener {
      * Mode 0 queues the command through the event bus. Otherwise it goes through the tracker and
      * is silently dropped if no tracker or sender exists.
      */
-    private fun sendCommand(command: BleMessage) {
+    fun sendCommand(command: BleMessage) {
         if (connectionMode == 0) {
-            EventBus.b().b(QueueEvent(command))
+            EventBus.getDefault().post(QueueEvent(command))
         } else {
-            helloController?.getCommandSender()?.send(command)
+            helloController?.getCommandSender()?.enqueueData(command)
         }
     }
 }

@@ -1,11 +1,13 @@
 package unnamed
 
+import org.greenrobot.eventbus.EventBus
+
 /**
  * Stops the discovery check thread, then posts a connection event with state 2.
  */
 object DataResetRunnable : Runnable {
     override fun run() {
-        NsdDiscovery.Companion2.getInstance().stopCheckThread()
-        EventPublisher.getDefault().post(ConnectionEvent(2))
+        NsdDiscovery.getInstance().stopCheckThread()
+        EventBus.getDefault().post(ConnectionEvent(2))
     }
 }

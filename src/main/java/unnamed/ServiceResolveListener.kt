@@ -2,20 +2,21 @@ package unnamed
 
 import android.net.nsd.NsdManager
 import android.net.nsd.NsdServiceInfo
+import org.greenrobot.eventbus.EventBus
 
 internal class ServiceResolveListener2(private val owner: NsdDiscovery) : NsdManager.ResolveListener {
     override fun onResolveFailed(serviceInfo: NsdServiceInfo?, errorCode: Int) {
-        LOGE2("CONNECTION_STATUS", "Resolve failed $errorCode")
-        LOGE2("CONNECTION_STATUS", "Service = $serviceInfo")
+        Logger2.error("CONNECTION_STATUS", "Resolve failed $errorCode")
+        Logger2.error("CONNECTION_STATUS", "Service = $serviceInfo")
     }
 
     override fun onServiceResolved(serviceInfo: NsdServiceInfo?) {
-        LOGD2("CONNECTION_STATUS", "Resolve Succeeded. $serviceInfo")
+        Logger2.debug("CONNECTION_STATUS", "Resolve Succeeded. $serviceInfo")
 
         // A service with this name is skipped and nothing is stored, so a service of that name is
         // never connected to.
         if (serviceInfo!!.serviceName == "Remote Control") {
-            LOGD2("CONNECTION_STATUS", "Same IP.")
+            Logger2.debug("CONNECTION_STATUS", "Same IP.")
             return
         }
 
@@ -30,7 +31,7 @@ internal class ServiceResolveListener2(private val owner: NsdDiscovery) : NsdMan
         }
 
         // If there is no hello model, the id posted is the string "null".
-        EventBus.getDefault().post(QueueEvent2(BleMessage2(BleCommand2.CONNECT, owner.helloModel?.getId().toString())))
+        EventBus.getDefault().post(QueueEvent(BleMessage(BleCommand.CONNECT, owner.helloModel?.id.toString())))
     }
 
 }

@@ -9,7 +9,7 @@ class CameraTiltDismissListener(private val activity: CameraTiltActivity) : View
         // finishing; mode 1 only finishes; any other mode does nothing.
         when (activity.connectionMode) {
             0 -> {
-                activity.connectionDialog!!.dismiss()
+                activity.connectionStatusDialog!!.dismiss()
                 NsdDiscovery.getInstance().release()
                 activity.finish()
             }

@@ -1,5 +1,7 @@
 package unnamed
 
+import org.greenrobot.eventbus.EventBus
+
 /**
  * Posts the current discovery connection state to default EventBus subscribers.
  */

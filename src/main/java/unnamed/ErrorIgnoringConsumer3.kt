@@ -1,5 +1,7 @@
 package unnamed
 
+import io.reactivex.functions.Consumer
+
 /**
  * Swallows errors so the stream does not treat them as unhandled.
  */

@@ -8,8 +8,8 @@ import com.jalviria.ui.main.hello.remoteControl.CameraTiltActivity
 class DismissCameraDialogTask(private val activity: CameraTiltActivity) : Runnable {
 
     override fun run() {
-        activity.connectionDialog!!.dismiss()
+        activity.connectionStatusDialog!!.dismiss()
         // Applied after dismissal, so it affects only a later show of the same dialog.
-        activity.connectionDialog!!.setCanceledOnTouchOutside(false)
+        activity.connectionStatusDialog!!.setCanceledOnTouchOutside(false)
     }
 }

@@ -1,5 +1,7 @@
 package unnamed
 
+import io.reactivex.functions.Consumer
+import org.greenrobot.eventbus.EventBus
 import java.io.IOException
 import java.net.DatagramPacket
 
@@ -18,16 +20,16 @@ class PacketSender<T>(val packet: DatagramPacket,
 
     // The first send that finds the host reachable within 1000 ms marks the link connected. It
     // posts the events, stops service discovery and starts the check thread if it has not yet run.
-    if (!discovery.isConnectedState) {
+    if (!discovery.isConnected) {
       val address = discovery.hostAddress
       val isReachable = address!!.isReachable(1000)
 
       if (isReachable) {
-        EventBus.b().b(ConnectionEvent(NsdDiscovery.connectionStatus));
-        EventBus.b().b(EmptyPlaceholderTwo());
+        EventBus.getDefault().post(ConnectionEvent(NsdDiscovery.connectionStatus));
+        EventBus.getDefault().post(EmptyPlaceholderTwo());
 
         discovery.nsdManager!!.stopServiceDiscovery(discovery.listener)
-        discovery.isConnectedState = true
+        discovery.isConnected = true
         // A thread can be started only once, so it is skipped when already alive.
         if (discovery.checkThread != null && !discovery.checkThread!!.isAlive()) {
           discovery.checkThread!!.start()

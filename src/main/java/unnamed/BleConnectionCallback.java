@@ -4,6 +4,7 @@ import android.bluetooth.BluetoothDevice;
 import android.os.Handler;
 import android.os.Looper;
 import android.util.Log;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Receives connection events for one device and keeps the shared BLE manager's connected flag and
@@ -45,11 +46,11 @@ public class BleConnectionCallback implements BleManager.ConnectionCallback {
         Log.d("Bluetooth_LE", "Disconnected");
         ActiveDeviceTracker.getBleManager(manager).setConnected(false);
         // An active device index of -1 marks that no device is active while the link is down.
-        ActiveDeviceTracker.setActiveDevice(-1);
+        ActiveDeviceTracker.setActiveDeviceId(-1);
         // try to reconnect shortly unless a connection came back in the meantime
         new Handler(Looper.getMainLooper()).postDelayed(() -> {
             if (!ActiveDeviceTracker.getBleManager(manager).isConnected()) {
-                ActiveDeviceTracker.connectDevice(manager, device, new BleMessage(CommandType.CONNECT, ""));
+                ActiveDeviceTracker.connectDevice(manager, device, new BleMessage(BleCommand.CONNECT, ""));
             }
         }, 500);
     }
@@ -65,7 +66,7 @@ public class BleConnectionCallback implements BleManager.ConnectionCallback {
         Log.d("Bluetooth_LE", "BLE received message $message");
         // Only a reply equal to the CONNECT command's value marks the link as connected and posts
         // the connection event.
-        if (received.equals(CommandType.CONNECT.getValue())) {
+        if (received.equals(BleCommand.CONNECT.getCode())) {
             ActiveDeviceTracker.getBleManager(manager).setConnected(true);
             EventBus.getDefault().post(new ConnectionEvent(1));
         }

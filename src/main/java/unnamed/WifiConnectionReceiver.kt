@@ -14,7 +14,7 @@ class WifiConnectionReceiver(private val activity: CameraTiltActivity) : Broadca
                 // disconnected, discovery is disposed and the activity closed.
                 if (intent.getBooleanExtra(WifiManager.EXTRA_SUPPLICANT_CONNECTED, false)) {
                     NsdDiscovery.getInstance()
-                        .setHelloModel(activity.getHelloModel())
+                        .setHelloModel(activity.helloModel)
                         .register()
                         .start(activity.applicationContext)
                 } else {

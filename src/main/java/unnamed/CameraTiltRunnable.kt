@@ -8,10 +8,10 @@ import com.jalviria.ui.main.hello.remoteControl.CameraTiltActivity
 class CameraTiltRunnable(private val activity: CameraTiltActivity) : Runnable {
   
   override fun run() {
-    if (!NsdDiscovery.getConnection().isConnected()) {
-      CameraTiltActivity.showDialogFrom(activity, 4)
+    if (!NsdDiscovery.getInstance().isConnected) {
+      activity.showConnectionDialog(4)
     } else {
-      CameraTiltActivity.showDialogFrom(activity, 1)
+      activity.showConnectionDialog(1)
     }
   }
 }
