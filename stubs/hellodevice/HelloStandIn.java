@@ -3,7 +3,8 @@
 // links itself to the replacement server with the correlation id that the app derives from the
 // same code, and keeps what the app asks of it through the server (mode, name, Wi-Fi, commands).
 // On the network it announces its remote-control service (DNS-SD) and takes the remote's messages
-// as datagrams: a connect naming it, then camera moves and zoom, which turn its camera.
+// as datagrams, or over Bluetooth LE as writes to its remote characteristic: a connect naming it,
+// then camera moves and zoom, which turn its camera.
 package hellodevice;
 
 import com.google.gson.JsonObject;
@@ -146,22 +147,45 @@ public class HelloStandIn implements HelloDevices.Device {
                 return;
             }
             JsonObject message = JsonParser.parseString(new String(packet.getData(), 0, packet.getLength(), StandardCharsets.UTF_8)).getAsJsonObject();
-            String kind = message.get("k").getAsString();
-            String data = message.has("d") ? message.get("d").getAsString() : "";
-            received.add(kind + " " + data);
-            if ("CONNECT".equals(kind)) {
-                remoteConnected = String.valueOf(id).equals(data);
-            } else if (remoteConnected && "CAM".equals(kind)) {
-                switch (data) {
-                    case "19": tilt++; break;
-                    case "20": tilt--; break;
-                    case "21": pan--; break;
-                    case "22": pan++; break;
-                    default: // -1: the move stops
-                }
-            } else if (remoteConnected && "ZOOM".equals(kind)) {
-                zoom = Integer.parseInt(data);
+            act(message.get("k").getAsString(), message.has("d") ? message.get("d").getAsString() : "");
+        }
+    }
+
+    /** What the HELLO advertises over Bluetooth LE as its remote service's data: its id. */
+    public byte[] bleAdvertisement() {
+        return String.valueOf(id).getBytes(StandardCharsets.UTF_8);
+    }
+
+    /**
+     * A write to the HELLO's remote characteristic over Bluetooth LE: the kind's code letter, then
+     * the data. Returns the HELLO's notification (the connect code once it is connected), or null.
+     */
+    public String bleWrite(byte[] value) {
+        String text = new String(value, StandardCharsets.UTF_8);
+        String[] kinds = {"B", "BTN", "C", "CAM", "Z", "ZOOM", "K", "KB", "N", "CONNECT"};
+        for (int i = 0; i < kinds.length; i += 2) {
+            if (text.startsWith(kinds[i])) {
+                act(kinds[i + 1], text.substring(1));
+                return "CONNECT".equals(kinds[i + 1]) && remoteConnected ? "N" : null;
             }
+        }
+        return null;
+    }
+
+    private void act(String kind, String data) {
+        received.add(kind + " " + data);
+        if ("CONNECT".equals(kind)) {
+            remoteConnected = String.valueOf(id).equals(data);
+        } else if (remoteConnected && "CAM".equals(kind)) {
+            switch (data) {
+                case "19": tilt++; break;
+                case "20": tilt--; break;
+                case "21": pan--; break;
+                case "22": pan++; break;
+                default: // -1: the move stops
+            }
+        } else if (remoteConnected && "ZOOM".equals(kind)) {
+            zoom = Integer.parseInt(data);
         }
     }
 

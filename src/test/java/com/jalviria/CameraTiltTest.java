@@ -3,6 +3,17 @@ package com.jalviria;
 import android.Manifest;
 import android.app.Application;
 import android.app.Dialog;
+import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothDevice;
+import android.bluetooth.BluetoothGatt;
+import android.bluetooth.BluetoothGattCallback;
+import android.bluetooth.BluetoothGattCharacteristic;
+import android.bluetooth.BluetoothGattService;
+import android.bluetooth.BluetoothProfile;
+import android.bluetooth.le.ScanCallback;
+import android.bluetooth.le.ScanRecord;
+import android.bluetooth.le.ScanResult;
+import android.bluetooth.le.ScanSettings;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
@@ -26,12 +37,18 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowBluetoothLeScanner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
+
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
+import java.util.UUID;
 
 import hellodevice.HelloStandIn;
 import stubserver.ReplacementServer;
 import androidx.fragment.app.Fragment;
+import unnamed.BleManager;
 import unnamed.ControlMode;
 import unnamed.HelloFeaturesFragment;
 import unnamed.LogoutHelper;
@@ -48,7 +65,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Tilt and Zoom on a HELLO's page: over Wi-Fi the app finds the HELLO's remote service, connects,
- * and the held arrows and the zoom bar turn the HELLO stand-in's camera.
+ * and the held arrows and the zoom bar turn the HELLO stand-in's camera; over Bluetooth LE the app
+ * finds the HELLO's advertisement, connects to its GATT service, and the held arrow tilts it.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -77,18 +95,7 @@ public class CameraTiltTest {
         int userId = server.registerUser("hedy@cameratilttest.example.com", "secret-7", "Hedy", "Lamarr");
         HelloStandIn porch = new HelloStandIn(server, 2);
         porch.setUp(userId, "Porch", "console-t1");
-        HelloMessengerFragment tab = helloTab("hedy@cameratilttest.example.com", "secret-7");
-
-        // The tile asks Play services' location settings first (WifiSelectionActivity.checkLocationEnabled),
-        // which can't answer here (no Play services under Robolectric): the test goes on from its
-        // callback, which opens the connection choice.
-        row(tab.fragmentHolder, "Tilt and Zoom");
-        features(tab).openConnectionMode(ControlMode.CAMERA_TILT_AND_ZOOM.getId());
-        Dialog modes = await(ShadowDialog::getLatestDialog);
-        rowOf(await(() -> findText(modes.getWindow().getDecorView(), "Connect via Wi Fi"))).performClick();
-        Intent toTilt = await(() -> shadowOf(tab.requireActivity()).getNextStartedActivity());
-        assertEquals(CameraTiltActivity.class.getName(), toTilt.getComponent().getClassName());
-        CameraTiltActivity tilt = (CameraTiltActivity) StartApp.start(toTilt);
+        CameraTiltActivity tilt = open("hedy@cameratilttest.example.com", "secret-7", "Connect via Wi Fi");
 
         // the network: the HELLO's announced service reaches the app's discovery, then resolves
         NsdServiceInfo service = porch.announceRemote();
@@ -108,6 +115,84 @@ public class CameraTiltTest {
         await(() -> porch.received.contains("CAM -1") ? true : null);
         ((SeekBar) tilt.findViewById(ViewIds2.seekBar)).setProgress(40);
         await(() -> porch.zoom == 40 ? true : null);
+    }
+
+    @Test
+    public void overBluetoothTheHeldArrowTiltsTheHellosCamera() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.BLUETOOTH_CONNECT);
+        int userId = server.registerUser("lynn@cameratilttest.example.com", "secret-8", "Lynn", "Conway");
+        HelloStandIn attic = new HelloStandIn(server, 2);
+        attic.setUp(userId, "Attic", "console-t2");
+        CameraTiltActivity tilt = open("lynn@cameratilttest.example.com", "secret-8", "Connect via Bluetooth");
+
+        // the radio: the HELLO's advertisement reaches the app's scan; its GATT service takes the writes
+        BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
+        ShadowBluetoothLeScanner scanner = shadowOf(adapter.getBluetoothLeScanner());
+        await(() -> scanner.getScanCallbacks().isEmpty() ? null : true);
+        UUID serviceUuid = BleManager.Companion.getServiceUuid();
+        byte[] data = attic.bleAdvertisement();
+        ByteBuffer record = ByteBuffer.allocate(2 + 16 + data.length).order(ByteOrder.LITTLE_ENDIAN);
+        record.put((byte) (1 + 16 + data.length)).put((byte) 0x21) // service data, 128-bit UUID
+                .putLong(serviceUuid.getLeastSignificantBits()).putLong(serviceUuid.getMostSignificantBits()).put(data);
+        BluetoothDevice device = adapter.getRemoteDevice("00:11:22:33:44:55");
+        ScanResult found = new ScanResult(device, ScanRecord.parseFromBytes(record.array()), -40, 0);
+        for (ScanCallback callback : scanner.getScanCallbacks()) {
+            callback.onScanResult(ScanSettings.CALLBACK_TYPE_ALL_MATCHES, found);
+        }
+        BluetoothGatt gatt = await(() -> shadowOf(device).getBluetoothGatts().isEmpty() ? null : shadowOf(device).getBluetoothGatts().get(0));
+        BluetoothGattService service = new BluetoothGattService(serviceUuid, BluetoothGattService.SERVICE_TYPE_PRIMARY);
+        BluetoothGattCharacteristic remote = new BluetoothGattCharacteristic(BleManager.Companion.getCharacteristicUuid(),
+                BluetoothGattCharacteristic.PROPERTY_WRITE | BluetoothGattCharacteristic.PROPERTY_NOTIFY, BluetoothGattCharacteristic.PERMISSION_WRITE);
+        service.addCharacteristic(remote);
+        shadowOf(gatt).addDiscoverableService(service);
+        shadowOf(gatt).allowCharacteristicNotification(remote);
+        BluetoothGattCallback appSide = shadowOf(gatt).getGattCallback();
+        shadowOf(gatt).setGattCallback(new BluetoothGattCallback() {
+            @Override
+            public void onConnectionStateChange(BluetoothGatt g, int status, int state) {
+                appSide.onConnectionStateChange(g, status, state);
+            }
+
+            @Override
+            public void onServicesDiscovered(BluetoothGatt g, int status) {
+                appSide.onServicesDiscovered(g, status);
+            }
+
+            @Override
+            public void onCharacteristicWrite(BluetoothGatt g, BluetoothGattCharacteristic written, int status) {
+                String reply = attic.bleWrite(written.getValue());
+                appSide.onCharacteristicWrite(g, written, status);
+                if (reply != null) {
+                    remote.setValue(reply);
+                    appSide.onCharacteristicChanged(g, remote);
+                }
+            }
+        });
+        shadowOf(device).simulateGattConnectionChange(BluetoothGatt.GATT_SUCCESS, BluetoothProfile.STATE_CONNECTED);
+        await(() -> attic.remoteConnected ? findText(tilt.getConnectionStatusDialog().getWindow().getDecorView(), "Connected to") : null);
+
+        press(tilt.findViewById(ViewIds2.moveCameraDown), MotionEvent.ACTION_DOWN);
+        await(() -> attic.tilt <= -2 ? true : null);
+        press(tilt.findViewById(ViewIds2.moveCameraDown), MotionEvent.ACTION_UP);
+        await(() -> attic.received.contains("CAM -1") ? true : null);
+        tilt.getHelloController().disconnect();
+    }
+
+    /** Signs in, and on the HELLO's page opens Tilt and Zoom through the connection choice given. */
+    private static CameraTiltActivity open(String email, String password, String choice) throws Exception {
+        HelloMessengerFragment tab = helloTab(email, password);
+
+        // The tile asks Play services' location settings first (WifiSelectionActivity.checkLocationEnabled),
+        // which can't answer here (no Play services under Robolectric): the test goes on from its
+        // callback, which opens the connection choice.
+        row(tab.fragmentHolder, "Tilt and Zoom");
+        features(tab).openConnectionMode(ControlMode.CAMERA_TILT_AND_ZOOM.getId());
+        Dialog modes = await(ShadowDialog::getLatestDialog);
+        rowOf(await(() -> findText(modes.getWindow().getDecorView(), choice))).performClick();
+        Intent toTilt = await(() -> shadowOf(tab.requireActivity()).getNextStartedActivity());
+        assertEquals(CameraTiltActivity.class.getName(), toTilt.getComponent().getClassName());
+        return (CameraTiltActivity) StartApp.start(toTilt);
     }
 
     private static HelloFeaturesFragment features(Fragment parent) {
