@@ -112,6 +112,7 @@ public class ReplacementServer {
         front.mount(SYNC_PATH, new ContactSync(tokens, accounts, contacts));
         new ProfileSections(accounts, tokens).mountOn(front, restServices);
         front.mount(API_SERVICE_PATH + "rooms/", new DialIn(tokens));
+        front.mount(API_SERVICE_PATH + "search/", new Search(accounts, tokens, conversations, contacts, groupChats));
         relay.on("conference.inviteParticipants", callInvitations.handler(relay));
         server = socketServer;
         return baseUrl;
