@@ -194,8 +194,7 @@ public class CallsTest {
         MainActivity main = signIn(email, password);
         await(() -> "Socket authorized".equals(CallManager.getInstance().connectionService.getLogSubject().getValue()) ? true : null);
         main.viewPager.setCurrentItem(2);
-        TextView request = await(() -> findText(main.getWindow().getDecorView(), name));
-        ChatAndContactsTest.rowOf(request).findViewById(ViewIds2.requestAccept).performClick();
+        ChatAndContactsTest.acceptRequest(main, name);
         await(() -> ChatAndContactsTest.contactRow(main, name)).performClick();
         return (ChatWindowActivity) StartApp.start(await(() -> shadowOf(main).getNextStartedActivity()));
     }

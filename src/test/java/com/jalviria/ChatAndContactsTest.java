@@ -137,6 +137,19 @@ public class ChatAndContactsTest {
     }
 
     /**
+     * Taps accept on the request row with the name once the list has laid it out: a row the list
+     * is about to redraw (its requests reloaded) has no position, and its tap would find no request.
+     */
+    static void acceptRequest(MainActivity main, String name) throws InterruptedException {
+        View row = await(() -> {
+            TextView text = findText(main.getWindow().getDecorView(), name);
+            View found = text == null ? null : rowOf(text);
+            return found != null && ((RecyclerView) found.getParent()).getChildAdapterPosition(found) >= 0 ? found : null;
+        });
+        row.findViewById(ViewIds2.requestAccept).performClick();
+    }
+
+    /**
      * A row of the Contacts tab's list with the name (not a request row, which has an accept
      * button), once the list is scrolled to its end.
      */
@@ -162,8 +175,7 @@ public class ChatAndContactsTest {
 
         MainActivity main = signIn("carol@example.com", "secret-c");
         main.viewPager.setCurrentItem(2);
-        TextView request = await(() -> findText(main.getWindow().getDecorView(), "Dan Smith"));
-        rowOf(request).findViewById(ViewIds2.requestAccept).performClick();
+        acceptRequest(main, "Dan Smith");
 
         assertEquals(carol, await(() -> danClient.event("connectivity.statusChanged", "\"status\":4")).get("userId").getAsInt());
         await(() -> contactRow(main, "Dan Smith"));

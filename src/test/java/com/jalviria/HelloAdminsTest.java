@@ -105,8 +105,7 @@ public class HelloAdminsTest {
         HelloMessengerFragment tab = helloTab("ada@helloadminstest.example.com", "secret-a1");
         MainActivity main = (MainActivity) tab.requireActivity();
         main.viewPager.setCurrentItem(2);
-        View request = await(() -> findText(main.getWindow().getDecorView(), "Alan Turing"));
-        rowOf(request).findViewById(ViewIds2.requestAccept).performClick();
+        ChatAndContactsTest.acceptRequest(main, "Alan Turing");
         await(() -> contactRow(main, "Alan Turing"));
         main.viewPager.setCurrentItem(3);
 

@@ -22,6 +22,8 @@ import org.robolectric.shadows.ShadowChoreographer;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 import stubserver.ReplacementServer;
 
@@ -66,9 +68,21 @@ public class StartApp {
         return shared;
     }
 
-    /** Starts the launcher and each screen it opens in turn; returns the last one. */
+    /** The screens start() built, kept to take an earlier test's off the window manager. */
+    private static final List<Activity> started = new ArrayList<>();
+
+    /**
+     * Starts the launcher and each screen it opens in turn; returns the last one. An earlier test's
+     * screens are taken off the window first: left attached, a list of theirs would lay out again
+     * over the database that this test's sign-out closes (on a phone, the closed screens are gone).
+     */
     static Activity launch() {
         Context context = RuntimeEnvironment.getApplication();
+        for (Activity old : started) {
+            View decor = old.getWindow().getDecorView();
+            if (old.getApplication() != context && decor.isAttachedToWindow()) old.getWindowManager().removeViewImmediate(decor);
+        }
+        started.removeIf(old -> old.getApplication() != context);
         Intent intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(context.getPackageName());
         ResolveInfo launcher = context.getPackageManager().resolveActivity(intent, 0);
         intent.setClassName(context, launcher.activityInfo.name);
@@ -90,6 +104,7 @@ public class StartApp {
             ShadowChoreographer.setPaused(true);
             Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
             Activity activity = Robolectric.buildActivity(type, intent).setup().get();
+            started.add(activity);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
             return activity;
         } catch (ClassNotFoundException e) {
