@@ -84,7 +84,7 @@ public class ReplacementServer {
         front.mount(REST_PATH, restServices);
         ApiService apiService = new ApiService(accounts, tokens, conversations, contacts, relay);
         GroupChats groupChats = new GroupChats(tokens, conversations, relay,
-                new ConversationLinks(tokens, conversations, new ConversationOptions(accounts, tokens, conversations, relay, apiService)));
+                new ConversationAttachments(tokens, conversations, new ConversationLinks(tokens, conversations, new ConversationOptions(accounts, tokens, conversations, relay, apiService))));
         front.mount(API_SERVICE_PATH, groupChats);
         ConversationSettings settings = new ConversationSettings(tokens, conversations, contacts, relay, groupChats);
         front.mount(API_SERVICE_PATH + "conversations/", settings);

@@ -2,11 +2,12 @@ package unnamed
 
 import android.content.Intent
 import android.view.View
+import com.jalviria.ui.sharedmedia.SharedMediaActivity
 
 
 class SharedMediaClickListener(private val fragment: ConversationOptionsFragment) : View.OnClickListener {
         override fun onClick(view: View) {
-            val intent = Intent().setClassName(fragment.requireContext(), "com.jalviria.ui.sharedmedia.SharedMediaActivity")
+            val intent = Intent(fragment.requireContext(), SharedMediaActivity::class.java)
             intent.putExtra("conversationId", fragment.conversationId)
             intent.putExtra("isSecure", fragment.isSecure)
             // 131072 is FLAG_ACTIVITY_REORDER_TO_FRONT, reusing an existing shared media activity.

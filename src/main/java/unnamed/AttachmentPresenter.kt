@@ -1,5 +1,10 @@
 package unnamed
 
+import io.reactivex.Flowable
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.schedulers.Schedulers
+
 import com.elrelix.chat_implementation.models.messages.Attachment
 import com.elrelix.chat_implementation.models.messages.ChatUser
 
@@ -10,7 +15,7 @@ import java.util.Date
  * Loads shared media and message attachments for one conversation and reports them to the view.
  */
 class AttachmentPresenter(
-        private val view: AttachmentCallback
+        val view: AttachmentCallback
 ) {
     private val disposables = CompositeDisposable()
 
@@ -65,19 +70,19 @@ class AttachmentPresenter(
 
     fun processAttachments(conversationId: String) {
         // Pages backward from the current time.
-        loadAttachmentsSince(conversationId, System.currentTimeMillis())
+        loadMoreAttachments(conversationId, System.currentTimeMillis())
     }
 
     /**
      * Shows loading first; results are collected into one list before reaching the success
      * consumer.
      */
-    private fun loadAttachmentsSince(conversationId: String, before: Long) {
-        view.showLoading()
+    fun loadMoreAttachments(conversationId: String, before: Long) {
+        view.showProgress()
 
         disposables.add(
                 TokenManager.getToken()
-                        .subscribeOn(IoScheduler.get())
+                        .subscribeOn(Schedulers.io())
                         .flatMap(MessageSearchMapper(conversationId, before))
                         .map(AttachmentsLoader(this, conversationId))
                         .flatMapIterable(AttachmentListMapper)
@@ -86,7 +91,7 @@ class AttachmentPresenter(
                         .toList()
                         .subscribe(
                                 AttachmentsSuccessConsumer(this),
-                                ReloadOnErrorHandler(this)
+                                ReloadOnErrorHandler<Any>(this)
                         )
         )
     }
@@ -103,12 +108,12 @@ class AttachmentPresenter(
 
         return if (existingUser?.displayName == null) {
             TokenManager.getToken()
-                    .subscribeOn(IoScheduler.get())
+                    .subscribeOn(Schedulers.io())
                     .flatMap(AttachmentUserFetcher(attachment))
-                    .map(ChatUserExtractor)
+                    .map(ChatUserExtractor3)
                     .observeOn(AndroidSchedulers.mainThread())
                     .map(AttachmentChatUserMapper(attachment))
-                    .doOnError(ServerErrorConsumer)
+                    .doOnError(ServerErrorConsumer.instance)
         } else {
             Logger2.info("TAG", "User for mention ${existingUser.displayName} found in cache")
             attachment.chatUser = existingUser

@@ -6,10 +6,10 @@ import com.elrelix.chat_implementation.models.messages.Attachment
 /**
  * Reports the id of the clicked attachment to the adapter's listener.
  */
-internal class AttachmentClickListener(private val holder: AttachmentAdapter.AttachmentItemHolder) :
+internal class AttachmentClickListener(private val holder: AttachmentAdapter2.AttachmentItemHolder) :
     View.OnClickListener {
     override fun onClick(view: View) {
         // adapterPosition is read at click time, so it follows items moved after binding.
-        holder.adapter.listener.onAttachmentClicked((holder.adapter.attachments.get(holder.adapterPosition) as Attachment).id)
+        holder.adapter.attachmentClickListener.onAttachmentClick((holder.adapter.getAttachments().get(holder.adapterPosition) as Attachment).id)
     }
 }

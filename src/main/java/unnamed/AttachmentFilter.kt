@@ -6,9 +6,6 @@ import io.reactivex.functions.Function
 class AttachmentFilter(val owner: AttachmentPresenter) : Function<List<Attachment>, List<Attachment>> {
     override fun apply(it: List<Attachment>): List<Attachment> {
         // Empty lists skip the month formatting and pass through unchanged.
-        return if (!it.isEmpty()) AttachmentPresenter.formatAttachmentsByMonth(
-                owner,
-                it
-        ) else it
+        return if (!it.isEmpty()) owner.insertMonthHeaders(it) else it
     }
 }

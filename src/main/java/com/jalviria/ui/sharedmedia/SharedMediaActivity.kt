@@ -7,23 +7,24 @@ import android.os.Bundle
 import android.view.MenuItem
 import android.view.View
 import com.jalviria.R
-import com.jalviria.ui.mediaviewer.MediaViewerActivity
 import com.elrelix.chat_implementation.models.messages.Attachment
 import kotlinx.android.synthetic.main.activity_attachments.*
-import unnamed.AttachmentAdapter
+import unnamed.AttachmentAdapter2
 import unnamed.AttachmentCallback
 import unnamed.AttachmentPresenter
 import unnamed.BaseActivity
-import unnamed.ColorCompat
-import unnamed.ContextCompat
+import androidx.core.content.ContextCompat
+import androidx.core.content.res.ResourcesCompat
 import unnamed.SharedMediaLayoutRunnable
 
-class SharedMediaActivity : BaseActivity(), AttachmentCallback, AttachmentAdapter.OnAttachmentClickListener {
-    private var conversationId: String? = ""
+class SharedMediaActivity : BaseActivity(), AttachmentCallback, AttachmentAdapter2.OnAttachmentClickListener {
+    var conversationId: String? = ""
     private var isSecure: Boolean = false
 
-    private val presenter = AttachmentPresenter(this)
-    private val adapter = AttachmentAdapter(this)
+    val presenter = AttachmentPresenter(this)
+    val adapter = AttachmentAdapter2(this)
+
+    fun findCachedViewById(id: Int): View? = findViewById(id)
 
     private fun loadArguments(bundle: Bundle) {
         conversationId = bundle.getString(BUNDLE_KEY_CONVERSATION_ID)
@@ -33,7 +34,7 @@ class SharedMediaActivity : BaseActivity(), AttachmentCallback, AttachmentAdapte
     @SuppressLint("WrongConstant")
     private fun setupRecyclerView() {
         // Stable ids let the list keep item identity when attachments are replaced.
-        adapter.enableStableIds(true)
+        adapter.setHasStableIds(true)
         attachmentsRecyclerView.adapter = adapter
         // Layout work is posted so it runs after the list has been attached and measured.
         attachmentsRecyclerView.post(SharedMediaLayoutRunnable(this))
@@ -43,10 +44,10 @@ class SharedMediaActivity : BaseActivity(), AttachmentCallback, AttachmentAdapte
         setSupportActionBar(toolbar)
         supportActionBar?.setDisplayHomeAsUpEnabled(true)
 
-        toolbar.navigationIcon?.setColorFilter(ContextCompat.getColor(resources, R.color.white, null), PorterDuff.Mode.SRC_IN)
+        toolbar.navigationIcon?.setColorFilter(ResourcesCompat.getColor(resources, R.color.white, null), PorterDuff.Mode.SRC_IN)
 
         if (isSecure) {
-            toolbar.setBackgroundColor(ColorCompat.getColor(this, R.color.color_dark_theme_primary))
+            toolbar.setBackgroundColor(ContextCompat.getColor(this, R.color.color_dark_theme_primary))
         }
     }
 
@@ -83,16 +84,16 @@ class SharedMediaActivity : BaseActivity(), AttachmentCallback, AttachmentAdapte
         presenter.dispose()
     }
 
-    override fun onOptionsItemSelected(item: MenuItem?): Boolean {
+    override fun onOptionsItemSelected(item: MenuItem): Boolean {
         // Home performs back navigation, but the item is still passed to super and the result is
         // not reported as handled here.
-        if (item?.itemId == android.R.id.home) {
+        if (item.itemId == android.R.id.home) {
             onBackPressed()
         }
         return super.onOptionsItemSelected(item)
     }
 
-    override fun onSaveInstanceState(outState: Bundle?) {
+    override fun onSaveInstanceState(outState: Bundle) {
         super.onSaveInstanceState(outState)
 
         // These keys match loadArguments, so restore after process death takes the
@@ -114,7 +115,8 @@ class SharedMediaActivity : BaseActivity(), AttachmentCallback, AttachmentAdapte
     }
 
     override fun onAttachmentClick(attachmentId: String) {
-        val intent = Intent(this, MediaViewerActivity::class.java).apply {
+        // The media viewer is not in the build yet: started by name, so this compiles without it.
+        val intent = Intent().setClassName(this, "com.jalviria.ui.mediaviewer.MediaViewerActivity").apply {
             // These extra keys are literal strings separate from the companion constants.
             putExtra("attachmentId", attachmentId)
             putExtra("conversationId", conversationId)

@@ -8,6 +8,6 @@ import io.reactivex.functions.Consumer
 class ReloadOnErrorHandler<T> constructor(private val presenter: AttachmentPresenter) : Consumer<Throwable> {
     override fun accept(throwable: Throwable) {
         throwable.printStackTrace()
-        presenter.getView().reload()
+        presenter.view.hideProgress()
     }
 }

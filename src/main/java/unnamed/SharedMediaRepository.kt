@@ -9,14 +9,14 @@ object SharedMediaRepository {
      * Returns the attachments without sorting.
      */
     fun getSharedMedia(conversationId: String): List<Attachment> {
-        return RealmHelper.getSharedMediaUnSorted(conversationId)
+        return ChatRealmRepository.getAttachments(conversationId)
     }
 
     /**
      * Emits a new sorted list on each Realm changeset.
      */
     fun getSharedMediaObservable(conversationId: String): Observable<List<Attachment>> {
-        return RealmHelper.getSortedAttachments(conversationId).asChangesetObservable().map(AttachmentExtractor.instance)
+        return ChatRealmRepository.getSortedAttachments(conversationId).asChangesetObservable().map(AttachmentExtractor)
     }
 
 }

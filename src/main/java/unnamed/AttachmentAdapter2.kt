@@ -45,7 +45,7 @@ class AttachmentAdapter2(val attachmentClickListener: OnAttachmentClickListener)
 
     override fun onBindViewHolder(holder: AttachmentViewHolder, position: Int) {
         // The holder's own position is used here rather than the position argument.
-        holder.bind(attachments[holder.g()])
+        holder.bind(attachments[holder.adapterPosition])
     }
 
     abstract class AttachmentViewHolder(itemView: View?) : RecyclerView.ViewHolder(itemView!!) {
@@ -55,6 +55,9 @@ class AttachmentAdapter2(val attachmentClickListener: OnAttachmentClickListener)
 
     inner class AttachmentItemHolder(itemView: View?) : AttachmentViewHolder(itemView) {
 
+        val adapter: AttachmentAdapter2
+            get() = this@AttachmentAdapter2
+
         init {
             itemView?.setOnClickListener(AttachmentClickListener(this))
         }
@@ -62,7 +65,7 @@ class AttachmentAdapter2(val attachmentClickListener: OnAttachmentClickListener)
         override fun bind(attachment: Attachment) {
             // A GIF loads its full url because it has no separate thumbnail; other types load
             // thumbnailUrl.
-            if (attachment.isGif) {
+            if (attachment.isGif()) {
                 val url = attachment.url
                 loadImage(url, itemView.findViewById<View>(ViewIds2.attachmentThumbnail) as ImageView)
             } else {
@@ -82,7 +85,7 @@ class AttachmentAdapter2(val attachmentClickListener: OnAttachmentClickListener)
         }
 
         private fun loadImage(url: String?, thumbnailView: ImageView) {
-            ImageLoader.load(thumbnailView.context, url, url, thumbnailView)
+            ThumbnailLoader.load(thumbnailView.context, url, url, thumbnailView)
         }
 
     }

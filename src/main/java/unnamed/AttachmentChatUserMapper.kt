@@ -9,7 +9,7 @@ class AttachmentChatUserMapper(private val attachment: Attachment) :
     @Throws(Exception::class) override fun apply(it: ChatUser): Attachment {
         // The user is stored locally before being attached, so the attachment refers to a saved
         // user.
-        RealmHelper.saveChatUser(it)
+        ChatRealmRepository.saveChatUser(it)
         attachment.chatUser = it
         return attachment
     }

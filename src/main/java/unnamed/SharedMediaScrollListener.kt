@@ -21,7 +21,7 @@ class SharedMediaScrollListener(val owner: SharedMediaLayoutRunnable, private va
             lastLoadedPosition = lastVisibleItemPosition;
             // The last item's creation date is the paging cursor, so that item must be an
             // Attachment.
-            owner.activity.presenter.loadMoreAttachments(owner.activity.conversationId, (owner.activity.adapter.getItems().get(lastVisibleItemPosition) as Attachment).dateCreated    )
+            owner.activity.presenter.loadMoreAttachments(owner.activity.conversationId!!, (owner.activity.adapter.getAttachments().get(lastVisibleItemPosition) as Attachment).dateCreated    )
         }
     }
 }

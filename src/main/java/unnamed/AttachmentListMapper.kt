@@ -6,12 +6,11 @@ import io.reactivex.functions.Function
 /**
  * Passes its input through unchanged; the cast only enforces the list type.
  */
-object AttachmentListMapper : Function<Any, Any> {
+object AttachmentListMapper : Function<List<Attachment>, Iterable<Attachment>> {
 
   fun asAttachments(attachments: List<Attachment>): List<Attachment> = attachments
 
-  override fun apply(o: Any?): Any {
-    asAttachments(o as List<Attachment>)
-    return o
+  override fun apply(o: List<Attachment>): Iterable<Attachment> {
+    return asAttachments(o)
   }
 }

@@ -1,20 +1,24 @@
 package unnamed
 
+import io.reactivex.BackpressureStrategy
+import io.reactivex.Flowable
+import retrofit2.Response
+
 import io.reactivex.Observable
 import io.reactivex.functions.Function
 
 class MessageSearchMapper(
     private val query: String?,
     private val timestamp: Long
-) : Function<String, Observable<xlc<AttachmentHolder>>> {
+) : Function<String, Flowable<Response<AttachmentHolder>>> {
 
     /**
      * The incoming string is ignored; query must be non-null here or the call throws before any
      * request is made.
      */
-    override fun apply(it: String): Observable<xlc<AttachmentHolder>> {
+    override fun apply(it: String): Flowable<Response<AttachmentHolder>> {
         // The page index and the last flag keep their default values
-        return ServiceFactory.getApiService().getAttachments(query!!, timestamp = timestamp, isNewer = false)
+        return ServiceFactory.getApiService().getAttachments(query!!, cursor = timestamp).toFlowable(BackpressureStrategy.BUFFER)
     }
 
 }
