@@ -10,6 +10,7 @@ import androidx.core.content.res.ResourcesCompat
 import com.jalviria.R
 import com.jalviria.ui.chat.options.search.date.DateFilterActivity
 import com.jalviria.ui.chat.options.search.urls.UrlsFilterActivity
+import com.jalviria.ui.sharedmedia.SharedMediaActivity
 
 /**
  * Shows the search filter options for a conversation. Each option opens a screen with the
@@ -22,6 +23,19 @@ class FilterChoiceFragment : BaseFragment() {
 
     private fun launchDateFilter() {
         startFilterActivity(DateFilterActivity::class.java)
+    }
+
+    /**
+     * Shared media is not a ConversationBaseActivity, so it builds its own intent with the same
+     * two extras.
+     */
+    private fun launchSharedMedia() {
+        val intent = Intent(context, SharedMediaActivity::class.java).apply {
+            putExtra("conversationId", conversationId)
+            putExtra("isSecure", isSecure)
+        }
+        startActivity(intent)
+        activity?.overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left)
     }
 
     private fun launchUrlsFilter() {
@@ -55,6 +69,10 @@ class FilterChoiceFragment : BaseFragment() {
         requireView().findViewById<TextView>(ViewIds2.dateFilter).setOnClickListener {
             launchDateFilter()
         }
+        requireView().findViewById<TextView>(ViewIds2.photosAndVideosFilter).setOnClickListener {
+            launchSharedMedia()
+        }
+
         requireView().findViewById<TextView>(ViewIds2.urlsFilter).setOnClickListener {
             launchUrlsFilter()
         }
