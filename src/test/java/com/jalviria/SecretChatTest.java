@@ -25,7 +25,6 @@ import org.whispersystems.libsignal.state.impl.InMemorySignalProtocolStore;
 import java.nio.charset.StandardCharsets;
 import java.util.Base64;
 
-import unnamed.CallManager;
 import unnamed.ChatService;
 import unnamed.DeviceRegistrationManager;
 import unnamed.LogoutHelper;
@@ -66,9 +65,8 @@ public class SecretChatTest {
     @Test
     public void aSecretMessageIsEncryptedForTheContactsDeviceAndReadThere() throws Exception {
         int rosalind = EndToEndEncryptionTest.server.registerUser("rosalind@secretchat.example.com", "secret-r", "Rosalind", "Franklin");
-        int james = EndToEndEncryptionTest.server.registerUser("james@secretchat.example.com", "secret-j", "James", "Watson");
+        EndToEndEncryptionTest.server.registerUser("james@secretchat.example.com", "secret-j", "James", "Watson");
         signIn("rosalind@secretchat.example.com", "secret-r");
-        await(() -> "Socket authorized".equals(CallManager.getInstance().connectionService.getLogSubject().getValue()) ? true : null);
         DeviceRegistrationManager.INSTANCE.registerDevice().blockingFirst();
         int rosalindsDevice = SessionPreferences.getE2eeDeviceId();
 
@@ -82,29 +80,12 @@ public class SecretChatTest {
         ChatWindowActivity chat = (ChatWindowActivity) StartApp.start(
                 ChatWindowActivity.newIntent(RuntimeEnvironment.getApplication(), false, conversationId, true));
         await(() -> chat.getConversationDetails().getContact());
-        chat.<EditText>findViewById(ViewIds2.etChatSendMessage).setText("Photo 51 shows the helix");
-        chat.findViewById(ViewIds2.btnChatSend).performClick();
-        await(() -> ChatService.getInstance(RuntimeEnvironment.getApplication()).messageQueue.isEmpty() ? true : null);
-
-        JsonArray mails = await(() -> {
-            try {
-                JsonArray box = http("GET", "e2ee/devices/" + jamesDevice + "/mailbox", jamesToken, null).getAsJsonArray("mails");
-                return box.isEmpty() ? null : box;
-            } catch (Exception e) {
-                throw new IllegalStateException(e);
-            }
-        });
-        JsonObject mail = mails.get(0).getAsJsonObject();
-        assertEquals(rosalindsDevice, mail.getAsJsonObject("sender").get("deviceId").getAsInt());
-        byte[] ciphertext = Base64.getDecoder().decode(mail.getAsJsonObject("body").get("ciphertext").getAsString());
-        byte[] plain = new SessionCipher(jamesPhone, new SignalProtocolAddress(String.valueOf(rosalind), rosalindsDevice))
-                .decrypt(new PreKeySignalMessage(ciphertext));
-        JsonObject message = JsonParser.parseString(new String(plain, StandardCharsets.UTF_8)).getAsJsonObject();
+        send(chat, "Photo 51 shows the helix");
+        JsonObject message = read(jamesPhone, jamesDevice, jamesToken, rosalind, rosalindsDevice);
         assertEquals("Photo 51 shows the helix", message.get("content").getAsString());
         assertEquals(conversationId, message.get("conversationId").getAsString());
 
-        // The server holds only ciphertext: not in the mail, not in the conversation's history.
-        assertFalse(mails.toString().contains("helix"));
+        // The server holds only ciphertext: not in the mail (read), not in the conversation's history.
         assertFalse(http("GET", "conversations/" + conversationId + "/history?limit=40", jamesToken, null).toString().contains("helix"));
         await(() -> findText(chat.getWindow().getDecorView(), "Photo 51 shows the helix"));
     }
@@ -112,7 +93,7 @@ public class SecretChatTest {
     @Test
     public void whenTheContactsKeysChangeTheNextMessageIsEncryptedForTheNewKeys() throws Exception {
         int ada = EndToEndEncryptionTest.server.registerUser("ada@secretchat.example.com", "secret-a", "Ada", "Lovelace");
-        int charles = EndToEndEncryptionTest.server.registerUser("charles@secretchat.example.com", "secret-c", "Charles", "Babbage");
+        EndToEndEncryptionTest.server.registerUser("charles@secretchat.example.com", "secret-c", "Charles", "Babbage");
         signIn("ada@secretchat.example.com", "secret-a");
         DeviceRegistrationManager.INSTANCE.registerDevice().blockingFirst();
         int adasDevice = SessionPreferences.getE2eeDeviceId();
@@ -125,14 +106,14 @@ public class SecretChatTest {
                 ChatWindowActivity.newIntent(RuntimeEnvironment.getApplication(), false, conversationId, true));
         await(() -> chat.getConversationDetails().getContact());
         send(chat, "The engine weaves algebra");
-        assertEquals("The engine weaves algebra", read(oldPhone, oldDevice, charlesToken, ada, adasDevice));
+        assertEquals("The engine weaves algebra", read(oldPhone, oldDevice, charlesToken, ada, adasDevice).get("content").getAsString());
 
         // Charles's keys change: his old device is unregistered and new keys are registered.
         http("DELETE", "e2ee/devices/" + oldDevice, charlesToken, null);
         InMemorySignalProtocolStore newPhone = phone();
         int newDevice = register(newPhone, charlesToken);
         send(chat, "Notes by the translator");
-        assertEquals("Notes by the translator", read(newPhone, newDevice, charlesToken, ada, adasDevice));
+        assertEquals("Notes by the translator", read(newPhone, newDevice, charlesToken, ada, adasDevice).get("content").getAsString());
     }
 
     private static void send(ChatWindowActivity chat, String text) throws InterruptedException {
@@ -141,8 +122,11 @@ public class SecretChatTest {
         await(() -> ChatService.getInstance(RuntimeEnvironment.getApplication()).messageQueue.isEmpty() ? true : null);
     }
 
-    /** The content of the first mail in the device's mailbox, decrypted on that phone, and the mail deleted. */
-    private static String read(InMemorySignalProtocolStore phone, int device, String token, int sender, int sendersDevice) throws Exception {
+    /**
+     * The first mail in the device's mailbox, from the sender's device, decrypted on that phone (the message sent);
+     * the mail itself holds none of the message's text. The mail is then deleted, as the phone does.
+     */
+    private static JsonObject read(InMemorySignalProtocolStore phone, int device, String token, int sender, int sendersDevice) throws Exception {
         JsonObject mail = await(() -> {
             try {
                 JsonArray box = http("GET", "e2ee/devices/" + device + "/mailbox", token, null).getAsJsonArray("mails");
@@ -152,8 +136,11 @@ public class SecretChatTest {
             }
         });
         http("DELETE", "e2ee/devices/" + device + "/mails/" + mail.get("id").getAsString(), token, null);
+        assertEquals(sendersDevice, mail.getAsJsonObject("sender").get("deviceId").getAsInt());
         byte[] plain = new SessionCipher(phone, new SignalProtocolAddress(String.valueOf(sender), sendersDevice))
                 .decrypt(new PreKeySignalMessage(Base64.getDecoder().decode(mail.getAsJsonObject("body").get("ciphertext").getAsString())));
-        return JsonParser.parseString(new String(plain, StandardCharsets.UTF_8)).getAsJsonObject().get("content").getAsString();
+        JsonObject message = JsonParser.parseString(new String(plain, StandardCharsets.UTF_8)).getAsJsonObject();
+        assertFalse(mail.toString().contains(message.get("content").getAsString()));
+        return message;
     }
 }
