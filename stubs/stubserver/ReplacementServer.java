@@ -100,6 +100,7 @@ public class ReplacementServer {
         helloDevices = new HelloDevices(socketServer, relay, accounts);
         front.mount(REST_PATH + "v2.0/hellos/", helloDevices.rest(tokens));
         liveBroadcasts = new LiveBroadcasts(socketServer, relay, accounts, contacts, helloDevices);
+        new HelloCallTransfers(socketServer, relay, helloDevices);
         e2ee = new E2eeDevices(tokens, relay);
         front.mount(API_SERVICE_PATH + "e2ee/", e2ee);
         front.mount(REST_PATH + "v2.0/phone-numbers/", phoneNumbers);
