@@ -12,6 +12,7 @@ import com.jalviria.ui.conversation.ChatWindowActivity;
 import com.jalviria.ui.main.MainActivity;
 import com.jalviria.ui.search.NewSearchActivity;
 import com.jalviria.ui.search.ShowMoreResultsActivity;
+import com.jalviria.ui.search.searchMessages.searchMessagesResult.SearchMessagesResultActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -109,6 +110,39 @@ public class SearchAllResultsTest {
         });
         assertTrue(call(tokens[5], "GET", "v1/search/users/tess", null).getAsJsonArray("users").get(0).getAsJsonObject()
                 .get("isConnection").getAsBoolean());
+    }
+
+    @Test
+    public void aConversationsMatchingMessagesOpenTheChatAtTheMessage() throws Exception {
+        int ines = RecentTabTest.server.registerUser("ines" + DOMAIN, "secret-i", "Ines", "Quill");
+        RecentTabTest.server.registerUser("jan" + DOMAIN, "secret-j", "Jan", "Reed");
+        String jan = RecentTabTest.server.accessToken("jan" + DOMAIN, "secret-j");
+        String chat = RecentTabTest.write(jan, ines, "Hello");
+        String jam = call(jan, "POST", "v1/conversations/" + chat + "/messages", "{\"typeId\":1,\"content\":\"Quince jam for you\"}")
+                .getAsJsonObject("message").get("id").getAsString();
+
+        // The chat's history is stored once it has been opened.
+        MainActivity main = signIn("ines" + DOMAIN, "secret-i");
+        RecyclerView recent = MainActivity.getRecentFragment(main).getView().findViewById(R.id.recyclerView);
+        await(() -> RecentTabTest.row(recent, "Jan Reed")).performClick();
+        StartApp.start(shadowOf(main).getNextStartedActivity());
+        await(() -> unnamed.ChatRealmRepository.searchMessages(chat, "quince").isEmpty() ? null : true);
+
+        main.etSearch.performClick();
+        NewSearchActivity search = (NewSearchActivity) StartApp.start(shadowOf(main).getNextStartedActivity());
+        ((SearchView) search.findViewById(R.id.etSearch)).setQuery("quince", false);
+        RecyclerView results = search.getSearchAllFragment().getView().findViewById(R.id.recyclerView);
+        await(() -> row(results, "Chat History"));
+        await(() -> row(results, "1 message")).performClick();
+        Intent toMessages = await(() -> shadowOf(search).getNextStartedActivity());
+        assertEquals(SearchMessagesResultActivity.class.getName(), toMessages.getComponent().getClassName());
+
+        SearchMessagesResultActivity messages = (SearchMessagesResultActivity) StartApp.start(toMessages);
+        await(() -> row(messages.findViewById(R.id.recyclerView), "Quince jam for you")).performClick();
+        Intent toChat = await(() -> shadowOf(messages).getNextStartedActivity());
+        assertEquals(ChatWindowActivity.class.getName(), toChat.getComponent().getClassName());
+        assertEquals(chat, toChat.getStringExtra("conversationId"));
+        assertEquals(jam, toChat.getStringExtra(ChatWindowActivity.EXTRA_MESSAGE_ID));
     }
 
     /** The list's laid-out row that shows the text, scrolling further down while it is not there. */
