@@ -22,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowToast;
 
 import unnamed.LogoutHelper;
 
@@ -31,6 +32,7 @@ import static com.jalviria.StartAndSignInTest.await;
 import static com.jalviria.StartAndSignInTest.findText;
 import static com.jalviria.StartAndSignInTest.signIn;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -143,6 +145,26 @@ public class SearchAllResultsTest {
         assertEquals(ChatWindowActivity.class.getName(), toChat.getComponent().getClassName());
         assertEquals(chat, toChat.getStringExtra("conversationId"));
         assertEquals(jam, toChat.getStringExtra(ChatWindowActivity.EXTRA_MESSAGE_ID));
+    }
+
+    @Test
+    public void aSecretResultStaysShutWhileEndToEndEncryptionIsOff() throws Exception {
+        int kim = RecentTabTest.server.registerUser("kim" + DOMAIN, "secret-k", "Kim", "Lowe");
+        RecentTabTest.server.registerUser("lev" + DOMAIN, "secret-l", "Lev", "Moss");
+        String lev = RecentTabTest.server.accessToken("lev" + DOMAIN, "secret-l");
+        MainActivity main = signIn("kim" + DOMAIN, "secret-k");
+        String secret = call(lev, "POST", "v1/conversations/types/1", "{\"name\":\"Hush\",\"isSecret\":true,\"objects\":[{\"objectId\":\""
+                + kim + "\",\"objectTypeId\":0}]}").getAsJsonObject("conversation").get("id").getAsString();
+        call(lev, "POST", "v1/conversations/" + secret + "/messages", "{\"typeId\":0,\"content\":\"Psst\"}");
+        await(() -> unnamed.ChatRealmRepository.getConversationDetailsById(secret));
+
+        main.etSearch.performClick();
+        NewSearchActivity search = (NewSearchActivity) StartApp.start(shadowOf(main).getNextStartedActivity());
+        ((SearchView) search.findViewById(R.id.etSearch)).setQuery("hush", false);
+        RecyclerView results = search.getSearchAllFragment().getView().findViewById(R.id.recyclerView);
+        await(() -> row(results, "Hush")).performClick();
+        assertEquals("You haven't enabled End-to-end encryption in the Settings.", await(ShadowToast::getTextOfLatestToast));
+        assertNull(shadowOf(search).getNextStartedActivity());
     }
 
     /** The list's laid-out row that shows the text, scrolling further down while it is not there. */
