@@ -12,6 +12,7 @@ import com.jalviria.ui.conversation.ChatWindowActivity;
 import com.jalviria.ui.main.MainActivity;
 import com.jalviria.ui.search.NewSearchActivity;
 import com.jalviria.ui.search.ShowMoreResultsActivity;
+import com.jalviria.ui.search.searchMessages.searchMessagesResult.SearchMessagesResultActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -21,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowToast;
 
 import unnamed.LogoutHelper;
 
@@ -30,6 +32,7 @@ import static com.jalviria.StartAndSignInTest.await;
 import static com.jalviria.StartAndSignInTest.findText;
 import static com.jalviria.StartAndSignInTest.signIn;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -109,6 +112,59 @@ public class SearchAllResultsTest {
         });
         assertTrue(call(tokens[5], "GET", "v1/search/users/tess", null).getAsJsonArray("users").get(0).getAsJsonObject()
                 .get("isConnection").getAsBoolean());
+    }
+
+    @Test
+    public void aConversationsMatchingMessagesOpenTheChatAtTheMessage() throws Exception {
+        int ines = RecentTabTest.server.registerUser("ines" + DOMAIN, "secret-i", "Ines", "Quill");
+        RecentTabTest.server.registerUser("jan" + DOMAIN, "secret-j", "Jan", "Reed");
+        String jan = RecentTabTest.server.accessToken("jan" + DOMAIN, "secret-j");
+        String chat = RecentTabTest.write(jan, ines, "Hello");
+        String jam = call(jan, "POST", "v1/conversations/" + chat + "/messages", "{\"typeId\":1,\"content\":\"Quince jam for you\"}")
+                .getAsJsonObject("message").get("id").getAsString();
+
+        // The chat's history is stored once it has been opened.
+        MainActivity main = signIn("ines" + DOMAIN, "secret-i");
+        RecyclerView recent = MainActivity.getRecentFragment(main).getView().findViewById(R.id.recyclerView);
+        await(() -> RecentTabTest.row(recent, "Jan Reed")).performClick();
+        StartApp.start(shadowOf(main).getNextStartedActivity());
+        await(() -> unnamed.ChatRealmRepository.searchMessages(chat, "quince").isEmpty() ? null : true);
+
+        main.etSearch.performClick();
+        NewSearchActivity search = (NewSearchActivity) StartApp.start(shadowOf(main).getNextStartedActivity());
+        ((SearchView) search.findViewById(R.id.etSearch)).setQuery("quince", false);
+        RecyclerView results = search.getSearchAllFragment().getView().findViewById(R.id.recyclerView);
+        await(() -> row(results, "Chat History"));
+        await(() -> row(results, "1 message")).performClick();
+        Intent toMessages = await(() -> shadowOf(search).getNextStartedActivity());
+        assertEquals(SearchMessagesResultActivity.class.getName(), toMessages.getComponent().getClassName());
+
+        SearchMessagesResultActivity messages = (SearchMessagesResultActivity) StartApp.start(toMessages);
+        await(() -> row(messages.findViewById(R.id.recyclerView), "Quince jam for you")).performClick();
+        Intent toChat = await(() -> shadowOf(messages).getNextStartedActivity());
+        assertEquals(ChatWindowActivity.class.getName(), toChat.getComponent().getClassName());
+        assertEquals(chat, toChat.getStringExtra("conversationId"));
+        assertEquals(jam, toChat.getStringExtra(ChatWindowActivity.EXTRA_MESSAGE_ID));
+    }
+
+    @Test
+    public void aSecretResultStaysShutWhileEndToEndEncryptionIsOff() throws Exception {
+        int kim = RecentTabTest.server.registerUser("kim" + DOMAIN, "secret-k", "Kim", "Lowe");
+        RecentTabTest.server.registerUser("lev" + DOMAIN, "secret-l", "Lev", "Moss");
+        String lev = RecentTabTest.server.accessToken("lev" + DOMAIN, "secret-l");
+        MainActivity main = signIn("kim" + DOMAIN, "secret-k");
+        String secret = call(lev, "POST", "v1/conversations/types/1", "{\"name\":\"Hush\",\"isSecret\":true,\"objects\":[{\"objectId\":\""
+                + kim + "\",\"objectTypeId\":0}]}").getAsJsonObject("conversation").get("id").getAsString();
+        call(lev, "POST", "v1/conversations/" + secret + "/messages", "{\"typeId\":0,\"content\":\"Psst\"}");
+        await(() -> unnamed.ChatRealmRepository.getConversationDetailsById(secret));
+
+        main.etSearch.performClick();
+        NewSearchActivity search = (NewSearchActivity) StartApp.start(shadowOf(main).getNextStartedActivity());
+        ((SearchView) search.findViewById(R.id.etSearch)).setQuery("hush", false);
+        RecyclerView results = search.getSearchAllFragment().getView().findViewById(R.id.recyclerView);
+        await(() -> row(results, "Hush")).performClick();
+        assertEquals("You haven't enabled End-to-end encryption in the Settings.", await(ShadowToast::getTextOfLatestToast));
+        assertNull(shadowOf(search).getNextStartedActivity());
     }
 
     /** The list's laid-out row that shows the text, scrolling further down while it is not there. */
