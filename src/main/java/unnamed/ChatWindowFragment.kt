@@ -9,6 +9,8 @@ import android.widget.Toast
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
+import android.content.Intent
+import com.elrelix.chat_implementation.activities.HandleResendMessageClickActivity
 import com.elrelix.chat_implementation.models.conversation.ConversationDetails
 import com.elrelix.chat_implementation.models.messages.ChatUser
 import com.elrelix.chat_implementation.models.messages.Message
@@ -285,7 +287,11 @@ class ChatWindowFragment : Fragment(), MessageEventListener, ChatViewContract {
     override fun onMessageAdded(message: Message?) {}
     override fun onDataRefreshed() {}
     override fun onUnreadCountChanged(unreadCount: Int) {}
-    override fun onMessageFailed(message: Message?) {}
+    /** A tap on a failed message resends it, as the failure notification's "Resend" does. */
+    override fun onMessageFailed(message: Message?) {
+        if (message != null) startActivity(Intent(context, HandleResendMessageClickActivity::class.java)
+                .putExtra("messageId", message.id).putExtra("conversationId", message.conversationId))
+    }
     override fun onMessageRead(message: Message?) {}
 
     companion object {
