@@ -80,7 +80,13 @@ public class StartApp {
         Context context = RuntimeEnvironment.getApplication();
         for (Activity old : started) {
             View decor = old.getWindow().getDecorView();
-            if (old.getApplication() != context && decor.isAttachedToWindow()) old.getWindowManager().removeViewImmediate(decor);
+            if (old.getApplication() == context || !decor.isAttachedToWindow()) continue;
+            try {
+                old.getWindowManager().removeViewImmediate(decor);
+            } catch (IllegalStateException traversalOfAnEarlierLooper) {
+                // Detached by then; only the cancelling of a layout pass that the earlier test's
+                // looper had queued (and its reset dropped) fails.
+            }
         }
         started.removeIf(old -> old.getApplication() != context);
         Intent intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(context.getPackageName());
