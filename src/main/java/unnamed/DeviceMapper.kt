@@ -1,13 +1,16 @@
 package unnamed
 
+import io.reactivex.Flowable
+import io.reactivex.functions.Function
+
 internal class DeviceMapper(
   private val deviceId: Int
-) : StreamFunction<String, EventStream<BusinessCardResponse>> {
+) : Function<String, Flowable<BusinessCardResponse>> {
 
   /**
    * The token string is ignored; the captured id is passed to the business-card lookup.
    */
-  override fun apply(it: String): EventStream<BusinessCardResponse> {
+  override fun apply(it: String): Flowable<BusinessCardResponse> {
     return ServiceFactory.getV20Service().getBusinessCard(deviceId)
   }
 }

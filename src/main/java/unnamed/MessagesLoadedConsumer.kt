@@ -1,14 +1,16 @@
 package unnamed
 
+import io.reactivex.functions.Consumer
+
 class MessagesLoadedConsumer(
     private val presenter: ChatWindowPresenter
-) : qXb<Unit> {
+) : Consumer<Unit> {
 
     /**
      * The Unit value only signals completion.
      */
     override fun accept(unit: Unit) {
-        debug("ChatWindowPresenter", "More messages loaded from api")
+        Logger2.debug("ChatWindowPresenter", "More messages loaded from api")
         presenter.view.hideLoading()
     }
 }
