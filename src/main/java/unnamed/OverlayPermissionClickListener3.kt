@@ -11,7 +11,7 @@ class OverlayPermissionClickListener3(val owner: GroupChatFragment) : View.OnCli
         // The overlay permission screen exists only from API 23; on older versions the click does
         // nothing.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            val authChatIntent = Intent(Settings.ACTION_MANAGE_OVERLAY_PERMISSION, Uri.parse("package:" + owner.ctx.packageName))
+            val authChatIntent = Intent(Settings.ACTION_MANAGE_OVERLAY_PERMISSION, Uri.parse("package:" + owner.requireContext().packageName))
             // Result code 17 lets the activity recognise this request's result when it returns.
             owner.activity?.startActivityForResult(authChatIntent, 17)
         }
