@@ -4,6 +4,7 @@ import android.Manifest;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
+import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -29,10 +30,9 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
+import java.time.Duration;
 import java.util.concurrent.TimeUnit;
 
-import io.reactivex.plugins.RxJavaPlugins;
-import io.reactivex.schedulers.TestScheduler;
 import stubserver.ReplacementServer;
 import unnamed.CallManager;
 import unnamed.ChatRealmRepository;
@@ -100,21 +100,22 @@ public class GroupChatJobsTest {
         View screen = chat.getWindow().getDecorView();
         await(() -> ChatRealmRepository.getGroupMembers(group[0]).size() == 2 ? true : null);
 
-        // The server can't be reached: the chat service tries 12 times, 5 seconds apart (Rx timers
-        // on the computation scheduler: a clock the test moves on, for this send only), then gives up.
-        TestScheduler clock = new TestScheduler();
+        // The server can't be reached: the chat service tries 12 times, 5 seconds apart, then gives
+        // up. Its Rx timers run on the real clock: a test clock there would also be kept by any
+        // app-wide timer started meanwhile, and later test classes would wait on it.
         server.setReachable(false);
-        RxJavaPlugins.setComputationSchedulerHandler(s -> clock);
         try {
             ((EditText) chat.findViewById(ViewIds2.etChatSendMessage)).setText("Are you there?");
             chat.findViewById(ViewIds2.btnChatSend).performClick();
-            await(() -> {
-                clock.advanceTimeBy(5, TimeUnit.SECONDS);
-                TextView failed = findText(screen, "Not sent. Tap to retry.");
-                return failed != null && failed.isShown() ? true : null;
-            });
+            TextView failed = null;
+            for (long end = System.nanoTime() + TimeUnit.SECONDS.toNanos(150); failed == null; ) {
+                assertTrue("the send was not given up", System.nanoTime() < end);
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+                Thread.sleep(50);
+                TextView shown = findText(screen, "Not sent. Tap to retry.");
+                failed = shown != null && shown.isShown() ? shown : null;
+            }
         } finally {
-            RxJavaPlugins.setComputationSchedulerHandler(null);
             server.setReachable(true);
         }
         NotificationManager manager = (NotificationManager) chat.getSystemService(Context.NOTIFICATION_SERVICE);
