@@ -1,4 +1,6 @@
 package unnamed
 
-/** A call transfer is running: the call screen hides its controls meanwhile. */
-typealias UnusedHolder = TransferInProgressEvent
+/**
+ * Empty class with no members.
+ */
+class UnusedHolder
