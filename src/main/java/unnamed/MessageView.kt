@@ -15,26 +15,14 @@ class MessageView(val view: ProgressCallback) : Presenter {
         disposables.add(DeviceRegistrationManager.registerDevice()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe({ response ->
-                    if (response.isSuccessful) view.showProgress()
-                    else view.showMessage("Something went wrong, please try again later")
-                }, { e ->
-                    e.printStackTrace()
-                    view.showMessage("Something went wrong, please try again later")
-                }))
+                .subscribe(DeviceRegistrationConsumer2(this), ErrorNotifier(this)))
     }
 
     override fun disable() {
         disposables.add(DeviceRegistrationManager.unRegisterDevice()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe({ response ->
-                    if (response.isSuccessful) view.hideProgress()
-                    else view.showMessage("Something went wrong, please try again later")
-                }, { e ->
-                    e.printStackTrace()
-                    view.showMessage("Something went wrong, please try again later")
-                }))
+                .subscribe(DeleteDeviceConsumer(this), ErrorToastConsumer6(this)))
     }
 
     override fun stop() {

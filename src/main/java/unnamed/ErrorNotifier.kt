@@ -6,6 +6,6 @@ class ErrorNotifier(private val presenter: MessageView) : Consumer<Throwable> {
     override fun accept(throwable: Throwable) {
         // The stack trace goes to standard error; the user only sees a generic message.
         throwable.printStackTrace()
-        presenter.presenter.showError("Something went wrong, please try again later")
+        presenter.view.showMessage("Something went wrong, please try again later")
     }
 }
