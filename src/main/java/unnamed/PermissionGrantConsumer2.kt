@@ -5,11 +5,11 @@ import io.reactivex.functions.Consumer
 /**
  * Throws if the result is null; a denial reports code 2.
  */
-class PermissionGrantConsumer2(private val presenter: ChatMessagePresenter) : Consumer<Boolean> {
+class PermissionGrantConsumer2(private val presenter: ChatPresenter) : Consumer<Boolean> {
     override fun accept(it: Boolean?) {
         if (it!!)
-            presenter.view.onPermissionGranted()
+            presenter.view.showError()
         else
-            presenter.view.onPermissionDenied(2)
+            presenter.view.setPosition(2)
     }
 }

@@ -5,11 +5,11 @@ import io.reactivex.functions.Consumer
 /**
  * Logs a translation failure and shows an error through the presenter.
  */
-class TranslationErrorHandler(private val presenter: ChatMessagePresenter) :
+class TranslationErrorHandler(private val presenter: ChatPresenter) :
     Consumer<Throwable> {
     override fun accept(throwable: Throwable) {
         throwable.printStackTrace()
-        presenter.showError(errorStringId)
+        presenter.showErrorMessage(errorStringId)
     }
 
     companion object {

@@ -1,10 +1,12 @@
 package unnamed
 
-class MessageLoadErrorHandler(private val presenter: ChatMessagePresenter) : RxConsumer<Throwable> {
+import io.reactivex.functions.Consumer
+
+class MessageLoadErrorHandler(private val presenter: ChatPresenter) : Consumer<Throwable> {
     override fun accept(e: Throwable) {
         // Logs only the localized message, then tells the user the load failed.
         Logger2.error("TAG", "Error loading messages from api " + e.localizedMessage)
-        ChatMessagePresenter.accessShowMessage(presenter, "Failed to load messages")
+        presenter.showErrorMessage("Failed to load messages")
     }
 
 }

@@ -7,12 +7,12 @@ import io.reactivex.functions.Consumer
  *
  * @property presenter  the presenter instance calling this
  */
-class DownloadErrorHandler3(private val presenter: ChatMessagePresenter) : Consumer<Throwable> {
+class DownloadErrorHandler3(private val presenter: ChatPresenter) : Consumer<Throwable> {
     /**
      * Logs the failure and shows a fixed message to the user.
      */
     override fun accept(t: Throwable) {
         Logger.error("TAG", "Error downloading file " + t.localizedMessage)
-        ChatMessagePresenter.showMessage(presenter, "Failed to download file")
+        presenter.showErrorMessage("Failed to download file")
     }
 }

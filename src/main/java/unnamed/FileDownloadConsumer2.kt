@@ -1,12 +1,13 @@
 package unnamed
 
 import com.elrelix.chat_implementation.models.messages.Attachment
+import io.reactivex.functions.Consumer
 
 /**
  * Runs once an attachment download finishes; it clears loading and sets enabled state from
  * isDocument.
  */
-class FileDownloadConsumer2(private val presenter: ChatMessagePresenter,
+class FileDownloadConsumer2(private val presenter: ChatPresenter,
                             private val attachment: Attachment) : Consumer<String> {
 
     /**
@@ -15,6 +16,6 @@ class FileDownloadConsumer2(private val presenter: ChatMessagePresenter,
     override fun accept(filepath: String?) {
         Logger2.debug("TAG", "File downloaded $filepath")
         presenter.view.hideLoading()
-        presenter.view.setEnabled(attachment.isDocument)
+        presenter.view.setEnabled(attachment.isDocument())
     }
 }

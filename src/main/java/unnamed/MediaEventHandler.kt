@@ -1,9 +1,11 @@
 package unnamed
 
+import io.reactivex.functions.Consumer
+
 /**
  * Sends attachment types 1 and 4 to showPayloadAlt and every other type to showPayload.
  */
-class MediaEventHandler(private val handler: ChatMessagePresenter) : qXb<ImageItem> {
+class MediaEventHandler(private val handler: ChatPresenter) : Consumer<ImageItem> {
 
     override fun accept(media: ImageItem) {
         if (media.attachmentType == 1

@@ -1,19 +1,21 @@
 package unnamed
 
+import io.reactivex.functions.Consumer
+
 /**
  * Processes the attachment only after permission is granted; otherwise shows a notice.
  */
 class PermissionResultConsumer(
-    private val owner: ChatMessagePresenter,
+    private val owner: ChatPresenter,
     private val url: String,
     private val position: Int
 ) : Consumer<Boolean> {
     override fun accept(granted: Boolean) {
         if (granted) {
-            owner.processAttachmentUrl(url, position)
+            owner.handleMediaPath(url, position)
         } else {
             // Passes the fixed code 7 to the view.
-            owner.view.showPermissionRequired(7)
+            owner.view.setPosition(7)
         }
     }
 }

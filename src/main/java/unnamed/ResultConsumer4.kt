@@ -1,7 +1,9 @@
 package unnamed
 
+import io.reactivex.functions.Consumer
+
 class ResultConsumer4(
-    val presenter: ChatMessagePresenter,
+    val presenter: ChatPresenter,
     val requestType: Int
 ) : Consumer<ImageItem> {
     /**
