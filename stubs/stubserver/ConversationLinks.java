@@ -10,57 +10,27 @@ import com.google.gson.JsonObject;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-final class ConversationLinks implements HttpFront.Service {
+final class ConversationLinks extends ConversationParts {
 
     private static final Pattern LINK = Pattern.compile("(https?://|www\\.)[^\\s]+", Pattern.CASE_INSENSITIVE);
-    private static final int PAGE = 20;
-
-    private final Tokens tokens;
-    private final Conversations conversations;
-    private final HttpFront.Service next;
 
     ConversationLinks(Tokens tokens, Conversations conversations, HttpFront.Service next) {
-        this.tokens = tokens;
-        this.conversations = conversations;
-        this.next = next;
+        super(tokens, conversations, next, "links", 20);
     }
 
     @Override
-    public HttpFront.Response handle(HttpFront.Request request, String subPath) {
-        Tokens.Grant grant = tokens.checkAccessToken(request.bearerToken());
-        String[] path = subPath.split("/");
-        if (grant == null || !grant.hasUser() || !request.method.equals("GET") || path.length != 3
-                || !path[0].equals("conversations") || !path[2].equals("links")) {
-            return next.handle(request, subPath);
+    void collect(JsonObject message, long created, JsonArray links) {
+        if (!message.has("content") || message.get("content").isJsonNull()) {
+            return;
         }
-        Conversations.Conversation conversation = conversations.byId(path[1]);
-        if (conversation == null || !conversation.hasMember(grant.userId)) {
-            return next.handle(request, subPath);
+        Matcher matcher = LINK.matcher(message.get("content").getAsString());
+        for (int n = 0; matcher.find(); n++) {
+            JsonObject link = new JsonObject();
+            link.addProperty("id", message.get("id").getAsString() + "-" + n);
+            link.addProperty("messageId", message.get("id").getAsString());
+            link.addProperty("link", matcher.group());
+            link.addProperty("dateCreated", created);
+            links.add(link);
         }
-        String latest = request.query.get("latest");
-        long before = latest == null ? Long.MAX_VALUE : Long.parseLong(latest);
-        long cleared = conversation.clearedAt.getOrDefault(grant.userId, 0L);
-        JsonArray links = new JsonArray();
-        synchronized (conversations) {
-            for (int i = conversation.messages.size() - 1; i >= 0 && links.size() < PAGE; i--) {
-                JsonObject message = conversation.messages.get(i);
-                long created = message.get("dateCreated").getAsLong();
-                if (created >= before || created <= cleared || !message.has("content") || message.get("content").isJsonNull()) {
-                    continue;
-                }
-                Matcher matcher = LINK.matcher(message.get("content").getAsString());
-                for (int n = 0; matcher.find(); n++) {
-                    JsonObject link = new JsonObject();
-                    link.addProperty("id", message.get("id").getAsString() + "-" + n);
-                    link.addProperty("messageId", message.get("id").getAsString());
-                    link.addProperty("link", matcher.group());
-                    link.addProperty("dateCreated", created);
-                    links.add(link);
-                }
-            }
-        }
-        JsonObject body = new JsonObject();
-        body.add("links", links);
-        return new HttpFront.Response(200, body);
     }
 }
