@@ -6,7 +6,7 @@ import kotlin.reflect.KDeclarationContainer
 /**
  * Function reference to Throwable.printStackTrace, taking one argument.
  */
-object PrintStackTraceFunction18 : FunctionReference(1), Function1<Throwable, Unit> {
+object PrintStackTraceFunction18 : FunctionReference(1), Function1<Throwable, Any?> {
     override fun invoke(p1: Throwable): Unit = p1.printStackTrace()
 
     override val name: String

@@ -7,7 +7,7 @@ import kotlin.reflect.KDeclarationContainer
 /**
  * Singleton callable that prints a throwable's stack trace and returns nothing.
  */
-internal object PrintStackTraceFunction8 : FunctionReference(1), (Throwable) -> Unit {
+internal object PrintStackTraceFunction8 : FunctionReference(1), (Throwable) -> Any? {
    /**
     * JVM descriptor of Throwable.printStackTrace: no arguments, void result.
     */

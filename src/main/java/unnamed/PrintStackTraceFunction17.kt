@@ -7,8 +7,8 @@ import kotlin.reflect.KDeclarationContainer
  * Callable reference to Throwable.printStackTrace, exposing name, owner and JVM signature for
  * reflection.
  */
-object PrintStackTraceFunction17 : (Throwable) -> Unit, FunctionReference(1) {
-    override fun getName(): String {
+object PrintStackTraceFunction17 : (Throwable) -> Any?, FunctionReference(1) {
+    override val name: String get() {
         return "printStackTrace"
     }
 

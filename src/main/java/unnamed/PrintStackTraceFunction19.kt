@@ -8,7 +8,7 @@ import kotlin.reflect.KDeclarationContainer
  * Function reference to Throwable.printStackTrace that also works as a unary function; arity 1 is
  * the receiver.
  */
-object PrintStackTraceFunction19 : FunctionReference(1), UnaryFunction<Throwable, Unit> {
+object PrintStackTraceFunction19 : FunctionReference(1), UnaryFunction<Throwable, Any?> {
     override val name: String
         get() = "printStackTrace"
 

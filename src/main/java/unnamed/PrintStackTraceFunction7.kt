@@ -8,7 +8,7 @@ import kotlin.reflect.KDeclarationContainer
  * Function reference to Throwable.printStackTrace, usable where a (Throwable) -> Unit error
  * handler is expected.
  */
-internal object PrintStackTraceFunction7 : FunctionReference(1), (Throwable) -> Unit {
+internal object PrintStackTraceFunction7 : FunctionReference(1), (Throwable) -> Any? {
     override val name: String get() = "printStackTrace"
     override fun getOwner(): KDeclarationContainer = Reflection.getOrCreateKotlinClass(Throwable::class.java)
     /**

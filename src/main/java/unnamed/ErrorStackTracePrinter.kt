@@ -7,7 +7,7 @@ import kotlin.jvm.internal.Reflection
  * Function reference to Throwable.printStackTrace; name, owner and signature describe that target
  * for reflection.
  */
-object StackTracePrinter5 : FunctionReference(1), (Throwable) -> Unit {
+object ErrorStackTracePrinter : FunctionReference(1), (Throwable) -> Any? {
   override fun invoke(p1: Throwable) {
    printError(p1)
   }

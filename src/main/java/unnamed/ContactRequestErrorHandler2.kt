@@ -1,8 +1,10 @@
 package unnamed
 
+import io.reactivex.functions.Consumer
+
 class ContactRequestErrorHandler2(
     @JvmField val presenter: ContactsPresenter3
-) : qXb<Throwable> {
+) : Consumer<Throwable> {
 
     /**
      * Logs the failure, shows an error, and stops the loading indicator.
@@ -10,7 +12,7 @@ class ContactRequestErrorHandler2(
     override fun accept(e: Throwable) {
 
         Logger2.error("TAG", "Error loading contact requests from database " + e.localizedMessage)
-        ContactsPresenter3.getView(presenter).showError("Failed to load contact requests")
-        ContactsPresenter3.getView(presenter).hideLoading()
+        presenter.view.showError("Failed to load contact requests")
+        presenter.view.hideLoading()
     }
 }
