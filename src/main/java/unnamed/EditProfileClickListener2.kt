@@ -9,7 +9,7 @@ class EditProfileClickListener2(private val activity: EditProfileActivity) : Vie
      * Opens the date picker for the owning activity.
      */
     override fun onClick(view: View) {
-        EditProfileActivity.openDatePicker(activity)
+        activity.showDatePicker()
     }
 
 }
