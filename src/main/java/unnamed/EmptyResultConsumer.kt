@@ -1,13 +1,15 @@
 package unnamed
 
+import okhttp3.ResponseBody
+
 import io.reactivex.functions.Consumer
 
 /**
  * Shared consumer that discards events when nothing has to react.
  */
-class EmptyResultConsumer<T> : Consumer<Event2> {
+class EmptyResultConsumer<T> : Consumer<ResponseBody> {
 
-    override fun accept(t: Event2) {
+    override fun accept(t: ResponseBody) {
         // do nothing
     }
 
