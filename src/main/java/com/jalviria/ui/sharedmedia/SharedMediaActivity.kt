@@ -7,6 +7,7 @@ import android.os.Bundle
 import android.view.MenuItem
 import android.view.View
 import com.jalviria.R
+import com.jalviria.ui.mediaviewer.MediaViewerActivity
 import com.elrelix.chat_implementation.models.messages.Attachment
 import kotlinx.android.synthetic.main.activity_attachments.*
 import unnamed.AttachmentAdapter2
@@ -115,8 +116,7 @@ class SharedMediaActivity : BaseActivity(), AttachmentCallback, AttachmentAdapte
     }
 
     override fun onAttachmentClick(attachmentId: String) {
-        // The media viewer is not in the build yet: started by name, so this compiles without it.
-        val intent = Intent().setClassName(this, "com.jalviria.ui.mediaviewer.MediaViewerActivity").apply {
+        val intent = Intent(this, MediaViewerActivity::class.java).apply {
             // These extra keys are literal strings separate from the companion constants.
             putExtra("attachmentId", attachmentId)
             putExtra("conversationId", conversationId)

@@ -1,6 +1,6 @@
 package unnamed
 
-class DownloadErrorHandler2(@JvmField val presenter: AttachmentDownloadPresenter) : qXb<Throwable> {
+class DownloadErrorHandler2(@JvmField val presenter: AttachmentDownloadPresenter) : io.reactivex.functions.Consumer<Throwable> {
 
     /**
      * Logs the cause and shows a fixed error to the user.
@@ -8,6 +8,6 @@ class DownloadErrorHandler2(@JvmField val presenter: AttachmentDownloadPresenter
     override fun accept(e: Throwable) {
 
         Logger2.error("TAG", "Error downloading file " + e.localizedMessage)
-        AttachmentDownloadPresenter.getView(presenter).showError("Failed to download file")
+        presenter.view.showToast("Failed to download file")
     }
 }

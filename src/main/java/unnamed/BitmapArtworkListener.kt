@@ -1,6 +1,7 @@
 package unnamed
 
 import android.graphics.Bitmap
+import com.jalviria.R
 import com.bumptech.glide.load.DataSource
 import com.bumptech.glide.load.engine.GlideException
 import com.bumptech.glide.request.RequestListener

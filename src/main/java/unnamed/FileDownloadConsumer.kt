@@ -9,6 +9,6 @@ internal class FileDownloadConsumer(private val owner: AttachmentDownloadPresent
      */
     override fun accept(filepath: String) {
         Logger2.log("TAG", "File downloaded $filepath")
-        AttachmentDownloadPresenter.getView(owner).onDownloadComplete()
+        owner.view.showDownloadCompleted()
     }
 }

@@ -23,7 +23,7 @@ internal class DeleteMessageTransaction2(private val task: AttachmentDownloadCon
 
             // The message id must be set or this throws, which the catch below absorbs.
             task.presenter.view
-                    .saveConversations(SharedMediaRepository.getSharedMedia(task.presenter.messageId!!))
+                    .displaySharedMedia(SharedMediaRepository.getSharedMedia(task.presenter.messageId!!))
         } catch (e: Exception) {
             e.printStackTrace()
         }

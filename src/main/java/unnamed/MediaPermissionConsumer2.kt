@@ -5,7 +5,7 @@ import com.jalviria.ui.mediaviewer.MediaViewerActivity
 import com.elrelix.chat_implementation.models.messages.Attachment
 
 class MediaPermissionConsumer2 (val activity: MediaViewerActivity, val attachment: Attachment):
-        ValueConsumer<Boolean>
+        io.reactivex.functions.Consumer<Boolean>
 {
     /**
      * Secret conversations use a separate download path; a denied permission only shows a long
@@ -15,13 +15,13 @@ class MediaPermissionConsumer2 (val activity: MediaViewerActivity, val attachmen
     {
         if (isPermissionGranted)
         {
-            if (activity.isSecretConversation)
+            if (activity.secretConversation)
             {
-                activity.getPresenter().downloadSecretAttachment(attachment);
+                activity.presenter.downloadSecretAttachment(attachment);
             }
             else
             {
-                activity.getPresenter().downloadAttachment(attachment);
+                activity.presenter.downloadAttachment(attachment);
             }
         }
         else

@@ -28,19 +28,19 @@ import unnamed.ChatApplication
 import unnamed.MediaPermissionConsumer2
 import unnamed.MediaViewerView
 import unnamed.OpenDownloadListener
-import unnamed.PagingSnapHelper
-import unnamed.PermissionRequester
+import androidx.recyclerview.widget.PagerSnapHelper
+import com.tbruyelle.rxpermissions2.RxPermissions
 import unnamed.ToastErrorConsumer
 
 class MediaViewerActivity : BaseActivity(), MediaViewerView,
     View.OnClickListener,
     AttachmentCallback2, CallStateListener2 {
 
-    private val presenter = AttachmentDownloadPresenter(this, this)
+    val presenter = AttachmentDownloadPresenter(this, this)
 
-    private var adapter: AttachmentAdapter? = null
+    var adapter: AttachmentAdapter? = null
     private var layoutManager: LinearLayoutManager? = null
-    private var snapHelper: PagingSnapHelper? = null
+    private var snapHelper: PagerSnapHelper? = null
     private var conversationId: String? = null
     private var attachmentId: String? = null
     /**
@@ -49,7 +49,7 @@ class MediaViewerActivity : BaseActivity(), MediaViewerView,
      */
     private var position = -1
     private var controlsVisible = true
-    private var secretConversation = false
+    var secretConversation = false
 
     companion object {
 
@@ -101,7 +101,7 @@ class MediaViewerActivity : BaseActivity(), MediaViewerView,
     private fun setupRecyclerView() {
         adapter?.setHasStableIds(true)
         adapter = AttachmentAdapter(this, this, this, secretConversation)
-        snapHelper = PagingSnapHelper()
+        snapHelper = PagerSnapHelper()
 
         layoutManager = LinearLayoutManager(this, RecyclerView.HORIZONTAL, false)
 
@@ -113,8 +113,8 @@ class MediaViewerActivity : BaseActivity(), MediaViewerView,
 
     private fun setupPlayer() {
         // The player comes from the application-wide media helper and is released in onDestroy.
-        playerControls.player = ChatApplication.getInstance().mediaHelper.playerInstance
-        playerControls.loadingListener = this
+        playerControls.setPlayer(ChatApplication.getInstance().chatService.getPlayer())
+        playerControls.setLoadingListener(this)
     }
 
     private fun setupToolbar() {
@@ -129,7 +129,7 @@ class MediaViewerActivity : BaseActivity(), MediaViewerView,
     override fun showDownloadCompleted() {
         Snackbar.make(mediaRecyclerView, "Download completed successfully", Snackbar.LENGTH_LONG).apply {
             setAction("View", OpenDownloadListener(this@MediaViewerActivity))
-            m()
+            show()
         }
     }
 
@@ -141,7 +141,7 @@ class MediaViewerActivity : BaseActivity(), MediaViewerView,
         super.onDestroy()
         presenter.release()
 
-        ChatApplication.getInstance().mediaHelper.releasePlayer()
+        ChatApplication.getInstance().chatService.releasePlayer()
     }
 
     override fun onKeyDown(keyCode: Int, event: KeyEvent?): Boolean {
@@ -151,15 +151,15 @@ class MediaViewerActivity : BaseActivity(), MediaViewerView,
         return super.onKeyDown(keyCode, event)
     }
 
-    override fun onOptionsItemSelected(item: MenuItem?): Boolean {
+    override fun onOptionsItemSelected(item: MenuItem): Boolean {
         val currentAttachment = getCurrentAttachment()
         when {
             item?.itemId == android.R.id.home -> onBackPressed()
             item?.itemId == R.id.download -> {
-                PermissionRequester(this).request(
+                RxPermissions(this).request(
                     Manifest.permission.WRITE_EXTERNAL_STORAGE,
                     Manifest.permission.READ_EXTERNAL_STORAGE
-                ).subscribe(MediaPermissionConsumer2(this, currentAttachment), ToastErrorConsumer.INSTANCE)
+                ).subscribe(MediaPermissionConsumer2(this, currentAttachment!!), ToastErrorConsumer)
                 return true
             }
 
@@ -194,7 +194,7 @@ class MediaViewerActivity : BaseActivity(), MediaViewerView,
         playerControls.pausePlayer()
     }
 
-    override fun onSaveInstanceState(outState: Bundle?) {
+    override fun onSaveInstanceState(outState: Bundle) {
         super.onSaveInstanceState(outState)
         outState?.putString(
             "conversationId",
@@ -203,7 +203,7 @@ class MediaViewerActivity : BaseActivity(), MediaViewerView,
         outState?.putString("attachmentId", attachmentId)
         // Saves the page from the layout manager so restoreState can reopen the viewer at the same
         // item.
-        outState?.putInt("position", layoutManager?.H()!!)
+        outState?.putInt("position", layoutManager?.findFirstVisibleItemPosition()!!)
     }
 
     private fun restoreState(state: Bundle?) {
@@ -228,7 +228,7 @@ class MediaViewerActivity : BaseActivity(), MediaViewerView,
 
             if (position != -1) {
 
-                mediaRecyclerView.i(position)
+                mediaRecyclerView.scrollToPosition(position)
 
                 // Posted so it runs after the scroll has been laid out.
                 mediaRecyclerView.post(AfterScrollRunnable(this))
@@ -242,7 +242,7 @@ class MediaViewerActivity : BaseActivity(), MediaViewerView,
     private fun getCurrentAttachment(): Attachment? {
         // Uses the layout manager's H() as the index into the adapter list; an empty list yields
         // null instead of indexing.
-        return if (adapter?.attachments?.isNotEmpty()!!) adapter?.attachments!![layoutManager?.H()!!] else null
+        return if (adapter?.attachments?.isNotEmpty()!!) adapter?.attachments!![layoutManager?.findFirstVisibleItemPosition()!!] else null
     }
 
     override fun showAttachment(attachment: Attachment) {

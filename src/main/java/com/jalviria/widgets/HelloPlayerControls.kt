@@ -7,14 +7,13 @@ import android.util.Log
 import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
-import android.widget.Toast
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.content.ContextCompat
 import com.google.android.exoplayer2.ExoPlaybackException
 import com.google.android.exoplayer2.Player
 import com.google.android.exoplayer2.PlaybackParameters
 import com.google.android.exoplayer2.SimpleExoPlayer
-import unnamed.Timeline
+import com.google.android.exoplayer2.Timeline
 import com.google.android.exoplayer2.source.TrackGroupArray
 import com.google.android.exoplayer2.trackselection.TrackSelectionArray
 import com.google.android.exoplayer2.ui.DefaultTimeBar
@@ -27,20 +26,16 @@ import java.util.HashMap
 import java.util.concurrent.TimeUnit
 import unnamed.AudioFocusListener
 import unnamed.CallStateListener2
-import unnamed.ChatApplication
 import unnamed.FastForwardClickListener
 import unnamed.PlayerControlsClickListener
 import unnamed.PlayerTimeUpdater
 import unnamed.SeekBackClickListener
-import unnamed.SourceUnavailableException
-import unnamed.Toast2
-import unnamed.VideoDataSource
-import unnamed.ViewIds
+import unnamed.ViewIds2
 
 class HelloPlayerControls : ConstraintLayout, Player.EventListener, TimeBar.OnScrubListener {
 
     private var viewCache: HashMap<Int, View>? = null
-    private var player: SimpleExoPlayer? = null
+    internal var player: SimpleExoPlayer? = null
     private var loadingListener: CallStateListener2? = null
     private var audioFocusListener: AudioManager.OnAudioFocusChangeListener? = null
     var mAudioFocusGranted = false
@@ -62,9 +57,9 @@ class HelloPlayerControls : ConstraintLayout, Player.EventListener, TimeBar.OnSc
         inflate(getContext(), R.layout.hello_player_controls, this)
         // Click handlers receive this view and act on the player set later through setPlayer;
         // until then player is null and play/pause calls do nothing.
-        findViewCached<View>(ViewIds.controlPlay).setOnClickListener(PlayerControlsClickListener(this))
-        findViewCached<View>(ViewIds.controlRewind).setOnClickListener(SeekBackClickListener(this))
-        findViewCached<View>(ViewIds.controlFastForward).setOnClickListener(FastForwardClickListener(this))
+        findViewCached<View>(ViewIds2.controlPlay).setOnClickListener(PlayerControlsClickListener(this))
+        findViewCached<View>(ViewIds2.controlRewind).setOnClickListener(SeekBackClickListener(this))
+        findViewCached<View>(ViewIds2.controlFastForward).setOnClickListener(FastForwardClickListener(this))
         disposables = CompositeDisposable()
     }
 
@@ -77,7 +72,7 @@ class HelloPlayerControls : ConstraintLayout, Player.EventListener, TimeBar.OnSc
         updatePlayButton()
     }
 
-    private fun togglePlayback() {
+    internal fun togglePlayback() {
         player?.let {
             it.playWhenReady = !it.playWhenReady
         }
@@ -87,7 +82,7 @@ class HelloPlayerControls : ConstraintLayout, Player.EventListener, TimeBar.OnSc
      * Playback toggles only when focus is requested and granted now; if mAudioFocusGranted is
      * already true, nothing happens here.
      */
-    private fun requestAudioFocusAndPlay() {
+    internal fun requestAudioFocusAndPlay() {
         if (!mAudioFocusGranted) {
             val audioManager = context.getSystemService(Context.AUDIO_SERVICE) as AudioManager
             val result = audioManager.requestAudioFocus(audioFocusListener, AudioManager.STREAM_MUSIC, AudioManager.AUDIOFOCUS_GAIN)
@@ -99,12 +94,12 @@ class HelloPlayerControls : ConstraintLayout, Player.EventListener, TimeBar.OnSc
         }
     }
 
-    private fun resetProgress() {
-        val currentTimeView = findViewCached<View>(ViewIds.currentTime) as TextView
+    fun resetProgress() {
+        val currentTimeView = findViewCached<View>(ViewIds2.currentTime) as TextView
         currentTimeView.text = formatTime(0L)
-        val videoTimeView = findViewCached<View>(ViewIds.videoTime) as TextView
+        val videoTimeView = findViewCached<View>(ViewIds2.videoTime) as TextView
         videoTimeView.text = formatTime(0L)
-        val defaultTimeBar = findViewCached<View>(ViewIds.defaultTimeBar) as DefaultTimeBar
+        val defaultTimeBar = findViewCached<View>(ViewIds2.defaultTimeBar) as DefaultTimeBar
         defaultTimeBar.setPosition(0L)
         defaultTimeBar.setBufferedPosition(0L)
     }
@@ -125,14 +120,14 @@ class HelloPlayerControls : ConstraintLayout, Player.EventListener, TimeBar.OnSc
 
     private fun updatePlayButton() {
         player?.let {
-            val playButton = findViewCached<View>(ViewIds.controlPlay) as ImageView
+            val playButton = findViewCached<View>(ViewIds2.controlPlay) as ImageView
             playButton.setImageDrawable(ContextCompat.getDrawable(this.context, if (it.playWhenReady) R.drawable.exo_controls_pause else R.drawable.exo_controls_play))
         }
     }
 
     override fun onAttachedToWindow() {
         super.onAttachedToWindow()
-        val defaultTimeBar = findViewCached<DefaultTimeBar>(ViewIds.defaultTimeBar)
+        val defaultTimeBar = findViewCached<DefaultTimeBar>(ViewIds2.defaultTimeBar)
         defaultTimeBar.addListener(this)
     }
 
@@ -143,7 +138,7 @@ class HelloPlayerControls : ConstraintLayout, Player.EventListener, TimeBar.OnSc
     override fun onDetachedFromWindow() {
         super.onDetachedFromWindow()
         player?.removeListener(this)
-        val defaultTimeBar = findViewCached<DefaultTimeBar>(ViewIds.defaultTimeBar)
+        val defaultTimeBar = findViewCached<DefaultTimeBar>(ViewIds2.defaultTimeBar)
         defaultTimeBar.removeListener(this)
         stopProgressUpdates()
     }
@@ -161,22 +156,16 @@ class HelloPlayerControls : ConstraintLayout, Player.EventListener, TimeBar.OnSc
         simpleExoPlayer.addListener(this)
         onPlayerStateChanged(simpleExoPlayer.playWhenReady, simpleExoPlayer.playbackState)
         if (simpleExoPlayer.playbackState == Player.STATE_READY) {
-            val videoTimeView = findViewCached<TextView>(ViewIds.videoTime)
+            val videoTimeView = findViewCached<TextView>(ViewIds2.videoTime)
             videoTimeView.text = formatTime(simpleExoPlayer.duration)
-            val defaultTimeBar = findViewCached<DefaultTimeBar>(ViewIds.defaultTimeBar)
+            val defaultTimeBar = findViewCached<DefaultTimeBar>(ViewIds2.defaultTimeBar)
             defaultTimeBar.setDuration(simpleExoPlayer.duration)
         }
     }
 
     override fun onPlayerError(error: ExoPlaybackException?) {
-        if (error != null && error.type == ExoPlaybackException.TYPE_SOURCE) {
-            if (error.sourceException is SourceUnavailableException) {
-                ChatApplication.getInstance().chatService.reconnect()
-            }
-            if (error.sourceException is VideoDataSource.ConversionException) {
-                Toast2.show("This video is currently being converted. Please wait.", Toast.LENGTH_LONG)
-            }
-        }
+        // The streaming source's own errors (source unavailable, video being converted) come from
+        // a data source that no file of the app holds.
     }
 
     override fun onRepeatModeChanged(repeatMode: Int) {
@@ -201,11 +190,11 @@ class HelloPlayerControls : ConstraintLayout, Player.EventListener, TimeBar.OnSc
 
         when (playbackState) {
             Player.STATE_READY -> {
-                val videoTimeView = findViewCached<TextView>(ViewIds.videoTime)
+                val videoTimeView = findViewCached<TextView>(ViewIds2.videoTime)
                 // player is non-null here because this is reached either from setPlayer after
                 // assignment or as that player's listener.
                 videoTimeView.text = formatTime(player!!.duration)
-                val defaultTimeBar = findViewCached<DefaultTimeBar>(ViewIds.defaultTimeBar)
+                val defaultTimeBar = findViewCached<DefaultTimeBar>(ViewIds2.defaultTimeBar)
                 defaultTimeBar.setDuration(player!!.duration)
                 // Ready maps to onDisconnected and buffering to onConnected on the loading
                 // listener, hiding or showing the loading state.

@@ -8,6 +8,6 @@ internal class DownloadErrorHandler(private val owner: AttachmentDownloadPresent
      */
     override fun accept(throwable: Throwable) {
         Logger2.error("TAG", "Error downloading file " + throwable.localizedMessage)
-        AttachmentDownloadPresenter.getView(owner).showError("Failed to download file")
+        owner.view.showToast("Failed to download file")
     }
 }

@@ -11,7 +11,7 @@ class AudioFocusListener(private val controls: HelloPlayerControls) : AudioManag
         // changes are ignored.
         if (focusChange == AudioManager.AUDIOFOCUS_GAIN) {
             Log.i("GAINED", "AUDIOFOCUS_GAIN")
-            HelloPlayerControls.onControlClicked(controls)
+            controls.togglePlayback()
         }
     }
 }

@@ -5,14 +5,17 @@ import android.content.Context
 import android.net.Uri
 import android.os.Environment
 import com.elrelix.chat_implementation.models.messages.Attachment
-import unnamed.Single
+import io.reactivex.Observable
+import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.schedulers.Schedulers
+import kotlin.jvm.internal.Ref
 import java.io.File
 
 /**
  * Loads, downloads and lists message attachments; release must be called to end pending work.
  */
-class AttachmentDownloadPresenter(private val context: Context, val view: AttachmentDownloadView) {
+class AttachmentDownloadPresenter(private val context: Context, val view: MediaViewerView) {
     private val disposables = CompositeDisposable()
     private var downloader: ChatWindowRepository = ChatWindowRepository(context)
     var messageId: String? = ""
@@ -33,8 +36,8 @@ class AttachmentDownloadPresenter(private val context: Context, val view: Attach
         }
         // The token is fetched on the io scheduler and the result is handled on the main thread.
         disposables.add(
-            MessengerTokenManager.getToken().subscribeOn(IoScheduler.io())
-                .flatMap(ChatFetchMapper(StringRef(messageId)))
+            MessengerTokenManager.getToken().subscribeOn(Schedulers.io())
+                .flatMap(ChatFetchMapper(Ref.ObjectRef<String>().apply { element = messageId }))
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(AttachmentDownloadConsumer2(this, attachment), ThrowableLogger2)
         )
@@ -44,23 +47,23 @@ class AttachmentDownloadPresenter(private val context: Context, val view: Attach
      * Progress is shown before the work starts; a null attachment fails here.
      */
     fun downloadAttachment(attachment: Attachment?) {
-        view.showProgress()
+        view.showDownloadStarted()
         val obs = buildDownloadObservable(attachment!!)
         disposables.add(
-            obs.subscribeOn(IoScheduler.io())
+            obs.subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(FileDownloadConsumer(this), DownloadErrorHandler(this))
         )
     }
 
-    fun retryDownload(attachment: Attachment?) {
-        view.showProgress()
+    fun downloadSecretAttachment(attachment: Attachment?) {
+        view.showDownloadStarted()
         // Fails with a null error when no gallery repository instance or attachment exists.
-        val downloadObs = GalleryRepository.instance?.downloadAttachment(attachment!!)
-            ?.subscribeOn(IoScheduler.io())
+        val downloadObs = GalleryRepository.downloadAttachment(attachment!!)
+            ?.subscribeOn(Schedulers.io())
             ?.observeOn(AndroidSchedulers.mainThread())
         disposables.add(downloadObs!!.subscribe(
-            GalleryDownloadConsumer(this),
+            FileDownloadConsumer(this),
             DownloadErrorHandler2(this)
         ))
     }
@@ -69,18 +72,18 @@ class AttachmentDownloadPresenter(private val context: Context, val view: Attach
      * Errors in the download become a value through ErrorMessageMapper rather than reaching the
      * subscriber.
      */
-    fun buildDownloadObservable(attachment: Attachment): Single<String> {
+    fun buildDownloadObservable(attachment: Attachment): Observable<String> {
         val queue = RxDownloader(context)
         // The request is null when the attachment's url is rejected.
         val request: DownloadManager.Request? = buildRequest(attachment)
-        return queue.download(request).onErrorReturn(ErrorMessageMapper)
+        return queue.download(request).onErrorReturn(ErrorMessageMapper.INSTANCE)
     }
 
     /**
      * Matches only on each message's first attachment and returns "" when none match.
      */
     fun findMessageIdForAttachment(attachment: Attachment?): String {
-        for (message in RealmHelper.getMessagesForConversation(attachment?.conversationId)) {
+        for (message in ChatRealmRepository.getMessagesByConversation(attachment?.conversationId)) {
             if (!message.attachments.isEmpty() && attachment?.id == message.attachments[0]?.id) {
                 return message.id
             }
@@ -91,7 +94,7 @@ class AttachmentDownloadPresenter(private val context: Context, val view: Attach
     /**
      * Stores the new id, then reloads the attachments for it.
      */
-    fun onMessageIdChanged(messageId: String?) {
+    fun loadSharedMedia(messageId: String?) {
         this.messageId = messageId
         loadAttachments(messageId)
     }
@@ -103,7 +106,7 @@ class AttachmentDownloadPresenter(private val context: Context, val view: Attach
         if (s != null) {
             val list = SharedMediaRepository.getSharedMedia(s)
             if (list != null && list.isNotEmpty()) {
-                view.showAttachments(list)
+                view.displaySharedMedia(list)
             }
         }
     }
@@ -111,8 +114,8 @@ class AttachmentDownloadPresenter(private val context: Context, val view: Attach
     fun buildRequest(attachment: Attachment): DownloadManager.Request? {
         // Pictures and GIFs go to Pictures, videos to Movies, everything else to Downloads.
         val directory: String? = when {
-            attachment.isPicture || attachment.isGif -> Environment.DIRECTORY_PICTURES
-            attachment.isVideo -> Environment.DIRECTORY_MOVIES
+            attachment.isPicture() || attachment.isGif() -> Environment.DIRECTORY_PICTURES
+            attachment.isVideo() -> Environment.DIRECTORY_MOVIES
             else -> Environment.DIRECTORY_DOWNLOADS
         }
         return try {
@@ -145,10 +148,10 @@ class AttachmentDownloadPresenter(private val context: Context, val view: Attach
      */
     fun loadAttachmentsByMessage(attachment: Attachment?) {
         disposables.add(
-            MessengerTokenManager.getToken().subscribeOn(IoScheduler.io())
-                .flatMap(ConversationQueryMapper(StringRef(attachment?.messageId!!)))
+            MessengerTokenManager.getToken().subscribeOn(Schedulers.io())
+                .flatMap(ConversationQueryMapper(Ref.ObjectRef<String?>().apply { element = attachment?.messageId!! }))
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(AttachmentUploadConsumer2(this, attachment), StackTraceLogConsumer)
+                .subscribe(AttachmentUploadConsumer2(this, attachment!!), ThrowableLogger2)
         )
     }
 
@@ -158,6 +161,6 @@ class AttachmentDownloadPresenter(private val context: Context, val view: Attach
      */
     fun release() {
         disposables.clear()
-        GalleryRepository.instance.unregisterDownloadReceiver()
+        GalleryRepository.unregisterDownloadReceiver()
     }
 }

@@ -8,6 +8,10 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
+import com.bumptech.glide.Glide
+import com.bumptech.glide.load.engine.DiskCacheStrategy
+import com.bumptech.glide.request.RequestOptions
+import kotlin.jvm.internal.Ref.IntRef
 import com.google.android.exoplayer2.ui.SimpleExoPlayerView
 import com.jalviria.R
 import com.elrelix.chat_implementation.models.messages.Attachment
@@ -16,17 +20,22 @@ import com.elrelix.chat_implementation.models.messages.Attachment
  * Pages image and video attachments; isLocal picks local binding or a network load for images and
  * a download for non-local-path videos.
  */
-internal class AttachmentAdapter(
-        private val clickListener: View.OnClickListener,
-        private val loadListener: CallStateListener,
-        private val mediaExchangeListener: AttachmentCallback,
+class AttachmentAdapter(
+        val clickListener: View.OnClickListener,
+        val loadListener: CallStateListener2,
+        private val mediaExchangeListener: AttachmentCallback2,
         private val isLocal: Boolean) : RecyclerView.Adapter<AttachmentAdapter.AttachmentViewHolder>() {
 
     /**
-     * Replaced wholesale by setAttachments; an empty list gives an item count of zero.
+     * Replaced wholesale; an empty list gives an item count of zero. Every set refreshes the whole
+     * list, so item animations are lost.
      */
-    private var attachments: List<Attachment> = ArrayList()
-    private val mediaHelper: AttachmentDownloader = ChatApplication.getInstance().mediaHelper
+    var attachments: List<Attachment> = ArrayList()
+        set(attachments) {
+            field = attachments
+            notifyDataSetChanged()
+        }
+    private val mediaHelper: AttachmentDownloader3 = ChatApplication.getInstance().chatService
 
     /**
      * Set in onCreateViewHolder, so reading it before any view holder is created throws.
@@ -55,13 +64,13 @@ internal class AttachmentAdapter(
      * as visible, and plays it if its holder is a video holder.
      */
     fun playVisibleVideo(recyclerView: RecyclerView) {
-        val playerInstance = mediaHelper.playerInstance
-        playerInstance.a(false)
+        val playerInstance = mediaHelper.getPlayer()
+        playerInstance.playWhenReady = false
         val layoutManager: LinearLayoutManager = recyclerView.getLayoutManager() as LinearLayoutManager
-        val position = layoutManager.H()
-        val videoViewHolder = recyclerView.c(position);
+        val position = layoutManager.findFirstVisibleItemPosition()
+        val videoViewHolder = recyclerView.findViewHolderForAdapterPosition(position);
         // Reported before the holder check, so image attachments are reported too.
-        mediaExchangeListener.onAttachmentVisible(attachments[position])
+        mediaExchangeListener.showAttachment(attachments[position])
         videoViewHolder.let {
             if (it is VideoViewHolder)
                 it.playVideo()
@@ -88,7 +97,7 @@ internal class AttachmentAdapter(
     override fun onAttachedToRecyclerView(recyclerView: RecyclerView) {
         super.onAttachedToRecyclerView(recyclerView)
         // Registered once per attach so scroll idling can trigger video playback.
-        recyclerView.a(IdleScrollListener(this))
+        recyclerView.addOnScrollListener(IdleScrollListener(this))
     }
 
     inner class VideoViewHolder(itemView: View) : AttachmentViewHolder(itemView) {
@@ -100,30 +109,31 @@ internal class AttachmentAdapter(
         }
 
         override fun bind() {
-            val builder = ImageLoader.a(itemView)
-                    .d()
-            builder.a(attachments[g()].thumbnailUrl)
-            builder.b(BitmapArtworkListener(this))
+            val builder = Glide.with(itemView)
+                    .asBitmap()
+            builder.load(attachments[adapterPosition].thumbnailUrl)
+            builder.listener(BitmapArtworkListener(this))
         }
 
         fun playVideo() {
             // Local paths are played through the proxy; otherwise isLocal chooses download over
             // direct streaming.
-            if (FilePicker.isLocalPath(attachments[g()].url))
-                mediaHelper.playProxied(Uri.parse(attachments[g()].url))
+            if (!FilePicker.isDownloadable(attachments[adapterPosition].url))
+                mediaHelper.playProxied(Uri.parse(attachments[adapterPosition].url))
             else if (isLocal)
-                mediaHelper.downloadAttachment(attachments[g()])
+                mediaHelper.downloadAttachment(attachments[adapterPosition])
             else
-                mediaHelper.playUri(Uri.parse(attachments[g()].url))
+                mediaHelper.playUri(Uri.parse(attachments[adapterPosition].url))
 
             val playerView = itemView.findViewById<SimpleExoPlayerView>(R.id.videoView)
             // Every video holder binds the same shared player instance, so only one video plays at
             // a time.
-            playerView.setPlayer(mediaHelper.playerInstance)
+            playerView.setPlayer(mediaHelper.getPlayer())
         }
     }
 
     inner class ImageViewHolder(itemView: View) : AttachmentViewHolder(itemView) {
+        val adapter: AttachmentAdapter get() = this@AttachmentAdapter
 
         /**
          * Records where a touch started so the listener can tell a tap from a swipe.
@@ -141,41 +151,33 @@ internal class AttachmentAdapter(
         }
 
         override fun bind() {
-            attachments[g()].isGif()
+            attachments[adapterPosition].isGif()
             if (isLocal) {
-                var attachment = attachments[g()]
+                var attachment = attachments[adapterPosition]
                 ImageBinder.bindImage(
                         attachment,
                         itemView.findViewById<ImageView>(R.id.imageView))
             } else {
                 // Remote images report a load start before the request is built.
                 loadListener.onConnected()
-                val builder = ImageLoader.a(itemView)
-                        .a(attachments[g()].url)
-                val thumbnailRequest = ImageLoader.a(itemView)
-                        .a(attachments[g()].thumbnailUrl)
+                val builder = Glide.with(itemView)
+                        .load(attachments[adapterPosition].url)
+                val thumbnailRequest = Glide.with(itemView)
+                        .load(attachments[adapterPosition].thumbnailUrl)
 
-                thumbnailRequest.a(ImageRequestOptions().d())
+                thumbnailRequest.apply(RequestOptions().fitCenter())
                 // The thumbnail loads first and shows until the full image arrives.
-                builder.a(thumbnailRequest)
-                builder.a(ImageRequestOptions()
-                                .a(R.mipmap.noimagephoto)
-                                .a(Jq.d))
-                builder.b(GlideImageLoadListener(this))
-                builder.a(itemView.findViewById<ImageView>(R.id.imageView))
+                builder.thumbnail(thumbnailRequest)
+                builder.apply(RequestOptions()
+                                .placeholder(R.drawable.noimagephoto)
+                                .diskCacheStrategy(DiskCacheStrategy.AUTOMATIC))
+                builder.listener(GlideImageLoadListener(this))
+                builder.into(itemView.findViewById<ImageView>(R.id.imageView))
             }
         }
     }
 
     abstract class AttachmentViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
         abstract fun bind()
-    }
-
-    /**
-     * Every call refreshes the whole list, so item animations are lost.
-     */
-    fun setAttachments(attachments: List<Attachment>) {
-        this.attachments = attachments
-        notifyDataSetChanged()
     }
 }

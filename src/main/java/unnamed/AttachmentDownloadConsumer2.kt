@@ -5,14 +5,14 @@ import com.elrelix.chat_implementation.models.messages.Attachment
 class AttachmentDownloadConsumer2(
     val presenter: AttachmentDownloadPresenter,
     val attachment: Attachment
-) : qXb<xlc<Ahc>> {
+) : io.reactivex.functions.Consumer<retrofit2.Response<okhttp3.ResponseBody>> {
 
     /**
      * Starts a database transaction only when the response succeeded; failures are ignored.
      */
-    override fun accept(it: xlc<Ahc>) {
-        if (it.d()) {
-            ChatRealmRepository.getRealm().a(DeleteMessageTransaction2(
+    override fun accept(it: retrofit2.Response<okhttp3.ResponseBody>) {
+        if (it.isSuccessful) {
+            ChatRealmRepository.getRealm().executeTransaction(DeleteMessageTransaction2(
                 this
             ));
         }

@@ -10,7 +10,7 @@ import com.jalviria.widgets.HelloPlayerControls
 class PlayerControlsClickListener(private val controls: HelloPlayerControls):
             View.OnClickListener {
             override fun onClick(v: View?) {
-                controls.onPlayClicked()
+                controls.requestAudioFocusAndPlay()
             }
 
         }

@@ -1,5 +1,7 @@
 package unnamed
 
+import io.reactivex.functions.Function
+
 /**
  * Maps an error to its message
  */

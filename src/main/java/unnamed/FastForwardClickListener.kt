@@ -6,7 +6,7 @@ import com.jalviria.widgets.HelloPlayerControls
 class FastForwardClickListener(private val controls: HelloPlayerControls) : View.OnClickListener {
     override fun onClick(v: View?) {
         // Skips ahead 2000 ms from the current position; does nothing when there is no player.
-        HelloPlayerControls.getPlayer(controls)?.seekTo(HelloPlayerControls.getPlayer(controls)!!.currentPosition + 2000)
+        controls.player?.seekTo(controls.player!!.currentPosition + 2000)
     }
 
 }

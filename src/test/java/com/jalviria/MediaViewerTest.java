@@ -1,0 +1,104 @@
+package com.jalviria;
+
+import android.Manifest;
+import android.app.DownloadManager;
+import android.content.Context;
+import android.content.Intent;
+import android.widget.ImageView;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.jalviria.application.JalviRiaApplication;
+import com.jalviria.ui.chat.options.SettingsActivity;
+import com.jalviria.ui.mediaviewer.MediaViewerActivity;
+import com.jalviria.ui.sharedmedia.SharedMediaActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDownloadManager;
+import org.robolectric.shadows.ShadowToast;
+
+import stubserver.ReplacementServer;
+import unnamed.AttachmentAdapter;
+import unnamed.LogoutHelper;
+import unnamed.ViewIds2;
+
+import static com.jalviria.ConversationOptionsTest.openOptions;
+import static com.jalviria.RecentTabTest.call;
+import static com.jalviria.RecentTabTest.write;
+import static com.jalviria.StartAndSignInTest.await;
+import static com.jalviria.StartAndSignInTest.findText;
+import static com.jalviria.StartAndSignInTest.signIn;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The media viewer (MediaViewerActivity with AttachmentAdapter and AttachmentDownloadPresenter), opened from the shared media grid. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class MediaViewerTest {
+
+    static ReplacementServer server;
+
+    @BeforeClass
+    public static void startServer() {
+        server = StartApp.sharedServer();
+        RecentTabTest.server = server;
+        ConversationOptionsTest.server = server;
+    }
+
+    @Before
+    @After
+    public void signOut() {
+        LogoutHelper.logout((JalviRiaApplication) RuntimeEnvironment.getApplication());
+    }
+
+    @Test
+    public void aTappedPhotoOpensInTheViewerThatPagesToTheNextAndDownloadsIt() throws Exception {
+        int ida = server.registerUser("ida@mediaviewertest.example.com", "secret-i", "Ida", "Lane");
+        server.registerUser("jon@mediaviewertest.example.com", "secret-j", "Jon", "Park");
+        String jon = server.accessToken("jon@mediaviewertest.example.com", "secret-j");
+        String conversation = write(jon, ida, "Two pictures");
+        for (String name : new String[] {"hill", "lake"}) {
+            call(jon, "POST", "v1/conversations/" + conversation + "/messages", "{\"typeId\":1,\"content\":\"\",\"attachments\":[{\"id\":\"" + name
+                    + "\",\"typeId\":1,\"name\":\"" + name + ".jpg\",\"originalName\":\"" + name + ".jpg\",\"url\":\"" + server.baseUrl() + "media/" + name + ".jpg\"}]}");
+        }
+        signIn("ida@mediaviewertest.example.com", "secret-i");
+
+        SettingsActivity settings = openOptions(conversation);
+        settings.findViewById(ViewIds2.sharedMedia).performClick();
+        SharedMediaActivity media = (SharedMediaActivity) StartApp.start(await(() -> shadowOf(settings).getNextStartedActivity()));
+        RecyclerView grid = media.findViewById(ViewIds2.attachmentsRecyclerView);
+        await(() -> grid.getAdapter().getItemCount() == 3 && !grid.isLayoutRequested() ? true : null);
+        // Newest first: the month header, "lake", "hill".
+        grid.getChildAt(2).performClick();
+        MediaViewerActivity viewer = (MediaViewerActivity) StartApp.start(shadowOf(media).getNextStartedActivity());
+
+        RecyclerView pages = viewer.findViewById(R.id.mediaRecyclerView);
+        AttachmentAdapter adapter = (AttachmentAdapter) pages.getAdapter();
+        LinearLayoutManager layout = (LinearLayoutManager) pages.getLayoutManager();
+        await(() -> adapter.getItemCount() == 2 && !pages.isLayoutRequested() ? true : null);
+        assertEquals("hill", adapter.getAttachments().get(layout.findFirstVisibleItemPosition()).getId());
+        assertTrue(pages.getChildAt(0).findViewById(R.id.imageView) instanceof ImageView);
+
+        int other = 1 - layout.findFirstVisibleItemPosition();
+        pages.scrollToPosition(other);
+        await(() -> !pages.isLayoutRequested() && layout.findFirstVisibleItemPosition() == other ? true : null);
+        assertEquals("lake", adapter.getAttachments().get(layout.findFirstVisibleItemPosition()).getId());
+
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
+        shadowOf(viewer).clickMenuItem(R.id.download);
+        assertEquals("Download started", ShadowToast.getTextOfLatestToast());
+        ShadowDownloadManager downloads = shadowOf((DownloadManager) viewer.getSystemService(Context.DOWNLOAD_SERVICE));
+        long id = await(() -> downloads.getRequestCount() == 1 ? (downloads.getRequest(0) != null ? 0L : 1L) : null);
+        viewer.sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE).putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, id));
+        await(() -> findText(viewer.getWindow().getDecorView(), "Download completed successfully"));
+    }
+}
