@@ -13,6 +13,7 @@ import com.jalviria.application.JalviRiaApplication;
 import com.jalviria.ui.chat.options.SettingsActivity;
 import com.jalviria.ui.mediaviewer.MediaViewerActivity;
 import com.jalviria.ui.sharedmedia.SharedMediaActivity;
+import com.jalviria.ui.userselection.UserSelectionActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -27,15 +28,19 @@ import org.robolectric.shadows.ShadowToast;
 
 import stubserver.ReplacementServer;
 import unnamed.AttachmentAdapter;
+import unnamed.ChatRealmRepository;
+import unnamed.ChatService;
 import unnamed.LogoutHelper;
 import unnamed.ViewIds2;
 
 import static com.jalviria.ConversationOptionsTest.openOptions;
+import static com.jalviria.GroupChatTest.history;
 import static com.jalviria.RecentTabTest.call;
 import static com.jalviria.RecentTabTest.write;
 import static com.jalviria.StartAndSignInTest.await;
 import static com.jalviria.StartAndSignInTest.findText;
 import static com.jalviria.StartAndSignInTest.signIn;
+import static com.jalviria.UserSelectionTest.pick;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -100,5 +105,37 @@ public class MediaViewerTest {
         long id = await(() -> downloads.getRequestCount() == 1 ? (downloads.getRequest(0) != null ? 0L : 1L) : null);
         viewer.sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE).putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, id));
         await(() -> findText(viewer.getWindow().getDecorView(), "Download completed successfully"));
+    }
+
+    @Test
+    public void aViewedPhotoForwardedFromTheMenuReachesThePickedUser() throws Exception {
+        int ida = server.registerUser("ida2@mediaviewertest.example.com", "secret-i", "Ida", "Wren");
+        server.registerUser("jon2@mediaviewertest.example.com", "secret-j", "Jon", "Hale");
+        server.registerUser("kai@mediaviewertest.example.com", "secret-k", "Kai", "Ford");
+        String jon = server.accessToken("jon2@mediaviewertest.example.com", "secret-j");
+        String kai = server.accessToken("kai@mediaviewertest.example.com", "secret-k");
+        String conversation = write(jon, ida, "A picture");
+        call(jon, "POST", "v1/conversations/" + conversation + "/messages", "{\"typeId\":1,\"content\":\"\",\"attachments\":[{\"id\":\"dune\","
+                + "\"typeId\":1,\"name\":\"dune.jpg\",\"originalName\":\"dune.jpg\",\"url\":\"" + server.baseUrl() + "media/dune.jpg\"}]}");
+        String withKai = write(kai, ida, "Hi Ida");
+        signIn("ida2@mediaviewertest.example.com", "secret-i");
+        await(() -> ChatRealmRepository.getConversationById(withKai));
+
+        SettingsActivity settings = openOptions(conversation);
+        settings.findViewById(ViewIds2.sharedMedia).performClick();
+        SharedMediaActivity media = (SharedMediaActivity) StartApp.start(await(() -> shadowOf(settings).getNextStartedActivity()));
+        RecyclerView grid = media.findViewById(ViewIds2.attachmentsRecyclerView);
+        await(() -> grid.getAdapter().getItemCount() == 2 && !grid.isLayoutRequested() ? true : null);
+        grid.getChildAt(1).performClick();
+        MediaViewerActivity viewer = (MediaViewerActivity) StartApp.start(shadowOf(media).getNextStartedActivity());
+        RecyclerView pages = viewer.findViewById(R.id.mediaRecyclerView);
+        await(() -> pages.getAdapter().getItemCount() == 1 && !pages.isLayoutRequested() ? true : null);
+
+        shadowOf(viewer).clickMenuItem(R.id.forward);
+        UserSelectionActivity selection = (UserSelectionActivity) StartApp.start(shadowOf(viewer).getNextStartedActivity());
+        pick(selection, "Kai Ford").performClick();
+        selection.findViewById(R.id.btnUserSelectionDone).performClick();
+        await(() -> history(kai, withKai).contains("dune.jpg") ? true : null);
+        await(() -> ChatService.getInstance(RuntimeEnvironment.getApplication()).messageQueue.isEmpty() ? true : null);
     }
 }
