@@ -4,11 +4,15 @@ import android.Manifest;
 import android.app.DownloadManager;
 import android.content.Context;
 import android.content.Intent;
+import android.view.View;
 import android.widget.ImageView;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.android.exoplayer2.Player;
+import com.google.android.exoplayer2.SimpleExoPlayer;
+import com.google.android.exoplayer2.ui.SimpleExoPlayerView;
 import com.jalviria.application.JalviRiaApplication;
 import com.jalviria.ui.chat.options.SettingsActivity;
 import com.jalviria.ui.mediaviewer.MediaViewerActivity;
@@ -28,6 +32,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import stubserver.ReplacementServer;
 import unnamed.AttachmentAdapter;
+import unnamed.ChatApplication;
 import unnamed.ChatRealmRepository;
 import unnamed.ChatService;
 import unnamed.LogoutHelper;
@@ -105,6 +110,34 @@ public class MediaViewerTest {
         long id = await(() -> downloads.getRequestCount() == 1 ? (downloads.getRequest(0) != null ? 0L : 1L) : null);
         viewer.sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE).putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, id));
         await(() -> findText(viewer.getWindow().getDecorView(), "Download completed successfully"));
+    }
+
+    @Test
+    public void aTappedVideoPlaysInTheViewerOnThePlayerStandIn() throws Exception {
+        int ida = server.registerUser("ida3@mediaviewertest.example.com", "secret-i", "Ida", "Snow");
+        server.registerUser("jon3@mediaviewertest.example.com", "secret-j", "Jon", "Reyes");
+        String jon = server.accessToken("jon3@mediaviewertest.example.com", "secret-j");
+        String conversation = write(jon, ida, "A film");
+        call(jon, "POST", "v1/conversations/" + conversation + "/messages", "{\"typeId\":1,\"content\":\"\",\"attachments\":[{\"id\":\"reel\","
+                + "\"typeId\":2,\"name\":\"reel.mp4\",\"originalName\":\"reel.mp4\",\"url\":\"" + server.baseUrl() + "media/reel.mp4\"}]}");
+        signIn("ida3@mediaviewertest.example.com", "secret-i");
+
+        SettingsActivity settings = openOptions(conversation);
+        settings.findViewById(ViewIds2.sharedMedia).performClick();
+        SharedMediaActivity media = (SharedMediaActivity) StartApp.start(await(() -> shadowOf(settings).getNextStartedActivity()));
+        RecyclerView grid = media.findViewById(ViewIds2.attachmentsRecyclerView);
+        await(() -> grid.getAdapter().getItemCount() == 2 && !grid.isLayoutRequested() ? true : null);
+        grid.getChildAt(1).performClick();
+        MediaViewerActivity viewer = (MediaViewerActivity) StartApp.start(shadowOf(media).getNextStartedActivity());
+        RecyclerView pages = viewer.findViewById(R.id.mediaRecyclerView);
+        await(() -> pages.getAdapter().getItemCount() == 1 && !pages.isLayoutRequested() ? true : null);
+
+        SimpleExoPlayer player = ChatApplication.getInstance().chatService.player;
+        SimpleExoPlayerView video = pages.getChildAt(0).findViewById(R.id.videoView);
+        await(() -> video.getPlayer() == player && player.getPlaybackState() == Player.STATE_READY ? true : null);
+        assertEquals(View.VISIBLE, viewer.findViewById(R.id.playerControls).getVisibility());
+        viewer.findViewById(ViewIds2.controlPlay).performClick();
+        assertTrue(player.getPlayWhenReady());
     }
 
     @Test
