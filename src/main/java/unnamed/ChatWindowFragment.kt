@@ -4,6 +4,7 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import android.widget.EditText
 import android.widget.TextView
 import android.widget.Toast
 import androidx.fragment.app.Fragment
@@ -33,7 +34,7 @@ import org.greenrobot.eventbus.ThreadMode
  * The list is laid out from the bottom, newest first; scrolling up past a page of 35 loads the
  * history before the oldest message shown.
  */
-class ChatWindowFragment : Fragment(), MessageEventListener, ChatViewContract {
+class ChatWindowFragment : Fragment(), MessageEventListener, ChatViewContract, ChatView3 {
 
     lateinit var adapter: MessageAdapter
     var page = 1
@@ -47,6 +48,8 @@ class ChatWindowFragment : Fragment(), MessageEventListener, ChatViewContract {
     private val disposables = CompositeDisposable()
     /** A secret chat's messages go out through ChatPresenter, which encrypts them for the contact's devices. */
     var presenter: ChatPresenter? = null
+    /** A secret group's messages go out through GroupChatPresenter, encrypted once with this device's group sender key. */
+    var groupPresenter: GroupChatPresenter? = null
 
     private val chatWindow: ChatWindowActivity
         get() = activity as ChatWindowActivity
@@ -73,6 +76,10 @@ class ChatWindowFragment : Fragment(), MessageEventListener, ChatViewContract {
         if (conversationId.isEmpty()) return
         if (chatWindow.isSecureConversation) presenter = ChatPresenter(this, ChatWindowRepository(requireContext()),
                 RxPermissions(requireActivity()), AttachmentFactory(requireContext(), conversationId))
+        if (chatWindow.isSecureConversation) groupPresenter = GroupChatPresenter(this, GroupChatRepository(requireContext()),
+                RxPermissions(requireActivity()), AttachmentFactory(requireContext(), conversationId))
+        // A secret group's members (the recipients of its sender key) are loaded and stored.
+        if (chatWindow.conversationDetails.typeId != 0) groupPresenter?.loadConversation()
         loadHistory(null)
         markAsRead()
         // A typing notice goes to the other members on the first change of a burst of typing,
@@ -172,6 +179,7 @@ class ChatWindowFragment : Fragment(), MessageEventListener, ChatViewContract {
 
     override fun onDestroyView() {
         disposables.clear()
+        groupPresenter?.stop()
         super.onDestroyView()
     }
 
@@ -224,6 +232,7 @@ class ChatWindowFragment : Fragment(), MessageEventListener, ChatViewContract {
         if (content.isEmpty() || conversationId.isEmpty()) return
         // ChatPresenter sends to the chat's contact: a secret group has none.
         if (chatWindow.conversationDetails.contact != null) presenter?.let { return it.setPositionWithLabel(0, content) }
+        if (chatWindow.conversationDetails.typeId != 0) groupPresenter?.let { return it.sendMessage(content) }
         val outgoingMessage = Message()
         outgoingMessage.id = UUID.randomUUID().toString()
         outgoingMessage.sentStatus = 1
@@ -257,7 +266,6 @@ class ChatWindowFragment : Fragment(), MessageEventListener, ChatViewContract {
     override fun isLoading(): Boolean = false
     // Not reached from this screen yet: the secret chat's message menus, attachments, link previews and calls.
     override fun showError() {}
-    override fun scrollToBottom() {}
     override fun showSearch() {}
     override fun showOptions() {}
     override fun showMessage(message: Message, users: Array<String>) {}
@@ -279,6 +287,41 @@ class ChatWindowFragment : Fragment(), MessageEventListener, ChatViewContract {
     override fun clearChat() {}
     override fun showMessageInfo(message: Message) {}
     override fun showDownloadComplete(isDocument: Boolean) {}
+
+    // What GroupChatPresenter asks of the screen. A secret group message sent clears the input and shows in the list.
+    override val inputField: EditText
+        get() = findCachedViewById(ViewIds2.etChatSendMessage) as EditText
+    override fun clearInput() = showEmptyState()
+    override fun scrollToBottom() = refreshView()
+    override fun showMessages(messageList: List<Message>) = loadMessages()
+    override fun showMessage(message: String) = showTitle(message)
+    override fun showError(message: String) = showTitle(message)
+    override fun getRecyclerView(): RecyclerView = requireView().findViewById(ViewIds2.recyclerView)
+    // Not reached from this screen yet: the secret group's menus, attachments, mentions, translation and calls.
+    override fun start() {}
+    override fun showLanguageSetup(selectedMessage: Message) {}
+    override fun copyText(selectedMessage: Message) {}
+    override fun showTranslation(selectedMessage: Message) {}
+    override fun showDownloadMenu(selectedMessage: Message) {}
+    override fun retrySending(selectedMessage: Message) {}
+    override fun startDownload(selectedMessage: Message) {}
+    override fun setInputEnabled(b: Boolean) {}
+    override fun finish() {}
+    override fun updateDocumentState(isDocument: Boolean) {}
+    override fun hideLinkPreview() {}
+    override fun showNoCamera() {}
+    override fun showLinkPreview(linkPreview: LinkPreview) {}
+    override fun openUserProfile(conversationId: String) {}
+    override fun showWaitingMembers(callType: CallType, members: List<UserModel>) {}
+    override fun showNotMember() {}
+    override fun onPermissionGranted() {}
+    override fun showMediaOptionsForSender(messageCopy: Message, options: Array<String>) {}
+    override fun showMediaOptions(messageCopy: Message, options: Array<String>) {}
+    override fun showTextOptions(messageCopy: Message, options: Array<String>) {}
+    override fun showTextOptionsForSender(messageCopy: Message, options: Array<String>) {}
+    override fun showProgress() {}
+    override fun hasCameraSupport(): Boolean = false
+    override fun hideProgress() {}
 
     override fun onMessageEdited(message: Message?) {}
     override fun onMessageDeleted(message: Message?) {}

@@ -10,7 +10,7 @@ class PermissionGrantedHandler(private val owner: GroupChatPresenter) : Consumer
         if (granted) {
             owner.view.onPermissionGranted()
         } else {
-            owner.view.onPermissionDenied(2)
+            owner.view.setPosition(2)
         }
     }
 }

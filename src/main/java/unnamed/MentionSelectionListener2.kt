@@ -16,7 +16,7 @@ class MentionSelectionListener2(private val editor: GroupChatPresenter) : Mentio
         // The span end is savedCursor plus the name length, which excludes the '@' and the
         // trailing space.
         val start = editor.savedCursor + user.displayName.length
-        val mentionSpan = unnamed.MentionSpan(objectId, start)
+        val mentionSpan = editor.MentionSpan(objectId, start)
         // The span is set before the replace, so it covers the old range while the text changes.
         editor.view.inputField.text.setSpan(mentionSpan, editor.savedCursor, editor.savedIndex, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
 

@@ -7,6 +7,6 @@ class TranslationErrorHandler2(val owner: GroupChatPresenter) : Consumer<Throwab
     override fun accept(error: Throwable) {
         // Prints the trace and then shows a fixed error message to the user.
         error.printStackTrace()
-        GroupChatPresenter.showErrorMessageOf(owner, "Error translating message")
+        owner.showErrorMessage("Error translating message")
     }
 }

@@ -1,5 +1,6 @@
 package unnamed
 
+import io.reactivex.functions.Function
 import com.elrelix.chat_implementation.models.e2ee.GroupSession
 import com.elrelix.chat_implementation.models.e2ee.response.Mail
 import com.elrelix.chat_implementation.models.e2ee.response.MailCipherText
@@ -12,7 +13,7 @@ import java.util.UUID
  * Wraps an already produced payload and signature into a Mail addressed to every recipient in
  * context.senders.
  */
-class MailBuilder<T,R>(private val context: GroupSessionConsumer, private val groupSession: GroupSession, private val nocipherText: ByteArray, private val signature: ByteArray) : Function<T, R>{
+class MailBuilder<T : Any, R>(private val context: GroupSessionConsumer, private val groupSession: GroupSession, private val nocipherText: ByteArray, private val signature: ByteArray) : Function<T, R>{
 
     override fun apply(t: T): R {
         val senderId = SessionPreferences.getE2eeDeviceId()
@@ -20,10 +21,10 @@ class MailBuilder<T,R>(private val context: GroupSessionConsumer, private val gr
         // The last sender argument and deviceKeyId below are both fixed at zero.
         val sender = MailSender(senderId, senderUserId, 0)
         val mailHeader = MailHeader(
-            version = 1,
-            conversationId = context.owner.view.getConversationDetails().id,
+            typeId = 1,
+            conversationId = context.owner.view.conversationDetails.id,
             sessionId = groupSession.sessionId,
-            messageNumber = 1
+            encryptionTypeId = 1
         )
         // Payload and signature are Base64 text in the mail, not raw bytes.
         val cipherString = Base64Util.toString(nocipherText)
@@ -35,9 +36,9 @@ class MailBuilder<T,R>(private val context: GroupSessionConsumer, private val gr
 
         // Create mail cipher text
         val mailCipherText = MailCipherText(
-            deviceKeyId = 0,
-            cipherText = cipherString,
-            chainIndex = index,
+            typeId = 0,
+            body = cipherString,
+            counter = index,
             signature = Base64Util.toString(signature)
         )
 
@@ -47,12 +48,12 @@ class MailBuilder<T,R>(private val context: GroupSessionConsumer, private val gr
             sender = sender,
             header = mailHeader,
             cipherText = mailCipherText,
-            timeStamp = Calendar.getInstance().timeInMillis
+            dateCreated = Calendar.getInstance().timeInMillis
         )
 
         return MultipleGroupDeviceInsertMailRequest(
-            recipients = context.senders,
-            items = mail
+            deviceIds = context.senders,
+            mail = mail
         ) as R
     }
 }

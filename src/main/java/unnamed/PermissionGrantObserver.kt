@@ -6,7 +6,7 @@ internal class PermissionGrantObserver(val presenter: GroupChatPresenter) : Cons
     override fun accept(granted: Boolean) {
         if (granted)
             presenter.view.onPermissionGranted()
-        else presenter.view.showPermissionDenied(3)
+        else presenter.view.setPosition(3)
     }
 
 }

@@ -10,6 +10,7 @@ import android.view.View
 import com.jalviria.R
 import com.jalviria.adapters.MentionUsersAdapter
 import com.elrelix.chat_implementation.models.conversation.Member
+import com.elrelix.chat_implementation.models.conversation.ConversationDetails
 import com.elrelix.chat_implementation.models.e2ee.request.DeleteMailRequest
 import com.elrelix.chat_implementation.models.messages.Attachment
 import com.elrelix.chat_implementation.models.messages.ChatUser
@@ -18,6 +19,14 @@ import com.elrelix.chat_implementation.models.messages.Mention
 import com.elrelix.chat_implementation.models.messages.Message
 
 import io.realm.exceptions.RealmException
+import io.realm.RealmList
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.schedulers.Schedulers
+import androidx.core.content.ContextCompat
+import com.jakewharton.rxbinding2.widget.RxTextView
+import com.tbruyelle.rxpermissions2.RxPermissions
+import org.greenrobot.eventbus.EventBus
 
 import java.util.ArrayList
 import java.util.UUID
@@ -26,19 +35,19 @@ import java.util.concurrent.TimeUnit
 import org.json.JSONObject
 
 class GroupChatPresenter(
-    private var view: ChatView3,
-    private var repository: GroupChatRepository,
+    var view: ChatView3,
+    var repository: GroupChatRepository,
     private val rxPermissions: RxPermissions,
     private val uploadAttachmentHelper: AttachmentFactory
 ) : MessageActionsCallback {
 
-    private val disposables = CompositeDisposable()
+    val disposables = CompositeDisposable()
 
     private var linkPreview: LinkPreview? = null
-    private var savedIndex = 0
-    private var savedCursor = 0
-    private val mentionListener: MentionUsersAdapter.MentionListener
-    private var mentions: MutableList<Mention> = ArrayList<Mention>()
+    var savedIndex = 0
+    var savedCursor = 0
+    private val mentionListener: MentionUsersAdapter.OnUserSelectedListener
+    var mentions: MutableList<Mention> = ArrayList<Mention>()
 
 
     init {
@@ -47,8 +56,7 @@ class GroupChatPresenter(
 
 
     override fun stop() {
-        disposables.a()
-        GalleryRepository.instance.clear()
+        disposables.clear()
     }
 
 
@@ -60,8 +68,8 @@ class GroupChatPresenter(
         if (width == 0)
             sendImage(mediaPath)
         else {
-            val uploadable = GalleryRepository.processMedia(mediaPath, width)
-            disposables.b(uploadable.a(AndroidSchedulers.a()).a(MediaRouterConsumer(this), { it.printStackTrace() }))
+            val uploadable = GalleryRepository.queryMediaByName(mediaPath, width)
+            disposables.add(uploadable.observeOn(AndroidSchedulers.mainThread()).subscribe(ResultDispatcher(this, width), { it.printStackTrace() }))
         }
 
     }
@@ -75,11 +83,11 @@ class GroupChatPresenter(
         }
         if (isActiveMember()) {
 
-            rxPermissions.c(
+            rxPermissions.request(
                 Manifest.permission.RECORD_AUDIO,
                 Manifest.permission.CAMERA,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE
-            ).a(PermissionGrantObserver(this),
+            ).subscribe(PermissionGrantObserver(this),
                     Throwable::printStackTrace)
         }
 
@@ -89,23 +97,20 @@ class GroupChatPresenter(
 
         // Cached messages are shown first; the api load then refreshes them and saves the result
         // back to the cache.
-        disposables.b(
-            repository.getCachedMessages(view.getConversationDetails().id)
-            .d(ChatMessagesListener(this))
-            .a(MembersLoadedConsumer2(this), CacheLoadErrorHandler(this))
+        disposables.add(
+            repository.observeMessages(view.conversationDetails.id)
+            .map { markMessageGroups(it) }.subscribe({ showMessages(it) }, { it.printStackTrace() })
         )
 
-        disposables.b(
-            repository.loadMessagesFromApi(view.getConversationDetails().id, saveToCache = true)
-            .b(Schedulers.b())
-            .a(AndroidSchedulers.a())
-            .a(MessageListMapper2(this), ErrorConsumer6(this))
+        disposables.add(
+            repository.loadMessagesFromApi(view.conversationDetails.id, secure = true)
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread()).subscribe({ }, ErrorConsumer6(this))
         )
 
-        disposables.b(repository.loadConversation(view.getConversationDetails().id)
-                .b(Schedulers.b())
-                .a(AndroidSchedulers.a())
-                .a({ }, Throwable::printStackTrace))
+        disposables.add(repository.loadConversation(view.conversationDetails.id)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread()).subscribe({ }, Throwable::printStackTrace))
     }
 
 
@@ -131,10 +136,10 @@ class GroupChatPresenter(
             outBoundMessage.id = UUID.randomUUID().toString()
             outBoundMessage.sentStatus = 1
             outBoundMessage.content = content
-            outBoundMessage.chatUser = ChatUser.mySender
+            outBoundMessage.chatUser = ChatUser.getMySender()
             outBoundMessage.clientMessageId = UUID.randomUUID().toString()
-            outBoundMessage.conversationId = view.getConversationDetails().id
-            outBoundMessage.dateCreated = TimeHelper.now()
+            outBoundMessage.conversationId = view.conversationDetails.id
+            outBoundMessage.dateCreated = TimeProvider.now()
             outBoundMessage.isSecure = true
             // Recipients include the current user as well as the cached group members.
             outBoundMessage.toSecureGroupMembers = getRecipients()
@@ -148,7 +153,7 @@ class GroupChatPresenter(
                     link.link = (linkPreview!!.link)
                     link.description = (linkPreview!!.description)
                     link.messageId = outBoundMessage.id
-                    link.dateCreated = TimeHelper.now()
+                    link.dateCreated = TimeProvider.now()
 
                     outBoundMessage.links.add(link)
                 }
@@ -159,9 +164,9 @@ class GroupChatPresenter(
 
             // The message is saved locally before the event is posted, so it can show with
             // sentStatus 1 before the send finishes.
-            RealmHelper.saveMessage(outBoundMessage)
+            ChatRealmRepository.saveMessage(outBoundMessage)
 
-            EventBus.b().b(OutgoingMessageEvent(outBoundMessage))
+            EventBus.getDefault().post(MessageSentEvent(outBoundMessage))
 
             view.clearInput()
             view.scrollToBottom()
@@ -175,10 +180,10 @@ class GroupChatPresenter(
      * Builds the recipient list from the group members stored locally, not from the server.
      */
     private fun getRecipients(): List<SimpleObject> {
-        val localParticipants = RealmHelper.getGroupMembers(view.getConversationDetails().id)
+        val localParticipants = ChatRealmRepository.getGroupMembers(view.conversationDetails.id)
 
         val currentUser = Member()
-        currentUser.objectId = ChatUser.mySender.objectId
+        currentUser.objectId = ChatUser.getMySender().objectId
         currentUser.objectTypeId = 0
 
         // The sender is appended with objectTypeId 0 so its own other devices are also addressed.
@@ -202,15 +207,14 @@ class GroupChatPresenter(
     override fun loadOlderMessages(createdDateBefore: Long) {
 
         view.showProgress()
-        disposables.b(
+        disposables.add(
             repository.loadMessagesFromApi(
-                    view.getConversationDetails().id,
+                    view.conversationDetails.id,
                     createdDateBefore,
                     true
                 )
-            .b(Schedulers.b())
-            .a(AndroidSchedulers.a())
-            .a(LoadOlderConsumer(this), LoadOlderErrorHandler(this))
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread()).subscribe({ view.hideProgress() }, GroupChatPresenterErrorConsumer(this))
         )
     }
 
@@ -321,7 +325,7 @@ class GroupChatPresenter(
             val item = messages[i]
             if (i == size - 1) {
                 // This is the oldest message.
-                item.firstInMessageGroup = true
+                item.isFirstInMessageGroup = true
             } else {
                 val nextItem = messages[i + 1]
                 // Both chatUser values must be non-null or this throws.
@@ -332,19 +336,19 @@ class GroupChatPresenter(
                     Math.abs(item.dateCreated - nextItem.dateCreated) > 1800000L
                 val nextIsEventMessage = nextItem.isEventMessage
                 // A message following an event message also starts a new group.
-                item.firstInMessageGroup = senderChanged || moreThan30Minutes || nextIsEventMessage
+                item.isFirstInMessageGroup = senderChanged || moreThan30Minutes || nextIsEventMessage
             }
         }
 
         for (i in size - 1 downTo 0) {
             val item = messages[i]
             if (i == 0) {
-                item.lastInMessageGroup = true
+                item.isLastInMessageGroup = true
             } else {
                 val nextItem = messages[i - 1]
                 // A message ends its group when the newer message after it starts a new one; index
                 // 0, the newest, always ends one.
-                item.lastInMessageGroup = nextItem.isFirstInMessageGroup
+                item.isLastInMessageGroup = nextItem.isFirstInMessageGroup
             }
         }
 
@@ -354,10 +358,10 @@ class GroupChatPresenter(
     override fun requestCameraAndStorage() {
 
         if (isActiveMember()) {
-            rxPermissions.c(
+            rxPermissions.request(
                 Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 Manifest.permission.CAMERA
-            ).a(
+            ).subscribe(
                 PermissionGrantedConsumer2(this),
                 Throwable::printStackTrace
             )
@@ -370,11 +374,10 @@ class GroupChatPresenter(
 
         if (isActiveMember()) {
             if (view.hasCameraSupport()) {
-                rxPermissions.c(
+                rxPermissions.request(
                     Manifest.permission.RECORD_AUDIO,
                     Manifest.permission.CAMERA
-                )
-                    .a(
+                ).subscribe(
                         PermissionResultHandler2(this, callType),
                         Throwable::printStackTrace
                     )
@@ -388,14 +391,13 @@ class GroupChatPresenter(
 
     override fun fetchLinkPreview(url: String) {
 
-        disposables.b(repository.getLinkPreview(url)
-                .b(Schedulers.b())
-                .a(AndroidSchedulers.a())
-                .a(LinkPreviewConsumer(this), LinkPreviewErrorHandler(this)))
+        disposables.add(repository.fetchLink(url)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread()).subscribe({ it.body()?.let { preview -> view.showLinkPreview(preview) } }, { it.printStackTrace() }))
     }
 
 
-    private fun showServerError(errorBody: String) {
+    fun showServerError(errorBody: String) {
         // The body must hold an "error" object with a "message" string, or JSONObject throws.
         val errorMessage = JSONObject(errorBody).getJSONObject("error").getString("message")
 
@@ -406,7 +408,7 @@ class GroupChatPresenter(
     private fun searchUsers(sequence: CharSequence): List<ChatUser>? {
 
         try {
-            val chatusers = repository.getChatUsers(view.getConversationDetails())
+            val chatusers = repository.getMembersAsChatUsers(view.conversationDetails)
 
             val replayList = RealmList<ChatUser>()
 
@@ -434,10 +436,9 @@ class GroupChatPresenter(
 
     override fun showMembers() {
 
-        disposables.b(repository.getGroupMembers(view.getConversationDetails().id)
-                .b(Schedulers.b())
-                .a(AndroidSchedulers.a())
-                .a(MembersConsumer(this), { it.printStackTrace() }))
+        disposables.add(repository.loadConversation(view.conversationDetails.id)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread()).subscribe({ }, { it.printStackTrace() }))
     }
 
 
@@ -445,26 +446,24 @@ class GroupChatPresenter(
         view.showProgress()
 
         // Use the cached conversation details when there are any.
-        val details = repository.getCachedConversation(clickedUserId)
+        val details: ConversationDetails? = repository.getConversation(clickedUserId)
         if (details != null) {
             Logger2.debug(TAG, "Go to user profile from cache")
             view.hideProgress()
             view.openUserProfile(details.id)
         } else {
             // Not cached: load them from the api.
-            val singleUserProfile = repository.fetchConversation(clickedUserId)
+            val singleUserProfile = repository.loadConversationInfo(clickedUserId)
 
-            disposables.b(singleUserProfile.b(Schedulers.b())
-                    .a(AndroidSchedulers.a())
-                    .a(ConversationDetailsHandler(this), UserProfileErrorHandler3(this)))
+            disposables.add(singleUserProfile.subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread()).subscribe(ConversationDetailsHandler(this), UserProfileErrorHandler3(this)))
         }
     }
 
     override fun openGallery() {
 
         if (isActiveMember()) {
-            rxPermissions.c(Manifest.permission.WRITE_EXTERNAL_STORAGE)
-                    .a(GalleryPermissionConsumer(this), Throwable::printStackTrace)
+            rxPermissions.request(Manifest.permission.WRITE_EXTERNAL_STORAGE).subscribe(PermissionGrantedHandler(this), Throwable::printStackTrace)
         }
     }
 
@@ -472,21 +471,20 @@ class GroupChatPresenter(
         takenMediaUri: String,
         quality: Int
     ) {
-        disposables.b(GalleryRepository.processMediaUri(Uri.parse(takenMediaUri), quality).a(AndroidSchedulers.a())
-                .a(ResultDispatcher(this, quality), { it.printStackTrace() }))
+        disposables.add(GalleryRepository.queryMediaByUri(Uri.parse(takenMediaUri), quality).observeOn(AndroidSchedulers.mainThread()).subscribe(ResultDispatcher(this, quality), { it.printStackTrace() }))
     }
 
 
     override fun sendVideo(video: ImageItem) {
         val recipients = getRecipients()
-        uploadAttachmentHelper.sendVideo(video, recipients = recipients)
+        uploadAttachmentHelper.sendVideo(video, toSecureUsersId = recipients)
         view.scrollToBottom()
     }
 
     override fun cacheDraft(message: String) {
 
-        RealmHelper.saveDraft(
-                view.getConversationDetails().id,
+        ChatRealmRepository.updateDraftMessage(
+                view.conversationDetails.id,
                 message
             )
     }
@@ -497,26 +495,26 @@ class GroupChatPresenter(
         Logger2.debug("WebRtc_calls", "from secure presenter ")
         val recipients = getRecipients()
         val recordedUri = video
-        uploadAttachmentHelper.sendMedia(recordedUri!!, recipients = recipients)
+        uploadAttachmentHelper.sendImage(recordedUri!!, toSecureUsersId = recipients)
         view.scrollToBottom()
     }
 
     override fun sendImage(originalUri: String) {
 
         val recipients = getRecipients()
-        uploadAttachmentHelper.sendImage(originalUri, recipients = recipients)
+        uploadAttachmentHelper.sendDocument(originalUri, toSecureUsersId = recipients)
 
         view.scrollToBottom()
     }
 
-    private fun parseMessage(errorMessage: String): String {
+    fun parseMessage(errorMessage: String): String {
 
         val jsonObject = JSONObject(errorMessage)
 
         return jsonObject.getString("message")
     }
 
-    private fun showErrorMessage(errorMessage: String) {
+    fun showErrorMessage(errorMessage: String) {
         view.showMessage(errorMessage)
     }
 
@@ -529,7 +527,7 @@ class GroupChatPresenter(
     private fun isActiveMember(): Boolean {
         // Every action guarded by this shows the not-member state and a message when the user has
         // left the group.
-        if (!view.getConversationDetails().isActive()) {
+        if (!view.conversationDetails.isActive) {
             view.showNotMember()
             view.showMessage("You are no longer a member of this group.")
             return false
@@ -550,7 +548,7 @@ class GroupChatPresenter(
 
     fun requestTranslation(message: Message) {
         // Without a chosen translation language the setup is shown first instead of translating.
-        if (SessionPreferences.getTranslationLanguage() == null) {
+        if (SessionPreferences.getTranslationLanguageCode() == null) {
             view.showLanguageSetup(message)
         } else
             translateMessage(message)
@@ -560,16 +558,15 @@ class GroupChatPresenter(
 
         view.showProgress()
 
-        val language = SessionPreferences.getTranslationLanguage()
+        val language = SessionPreferences.getTranslationLanguageCode()
         val sequence = HtmlUtils.sanitizeString(message.content)
         val contentList = arrayListOf(TranslationRequestBody(sequence.toString()))
 
-        disposables.b(ServiceFactory.getTranslationService().translate(language, contentList).b(Schedulers.b())
-                .a(AndroidSchedulers.a())
-                .a(TranslationResponseConsumer(this, message), TranslationErrorHandler2(this)))
+        disposables.add(ServiceFactory.translationService().translate(language, contentList).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread()).subscribe(TranslationResponseConsumer(this, message), TranslationErrorHandler2(this)))
     }
 
-    private fun setTranslation(message: Message, translation: Translation) {
+    fun setTranslation(message: Message, translation: Translation) {
         Logger2.debug("TAG", "Successfully translated message")
         message.translation = translation
         view.showTranslation(message)
@@ -596,10 +593,10 @@ class GroupChatPresenter(
             // Only the first attachment is used; first() throws if the list is empty.
             val attachment = message.attachments.first() as Attachment?
 
-             disposables.b(repository.downloadAttachment(attachment!!)
-                    ?.b(Schedulers.b())
-                    ?.a(AndroidSchedulers.a())!!
-                    .a(AttachmentDownloadConsumer(this, attachment), PermissionGrantObserver2(this)))
+             disposables.add(repository.downloadAttachment(attachment!!)
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(AttachmentDownloadConsumer(this, attachment), ErrorConsumer6(this)))
 
     }
 
@@ -608,32 +605,29 @@ class GroupChatPresenter(
         // A local group session is fetched or created for the conversation before the delete
         // request is sent.
         val groupSessionStore = GroupSessionStore()
-        val repeatedList = ArrayList<Any>()
+        val repeatedList = ArrayList<Int>()
 
-        disposables.b(groupSessionStore.getOrCreateLocalGroupSession(deleteMailRequest.conversationId)
-                .a(GroupSessionConsumer(
+        disposables.add(groupSessionStore.getOrCreateLocalGroupSession(deleteMailRequest.conversationId).subscribe(GroupSessionConsumer(
                     this,
                     deleteMailRequest,
                     recipients,
                     groupSessionStore,
                     repeatedList
-                ), MailDeleteConsumer(this)))
+                ), ErrorConsumer6(this)))
 
 
     }
 
-    private fun deleteMailAndMessage(encryptedMails: MultipleGroupDeviceInsertMailRequest, deleteMailRequest: DeleteMailRequest) {
+    fun deleteMailAndMessage(encryptedMails: MultipleGroupDeviceInsertMailRequest, deleteMailRequest: DeleteMailRequest) {
 
         // A local-only delete with no devices to notify skips the api and removes the message from
         // the repository directly.
         if (!deleteMailRequest.deleteForEveryOne && encryptedMails.deviceIds.isEmpty())
-            repository.deleteMessage(deleteMailRequest.messageId, view.getConversationDetails().id)
+            repository.deleteCachedMessage(deleteMailRequest.messageId, view.conversationDetails.id)
         else {
 
-            ApiClient.getToken().b(Schedulers.b())
-                    .a(DeleteMailRequestMapper(encryptedMails))
-                    .a(AndroidSchedulers.a())
-                    .a(DeleteMailConsumer(this, deleteMailRequest), DeleteMailErrorHandler(this))
+            disposables.add(MessengerTokenManager.getToken().subscribeOn(Schedulers.io()).flatMap(GroupMailInsertMapper(encryptedMails))
+                    .observeOn(AndroidSchedulers.mainThread()).subscribe(MailDeleteConsumer<Any>(this, deleteMailRequest), ErrorConsumer6(this)))
 
         }
 
@@ -645,7 +639,7 @@ class GroupChatPresenter(
 
         override fun updateDrawState(ds: TextPaint) {
             ds.isUnderlineText = false
-            ds.color = ContextCompat.getColor(view.getContext(), R.color.primary)
+            ds.color = ContextCompat.getColor(view.getContext()!!, R.color.primary)
         }
 
         override fun onClick(view: View) {
@@ -680,9 +674,9 @@ class GroupChatPresenter(
     override fun resendAttachment(message: Message) {
         val attachment = message.attachments.first() as Attachment?
 
-        if (FilePicker.isLocalFile(attachment!!.url)) {
+        if (!FilePicker.isDownloadable(attachment!!.url)) {
             val recipients = getRecipients()
-            uploadAttachmentHelper.resendMessage(message, recipients = recipients)
+            uploadAttachmentHelper.sendMessage(message, toSecureUsersId = recipients)
         } else {
             requestResend(message.id)
         }
@@ -697,8 +691,7 @@ class GroupChatPresenter(
         if (TextUtils.isEmpty(mediaName) || index <= -1) return
 
         if (isActiveMember()) {
-            rxPermissions.c(Manifest.permission.WRITE_EXTERNAL_STORAGE)
-                    .a(PermissionGrantedHandler(this, mediaName, index),
+            rxPermissions.request(Manifest.permission.WRITE_EXTERNAL_STORAGE).subscribe(PermissionGrantedHandler(this),
                             Throwable::printStackTrace)
         }
 
@@ -708,7 +701,7 @@ class GroupChatPresenter(
 
     override fun requestResend(messageId: String) {
 
-        EventBus.b().b(ResendMessageEvent(messageId, getRecipients()))
+        EventBus.getDefault().post(MessageSecureEvent(messageId, 0, getRecipients()))
 
     }
 
@@ -737,7 +730,7 @@ class GroupChatPresenter(
     }
 
     fun isOwnMessage(message: Message): Boolean {
-        return message.chatUser!!.objectId == ChatApplication.getInstance().getUserId().toString()
+        return message.chatUser!!.objectId == ChatApplication.getInstance().profileUserId.toString()
     }
 
     fun showTextMenu(message: Message) {
@@ -795,10 +788,10 @@ class GroupChatPresenter(
 
     override fun requestVideoRecording() {
         if (isActiveMember()) {
-            rxPermissions.c(
+            rxPermissions.request(
                 Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 Manifest.permission.CAMERA
-            ).a(VideoPermissionConsumer(this), Throwable::printStackTrace)
+            ).subscribe(PermissionGrantObserver(this), Throwable::printStackTrace)
         }
     }
 
@@ -809,13 +802,10 @@ class GroupChatPresenter(
     override fun listenForMentions() {
         // The first text event is skipped so the initial input content does not start a mention
         // search.
-        disposables.b(RxTextView.a(view.getMessageInput()).a(1L)
-                .d(MentionTextMapper(this))
-                .d(MentionSearchMapper(this))
-                .b(MentionSearchHandler(this))
-                .a(20L, TimeUnit.SECONDS)
-                .a(AndroidSchedulers.a())
-                .a(MentionResultConsumer(this), { it.printStackTrace() }))
+        disposables.add(RxTextView.textChanges(view.inputField).skip(1L)
+                .map { searchUsers(it) ?: ArrayList<ChatUser>() }
+                .timeout(20L, TimeUnit.SECONDS)
+                .observeOn(AndroidSchedulers.mainThread()).subscribe({ }, { it.printStackTrace() }))
     }
 
 
@@ -824,12 +814,12 @@ class GroupChatPresenter(
     ) {
         val conferenceInfo = event.conferenceInfo
 
-        if (conferenceInfo.isActive()) {
+        if (conferenceInfo.isActive) {
             // Joining is refused when the conference has reached its member limit.
             if (!conferenceInfo.limitReached) {
                 // Join the running conference.
                 CallLauncher.startGroupCallWithConference(
-                    view.getConversationDetails(),
+                    view.conversationDetails,
                     event.callType,
                     conferenceInfo.conferenceId
                 )
@@ -837,7 +827,7 @@ class GroupChatPresenter(
         } else {
             // No running conference: show the members who are waiting.
             val members =
-                repository.getWaitingMembers(view.getConversationDetails(), event.conferenceInfo.waitingParticipants)
+                repository.filterWaitingParticipants(view.conversationDetails, event.conferenceInfo.waitingParticipants)
             view.showWaitingMembers(
                 event.callType,
                 members

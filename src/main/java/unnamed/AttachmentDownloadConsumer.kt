@@ -11,7 +11,7 @@ internal class AttachmentDownloadConsumer(private val fragment: GroupChatPresent
 
     override fun accept(s: String) {
         Logger2.info("TAG", "File downloaded $s")
-        fragment.view.updateDocumentState(attachment.isDocument)
+        fragment.view.updateDocumentState(attachment.isDocument())
         fragment.view.hideProgress()
     }
 }

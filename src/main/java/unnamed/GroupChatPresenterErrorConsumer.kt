@@ -1,5 +1,7 @@
 package unnamed
 
+import io.reactivex.functions.Consumer
+
 /**
  * Logs a failed page load and tells the user more messages could not be loaded.
  */

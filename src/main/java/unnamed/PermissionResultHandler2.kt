@@ -21,9 +21,9 @@ class PermissionResultHandler2(
             )
         } else {
             if (callType == CallType.Audio) {
-                fragment.view.showPermissionRationale(5)
+                fragment.view.setPosition(5)
             } else {
-                fragment.view.showPermissionRationale(6)
+                fragment.view.setPosition(6)
             }
         }
     }

@@ -11,12 +11,12 @@ class ConversationDetailsHandler(val presenter: GroupChatPresenter) : Consumer<R
             // A success is assumed to carry a body with conversationDetails; the !! throws
             // otherwise.
             presenter.repository.saveConversation(result.body()!!.conversationDetails!!)
-            presenter.view.openChat(result.body()!!.conversationDetails!!.id)
+            presenter.view.openUserProfile(result.body()!!.conversationDetails!!.id)
             // The chat is saved and opened before this screen finishes.
             presenter.view.finish()
         } else {
             // A failed response is assumed to have an error body; the !! throws otherwise.
-            val message = presenter.extractMessageOf(result.errorBody()!!.string())
+            val message = presenter.parseMessage(result.errorBody()!!.string())
             Logger.error("TAG", "Failed to delete conversation server issue $message")
             presenter.view.showError(message)
         }
