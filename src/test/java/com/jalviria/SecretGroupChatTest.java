@@ -19,10 +19,13 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.whispersystems.libsignal.SessionCipher;
 import org.whispersystems.libsignal.SignalProtocolAddress;
+import org.whispersystems.libsignal.ecc.Curve;
+import org.whispersystems.libsignal.protocol.CiphertextMessage;
 import org.whispersystems.libsignal.protocol.PreKeySignalMessage;
 import org.whispersystems.libsignal.state.impl.InMemorySignalProtocolStore;
 
 import java.nio.charset.StandardCharsets;
+import java.security.SecureRandom;
 import java.util.Base64;
 
 import unnamed.ChatRealmRepository;
@@ -33,6 +36,7 @@ import unnamed.LogoutHelper;
 import unnamed.SessionPreferences;
 import unnamed.ViewIds2;
 
+import static com.jalviria.EndToEndEncryptionTest.base64;
 import static com.jalviria.EndToEndEncryptionTest.http;
 import static com.jalviria.EndToEndEncryptionTest.phone;
 import static com.jalviria.EndToEndEncryptionTest.register;
@@ -46,7 +50,8 @@ import static org.junit.Assert.assertFalse;
  * A secret group opened from the Groups tab: a message sent there goes out through GroupChatPresenter, encrypted
  * once with this device's group sender key; the key goes to the other member's device over a Signal session, and
  * the message as one group mail. The other member's phone (a second Signal client, as in SecretChatTest) reads the
- * key and then the message; the server holds only ciphertext.
+ * key and then the message; the server holds only ciphertext. Pierre's answer, under his own sender key, is opened and
+ * shown by the app.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -67,9 +72,9 @@ public class SecretGroupChatTest {
     }
 
     @Test
-    public void aSecretGroupMessageGoesOutWithTheSenderKeyAndIsReadOnTheOtherMembersPhone() throws Exception {
+    public void secretGroupMessagesGoOutAndComeInUnderTheMembersSenderKeys() throws Exception {
         int marie = EndToEndEncryptionTest.server.registerUser("marie@secretgroupchattest.example.com", "secret-m", "Marie", "Curie");
-        EndToEndEncryptionTest.server.registerUser("pierre@secretgroupchattest.example.com", "secret-p", "Pierre", "Curie");
+        int pierre = EndToEndEncryptionTest.server.registerUser("pierre@secretgroupchattest.example.com", "secret-p", "Pierre", "Curie");
         String pierreToken = EndToEndEncryptionTest.server.accessToken("pierre@secretgroupchattest.example.com", "secret-p");
         InMemorySignalProtocolStore pierresPhone = phone();
         int pierresDevice = register(pierresPhone, pierreToken);
@@ -109,5 +114,40 @@ public class SecretGroupChatTest {
         assertEquals("It glows in the dark", message.get("content").getAsString());
         assertEquals(group, message.get("conversationId").getAsString());
         assertFalse(http("GET", "conversations/" + group + "/history?limit=40", pierreToken, null).toString().contains("glows"));
+
+        // Pierre answers in the group: his own sender key over his session with Marie's device, then the group mail;
+        // Marie's app reads the key, opens the message and shows it.
+        String pierresKey = "{\"key\":\"" + base64(random(32)) + "\",\"iv\":\"" + base64(random(16)) + "\",\"id\":\"pierre-key\","
+                + "\"chainKey\":{\"key\":\"" + base64(random(32)) + "\",\"counter\":0}}";
+        CiphertextMessage keyShare = new SessionCipher(pierresPhone, new SignalProtocolAddress(String.valueOf(marie), mariesDevice))
+                .encrypt(pierresKey.getBytes(StandardCharsets.UTF_8));
+        String sender = "\"sender\":{\"deviceId\":" + pierresDevice + ",\"objectId\":\"" + pierre + "\",\"objectTypeId\":0}";
+        http("POST", "e2ee/devices/mails", pierreToken, "{\"mailRequests\":[{\"deviceId\":" + mariesDevice + ",\"userId\":" + marie
+                + ",\"mail\":{\"id\":\"key-1\"," + sender + ",\"header\":{\"typeId\":3,\"conversationId\":\"" + group + "\",\"encryptionTypeId\":0},"
+                + "\"body\":{\"typeId\":" + keyShare.getType() + ",\"ciphertext\":\"" + base64(keyShare.serialize()) + "\"}}}]}");
+        // The app deletes the key mail once it has stored the key; the group mail comes after it.
+        String marieToken = EndToEndEncryptionTest.server.accessToken("marie@secretgroupchattest.example.com", "secret-m");
+        await(() -> {
+            try {
+                return http("GET", "e2ee/devices/" + mariesDevice + "/mailbox", marieToken, null).getAsJsonArray("mails").isEmpty() ? true : null;
+            } catch (Exception e) {
+                throw new IllegalStateException(e);
+            }
+        });
+        JsonObject key2 = JsonParser.parseString(pierresKey).getAsJsonObject();
+        byte[] reply = GroupCipher.INSTANCE.getCipherText(key2.get("key").getAsString(), key2.get("iv").getAsString(),
+                ("{\"id\":\"reply-1\",\"clientMessageId\":\"reply-1\",\"typeId\":0,\"content\":\"And polonium\",\"conversationId\":\""
+                        + group + "\"}").getBytes(StandardCharsets.UTF_8));
+        byte[] signature = Curve.calculateSignature(pierresPhone.getIdentityKeyPair().getPrivateKey(), GroupCipher.INSTANCE.getHash(reply));
+        http("POST", "e2ee/devices/group-mails", pierreToken, "{\"deviceIds\":[" + mariesDevice + "],\"mail\":{\"id\":\"group-1\"," + sender
+                + ",\"header\":{\"typeId\":0,\"conversationId\":\"" + group + "\",\"sessionId\":\"pierre-key\",\"encryptionTypeId\":1},"
+                + "\"body\":{\"typeId\":0,\"ciphertext\":\"" + base64(reply) + "\",\"counter\":0,\"signature\":\"" + base64(signature) + "\"}}}");
+        await(() -> findText(chat.getWindow().getDecorView(), "And polonium"));
+    }
+
+    private static byte[] random(int size) {
+        byte[] bytes = new byte[size];
+        new SecureRandom().nextBytes(bytes);
+        return bytes;
     }
 }
