@@ -1,6 +1,7 @@
 package unnamed
 
 import com.jalviria.ui.main.hello.remoteControl.CameraTiltActivity
+import com.jalviria.ui.main.hello.remoteControl.RemoteActivity
 import android.Manifest
 import android.app.Dialog
 import android.content.Context
@@ -406,7 +407,7 @@ class HelloFeaturesFragment : BaseFragment(), ResultCallback2, ContactListView {
     fun openDeviceScreen(modeId: Int) {
         // Ids other than the three known modes do nothing.
         if (modeId == ControlMode.REMOTE.id) {
-            val intent = Intent().setClassName(activity!!, "com.jalviria.ui.main.hello.remoteControl.RemoteActivity").apply {
+            val intent = Intent(activity, RemoteActivity::class.java).apply {
                 putExtra("hellomodel", Gson().toJson(helloModel))
             }
             activity?.startActivity(intent)

@@ -2,9 +2,9 @@ package unnamed
 
 import android.content.Intent
 import android.view.View
-import com.jalviria.ui.main.hello.remoteControl.CameraTiltActivity
+import android.app.Activity
 
-class WifiSettingsClickListener2(val activity:CameraTiltActivity):View.OnClickListener
+class WifiSettingsClickListener2(val activity: Activity):View.OnClickListener
 {
     override fun onClick(view: View)
     {

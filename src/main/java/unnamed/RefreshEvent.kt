@@ -1,0 +1,6 @@
+package unnamed
+
+/**
+ * Asks the remote control screen to refresh its connection title.
+ */
+class RefreshEvent
