@@ -1,9 +1,11 @@
 package com.jalviria;
 
 import android.Manifest;
+import android.app.AlertDialog;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
@@ -12,6 +14,8 @@ import android.net.nsd.NsdServiceInfo;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
 
 import com.jalviria.application.JalviRiaApplication;
 import com.jalviria.ui.main.hello.HelloMessengerFragment;
@@ -47,7 +51,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The remote control of a HELLO's page: over Wi-Fi the app finds the HELLO's remote service and
- * connects; the D-pad's up arrow and the home button reach the HELLO stand-in as their key codes.
+ * connects; the D-pad's up arrow, the home button and power (once confirmed) reach the HELLO
+ * stand-in as their key codes, and text typed on the remote's keyboard as keyboard text.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -69,14 +74,46 @@ public class RemoteControlTest {
 
     @Test
     public void keysPressedOnTheRemoteReachTheHello() throws Exception {
+        HelloStandIn den = new HelloStandIn(server, 2);
+        RemoteActivity remote = open(den, "grace@remotecontroltest.example.com", "Den");
+        View dpad = await(() -> {
+            View found = remote.findViewById(ViewIds2.remoteButtons);
+            return found != null && found.getWidth() > 0 ? found : null;
+        });
+        tap(dpad, dpad.getWidth() / 2f, dpad.getHeight() / 8f);
+        await(() -> den.received.contains("BTN 19") ? true : null);
+        remote.findViewById(ViewIds2.btnHome).performClick();
+        await(() -> den.received.contains("BTN 3") ? true : null);
+
+        // power asks first: the HELLO reboots only on Yes
+        remote.findViewById(ViewIds2.btnPower).performClick();
+        AlertDialog reboot = (AlertDialog) await(ShadowDialog::getLatestDialog);
+        reboot.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        await(() -> den.received.contains("BTN 116") ? true : null);
+        remote.finish();
+    }
+
+    @Test
+    public void textTypedOnTheRemotesKeyboardReachesTheHello() throws Exception {
+        HelloStandIn study = new HelloStandIn(server, 2);
+        RemoteActivity remote = open(study, "alan@remotecontroltest.example.com", "Study");
+        remote.findViewById(ViewIds2.keyboardButton).performClick();
+        AlertDialog keyboard = (AlertDialog) await(ShadowDialog::getLatestDialog);
+        EditText field = await(() -> editText(keyboard.getWindow().getDecorView()));
+        field.getText().append("hello");
+        keyboard.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        await(() -> study.received.contains("KB hello") && study.received.contains("BTN 66") ? true : null);
+        remote.finish();
+    }
+
+    /** Signs in as a new user with the HELLO set up, opens its remote over Wi-Fi and connects. */
+    private static RemoteActivity open(HelloStandIn hello, String email, String name) throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
         shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(
                 NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
-        int userId = server.registerUser("grace@remotecontroltest.example.com", "secret-9", "Grace", "Hopper");
-        HelloStandIn den = new HelloStandIn(server, 2);
-        den.setUp(userId, "Den", "console-r1");
-        HelloMessengerFragment tab = helloTab("grace@remotecontroltest.example.com", "secret-9");
+        hello.setUp(server.registerUser(email, "secret-9", name, "Remote"), name, "console-" + name);
+        HelloMessengerFragment tab = helloTab(email, "secret-9");
 
         // The tile asks Play services' location settings first, which can't answer here (no Play
         // services under Robolectric): the test goes on from its callback, the connection choice.
@@ -89,23 +126,25 @@ public class RemoteControlTest {
         RemoteActivity remote = (RemoteActivity) StartApp.start(toRemote);
 
         // the network: the HELLO's announced service reaches the app's discovery, then resolves
-        NsdServiceInfo service = den.announceRemote();
+        NsdServiceInfo service = hello.announceRemote();
         NsdManager nsd = (NsdManager) app.getSystemService(Context.NSD_SERVICE);
         await(() -> shadowOf(nsd).getDiscoveryListeners(NsdDiscovery.serviceType).isEmpty() ? null : true);
         shadowOf(nsd).getDiscoveryListeners(NsdDiscovery.serviceType).get(0).onServiceFound(service);
         await(() -> shadowOf(nsd).getResolveListeners(service).isEmpty() ? null : true);
         shadowOf(nsd).getResolveListeners(service).get(0).onServiceResolved(service);
-        await(() -> den.remoteConnected ? findText(remote.getConnectionStatusDialog().getWindow().getDecorView(), "Connected to") : null);
+        await(() -> hello.remoteConnected ? findText(remote.getConnectionStatusDialog().getWindow().getDecorView(), "Connected to") : null);
+        return remote;
+    }
 
-        View dpad = await(() -> {
-            View found = remote.findViewById(ViewIds2.remoteButtons);
-            return found != null && found.getWidth() > 0 ? found : null;
-        });
-        tap(dpad, dpad.getWidth() / 2f, dpad.getHeight() / 8f);
-        await(() -> den.received.contains("BTN 19") ? true : null);
-        remote.findViewById(ViewIds2.btnHome).performClick();
-        await(() -> den.received.contains("BTN 3") ? true : null);
-        remote.finish();
+    private static EditText editText(View view) {
+        if (view instanceof EditText) return (EditText) view;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                EditText found = editText(((ViewGroup) view).getChildAt(i));
+                if (found != null) return found;
+            }
+        }
+        return null;
     }
 
     private static HelloFeaturesFragment features(Fragment parent) {
