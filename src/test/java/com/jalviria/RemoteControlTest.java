@@ -1,0 +1,164 @@
+package com.jalviria;
+
+import android.Manifest;
+import android.app.AlertDialog;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.net.nsd.NsdManager;
+import android.net.nsd.NsdServiceInfo;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+
+import com.jalviria.application.JalviRiaApplication;
+import com.jalviria.ui.main.hello.HelloMessengerFragment;
+import com.jalviria.ui.main.hello.remoteControl.RemoteActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowNetworkInfo;
+
+import androidx.fragment.app.Fragment;
+import hellodevice.HelloStandIn;
+import stubserver.ReplacementServer;
+import unnamed.ControlMode;
+import unnamed.HelloFeaturesFragment;
+import unnamed.LogoutHelper;
+import unnamed.NsdDiscovery;
+import unnamed.ViewIds2;
+
+import static com.jalviria.ChatAndContactsTest.rowOf;
+import static com.jalviria.HelloTabTest.helloTab;
+import static com.jalviria.HelloTabTest.row;
+import static com.jalviria.StartAndSignInTest.await;
+import static com.jalviria.StartAndSignInTest.findText;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The remote control of a HELLO's page: over Wi-Fi the app finds the HELLO's remote service and
+ * connects; the D-pad's up arrow, the home button and power (once confirmed) reach the HELLO
+ * stand-in as their key codes, and text typed on the remote's keyboard as keyboard text.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class RemoteControlTest {
+
+    static ReplacementServer server;
+
+    @BeforeClass
+    public static void startServer() {
+        server = StartApp.sharedServer();
+    }
+
+    @Before
+    @After
+    public void signedOut() {
+        NsdDiscovery.getInstance().release();
+        LogoutHelper.logout((JalviRiaApplication) RuntimeEnvironment.getApplication());
+    }
+
+    @Test
+    public void keysPressedOnTheRemoteReachTheHello() throws Exception {
+        HelloStandIn den = new HelloStandIn(server, 2);
+        RemoteActivity remote = open(den, "grace@remotecontroltest.example.com", "Den");
+        View dpad = await(() -> {
+            View found = remote.findViewById(ViewIds2.remoteButtons);
+            return found != null && found.getWidth() > 0 ? found : null;
+        });
+        tap(dpad, dpad.getWidth() / 2f, dpad.getHeight() / 8f);
+        await(() -> den.received.contains("BTN 19") ? true : null);
+        remote.findViewById(ViewIds2.btnHome).performClick();
+        await(() -> den.received.contains("BTN 3") ? true : null);
+
+        // power asks first: the HELLO reboots only on Yes
+        remote.findViewById(ViewIds2.btnPower).performClick();
+        AlertDialog reboot = (AlertDialog) await(ShadowDialog::getLatestDialog);
+        reboot.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        await(() -> den.received.contains("BTN 116") ? true : null);
+        remote.finish();
+    }
+
+    @Test
+    public void textTypedOnTheRemotesKeyboardReachesTheHello() throws Exception {
+        HelloStandIn study = new HelloStandIn(server, 2);
+        RemoteActivity remote = open(study, "alan@remotecontroltest.example.com", "Study");
+        remote.findViewById(ViewIds2.keyboardButton).performClick();
+        AlertDialog keyboard = (AlertDialog) await(ShadowDialog::getLatestDialog);
+        EditText field = await(() -> editText(keyboard.getWindow().getDecorView()));
+        field.getText().append("hello");
+        keyboard.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        await(() -> study.received.contains("KB hello") && study.received.contains("BTN 66") ? true : null);
+        remote.finish();
+    }
+
+    /** Signs in as a new user with the HELLO set up, opens its remote over Wi-Fi and connects. */
+    private static RemoteActivity open(HelloStandIn hello, String email, String name) throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(
+                NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        hello.setUp(server.registerUser(email, "secret-9", name, "Remote"), name, "console-" + name);
+        HelloMessengerFragment tab = helloTab(email, "secret-9");
+
+        // The tile asks Play services' location settings first, which can't answer here (no Play
+        // services under Robolectric): the test goes on from its callback, the connection choice.
+        row(tab.fragmentHolder, "Remote");
+        features(tab).openConnectionMode(ControlMode.REMOTE.getId());
+        Dialog modes = await(ShadowDialog::getLatestDialog);
+        rowOf(await(() -> findText(modes.getWindow().getDecorView(), "Connect via Wi Fi"))).performClick();
+        Intent toRemote = await(() -> shadowOf(tab.requireActivity()).getNextStartedActivity());
+        assertEquals(RemoteActivity.class.getName(), toRemote.getComponent().getClassName());
+        RemoteActivity remote = (RemoteActivity) StartApp.start(toRemote);
+
+        // the network: the HELLO's announced service reaches the app's discovery, then resolves
+        NsdServiceInfo service = hello.announceRemote();
+        NsdManager nsd = (NsdManager) app.getSystemService(Context.NSD_SERVICE);
+        await(() -> shadowOf(nsd).getDiscoveryListeners(NsdDiscovery.serviceType).isEmpty() ? null : true);
+        shadowOf(nsd).getDiscoveryListeners(NsdDiscovery.serviceType).get(0).onServiceFound(service);
+        await(() -> shadowOf(nsd).getResolveListeners(service).isEmpty() ? null : true);
+        shadowOf(nsd).getResolveListeners(service).get(0).onServiceResolved(service);
+        await(() -> hello.remoteConnected ? findText(remote.getConnectionStatusDialog().getWindow().getDecorView(), "Connected to") : null);
+        return remote;
+    }
+
+    private static EditText editText(View view) {
+        if (view instanceof EditText) return (EditText) view;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                EditText found = editText(((ViewGroup) view).getChildAt(i));
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    private static HelloFeaturesFragment features(Fragment parent) {
+        for (Fragment child : parent.getChildFragmentManager().getFragments()) {
+            if (child instanceof HelloFeaturesFragment && child.isResumed()) return (HelloFeaturesFragment) child;
+            HelloFeaturesFragment found = features(child);
+            if (found != null) return found;
+        }
+        return null;
+    }
+
+    private static void tap(View view, float x, float y) {
+        long now = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+    }
+}
