@@ -3,11 +3,10 @@ package unnamed
 import android.app.Dialog
 import android.content.Context
 import android.os.Bundle
-import android.text.Editable
-import android.text.TextWatcher
 import android.widget.EditText
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
+import com.jakewharton.rxbinding2.widget.RxTextView
 import com.jalviria.R
 
 /**
@@ -16,10 +15,12 @@ import com.jalviria.R
  */
 class CountrySelectionDialog(context: Context, private val listener: CountryCodeAdapter.SelectionListener) : Dialog(context) {
 
+    lateinit var adapter: CountryCodeAdapter
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.dialog_country_selection)
-        val adapter = CountryCodeAdapter(Country.countries, object : CountryCodeAdapter.SelectionListener {
+        adapter = CountryCodeAdapter(Country.countries, object : CountryCodeAdapter.SelectionListener {
             override fun onCountrySelected(selectedCountry: Country) {
                 listener.onCountrySelected(selectedCountry)
                 dismiss()
@@ -28,12 +29,7 @@ class CountrySelectionDialog(context: Context, private val listener: CountryCode
         val recyclerView = findViewById<RecyclerView>(R.id.recyclerView)
         recyclerView.layoutManager = LinearLayoutManager(context)
         recyclerView.adapter = adapter
-        findViewById<EditText>(R.id.searchCountry).addTextChangedListener(object : TextWatcher {
-            override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
-            override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {}
-            override fun afterTextChanged(s: Editable?) {
-                adapter.filter(s.toString())
-            }
-        })
+        RxTextView.textChanges(findViewById<EditText>(R.id.searchCountry)).map(CharSequenceToString)
+                .subscribe(SearchTextConsumer(this))
     }
 }
