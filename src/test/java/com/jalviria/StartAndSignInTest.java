@@ -2,6 +2,7 @@ package com.jalviria;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Handler;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -11,12 +12,14 @@ import com.jalviria.ui.login.email.LoginActivity;
 import com.jalviria.ui.login.socialMedia.SocialMediaActivity;
 import com.jalviria.ui.main.MainActivity;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.function.Supplier;
 
@@ -41,12 +44,31 @@ public class StartAndSignInTest {
     /** Runs the main looper until the supplier gives a non-null value (the app's requests run on other threads). */
     static <T> T await(Supplier<T> value) throws InterruptedException {
         for (int i = 0; i < 400; i++) {
+            wakeEventBus();
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             T result = value.get();
             if (result != null) return result;
             Thread.sleep(50);
         }
         throw new AssertionError("timed out");
+    }
+
+    /**
+     * Robolectric drops the main looper's messages between tests. When an event the app posts to EventBus's main
+     * thread lands in that moment (a socket's late message), its poster keeps waiting for the dropped message and no
+     * later main-thread event arrives: send the poster its message again.
+     */
+    private static void wakeEventBus() {
+        try {
+            Field field = EventBus.class.getDeclaredField("mainThreadPoster");
+            field.setAccessible(true);
+            Handler poster = (Handler) field.get(EventBus.getDefault());
+            Field active = poster.getClass().getDeclaredField("handlerActive");
+            active.setAccessible(true);
+            if (active.getBoolean(poster) && !poster.hasMessages(0)) poster.sendMessage(poster.obtainMessage());
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /** Signs in on the login screen; the main screen it opens. */
