@@ -105,6 +105,7 @@ public class ReplacementServer {
         helloDevices.pushes = apiService.pushes;
         front.mount(REST_PATH + "v2.0/hellos/", helloDevices.rest(tokens));
         liveBroadcasts = new LiveBroadcasts(socketServer, relay, accounts, contacts, helloDevices);
+        new HelloCallTransfers(socketServer, relay, helloDevices);
         e2ee = new E2eeDevices(tokens, relay);
         e2ee.pushes = apiService.pushes;
         front.mount(API_SERVICE_PATH + "e2ee/", e2ee);

@@ -1,0 +1,122 @@
+package com.jalviria;
+
+import android.app.AlertDialog;
+
+import com.elrelix.calls_implementation.activities.IncomingCallActivity;
+import com.elrelix.calls_implementation.activities.OutgoingCallActivity;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.util.Collections;
+
+import hellodevice.HelloStandIn;
+import io.socket.client.Ack;
+import io.socket.client.IO;
+import io.socket.client.Socket;
+import stubserver.ReplacementServer;
+import unnamed.CallManager2;
+import unnamed.CallModel;
+import unnamed.CallType;
+import unnamed.ChatApplication;
+import unnamed.ConferenceSocketClient;
+import unnamed.SessionPreferences;
+import unnamed.UserModel;
+import unnamed.ViewIds;
+
+import static com.jalviria.IncomingCallTest.startedScreen;
+import static com.jalviria.StartAndSignInTest.await;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The call moves elsewhere: answered on the user's other device while ringing here; transferred to the user's HELLO. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class CallElsewhereTest {
+
+    static ReplacementServer server;
+
+    @BeforeClass
+    public static void startServer() {
+        CallsTest.startServer();
+        server = StartApp.sharedServer();
+    }
+
+    /** The other users' sockets and the call screens of the current test. */
+    final CallsTest peers = new CallsTest();
+
+    @Before
+    @After
+    public void signedOut() {
+        peers.signedOut();
+    }
+
+    @Test
+    public void aRingingCallAnsweredOnTheUsersOtherDeviceStopsRingingHere() throws Exception {
+        CallsTest.Peer ken = peers.new Peer("ken@callelsewheretest.example.com", "secret-k", "Ken", "Thompson");
+        ken.listen("conference.ringing", "conference.newParticipant");
+        int uma = server.registerUser("uma@callelsewheretest.example.com", "secret-u", "Uma", "Ray");
+        String conversationId = ken.chatWith(uma);
+        CallsTest.signInForCalls("uma@callelsewheretest.example.com", "secret-u");
+
+        // Her other device: a second socket signed in as her, which hears the call too.
+        Socket other = IO.socket(server.socketIoEndpoint(), new IO.Options() {{ forceNew = true; }});
+        peers.sockets.add(other);
+        JSONObject[] incoming = new JSONObject[2];
+        other.on("conference.incoming", args -> incoming[0] = (JSONObject) args[0]);
+        JSONObject authorize = new JSONObject().put("token", server.accessToken("uma@callelsewheretest.example.com", "secret-u"));
+        other.on(Socket.EVENT_CONNECT, args -> other.emit("client.authorize", new Object[] {authorize, (Ack) ack -> incoming[1] = authorize}));
+        other.connect();
+        await(() -> incoming[1]);
+
+        CallModel call = new CallModel();
+        call.setConversationId(conversationId);
+        call.setCallType(CallType.Audio);
+        call.setChat(true);
+        call.setFrom(new UserModel("Ken Thompson", "duser.jpg", "", ken.id, "", "ken", null));
+        call.setParticipants(Collections.singletonList(new UserModel("Uma Ray", "duser.jpg", "", uma, "", "uma", null)));
+        ken.emit("conference.start", ConferenceSocketClient.toJson(call));
+        IncomingCallActivity ringing = (IncomingCallActivity) peers.open(await(() -> startedScreen(IncomingCallActivity.class)));
+        JSONObject rung = await(() -> incoming[0]);
+
+        // She answers on the other device: the phone stops ringing and leaves the call.
+        other.emit("conference.join", new JSONObject().put("conferenceId", rung.getString("conferenceId"))
+                .put("participantId", rung.getString("participantId")));
+        await(() -> ken.event("conference.newParticipant"));
+        await(() -> CallManager2.getInstance().areWeInCall() ? null : true);
+        await(() -> ringing.isFinishing() ? true : null);
+    }
+
+    @Test
+    public void aCallIsTransferredToTheUsersHello() throws Exception {
+        CallsTest.Peer ann = peers.new Peer("ann@callelsewheretest.example.com", "secret-a", "Ann", "Druyan");
+        OutgoingCallActivity screen = peers.answeredCall(ann, "carl@callelsewheretest.example.com", "secret-c", "Carl", "Sagan", "Ann Druyan");
+        HelloStandIn den = new HelloStandIn(server, 2);
+        den.setUp(ChatApplication.getInstance().getProfileUserId(), "Den", "console-ce");
+        await(() -> SessionPreferences.getHelloDevices().isEmpty() ? null : true);
+
+        // More options, transfer to HELLO, the HELLO picked: it takes the call, the phone holds it no more.
+        screen.findViewById(R.id.ibOptionMore).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().findViewById(ViewIds.llTransferCall).performClick();
+        AlertDialog picker = await(() -> {
+            AlertDialog latest = ShadowAlertDialog.getLatestAlertDialog();
+            return latest != null && latest.isShowing() && "Transfer call to".contentEquals(shadowOf(latest).getTitle()) ? latest : null;
+        });
+        shadowOf(picker).clickOnItem(0);
+        await(() -> den.received.contains("conference.helloDevice.transfer") ? true : null);
+        await(() -> CallManager2.getInstance().isCallActiveInThisClient() ? null : true);
+        assertTrue(CallManager2.getInstance().areWeInCall());
+        assertEquals(CallManager2.getInstance().getOnlyCallModel().getConferenceId(), ann.event("conference.incoming").getString("conferenceId"));
+
+        screen.findViewById(R.id.ibEndCall).performClick();
+        await(() -> CallManager2.getInstance().areWeInCall() ? null : true);
+    }
+}
