@@ -1,6 +1,4 @@
 package unnamed
 
-/**
- * Holds no data.
- */
-class EmptyHolder5
+/** The call moved to another device of this user: the call screen shows it on hold. */
+typealias EmptyHolder5 = TransferredAwayEvent

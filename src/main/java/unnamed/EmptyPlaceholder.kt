@@ -1,6 +1,4 @@
 package unnamed
 
-/**
- * A class with no members.
- */
-class EmptyPlaceholder {}
+/** A call transfer finished: the call screen shows its controls again, on hold while the call is elsewhere. */
+typealias EmptyPlaceholder = TransferDoneEvent

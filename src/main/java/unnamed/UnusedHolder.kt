@@ -1,6 +1,4 @@
 package unnamed
 
-/**
- * Empty class with no members.
- */
-class UnusedHolder
+/** A call transfer is running: the call screen hides its controls meanwhile. */
+typealias UnusedHolder = TransferInProgressEvent

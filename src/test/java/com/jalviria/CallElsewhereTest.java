@@ -1,6 +1,7 @@
 package com.jalviria;
 
 import android.app.AlertDialog;
+import android.view.View;
 
 import com.elrelix.calls_implementation.activities.IncomingCallActivity;
 import com.elrelix.calls_implementation.activities.OutgoingCallActivity;
@@ -33,11 +34,12 @@ import unnamed.ViewIds;
 
 import static com.jalviria.IncomingCallTest.startedScreen;
 import static com.jalviria.StartAndSignInTest.await;
+import static com.jalviria.StartAndSignInTest.findText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The call moves elsewhere: answered on the user's other device while ringing here; transferred to the user's HELLO. */
+/** The call moves elsewhere: answered on the user's other device while ringing here; transferred to the user's HELLO and taken back. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class CallElsewhereTest {
@@ -114,7 +116,15 @@ public class CallElsewhereTest {
         await(() -> den.received.contains("conference.helloDevice.transfer") ? true : null);
         await(() -> CallManager2.getInstance().isCallActiveInThisClient() ? null : true);
         assertTrue(CallManager2.getInstance().areWeInCall());
+        await(() -> findText(screen.getWindow().getDecorView(), "Call is on Hello."));
         assertEquals(CallManager2.getInstance().getOnlyCallModel().getConferenceId(), ann.event("conference.incoming").getString("conferenceId"));
+
+
+        // The transfer button takes the call back to the phone.
+        screen.findViewById(R.id.ibTransferCall).performClick();
+        await(() -> den.received.contains("conference.helloDevice.transferBack") ? true : null);
+        assertTrue(CallManager2.getInstance().isCallActiveInThisClient());
+        await(() -> screen.findViewById(R.id.tvConnectionLost).getVisibility() == View.GONE ? true : null);
 
         screen.findViewById(R.id.ibEndCall).performClick();
         await(() -> CallManager2.getInstance().areWeInCall() ? null : true);
