@@ -1,6 +1,7 @@
 package com.jalviria;
 
 import android.app.AlertDialog;
+import android.os.Looper;
 import android.view.View;
 
 import com.elrelix.calls_implementation.activities.IncomingCallActivity;
@@ -17,11 +18,14 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.Collections;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import hellodevice.HelloStandIn;
 import io.socket.client.Ack;
 import io.socket.client.IO;
 import io.socket.client.Socket;
+import io.socket.thread.EventThread;
 import stubserver.ReplacementServer;
 import unnamed.CallManager2;
 import unnamed.CallModel;
@@ -57,8 +61,17 @@ public class CallElsewhereTest {
 
     @Before
     @After
-    public void signedOut() {
+    public void signedOut() throws InterruptedException {
         peers.signedOut();
+        // After a call the app opens a new socket, and the server sends it the user's HELLOs again
+        // (helloDevice.update), which the app hands its screens through EventBus's main-thread
+        // poster. Robolectric drops the main looper's messages between tests, and a dropped poster
+        // message leaves EventBus waiting for it: no main-thread event reached a later class. The
+        // sign-out closed the socket on its event thread; what it delivered before runs here.
+        CountDownLatch closed = new CountDownLatch(1);
+        EventThread.nextTick(closed::countDown);
+        closed.await(20, TimeUnit.SECONDS);
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     @Test
