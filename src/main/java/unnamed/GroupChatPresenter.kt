@@ -60,7 +60,7 @@ class GroupChatPresenter(
     }
 
 
-    private fun sendMediaMessage(
+    fun sendMediaMessage(
         mediaPath: String,
         width: Int
     ) {
@@ -69,7 +69,7 @@ class GroupChatPresenter(
             sendImage(mediaPath)
         else {
             val uploadable = GalleryRepository.queryMediaByName(mediaPath, width)
-            disposables.add(uploadable.observeOn(AndroidSchedulers.mainThread()).subscribe(ResultDispatcher(this, width), { it.printStackTrace() }))
+            disposables.add(uploadable.observeOn(AndroidSchedulers.mainThread()).subscribe(MediaRouter(this), { it.printStackTrace() }))
         }
 
     }
@@ -214,7 +214,7 @@ class GroupChatPresenter(
                     true
                 )
             .subscribeOn(Schedulers.io())
-            .observeOn(AndroidSchedulers.mainThread()).subscribe({ view.hideProgress() }, GroupChatPresenterErrorConsumer(this))
+            .observeOn(AndroidSchedulers.mainThread()).subscribe(GroupChatMoreMessagesHandler(this), GroupChatPresenterErrorConsumer(this))
         )
     }
 
@@ -393,7 +393,7 @@ class GroupChatPresenter(
 
         disposables.add(repository.fetchLink(url)
                 .subscribeOn(Schedulers.io())
-                .observeOn(AndroidSchedulers.mainThread()).subscribe({ it.body()?.let { preview -> view.showLinkPreview(preview) } }, { it.printStackTrace() }))
+                .observeOn(AndroidSchedulers.mainThread()).subscribe(ConversationUpdateConsumer(this), { it.printStackTrace() }))
     }
 
 
@@ -438,7 +438,7 @@ class GroupChatPresenter(
 
         disposables.add(repository.loadConversation(view.conversationDetails.id)
                 .subscribeOn(Schedulers.io())
-                .observeOn(AndroidSchedulers.mainThread()).subscribe({ }, { it.printStackTrace() }))
+                .observeOn(AndroidSchedulers.mainThread()).subscribe(MembersLoadedConsumer, { it.printStackTrace() }))
     }
 
 
@@ -596,7 +596,7 @@ class GroupChatPresenter(
              disposables.add(repository.downloadAttachment(attachment!!)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
-                    .subscribe(AttachmentDownloadConsumer(this, attachment), ErrorConsumer6(this)))
+                    .subscribe(AttachmentDownloadConsumer(this, attachment), DownloadErrorConsumer(this)))
 
     }
 
@@ -691,7 +691,7 @@ class GroupChatPresenter(
         if (TextUtils.isEmpty(mediaName) || index <= -1) return
 
         if (isActiveMember()) {
-            rxPermissions.request(Manifest.permission.WRITE_EXTERNAL_STORAGE).subscribe(PermissionGrantedHandler(this),
+            rxPermissions.request(Manifest.permission.WRITE_EXTERNAL_STORAGE).subscribe(PermissionGrantConsumer<Any>(this, mediaName, index),
                             Throwable::printStackTrace)
         }
 
@@ -802,7 +802,8 @@ class GroupChatPresenter(
     override fun listenForMentions() {
         // The first text event is skipped so the initial input content does not start a mention
         // search.
-        disposables.add(RxTextView.textChanges(view.inputField).skip(1L)
+        disposables.add(RxTextView.textChangeEvents(view.inputField).skip(1L)
+                .map(MentionTextChangeMapper(this))
                 .map { searchUsers(it) ?: ArrayList<ChatUser>() }
                 .timeout(20L, TimeUnit.SECONDS)
                 .observeOn(AndroidSchedulers.mainThread()).subscribe({ }, { it.printStackTrace() }))

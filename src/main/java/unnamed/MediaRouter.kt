@@ -11,6 +11,6 @@ class MediaRouter(private val handler: GroupChatPresenter) :
         if (it.attachmentType != 1 && it.attachmentType != 4)
             handler.sendVideo(it)
         else
-            handler.sendFile(it)
+            handler.sendVideoMessage(it)
     }
 }

@@ -1,14 +1,15 @@
 package unnamed
 
+import io.reactivex.functions.Consumer
 internal class DownloadErrorConsumer(
   private val fragment: GroupChatPresenter
-) : StreamConsumer<Throwable> {
+) : Consumer<Throwable> {
 
   /**
    * Logs the cause, then shows the user a generic message.
    */
   override fun accept(e: Throwable) {
     Logger2.error("TAG", "Error downloading file " + e.localizedMessage)
-    fragment.getView().showError("Failed to download file")
+    fragment.view.showError("Failed to download file")
   }
 }

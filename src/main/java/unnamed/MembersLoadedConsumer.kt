@@ -1,6 +1,7 @@
 package unnamed
 
-object MembersLoadedConsumer : qXb<Any> {
+import io.reactivex.functions.Consumer
+object MembersLoadedConsumer : Consumer<Any> {
     /**
      * Only logs success; the loaded members are not used.
      */

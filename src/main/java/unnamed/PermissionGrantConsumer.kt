@@ -13,9 +13,9 @@ class PermissionGrantConsumer<T>(
 ) : Consumer<Boolean> {
     override fun accept(granted: Boolean) {
         if (granted) {
-            GroupChatPresenter.sendMediaMessageOf(owner, key, requestCode)
+            owner.sendMediaMessage(key, requestCode)
         } else {
-            owner.view.showPermissionDenied(7)
+            owner.view.setPosition(7)
         }
     }
 }
