@@ -6,6 +6,16 @@ import android.accounts.AccountManager;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothDevice;
+import android.bluetooth.BluetoothGatt;
+import android.bluetooth.BluetoothGattCallback;
+import android.bluetooth.BluetoothGattCharacteristic;
+import android.bluetooth.BluetoothGattService;
+import android.bluetooth.BluetoothProfile;
+import android.bluetooth.le.ScanCallback;
+import android.bluetooth.le.ScanResult;
+import android.bluetooth.le.ScanSettings;
 import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -28,6 +38,9 @@ import com.google.api.services.calendar.model.EventDateTime;
 import com.jalviria.ui.calendar.CalendarActivity;
 
 import java.lang.reflect.Field;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.After;
 import org.junit.Before;
@@ -37,8 +50,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowBluetoothLeScanner;
 import org.robolectric.shadows.ShadowDialog;
 
+import unnamed.BluetoothConnector;
 import unnamed.SessionPreferences;
 
 import static com.jalviria.StartAndSignInTest.await;
@@ -52,7 +67,8 @@ import static org.robolectric.Shadows.shadowOf;
  * The calendar screen (CalendarActivity; nothing in the app starts it, so the test does, as the system would) with a
  * Google account on the device and Google Play services installed (PlayServicesDevice): the account picked, its
  * upcoming events from the replacement server's Google Calendar stand-in with the countdown, pull to refresh, a room
- * calendar, and a tap on an event with a meeting link.
+ * calendar, a tap on an event with a meeting link, and the link sent to a nearby device over Bluetooth LE (Robolectric's
+ * radio shadows as the device).
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -180,4 +196,61 @@ public class CalendarTest {
         assertEquals(View.VISIBLE, send.findViewById(R.id.bCancel).getVisibility());
     }
 
+    @Test
+    public void anEventsLinkGoesToANearbyDeviceOverBluetoothLe() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
+                Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.BLUETOOTH_CONNECT);
+        String link = "https://meet.google.com/abc-defg-hij";
+        addEvent("primary", "Planning", "Join: " + link, 20 * 60_000);
+        CalendarActivity screen = openAndPickTheAccount();
+        sourceDialogAfter(null).findViewById(R.id.personal_email).performClick();
+        RecyclerView events = screen.findViewById(R.id.event_recycler_view);
+        ((View) await(() -> findText(events, "Planning")).getParent().getParent()).performClick();
+        await(() -> ShadowDialog.getLatestDialog().<View>findViewById(R.id.bBluetooth)).performClick();
+
+        // the radio: a nearby device's advertisement reaches the scan; its GATT service takes the writes
+        BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
+        ShadowBluetoothLeScanner scanner = shadowOf(adapter.getBluetoothLeScanner());
+        await(() -> scanner.getScanCallbacks().isEmpty() ? null : true);
+        BluetoothDevice device = adapter.getRemoteDevice("00:11:22:33:44:66");
+        shadowOf(device).setName("Board room HELLO");
+        for (ScanCallback callback : scanner.getScanCallbacks()) {
+            callback.onScanResult(ScanSettings.CALLBACK_TYPE_ALL_MATCHES, new ScanResult(device, null, -40, 0));
+        }
+        ListView devices = ShadowDialog.getLatestDialog().findViewById(R.id.lvDevices);
+        devices.performItemClick(await(() -> findText(devices, "Board room HELLO")), 0, 0);
+
+        BluetoothGatt gatt = await(() -> shadowOf(device).getBluetoothGatts().isEmpty() ? null : shadowOf(device).getBluetoothGatts().get(0));
+        BluetoothGattService service = new BluetoothGattService(BluetoothConnector.Companion.getServiceUuid(), BluetoothGattService.SERVICE_TYPE_PRIMARY);
+        BluetoothGattCharacteristic remote = new BluetoothGattCharacteristic(BluetoothConnector.Companion.getCharacteristicUuid(),
+                BluetoothGattCharacteristic.PROPERTY_WRITE | BluetoothGattCharacteristic.PROPERTY_NOTIFY, BluetoothGattCharacteristic.PERMISSION_WRITE);
+        service.addCharacteristic(remote);
+        shadowOf(gatt).addDiscoverableService(service);
+        shadowOf(gatt).allowCharacteristicNotification(remote);
+        List<String> received = new ArrayList<>();
+        BluetoothGattCallback appSide = shadowOf(gatt).getGattCallback();
+        shadowOf(gatt).setGattCallback(new BluetoothGattCallback() {
+            @Override
+            public void onConnectionStateChange(BluetoothGatt g, int status, int state) {
+                appSide.onConnectionStateChange(g, status, state);
+            }
+
+            @Override
+            public void onServicesDiscovered(BluetoothGatt g, int status) {
+                appSide.onServicesDiscovered(g, status);
+            }
+
+            @Override
+            public void onCharacteristicWrite(BluetoothGatt g, BluetoothGattCharacteristic written, int status) {
+                received.add(new String(written.getValue(), StandardCharsets.UTF_8));
+                appSide.onCharacteristicWrite(g, written, status);
+            }
+        });
+        Dialog sending = ShadowDialog.getLatestDialog();
+        shadowOf(device).simulateGattConnectionChange(BluetoothGatt.GATT_SUCCESS, BluetoothProfile.STATE_CONNECTED);
+        await(() -> findText(sending.getWindow().getDecorView(), "Link sent successfully!"));
+        assertEquals("ML|START", received.get(0));
+        assertEquals("ML|FINISH", received.get(received.size() - 1));
+        assertEquals(link, String.join("", received.subList(1, received.size() - 1)).replace("ML|", ""));
+    }
 }

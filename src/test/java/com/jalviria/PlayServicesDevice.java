@@ -9,10 +9,16 @@ import com.google.android.gms.common.GoogleApiAvailability;
 
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.annotation.RealObject;
+import org.robolectric.util.reflector.Direct;
+import org.robolectric.util.reflector.ForType;
+import org.robolectric.util.reflector.Static;
+
+import static org.robolectric.util.reflector.Reflector.reflector;
 
 /**
  * Google Play services on the Robolectric device (a device's services, not rebuilt; shadows named in
- * robolectric.properties): absent, as on this device, unless a test installs them. Installed, they are available and
+ * robolectric.properties): as this device has them (missing) unless a test installs them. Installed, they are available and
  * their token service gives the account an access token that names it, which the replacement server's Google
  * Calendar stand-in reads.
  */
@@ -23,14 +29,26 @@ public final class PlayServicesDevice {
     @Implements(value = GoogleApiAvailability.class, isInAndroidSdk = false)
     public static class Availability {
 
+        @RealObject
+        private GoogleApiAvailability real;
+
         @Implementation
         protected int isGooglePlayServicesAvailable(Context context) {
-            return installed ? ConnectionResult.SUCCESS : ConnectionResult.SERVICE_MISSING;
+            return installed ? ConnectionResult.SUCCESS : reflector(Real.class, real).isGooglePlayServicesAvailable(context);
         }
 
         @Implementation
         protected int isGooglePlayServicesAvailable(Context context, int minVersion) {
-            return isGooglePlayServicesAvailable(context);
+            return installed ? ConnectionResult.SUCCESS : reflector(Real.class, real).isGooglePlayServicesAvailable(context, minVersion);
+        }
+
+        @ForType(GoogleApiAvailability.class)
+        interface Real {
+            @Direct
+            int isGooglePlayServicesAvailable(Context context);
+
+            @Direct
+            int isGooglePlayServicesAvailable(Context context, int minVersion);
         }
     }
 
@@ -39,10 +57,14 @@ public final class PlayServicesDevice {
 
         @Implementation
         protected static String getToken(Context context, String accountName, String scope) throws GoogleAuthException {
-            if (!installed) {
-                throw new GoogleAuthException("Google Play services is missing.");
-            }
-            return "google-token:" + accountName;
+            return installed ? "google-token:" + accountName : reflector(Real.class).getToken(context, accountName, scope);
+        }
+
+        @ForType(GoogleAuthUtil.class)
+        interface Real {
+            @Static
+            @Direct
+            String getToken(Context context, String accountName, String scope);
         }
     }
 }
