@@ -17,6 +17,10 @@ import android.bluetooth.le.ScanCallback;
 import android.bluetooth.le.ScanResult;
 import android.bluetooth.le.ScanSettings;
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.nfc.NdefMessage;
+import android.nfc.NfcAdapter;
+import android.nfc.NfcEvent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -52,6 +56,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowBluetoothLeScanner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowNfcAdapter;
+import org.robolectric.util.ReflectionHelpers;
 
 import unnamed.BluetoothConnector;
 import unnamed.SessionPreferences;
@@ -67,8 +73,8 @@ import static org.robolectric.Shadows.shadowOf;
  * The calendar screen (CalendarActivity; nothing in the app starts it, so the test does, as the system would) with a
  * Google account on the device and Google Play services installed (PlayServicesDevice): the account picked, its
  * upcoming events from the replacement server's Google Calendar stand-in with the countdown, pull to refresh, a room
- * calendar, a tap on an event with a meeting link, and the link sent to a nearby device over Bluetooth LE (Robolectric's
- * radio shadows as the device).
+ * calendar, a tap on an event with a meeting link, and the link sent to a nearby device over Bluetooth LE or NFC
+ * (Robolectric's radio shadows as the device).
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -252,5 +258,29 @@ public class CalendarTest {
         assertEquals("ML|START", received.get(0));
         assertEquals("ML|FINISH", received.get(received.size() - 1));
         assertEquals(link, String.join("", received.subList(1, received.size() - 1)).replace("ML|", ""));
+    }
+
+    @Test
+    public void anEventsMeetingLinkGoesToANearbyDeviceOverNfc() throws Exception {
+        ShadowNfcAdapter.setNfcHardwareExists(true);
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).setSystemFeature(PackageManager.FEATURE_NFC, true);
+        NfcAdapter nfc = NfcAdapter.getDefaultAdapter(RuntimeEnvironment.getApplication());
+        shadowOf(nfc).setEnabled(true);
+        String link = "https://zoom.us/j/123456";
+        addEvent("primary", "Sync", "Zoom: " + link, 40 * 60_000);
+        CalendarActivity screen = openAndPickTheAccount();
+        sourceDialogAfter(null).findViewById(R.id.personal_email).performClick();
+        RecyclerView events = screen.findViewById(R.id.event_recycler_view);
+        ((View) await(() -> findText(events, "Sync")).getParent().getParent()).performClick();
+        await(() -> ShadowDialog.getLatestDialog().<View>findViewById(R.id.bNfc)).performClick();
+        TextView status = await(() -> ShadowDialog.getLatestDialog().<TextView>findViewById(R.id.textViewNfc));
+
+        // the radio: a device held to the phone asks for the message, then the push completes
+        NfcEvent touch = ReflectionHelpers.callConstructor(NfcEvent.class,
+                ReflectionHelpers.ClassParameter.from(NfcAdapter.class, nfc), ReflectionHelpers.ClassParameter.from(byte.class, (byte) 1));
+        NdefMessage message = await(() -> shadowOf(nfc).getNdefPushMessageCallback()).createNdefMessage(touch);
+        assertEquals("HELLO|" + link, new String(message.getRecords()[0].getPayload(), StandardCharsets.UTF_8));
+        shadowOf(nfc).getOnNdefPushCompleteCallback().onNdefPushComplete(touch);
+        assertEquals("Complete.", status.getText().toString());
     }
 }
