@@ -9,6 +9,7 @@ import android.widget.TextView
 import androidx.core.content.res.ResourcesCompat
 import com.jalviria.R
 import com.jalviria.ui.chat.options.search.date.DateFilterActivity
+import com.jalviria.ui.chat.options.search.files.FilesFilterActivity
 import com.jalviria.ui.chat.options.search.urls.UrlsFilterActivity
 import com.jalviria.ui.sharedmedia.SharedMediaActivity
 
@@ -23,6 +24,10 @@ class FilterChoiceFragment : BaseFragment() {
 
     private fun launchDateFilter() {
         startFilterActivity(DateFilterActivity::class.java)
+    }
+
+    private fun launchFilesFilter() {
+        startFilterActivity(FilesFilterActivity::class.java)
     }
 
     /**
@@ -71,6 +76,10 @@ class FilterChoiceFragment : BaseFragment() {
         }
         requireView().findViewById<TextView>(ViewIds2.photosAndVideosFilter).setOnClickListener {
             launchSharedMedia()
+        }
+
+        requireView().findViewById<TextView>(ViewIds2.filesFilter).setOnClickListener {
+            launchFilesFilter()
         }
 
         requireView().findViewById<TextView>(ViewIds2.urlsFilter).setOnClickListener {

@@ -8,10 +8,10 @@ import com.elrelix.chat_implementation.models.messages.Message
  * be a Message.
  */
 class ItemClickListener2(
-    private val adapter: MessageAdapter,
-    private val holder: MessageAdapter.ViewHolder
+    private val adapter: AttachmentListAdapter,
+    private val holder: AttachmentListAdapter.AttachmentViewHolder
 ) : View.OnClickListener {
     override fun onClick(p0: View?) {
-        adapter.listener.onMessageClick(adapter.items[holder.position] as Message)
+        adapter.listener.onDownloadClicked(adapter.getItems()[holder.adapterPosition] as Message)
     }
 }

@@ -7,13 +7,14 @@ import android.webkit.MimeTypeMap
 import com.elrelix.chat_implementation.models.messages.Attachment
 import java.io.File
 
-class AttachmentDownloadPresenter(private val view: DownloadEnqueuer) {
+class AttachmentDownloader2(private val view: DownloadEnqueuer) {
 
-    private val disposables = bXb()
+    private val disposables = io.reactivex.disposables.CompositeDisposable()
 
     fun downloadAttachment(attachment : Attachment?) {
         // Downloads go into a "Parley Talk" folder under Pictures on external storage.
-        val storeDir = Environment.getExternalStorageDirectory().absolutePath + "/" + Environment.DIRECTORY_PICTURES + "/Parley Talk/"
+        // DownloadManager takes the standard folder and the path under it separately.
+        val storeDir = "Parley Talk/"
         // Only the last path segment of the original name is kept, so directory parts in the name
         // are dropped.
         val fileName = attachment?.originalName?.let { File(it).name }
@@ -22,7 +23,7 @@ class AttachmentDownloadPresenter(private val view: DownloadEnqueuer) {
             return
         }
         val r = DownloadManager.Request(Uri.parse(attachment?.url))
-        r.setAllowedNetworkTypes(DownloadManager.Request.NETWORK_MOBILE or DownloadManager.Request.NETWORK_WIFI).setDestinationInExternalPublicDir(storeDir, fileName)
+        r.setAllowedNetworkTypes(DownloadManager.Request.NETWORK_MOBILE or DownloadManager.Request.NETWORK_WIFI).setDestinationInExternalPublicDir(Environment.DIRECTORY_PICTURES, storeDir + fileName)
         r.setTitle(fileName)
         // Uses name, not originalName; a null name throws here.
         r.setMimeType(getMimeType(attachment?.name!!))

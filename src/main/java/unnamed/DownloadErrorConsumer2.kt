@@ -1,6 +1,7 @@
 package unnamed
 
 import android.widget.Toast
+import io.reactivex.functions.Consumer
 import com.jalviria.ui.chat.options.search.files.FilesFilterActivity
 
 /**

@@ -8,34 +8,34 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import com.jalviria.R
 import com.jalviria.ui.conversation.ChatWindowActivity
 import com.elrelix.chat_implementation.models.messages.Message
+import androidx.core.content.ContextCompat
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.realm.Case
+import io.realm.Sort
 import kotlinx.android.synthetic.main.activity_files_filter.*
-import unnamed.AndroidSchedulers
 import unnamed.AttachmentDownloader2
-import unnamed.AttachmentView
-import unnamed.CaseSensitivity
+import unnamed.AttachmentListAdapter
 import unnamed.ChatRealmRepository
-import unnamed.ColorCompat
 import unnamed.ConversationBaseActivity
 import unnamed.DownloadCompletedConsumer
-import unnamed.DownloadErrorConsumer
-import unnamed.DownloadScheduler
+import unnamed.DownloadEnqueuer
+import unnamed.DownloadErrorConsumer2
+import unnamed.RxDownloader
 import unnamed.DownloadStartedConsumer
-import unnamed.FilesAdapter
 import unnamed.KeyboardUtils
 import unnamed.SearchQueries
-import unnamed.SortOrder
 
-class FilesFilterActivity : ConversationBaseActivity(), AttachmentView, FilesAdapter.Listener {
+class FilesFilterActivity : ConversationBaseActivity(), DownloadEnqueuer, AttachmentListAdapter.AttachmentActionListener {
 
 	private val downloader = AttachmentDownloader2(this)
 	private var files: List<Message> = ArrayList()
-	private var adapter: FilesAdapter? = null
+	private var adapter: AttachmentListAdapter? = null
 
 	override fun onCreate(savedInstanceState: Bundle?) {
 		super.onCreate(savedInstanceState)
 		// The theme is set before setContentView so the secure dark style reaches the inflated
 		// layout.
-		if (isSecure())
+		if (secure)
 			setTheme(R.style.AppTheme_Dark)
 		setContentView(R.layout.activity_files_filter)
 		setupToolbar()
@@ -45,28 +45,28 @@ class FilesFilterActivity : ConversationBaseActivity(), AttachmentView, FilesAda
 		setupSearchView()
 	}
 
-	override fun onOptionsItemSelected(item: MenuItem?): Boolean {
-		if (item?.itemId == android.R.id.home)
+	override fun onOptionsItemSelected(item: MenuItem): Boolean {
+		if (item.itemId == android.R.id.home)
 			onBackPressed()
 		return super.onOptionsItemSelected(item)
 	}
 
 	override fun enqueue(request: DownloadManager.Request) {
-		val openDownloadedAttachment = DownloadScheduler(this)
-				.schedule(request)
+		val openDownloadedAttachment = RxDownloader(this)
+				.download(request)
 		// Download start, completion and failure are each passed to their own consumer on this
 		// activity.
 		openDownloadedAttachment
 				.doOnSubscribe(DownloadStartedConsumer(this))
-				.subscribe(DownloadCompletedConsumer(this), DownloadErrorConsumer(this))
+				.subscribe(DownloadCompletedConsumer(this), DownloadErrorConsumer2(this))
 	}
 
-	override fun openMessage(message: Message) {
+	override fun onRowClicked(message: Message) {
 		KeyboardUtils.hideKeyboard(this)
 		startActivity(ChatWindowActivity.newIntent(this, false, conversationId, message.id, message.isSecure))
 	}
 
-	override fun downloadMessage(message: Message) {
+	override fun onDownloadClicked(message: Message) {
 		// Only the first attachment of a message is downloaded.
 		downloader.downloadAttachment(message.attachments[0])
 	}
@@ -76,8 +76,8 @@ class FilesFilterActivity : ConversationBaseActivity(), AttachmentView, FilesAda
 				.getRealm()
 				.where(Message::class.java)
 		messages.equalTo("conversationId", conversationId,
-				CaseSensitivity.INSENSITIVE)
-		messages.sort("dateCreated", SortOrder.DESCENDING)
+				Case.INSENSITIVE)
+		messages.sort("dateCreated", Sort.DESCENDING)
 		// Only messages whose first attachment has typeId 0 are listed, kept newest first from the
 		// sort above.
 		files = messages.findAll()
@@ -86,7 +86,7 @@ class FilesFilterActivity : ConversationBaseActivity(), AttachmentView, FilesAda
 		if (files.isEmpty())
 			showNoResults()
 		else {
-			adapter?.setFiles(files)
+			adapter?.setItems(files)
 			showResults()
 		}
 	}
@@ -103,7 +103,7 @@ class FilesFilterActivity : ConversationBaseActivity(), AttachmentView, FilesAda
 			// On an empty result the adapter keeps its previous list, but the list is hidden.
 			showNoResults()
 		else {
-			adapter?.setFiles(filteredFiles)
+			adapter?.setItems(filteredFiles)
 			showResults()
 		}
 	}
@@ -115,7 +115,7 @@ class FilesFilterActivity : ConversationBaseActivity(), AttachmentView, FilesAda
 	}
 
 	private fun setupRecyclerView() {
-		adapter = FilesAdapter(this)
+		adapter = AttachmentListAdapter(this)
 		recyclerView.setLayoutManager(LinearLayoutManager(this,
 				LinearLayoutManager.VERTICAL, false))
 		recyclerView.adapter = adapter
@@ -125,8 +125,8 @@ class FilesFilterActivity : ConversationBaseActivity(), AttachmentView, FilesAda
 		setSupportActionBar(toolbar)
 		supportActionBar?.setDisplayHomeAsUpEnabled(true)
 		title = ""
-		if (isSecure())
-			toolbar.setBackgroundColor(ColorCompat.getColor(this, R.color
+		if (secure)
+			toolbar.setBackgroundColor(ContextCompat.getColor(this, R.color
 					.color_dark_theme_primary))
 	}
 

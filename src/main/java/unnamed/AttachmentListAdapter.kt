@@ -16,13 +16,13 @@ import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
 
-internal class AttachmentListAdapter(context: Context) : RecyclerView.Adapter<AttachmentListAdapter.AttachmentViewHolder>() {
+class AttachmentListAdapter(context: Context) : RecyclerView.Adapter<AttachmentListAdapter.AttachmentViewHolder>() {
     private val imageLoader = AvatarLoader(context)
     /**
      * The context must implement AttachmentActionListener, or construction fails with
      * ClassCastException.
      */
-    private val listener = context as AttachmentActionListener
+    val listener = context as AttachmentActionListener
     private var items: List<Message> = ArrayList()
 
     interface AttachmentActionListener {
@@ -45,7 +45,7 @@ internal class AttachmentListAdapter(context: Context) : RecyclerView.Adapter<At
 
         // Only the first attachment of each message is shown; a message without attachments
         // throws.
-        val attachment = items[holder.g()]!!.attachments[0] as Attachment
+        val attachment = items[holder.adapterPosition]!!.attachments[0] as Attachment
 
         // Month abbreviation and day in the device locale, e.g. "Mar 05" for an English locale.
         val formatter: DateFormat = SimpleDateFormat("MMM dd", Locale.getDefault())
@@ -54,24 +54,24 @@ internal class AttachmentListAdapter(context: Context) : RecyclerView.Adapter<At
 
         // Name and date joined by a bullet, e.g. "Ann • Mar 05"; with no chat user the name part
         // becomes "null".
-        val userAndDate = "${items[holder.g()]!!.chatUser?.displayName} \u2022 $date"
+        val userAndDate = "${items[holder.adapterPosition]!!.chatUser?.displayName} \u2022 $date"
 
         holder.itemView.findViewById<TextView>(ViewIds2.fileName).text = attachment.originalName
         holder.itemView.findViewById<TextView>(ViewIds2.userName).text = userAndDate
 
-        imageLoader.loadProfileImage(
-                items[holder.g()]!!.chatUser?.displayName,
-                items[holder.g()]!!.chatUser?.pictureThumbnail,
+        imageLoader.load(
+                items[holder.adapterPosition]!!.chatUser?.displayName,
+                items[holder.adapterPosition]!!.chatUser?.pictureThumbnail,
                 holder.itemView.findViewById(ViewIds2.userProfile)
         )
 
         // The first character of the display name, or "?" when the name is empty; a null name
         // throws.
-        val userInitial = if (items[holder.g()]!!.chatUser?.displayName!!.isNotEmpty()) items[holder.g()]!!.chatUser?.displayName!!.substring(0, 1) else "?"
+        val userInitial = if (items[holder.adapterPosition]!!.chatUser?.displayName!!.isNotEmpty()) items[holder.adapterPosition]!!.chatUser?.displayName!!.substring(0, 1) else "?"
         holder.itemView.findViewById<TextView>(ViewIds2.userInitials).text = userInitial
 
         // The card colour is picked from the initial character, so it matches the shown initial.
-        val avatarColor = imageLoader.getAvatarColor(userInitial[0])
+        val avatarColor = imageLoader.colorFor(userInitial[0])
         holder.itemView.findViewById<CardView>(ViewIds2.cardImageProfile).setCardBackgroundColor(avatarColor)
 
         holder.itemView.setOnClickListener(MessageClickListener2(this, holder))

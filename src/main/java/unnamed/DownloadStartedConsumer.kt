@@ -1,16 +1,18 @@
 package unnamed
 
 import android.widget.Toast
+import io.reactivex.disposables.Disposable
+import io.reactivex.functions.Consumer
 import com.jalviria.ui.chat.options.search.files.FilesFilterActivity
 
 internal class DownloadStartedConsumer(
     private val activity: FilesFilterActivity
 ) :
-    Consumer<String?> {
+    Consumer<Disposable> {
     /**
-     * The file path is ignored; this only signals that the download began.
+     * The subscription is ignored; this only signals that the download began.
      */
-    override fun accept(filePath: String?) {
+    override fun accept(disposable: Disposable) {
         Toast.makeText(activity, "Download started", Toast.LENGTH_SHORT).show()
     }
 }
