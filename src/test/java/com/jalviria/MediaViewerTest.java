@@ -113,6 +113,38 @@ public class MediaViewerTest {
     }
 
     @Test
+    public void aPhotoDeletedForMyselfLeavesTheViewerAndTheUsersHistory() throws Exception {
+        int ida = server.registerUser("ida4@mediaviewertest.example.com", "secret-i", "Ida", "Moor");
+        server.registerUser("jon4@mediaviewertest.example.com", "secret-j", "Jon", "Vale");
+        String jon = server.accessToken("jon4@mediaviewertest.example.com", "secret-j");
+        String conversation = write(jon, ida, "Two more");
+        for (String name : new String[] {"cliff", "bay"}) {
+            call(jon, "POST", "v1/conversations/" + conversation + "/messages", "{\"typeId\":1,\"content\":\"\",\"attachments\":[{\"id\":\"" + name
+                    + "\",\"typeId\":1,\"name\":\"" + name + ".jpg\",\"originalName\":\"" + name + ".jpg\",\"url\":\"" + server.baseUrl() + "media/" + name + ".jpg\"}]}");
+        }
+        signIn("ida4@mediaviewertest.example.com", "secret-i");
+        String ida4 = server.accessToken("ida4@mediaviewertest.example.com", "secret-i");
+
+        SettingsActivity settings = openOptions(conversation);
+        settings.findViewById(ViewIds2.sharedMedia).performClick();
+        SharedMediaActivity media = (SharedMediaActivity) StartApp.start(await(() -> shadowOf(settings).getNextStartedActivity()));
+        RecyclerView grid = media.findViewById(ViewIds2.attachmentsRecyclerView);
+        await(() -> grid.getAdapter().getItemCount() == 3 && !grid.isLayoutRequested() ? true : null);
+        grid.getChildAt(1).performClick();
+        MediaViewerActivity viewer = (MediaViewerActivity) StartApp.start(shadowOf(media).getNextStartedActivity());
+        RecyclerView pages = viewer.findViewById(R.id.mediaRecyclerView);
+        AttachmentAdapter adapter = (AttachmentAdapter) pages.getAdapter();
+        await(() -> adapter.getItemCount() == 2 && !pages.isLayoutRequested() ? true : null);
+        assertTrue(history(ida4, conversation).contains("bay.jpg"));
+
+        shadowOf(viewer).clickMenuItem(R.id.delete_for_myself);
+        await(() -> adapter.getItemCount() == 1 ? true : null);
+        assertEquals("cliff", adapter.getAttachments().get(0).getId());
+        assertTrue(!history(ida4, conversation).contains("bay.jpg"));
+        assertTrue(history(jon, conversation).contains("bay.jpg"));
+    }
+
+    @Test
     public void aTappedVideoPlaysInTheViewerOnThePlayerStandIn() throws Exception {
         int ida = server.registerUser("ida3@mediaviewertest.example.com", "secret-i", "Ida", "Snow");
         server.registerUser("jon3@mediaviewertest.example.com", "secret-j", "Jon", "Reyes");
