@@ -70,31 +70,41 @@ public class MediaViewerTest {
         LogoutHelper.logout((JalviRiaApplication) RuntimeEnvironment.getApplication());
     }
 
+    /** Jon's message with one attachment (its id, file name and type) in the conversation. */
+    static void send(String jon, String conversation, String id, String file, int typeId) throws Exception {
+        call(jon, "POST", "v1/conversations/" + conversation + "/messages", "{\"typeId\":1,\"content\":\"\",\"attachments\":[{\"id\":\"" + id
+                + "\",\"typeId\":" + typeId + ",\"name\":\"" + file + "\",\"originalName\":\"" + file + "\",\"url\":\"" + server.baseUrl() + "media/" + file + "\"}]}");
+    }
+
+    /** Ida signs in, opens the conversation's shared media and taps the grid's row (0 is the month header): the viewer, laid out. */
+    static MediaViewerActivity openViewer(String ida, String conversation, int row) throws Exception {
+        signIn(ida, "secret-i");
+        SettingsActivity settings = openOptions(conversation);
+        settings.findViewById(ViewIds2.sharedMedia).performClick();
+        SharedMediaActivity media = (SharedMediaActivity) StartApp.start(await(() -> shadowOf(settings).getNextStartedActivity()));
+        RecyclerView grid = media.findViewById(ViewIds2.attachmentsRecyclerView);
+        await(() -> grid.getAdapter().getItemCount() > row && !grid.isLayoutRequested() ? true : null);
+        grid.getChildAt(row).performClick();
+        MediaViewerActivity viewer = (MediaViewerActivity) StartApp.start(shadowOf(media).getNextStartedActivity());
+        RecyclerView pages = viewer.findViewById(R.id.mediaRecyclerView);
+        await(() -> pages.getAdapter().getItemCount() == grid.getAdapter().getItemCount() - 1 && !pages.isLayoutRequested() ? true : null);
+        return viewer;
+    }
+
     @Test
     public void aTappedPhotoOpensInTheViewerThatPagesToTheNextAndDownloadsIt() throws Exception {
         int ida = server.registerUser("ida@mediaviewertest.example.com", "secret-i", "Ida", "Lane");
         server.registerUser("jon@mediaviewertest.example.com", "secret-j", "Jon", "Park");
         String jon = server.accessToken("jon@mediaviewertest.example.com", "secret-j");
         String conversation = write(jon, ida, "Two pictures");
-        for (String name : new String[] {"hill", "lake"}) {
-            call(jon, "POST", "v1/conversations/" + conversation + "/messages", "{\"typeId\":1,\"content\":\"\",\"attachments\":[{\"id\":\"" + name
-                    + "\",\"typeId\":1,\"name\":\"" + name + ".jpg\",\"originalName\":\"" + name + ".jpg\",\"url\":\"" + server.baseUrl() + "media/" + name + ".jpg\"}]}");
-        }
-        signIn("ida@mediaviewertest.example.com", "secret-i");
-
-        SettingsActivity settings = openOptions(conversation);
-        settings.findViewById(ViewIds2.sharedMedia).performClick();
-        SharedMediaActivity media = (SharedMediaActivity) StartApp.start(await(() -> shadowOf(settings).getNextStartedActivity()));
-        RecyclerView grid = media.findViewById(ViewIds2.attachmentsRecyclerView);
-        await(() -> grid.getAdapter().getItemCount() == 3 && !grid.isLayoutRequested() ? true : null);
+        send(jon, conversation, "hill", "hill.jpg", 1);
+        send(jon, conversation, "lake", "lake.jpg", 1);
         // Newest first: the month header, "lake", "hill".
-        grid.getChildAt(2).performClick();
-        MediaViewerActivity viewer = (MediaViewerActivity) StartApp.start(shadowOf(media).getNextStartedActivity());
+        MediaViewerActivity viewer = openViewer("ida@mediaviewertest.example.com", conversation, 2);
 
         RecyclerView pages = viewer.findViewById(R.id.mediaRecyclerView);
         AttachmentAdapter adapter = (AttachmentAdapter) pages.getAdapter();
         LinearLayoutManager layout = (LinearLayoutManager) pages.getLayoutManager();
-        await(() -> adapter.getItemCount() == 2 && !pages.isLayoutRequested() ? true : null);
         assertEquals("hill", adapter.getAttachments().get(layout.findFirstVisibleItemPosition()).getId());
         assertTrue(pages.getChildAt(0).findViewById(R.id.imageView) instanceof ImageView);
 
@@ -118,29 +128,17 @@ public class MediaViewerTest {
         server.registerUser("jon4@mediaviewertest.example.com", "secret-j", "Jon", "Vale");
         String jon = server.accessToken("jon4@mediaviewertest.example.com", "secret-j");
         String conversation = write(jon, ida, "Two more");
-        for (String name : new String[] {"cliff", "bay"}) {
-            call(jon, "POST", "v1/conversations/" + conversation + "/messages", "{\"typeId\":1,\"content\":\"\",\"attachments\":[{\"id\":\"" + name
-                    + "\",\"typeId\":1,\"name\":\"" + name + ".jpg\",\"originalName\":\"" + name + ".jpg\",\"url\":\"" + server.baseUrl() + "media/" + name + ".jpg\"}]}");
-        }
-        signIn("ida4@mediaviewertest.example.com", "secret-i");
-        String ida4 = server.accessToken("ida4@mediaviewertest.example.com", "secret-i");
-
-        SettingsActivity settings = openOptions(conversation);
-        settings.findViewById(ViewIds2.sharedMedia).performClick();
-        SharedMediaActivity media = (SharedMediaActivity) StartApp.start(await(() -> shadowOf(settings).getNextStartedActivity()));
-        RecyclerView grid = media.findViewById(ViewIds2.attachmentsRecyclerView);
-        await(() -> grid.getAdapter().getItemCount() == 3 && !grid.isLayoutRequested() ? true : null);
-        grid.getChildAt(1).performClick();
-        MediaViewerActivity viewer = (MediaViewerActivity) StartApp.start(shadowOf(media).getNextStartedActivity());
-        RecyclerView pages = viewer.findViewById(R.id.mediaRecyclerView);
-        AttachmentAdapter adapter = (AttachmentAdapter) pages.getAdapter();
-        await(() -> adapter.getItemCount() == 2 && !pages.isLayoutRequested() ? true : null);
-        assertTrue(history(ida4, conversation).contains("bay.jpg"));
+        send(jon, conversation, "cliff", "cliff.jpg", 1);
+        send(jon, conversation, "bay", "bay.jpg", 1);
+        MediaViewerActivity viewer = openViewer("ida4@mediaviewertest.example.com", conversation, 1);
+        AttachmentAdapter adapter = (AttachmentAdapter) ((RecyclerView) viewer.findViewById(R.id.mediaRecyclerView)).getAdapter();
+        String own = server.accessToken("ida4@mediaviewertest.example.com", "secret-i");
+        assertTrue(history(own, conversation).contains("bay.jpg"));
 
         shadowOf(viewer).clickMenuItem(R.id.delete_for_myself);
         await(() -> adapter.getItemCount() == 1 ? true : null);
         assertEquals("cliff", adapter.getAttachments().get(0).getId());
-        assertTrue(!history(ida4, conversation).contains("bay.jpg"));
+        assertTrue(!history(own, conversation).contains("bay.jpg"));
         assertTrue(history(jon, conversation).contains("bay.jpg"));
     }
 
@@ -150,20 +148,10 @@ public class MediaViewerTest {
         server.registerUser("jon3@mediaviewertest.example.com", "secret-j", "Jon", "Reyes");
         String jon = server.accessToken("jon3@mediaviewertest.example.com", "secret-j");
         String conversation = write(jon, ida, "A film");
-        call(jon, "POST", "v1/conversations/" + conversation + "/messages", "{\"typeId\":1,\"content\":\"\",\"attachments\":[{\"id\":\"reel\","
-                + "\"typeId\":2,\"name\":\"reel.mp4\",\"originalName\":\"reel.mp4\",\"url\":\"" + server.baseUrl() + "media/reel.mp4\"}]}");
-        signIn("ida3@mediaviewertest.example.com", "secret-i");
+        send(jon, conversation, "reel", "reel.mp4", 2);
+        MediaViewerActivity viewer = openViewer("ida3@mediaviewertest.example.com", conversation, 1);
 
-        SettingsActivity settings = openOptions(conversation);
-        settings.findViewById(ViewIds2.sharedMedia).performClick();
-        SharedMediaActivity media = (SharedMediaActivity) StartApp.start(await(() -> shadowOf(settings).getNextStartedActivity()));
-        RecyclerView grid = media.findViewById(ViewIds2.attachmentsRecyclerView);
-        await(() -> grid.getAdapter().getItemCount() == 2 && !grid.isLayoutRequested() ? true : null);
-        grid.getChildAt(1).performClick();
-        MediaViewerActivity viewer = (MediaViewerActivity) StartApp.start(shadowOf(media).getNextStartedActivity());
         RecyclerView pages = viewer.findViewById(R.id.mediaRecyclerView);
-        await(() -> pages.getAdapter().getItemCount() == 1 && !pages.isLayoutRequested() ? true : null);
-
         SimpleExoPlayer player = ChatApplication.getInstance().chatService.player;
         SimpleExoPlayerView video = pages.getChildAt(0).findViewById(R.id.videoView);
         await(() -> video.getPlayer() == player && player.getPlaybackState() == Player.STATE_READY ? true : null);
@@ -180,21 +168,10 @@ public class MediaViewerTest {
         String jon = server.accessToken("jon2@mediaviewertest.example.com", "secret-j");
         String kai = server.accessToken("kai@mediaviewertest.example.com", "secret-k");
         String conversation = write(jon, ida, "A picture");
-        call(jon, "POST", "v1/conversations/" + conversation + "/messages", "{\"typeId\":1,\"content\":\"\",\"attachments\":[{\"id\":\"dune\","
-                + "\"typeId\":1,\"name\":\"dune.jpg\",\"originalName\":\"dune.jpg\",\"url\":\"" + server.baseUrl() + "media/dune.jpg\"}]}");
+        send(jon, conversation, "dune", "dune.jpg", 1);
         String withKai = write(kai, ida, "Hi Ida");
-        signIn("ida2@mediaviewertest.example.com", "secret-i");
+        MediaViewerActivity viewer = openViewer("ida2@mediaviewertest.example.com", conversation, 1);
         await(() -> ChatRealmRepository.getConversationById(withKai));
-
-        SettingsActivity settings = openOptions(conversation);
-        settings.findViewById(ViewIds2.sharedMedia).performClick();
-        SharedMediaActivity media = (SharedMediaActivity) StartApp.start(await(() -> shadowOf(settings).getNextStartedActivity()));
-        RecyclerView grid = media.findViewById(ViewIds2.attachmentsRecyclerView);
-        await(() -> grid.getAdapter().getItemCount() == 2 && !grid.isLayoutRequested() ? true : null);
-        grid.getChildAt(1).performClick();
-        MediaViewerActivity viewer = (MediaViewerActivity) StartApp.start(shadowOf(media).getNextStartedActivity());
-        RecyclerView pages = viewer.findViewById(R.id.mediaRecyclerView);
-        await(() -> pages.getAdapter().getItemCount() == 1 && !pages.isLayoutRequested() ? true : null);
 
         shadowOf(viewer).clickMenuItem(R.id.forward);
         UserSelectionActivity selection = (UserSelectionActivity) StartApp.start(shadowOf(viewer).getNextStartedActivity());
