@@ -11,6 +11,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.nsd.NsdManager;
 import android.net.nsd.NsdServiceInfo;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -26,11 +27,16 @@ import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
+
+import java.time.Duration;
+import java.util.List;
 
 import androidx.fragment.app.Fragment;
 import hellodevice.HelloStandIn;
@@ -47,12 +53,14 @@ import static com.jalviria.HelloTabTest.row;
 import static com.jalviria.StartAndSignInTest.await;
 import static com.jalviria.StartAndSignInTest.findText;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The remote control of a HELLO's page: over Wi-Fi the app finds the HELLO's remote service and
  * connects; the D-pad's up arrow, the home button and power (once confirmed) reach the HELLO
- * stand-in as their key codes, and text typed on the remote's keyboard as keyboard text.
+ * stand-in as their key codes, and text typed on the remote's keyboard as keyboard text; when the
+ * HELLO isn't found at first, the connection dialog's retry finds it.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -70,6 +78,15 @@ public class RemoteControlTest {
     public void signedOut() {
         NsdDiscovery.getInstance().release();
         LogoutHelper.logout((JalviRiaApplication) RuntimeEnvironment.getApplication());
+    }
+
+    /** The remote of the test, closed after it (it listens on the app's event bus while started). */
+    ActivityController<RemoteActivity> remoteScreen;
+
+    @After
+    public void remoteClosed() {
+        if (remoteScreen != null) remoteScreen.pause().stop().destroy();
+        remoteScreen = null;
     }
 
     @Test
@@ -90,7 +107,6 @@ public class RemoteControlTest {
         AlertDialog reboot = (AlertDialog) await(ShadowDialog::getLatestDialog);
         reboot.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         await(() -> den.received.contains("BTN 116") ? true : null);
-        remote.finish();
     }
 
     @Test
@@ -103,11 +119,23 @@ public class RemoteControlTest {
         field.getText().append("hello");
         keyboard.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         await(() -> study.received.contains("KB hello") && study.received.contains("BTN 66") ? true : null);
-        remote.finish();
     }
 
-    /** Signs in as a new user with the HELLO set up, opens its remote over Wi-Fi and connects. */
-    private static RemoteActivity open(HelloStandIn hello, String email, String name) throws Exception {
+    @Test
+    public void whenTheHelloIsNotFoundRetryConnects() throws Exception {
+        HelloStandIn hall = new HelloStandIn(server, 2);
+        RemoteActivity remote = openRemote(hall, "ada@remotecontroltest.example.com", "Hall");
+        // the HELLO isn't on the network: after the discovery's time limit the dialog offers a retry
+        View retry = await(() -> remote.getConnectionStatusDialog() == null ? null : findText(remote.getConnectionStatusDialog().getWindow().getDecorView(), "RETRY"));
+        assertNotNull(findText(remote.getConnectionStatusDialog().getWindow().getDecorView(), "Unable to connect. Try Again"));
+        retry.performClick();
+        found(hall, remote);
+        remote.findViewById(ViewIds2.btnHome).performClick();
+        await(() -> hall.received.contains("BTN 3") ? true : null);
+    }
+
+    /** Signs in as a new user with the HELLO set up and opens its remote over Wi-Fi. */
+    private RemoteActivity openRemote(HelloStandIn hello, String email, String name) throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
         shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(
@@ -123,17 +151,28 @@ public class RemoteControlTest {
         rowOf(await(() -> findText(modes.getWindow().getDecorView(), "Connect via Wi Fi"))).performClick();
         Intent toRemote = await(() -> shadowOf(tab.requireActivity()).getNextStartedActivity());
         assertEquals(RemoteActivity.class.getName(), toRemote.getComponent().getClassName());
-        RemoteActivity remote = (RemoteActivity) StartApp.start(toRemote);
+        remoteScreen = Robolectric.buildActivity(RemoteActivity.class, toRemote).setup();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        return remoteScreen.get();
+    }
 
-        // the network: the HELLO's announced service reaches the app's discovery, then resolves
+    /** Signs in, opens the remote and connects to the HELLO, found on the network. */
+    private RemoteActivity open(HelloStandIn hello, String email, String name) throws Exception {
+        RemoteActivity remote = openRemote(hello, email, name);
+        found(hello, remote);
+        return remote;
+    }
+
+    /** The network: the HELLO's announced service reaches the app's discovery, then resolves. */
+    private static void found(HelloStandIn hello, RemoteActivity remote) throws Exception {
         NsdServiceInfo service = hello.announceRemote();
-        NsdManager nsd = (NsdManager) app.getSystemService(Context.NSD_SERVICE);
-        await(() -> shadowOf(nsd).getDiscoveryListeners(NsdDiscovery.serviceType).isEmpty() ? null : true);
-        shadowOf(nsd).getDiscoveryListeners(NsdDiscovery.serviceType).get(0).onServiceFound(service);
+        NsdManager nsd = (NsdManager) RuntimeEnvironment.getApplication().getSystemService(Context.NSD_SERVICE);
+        List<NsdManager.DiscoveryListener> discovering = await(() -> shadowOf(nsd).getDiscoveryListeners(NsdDiscovery.serviceType).isEmpty()
+                ? null : shadowOf(nsd).getDiscoveryListeners(NsdDiscovery.serviceType));
+        discovering.get(discovering.size() - 1).onServiceFound(service);
         await(() -> shadowOf(nsd).getResolveListeners(service).isEmpty() ? null : true);
         shadowOf(nsd).getResolveListeners(service).get(0).onServiceResolved(service);
         await(() -> hello.remoteConnected ? findText(remote.getConnectionStatusDialog().getWindow().getDecorView(), "Connected to") : null);
-        return remote;
     }
 
     private static EditText editText(View view) {
