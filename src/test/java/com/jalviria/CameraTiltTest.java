@@ -20,6 +20,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.nsd.NsdManager;
 import android.net.nsd.NsdServiceInfo;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -34,8 +35,10 @@ import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowBluetoothLeScanner;
 import org.robolectric.shadows.ShadowDialog;
@@ -43,6 +46,7 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
+import java.time.Duration;
 import java.util.UUID;
 
 import hellodevice.HelloStandIn;
@@ -84,6 +88,15 @@ public class CameraTiltTest {
     public void signedOut() {
         NsdDiscovery.getInstance().release();
         LogoutHelper.logout((JalviRiaApplication) RuntimeEnvironment.getApplication());
+    }
+
+    /** The camera screen of the test, closed after it (it listens on the app's event bus until destroyed). */
+    static ActivityController<CameraTiltActivity> tiltScreen;
+
+    @After
+    public void tiltClosed() {
+        if (tiltScreen != null) tiltScreen.pause().stop().destroy();
+        tiltScreen = null;
     }
 
     @Test
@@ -192,7 +205,9 @@ public class CameraTiltTest {
         rowOf(await(() -> findText(modes.getWindow().getDecorView(), choice))).performClick();
         Intent toTilt = await(() -> shadowOf(tab.requireActivity()).getNextStartedActivity());
         assertEquals(CameraTiltActivity.class.getName(), toTilt.getComponent().getClassName());
-        return (CameraTiltActivity) StartApp.start(toTilt);
+        tiltScreen = Robolectric.buildActivity(CameraTiltActivity.class, toTilt).setup();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        return tiltScreen.get();
     }
 
     private static HelloFeaturesFragment features(Fragment parent) {
