@@ -60,7 +60,8 @@ import static org.robolectric.Shadows.shadowOf;
  * The remote control of a HELLO's page: over Wi-Fi the app finds the HELLO's remote service and
  * connects; the D-pad's up arrow, the home button and power (once confirmed) reach the HELLO
  * stand-in as their key codes, and text typed on the remote's keyboard as keyboard text; when the
- * HELLO isn't found at first, the connection dialog's retry finds it.
+ * HELLO isn't found at first, the connection dialog's retry finds it; the remote's options grid
+ * turns the HELLO's motion detection on.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -132,6 +133,14 @@ public class RemoteControlTest {
         found(hall, remote);
         remote.findViewById(ViewIds2.btnHome).performClick();
         await(() -> hall.received.contains("BTN 3") ? true : null);
+    }
+
+    @Test
+    public void theRemotesOptionsTurnMotionDetectionOn() throws Exception {
+        HelloStandIn porch = new HelloStandIn(server, 2);
+        RemoteActivity remote = openRemote(porch, "mary@remotecontroltest.example.com", "Porch");
+        row(remote.findViewById(ViewIds2.recyclerView), "Motion Detection").performClick();
+        await(() -> porch.received.contains("helloDevice.startMotionDetection") ? true : null);
     }
 
     /** Signs in as a new user with the HELLO set up and opens its remote over Wi-Fi. */
