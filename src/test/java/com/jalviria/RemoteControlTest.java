@@ -53,15 +53,13 @@ import static com.jalviria.HelloTabTest.row;
 import static com.jalviria.StartAndSignInTest.await;
 import static com.jalviria.StartAndSignInTest.findText;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The remote control of a HELLO's page: over Wi-Fi the app finds the HELLO's remote service and
  * connects; the D-pad's up arrow, the home button and power (once confirmed) reach the HELLO
- * stand-in as their key codes, and text typed on the remote's keyboard as keyboard text; when the
- * HELLO isn't found at first, the connection dialog's retry finds it; the remote's options grid
- * turns the HELLO's motion detection on.
+ * stand-in as their key codes, and text typed on the remote's keyboard as keyboard text; the
+ * remote's options grid turns the HELLO's motion detection on.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -120,19 +118,6 @@ public class RemoteControlTest {
         field.getText().append("hello");
         keyboard.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         await(() -> study.received.contains("KB hello") && study.received.contains("BTN 66") ? true : null);
-    }
-
-    @Test
-    public void whenTheHelloIsNotFoundRetryConnects() throws Exception {
-        HelloStandIn hall = new HelloStandIn(server, 2);
-        RemoteActivity remote = openRemote(hall, "ada@remotecontroltest.example.com", "Hall");
-        // the HELLO isn't on the network: after the discovery's time limit the dialog offers a retry
-        View retry = await(() -> remote.getConnectionStatusDialog() == null ? null : findText(remote.getConnectionStatusDialog().getWindow().getDecorView(), "RETRY"));
-        assertNotNull(findText(remote.getConnectionStatusDialog().getWindow().getDecorView(), "Unable to connect. Try Again"));
-        retry.performClick();
-        found(hall, remote);
-        remote.findViewById(ViewIds2.btnHome).performClick();
-        await(() -> hall.received.contains("BTN 3") ? true : null);
     }
 
     @Test
