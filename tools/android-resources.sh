@@ -19,6 +19,8 @@ for aar in "$aars"/main/*.aar; do
     unzip -q -o "$aar" -d "$dir"
     [ -f "$dir/classes.jar" ] && unzip -q -o "$dir/classes.jar" -d "$target/classes" -x 'META-INF/*'
   fi
+  # the old support library: its classes only (the sliding panel calls them); its resources repeat androidx.core's
+  case "$name" in support-compat-*) continue ;; esac
   [ -d "$dir/assets" ] && asset_args="$asset_args -A $dir/assets"
   if [ -d "$dir/res" ] && [ -n "$(ls -A "$dir/res")" ]; then
     res_args="$res_args -S $dir/res"
