@@ -1,5 +1,6 @@
 package com.jalviria.ui.conversation
 
+import android.Manifest
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
@@ -9,8 +10,11 @@ import com.elrelix.chat_implementation.models.conversation.ConversationDetails
 import com.jalviria.R
 import com.jalviria.ui.chat.options.SettingsActivity
 import com.jalviria.ui.main.MainActivity
+import com.tbruyelle.rxpermissions2.RxPermissions
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
+import unnamed.CallLauncher
+import unnamed.CallType
 import unnamed.ChatRealmRepository
 import unnamed.ChatWindowFragment
 import unnamed.ContactRepository
@@ -22,7 +26,8 @@ import unnamed.SelectedUser
  * The chat screen of one conversation. It is opened with the extras its callers put:
  * "conversationId", "isSecureConversation", "messageId" (a message to show, from the search
  * screens), "message" (a draft for the input), "EXIT" (closes the screen, from closeChats()),
- * "contact" (a SelectedUser whose chat opens, from BroadcastManager's OPENCHAT).
+ * "contact" (a SelectedUser whose chat opens, from BroadcastManager's OPENCHAT),
+ * "startAudioCall" / "startVideoCall" (a call to start, from the group members' menu).
  */
 class ChatWindowActivity : AppCompatActivity() {
 
@@ -88,6 +93,22 @@ class ChatWindowActivity : AppCompatActivity() {
         supportFragmentManager.beginTransaction()
                 .replace(R.id.chatWindowContainer, if (isGroupChat) GroupChatFragment() else ChatWindowFragment())
                 .commitNow()
+        startRequestedCall(intent)
+    }
+
+    /**
+     * Starts the call that the intent asks for as the chat's call buttons start one
+     * (GroupChatPresenter2.attachMedia): with the audio and camera permissions, through CallLauncher.
+     */
+    private fun startRequestedCall(intent: Intent) {
+        val callType = when {
+            intent.getBooleanExtra(EXTRA_START_AUDIO_CALL, false) -> CallType.Audio
+            intent.getBooleanExtra(EXTRA_START_VIDEO_CALL, false) -> CallType.Video
+            else -> return
+        }
+        RxPermissions(this).request(Manifest.permission.RECORD_AUDIO, Manifest.permission.CAMERA)
+                .subscribe({ granted -> if (granted) CallLauncher.startIndividualCall(conversationDetails, callType) },
+                        { it.printStackTrace() })
     }
 
     /** The one-to-one conversation with the contact: the stored one, else the server's. */
@@ -131,6 +152,8 @@ class ChatWindowActivity : AppCompatActivity() {
         const val EXTRA_EXIT = "EXIT"
         const val EXTRA_CREATING_SECRET = "creatingSecretConversation"
         const val EXTRA_CONTACT = "contact"
+        const val EXTRA_START_AUDIO_CALL = "startAudioCall"
+        const val EXTRA_START_VIDEO_CALL = "startVideoCall"
 
         /**
          * The intent for a conversation's chat screen. It brings an already running chat window
