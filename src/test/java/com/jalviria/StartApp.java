@@ -25,6 +25,10 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
+import io.socket.client.IO;
+import okhttp3.Dispatcher;
+import okhttp3.OkHttpClient;
+
 import stubserver.ReplacementServer;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -64,6 +68,14 @@ public class StartApp {
         if (shared == null) {
             shared = new ReplacementServer();
             System.setProperty("jalviria.server", shared.start());
+            // Every socket.io client of the run shares one OkHttp client, and an open websocket holds one of its
+            // dispatcher's running calls (64 by default). Each test's application opens its own socket and a test
+            // run never closes the earlier ones, so late in the run new sockets waited for a free call.
+            Dispatcher dispatcher = new Dispatcher();
+            dispatcher.setMaxRequests(1024);
+            OkHttpClient sockets = new OkHttpClient.Builder().dispatcher(dispatcher).build();
+            IO.setDefaultOkHttpWebSocketFactory(sockets);
+            IO.setDefaultOkHttpCallFactory(sockets);
         }
         return shared;
     }
