@@ -118,7 +118,11 @@ public class MediaViewerTest {
         assertEquals("Download started", ShadowToast.getTextOfLatestToast());
         ShadowDownloadManager downloads = shadowOf((DownloadManager) viewer.getSystemService(Context.DOWNLOAD_SERVICE));
         long id = await(() -> downloads.getRequestCount() == 1 ? (downloads.getRequest(0) != null ? 0L : 1L) : null);
-        viewer.sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE).putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, id));
+        Intent completed = new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE).putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, id);
+        // The downloader registers its receiver on the io thread just after it enqueues.
+        await(() -> shadowOf(RuntimeEnvironment.getApplication()).getReceiversForIntent(completed).stream()
+                .anyMatch(receiver -> receiver.getClass().getName().startsWith("unnamed.RxDownloader")) ? true : null);
+        viewer.sendBroadcast(completed);
         await(() -> findText(viewer.getWindow().getDecorView(), "Download completed successfully"));
     }
 
