@@ -180,6 +180,15 @@ public class CallsTest {
         }
     }
 
+    /**
+     * The app ignores a hang-up until the server has answered the call's start (CallManager.readyForCall); its own
+     * 5-second timer also sets that flag, so the answer is seen by the conference id it gives the call.
+     */
+    static void awaitStartAnswered() throws InterruptedException {
+        await(() -> CallManager.getInstance().readyForCall && CallManager2.getInstance().getOnlyCallModel() != null
+                && CallManager2.getInstance().getOnlyCallModel().getConferenceId() != null ? true : null);
+    }
+
     /** Signs the app's user in and waits for the app's signalling socket. */
     static void signInForCalls(String email, String password) throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.CAMERA);

@@ -34,7 +34,6 @@ import java.util.ArrayList;
 import io.socket.client.Socket;
 
 import unnamed.CallLauncher;
-import unnamed.CallManager;
 import unnamed.CallManager2;
 import unnamed.CallModel;
 import unnamed.CallType;
@@ -111,8 +110,7 @@ public class ConferenceTest {
                 await(() -> startedScreen(OutgoingCallActivity.class))).setup();
         assertTrue(CallManager2.getInstance().getOnlyCallModel().isMeetingRoom());
         assertTrue(start.isFinishing());
-        // The app ignores a hang-up until the server has answered the start (CallManager.readyForCall).
-        await(() -> CallManager.getInstance().readyForCall ? true : null);
+        CallsTest.awaitStartAnswered();
         call.get().findViewById(R.id.ibEndCall).performClick();
         await(() -> CallManager2.getInstance().areWeInCall() ? null : true);
         // Finished, it hears no later call's events.

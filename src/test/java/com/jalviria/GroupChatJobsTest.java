@@ -222,6 +222,7 @@ public class GroupChatJobsTest {
         OutgoingCallActivity screen = (OutgoingCallActivity) calls.open(await(() -> IncomingCallTest.startedScreen(OutgoingCallActivity.class)));
         JSONObject incoming = await(() -> kit.event("conference.incoming"));
         assertEquals(band, incoming.getString("conversationId"));
+        CallsTest.awaitStartAnswered();
         screen.findViewById(R.id.ibEndCall).performClick();
         await(() -> kit.event("conference.ended"));
     }

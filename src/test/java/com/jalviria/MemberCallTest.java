@@ -21,7 +21,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
 import stubserver.ReplacementServer;
-import unnamed.CallManager;
 import unnamed.CallManager2;
 import com.elrelix.calls_implementation.activities.OutgoingCallActivity;
 import unnamed.ViewIds2;
@@ -82,8 +81,7 @@ public class MemberCallTest {
         OutgoingCallActivity screen = (OutgoingCallActivity) calls.open(await(() -> IncomingCallTest.startedScreen(OutgoingCallActivity.class)));
         JSONObject incoming = await(() -> lea.event("conference.incoming"));
         assertEquals(chat.getStringExtra("conversationId"), incoming.getString("conversationId"));
-        // The app ignores a hang-up until the server has answered the start (CallManager.readyForCall).
-        await(() -> CallManager.getInstance().readyForCall ? true : null);
+        CallsTest.awaitStartAnswered();
         screen.findViewById(R.id.ibEndCall).performClick();
         await(() -> lea.event("conference.ended"));
         await(() -> CallManager2.getInstance().areWeInCall() ? null : true);
