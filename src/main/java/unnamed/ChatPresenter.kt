@@ -192,7 +192,7 @@ class ChatPresenter(
             MessengerTokenManager
                 .getToken()
                 .subscribeOn(Schedulers.io())
-                .flatMap(ContactRequestParamsMapper(queryParams))
+                .flatMap(UserCacheLookupMapper(queryParams))
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(ItemRefreshConsumer(this, i), StackTraceConsumer2)
         )
@@ -373,7 +373,7 @@ class ChatPresenter(
         disposables.add(
             MessengerTokenManager
                 .getToken()
-                .flatMap(ContactRequestParamsMapper(params))
+                .flatMap(UserCacheLookupMapper(params))
                 .subscribeOn(Schedulers.io())
                 .subscribe(ItemRefreshConsumer(this, i))
         )

@@ -241,7 +241,7 @@ class ContactsPresenter3(val view: ContactsView4,
 
         disposables.add(MessengerTokenManager.getToken()
             .subscribeOn(Schedulers.io())
-            .flatMap(ContactRequestParamsMapper(params))
+            .flatMap(UserCacheLookupMapper(params))
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({
                 callback.invoke(true)

@@ -172,7 +172,7 @@ class SearchPresenter constructor(internal val view: ChatView2, private val sear
                 query ?: "", isSecret, nextCursor
             ).observeOn(AndroidSchedulers.mainThread()).subscribe(
                 ConversationListConsumer2(this),
-                StackTraceLogger))
+                StackTraceLogger8))
     }
 
     fun searchPageByCategory(category: Int, query: String, nextCursor: String) {
@@ -195,7 +195,7 @@ class SearchPresenter constructor(internal val view: ChatView2, private val sear
         requestParams.solGeo = ""
         disposables.add(MessengerTokenManager.getToken()
                 .subscribeOn(Schedulers.io())
-                .flatMap(ContactRequestParamsMapper(requestParams))
+                .flatMap(UserCacheLookupMapper(requestParams))
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(ProgressShowConsumer(function), HideProgressErrorHandler<Any>(function)))
     }

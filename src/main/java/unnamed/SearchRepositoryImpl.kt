@@ -93,7 +93,7 @@ class SearchRepositoryImpl : SearchRepository {
             .toList()
             .toObservable()
         val supportConversations = TokenManager.getToken().toObservable().subscribeOn(Schedulers.io())
-            .flatMap(SearchRequestMapper(query))
+            .flatMap(PhoneSearchMapper(query))
             .map(SearchResultsExtractor)
             .flatMapIterable(ListIdentityMapper3)
             .map(ModelFromObjMapper)
@@ -114,7 +114,7 @@ class SearchRepositoryImpl : SearchRepository {
             .toList()
             .toObservable()
         val publicConversations = TokenManager.getToken().toObservable().subscribeOn(Schedulers.io())
-            .flatMap(PublicConversationQueryMapper(query))
+            .flatMap(SearchMapper(3, query, ""))
             .map(SearchResultsMapper)
             .flatMapIterable(IdentityListMapper)
             .map(UserMapper)
@@ -197,7 +197,7 @@ class SearchRepositoryImpl : SearchRepository {
         localNextPage.element = ""
         val localSearch =
             (TokenManager.getToken().toObservable().subscribeOn(Schedulers.io())
-                .flatMap(ConversationLoader(query.removePrefix("+").trim()))
+                .flatMap(TokenRequestMapper2(query))
                 .map(ResultsMapper<Any, Any>(localTotal, localNextPage))
                 .flatMapIterable(ListIdentityMapper3)
                 .map(ModelFromObjMapper)
@@ -211,7 +211,7 @@ class SearchRepositoryImpl : SearchRepository {
         remoteNextPage.element = ""
         val remoteSearch =
             (TokenManager.getToken().toObservable().subscribeOn(Schedulers.io())
-                .flatMap(SearchRequestMapper(query.removePrefix("+").trim()))
+                .flatMap(PhoneSearchMapper(query))
                 .map(ResultsMapper<Any, Any>(remoteTotal, remoteNextPage))
                 .flatMapIterable(IdentityListMapper3)
                 .map(ModelFromObjMapper)
@@ -304,7 +304,7 @@ class SearchRepositoryImpl : SearchRepository {
         val cacheKey = key
 
         val conversationMessages: Observable<List<SearchResult>> = TokenManager.getToken().toObservable().subscribeOn(Schedulers.io())
-            .flatMap(KindSearchRequestMapper(kind, query, channelId ?: ""))
+            .flatMap(SearchMapper(kind, query, channelId ?: ""))
             .map(SearchResultsMapper3(total, nextPage))
             .flatMapIterable(IdentityListMapper)
             .map(ContactMapper.INSTANCE)

@@ -10,30 +10,11 @@ import java.util.concurrent.Callable
 
 // Steps of SearchRepositoryImpl's chains that no file holds, written from their calls there.
 
-/** The people who are not yet connections, by name, for the given query. */
-class SearchRequestMapper(private val query: String) : Function<String, ObservableSource<Response<ResultsPage>>> {
-    override fun apply(token: String): ObservableSource<Response<ResultsPage>> =
-        ServiceFactory.getApiService().searchConversations(query, false, "")
-}
-
 /** One page of connected (isSafe) or other people for the query, from the given cursor. */
 class ContactSearchRequestMapper(private val query: String, private val isSafe: Boolean, private val cursor: String) :
     Function<String, ObservableSource<Response<ResultsPage>>> {
     override fun apply(token: String): ObservableSource<Response<ResultsPage>> =
         ServiceFactory.getApiService().searchConversations(query, isSafe, cursor)
-}
-
-/** One page of conversations of the given kind (the search's conversation type) from the cursor. */
-class KindSearchRequestMapper(private val kind: Int, private val query: String, private val cursor: String) :
-    Function<String, ObservableSource<Response<PagedResults>>> {
-    override fun apply(token: String): ObservableSource<Response<PagedResults>> =
-        ServiceFactory.getApiService().search(kind, query, cursor)
-}
-
-/** Public conversations (type 3, channels) for the query. */
-class PublicConversationQueryMapper(private val query: String) : Function<String, ObservableSource<Response<PagedResults>>> {
-    override fun apply(token: String): ObservableSource<Response<PagedResults>> =
-        ServiceFactory.getApiService().search(3, query, "")
 }
 
 /** The list that the local and support results are collected into. */

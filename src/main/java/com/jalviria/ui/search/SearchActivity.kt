@@ -32,7 +32,7 @@ import unnamed.SearchResult
 import unnamed.SearchResultAdapter2
 import unnamed.SearchResultConsumer2
 import unnamed.SearchResultsConsumer2
-import unnamed.SearchStartConsumer
+import unnamed.ProgressShowConsumer2
 import io.realm.Sort as SortOrder
 import unnamed.TokenManager
 import unnamed.UsersResponseMapper
@@ -107,7 +107,7 @@ class SearchActivity : BaseActivity(), ContactPickerView {
                 .observeOn(AndroidSchedulers.mainThread())
                 .map(SearchQueryFilter(this))
                 .filter(NonEmptyStringFilter)
-                .doOnNext(SearchStartConsumer(this))
+                .doOnNext(ProgressShowConsumer2<Any>(this))
                 .subscribeOn(BackgroundSchedulers.io())
                 .switchMap(SearchQueryMapper2(this))
                 .observeOn(AndroidSchedulers.mainThread())

@@ -1,5 +1,7 @@
 package unnamed
 
+import io.reactivex.functions.Function
+
 internal object ChatItemMapper2 : Function<SearchResultItem, SearchResult> {
     /**
      * Conversion is left to SearchResult.createFromObj.

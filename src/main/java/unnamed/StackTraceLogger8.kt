@@ -5,7 +5,7 @@ import io.reactivex.functions.Consumer
 /**
  * Error consumer that only prints the stack trace.
  */
-internal object StackTraceLogger : Consumer<Throwable> {
+internal object StackTraceLogger8 : Consumer<Throwable> {
     override fun accept(throwable: Throwable) {
         throwable.printStackTrace()
     }

@@ -1,16 +1,19 @@
 package unnamed
 
-class SearchFooterAppender<T, R>(val config: xfc, val footerLabel: yfc<String?>) : sXb<T, R> {
+import io.reactivex.functions.Function
+import kotlin.jvm.internal.Ref
+
+class SearchFooterAppender<T : Any, R>(val config: Ref.IntRef, val footerLabel: Ref.ObjectRef<String?>) : Function<T, R> {
 
     fun appendFooter(list: MutableList<SearchResult>):MutableList<SearchResult>{
-        if(!list.isEmpty()&&list.size<config.a)
+        if(!list.isEmpty()&&list.size<config.element)
             list.add(
 
                 SearchResult.createFooter(
                     "Search more",
                     7,
-                    footerLabel.a,
-                    FooterType.SEARCH_MORE_FOOTER.id
+                    footerLabel.element ?: "",
+                    FooterType.SEARCH_MORE_FOOTER.getId()
                 )
 
             )

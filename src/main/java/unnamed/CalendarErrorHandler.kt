@@ -4,6 +4,7 @@ import android.util.Log
 import com.google.api.client.googleapis.extensions.android.gms.auth.GooglePlayServicesAvailabilityIOException
 import com.google.api.client.googleapis.extensions.android.gms.auth.UserRecoverableAuthIOException
 import com.jalviria.calendar.CalendarFragment
+import io.reactivex.functions.Consumer
 
 internal class CalendarErrorHandler(private val fragment: CalendarFragment) : Consumer<Throwable> {
 
@@ -11,7 +12,7 @@ internal class CalendarErrorHandler(private val fragment: CalendarFragment) : Co
         // Play Services problems show an error for the status code; auth problems ask the user;
         // anything else is only logged.
         if (throwable is GooglePlayServicesAvailabilityIOException) {
-            CalendarFragment.showPlayServicesErrorFor(fragment, (throwable).connectionStatusCode)
+            fragment.showPlayServicesError((throwable).connectionStatusCode)
         } else if (throwable is UserRecoverableAuthIOException) {
             // The fragment receives the outcome with request code 1001.
             fragment.startActivityForResult(

@@ -3,6 +3,7 @@ package unnamed
 import android.view.View
 import android.widget.FrameLayout
 import com.jalviria.ui.search.SearchActivity
+import io.reactivex.functions.Consumer
 
 internal class ProgressShowConsumer2<T>(private val activity: SearchActivity) : Consumer<String> {
 
