@@ -4,6 +4,8 @@
 // admin/directory/v1/customer/my_customer/resources/calendars (list; insert). Events and rooms are kept in memory;
 // "primary" is the calendar of the token's account, my_customer the rooms of the account's domain. The bearer token
 // stands in for Google's OAuth access token: it names its account (google-token:<account>) and is not checked further.
+// The Directory answers only its domain's administrator: the first account of the domain to reach it (who set the
+// domain up); the domain's other accounts get 403, as Google answers users without admin rights.
 package stubserver;
 
 import com.google.gson.JsonArray;
@@ -30,6 +32,7 @@ final class GoogleCalendar implements HttpFront.Service {
 
     private final Map<String, List<JsonObject>> events = new HashMap<>();
     private final Map<String, List<JsonObject>> rooms = new HashMap<>();
+    private final Map<String, String> admins = new HashMap<>();
 
     @Override
     public synchronized HttpFront.Response handle(HttpFront.Request request, String subPath) {
@@ -39,7 +42,11 @@ final class GoogleCalendar implements HttpFront.Service {
         }
         String account = token.substring(TOKEN_PREFIX.length());
         if (subPath.equals(ROOMS)) {
-            List<JsonObject> domainRooms = rooms.computeIfAbsent(account.substring(account.indexOf('@') + 1), d -> new ArrayList<>());
+            String domain = account.substring(account.indexOf('@') + 1);
+            if (!admins.computeIfAbsent(domain, d -> account).equals(account)) {
+                return error(403, "Not Authorized to access this resource/api");
+            }
+            List<JsonObject> domainRooms = rooms.computeIfAbsent(domain, d -> new ArrayList<>());
             if (request.method.equals("POST")) {
                 JsonObject room = JsonParser.parseString(request.body).getAsJsonObject();
                 domainRooms.add(room);

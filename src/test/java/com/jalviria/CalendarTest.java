@@ -26,6 +26,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.animation.Animation;
 import android.widget.ListView;
+import android.widget.PopupMenu;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -57,6 +58,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowBluetoothLeScanner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNfcAdapter;
+import org.robolectric.shadows.ShadowPopupMenu;
 import org.robolectric.util.ReflectionHelpers;
 
 import unnamed.BluetoothConnector;
@@ -73,7 +75,7 @@ import static org.robolectric.Shadows.shadowOf;
  * The calendar screen (CalendarActivity; nothing in the app starts it, so the test does, as the system would) with a
  * Google account on the device and Google Play services installed (PlayServicesDevice): the account picked, its
  * upcoming events from the replacement server's Google Calendar stand-in with the countdown, pull to refresh, a room
- * calendar, a tap on an event with a meeting link, and the link sent to a nearby device over Bluetooth LE or NFC
+ * calendar, the G Suite settings menu, the personal calendar when the Directory refuses the rooms, a tap on an event with a meeting link, and the link sent to a nearby device over Bluetooth LE or NFC
  * (Robolectric's radio shadows as the device).
  */
 @RunWith(RobolectricTestRunner.class)
@@ -116,14 +118,37 @@ public class CalendarTest {
                 .events().insert(calendarId, event).setDisableGZipContent(true).execute();
     }
 
+    /** The domain's administrator (the account) adds a room calendar in the Admin Directory. */
+    static CalendarResource addRoom(String id, String name, String email) throws Exception {
+        return directory().resources().calendars().insert("my_customer", new CalendarResource().setResourceId(id)
+                        .setResourceName(name).setResourceEmail(email)).setDisableGZipContent(true).execute();
+    }
+
+    /** The Admin Directory as the account (the domain's administrator) reaches it. */
+    static Directory directory() {
+        return new Directory.Builder(new NetHttpTransport(), JacksonFactory.getDefaultInstance(),
+                request -> request.getHeaders().setAuthorization("Bearer google-token:" + ACCOUNT))
+                .setRootUrl(google).setApplicationName("CalendarTest").build();
+    }
+
+    static void pickRoom(Dialog source, String name) throws Exception {
+        ListView rooms = source.findViewById(R.id.room_list);
+        View room = await(() -> findText(rooms, name));
+        rooms.performItemClick(room, rooms.getPositionForView(room), 0);
+    }
+
     /** Opens the calendar and picks the device's account. */
     static CalendarActivity openAndPickTheAccount() throws Exception {
+        return openAndPick(ACCOUNT);
+    }
+
+    static CalendarActivity openAndPick(String account) throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         CalendarActivity screen = (CalendarActivity) StartApp.start(new Intent(app, CalendarActivity.class));
         assertEquals("Connect G Suite Account", ((TextView) screen.findViewById(R.id.account_state)).getText().toString());
         screen.findViewById(R.id.calendar_container).performClick();
         Intent picker = shadowOf(screen).getNextStartedActivityForResult().intent;
-        shadowOf(screen).receiveResult(picker, Activity.RESULT_OK, new Intent().putExtra(AccountManager.KEY_ACCOUNT_NAME, ACCOUNT));
+        shadowOf(screen).receiveResult(picker, Activity.RESULT_OK, new Intent().putExtra(AccountManager.KEY_ACCOUNT_NAME, account));
         return screen;
     }
 
@@ -170,16 +195,10 @@ public class CalendarTest {
 
     @Test
     public void aRoomCalendarPickedAsTheSourceListsTheRoomsEvents() throws Exception {
-        CalendarResource room = new Directory.Builder(new NetHttpTransport(), JacksonFactory.getDefaultInstance(),
-                request -> request.getHeaders().setAuthorization("Bearer google-token:" + ACCOUNT))
-                .setRootUrl(google).setApplicationName("CalendarTest").build()
-                .resources().calendars().insert("my_customer", new CalendarResource().setResourceId("r1")
-                        .setResourceName("Board room").setResourceEmail("board@resource.calendartest.example.com")).setDisableGZipContent(true).execute();
+        CalendarResource room = addRoom("r1", "Board room", "board@resource.calendartest.example.com");
         addEvent(room.getResourceEmail(), "Quarterly board", null, 2 * 3_600_000);
         CalendarActivity screen = openAndPickTheAccount();
-        ListView rooms = sourceDialogAfter(null).findViewById(R.id.room_list);
-        View boardRoom = await(() -> findText(rooms, "Board room"));
-        rooms.performItemClick(boardRoom, 0, 0);
+        pickRoom(sourceDialogAfter(null), "Board room");
         await(() -> findText(screen.findViewById(R.id.event_recycler_view), "Quarterly board"));
     }
 
@@ -282,5 +301,41 @@ public class CalendarTest {
         assertEquals("HELLO|" + link, new String(message.getRecords()[0].getPayload(), StandardCharsets.UTF_8));
         shadowOf(nfc).getOnNdefPushCompleteCallback().onNdefPushComplete(touch);
         assertEquals("Complete.", status.getText().toString());
+    }
+
+    @Test
+    public void theGSuiteSettingsMenuChangesTheCalendarAndTheAccount() throws Exception {
+        addEvent(addRoom("r2", "Library", "library@resource.calendartest.example.com").getResourceEmail(), "Book club", null, 3_600_000);
+        addEvent(addRoom("r3", "Workshop", "workshop@resource.calendartest.example.com").getResourceEmail(), "Soldering", null, 3_600_000);
+        CalendarActivity screen = openAndPickTheAccount();
+        Dialog first = sourceDialogAfter(null);
+        pickRoom(first, "Library");
+        RecyclerView events = screen.findViewById(R.id.event_recycler_view);
+        await(() -> findText(events, "Book club"));
+
+        screen.findViewById(R.id.gsuite_settings).performClick();
+        PopupMenu menu = ShadowPopupMenu.getLatestPopupMenu();
+        shadowOf(menu).getOnMenuItemClickListener().onMenuItemClick(menu.getMenu().findItem(R.id.change_source));
+        Dialog second = sourceDialogAfter(first);
+        pickRoom(second, "Workshop");
+        await(() -> findText(events, "Soldering"));
+
+        screen.findViewById(R.id.gsuite_settings).performClick();
+        menu = ShadowPopupMenu.getLatestPopupMenu();
+        shadowOf(menu).getOnMenuItemClickListener().onMenuItemClick(menu.getMenu().findItem(R.id.change_account));
+        Intent picker = shadowOf(screen).getNextStartedActivityForResult().intent;
+        shadowOf(screen).receiveResult(picker, Activity.RESULT_OK, new Intent().putExtra(AccountManager.KEY_ACCOUNT_NAME, ACCOUNT));
+        sourceDialogAfter(second);
+    }
+
+    @Test
+    public void anAccountTheDirectoryRefusesGetsItsPersonalCalendar() throws Exception {
+        directory().resources().calendars().list("my_customer").execute();
+        String member = "bo@calendartest.example.com";
+        shadowOf(AccountManager.get(RuntimeEnvironment.getApplication())).addAccount(new Account(member, "com.google"));
+        addEvent(member, "Dentist", null, 90 * 60_000);
+        CalendarActivity screen = openAndPick(member);
+        await(() -> findText(screen.findViewById(R.id.event_recycler_view), "Dentist"));
+        assertEquals("No room resources, choosing personal email", ((TextView) screen.findViewById(R.id.tvInfoMessage)).getText().toString());
     }
 }
