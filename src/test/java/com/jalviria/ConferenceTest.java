@@ -131,7 +131,8 @@ public class ConferenceTest {
         call.get().findViewById(R.id.ibOptionMore).performClick();
         Dialog options = ShadowDialog.getLatestDialog();
         options.findViewById(ViewIds.llInviteEmail).performClick();
-        Dialog invite = await(() -> ShadowDialog.getLatestDialog() != options ? ShadowDialog.getLatestDialog() : null);
+        Dialog invite = await(() -> ShadowDialog.getShownDialogs().stream()
+                .filter(shown -> shown.findViewById(ViewIds.idEmail) != null).findFirst().orElse(null));
         ((TextView) invite.findViewById(ViewIds.idEmail)).setText("guest@conferencetest.example.com");
         invite.findViewById(ViewIds.btnSendInvitation).performClick();
 
