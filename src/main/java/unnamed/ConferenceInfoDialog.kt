@@ -57,12 +57,12 @@ public class ConferenceInfoDialog(context: Context) : Dialog(context, R.style.Fu
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         bindConferenceLink()
-        findViewById<Button>(R.id.btnShareConferenceInfo).setOnClickListener(ShareConferenceInfoClickListener(this))
+        findViewById<Button>(R.id.btnShareConferenceInfo).setOnClickListener(HbClickListener(this))
         findViewById<TextView>(R.id.txtConferenceLink).setOnClickListener(ConferenceLinkCopyClick(this))
         findViewById<TextView>(R.id.txtPhoneNumber).setOnClickListener(PhoneNumberClickListener(this))
         findViewById<TextView>(R.id.txtAccessCode).setOnClickListener(AccessCodeClickListener(this))
         findViewById<TextView>(R.id.txtHostCode).setOnClickListener(HostCodeClickListener(this))
-        findViewById<TextView>(R.id.txtInternational).setOnClickListener(InternationalNumbersClickListener(this))
+        findViewById<TextView>(R.id.txtInternational).setOnClickListener(BackClickListener4(this))
         findViewById<ImageButton>(R.id.btnBack).setOnClickListener(BackButtonClickListener(this))
     }
 

@@ -23,7 +23,7 @@ import android.os.Environment.DIRECTORY_PICTURES
 import android.provider.MediaStore
 import android.provider.OpenableColumns
 import io.reactivex.disposables.CompositeDisposable
-import io.reactivex.functions.BiFunction
+import unnamed.SortedMerger.Companion.MERGER
 import io.reactivex.subjects.BehaviorSubject
 import com.elrelix.chat_implementation.models.messages.Attachment
 import com.elrelix.chat_implementation.models.messages.Message
@@ -52,9 +52,6 @@ object GalleryRepository {
         MediaStore.Images.ImageColumns.HEIGHT,
         MediaStore.Images.ImageColumns.WIDTH
     )
-    private val MERGER = BiFunction<List<ImageItem>, List<ImageItem>, List<ImageItem>> { images, videos ->
-        (images + videos).sortedWith(FieldDescComparator())
-    }
     private val svgMimeTypes = arrayOf("image/svg+xml")
 
     @JvmStatic

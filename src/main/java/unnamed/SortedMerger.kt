@@ -11,10 +11,10 @@ class SortedMerger : BiFunction<List<ImageItem>, List<ImageItem>, List<ImageItem
     override fun apply(local: List<ImageItem>, remote: List<ImageItem>): List<ImageItem> {
         val result = ArrayList<ImageItem>()
         val appender = ListAppender(result)
-        appender.addAllItems(local)
-        appender.addAllItems(remote)
+        appender(local)
+        appender(remote)
 
-        val comparator = ItemComparator()
+        val comparator = ItemComparator<ImageItem>()
         return result.sortedWith(comparator)
     }
 

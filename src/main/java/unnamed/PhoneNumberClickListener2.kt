@@ -11,13 +11,13 @@ import android.widget.TextView
 class PhoneNumberClickListener2(private val screen: ConferenceInfoDialog) : View.OnClickListener {
     /**
      * Gets the text from the phone number
-     * Passes it to the [ConferenceInfoDialog.copyTextFromHolder] method
+     * Passes it to the [ConferenceInfoDialog.copyToClipboard] method
      *
      * @param view the clicked view
      */
     override fun onClick(view: View?) {
         // The text is read at click time, so the value copied is whatever the phone number view
         // shows then.
-        screen.copyTextFromHolder(screen.findViewById<TextView>(LibraryViewIds.txtPhoneNumber).text.toString())
+        screen.copyToClipboard(screen.findViewById<TextView>(ViewIds.txtPhoneNumber).text.toString())
     }
 }

@@ -7,6 +7,6 @@ import android.view.View
  */
 class HbClickListener(val hb: ConferenceInfoDialog) : View.OnClickListener {
     override fun onClick(view: View) {
-        hb.shareFromHolder()
+        hb.shareConferenceInfo()
     }
 }

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.google.gson.reflect.TypeToken;
 import com.jalviria.ui.main.hello.otherOptions.MoreHelloSettingsActivity;
 
 import java.util.List;
@@ -7,7 +8,7 @@ import java.util.List;
 /**
  * Loader producing the HelloAdmin list for the settings screen it holds.
  */
-public class HelloListLoader extends AsyncLoader<List<HelloAdmin>> {
+public class HelloListLoader extends TypeToken<List<HelloAdmin>> {
 
     public final MoreHelloSettingsActivity activity;
 
