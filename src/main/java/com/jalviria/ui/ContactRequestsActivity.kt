@@ -15,6 +15,7 @@ import com.jalviria.ui.conversation.ChatWindowActivity
 import unnamed.BaseActivity
 import unnamed.ChatRealmRepository
 import unnamed.ContactRequestAdapter
+import unnamed.ContactRequestsCallback
 import unnamed.ContactRequestsRepository
 import unnamed.ContactRequestsRepositoryImpl
 import unnamed.RequestContactCallback
@@ -40,6 +41,7 @@ class ContactRequestsActivity : BaseActivity(), RequestContactCallback {
         val list = findViewById<RecyclerView>(R.id.contactRequestsList)
         list.layoutManager = LinearLayoutManager(this)
         list.adapter = adapter
+        list.addOnScrollListener(ContactRequestsCallback(this, false))
         loadPage(1)
     }
 
