@@ -827,6 +827,11 @@ public class CallManager implements CallEventListener {
     }
 
     @Subscribe
+    public void onEvent(CallParams callParams) {
+        connectionService.getConferenceStatusByConversation(callParams);
+    }
+
+    @Subscribe
     public void onEvent(ParticipantsRequest participantRequest) {
         connectionService.getWaitingParticipants(participantRequest.getEntityModel(), conferenceState2 -> {
             runOnMainThread(() -> {

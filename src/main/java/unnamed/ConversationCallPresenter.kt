@@ -14,7 +14,8 @@ class ConversationCallPresenter(val view: SettingsView,
      * Many methods dereference this with !!, so it must be loaded before they run.
      */
     var conversation: ConversationDetails? = null
-    private var query: String? = ""
+    var query: String? = ""
+        private set
     private val disposables = CompositeDisposable()
 
     /**
@@ -70,9 +71,9 @@ class ConversationCallPresenter(val view: SettingsView,
     fun loadConversation(){
         // Network work on the io scheduler, then saving and results on the main thread.
         disposables.add(MessengerTokenManager.getToken().toObservable().subscribeOn(Schedulers.io())
-                .flatMap { ServiceFactory.getApiService().fetchConversationDetails(query!!).toObservable() }
+                .flatMap(RequestMapper(this))
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(ConversationDetailsConsumer, StackTracePrinter8))
+                .subscribe(ConversationDetailsConsumer6, StackTracePrinter8))
     }
 
     fun acceptRequest(contactMode: Int){

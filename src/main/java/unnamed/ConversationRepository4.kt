@@ -110,7 +110,7 @@ class ConversationRepository4: ConversationRepository {
         // request.
         val settings = hashMapOf<String, Boolean>("isRead" to isRead)
         return MessengerTokenManager.getToken()
-                .flatMap { ServiceFactory.getApiService().markConversationRead(conversationId, settings).toFlowable(BackpressureStrategy.BUFFER) }
+                .flatMap { ContactSearchMapper<Any, Any, String, Boolean>(conversationId, settings).apply(it).toFlowable(BackpressureStrategy.BUFFER) }
                 .map { response -> if (response.isSuccessful) updateReadLocally(conversationId, isRead); response }
                 .subscribeOn(Schedulers.io())
     }

@@ -45,8 +45,8 @@ class GroupSessionSender(
             .observeOn(AndroidSchedulers.mainThread())
             .filter { it.isSuccessful }
             .flatMapIterable { DeviceIdsMapper2.apply(it.body()!!.devices) }
-            .flatMap { SessionManager().createSessionIfNeeded(it).toObservable() }
-            .flatMap { store.createSessionIfNeeded(session, it, request.conversationId).toObservable() }
+            .flatMap { SessionCreateFunction(SessionManager()).apply(it).toObservable() }
+            .flatMap { GroupSessionCreator(this, session).apply(it).toObservable() }
             .map(DeviceIdRegistrar(this))
             .toList()
             .toObservable()

@@ -42,7 +42,7 @@ class ProfilePictureClickListener(@JvmField val settingsActivity: SettingsActivi
                     .toObservable().subscribeOn(Schedulers.io())
                     .flatMap(KeyLookupMapper(conversationDetails.contact!!.objectId.toString()))
                     .observeOn(AndroidSchedulers.mainThread())
-                    .subscribe(ImageShareConsumer(this, intent), { it.printStackTrace() })
+                    .subscribe(ImageShareConsumer(this, intent), StackTracePrinter6.INSTANCE::invoke)
             }
         }
 

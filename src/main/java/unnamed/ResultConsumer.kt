@@ -9,6 +9,6 @@ import io.reactivex.functions.Consumer
 class ResultConsumer(val owner: ConversationCallPresenter, val index: Int) : Consumer<ResponseBody> {
 
     override fun accept(event: ResponseBody) {
-        ChatRealmRepository.getRealm().executeTransaction { owner.conversation?.contact?.status = if (index == 1) 4 else 1 }
+        ChatRealmRepository.getRealm().executeTransaction(ResultRunnable(this))
     }
 }

@@ -52,6 +52,7 @@ import com.tbruyelle.rxpermissions2.RxPermissions
 import unnamed.ProfilePictureClickListener
 import androidx.core.content.res.ResourcesCompat
 import unnamed.SettingsClickListener
+import unnamed.SettingsClickListener2
 import unnamed.ButtonStateListener
 import unnamed.ToolbarColorListener
 import unnamed.UserModel
@@ -296,7 +297,7 @@ class SettingsActivity : BaseActivity(), SettingsView {
             3 -> {
                 val permission: Boolean =  ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.CAMERA) || ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.RECORD_AUDIO)
                 val snackBar = Snackbar.make(findViewById<View>(ViewIds2.parentLayout), "Permission to make calls has not been granted", Snackbar.LENGTH_LONG)
-                snackBar.setAction("Enable", SettingsClickListener(this, permission))
+                snackBar.setAction("Enable", SettingsClickListener2(this, permission))
                 snackBar.show()
             }
         }

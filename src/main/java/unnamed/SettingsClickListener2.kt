@@ -14,9 +14,9 @@ class SettingsClickListener2(
      */
     override fun onClick(v: View) {
         if (enabled) {
-            activity.presenter.start()
+            activity.presenter.startVideoCall()
         } else {
-            activity.launchAppDetails()
+            activity.openAppDetailsSettings()
         }
     }
 }

@@ -7,8 +7,8 @@ import kotlin.reflect.KDeclarationContainer
 /**
  * Wraps Throwable.printStackTrace as a one-argument function, for example as an error callback.
  */
-class StackTracePrinter : FunctionReference(1),
-    Function1<Throwable, Unit> {
+class StackTracePrinter6 : FunctionReference(1),
+    Function1<Throwable, Any?> {
     public override operator fun invoke(p1: Throwable) {
         p1.printStackTrace()
     }
@@ -26,6 +26,6 @@ class StackTracePrinter : FunctionReference(1),
 
     companion object {
         @JvmField
-        val INSTANCE = StackTracePrinter()
+        val INSTANCE = StackTracePrinter6()
     }
 }

@@ -1,5 +1,8 @@
 package unnamed
 
+import io.reactivex.Flowable
+import io.reactivex.functions.Function
+
 class SessionCreateFunction(
         private val owner: SessionManager
 ) : Function<DeviceId, Flowable<DeviceId>> {
