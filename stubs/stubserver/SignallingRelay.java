@@ -234,9 +234,25 @@ final class SignallingRelay {
     /**
      * CallModel {conversationId, callType, participants: [UserModel], from, ...}: the caller joins
      * at once, the others are called ("conference.incoming" to each of their sockets). The ack is
-     * a CallInfo.
+     * a CallInfo. A multiparty call from a group whose conference still goes on starts none: the
+     * CallInfo names that conference with wasActive, and the caller joins it.
      */
     private void start(SocketIOClient client, int userId, Map<String, Object> data, AckRequest ack) {
+        for (Conference running : conferences.values()) {
+            if (Boolean.TRUE.equals(data.get("isMultiparty")) && running.conversationId() != null
+                    && running.conversationId().equals(text(data, "conversationId"))) {
+                Map<String, Object> callInfo = new LinkedHashMap<>();
+                callInfo.put("wasActive", true);
+                callInfo.put("conferenceId", running.id);
+                callInfo.put("conversationId", running.conversationId());
+                callInfo.put("participants", modelsExcept(running, null));
+                callInfo.put("conferenceLink", data.get("conferenceLink"));
+                if (ack.isAckRequested()) {
+                    ack.sendAckData(callInfo);
+                }
+                return;
+            }
+        }
         Conference conference = new Conference(UUID.randomUUID().toString(), data);
         Participant caller = new Participant(text(data, "participantId"), userId, modelOf(data.get("from"), userId), CONNECTED);
         caller.session = client.getSessionId();

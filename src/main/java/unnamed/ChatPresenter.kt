@@ -192,7 +192,7 @@ class ChatPresenter(
             MessengerTokenManager
                 .getToken()
                 .subscribeOn(Schedulers.io())
-                .flatMap(ContactRequestParamsMapper(queryParams))
+                .flatMap(IdToProfileMapper(queryParams))
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(ItemRefreshConsumer(this, i), StackTraceConsumer2)
         )

@@ -81,6 +81,9 @@ class ChatWindowFragment : Fragment(), MessageEventListener, ChatViewContract, C
         // A secret group's members (the recipients of its sender key) are loaded and stored.
         if (chatWindow.conversationDetails.typeId != 0) groupPresenter?.loadConversation()
         loadHistory(null)
+        // A stored message's change (a send given up, then resent) shows at once.
+        disposables.add(ChatWindowRepository(requireContext()).observeMessages(conversationId)
+                .observeOn(AndroidSchedulers.mainThread()).subscribe { loadMessages() })
         markAsRead()
         // A typing notice goes to the other members on the first change of a burst of typing,
         // and a stop notice 3 seconds after the last change.

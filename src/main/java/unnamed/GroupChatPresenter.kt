@@ -99,7 +99,7 @@ class GroupChatPresenter(
         // back to the cache.
         disposables.add(
             repository.observeMessages(view.conversationDetails.id)
-            .map { markMessageGroups(it) }.subscribe({ showMessages(it) }, { it.printStackTrace() })
+            .map(MessageListMapper2(this)).subscribe(ChatMessagesListener<Any>(this), { it.printStackTrace() })
         )
 
         disposables.add(
@@ -308,7 +308,7 @@ class GroupChatPresenter(
         return mText
     }
 
-    private fun showMessages(messageList: List<Message>) {
+    fun showMessages(messageList: List<Message>) {
         view.showMessages(messageList)
     }
 
@@ -317,7 +317,7 @@ class GroupChatPresenter(
      *
      * @param messages SORTED messages with 0 having the most recent date created (closest to current time).
      */
-    private fun markMessageGroups(messages: List<Message>): List<Message> {
+    fun markMessageGroups(messages: List<Message>): List<Message> {
         // Messages are walked from the oldest (last index) to the newest.
         val size = messages.size
 

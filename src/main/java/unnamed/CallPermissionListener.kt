@@ -8,18 +8,18 @@ class CallPermissionListener(val chatWindowFragment: GroupChatPresenter2, val ca
     // Only a granted permission starts a call, by posting CallParams on the default EventBus.
     if (granted) {
 
-      val callParams = CallParams(ConfInfo(chatWindowFragment.view.getConversationDetails().id), callType)
+      val callParams = CallParams(ConfInfo(chatWindowFragment.view.conversationDetails.id), callType)
       EventBus.getDefault().post(callParams)
     }
     else {
       // On denial the view is moved to position 5 for audio and to 6 for every other call type.
       when (callType) {
         CallType.Audio -> {
-          chatWindowFragment.view.setPosition(5)
+          chatWindowFragment.view.showPermissionRationale(5)
         }
 
         else -> {
-          chatWindowFragment.view.setPosition(6)
+          chatWindowFragment.view.showPermissionRationale(6)
         }
       }
     }

@@ -1,5 +1,7 @@
 package unnamed
 
+import io.reactivex.functions.Consumer
+
 internal class PermissionResultHandler3(private val presenter: ChatPresenter) : Consumer<Boolean> {
     /**
      * A granted permission and a denied one go to different view callbacks; a denial passes code
@@ -7,9 +9,9 @@ internal class PermissionResultHandler3(private val presenter: ChatPresenter) : 
      */
     override fun accept(accepted: Boolean) {
         if (accepted) {
-            ChatPresenter.getView(presenter).onPermissionGranted()
+            presenter.view.showError()
         } else {
-            ChatPresenter.getView(presenter).onPermissionDenied(1)
+            presenter.view.setPosition(1)
         }
     }
 }

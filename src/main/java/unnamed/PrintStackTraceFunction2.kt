@@ -8,7 +8,7 @@ import kotlin.reflect.KDeclarationContainer
  * Unbound function reference to Throwable.printStackTrace, usable as an error handler.
  */
 object PrintStackTraceFunction2 : FunctionReference(
-        1), Function1<Throwable, Unit> {
+        1), (Throwable) -> Any? {
     override fun getOwner(): KDeclarationContainer {
         return Reflection.getOrCreateKotlinClass(Throwable::class.java)
     }
