@@ -8,11 +8,17 @@
 // Public (1), the broadcaster's connections for Connections (2) and Followers (5; connections are
 // the only followers kept here), no one else for Only me (4). An offline HELLO answers
 // "helloDevice.offline", one already broadcasting "helloDevice.busy" (HelloErrorModel).
+// Broadcasts from a phone's camera come through BroadcastMedia (the media server); their audience
+// but the broadcaster also gets a StartedBroadcast push, and GET rest/v1.1/broadcasts (idGuid or
+// idBroadcast) answers a broadcast's state (BroadcastStatusResponse).
 package stubserver;
 
 import com.corundumstudio.socketio.AckRequest;
 import com.corundumstudio.socketio.SocketIOClient;
 import com.corundumstudio.socketio.SocketIOServer;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
@@ -51,6 +57,8 @@ public final class LiveBroadcasts {
     private final Contacts contacts;
     private final HelloDevices helloDevices;
     private final List<Broadcast> broadcasts = new ArrayList<>();
+    /** Set by ReplacementServer: the pushes to the phones of who may watch a broadcast from a phone. */
+    Pushes pushes;
 
     LiveBroadcasts(SocketIOServer server, SignallingRelay relay, Accounts accounts, Contacts contacts, HelloDevices helloDevices) {
         this.server = server;
@@ -99,8 +107,65 @@ public final class LiveBroadcasts {
         }
     }
 
+    /** A broadcast from the phone's own camera (BroadcastMedia's presenter). */
+    synchronized Broadcast startFromPhone(int userId, String title, int visibility, String dateFrom, String presenterId) {
+        Broadcast broadcast = new Broadcast(userId, 0, title, visibility, dateFrom, presenterId);
+        broadcasts.add(broadcast);
+        tell(broadcast);
+        for (int watcher : audience(broadcast)) {
+            if (watcher != userId && pushes != null) {
+                pushes.startedBroadcast(watcher, userId, broadcast.id);
+            }
+        }
+        return broadcast;
+    }
+
+    synchronized void end(Broadcast broadcast) {
+        broadcast.live = false;
+        tell(broadcast);
+    }
+
+    /** GET v1.1/broadcasts?idGuid= (or idBroadcast=): the broadcast with that id (BroadcastStatusResponse), as a list. */
+    synchronized HttpFront.Response rest(HttpFront.Request request, String subPath) {
+        if (!"GET".equals(request.method) || !subPath.isEmpty()) {
+            return HttpFront.Response.notFound(request);
+        }
+        JsonArray found = new JsonArray();
+        for (Broadcast broadcast : broadcasts) {
+            if (broadcast.id.equals(request.query.get("idGuid")) || broadcast.id.equals(request.query.get("idBroadcast"))) {
+                Accounts.User user = accounts.byId(broadcast.userId);
+                JsonObject status = new JsonObject();
+                status.addProperty("idbrdg", broadcast.id);
+                status.addProperty("iduser", broadcast.userId);
+                status.addProperty("ufn", user == null ? "" : user.firstName + " " + user.lastName);
+                status.addProperty("bct", broadcast.title);
+                status.addProperty("bcsd", broadcast.dateFrom);
+                status.addProperty("bcvis", broadcast.visibility);
+                status.addProperty("bclss", broadcast.live);
+                status.addProperty("bcij", "{\"presenterId\":\"" + broadcast.presenterId + "\"}");
+                found.add(status);
+            }
+        }
+        return new HttpFront.Response(200, found);
+    }
+
     /** "liveBroadcast.update" to the users who may watch it. */
     private void tell(Broadcast broadcast) {
+        Accounts.User user = accounts.byId(broadcast.userId);
+        Map<String, Object> model = new LinkedHashMap<>();
+        model.put("id", broadcast.id);
+        model.put("idUser", broadcast.userId);
+        model.put("name", user == null ? "" : user.firstName + " " + user.lastName);
+        model.put("friendlyURL", user == null ? "" : user.friendlyUrl);
+        model.put("broadcastState", broadcast.live);
+        model.put("broadcastInfoJson", "{\"presenterId\":\"" + broadcast.presenterId + "\"}");
+        for (int watcher : audience(broadcast)) {
+            relay.sendToUser(watcher, "liveBroadcast.update", model);
+        }
+    }
+
+    /** The broadcaster and, by the broadcast's visibility, who else may watch it. */
+    private Set<Integer> audience(Broadcast broadcast) {
         Set<Integer> audience = new LinkedHashSet<>();
         audience.add(broadcast.userId);
         if (broadcast.visibility == 1) {
@@ -113,16 +178,6 @@ public final class LiveBroadcasts {
         } else if (broadcast.visibility == 2 || broadcast.visibility == 5) {
             audience.addAll(contacts.contacts(broadcast.userId));
         }
-        Accounts.User user = accounts.byId(broadcast.userId);
-        Map<String, Object> model = new LinkedHashMap<>();
-        model.put("id", broadcast.id);
-        model.put("idUser", broadcast.userId);
-        model.put("name", user == null ? "" : user.firstName + " " + user.lastName);
-        model.put("friendlyURL", user == null ? "" : user.friendlyUrl);
-        model.put("broadcastState", broadcast.live);
-        model.put("broadcastInfoJson", "{\"presenterId\":\"" + broadcast.presenterId + "\"}");
-        for (int watcher : audience) {
-            relay.sendToUser(watcher, "liveBroadcast.update", model);
-        }
+        return audience;
     }
 }

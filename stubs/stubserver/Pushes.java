@@ -170,6 +170,11 @@ final class Pushes {
         send(to, data);
     }
 
+    /** The push to a user who may watch it that a user went live (StartedBroadcast, about the broadcast's id). */
+    void startedBroadcast(int to, int from, String broadcastId) {
+        send(to, event("StartedBroadcast", broadcastId, from, "started a live broadcast"));
+    }
+
     /** The data of a push about what the user from did in a conversation. */
     private Map<String, String> event(String type, String conversationId, int from, String text) {
         Accounts.User sender = accounts.byId(from);

@@ -5,7 +5,7 @@
 //   v1/                     apiServiceEndpoint       (ConversationService, whose absolute paths
 //                                                      /v1/e2ee/... land here too; E2eeDevices)
 //   sync/api/v2/            syncServiceEndpoint      (ContactSyncApi: contacts; ContactSync)
-//   media/                  mediaServerEndpoint      (broadcast media server; nothing served yet)
+//   media/                  mediaServerEndpoint      (broadcast media server: BroadcastMedia)
 //   amazon/                 Login with Amazon's token endpoint (AmazonAuth), for AmazonTokenExchanger
 //   translator/             Microsoft Translator's text API (Translator), for TranslationApi
 //   (the base URL itself)   socketIoServerEndpoint   (socket.io at the default path /socket.io/,
@@ -105,6 +105,9 @@ public class ReplacementServer {
         helloDevices.pushes = apiService.pushes;
         front.mount(REST_PATH + "v2.0/hellos/", helloDevices.rest(tokens));
         liveBroadcasts = new LiveBroadcasts(socketServer, relay, accounts, contacts, helloDevices);
+        new BroadcastMedia(socketServer, liveBroadcasts);
+        liveBroadcasts.pushes = apiService.pushes;
+        front.mount(REST_PATH + "v1.1/broadcasts", liveBroadcasts::rest);
         new HelloCallTransfers(socketServer, relay, helloDevices);
         e2ee = new E2eeDevices(tokens, relay);
         e2ee.pushes = apiService.pushes;

@@ -145,9 +145,9 @@ public class AudioCallTrackManager {
         }
     }
 
-    /** The local tracks, for a live broadcast that has just started. */
+    /** The factory, for the client of a live broadcast's screen (LiveBroadcastActivity.onEvent(PeerConnectionFactory)). */
     public Object createBroadcastEvent() {
-        return new LocalStreamEvent(getLocalTrack(), getRemoteVideoTrack());
+        return factory;
     }
 
     // ---- peer connections

@@ -3,6 +3,7 @@ package unnamed;
 import com.google.gson.annotations.SerializedName;
 
 import java.util.Date;
+import java.util.List;
 
 /**
  * The comments page nested in a broadcast status ("lco" of BroadcastStatusResponse); the date of
@@ -12,4 +13,6 @@ public class LiveStreamInfo {
 
     @SerializedName("cldi")
     public Date LastDateItem;
+
+    public List<CommentItem> Comments;
 }

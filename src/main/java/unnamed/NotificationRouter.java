@@ -7,6 +7,7 @@ import android.content.Intent;
 
 import com.google.gson.Gson;
 import com.jalviria.application.JalviRiaApplication;
+import com.jalviria.ui.LiveBroadcastActivity;
 import com.jalviria.ui.conversation.ChatWindowActivity;
 import com.elrelix.chat_implementation.models.conversation.ConversationDetails;
 
@@ -25,8 +26,7 @@ import org.json.JSONObject;
 
 public class NotificationRouter {
 
-    // The broadcast and reused-number screens, named by class until they compile (see README).
-    static final String LIVE_BROADCAST_ACTIVITY = "com.jalviria.ui.LiveBroadcastActivity";
+    // The reused-number screen, named by class until it compiles (see README).
     static final String REUSED_PHONE_NUMBER_ACTIVITY = "com.jalviria.ui.phonereused.ReusedPhoneNumberActivity";
 
     /**
@@ -120,7 +120,7 @@ public class NotificationRouter {
         ContextWrapper context = ChatApplication.getInstance();
         try {
             if (!broadcastStatusResponse.BroadcastState) {
-                Intent intent = new Intent().setClassName(context, LIVE_BROADCAST_ACTIVITY);
+                Intent intent = new Intent(context, LiveBroadcastActivity.class);
                 // The text check ignores case, but getString needs the exact "presenterId" key. A
                 // different casing throws JSONException, which is logged below, and nothing opens.
                 if (broadcastStatusResponse.BroadcastInfoJson.toLowerCase().contains("presenterid"))
@@ -137,7 +137,7 @@ public class NotificationRouter {
             } else {
                 JSONObject broadcastInfo = new JSONObject(broadcastStatusResponse.BroadcastInfoJson);
 
-                Intent intent = new Intent().setClassName(context, LIVE_BROADCAST_ACTIVITY);
+                Intent intent = new Intent(context, LiveBroadcastActivity.class);
                 intent.putExtra("presenterId", broadcastInfo.getString("presenterId"));
                 intent.putExtra("time", broadcastStatusResponse.StartDate);
                 intent.putExtra("fullname", broadcastStatusResponse.CreatedByUser);

@@ -13,6 +13,7 @@ import androidx.appcompat.app.AlertDialog
 import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.snackbar.Snackbar
 import com.jalviria.R
+import com.jalviria.ui.LiveBroadcastActivity
 import com.jalviria.ui.conversation.ChatWindowActivity
 import com.elrelix.chat_implementation.models.conversation.Conversation
 import com.elrelix.models.Broadcast
@@ -31,9 +32,6 @@ class RecentFragment : BaseFragment(), RecentView, ConversationActionListener, B
 
     /** Pages of 35 loaded so far (ActivityPaginationScrollListener2). */
     var pageNumber = 1
-
-    // The broadcast screen, named by class until it compiles.
-    private val broadcastScreen = "com.jalviria.ui.LiveBroadcastActivity"
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         return inflater.inflate(R.layout.fragment_recent, container, false)
@@ -175,7 +173,7 @@ class RecentFragment : BaseFragment(), RecentView, ConversationActionListener, B
 
     /** Live: the presenter's stream (as NotificationRouter opens it). */
     override fun openLiveBroadcast(broadcast: Broadcast) {
-        startActivity(Intent().setClassName(requireContext(), broadcastScreen)
+        startActivity(Intent(requireContext(), LiveBroadcastActivity::class.java)
             .putExtra("presenterId", JSONObject(broadcast.broadcastInfoJson).optString("presenterId"))
             .putExtra("fullname", broadcast.name)
             .putExtra("liveBroadcastUserGuidId", broadcast.id))
@@ -183,13 +181,13 @@ class RecentFragment : BaseFragment(), RecentView, ConversationActionListener, B
 
     /** Ended, with a presenter: the presenter's recording. */
     override fun openPresenterBroadcast(broadcast: Broadcast) {
-        startActivity(Intent().setClassName(requireContext(), broadcastScreen)
+        startActivity(Intent(requireContext(), LiveBroadcastActivity::class.java)
             .putExtra("video", JSONObject(broadcast.broadcastInfoJson).optString("presenterId"))
             .putExtra("liveBroadcastUserGuidId", broadcast.id))
     }
 
     override fun openRecordedBroadcast(broadcast: Broadcast) {
-        startActivity(Intent().setClassName(requireContext(), broadcastScreen)
+        startActivity(Intent(requireContext(), LiveBroadcastActivity::class.java)
             .putExtra("video", broadcast.broadcastInfoJson)
             .putExtra("liveBroadcastUserGuidId", broadcast.id))
     }
@@ -204,7 +202,7 @@ class RecentFragment : BaseFragment(), RecentView, ConversationActionListener, B
 
     /** The "new broadcast" item. */
     override fun onBroadcastsUpdated() {
-        startActivity(Intent().setClassName(requireContext(), broadcastScreen))
+        startActivity(Intent(requireContext(), LiveBroadcastActivity::class.java))
     }
 
     override fun onBroadcastRemoved(broadcast: Broadcast) {

@@ -72,6 +72,14 @@ interface V11Service {
     @GET("broadcasts")
     fun getBroadcasts(@QueryMap options: Map<String, String>): Flowable<List<BroadcastStatusResponse>>
 
+    /** A comment on a broadcast; answered with the comments (the new one first). */
+    @POST("broadcasts/comments")
+    fun postComment(@Body request: CommentRequest): Flowable<CommentResponse>
+
+    /** The users a comment's "@" mention may tag. */
+    @GET("search/tags")
+    fun searchTags(@QueryMap request: Map<String, String>): Flowable<UserTagsState>
+
     @POST("broadcasts/comments/like")
     fun toggleCommentLike(@Body params: Map<String, String>): Flowable<String>
 

@@ -13,6 +13,10 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.UUID;
 
+import io.socket.client.IO;
+import io.socket.client.Socket;
+import io.socket.emitter.Emitter;
+
 import org.json.JSONException;
 import org.json.JSONObject;
 import org.webrtc.AudioSource;
@@ -24,6 +28,7 @@ import org.webrtc.CameraVideoCapturer;
 import org.webrtc.CandidatePairChangeEvent;
 import org.webrtc.DataChannel;
 import org.webrtc.IceCandidate;
+import org.webrtc.MediaConstraints;
 import org.webrtc.MediaStream;
 import org.webrtc.PeerConnection;
 import org.webrtc.PeerConnectionFactory;
@@ -46,8 +51,8 @@ public class WebRtcClient {
         private PeerConnection connection;
 
         PeerHandler() {
-            PeerConnection.RTCConfiguration rtcConfig = RtcConfigFactory.create();
-            connection = factory.createPeerConnection(rtcConfig, MediaConstraintsFactory.peerConnectionConstraints(), this);
+            PeerConnection.RTCConfiguration rtcConfig = new PeerConnection.RTCConfiguration(RtcConfigFactory.create());
+            connection = factory.createPeerConnection(rtcConfig, new MediaConstraints(), this);
             Logger2.log("Nora", "creating peerConnection");
 
             if (listener != null) {
@@ -254,7 +259,7 @@ public class WebRtcClient {
     private JalviRiaApplication app = (JalviRiaApplication) ChatApplication.getInstance();
     private SurfaceTextureHelper surfaceHelper;
 
-    private SocketClient socket;
+    public Socket socket;
     private ClientListener listener;
     private PeerConnectionFactory factory;
     private AudioSource audioSource;
@@ -269,7 +274,7 @@ public class WebRtcClient {
          * Dispatches signalling messages by their "id" field; an unknown id is ignored and a
          * missing field ends in the JSONException handler.
          */
-        private SocketEmitter.Listener onMessage = args -> {
+        private Emitter.Listener onMessage = args -> {
             JSONObject json = (JSONObject) args[0];
             Logger2.log("Nora", "message " + json);
 
@@ -319,7 +324,7 @@ public class WebRtcClient {
          * Frees the media sources when the server ends the session; the capturer and peer
          * connection stay as they are.
          */
-        private SocketEmitter.Listener onStopCommunication = args -> {
+        private Emitter.Listener onStopCommunication = args -> {
             Logger2.log("Emitter", "stopCommunication");
 
             if (audioSource != null) {
@@ -336,7 +341,7 @@ public class WebRtcClient {
                 listener.onStopped();
             }
         };
-        private SocketEmitter.Listener onVideoReady = args -> {
+        private Emitter.Listener onVideoReady = args -> {
 
             Logger2.log("Emitter", "videoReady");
 
@@ -354,10 +359,10 @@ public class WebRtcClient {
             }
 
         };
-        private SocketEmitter.Listener onConnectError = args -> {
+        private Emitter.Listener onConnectError = args -> {
         };
 
-        private SocketEmitter.Listener onBroadcasterError = args -> {
+        private Emitter.Listener onBroadcasterError = args -> {
             JSONObject json = (JSONObject) args[0];
             try {
                 String broadcastId = json.getString("broadcastId");
@@ -370,7 +375,7 @@ public class WebRtcClient {
 
         };
 
-        private SocketEmitter.Listener onClearBroadcasterErrors = args -> {
+        private Emitter.Listener onClearBroadcasterErrors = args -> {
             JSONObject json = (JSONObject) args[0];
             try {
                 String broadcastId = json.getString("broadcastId");
@@ -387,7 +392,7 @@ public class WebRtcClient {
          * On every (re)connect with a known session id, sessionReconnect is sent after 2000 ms on
          * the main thread; on the first connect sessionId is still null, so nothing is sent.
          */
-        private SocketEmitter.Listener onConnect = args -> {
+        private Emitter.Listener onConnect = args -> {
 
             if (!TextUtils.isEmpty(sessionId)) {
                 Handler handler = new Handler(Looper.getMainLooper());
@@ -614,7 +619,7 @@ public class WebRtcClient {
         this.presenter = presenter;
 
         try {
-            socket = SocketConnector.create(host);
+            socket = IO.socket(host);
 
             Logger2.log("Nora","set host to socked");
         } catch (URISyntaxException e) {
@@ -651,7 +656,7 @@ public class WebRtcClient {
         closeAllPeers();
         if (socket != null) {
 
-            if (socket.isConnected()) {
+            if (socket.connected()) {
                 socket.disconnect();
             }
             socket.close();
@@ -700,7 +705,7 @@ public class WebRtcClient {
             Logger2.log(LOG_TAG, "CreateOfferCommand");
             PeerHandler peer = peers.get(peerId);
             PeerConnection pc = peer.connection;
-            pc.createOffer(peer, MediaConstraintsFactory.offerConstraints(true));
+            pc.createOffer(peer, AudioCallTrackManager.offerConstraints(true));
         }
     }
 
@@ -737,7 +742,7 @@ public class WebRtcClient {
      */
     public void startLocalMedia(boolean useFrontCamera) throws RuntimeException {
         localStream = factory.createLocalMediaStream(UUID.randomUUID().toString());
-        audioSource = factory.createAudioSource(MediaConstraintsFactory.audioConstraints());
+        audioSource = factory.createAudioSource(new MediaConstraints());
         AudioTrack audioTrack = factory.createAudioTrack(UUID.randomUUID().toString(), audioSource);
         localStream.addTrack(audioTrack);
         // The flag is inverted: useFrontCamera=true asks createCapturer for a non-front camera

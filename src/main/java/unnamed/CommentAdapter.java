@@ -16,6 +16,12 @@ import android.widget.ImageButton;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.request.RequestOptions;
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.google.gson.JsonObject;
 import com.mikhaellopez.circularimageview.CircularImageView;
 import com.jalviria.R;
 import com.jalviria.application.JalviRiaApplication;
@@ -24,6 +30,9 @@ import com.jalviria.ui.LiveBroadcastActivity;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.UUID;
+
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * setup must run before clicks happen, because likes use application and links use activity.
@@ -76,9 +85,9 @@ public class CommentAdapter extends ArrayAdapter<CommentItem> {
         RequestOptions options = new RequestOptions().placeholder(R.drawable.noimageuser1).error(R.drawable.noimageuser1);
         MediaUrlBuilder.Builder urlBuilder = MediaUrlBuilder.Builder.Companion.create(0);
         urlBuilder.setSizeTier(1);
-        urlBuilder.setUrl(item.ProfilePicture);
+        urlBuilder.setPath(item.ProfilePicture);
         RequestBuilder<Drawable> requestBuilder =
-                ImageLoader.with(getContext())
+                Glide.with(getContext())
                         .load(urlBuilder.build());
 
         requestBuilder.apply(options);
@@ -103,8 +112,8 @@ public class CommentAdapter extends ArrayAdapter<CommentItem> {
             // and unliked at once, while item keeps its old values until the server replies.
             updateLikeState(button, holder.likeCount, !item.IsLiked, String.valueOf(item.IsLiked ? item.CounterCommentLikes - 1 : item.CounterCommentLikes + 1));
 
-            if (NetworkUtils.isOnline(getContext())) {
-                ProfileResponse.ProfileResult profileResult = application.getProfileResult();
+            if (NetworkState.isConnected(getContext())) {
+                ProfileResponse.ProfileResult profileResult = application.getUserInfo();
                 GsonBuilder gsonBuilder = new GsonBuilder();
                 gsonBuilder.disableHtmlEscaping();
                 Gson gson = gsonBuilder.create();
@@ -134,8 +143,8 @@ public class CommentAdapter extends ArrayAdapter<CommentItem> {
 
                 try {
                     MessengerTokenManager.getToken()
-                            .subscribeOn(IoScheduler.io())
-                            .flatMap((Function<String, ObservableSource<String>>) aString -> ServiceFactory.getV11Service()
+                            .subscribeOn(Schedulers.io())
+                            .flatMap(aString -> ServiceFactory.getV11Service()
                                     .toggleCommentLike(params))
                             .observeOn(AndroidSchedulers.mainThread())
                             .subscribe(s -> {
@@ -230,7 +239,7 @@ public class CommentAdapter extends ArrayAdapter<CommentItem> {
                 case "openshareowner":
                     String[] parts = url.split("/");
                     // e.g. ["openshareowner", "<user guid>", "<id>", "<name>", ""]
-                    if (!parts[1].equalsIgnoreCase("") && !parts[1].equalsIgnoreCase(getApplication(CommentAdapter.this).getUserId())) {
+                    if (!parts[1].equalsIgnoreCase("") && !parts[1].equalsIgnoreCase(getApplication(CommentAdapter.this).getUserGuid2())) {
                         activity.finishWithResult(Integer.parseInt(parts[2]), UUID.fromString(parts[1].toLowerCase()), parts[4], parts[3]);
                     }
                     break;

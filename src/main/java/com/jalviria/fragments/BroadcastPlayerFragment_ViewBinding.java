@@ -20,10 +20,10 @@ import com.elrelix.utils.KeyboardEditText;
 import unnamed.CommentClickListener;
 import unnamed.CommentTextWatcher;
 import unnamed.OpenCommentsClickListener;
-import unnamed.PlayClickListener;
-import unnamed.PlayerViewTouchListener;
+import unnamed.PlayPlayerClickListener;
+import unnamed.PlayerTouchListener;
 import unnamed.PostLiveClickListener;
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Binds the fragment's views and click, touch and text handlers; unbind undoes every one of them.
@@ -43,39 +43,39 @@ public class BroadcastPlayerFragment_ViewBinding implements Unbinder {
     this.target = target;
 
     // findRequiredView fails on a missing view; the message names the field it was meant for.
-    target.root = ViewFinder.findRequiredView(source, R.id.rootView, "field 'root'");
-    target.controlsContainer = ViewFinder.findViewAsType(source, R.id.controlsContainer, "field 'controlsContainer'", ConstraintLayout.class);
+    target.root = Utils.findRequiredView(source, R.id.rootView, "field 'root'");
+    target.controlsContainer = Utils.findOptionalViewAsType(source, R.id.controlsContainer, "field 'controlsContainer'", ConstraintLayout.class);
     // Kept in playerViewRef so unbind can remove the touch listener.
-    View playerView = ViewFinder.findRequiredView(source, R.id.playerView, "field 'playerView' and method 'onPlayerViewClicked'");
-    target.playerView = ViewFinder.findRequiredViewAsType(playerView, R.id.playerView, "field 'playerView'", SimpleExoPlayerView.class);
+    View playerView = Utils.findRequiredView(source, R.id.playerView, "field 'playerView' and method 'onPlayerViewClicked'");
+    target.playerView = Utils.findRequiredViewAsType(playerView, R.id.playerView, "field 'playerView'", SimpleExoPlayerView.class);
     playerViewRef = playerView;
     // Clicks on the player area arrive as touch events.
-    playerView.setOnTouchListener(new PlayerViewTouchListener(this, target));
-    View commentInput = ViewFinder.findRequiredView(source, R.id.etWriteComment, "field 'etWriteComment', method 'onEtCommentClick', and method 'onEtCommentTextChanged'");
-    target.etWriteComment = ViewFinder.findRequiredViewAsType(commentInput, R.id.etWriteComment, "field 'etWriteComment'", KeyboardEditText.class);
+    playerView.setOnTouchListener(new PlayerTouchListener(this, target));
+    View commentInput = Utils.findRequiredView(source, R.id.etWriteComment, "field 'etWriteComment', method 'onEtCommentClick', and method 'onEtCommentTextChanged'");
+    target.etWriteComment = Utils.findRequiredViewAsType(commentInput, R.id.etWriteComment, "field 'etWriteComment'", KeyboardEditText.class);
     commentInputRef = commentInput;
     commentInput.setOnClickListener(new CommentClickListener(this, target));
     // The watcher is kept in a field so unbind can remove this exact instance.
     commentTextWatcher = new CommentTextWatcher(this, target);
     ((TextView) commentInput).addTextChangedListener(commentTextWatcher);
     // These views use findViewAsType and get no listeners, so they need no reference for unbind.
-    target.currentTime = ViewFinder.findViewAsType(source, R.id.currentTime, "field 'currentTime'", TextView.class);
-    target.videoTime = ViewFinder.findViewAsType(source, R.id.videoTime, "field 'videoTime'", TextView.class);
-    target.playerTimeBar = ViewFinder.findViewAsType(source, R.id.playerTimeBar, "field 'playerTimeBar'", DefaultTimeBar.class);
-    View playButton = ViewFinder.findRequiredView(source, R.id.playerPlay, "field 'playerPlay' and method 'onPlayPlayer'");
-    target.playerPlay = ViewFinder.findRequiredViewAsType(playButton, R.id.playerPlay, "field 'playerPlay'", ImageView.class);
+    target.currentTime = Utils.findOptionalViewAsType(source, R.id.currentTime, "field 'currentTime'", TextView.class);
+    target.videoTime = Utils.findOptionalViewAsType(source, R.id.videoTime, "field 'videoTime'", TextView.class);
+    target.playerTimeBar = Utils.findOptionalViewAsType(source, R.id.playerTimeBar, "field 'playerTimeBar'", DefaultTimeBar.class);
+    View playButton = Utils.findRequiredView(source, R.id.playerPlay, "field 'playerPlay' and method 'onPlayPlayer'");
+    target.playerPlay = Utils.findRequiredViewAsType(playButton, R.id.playerPlay, "field 'playerPlay'", ImageView.class);
     playButtonRef = playButton;
-    playButton.setOnClickListener(new PlayClickListener(this, target));
-    target.playerSound = ViewFinder.findViewAsType(source, R.id.playerSound, "field 'playerSound'", ImageView.class);
-    View openComments = ViewFinder.findRequiredView(source, R.id.openComments, "field 'openComments' and method 'onOpenCommentsClicked'");
-    target.openComments = ViewFinder.findRequiredViewAsType(openComments, R.id.openComments, "field 'openComments'", ImageButton.class);
+    playButton.setOnClickListener(new PlayPlayerClickListener(this, target));
+    target.playerSound = Utils.findOptionalViewAsType(source, R.id.playerSound, "field 'playerSound'", ImageView.class);
+    View openComments = Utils.findRequiredView(source, R.id.openComments, "field 'openComments' and method 'onOpenCommentsClicked'");
+    target.openComments = Utils.findRequiredViewAsType(openComments, R.id.openComments, "field 'openComments'", ImageButton.class);
     openCommentsRef = openComments;
     openComments.setOnClickListener(new OpenCommentsClickListener(this, target));
-    View postLive = ViewFinder.findRequiredView(source, R.id.btnPostLive, "field 'btnPostLive' and method 'onBtnPostLiveClick'");
-    target.btnPostLive = ViewFinder.findRequiredViewAsType(postLive, R.id.btnPostLive, "field 'btnPostLive'", Button.class);
+    View postLive = Utils.findRequiredView(source, R.id.btnPostLive, "field 'btnPostLive' and method 'onBtnPostLiveClick'");
+    target.btnPostLive = Utils.findRequiredViewAsType(postLive, R.id.btnPostLive, "field 'btnPostLive'", Button.class);
     postLiveRef = postLive;
     postLive.setOnClickListener(new PostLiveClickListener(this, target));
-    target.btnCloseBroadcast = ViewFinder.findViewAsType(source, R.id.btn_close_broadcast, "field 'btnCloseBroadcast'", ImageButton.class);
+    target.btnCloseBroadcast = Utils.findOptionalViewAsType(source, R.id.btn_close_broadcast, "field 'btnCloseBroadcast'", ImageButton.class);
   }
 
   @Override

@@ -2,10 +2,12 @@ package unnamed;
 
 import android.view.View;
 
+import butterknife.internal.DebouncingOnClickListener;
+
 import com.jalviria.fragments.BroadcastPlayerFragment;
 import com.jalviria.fragments.BroadcastPlayerFragment_ViewBinding;
 
-public class CommentClickListener extends BaseClickListener{
+public class CommentClickListener extends DebouncingOnClickListener {
     public final BroadcastPlayerFragment_ViewBinding binding;
 
     public final BroadcastPlayerFragment fragment;
@@ -19,7 +21,7 @@ public class CommentClickListener extends BaseClickListener{
      * Any click on this listener is forwarded to the fragment's comment handler.
      */
     @Override
-    public void onClick(View view) {
+    public void doClick(View view) {
         this.fragment.onEtCommentClick(view);
     }
 }

@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.os.Handler;
+import android.os.Looper;
 
 import com.jalviria.ui.LiveBroadcastActivity;
 
@@ -15,10 +16,10 @@ public class PollTask extends TimerTask {
     }
     @Override
     public void run() {
-        Handler handler = LiveBroadcastActivity.getHandler(activity);
+        Handler handler = new Handler(Looper.getMainLooper());
         handler.post(() -> {
             activity.loadTagSuggestions(message);
-            activity.timer.cancel();
+            cancel();
         });
     }
 }

@@ -2,13 +2,15 @@ package unnamed;
 
 import android.view.View;
 
+import butterknife.internal.DebouncingOnClickListener;
+
 import com.jalviria.fragments.BroadcastPlayerFragment;
 import com.jalviria.fragments.BroadcastPlayerFragment_ViewBinding;
 
 /**
  * Forwards clicks to the fragment's post-live handler; the view binding is held but not used here.
  */
-public class PostLiveClickListener extends BaseClickListener {
+public class PostLiveClickListener extends DebouncingOnClickListener {
 
     public final BroadcastPlayerFragment_ViewBinding viewBinding;
     public final BroadcastPlayerFragment fragment;

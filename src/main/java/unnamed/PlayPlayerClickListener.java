@@ -2,13 +2,15 @@ package unnamed;
 
 import android.view.View;
 
+import butterknife.internal.DebouncingOnClickListener;
+
 import com.jalviria.fragments.BroadcastPlayerFragment;
 import com.jalviria.fragments.BroadcastPlayerFragment_ViewBinding;
 
 /**
  * Calls onPlayPlayer on the stored fragment. The clicked View argument is not used.
  */
-public class PlayPlayerClickListener extends BaseClickListener {
+public class PlayPlayerClickListener extends DebouncingOnClickListener {
 
   public final BroadcastPlayerFragment_ViewBinding binding;
   public final BroadcastPlayerFragment fragment;

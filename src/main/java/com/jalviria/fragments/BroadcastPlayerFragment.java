@@ -27,35 +27,34 @@ import com.elrelix.utils.KeyboardEditText;
 import java.util.ArrayList;
 import java.util.UUID;
 
-import unnamed.AdaptiveTrackSelection;
-import unnamed.ApiResponse;
+import com.google.android.exoplayer2.trackselection.AdaptiveTrackSelection;
+import com.google.gson.JsonObject;
 import unnamed.AttachmentDownloader3;
 import unnamed.BaseFragment;
 import unnamed.ChatApplication;
-import unnamed.ChatApiService;
 import unnamed.CommentRequest;
-import unnamed.DefaultBandwidthMeter;
-import unnamed.DefaultTrackSelector;
+import com.google.android.exoplayer2.upstream.DefaultBandwidthMeter;
+import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
 import unnamed.DensityUtils;
-import unnamed.ExoPlaybackException;
-import unnamed.ExoPlayerFactory;
-import unnamed.Gson;
+import com.google.android.exoplayer2.ExoPlaybackException;
+import com.google.android.exoplayer2.ExoPlayerFactory;
+import com.google.gson.Gson;
 import unnamed.HideControlsRunnable;
-import unnamed.JsonBuilder;
+import com.google.gson.GsonBuilder;
 import unnamed.MessengerTokenManager;
 import unnamed.NetworkState;
-import unnamed.PlaybackParameters;
-import unnamed.Player;
+import com.google.android.exoplayer2.PlaybackParameters;
+import com.google.android.exoplayer2.Player;
 import unnamed.ProfileResponse;
-import unnamed.ResourcesCompat;
-import unnamed.SimpleExoPlayer;
-import unnamed.TimeBar;
-import unnamed.Timeline;
-import unnamed.TrackGroupArray;
-import unnamed.TrackSelectionArray;
+import androidx.core.content.res.ResourcesCompat;
+import com.google.android.exoplayer2.SimpleExoPlayer;
+import com.google.android.exoplayer2.ui.TimeBar;
+import com.google.android.exoplayer2.Timeline;
+import com.google.android.exoplayer2.source.TrackGroupArray;
+import com.google.android.exoplayer2.trackselection.TrackSelectionArray;
 import unnamed.UiUtils;
-import unnamed.AndroidSchedulers;
-import unnamed.RxSchedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 import unnamed.ServiceFactory;
 
 /**
@@ -219,21 +218,21 @@ public class BroadcastPlayerFragment extends BaseFragment implements Player.Even
             String text = etWriteComment.getText().toString();
 
             try {
-                JsonBuilder gsonBuilder = new JsonBuilder();
-                gsonBuilder.configure();
+                GsonBuilder gsonBuilder = new GsonBuilder();
+                gsonBuilder.disableHtmlEscaping();
                 Gson gson = gsonBuilder.create();
-                ApiResponse solAnlContent = new ApiResponse();
-                solAnlContent.put("ParrentObjectId", "");
-                solAnlContent.put("ParrentType", Integer.valueOf(0));
-                solAnlContent.put("BirthDate", profileResult.getProfile().getBirthDate());
-                solAnlContent.put("Gender", profileResult.getProfile().getGender());
-                solAnlContent.put("Index", "0");
-                solAnlContent.put("Job", profileResult.getBusinessCard().getJob());
-                ApiResponse solGeoContent = new ApiResponse();
-                solGeoContent.put("latitude", "");
-                solGeoContent.put("longitude", "");
-                solGeoContent.put("city_name", "");
-                solGeoContent.put("country_name", "");
+                JsonObject solAnlContent = new JsonObject();
+                solAnlContent.addProperty("ParrentObjectId", "");
+                solAnlContent.addProperty("ParrentType", Integer.valueOf(0));
+                solAnlContent.addProperty("BirthDate", profileResult.getProfile().getBirthDate());
+                solAnlContent.addProperty("Gender", profileResult.getProfile().getGender());
+                solAnlContent.addProperty("Index", "0");
+                solAnlContent.addProperty("Job", profileResult.getBusinessCard().getJob());
+                JsonObject solGeoContent = new JsonObject();
+                solGeoContent.addProperty("latitude", "");
+                solGeoContent.addProperty("longitude", "");
+                solGeoContent.addProperty("city_name", "");
+                solGeoContent.addProperty("country_name", "");
                 CommentRequest commentRequest = new CommentRequest();
                 // Throws if broadcastUserGuidId is null or not a valid UUID; the surrounding catch
                 // then silently drops the comment.
@@ -252,10 +251,9 @@ public class BroadcastPlayerFragment extends BaseFragment implements Player.Even
                 commentRequest.replyToIdComment = "";
                 // The token call runs on the io scheduler and the post follows it; a failure in
                 // the stream is only printed.
-                MessengerTokenManager.getToken().subscribeOn(RxSchedulers.io()).flatMap(
+                MessengerTokenManager.getToken().subscribeOn(Schedulers.io()).flatMap(
                         s -> {
-                            ChatApiService chatApiService = ServiceFactory.getChatService();
-                            return chatApiService.postComment(commentRequest);
+                            return ServiceFactory.getV11Service().postComment(commentRequest);
                         }).observeOn(AndroidSchedulers.mainThread()).subscribe(commentResponse -> {}, Throwable::printStackTrace);
             } catch (Exception ignored) {}
         } else {
@@ -301,9 +299,9 @@ public class BroadcastPlayerFragment extends BaseFragment implements Player.Even
 
     private void updatePlayIcon() {
         if (player.getPlayWhenReady()) {
-            playerPlay.setImageDrawable(ResourcesCompat.getDrawable(getResourceContext(), R.drawable.exo_controls_pause, null));
+            playerPlay.setImageDrawable(ResourcesCompat.getDrawable(getResources(), R.drawable.exo_controls_pause, null));
         } else {
-            playerPlay.setImageDrawable(ResourcesCompat.getDrawable(getResourceContext(), R.drawable.exo_controls_play, null));
+            playerPlay.setImageDrawable(ResourcesCompat.getDrawable(getResources(), R.drawable.exo_controls_play, null));
         }
     }
 

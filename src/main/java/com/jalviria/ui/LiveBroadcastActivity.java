@@ -50,6 +50,19 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
+
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.request.RequestOptions;
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.google.gson.JsonObject;
+
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
@@ -57,7 +70,7 @@ import com.google.android.material.textfield.TextInputLayout;
 import com.jalviria.R;
 import com.jalviria.application.JalviRiaApplication;
 import com.jalviria.fragments.BroadcastPlayerFragment;
-import com.jalviria.widgets.SquareTextView;
+import com.elrelix.custom_views.SquareTextView;
 import com.elrelix.calls_implementation.views.PercentFrameLayout;
 import com.elrelix.gallery.view.CircleBlue;
 import com.elrelix.utils.KeyboardEditText;
@@ -75,6 +88,14 @@ import java.util.TimerTask;
 import java.util.UUID;
 import java.util.regex.Pattern;
 
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
+import io.reactivex.schedulers.Schedulers;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import org.webrtc.EglBase;
 import org.webrtc.MediaStream;
 import org.webrtc.PeerConnection;
@@ -82,15 +103,14 @@ import org.webrtc.PeerConnectionFactory;
 import org.webrtc.RendererCommon;
 import org.webrtc.SurfaceViewRenderer;
 
-import unnamed.AccountAdapter;
 import unnamed.AccountItem;
-import unnamed.ApiClient;
-import unnamed.AvatarImageLoader;
+import unnamed.ChooseAccountAdapter;
+import unnamed.AvatarLoader;
 import unnamed.BroadcastStartedEvent;
 import unnamed.BroadcastStatusResponse;
 import unnamed.BroadcastViewerFragment;
 import unnamed.BrowserLauncher;
-import unnamed.ChatApiService;
+import unnamed.ChatApplication;
 import unnamed.CircleAngleAnimation;
 import unnamed.CircleAnimationListener;
 import unnamed.CommentAdapter;
@@ -98,9 +118,7 @@ import unnamed.CommentItem;
 import unnamed.CommentRequest;
 import unnamed.CommentResponse;
 import unnamed.ConnectionTimeoutTask;
-import unnamed.Cwa;
 import unnamed.DensityUtils;
-import unnamed.Eh;
 import unnamed.EventRegistry;
 import unnamed.HtmlUtils;
 import unnamed.InlineTag;
@@ -109,22 +127,19 @@ import unnamed.LiveStreamInfo;
 import unnamed.LiveStreamRequest;
 import unnamed.LocationInfo;
 import unnamed.Logger2;
-import unnamed.MediaUrl;
-import unnamed.MentionFormatter;
+import unnamed.MediaUrlBuilder;
 import unnamed.MentionTextWatcher;
-import unnamed.Ne;
+import unnamed.MessengerTokenManager;
 import unnamed.NetworkState;
 import unnamed.PollTask;
 import unnamed.ProfileResponse;
 import unnamed.ProxyVideoSink;
 import unnamed.ScreenStateReceiver;
-import unnamed.SessionManager;
+import unnamed.ServiceFactory;
 import unnamed.StartCountdownTimer;
 import unnamed.StreamEndedEvent;
 import unnamed.TagListAdapter;
 import unnamed.TaggedUser;
-import unnamed.Th;
-import unnamed.Tjc;
 import unnamed.UiUtils;
 import unnamed.UserTagsState;
 import unnamed.VideoConfig;
@@ -132,23 +147,8 @@ import unnamed.VisibilityAdapter;
 import unnamed.VisibilityItem;
 import unnamed.WebRtcClient;
 import unnamed.WifiStateReceiver;
-import unnamed._Wb;
-import unnamed._Zb;
-import unnamed.af;
-import unnamed.bXb;
-import unnamed.cXb;
-import unnamed.ckc;
-import unnamed.ea;
-import unnamed.eu;
-import unnamed.kkc;
-import unnamed.qXb;
-import unnamed.qp;
-import unnamed.sXb;
-import unnamed.twa;
-import unnamed.uwa;
-import unnamed.yp;
 
-public class LiveBroadcastActivity extends ea implements WebRtcClient.ClientListener, KeyboardEditText.KeyboardFocusListener {
+public class LiveBroadcastActivity extends AppCompatActivity implements WebRtcClient.ClientListener, KeyboardEditText.KeyboardFocusListener {
     @BindView(R.id.mainLayout)
     public RelativeLayout mainLayout;
     @BindView(R.id.flComments)
@@ -242,6 +242,9 @@ public class LiveBroadcastActivity extends ea implements WebRtcClient.ClientList
     @BindView(R.id.videoSurfaceContainer)
     public FrameLayout videoSurfaceContainer;
 
+    // The check-in screen (missing), named by class until it compiles.
+    static final String CHECK_IN_ACTIVITY = "com.jalviria.ui.CheckInActivity";
+
     public static LocationInfo locationInfo;
     public static boolean screenLocked;
     public static String punctuation = " .,:;/()[]{}!?@#$%^&*~`'\\|+=\"";
@@ -257,12 +260,12 @@ public class LiveBroadcastActivity extends ea implements WebRtcClient.ClientList
     public ListView tagSuggestionList;
     public String videoUrl;
     public String iceState;
-    public AccountAdapter accountAdapter;
+    public ChooseAccountAdapter accountAdapter;
     public String lastCommentDate;
     public String statusMessage;
     public Handler handler;
     public Runnable timeoutRunnable;
-    public AvatarImageLoader profileImageLoader;
+    public AvatarLoader profileImageLoader;
     public TextWatcher textWatcher;
     public TimerTask pollTask;
     public VisibilityItem visibilityOption;
@@ -278,11 +281,11 @@ public class LiveBroadcastActivity extends ea implements WebRtcClient.ClientList
     public CommentAdapter commentAdapter;
     public EglBase eglBase;
     public CountDownTimer countdownTimer;
-    public bXb disposables;
+    public CompositeDisposable disposables;
     public Timer durationTimer;
     public String mediaServerEndpoint;
     public JalviRiaApplication app;
-    public ProfileResponse.Data userProfile;
+    public ProfileResponse.ProfileResult userProfile;
     public ListView tagList;
     public LiveStreamInfo liveStreamInfo;
 
@@ -332,6 +335,12 @@ public class LiveBroadcastActivity extends ea implements WebRtcClient.ClientList
     public boolean isFrontCamera = false;
     public Boolean broadcastState = null;
     public boolean isPosting = false;
+    // The comment box's word being typed and where a deletion happened (MentionTextWatcher).
+    public int lastSelectedIndex = -1;
+    public boolean isSharing = false;
+    public int reconnectAttempts = 0;
+    public int retryCount = 0;
+    public String currentWord = "";
     public Role role = Role.Presenter;
     public String presenterAvatarUrl = "";
 
@@ -471,22 +480,22 @@ public class LiveBroadcastActivity extends ea implements WebRtcClient.ClientList
                 Date d = null;
 
                 try {
-                    uwa gsonBuilder1 = new uwa();
-                    gsonBuilder1.b();
-                    twa gson1 = gsonBuilder1.a();
-                    Cwa solAnl = new Cwa();
-                    solAnl.a("ParrentObjectId", "");
-                    solAnl.a("ParrentType", zero);
-                    solAnl.a("BirthDate", userProfile.getProfile().getBirthDate());
-                    solAnl.a("Gender", Integer.valueOf(userProfile.getProfile().getGender()));
-                    solAnl.a("Index", "");
-                    solAnl.a("Job", userProfile.getBusinessCard().getJob());
+                    GsonBuilder gsonBuilder1 = new GsonBuilder();
+                    gsonBuilder1.disableHtmlEscaping();
+                    Gson gson1 = gsonBuilder1.create();
+                    JsonObject solAnl = new JsonObject();
+                    solAnl.addProperty("ParrentObjectId", "");
+                    solAnl.addProperty("ParrentType", zero);
+                    solAnl.addProperty("BirthDate", userProfile.getProfile().getBirthDate());
+                    solAnl.addProperty("Gender", Integer.valueOf(userProfile.getProfile().getGender()));
+                    solAnl.addProperty("Index", "");
+                    solAnl.addProperty("Job", userProfile.getBusinessCard().getJob());
 
-                    Cwa solGeo = new Cwa();
-                    solGeo.a("latitude", "");
-                    solGeo.a("longitude", "");
-                    solGeo.a("city_name", "");
-                    solGeo.a("country_name", "");
+                    JsonObject solGeo = new JsonObject();
+                    solGeo.addProperty("latitude", "");
+                    solGeo.addProperty("longitude", "");
+                    solGeo.addProperty("city_name", "");
+                    solGeo.addProperty("country_name", "");
 
                     CommentRequest commentRequest = new CommentRequest();
                     // An empty broadcastGuid makes UUID.fromString throw. The catch below then
@@ -498,18 +507,18 @@ public class LiveBroadcastActivity extends ea implements WebRtcClient.ClientList
                     // null.
                     commentRequest.lastDateItem = liveStreamInfo != null && liveStreamInfo.LastDateItem != null ? liveStreamInfo.LastDateItem : d;
                     commentRequest.hashTagsList = hashtags;
-                    commentRequest.inlineTagList = new twa().a(tgu);
+                    commentRequest.inlineTagList = new Gson().toJson(tgu);
                     commentRequest.ticket = "";
-                    commentRequest.solAnl = gson1.a(solAnl);
-                    commentRequest.solGeo = gson1.a(solGeo);
+                    commentRequest.solAnl = gson1.toJson(solAnl);
+                    commentRequest.solGeo = gson1.toJson(solGeo);
                     commentRequest.richMediaJson = "";
                     commentRequest.replyToIdComment = "";
 
-                    cXb disposable = ApiClient.getObservable()
-                            .b(_Zb.b())
-                            .a((sXb<String, kkc>) url -> ChatApiService.getService().postComment(commentRequest))
-                            .a(_Wb.a())
-                            .a((qXb<CommentResponse>) postCommentResponse -> {
+                    Disposable disposable = MessengerTokenManager.getToken()
+                            .subscribeOn(Schedulers.io())
+                            .flatMap(url -> ServiceFactory.getV11Service().postComment(commentRequest))
+                            .observeOn(AndroidSchedulers.mainThread())
+                            .subscribe((Consumer<CommentResponse>) postCommentResponse -> {
                                         // Only the first returned comment is added to the list.
                                         // The input is cleared only when the response has
                                         // comments, so the text stays in the box otherwise.
@@ -531,7 +540,7 @@ public class LiveBroadcastActivity extends ea implements WebRtcClient.ClientList
                                         isPosting = false;
                                         Toast.makeText(LiveBroadcastActivity.this, "Failed to post your comment!", Toast.LENGTH_SHORT).show();
                                     });
-                    disposables.b(disposable);
+                    disposables.add(disposable);
                 } catch (Exception e) {
                     isPosting = false;
                 }
@@ -557,6 +566,10 @@ public class LiveBroadcastActivity extends ea implements WebRtcClient.ClientList
         public int colorMode;
         public String tagText;
 
+        public static String getTagText(TagSpan span) {
+            return span.tagText;
+        }
+
         public TagSpan(String tagText, int colorMode) {
             this.colorMode = colorMode;
             this.tagText = tagText;
@@ -581,12 +594,12 @@ public class LiveBroadcastActivity extends ea implements WebRtcClient.ClientList
 
     @TargetApi(23)
     public final void requestLocationPermission() {
-        if (af.a(this, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
+        if (ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
             openCheckIn();
         } else {
             // The explanation toast shows only when the system says a rationale is due. The
             // request is made either way.
-            if (Ne.a(this, Manifest.permission.ACCESS_FINE_LOCATION)) {
+            if (ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.ACCESS_FINE_LOCATION)) {
                 Toast.makeText(LiveBroadcastActivity.this, "Location permission is required for this action!", Toast.LENGTH_LONG).show();
             }
             requestPermissions(new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, locationRequestCode);
@@ -653,11 +666,11 @@ public class LiveBroadcastActivity extends ea implements WebRtcClient.ClientList
         payload.put("queryKey", "Users");
         payload.put("ticket", "");
 
-        cXb disposable = ApiClient.getObservable()
-                .b(_Zb.b())
-                .a((sXb<String, kkc>) url -> ChatApiService.getService().searchUsers(payload))
-                .a(_Wb.a())
-                .a((qXb<UserTagsState>) response -> {
+        Disposable disposable = MessengerTokenManager.getToken()
+                .subscribeOn(Schedulers.io())
+                .flatMap(url -> ServiceFactory.getV11Service().searchTags(payload))
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe((Consumer<UserTagsState>) response -> {
                             try {
                                 ArrayList<TaggedUser> list = new ArrayList<>();
                                 boolean allow = false;
@@ -736,14 +749,14 @@ public class LiveBroadcastActivity extends ea implements WebRtcClient.ClientList
                             isPosting = false;
                             Toast.makeText(LiveBroadcastActivity.this, "Failed to post your comment!", Toast.LENGTH_SHORT).show();
                         });
-        disposables.b(disposable);
+        disposables.add(disposable);
     }
 
     @Override
     public void onCreate(Bundle savedInstance) {
         super.onCreate(savedInstance);
         // Set up the window layout
-        m(Window.FEATURE_NO_TITLE);
+        supportRequestWindowFeature(Window.FEATURE_NO_TITLE);
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
@@ -752,12 +765,12 @@ public class LiveBroadcastActivity extends ea implements WebRtcClient.ClientList
         setContentView(R.layout.activity_livebroadcast);
 
         ButterKnife.bind(this);
-        Tjc.b().c(this);
+        EventBus.getDefault().register(this);
 
         app = (JalviRiaApplication) getApplication();
         userGuid = UUID.fromString(app.getUserGuid2());
 
-        disposables = new bXb();
+        disposables = new CompositeDisposable();
         setVolumeControlStream(AudioManager.STREAM_MUSIC);
         DisplayMetrics displayMetrics = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
@@ -766,9 +779,9 @@ public class LiveBroadcastActivity extends ea implements WebRtcClient.ClientList
 
         lvComments.setDivider(null);
         screenLocked = false;
-        profileImageLoader = new AvatarImageLoader(LiveBroadcastActivity.this);
+        profileImageLoader = new AvatarLoader(LiveBroadcastActivity.this);
         EventRegistry.instance.register(this);
-        mediaServerEndpoint = ChatApiService.currentEnvironment().getMediaServerEndpoint();
+        mediaServerEndpoint = ServiceFactory.currentEnvironment().getMediaServerEndpoint();
 
         // "video" wins over "presenterId". With neither extra present, the screen stays in the
         // Presenter role.
@@ -815,7 +828,7 @@ public class LiveBroadcastActivity extends ea implements WebRtcClient.ClientList
     }
 
     public final void initViews() {
-        eglBase = SessionManager.getInstance().getEglBase();
+        eglBase = ChatApplication.getInstance().getEglBase();
         render.init(eglBase.getEglBaseContext(), null);
         renderLayout.setPercentBounds(0, 0, 100, 100);
         render.setScalingType(RendererCommon.ScalingType.SCALE_ASPECT_FILL);
@@ -823,7 +836,7 @@ public class LiveBroadcastActivity extends ea implements WebRtcClient.ClientList
         // step.
         render.setMirror(!isFrontCamera);
 
-        MediaUrl.Builder builder = MediaUrl.Builder.Companion.forType(0);
+        MediaUrlBuilder.Builder builder = MediaUrlBuilder.Builder.Companion.create(0);
         builder.setSizeTier(1);
         builder.setPath(app.getUserInfo().getProfile().getProfilePicture());
         presenterAvatarUrl = builder.build();
@@ -1117,7 +1130,7 @@ public class LiveBroadcastActivity extends ea implements WebRtcClient.ClientList
         handler.postDelayed(timeoutRunnable, 5000L);
     }
 
-    @ckc
+    @Subscribe
     public void onEvent(PeerConnectionFactory factory) {
 
         Point displaySize = new Point();
@@ -1152,11 +1165,11 @@ public class LiveBroadcastActivity extends ea implements WebRtcClient.ClientList
         payload.put("broadcastState", "");
         payload.put("liveStreamIsRecorded", "");
 
-        cXb disposable = ApiClient.getObservable()
-                .b(_Zb.b())
-                .a((sXb<String, kkc>) url -> ChatApiService.getService().getBroadcastStatus(payload))
-                .a(_Wb.a())
-                .a((qXb<List<BroadcastStatusResponse>>) response -> {
+        Disposable disposable = MessengerTokenManager.getToken()
+                .subscribeOn(Schedulers.io())
+                .flatMap(url -> ServiceFactory.getV11Service().getBroadcasts(payload))
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe((Consumer<List<BroadcastStatusResponse>>) response -> {
                             if (response != null && response.size() > 0) {
                                 // The state is cached so a later refreshBroadcastState skips the
                                 // request.
@@ -1176,7 +1189,7 @@ public class LiveBroadcastActivity extends ea implements WebRtcClient.ClientList
                         throwable -> {
                             Toast.makeText(LiveBroadcastActivity.this, "Please check your internet connection and try again.", Toast.LENGTH_SHORT).show();
                         });
-        disposables.b(disposable);
+        disposables.add(disposable);
     }
 
     @Override
@@ -1219,9 +1232,9 @@ public class LiveBroadcastActivity extends ea implements WebRtcClient.ClientList
             if (heightDiff > 100) {
                 // The height is stored only when it differs from the saved value, so repeated
                 // layouts do not write or toast again.
-                if (SessionManager.getInstance().getKeyboardHeight() != heightDiff) {
+                if (ChatApplication.getInstance().getKeyboardHeight() != heightDiff) {
                     keyboardHeight = heightDiff;
-                    SessionManager.getInstance().setKeyboardHeight(keyboardHeight);
+                    ChatApplication.getInstance().setKeyboardHeight(keyboardHeight);
 
                     Toast.makeText(LiveBroadcastActivity.this, String.valueOf(keyboardHeight), Toast.LENGTH_SHORT).show();
                 }
@@ -1384,13 +1397,13 @@ public class LiveBroadcastActivity extends ea implements WebRtcClient.ClientList
 
     public void showAccountPicker(ListView lvUsers, Dialog dialog) {
 
-        accountAdapter = new AccountAdapter(LiveBroadcastActivity.this, userGuid);
+        accountAdapter = new ChooseAccountAdapter(LiveBroadcastActivity.this, userGuid);
 
         // The signed-in user is always listed first and checked. Fetched accounts are added
         // unchecked after it.
         accountAdapter.add(new AccountItem(app.getProfileUserId(), app.getUserInfo().getProfile().fullName(), app.getUserInfo().getProfile().getProfilePicture(), UUID.fromString(app.getUserGuid2()), 1, true, UUID.fromString(app.getUserGuid2())));
 
-        accountAdapter.setOnAccountSelectedListener(position -> {
+        accountAdapter.setOnItemClickListener(position -> {
 
             AccountItem accountItem = accountAdapter.getItem(position);
             userGuid = accountItem.IdObjectGuid;
@@ -1419,12 +1432,12 @@ public class LiveBroadcastActivity extends ea implements WebRtcClient.ClientList
             resetVisibilityLabel();
 
             tvProfileName.setText("Broadcast as " + HtmlUtils.unescapeHtmlEntities(accountItem.ObjectName));
-            eu options = new eu()
-                    .c(R.drawable.noimageuser1)
-                    .a(R.drawable.noimageuser1);
-            yp<Drawable> drawableImageRequest = qp.a(LiveBroadcastActivity.this).a(MentionFormatter.avatarUrl(accountItem.ObjectType, accountItem.ObjectPhoto, 1));
-            drawableImageRequest.a(options);
-            drawableImageRequest.a(imgProfile);
+            RequestOptions options = new RequestOptions()
+                    .placeholder(R.drawable.noimageuser1)
+                    .error(R.drawable.noimageuser1);
+            RequestBuilder<Drawable> drawableImageRequest = Glide.with(LiveBroadcastActivity.this).load(MediaUrlBuilder.Builder.Companion.create(0).setSizeTier(1).setPath(accountItem.ObjectPhoto).build());
+            drawableImageRequest.apply(options);
+            drawableImageRequest.into(imgProfile);
             dialog.dismiss();
         });
 
@@ -1432,11 +1445,11 @@ public class LiveBroadcastActivity extends ea implements WebRtcClient.ClientList
         params.put("idUser", "1");
         params.put("ticket", "");
 
-        cXb disposable = ApiClient.getObservable()
-                .b(_Zb.b())
-                .a((sXb<String, kkc>) url -> ChatApiService.getService().getAccounts(params))
-                .a(_Wb.a())
-                .a((qXb<ArrayList<AccountItem>>) response -> {
+        Disposable disposable = MessengerTokenManager.getToken()
+                .subscribeOn(Schedulers.io())
+                .flatMap(url -> ServiceFactory.getV11Service().getAccounts(params))
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe((Consumer<ArrayList<AccountItem>>) response -> {
                             if (tagDialog != null) {
                                 tagDialog.cancel();
                             }
@@ -1445,9 +1458,9 @@ public class LiveBroadcastActivity extends ea implements WebRtcClient.ClientList
                                 accountAdapter.add(new AccountItem(accs.get(i).IdObject, accs.get(i).ObjectName, accs.get(i).ObjectPhoto, accs.get(i).IdObjectGuid, accs.get(i).ObjectType, false, null));
                             }
                         },
-                        (qXb<Throwable>) Throwable::printStackTrace);
+                        (Consumer<Throwable>) Throwable::printStackTrace);
 
-        disposables.b(disposable);
+        disposables.add(disposable);
 
         lvUsers.setAdapter(accountAdapter);
     }
@@ -1494,7 +1507,7 @@ public class LiveBroadcastActivity extends ea implements WebRtcClient.ClientList
     }
 
     public final void notifyBroadcastStarted() {
-        Tjc.b().b(new BroadcastStartedEvent());
+        EventBus.getDefault().post(new BroadcastStartedEvent());
     }
 
     public void showVideoViewer() {
@@ -1511,11 +1524,11 @@ public class LiveBroadcastActivity extends ea implements WebRtcClient.ClientList
         countingStart.setVisibility(View.GONE);
         countingCircle.setVisibility(View.GONE);
         videoSurfaceContainer.setVisibility(View.VISIBLE);
-        Eh fm = qa();
+        FragmentManager fm = getSupportFragmentManager();
         BroadcastViewerFragment fragment = BroadcastViewerFragment.newInstance(presenterPhoto, presenterName);
-        Th ft = fm.a();
-        ft.a(R.id.videoSurfaceContainer, fragment);
-        ft.b();
+        FragmentTransaction ft = fm.beginTransaction();
+        ft.add(R.id.videoSurfaceContainer, fragment);
+        ft.commitAllowingStateLoss();
     }
 
     @Override
@@ -1526,7 +1539,7 @@ public class LiveBroadcastActivity extends ea implements WebRtcClient.ClientList
     }
 
     public final void openCheckIn() {
-        Intent checkin = new Intent(this, CheckInActivity.class);
+        Intent checkin = new Intent().setClassName(this, CHECK_IN_ACTIVITY);
         startActivityForResult(checkin, checkInRequestCode);
     }
 
@@ -1556,7 +1569,7 @@ public class LiveBroadcastActivity extends ea implements WebRtcClient.ClientList
 
     @Override
     public void onPause() {
-        Tjc.b().d(this);
+        EventBus.getDefault().unregister(this);
         super.onPause();
     }
 
@@ -1601,7 +1614,7 @@ public class LiveBroadcastActivity extends ea implements WebRtcClient.ClientList
     public void onDestroy() {
         EventRegistry.instance.unregister(this);
         if (disposables != null) {
-            disposables.a();
+            disposables.clear();
         }
 
         if (screenStateReceiver != null) {
@@ -1693,7 +1706,7 @@ public class LiveBroadcastActivity extends ea implements WebRtcClient.ClientList
         if (requestCode == locationRequestCode) {
             if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 // Matches openCheckIn, started once the permission is granted.
-                Intent checkin = new Intent(this, CheckInActivity.class);
+                Intent checkin = new Intent().setClassName(this, CHECK_IN_ACTIVITY);
                 startActivityForResult(checkin, checkInRequestCode);
             } else {
                 Toast.makeText(LiveBroadcastActivity.this, "Location permission has not been granted, can not make \"checkin\" post!", Toast.LENGTH_SHORT).show();
@@ -1702,7 +1715,7 @@ public class LiveBroadcastActivity extends ea implements WebRtcClient.ClientList
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
     }
 
-    @ckc
+    @Subscribe
     public void onEvent(StreamEndedEvent event) {
         if (role == Role.Presenter) {
             rlLiveStreamStarted.setVisibility(View.GONE);
@@ -1731,11 +1744,11 @@ public class LiveBroadcastActivity extends ea implements WebRtcClient.ClientList
         countingStart.setVisibility(View.GONE);
         countingCircle.setVisibility(View.GONE);
         videoSurfaceContainer.setVisibility(View.VISIBLE);
-        Eh fm = qa();
+        FragmentManager fm = getSupportFragmentManager();
         BroadcastPlayerFragment fragment = BroadcastPlayerFragment.newInstance(url, sessionId, false, true);
-        Th ft = fm.a();
-        ft.b(R.id.videoSurfaceContainer, fragment, "");
-        ft.a();
+        FragmentTransaction ft = fm.beginTransaction();
+        ft.replace(R.id.videoSurfaceContainer, fragment, "");
+        ft.commit();
 
         fragment.setCommentsListener(this::slideComments);
         fragment.setHeightListener(height -> {
@@ -1798,7 +1811,7 @@ public class LiveBroadcastActivity extends ea implements WebRtcClient.ClientList
                 // If the signalling socket is down, the user is told, and the role decides the
                 // wording. If the socket is up but the device has no network, the screen closes
                 // without a dialog.
-                if (!webRtcClient.socket.isConnected()) {
+                if (!webRtcClient.socket.connected()) {
                     if (role == Role.Presenter) {
                         connectionLostDialog = new AlertDialog.Builder(LiveBroadcastActivity.this, R.style.MyDialogTheme)
                                 .setTitle("Connection lost")

@@ -2,6 +2,8 @@ package unnamed;
 
 import android.view.View;
 
+import butterknife.internal.DebouncingOnClickListener;
+
 import com.jalviria.fragments.BroadcastPlayerFragment;
 import com.jalviria.fragments.BroadcastPlayerFragment_ViewBinding;
 
@@ -9,7 +11,7 @@ import com.jalviria.fragments.BroadcastPlayerFragment_ViewBinding;
  * Forwards every click, whatever view was clicked, to
  * BroadcastPlayerFragment.onOpenCommentsClicked.
  */
-public class OpenCommentsClickListener extends BaseClickListener {
+public class OpenCommentsClickListener extends DebouncingOnClickListener {
     public final BroadcastPlayerFragment_ViewBinding binding;
     public final BroadcastPlayerFragment fragment;
 

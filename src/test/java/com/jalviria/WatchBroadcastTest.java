@@ -1,0 +1,189 @@
+package com.jalviria;
+
+import android.app.Notification;
+import android.content.Intent;
+import android.view.View;
+
+import com.jalviria.ui.LiveBroadcastActivity;
+import com.jalviria.ui.main.MainActivity;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+import org.webrtc.IceCandidate;
+import org.webrtc.MediaConstraints;
+import org.webrtc.MediaStream;
+import org.webrtc.PeerConnection;
+import org.webrtc.PeerConnectionFactory;
+import org.webrtc.SdpObserver;
+import org.webrtc.SessionDescription;
+import org.webrtc.DataChannel;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+import io.socket.client.IO;
+import io.socket.client.Socket;
+import stubserver.LiveBroadcasts;
+import stubserver.ReplacementServer;
+import unnamed.SessionPreferences;
+
+import static com.jalviria.StartAndSignInTest.await;
+import static com.jalviria.StartAndSignInTest.findText;
+import static com.jalviria.StartAndSignInTest.signIn;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Watching a connection's live broadcast: another user goes live from the phone's camera (a
+ * client of the media server), the user's phone is told by a push, the tapped notification opens
+ * the broadcast screen, which joins the broadcast as a viewer and shows the stream and the viewer
+ * count; when the broadcast ends, the screen says so.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class WatchBroadcastTest {
+
+    static ReplacementServer server;
+
+    @BeforeClass
+    public static void startServer() {
+        CallsTest.startServer();
+        server = StartApp.sharedServer();
+    }
+
+    /** Holds the other user's sockets and the screens the test opened. */
+    CallsTest peers;
+
+    @Before
+    @After
+    public void signedOut() {
+        (peers != null ? peers : new CallsTest()).signedOut();
+    }
+
+    /** The presenter's side: its media-server socket and its peer connection (the WebRTC stand-in). */
+    static final class Presenter implements PeerConnection.Observer, SdpObserver {
+        final Socket socket;
+        final PeerConnection connection;
+        final List<JSONObject> messages = new CopyOnWriteArrayList<>();
+
+        Presenter(CallsTest peers) throws Exception {
+            PeerConnectionFactory factory = PeerConnectionFactory.builder().createPeerConnectionFactory();
+            connection = factory.createPeerConnection(new PeerConnection.RTCConfiguration(new ArrayList<>()), this);
+            MediaStream camera = factory.createLocalMediaStream("camera");
+            camera.addTrack(factory.createAudioTrack("microphone", factory.createAudioSource(new MediaConstraints())));
+            camera.addTrack(factory.createVideoTrack("lens", factory.createVideoSource(false)));
+            connection.addStream(camera);
+            IO.Options options = new IO.Options();
+            options.forceNew = true;
+            socket = IO.socket(server.mediaServerEndpoint(), options);
+            peers.sockets.add(socket);
+            socket.on("message", args -> {
+                JSONObject message = (JSONObject) args[0];
+                messages.add(message);
+                try {
+                    if ("presenterResponse".equals(message.getString("id"))) {
+                        connection.setRemoteDescription(this, new SessionDescription(SessionDescription.Type.ANSWER, message.getString("sdpAnswer")));
+                    } else if ("iceCandidate".equals(message.getString("id"))) {
+                        JSONObject candidate = message.getJSONObject("candidate");
+                        connection.addIceCandidate(new IceCandidate(candidate.getString("sdpMid"), candidate.getInt("sdpMLineIndex"), candidate.getString("candidate")));
+                    }
+                } catch (Exception e) {
+                    throw new IllegalStateException(e);
+                }
+            });
+            socket.connect();
+        }
+
+        /** The last message of that id, or null. */
+        JSONObject message(String id) {
+            JSONObject found = null;
+            for (JSONObject message : messages) {
+                if (id.equals(message.optString("id"))) found = message;
+            }
+            return found;
+        }
+
+        /** Goes live as WebRtcClient's presenter does: the offer with the broadcast's details. */
+        void goLive(int userId, String title) throws Exception {
+            connection.createOffer(this, new MediaConstraints());
+            SessionDescription offer = await(connection::getLocalDescription);
+            socket.emit("message", new JSONObject().put("id", "presenter").put("sdpOffer", offer.description)
+                    .put("title", title).put("idUser", userId).put("idTypeOfVisibility", 2).put("dateFrom", "2026-Dec-14 12:00:00+0000"));
+        }
+
+        @Override
+        public void onCreateSuccess(SessionDescription sdp) {
+            connection.setLocalDescription(this, sdp);
+        }
+
+        @Override
+        public void onIceCandidate(IceCandidate candidate) {
+            try {
+                socket.emit("message", new JSONObject().put("id", "onIceCandidate").put("candidate",
+                        new JSONObject().put("candidate", candidate.sdp).put("sdpMid", candidate.sdpMid).put("sdpMLineIndex", candidate.sdpMLineIndex)));
+            } catch (Exception e) {
+                throw new IllegalStateException(e);
+            }
+        }
+
+        @Override public void onSetSuccess() {}
+        @Override public void onCreateFailure(String error) {}
+        @Override public void onSetFailure(String error) {}
+        @Override public void onSignalingChange(PeerConnection.SignalingState state) {}
+        @Override public void onIceConnectionChange(PeerConnection.IceConnectionState state) {}
+        @Override public void onIceConnectionReceivingChange(boolean receiving) {}
+        @Override public void onIceGatheringChange(PeerConnection.IceGatheringState state) {}
+        @Override public void onIceCandidatesRemoved(IceCandidate[] candidates) {}
+        @Override public void onAddStream(MediaStream stream) {}
+        @Override public void onRemoveStream(MediaStream stream) {}
+        @Override public void onDataChannel(DataChannel channel) {}
+        @Override public void onRenegotiationNeeded() {}
+    }
+
+    @Test
+    public void aConnectionsLiveBroadcastIsWatchedFromItsNotificationUntilItEnds() throws Exception {
+        peers = new CallsTest();
+        CallsTest.Peer rosa = peers.new Peer("rosa@watchbroadcasttest.example.com", "secret-r", "Rosa", "Franklin");
+        int max = server.registerUser("max@watchbroadcasttest.example.com", "secret-m", "Max", "Planck");
+        rosa.rest("POST", "rest/v1.1/requests", "{\"idUserSender\":" + max + ",\"typeOfAction\":1}");
+        PushNotificationTest.call(server.accessToken("max@watchbroadcasttest.example.com", "secret-m"), "POST",
+                "rest/v1.1/requests", "{\"idUserSender\":" + rosa.id + ",\"typeOfAction\":1}");
+        signIn("max@watchbroadcasttest.example.com", "secret-m");
+        await(() -> SessionPreferences.getFcmToken().isEmpty() ? null : true);
+
+        // Rosa goes live for her connections; the server keeps the broadcast and Max's phone is told.
+        Presenter presenter = new Presenter(peers);
+        presenter.goLive(rosa.id, "Photo 51");
+        await(() -> presenter.message("broadcastId"));
+        LiveBroadcasts.Broadcast live = server.liveBroadcasts().broadcasts().stream().filter(b -> b.userId == rosa.id).findFirst().get();
+        assertEquals("Photo 51", live.title);
+        Notification notification = await(() -> PushNotificationTest.notificationTitled("Rosa Franklin"));
+        assertEquals("started a live broadcast", notification.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
+
+        // The tapped notification opens the broadcast screen as a viewer of Rosa's stream.
+        StartApp.start(shadowOf(notification.contentIntent).getSavedIntent());
+        Intent watch = await(() -> shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        assertEquals(LiveBroadcastActivity.class.getName(), watch.getComponent().getClassName());
+        LiveBroadcastActivity screen = (LiveBroadcastActivity) peers.open(watch);
+
+        // It joins: Rosa's camera reaches it, both sides count one viewer, the stream shows.
+        MediaStream stream = await(() -> screen.remoteStream);
+        assertEquals(1, stream.videoTracks.size());
+        await(() -> "1".equals(presenter.message("viewersCount") == null ? null : presenter.message("viewersCount").optString("count")) ? true : null);
+        await(() -> "1".equals(screen.txtLivebroadcastingViewers.getText().toString()) ? true : null);
+        await(() -> screen.rlLiveStreamStarted.getVisibility() == View.VISIBLE ? true : null);
+
+        // Rosa ends the broadcast: the screen says it has ended, with her name.
+        presenter.socket.emit("stopSession", new JSONObject().put("stopSessionId", presenter.message("broadcastId").getString("session")));
+        await(() -> live.live ? null : true);
+        await(() -> findText(screen.videoSurfaceContainer, "Rosa Franklin"));
+    }
+}
