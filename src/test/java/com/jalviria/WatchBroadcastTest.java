@@ -3,6 +3,7 @@ package com.jalviria;
 import android.app.Notification;
 import android.content.Intent;
 import android.view.View;
+import android.widget.ListView;
 
 import com.jalviria.ui.LiveBroadcastActivity;
 import com.jalviria.ui.main.MainActivity;
@@ -16,6 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 import org.webrtc.IceCandidate;
 import org.webrtc.MediaConstraints;
 import org.webrtc.MediaStream;
@@ -68,19 +70,22 @@ public class WatchBroadcastTest {
         (peers != null ? peers : new CallsTest()).signedOut();
     }
 
-    /** The presenter's side: its media-server socket and its peer connection (the WebRTC stand-in). */
-    static final class Presenter implements PeerConnection.Observer, SdpObserver {
+    /** Another user's client of the media server: its socket and its peer connection (the WebRTC stand-in). */
+    static final class MediaClient implements PeerConnection.Observer, SdpObserver {
         final Socket socket;
         final PeerConnection connection;
         final List<JSONObject> messages = new CopyOnWriteArrayList<>();
+        volatile MediaStream received;
 
-        Presenter(CallsTest peers) throws Exception {
+        MediaClient(CallsTest peers, boolean camera) throws Exception {
             PeerConnectionFactory factory = PeerConnectionFactory.builder().createPeerConnectionFactory();
             connection = factory.createPeerConnection(new PeerConnection.RTCConfiguration(new ArrayList<>()), this);
-            MediaStream camera = factory.createLocalMediaStream("camera");
-            camera.addTrack(factory.createAudioTrack("microphone", factory.createAudioSource(new MediaConstraints())));
-            camera.addTrack(factory.createVideoTrack("lens", factory.createVideoSource(false)));
-            connection.addStream(camera);
+            if (camera) {
+                MediaStream stream = factory.createLocalMediaStream("camera");
+                stream.addTrack(factory.createAudioTrack("microphone", factory.createAudioSource(new MediaConstraints())));
+                stream.addTrack(factory.createVideoTrack("lens", factory.createVideoSource(false)));
+                connection.addStream(stream);
+            }
             IO.Options options = new IO.Options();
             options.forceNew = true;
             socket = IO.socket(server.mediaServerEndpoint(), options);
@@ -89,7 +94,7 @@ public class WatchBroadcastTest {
                 JSONObject message = (JSONObject) args[0];
                 messages.add(message);
                 try {
-                    if ("presenterResponse".equals(message.getString("id"))) {
+                    if ("presenterResponse".equals(message.getString("id")) || "viewerResponse".equals(message.getString("id"))) {
                         connection.setRemoteDescription(this, new SessionDescription(SessionDescription.Type.ANSWER, message.getString("sdpAnswer")));
                     } else if ("iceCandidate".equals(message.getString("id"))) {
                         JSONObject candidate = message.getJSONObject("candidate");
@@ -99,6 +104,7 @@ public class WatchBroadcastTest {
                     throw new IllegalStateException(e);
                 }
             });
+            socket.on("stopCommunication", args -> messages.add(new JSONObject(java.util.Collections.singletonMap("id", "stopCommunication"))));
             socket.connect();
         }
 
@@ -117,6 +123,16 @@ public class WatchBroadcastTest {
             SessionDescription offer = await(connection::getLocalDescription);
             socket.emit("message", new JSONObject().put("id", "presenter").put("sdpOffer", offer.description)
                     .put("title", title).put("idUser", userId).put("idTypeOfVisibility", 2).put("dateFrom", "2026-Dec-14 12:00:00+0000"));
+        }
+
+        /** Joins a broadcast as WebRtcClient's viewer does: an offer to receive, with the presenter's id. */
+        void watch(String presenterId) throws Exception {
+            MediaConstraints receive = new MediaConstraints();
+            receive.mandatory.add(new MediaConstraints.KeyValuePair("OfferToReceiveAudio", "true"));
+            receive.mandatory.add(new MediaConstraints.KeyValuePair("OfferToReceiveVideo", "true"));
+            connection.createOffer(this, receive);
+            SessionDescription offer = await(connection::getLocalDescription);
+            socket.emit("message", new JSONObject().put("id", "viewer").put("sdpOffer", offer.description).put("presenterId", presenterId));
         }
 
         @Override
@@ -142,7 +158,9 @@ public class WatchBroadcastTest {
         @Override public void onIceConnectionReceivingChange(boolean receiving) {}
         @Override public void onIceGatheringChange(PeerConnection.IceGatheringState state) {}
         @Override public void onIceCandidatesRemoved(IceCandidate[] candidates) {}
-        @Override public void onAddStream(MediaStream stream) {}
+        @Override public void onAddStream(MediaStream stream) {
+            received = stream;
+        }
         @Override public void onRemoveStream(MediaStream stream) {}
         @Override public void onDataChannel(DataChannel channel) {}
         @Override public void onRenegotiationNeeded() {}
@@ -160,7 +178,7 @@ public class WatchBroadcastTest {
         await(() -> SessionPreferences.getFcmToken().isEmpty() ? null : true);
 
         // Rosa goes live for her connections; the server keeps the broadcast and Max's phone is told.
-        Presenter presenter = new Presenter(peers);
+        MediaClient presenter = new MediaClient(peers, true);
         presenter.goLive(rosa.id, "Photo 51");
         await(() -> presenter.message("broadcastId"));
         LiveBroadcasts.Broadcast live = server.liveBroadcasts().broadcasts().stream().filter(b -> b.userId == rosa.id).findFirst().get();
@@ -185,5 +203,52 @@ public class WatchBroadcastTest {
         presenter.socket.emit("stopSession", new JSONObject().put("stopSessionId", presenter.message("broadcastId").getString("session")));
         await(() -> live.live ? null : true);
         await(() -> findText(screen.videoSurfaceContainer, "Rosa Franklin"));
+    }
+
+    @Test
+    public void theUserGoesLiveFromThePhoneIsWatchedAndEndsByLeaving() throws Exception {
+        peers = new CallsTest();
+        CallsTest.Peer lise = peers.new Peer("lise@watchbroadcasttest.example.com", "secret-l", "Lise", "Meitner");
+        lise.listen("liveBroadcast.update");
+        int otto = server.registerUser("otto@watchbroadcasttest.example.com", "secret-o", "Otto", "Hahn");
+        lise.rest("POST", "rest/v1.1/requests", "{\"idUserSender\":" + otto + ",\"typeOfAction\":1}");
+        PushNotificationTest.call(server.accessToken("otto@watchbroadcasttest.example.com", "secret-o"), "POST",
+                "rest/v1.1/requests", "{\"idUserSender\":" + lise.id + ",\"typeOfAction\":1}");
+        CallsTest.signInForCalls("otto@watchbroadcasttest.example.com", "secret-o");
+
+        // The broadcast screen as the Recent tab's "new broadcast" item opens it: the camera shows,
+        // and Start is enabled once the media server is reached.
+        LiveBroadcastActivity screen = (LiveBroadcastActivity) peers.open(new Intent(RuntimeEnvironment.getApplication(), LiveBroadcastActivity.class));
+        await(() -> screen.btnStartLiveBroadcasting.isEnabled() ? true : null);
+        assertEquals("Broadcast as Otto Hahn", screen.tvProfileName.getText().toString());
+
+        // For his connections, with a title.
+        screen.tvVisibility.performClick();
+        ListView options = ShadowDialog.getLatestDialog().findViewById(R.id.lvList);
+        options.performItemClick(null, 1, 1);
+        assertEquals("Connections", screen.tvVisibility.getText().toString());
+        screen.etAddDescription.setText("Splitting the atom");
+        screen.btnStartLiveBroadcasting.performClick();
+
+        // Live: the server keeps it, his connection hears it and watches; the screen counts her.
+        JSONObject heard = await(() -> lise.event("liveBroadcast.update"));
+        assertEquals(true, heard.getBoolean("broadcastState"));
+        LiveBroadcasts.Broadcast live = server.liveBroadcasts().broadcasts().stream().filter(b -> b.userId == otto).findFirst().get();
+        assertEquals("Splitting the atom", live.title);
+        assertEquals(2, live.visibility);
+        await(() -> screen.rlLiveStreamStarted.getVisibility() == View.VISIBLE ? true : null);
+        MediaClient viewer = new MediaClient(peers, false);
+        viewer.watch(new JSONObject(heard.getString("broadcastInfoJson")).getString("presenterId"));
+        MediaStream stream = await(() -> viewer.received);
+        assertEquals(1, stream.videoTracks.size());
+        await(() -> "1".equals(screen.txtLivebroadcastingViewers.getText().toString()) ? true : null);
+        await(() -> screen.elapsedSeconds > 0 ? true : null);
+
+        // Leaving the screen ends the broadcast: the viewer is told, the screen shows its length.
+        peers.screens.get(0).pause().stop();
+        await(() -> live.live ? null : true);
+        await(() -> viewer.message("stopCommunication"));
+        await(() -> screen.rlLiveBroadcastDone.getVisibility() == View.VISIBLE ? true : null);
+        assertEquals(true, screen.tvLiveBroadcastVideoLength.getText().toString().startsWith("Video Length - 00:0"));
     }
 }
