@@ -10,6 +10,7 @@ import androidx.core.content.res.ResourcesCompat
 import com.jalviria.R
 import com.jalviria.ui.chat.options.search.date.DateFilterActivity
 import com.jalviria.ui.chat.options.search.files.FilesFilterActivity
+import com.jalviria.ui.chat.options.search.groupmembers.GroupMembersFilterActivity
 import com.jalviria.ui.chat.options.search.urls.UrlsFilterActivity
 import com.jalviria.ui.sharedmedia.SharedMediaActivity
 
@@ -28,6 +29,10 @@ class FilterChoiceFragment : BaseFragment() {
 
     private fun launchFilesFilter() {
         startFilterActivity(FilesFilterActivity::class.java)
+    }
+
+    private fun launchGroupMembersFilter() {
+        startFilterActivity(GroupMembersFilterActivity::class.java)
     }
 
     /**
@@ -71,6 +76,9 @@ class FilterChoiceFragment : BaseFragment() {
     }
 
     private fun setFilterClickListeners() {
+        requireView().findViewById<TextView>(ViewIds2.groupMembersFilter).setOnClickListener {
+            launchGroupMembersFilter()
+        }
         requireView().findViewById<TextView>(ViewIds2.dateFilter).setOnClickListener {
             launchDateFilter()
         }

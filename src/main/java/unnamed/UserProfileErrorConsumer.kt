@@ -8,6 +8,6 @@ class UserProfileErrorConsumer(private val navigator: UserConversationNavigator)
 	 */
 	override fun accept(e: Throwable) {
 		Logger2.error("TAG", "Error loading user profile from api " + e.localizedMessage)
-		navigator.view.showError("Failed to open users profile. Please try again")
+		navigator.view.showToast("Failed to open users profile. Please try again")
 	}
 }

@@ -5,36 +5,36 @@ import android.os.Bundle
 import android.view.MenuItem
 import android.view.View
 import android.widget.Toast
+import androidx.core.content.ContextCompat
 import androidx.fragment.app.FragmentTransaction
 import com.jalviria.R
 import com.jalviria.ui.chat.options.SettingsActivity
 import com.jalviria.ui.conversation.ChatWindowActivity
 import com.elrelix.chat_implementation.models.messages.ChatUser
 import kotlinx.android.synthetic.main.activity_group_members_filter.*
-import unnamed.ChatCallbacks
+import unnamed.ChatRouter
 import unnamed.ChatMembersFilterFragment
-import unnamed.ColorCompat
 import unnamed.ConversationBaseActivity
 import unnamed.GroupMembersAdapter
-import unnamed.IoScheduler
-import unnamed.AndroidSchedulers
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
 import unnamed.KeyboardUtils
 import unnamed.LocalGroupMessagesFragment
 import unnamed.LogErrorConsumer
 import unnamed.QueryConsumer
-import unnamed.RealmHelper
+import unnamed.ChatRealmRepository
 import unnamed.SearchQueries
 import unnamed.ToastUtils
 import unnamed.UserConversationNavigator
 
-class GroupMembersFilterActivity : ConversationBaseActivity(), ChatCallbacks, GroupMembersAdapter.GroupMemberListener {
+class GroupMembersFilterActivity : ConversationBaseActivity(), ChatRouter, GroupMembersAdapter.GroupMemberListener {
     private val presenter = UserConversationNavigator(this)
-    private var membersFragment: ChatMembersFilterFragment? = null
+    var membersFragment: ChatMembersFilterFragment? = null
     private var conversationFragment: LocalGroupMessagesFragment? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        if (isSecure()) setTheme(R.style.AppTheme_Dark)
+        if (secure) setTheme(R.style.AppTheme_Dark)
         setContentView(R.layout.activity_group_members_filter)
         setupToolbar()
         loadGroupMembers()
@@ -46,14 +46,14 @@ class GroupMembersFilterActivity : ConversationBaseActivity(), ChatCallbacks, Gr
     }
 
     private fun loadGroupMembers() {
-        val members = RealmHelper.getGroupMembers(conversationId)
+        val members = ChatRealmRepository.getGroupMembers(conversationId)
         // The mapped list is discarded; the `!!` still throws if any member id has no stored chat
         // user.
-        members.toList().map { RealmHelper.getChatUserById(it.objectId)!! }
+        members.toList().map { ChatRealmRepository.getChatUserById(it.objectId)!! }
 
         // Query emissions are handled on the main thread, since the consumer touches views.
         SearchQueries.observeQueries(searchView)
-                .subscribeOn(IoScheduler.io())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(QueryConsumer(this), LogErrorConsumer)
     }
@@ -64,8 +64,8 @@ class GroupMembersFilterActivity : ConversationBaseActivity(), ChatCallbacks, Gr
         if (actionBar != null) {
             actionBar.setDisplayHomeAsUpEnabled(true)
         }
-        if (isSecure()) {
-            toolbar.setBackgroundColor(ColorCompat.getColor(this, R.color.color_dark_theme_primary))
+        if (secure) {
+            toolbar.setBackgroundColor(ContextCompat.getColor(this, R.color.color_dark_theme_primary))
         }
     }
 
@@ -127,7 +127,7 @@ class GroupMembersFilterActivity : ConversationBaseActivity(), ChatCallbacks, Gr
     }
 
     override fun openMemberSettings(id: String) {
-        val intent = SettingsActivity.newIntent(this, id, true)
+        val intent = SettingsActivity.createIntent(this, id, true)
         startActivity(intent)
     }
 
@@ -155,7 +155,7 @@ class GroupMembersFilterActivity : ConversationBaseActivity(), ChatCallbacks, Gr
         searchView.visibility = View.VISIBLE
     }
 
-    override fun onOptionsItemSelected(item: MenuItem?): Boolean {
+    override fun onOptionsItemSelected(item: MenuItem): Boolean {
         when (item?.itemId) {
             android.R.id.home -> onBackPressed()
         }
@@ -169,7 +169,7 @@ class GroupMembersFilterActivity : ConversationBaseActivity(), ChatCallbacks, Gr
         searchView.visibility = View.GONE
         val actionBar = supportActionBar
         actionBar?.setTitle(firstName.split(" ")[0] + "'s Messages")
-        conversationFragment = LocalGroupMessagesFragment.newInstance(groupId, senderId)
+        conversationFragment = LocalGroupMessagesFragment.create(groupId!!, senderId!!)
         // If the members fragment reference is null, as after recreation, the title changes but no
         // messages fragment is shown.
         membersFragment?.let {

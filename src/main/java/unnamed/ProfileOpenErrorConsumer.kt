@@ -1,12 +1,14 @@
 package unnamed
 
+import io.reactivex.functions.Consumer
+
 /**
  * Shows a user-facing message when loading a profile fails; the throwable is only logged.
  */
-class UserProfileErrorConsumer(val presenter: UserConversationNavigator) : Consumer<Throwable> {
+class ProfileOpenErrorConsumer(val presenter: UserConversationNavigator) : Consumer<Throwable> {
     override fun accept(e: Throwable) {
         Logger.e("TAG", "Error loading user profile from api " + e.localizedMessage)
-        UserConversationNavigator.getView(this.presenter)
-            .showError("Failed to open users profile. Please try again")
+        this.presenter.view
+            .showToast("Failed to open users profile. Please try again")
     }
 }

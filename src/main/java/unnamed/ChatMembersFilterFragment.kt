@@ -5,18 +5,19 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.jalviria.R
 import com.elrelix.chat_implementation.models.conversation.Member
 import com.elrelix.chat_implementation.models.messages.ChatUser
 import kotlinx.android.synthetic.main.fragment_group_members_filter.*
 
-class ChatMembersFilterFragment : xh() {
+class ChatMembersFilterFragment : Fragment() {
     // Empty until read from arguments; queries with an empty id run against no conversation.
     var conversationId: String = ""
     private var adapter: GroupMembersAdapter? = null
 
-    override fun a(
+    override fun onCreateView(
         inflater: LayoutInflater,
         container: ViewGroup?,
         savedInstanceState: Bundle?
@@ -33,21 +34,21 @@ class ChatMembersFilterFragment : xh() {
             val fragment = ChatMembersFilterFragment()
             val args = Bundle()
             args.putString("conversationId", conversationId)
-            fragment.n(args)
+            fragment.arguments = args
             return fragment
         }
     }
 
-    override fun d(savedInstanceState: Bundle?) {
-        super.d(savedInstanceState)
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
         // Reads arguments only on a fresh start, so a restored conversationId is not overwritten.
         if (savedInstanceState == null) {
-            Ga()?.let { readArguments(it) }
+            arguments?.let { readArguments(it) }
         }
     }
 
-    override fun f(outState: Bundle) {
-        super.f(outState)
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
         outState.putString("conversationId", conversationId)
     }
 
@@ -56,16 +57,16 @@ class ChatMembersFilterFragment : xh() {
         conversationId = args.getString("conversationId").toString()
     }
 
-    override fun a(view: View, savedInstanceState: Bundle?) {
-        super.a(view, savedInstanceState)
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
         setupRecyclerView()
     }
 
     @SuppressLint("WrongConstant")
     fun setupRecyclerView() {
-        adapter = Ia()?.let { GroupMembersAdapter(it) }
+        adapter = context?.let { GroupMembersAdapter(it) }
         recyclerView.layoutManager =
-            LinearLayoutManager(Ia(), LinearLayoutManager.VERTICAL, false)
+            LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false)
         recyclerView.adapter = adapter
 
         // An empty query matches every name, so the first load shows all members.
@@ -75,12 +76,12 @@ class ChatMembersFilterFragment : xh() {
     fun filterMembers(query: String){
         val groupList : MutableList<ChatUser> = ArrayList()
         //get group members
-        val groupMembers: List<Member> = RealmHelper.getGroupMembers(conversationId).toList()
+        val groupMembers: List<Member> = ChatRealmRepository.getGroupMembers(conversationId).toList()
 
         for (item in groupMembers){
             // Throws if any member has no stored chat user, so every member must have a matching
             // user record.
-            groupList.add(RealmHelper.getChatUserById(item.objectId)!!)
+            groupList.add(ChatRealmRepository.getChatUserById(item.objectId)!!)
         }
 
 
@@ -100,14 +101,14 @@ class ChatMembersFilterFragment : xh() {
 
             if (list.isNotEmpty()) {
                 showResults()
-                adapter?.setMembers(list)
+                adapter?.members = list
 
             } else {
                 // The adapter is still given an empty list so that rows from an earlier query are
                 // cleared.
                 showNoResults()
                 val list: MutableList<ChatUser> = ArrayList()
-                adapter?.setMembers(list)
+                adapter?.members = list
             }
         }
 
@@ -123,7 +124,7 @@ class ChatMembersFilterFragment : xh() {
         resultsNotFoundMessage.visibility = View.INVISIBLE
     }
 
-    override fun ob() {
-        super.ob()
+    override fun onDestroyView() {
+        super.onDestroyView()
     }
 }

@@ -12,26 +12,26 @@ class UserConversationNavigator(internal val view: ChatRouter) {
 
     private val disposables = CompositeDisposable()
 
-    fun openConversation(userId: String) {
-        view.showLoading()
+    fun handleUserClick(userId: String) {
+        view.showProgress()
 
         // toInt throws NumberFormatException for a non-numeric id, before any loading indicator
         // can be hidden.
         val conversation = ChatRealmRepository.getConversationDetailsByContactId(userId.toInt())
         if (conversation != null) {
             Logger.debug("TAG", "Go to users conversation from cache")
-            view.openConversation(conversation.id)
+            view.openChat(conversation.id)
             // On a cache hit the loading indicator is hidden here, since no network callback will
             // run.
-            view.hideLoading()
+            view.hideProgress()
             return
         }
 
         // The token is fetched first and then used for the request. Work runs on io, and results
         // come back on the main thread for the view.
         disposables.add(
-            ApiClient.getToken()
-                .flatMap(MessageFetchMapper2(userId))
+            MessengerTokenManager.getToken()
+                .flatMap(PagedSearchMapper(userId.toInt()))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
@@ -41,20 +41,20 @@ class UserConversationNavigator(internal val view: ChatRouter) {
         )
     }
 
-    fun openUserProfile(userId: String) {
-        view.showLoading()
+    fun handleUserRemove(userId: String) {
+        view.showProgress()
 
         val conversation = ChatRealmRepository.getConversationDetailsByContactId(userId.toInt())
         if (conversation != null) {
             Logger.debug("TAG", "Go to user profile from cache")
-            view.openUserProfile(conversation.id)
-            view.hideLoading()
+            view.startVideoCall(conversation.id)
+            view.hideProgress()
             return
         }
 
         disposables.add(
-            ApiClient.getToken()
-                .flatMap(ProfileFetchMapper(userId))
+            MessengerTokenManager.getToken()
+                .flatMap(PagedSearchMapper(userId.toInt()))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
@@ -64,19 +64,19 @@ class UserConversationNavigator(internal val view: ChatRouter) {
         )
     }
 
-    fun openUserDetails(userId: String) {
-        view.showLoading()
+    fun handleUserUnblock(userId: String) {
+        view.showProgress()
 
         val conversation = ChatRealmRepository.getConversationDetailsByContactId(userId.toInt())
         if (conversation != null) {
             Logger.debug("TAG", "Go to user profile from cache")
-            view.openUserDetails(conversation.id)
-            view.hideLoading()
+            view.startAudioCall(conversation.id)
+            view.hideProgress()
             return
         }
 
-        disposables.add(ApiClient.getToken()
-                .flatMap(ParsePageLimitMapper(userId))
+        disposables.add(MessengerTokenManager.getToken()
+                .flatMap(PagedSearchMapper(userId.toInt()))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
@@ -86,20 +86,20 @@ class UserConversationNavigator(internal val view: ChatRouter) {
         )
     }
 
-    fun openProfile(userId: String) {
-        view.showLoading()
+    fun handleUserBlock(userId: String) {
+        view.showProgress()
 
         val conversation = ChatRealmRepository.getConversationDetailsByContactId(userId.toInt())
         if (conversation != null) {
             Logger.debug("TAG", "Go to user profile from cache")
-            view.openProfile(conversation.id)
-            view.hideLoading()
+            view.openMemberSettings(conversation.id)
+            view.hideProgress()
             return
         }
 
         disposables.add(
-            ApiClient.getToken()
-                .flatMap(IntIdMapper(userId))
+            MessengerTokenManager.getToken()
+                .flatMap(PagedSearchMapper(userId.toInt()))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(

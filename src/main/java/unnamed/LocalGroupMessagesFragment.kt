@@ -8,9 +8,12 @@ import android.view.View.GONE
 import android.view.View.VISIBLE
 import android.view.ViewGroup
 import android.widget.TextView
+import androidx.appcompat.app.AppCompatActivity
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.jalviria.R
+import io.realm.Case
+import io.realm.Sort
 import com.jalviria.ui.conversation.ChatWindowActivity
 import com.elrelix.chat_implementation.models.messages.Message
 
@@ -30,19 +33,19 @@ class LocalGroupMessagesFragment : BaseFragment(), SearchMessageResultsAdapter.M
         // Reads from the local store only; no network request is made here.
         val query = ChatRealmRepository.getRealm().where(Message::class.java)
         // The conversation id matches case-insensitively, while the user id must match exactly.
-        query.equalTo("conversationId", conversationId, CaseSensitivity.INSENSITIVE)
+        query.equalTo("conversationId", conversationId, Case.INSENSITIVE)
         query.equalTo("chatUser.objectId", userId)
         // Newest messages come first.
-        query.sort("dateCreated", SortOrder.DESCENDING)
+        query.sort("dateCreated", Sort.DESCENDING)
         val messages = query.findAll()
 
         if (messages.isNotEmpty()) {
             showResults()
-            adapter?.setMessages(messages)
+            adapter?.messages = messages
         } else {
             showNoResults()
             // An empty list is passed so the adapter drops any earlier results.
-            adapter?.setMessages(ArrayList())
+            adapter?.messages = ArrayList()
         }
     }
 
@@ -160,6 +163,14 @@ class LocalGroupMessagesFragment : BaseFragment(), SearchMessageResultsAdapter.M
             fragment.setArguments(intent)
             return fragment
         }
+    }
+
+    /**
+     * Back from one member's messages (GroupMembersFilterActivity): the back stack has taken this
+     * list away, so the toolbar gets the screen's own title back.
+     */
+    fun onBackPressed() {
+        (activity as? AppCompatActivity)?.supportActionBar?.title = activity?.title
     }
 
     override fun onMessageClick(message: Message) {

@@ -8,6 +8,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.cardview.widget.CardView
 import androidx.recyclerview.widget.RecyclerView
+import com.bumptech.glide.Glide
 import com.jalviria.R
 import com.elrelix.chat_implementation.models.messages.Message
 import java.util.ArrayList
@@ -88,7 +89,7 @@ class SearchMessageResultsAdapter(context: Context, private val messageClickList
             // colour.
             itemView.findViewById<CardView>(R.id.cardImageProfile).setCardBackgroundColor(avatarHelper.colorFor(initials[0]))
             itemView.findViewById<TextView>(R.id.userName).setText(chatUser.displayName)
-            itemView.findViewById<TextView>(R.id.lastActivityTime).setText(MentionFormatter.format(messages[adapterPosition].dateCreated))
+            itemView.findViewById<TextView>(R.id.lastActivityTime).setText(UiUtils.formatTimestamp(messages[adapterPosition].dateCreated))
             itemView.setOnClickListener(this)
         }
 
@@ -100,21 +101,21 @@ class SearchMessageResultsAdapter(context: Context, private val messageClickList
     internal inner class TextViewHolder(itemView: View?) : MessageViewHolder(itemView) {
         override fun bind() {
             super.bind()
-            itemView.findViewById<TextView>(R.id.lastActivityContent).setText(messages[adapterPosition].getContent())
+            itemView.findViewById<TextView>(R.id.lastActivityContent).setText(messages[adapterPosition].content)
         }
     }
 
     inner class ImageViewHolder(itemView: View?) : MessageViewHolder(itemView) {
         override fun bind() {
             super.bind()
-            ImageLoader.with(itemView).setUrl(messages[adapterPosition].attachments[0]?.thumbnailUrl).into(itemView.findViewById<ImageView>(R.id.lastActivityContent))
+            Glide.with(itemView).load(messages[adapterPosition].attachments[0]?.thumbnailUrl).into(itemView.findViewById<ImageView>(R.id.lastActivityContent))
         }
     }
 
     internal inner class VideoViewHolder(itemView: View?) : MessageViewHolder(itemView) {
         override fun bind() {
             super.bind()
-            ImageLoader.with(itemView).setUrl(messages[adapterPosition].attachments[0]?.thumbnailUrl).into(itemView.findViewById<ImageView>(R.id.lastActivityContent))
+            Glide.with(itemView).load(messages[adapterPosition].attachments[0]?.thumbnailUrl).into(itemView.findViewById<ImageView>(R.id.lastActivityContent))
         }
     }
 
