@@ -11,6 +11,7 @@ import android.widget.TextView;
 import com.elrelix.calls_implementation.activities.OutgoingCallActivity;
 import com.jalviria.ui.chat.options.SettingsActivity;
 
+import org.greenrobot.eventbus.EventBus;
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
@@ -22,6 +23,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSettings;
+
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.Map;
 
 import stubserver.ReplacementServer;
 import unnamed.CallManager;
@@ -70,6 +75,18 @@ public class OptionsCallTest {
         return null;
     }
 
+    /**
+     * Options screens of earlier tests, left resumed, still listen to the call events on EventBus; the
+     * conference status this test asks for goes to this screen only.
+     */
+    static void onlyScreenHearingCalls(SettingsActivity settings) throws Exception {
+        Field field = EventBus.class.getDeclaredField("typesBySubscriber");
+        field.setAccessible(true);
+        for (Object subscriber : new ArrayList<>(((Map<?, ?>) field.get(EventBus.getDefault())).keySet())) {
+            if (subscriber instanceof SettingsActivity && subscriber != settings) EventBus.getDefault().unregister(subscriber);
+        }
+    }
+
     @Test
     public void aVideoCallStoppedByThePermissionIsStartedAgainFromEnable() throws Exception {
         CallsTest.Peer lea = calls.new Peer("lea@optionscalltest.example.com", "secret-l", "Lea", "Moss");
@@ -85,6 +102,7 @@ public class OptionsCallTest {
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).setShouldShowRequestPermissionRationale(Manifest.permission.CAMERA, true);
 
         SettingsActivity settings = ConversationOptionsTest.openOptions(choir);
+        onlyScreenHearingCalls(settings);
         await(() -> settings.presenter.getConversation());
         findText(settings.getWindow().getDecorView(), "Video").performClick();
         TextView enable = await(() -> findText(settings.getWindow().getDecorView(), "Enable"));
@@ -109,5 +127,6 @@ public class OptionsCallTest {
         screen.findViewById(R.id.ibEndCall).performClick();
         await(() -> lea.event("conference.ended"));
         await(() -> CallManager2.getInstance().areWeInCall() ? null : true);
+        EventBus.getDefault().unregister(settings);
     }
 }
