@@ -238,9 +238,10 @@ final class SignallingRelay {
      * CallInfo names that conference with wasActive, and the caller joins it.
      */
     private void start(SocketIOClient client, int userId, Map<String, Object> data, AckRequest ack) {
+        Conversations.Conversation fromGroup = conversations == null ? null : conversations.byId(text(data, "conversationId"));
         for (Conference running : conferences.values()) {
-            if (Boolean.TRUE.equals(data.get("isMultiparty")) && running.conversationId() != null
-                    && running.conversationId().equals(text(data, "conversationId"))) {
+            if (Boolean.TRUE.equals(data.get("isMultiparty")) && fromGroup != null && fromGroup.hasMember(userId)
+                    && text(data, "conversationId").equals(running.conversationId())) {
                 Map<String, Object> callInfo = new LinkedHashMap<>();
                 callInfo.put("wasActive", true);
                 callInfo.put("conferenceId", running.id);
