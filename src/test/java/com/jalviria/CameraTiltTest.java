@@ -117,7 +117,7 @@ public class CameraTiltTest {
         shadowOf(nsd).getDiscoveryListeners(NsdDiscovery.serviceType).get(0).onServiceFound(service);
         await(() -> shadowOf(nsd).getResolveListeners(service).isEmpty() ? null : true);
         shadowOf(nsd).getResolveListeners(service).get(0).onServiceResolved(service);
-        await(() -> porch.remoteConnected ? findText(tilt.getConnectionStatusDialog().getWindow().getDecorView(), "Connected to") : null);
+        await(() -> porch.remoteConnected && tilt.getConnectionStatusDialog() != null ? findText(tilt.getConnectionStatusDialog().getWindow().getDecorView(), "Connected to") : null);
 
         press(tilt.findViewById(ViewIds2.moveCameraUp), MotionEvent.ACTION_DOWN);
         await(() -> porch.tilt >= 2 ? true : null);
@@ -183,7 +183,7 @@ public class CameraTiltTest {
             }
         });
         shadowOf(device).simulateGattConnectionChange(BluetoothGatt.GATT_SUCCESS, BluetoothProfile.STATE_CONNECTED);
-        await(() -> attic.remoteConnected ? findText(tilt.getConnectionStatusDialog().getWindow().getDecorView(), "Connected to") : null);
+        await(() -> attic.remoteConnected && tilt.getConnectionStatusDialog() != null ? findText(tilt.getConnectionStatusDialog().getWindow().getDecorView(), "Connected to") : null);
 
         press(tilt.findViewById(ViewIds2.moveCameraDown), MotionEvent.ACTION_DOWN);
         await(() -> attic.tilt <= -2 ? true : null);

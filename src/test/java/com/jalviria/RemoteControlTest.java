@@ -166,7 +166,7 @@ public class RemoteControlTest {
         discovering.get(discovering.size() - 1).onServiceFound(service);
         await(() -> shadowOf(nsd).getResolveListeners(service).isEmpty() ? null : true);
         shadowOf(nsd).getResolveListeners(service).get(0).onServiceResolved(service);
-        await(() -> hello.remoteConnected ? findText(remote.getConnectionStatusDialog().getWindow().getDecorView(), "Connected to") : null);
+        await(() -> hello.remoteConnected && remote.getConnectionStatusDialog() != null ? findText(remote.getConnectionStatusDialog().getWindow().getDecorView(), "Connected to") : null);
     }
 
     private static EditText editText(View view) {
