@@ -94,6 +94,8 @@ public class PushTypesTest {
             samSocket.emit("conference.start", new Object[] {ConferenceSocketClient.toJson(call), (Ack) ack -> heard.put("started", (JSONObject) ack[0])});
             JSONObject started = await(() -> heard.get("started"));
             await(() -> heard.get("ringing"));
+            // The relay tells Sam it rings as it sends the call; he hangs up once Rosa's phone rings.
+            await(() -> CallManager2.getInstance().areWeInCall() ? true : null);
             samSocket.emit("conference.leave", new JSONObject().put("conferenceId", started.getString("conferenceId")));
 
             Notification missed = await(() -> notificationTitled("Sam Ortiz"));
