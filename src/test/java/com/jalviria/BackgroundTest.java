@@ -104,11 +104,14 @@ public class BackgroundTest {
         TestScheduler clock = new TestScheduler();
         RxJavaPlugins.setComputationSchedulerHandler(scheduler -> clock);
         try {
+            // The process lifecycle (the static AppState) follows the activities of the first test's
+            // application only: signed out, it is put in the foreground as a started screen puts it.
+            LifecycleRegistry process = (LifecycleRegistry) AppState.getInstance().getLifecycle();
+            if (!process.getCurrentState().isAtLeast(Lifecycle.State.STARTED)) process.handleLifecycleEvent(Lifecycle.Event.ON_START);
             signIn("mia@background.example.com", "secret-m");
             await(() -> count(events, "client.userOnline", mia) == 1 ? true : null);
 
             // The last screen has stopped: the process lifecycle tells the app it is in the background.
-            LifecycleRegistry process = (LifecycleRegistry) AppState.getInstance().getLifecycle();
             process.handleLifecycleEvent(Lifecycle.Event.ON_STOP);
             clock.advanceTimeBy(19, TimeUnit.MINUTES);
             assertNotNull(CallManager.sInstance);
