@@ -25,7 +25,6 @@ import unnamed.CallManager2;
 import com.elrelix.calls_implementation.activities.OutgoingCallActivity;
 import unnamed.ViewIds2;
 
-import static com.jalviria.RecentTabTest.call;
 import static com.jalviria.StartAndSignInTest.await;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -61,8 +60,7 @@ public class MemberCallTest {
         lea.listen("conference.incoming", "conference.ended");
         server.registerUser("kim@membercalltest.example.com", "secret-k", "Kim", "Lund");
         String kimToken = server.accessToken("kim@membercalltest.example.com", "secret-k");
-        String choir = call(kimToken, "POST", "v1/conversations/types/1", "{\"name\":\"Choir\",\"objects\":[{\"objectId\":\""
-                + lea.id + "\",\"objectTypeId\":0}]}").getAsJsonObject("conversation").get("id").getAsString();
+        String choir = RecentTabTest.group(kimToken, "Choir", lea.id);
         CallsTest.signInForCalls("kim@membercalltest.example.com", "secret-k");
 
         SettingsActivity settings = ConversationOptionsTest.openOptions(choir);

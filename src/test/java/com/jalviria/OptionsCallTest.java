@@ -32,7 +32,6 @@ import stubserver.ReplacementServer;
 import unnamed.CallManager;
 import unnamed.CallManager2;
 
-import static com.jalviria.RecentTabTest.call;
 import static com.jalviria.StartAndSignInTest.await;
 import static com.jalviria.StartAndSignInTest.findText;
 import static org.junit.Assert.assertEquals;
@@ -93,8 +92,7 @@ public class OptionsCallTest {
         lea.listen("conference.incoming", "conference.ended");
         server.registerUser("kim@optionscalltest.example.com", "secret-k", "Kim", "Lund");
         String kimToken = server.accessToken("kim@optionscalltest.example.com", "secret-k");
-        String choir = call(kimToken, "POST", "v1/conversations/types/1", "{\"name\":\"Choir\",\"objects\":[{\"objectId\":\""
-                + lea.id + "\",\"objectTypeId\":0}]}").getAsJsonObject("conversation").get("id").getAsString();
+        String choir = RecentTabTest.group(kimToken, "Choir", lea.id);
         CallsTest.signInForCalls("kim@optionscalltest.example.com", "secret-k");
         ShadowSettings.setCanDrawOverlays(true);
         // Refused once (not for ever): the app may still ask, so "Enable" asks again rather than opening the app's settings.
