@@ -74,7 +74,8 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * The calendar screen (CalendarActivity; nothing in the app starts it, so the test does, as the system would) with a
  * Google account on the device and Google Play services installed (PlayServicesDevice): the account picked, its
- * upcoming events from the replacement server's Google Calendar stand-in with the countdown, pull to refresh, a room
+ * upcoming events from the replacement server's Google Calendar stand-in with the countdown (moved on by the minute's
+ * tick), pull to refresh, a room
  * calendar, the G Suite settings menu, the personal calendar when the Directory refuses the rooms, a tap on an event with a meeting link, and the link sent to a nearby device over Bluetooth LE or NFC
  * (Robolectric's radio shadows as the device).
  */
@@ -107,7 +108,7 @@ public class CalendarTest {
     }
 
     /** The account's other client (another device, the web) adds an event. */
-    static void addEvent(String calendarId, String summary, String description, long startsInMillis) throws Exception {
+    static long addEvent(String calendarId, String summary, String description, long startsInMillis) throws Exception {
         long start = System.currentTimeMillis() + startsInMillis;
         Event event = new Event().setSummary(summary).setDescription(description)
                 .setStart(new EventDateTime().setDateTime(new DateTime(start)))
@@ -116,6 +117,7 @@ public class CalendarTest {
                 request -> request.getHeaders().setAuthorization("Bearer google-token:" + ACCOUNT))
                 .setRootUrl(google).setApplicationName("CalendarTest").build()
                 .events().insert(calendarId, event).setDisableGZipContent(true).execute();
+        return start;
     }
 
     /** The domain's administrator (the account) adds a room calendar in the Admin Directory. */
@@ -197,9 +199,16 @@ public class CalendarTest {
     public void aRoomCalendarPickedAsTheSourceListsTheRoomsEvents() throws Exception {
         CalendarResource room = addRoom("r1", "Board room", "board@resource.calendartest.example.com");
         addEvent(room.getResourceEmail(), "Quarterly board", null, 2 * 3_600_000);
+        long standUp = addEvent(room.getResourceEmail(), "Stand-up", null, 80_000);
         CalendarActivity screen = openAndPickTheAccount();
         pickRoom(sourceDialogAfter(null), "Board room");
-        await(() -> findText(screen.findViewById(R.id.event_recycler_view), "Quarterly board"));
+        RecyclerView events = screen.findViewById(R.id.event_recycler_view);
+        await(() -> findText(events, "Quarterly board"));
+        assertNotNull(findText((View) findText(events, "Stand-up").getParent().getParent(), "In 1 minutes"));
+        // Under a minute before the stand-up, the next minute's tick moves its countdown on.
+        Thread.sleep(Math.max(0, standUp - 59_000 - System.currentTimeMillis()));
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent(Intent.ACTION_TIME_TICK));
+        await(() -> findText((View) findText(events, "Stand-up").getParent().getParent(), "Right now"));
     }
 
     @Test
