@@ -1,8 +1,9 @@
 package unnamed;
 
+import io.reactivex.functions.Function;
 import java.util.List;
 
-public final class ListApplyFunction implements Mapper {
+public final class ListApplyFunction implements Function {
 
     public static final ListApplyFunction INSTANCE = new ListApplyFunction();
 

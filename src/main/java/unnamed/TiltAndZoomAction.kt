@@ -10,6 +10,6 @@ class TiltAndZoomAction(private val fragment: HelloFeaturesFragment) : () -> Uni
     }
 
     private fun invokeTiltAndZoom() {
-        fragment.tiltAndZoom()
+        fragment.hideInviteDialog()
     }
 }
