@@ -4,7 +4,7 @@ import android.app.AlertDialog
 import com.jalviria.ui.main.hello.remoteControl.RemoteActivity
 
 class RemoteKeyListener(
-    private val activity: RemoteActivity
+    val activity: RemoteActivity
 ): UpdateListener {
     override fun onUpdate(id: RemoteKey) {
         // A 20 ms vibration gives feedback on every key, including POWER before its dialog

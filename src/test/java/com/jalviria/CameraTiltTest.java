@@ -44,6 +44,7 @@ import org.robolectric.shadows.ShadowBluetoothLeScanner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
+import java.lang.reflect.Field;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.time.Duration;
@@ -52,6 +53,7 @@ import java.util.UUID;
 import hellodevice.HelloStandIn;
 import stubserver.ReplacementServer;
 import androidx.fragment.app.Fragment;
+import unnamed.ActiveDeviceTracker;
 import unnamed.BleManager;
 import unnamed.ControlMode;
 import unnamed.HelloFeaturesFragment;
@@ -139,12 +141,29 @@ public class CameraTiltTest {
         attic.setUp(userId, "Attic", "console-t2");
         CameraTiltActivity tilt = open("lynn@cameratilttest.example.com", "secret-8", "Connect via Bluetooth");
 
-        // the radio: the HELLO's advertisement reaches the app's scan; its GATT service takes the writes
-        BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
+        overBluetooth(attic, tilt.getHelloController());
+        await(() -> attic.remoteConnected && tilt.getConnectionStatusDialog() != null ? findText(tilt.getConnectionStatusDialog().getWindow().getDecorView(), "Connected to") : null);
+
+        press(tilt.findViewById(ViewIds2.moveCameraDown), MotionEvent.ACTION_DOWN);
+        await(() -> attic.tilt <= -2 ? true : null);
+        press(tilt.findViewById(ViewIds2.moveCameraDown), MotionEvent.ACTION_UP);
+        await(() -> attic.received.contains("CAM -1") ? true : null);
+        tilt.getHelloController().disconnect();
+    }
+
+    /**
+     * The radio: the HELLO's advertisement reaches the app's scan; its GATT service takes the writes.
+     * The app's Bluetooth LE link is one per process and keeps the adapter it met first, while
+     * Robolectric gives each test a new default adapter: the scan is looked for on the link's own.
+     */
+    static void overBluetooth(HelloStandIn hello, ActiveDeviceTracker tracker) throws Exception {
+        Field held = BleManager.class.getDeclaredField("bluetoothAdapter");
+        held.setAccessible(true);
+        BluetoothAdapter adapter = (BluetoothAdapter) held.get(tracker.getCommandSender());
         ShadowBluetoothLeScanner scanner = shadowOf(adapter.getBluetoothLeScanner());
         await(() -> scanner.getScanCallbacks().isEmpty() ? null : true);
         UUID serviceUuid = BleManager.Companion.getServiceUuid();
-        byte[] data = attic.bleAdvertisement();
+        byte[] data = hello.bleAdvertisement();
         ByteBuffer record = ByteBuffer.allocate(2 + 16 + data.length).order(ByteOrder.LITTLE_ENDIAN);
         record.put((byte) (1 + 16 + data.length)).put((byte) 0x21) // service data, 128-bit UUID
                 .putLong(serviceUuid.getLeastSignificantBits()).putLong(serviceUuid.getMostSignificantBits()).put(data);
@@ -174,7 +193,7 @@ public class CameraTiltTest {
 
             @Override
             public void onCharacteristicWrite(BluetoothGatt g, BluetoothGattCharacteristic written, int status) {
-                String reply = attic.bleWrite(written.getValue());
+                String reply = hello.bleWrite(written.getValue());
                 appSide.onCharacteristicWrite(g, written, status);
                 if (reply != null) {
                     remote.setValue(reply);
@@ -183,13 +202,6 @@ public class CameraTiltTest {
             }
         });
         shadowOf(device).simulateGattConnectionChange(BluetoothGatt.GATT_SUCCESS, BluetoothProfile.STATE_CONNECTED);
-        await(() -> attic.remoteConnected && tilt.getConnectionStatusDialog() != null ? findText(tilt.getConnectionStatusDialog().getWindow().getDecorView(), "Connected to") : null);
-
-        press(tilt.findViewById(ViewIds2.moveCameraDown), MotionEvent.ACTION_DOWN);
-        await(() -> attic.tilt <= -2 ? true : null);
-        press(tilt.findViewById(ViewIds2.moveCameraDown), MotionEvent.ACTION_UP);
-        await(() -> attic.received.contains("CAM -1") ? true : null);
-        tilt.getHelloController().disconnect();
     }
 
     /** Signs in, and on the HELLO's page opens Tilt and Zoom through the connection choice given. */

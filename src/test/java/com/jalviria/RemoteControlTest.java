@@ -4,6 +4,7 @@ import android.Manifest;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.app.Dialog;
+import android.bluetooth.BluetoothAdapter;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -41,6 +42,7 @@ import java.util.List;
 import androidx.fragment.app.Fragment;
 import hellodevice.HelloStandIn;
 import stubserver.ReplacementServer;
+import unnamed.ActiveDeviceTracker;
 import unnamed.ControlMode;
 import unnamed.HelloFeaturesFragment;
 import unnamed.LogoutHelper;
@@ -57,7 +59,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The remote control of a HELLO's page: over Wi-Fi the app finds the HELLO's remote service and
- * connects; the D-pad's up arrow, the home button and power (once confirmed) reach the HELLO
+ * connects (over Bluetooth LE its advertisement, and Bluetooth turned off closes the remote); the D-pad's up arrow, the home button and power (once confirmed) reach the HELLO
  * stand-in as their key codes, and text typed on the remote's keyboard as keyboard text; the
  * remote's options grid turns the HELLO's motion detection on.
  */
@@ -123,15 +125,30 @@ public class RemoteControlTest {
     @Test
     public void theRemotesOptionsTurnMotionDetectionOn() throws Exception {
         HelloStandIn porch = new HelloStandIn(server, 2);
-        RemoteActivity remote = openRemote(porch, "mary@remotecontroltest.example.com", "Porch");
+        RemoteActivity remote = openRemote(porch, "mary@remotecontroltest.example.com", "Porch", "Connect via Wi Fi");
         row(remote.findViewById(ViewIds2.recyclerView), "Motion Detection").performClick();
         await(() -> porch.received.contains("helloDevice.startMotionDetection") ? true : null);
     }
 
-    /** Signs in as a new user with the HELLO set up and opens its remote over Wi-Fi. */
-    private RemoteActivity openRemote(HelloStandIn hello, String email, String name) throws Exception {
+    @Test
+    public void overBluetoothKeysReachTheHelloAndBluetoothOffClosesTheRemote() throws Exception {
+        HelloStandIn hall = new HelloStandIn(server, 2);
+        RemoteActivity remote = openRemote(hall, "edsger@remotecontroltest.example.com", "Hall", "Connect via Bluetooth");
+        CameraTiltTest.overBluetooth(hall, remote.getHelloSession());
+        await(() -> hall.remoteConnected && remote.getConnectionStatusDialog() != null ? findText(remote.getConnectionStatusDialog().getWindow().getDecorView(), "Connected to") : null);
+        remote.findViewById(ViewIds2.btnHome).performClick();
+        await(() -> hall.received.contains("BTN 3") ? true : null);
+
+        remote.sendBroadcast(new Intent(BluetoothAdapter.ACTION_STATE_CHANGED).putExtra(BluetoothAdapter.EXTRA_STATE, BluetoothAdapter.STATE_OFF));
+        await(() -> remote.isFinishing() && ActiveDeviceTracker.getActiveDeviceId() == -1 ? true : null);
+        remote.getHelloSession().disconnect();
+    }
+
+    /** Signs in as a new user with the HELLO set up and opens its remote through the connection choice given. */
+    private RemoteActivity openRemote(HelloStandIn hello, String email, String name, String choice) throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION,
+                Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.BLUETOOTH_CONNECT);
         shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(
                 NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
         hello.setUp(server.registerUser(email, "secret-9", name, "Remote"), name, "console-" + name);
@@ -142,7 +159,7 @@ public class RemoteControlTest {
         row(tab.fragmentHolder, "Remote");
         features(tab).openConnectionMode(ControlMode.REMOTE.getId());
         Dialog modes = await(ShadowDialog::getLatestDialog);
-        rowOf(await(() -> findText(modes.getWindow().getDecorView(), "Connect via Wi Fi"))).performClick();
+        rowOf(await(() -> findText(modes.getWindow().getDecorView(), choice))).performClick();
         Intent toRemote = await(() -> shadowOf(tab.requireActivity()).getNextStartedActivity());
         assertEquals(RemoteActivity.class.getName(), toRemote.getComponent().getClassName());
         remoteScreen = Robolectric.buildActivity(RemoteActivity.class, toRemote).setup();
@@ -152,7 +169,7 @@ public class RemoteControlTest {
 
     /** Signs in, opens the remote and connects to the HELLO, found on the network. */
     private RemoteActivity open(HelloStandIn hello, String email, String name) throws Exception {
-        RemoteActivity remote = openRemote(hello, email, name);
+        RemoteActivity remote = openRemote(hello, email, name, "Connect via Wi Fi");
         found(hello, remote);
         return remote;
     }

@@ -33,7 +33,7 @@ import unnamed.ChooseUsersView;
 import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
 import com.google.gson.Gson;
-import com.google.gson.reflect.TypeToken;
+import unnamed.ChooseUsersCallback;
 import unnamed.HtmlUtils;
 import com.jakewharton.rxbinding3.recyclerview.RxRecyclerView;
 import unnamed.SearchItem;
@@ -272,7 +272,7 @@ public class ChooseUsersActivity extends BaseActivity implements ChooseUsersView
             if (requestCode == ChooseUsersActivity.requestCode) {
                 // data is read without a null check once resultCode is RESULT_OK.
                 String usersPayload = data.getStringExtra("selected_users_with_permission_key");
-                List<SearchItem> items = new Gson().fromJson(usersPayload, new TypeToken<List<SearchItem>>() {}.getType());
+                List<SearchItem> items = new Gson().fromJson(usersPayload, new ChooseUsersCallback(this).getType());
                 if (items != null && items.size() > 0) {
                     Intent i = new Intent();
                     i.putExtra("selected_users_key", usersPayload);

@@ -15,7 +15,7 @@ import com.jalviria.R
 import java.util.Locale
 
 /**
- * Adapter over SendRequest rows. The context must implement both ConnectionListener and
+ * Adapter over ContactItem rows. The context must implement both ConnectionListener and
  * ChatsLoadedCallback, or the casts below throw ClassCastException at construction.
  */
 class ContactSelector(private val context: Context) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
@@ -24,10 +24,10 @@ class ContactSelector(private val context: Context) : RecyclerView.Adapter<Recyc
 
     /**
      * contacts is the full list and filteredContacts the shown subset; both hold the same
-     * SendRequest objects, so a flag set through one is seen in the other.
+     * ContactItem objects, so a flag set through one is seen in the other.
      */
-    var contacts: MutableList<SendRequest> = ArrayList<SendRequest>()
-    var filteredContacts: MutableList<SendRequest> = ArrayList<SendRequest>()
+    var contacts: MutableList<ContactItem> = ArrayList<ContactItem>()
+    var filteredContacts: MutableList<ContactItem> = ArrayList<ContactItem>()
     /**
      * Starts at 0, because itemCount reads filteredContacts, which is still empty here.
      */
@@ -140,7 +140,7 @@ class ContactSelector(private val context: Context) : RecyclerView.Adapter<Recyc
      * Appends to both lists without reapplying the filter, so new items show even if the current
      * filter text would hide them.
      */
-    fun addContacts(contactsModels: List<SendRequest>) {
+    fun addContacts(contactsModels: List<ContactItem>) {
         contacts.addAll(contactsModels)
         filteredContacts.addAll(contactsModels)
         updateSentCount()
@@ -151,30 +151,30 @@ class ContactSelector(private val context: Context) : RecyclerView.Adapter<Recyc
 
         if (getItemViewType(holder.getAdapterPosition()) == 1)
         {
-            val sendRequest: SendRequest = filteredContacts[holder.getAdapterPosition()]
-            imageLoader.load(sendRequest.name, sendRequest.photo, view?.findViewById<ImageView>(ViewIds.chatProfile))
-            view?.findViewById<TextView>(ViewIds.chatName)?.setText(sendRequest.name)
-            view?.findViewById<TextView>(ViewIds.chatNumber)?.setText(sendRequest.email)
+            val sendRequest: ContactItem = filteredContacts[holder.getAdapterPosition()]
+            imageLoader.load(sendRequest.name, sendRequest.photo, view?.findViewById<ImageView>(ViewIds2.chatProfile))
+            view?.findViewById<TextView>(ViewIds2.chatName)?.setText(sendRequest.name)
+            view?.findViewById<TextView>(ViewIds2.chatNumber)?.setText(sendRequest.email)
             view?.setEnabled(!sendRequest.requestSent)
-            view?.findViewById<CheckBox>(ViewIds.selectInvite)?.setChecked(sendRequest.isSelected)
+            view?.findViewById<CheckBox>(ViewIds2.selectInvite)?.setChecked(sendRequest.isSelected)
             // The send button and the checkbox never show together: isSending picks one, and both
             // are hidden once a request is sent or in progress.
-            view?.findViewById<Button>(ViewIds.sendInvite)?.setVisibility(if (sendRequest.requestSent || sendRequest.requestBeingSent || isSending) View.GONE else View.VISIBLE)
-            view?.findViewById<CheckBox>(ViewIds.selectInvite)?.setVisibility(if (sendRequest.requestSent || sendRequest.requestBeingSent || !isSending) View.GONE else View.VISIBLE)
-            view?.findViewById<LinearLayout>(ViewIds.progressBar)?.setVisibility(if (sendRequest.requestBeingSent) View.VISIBLE else View.GONE)
+            view?.findViewById<Button>(ViewIds2.sendInvite)?.setVisibility(if (sendRequest.requestSent || sendRequest.requestBeingSent || isSending) View.GONE else View.VISIBLE)
+            view?.findViewById<CheckBox>(ViewIds2.selectInvite)?.setVisibility(if (sendRequest.requestSent || sendRequest.requestBeingSent || !isSending) View.GONE else View.VISIBLE)
+            view?.findViewById<LinearLayout>(ViewIds2.progressBar)?.setVisibility(if (sendRequest.requestBeingSent) View.VISIBLE else View.GONE)
             // A sent row is disabled and greyed.
             view?.setBackgroundColor(Color.parseColor(if (sendRequest.requestSent) "#eeeeee" else "#ffffff"))
-            view?.findViewById<TextView>(ViewIds.sentIndicator)?.setVisibility(if (sendRequest.requestSent) View.VISIBLE else View.GONE)
+            view?.findViewById<TextView>(ViewIds2.sentIndicator)?.setVisibility(if (sendRequest.requestSent) View.VISIBLE else View.GONE)
             // Listeners are rebuilt on every bind, so a recycled view acts on the item it now
             // shows.
-            view?.findViewById<Button>(ViewIds.sendInvite)?.setOnClickListener(SendInviteClickListener(this, sendRequest, holder))
+            view?.findViewById<Button>(ViewIds2.sendInvite)?.setOnClickListener(SendInviteClickListener(this, sendRequest, holder))
             view?.setOnLongClickListener(MessageLongClickListener(this, sendRequest, holder))
             view?.setOnClickListener(ItemClickListener(this, sendRequest, holder))
-            view?.findViewById<CheckBox>(ViewIds.selectInvite)?.setOnClickListener(RequestSentClickListener(this, sendRequest, holder))
+            view?.findViewById<CheckBox>(ViewIds2.selectInvite)?.setOnClickListener(RequestSentClickListener(this, sendRequest, holder))
         }
         else
         {
-            view?.findViewById<TextView>(ViewIds.messageEmptyText)?.setText("There are no contacts on your contact list")
+            view?.findViewById<TextView>(ViewIds2.messageEmptyText)?.setText("There are no contacts on your contact list")
         }
     }
 
@@ -182,11 +182,11 @@ class ContactSelector(private val context: Context) : RecyclerView.Adapter<Recyc
      * Reads the full contacts list, so selected items hidden by the current filter are sent too.
      */
     fun sendSelectedInvites() {
-        val users: kotlin.collections.MutableList<SendRequest> =
-            ArrayList<SendRequest>()
+        val users: kotlin.collections.MutableList<ContactItem> =
+            ArrayList<ContactItem>()
         for (user in contacts)
         {
-            if (user.isSelected) (users as java.util.ArrayList<SendRequest>).add(user)
+            if (user.isSelected) (users as java.util.ArrayList<ContactItem>).add(user)
         }
         markAndSendInvites(users)
     }
@@ -205,12 +205,12 @@ class ContactSelector(private val context: Context) : RecyclerView.Adapter<Recyc
         }
         else
         {
-            val filterContacts: MutableCollection<SendRequest> =
-                ArrayList<SendRequest>()
+            val filterContacts: MutableCollection<ContactItem> =
+                ArrayList<ContactItem>()
             for (chatModel in contacts)
             {
                 val name: String = chatModel.name
-                if (name.lowercase(Locale.getDefault()).contains(text)) (filterContacts as java.util.ArrayList<SendRequest>).add(chatModel)
+                if (name.lowercase(Locale.getDefault()).contains(text)) (filterContacts as java.util.ArrayList<ContactItem>).add(chatModel)
             }
             for (sendRequest in filterContacts)
             {
@@ -240,7 +240,7 @@ class ContactSelector(private val context: Context) : RecyclerView.Adapter<Recyc
             {
                 if (!messageModel.requestSent) unSentRequests.add(messageModel)
             }
-            for (sendRequest in (unSentRequests as java.util.ArrayList<SendRequest?>))
+            for (sendRequest in (unSentRequests as java.util.ArrayList<ContactItem?>))
             {
                 sendRequest!!.isSelected = isSelected
             }
@@ -262,7 +262,7 @@ class ContactSelector(private val context: Context) : RecyclerView.Adapter<Recyc
      * requestBeingSent is set before the callback so the rebind shows the progress bar and hides
      * both controls while sending.
      */
-    fun markAndSendInvites(users: List<SendRequest>) {
+    fun markAndSendInvites(users: List<ContactItem>) {
         for (user in users)
         {
             user.requestBeingSent = true

@@ -13,8 +13,8 @@ internal class SendInviteClickListener(
         // The single contact is wrapped in a list because inviteContacts takes many.
         val items: ArrayList<ContactItem> = ArrayList()
         items.add(item)
-        owner.inviteContacts(items)
-        val button = holder.itemView.findViewById<Button>(ViewIds.sendInvite)
+        owner.markAndSendInvites(items)
+        val button = holder.itemView.findViewById<Button>(ViewIds2.sendInvite)
         // Disabling the button blocks repeat invites from the same row until rebound.
         button?.setEnabled(false)
     }

@@ -9,6 +9,6 @@ internal class AnalyticsClickListener(
     private val owner: RemoteKeyListener
 ) : DialogInterface.OnClickListener {
     override fun onClick(dialog: DialogInterface, which: Int) {
-        owner.bleClient.send(BleMessage(BleCommand.BTN, "26"))
+        owner.activity.enqueueMessage(BleMessage(BleCommand.BTN, "26"))
     }
 }

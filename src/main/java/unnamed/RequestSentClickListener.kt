@@ -16,7 +16,7 @@ class RequestSentClickListener(
     override fun onClick(v: View?) {
         if (!request.requestSent) {
             // Reads the position at click time, so it follows later moves in the list.
-            owner.selectContact(viewHolder.adapterPosition)
+            owner.toggleSelection(viewHolder.adapterPosition)
         }
     }
 }

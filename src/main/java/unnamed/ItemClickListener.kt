@@ -12,12 +12,12 @@ class ItemClickListener(
     override fun onClick(view: View) {
         // Taps select the row only when selection is enabled and no request was already sent for
         // this item.
-        if (ContactSelector.isSelectionEnabled(owner)) if (request.requestSent) {
+        if (owner.isSending) if (request.requestSent) {
             // Do nothing
         } else {
             // Uses the holder's current adapter position at click time, not the position at bind
             // time.
-            ContactSelector.selectItem(owner, holder.adapterPosition)
+            owner.toggleSelection(holder.adapterPosition)
         }
     }
 }
