@@ -2,12 +2,12 @@ package com.jalviria.dialogs;
 
 import android.widget.ListView;
 
-import unnamed.BaseDialog;
+import androidx.fragment.app.DialogFragment;
 
 /**
  * Both handlers throw NullPointerException when called, because they throw null.
  */
-public class WifiSsidSelectionDialog extends BaseDialog {
+public class WifiSsidSelectionDialog extends DialogFragment {
 
     public ListView listView;
 

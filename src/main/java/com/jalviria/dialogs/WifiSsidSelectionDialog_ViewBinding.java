@@ -9,8 +9,8 @@ import butterknife.Unbinder;
 import com.jalviria.R;
 
 import unnamed.WifiCancelClickListener;
-import unnamed.WifiItemClickListener;
-import unnamed.bm;
+import unnamed.WifiSsidItemClickListener;
+import butterknife.internal.Utils;
 
 /**
  * Binds the list and the cancel button, and keeps both views so their listeners can be removed in
@@ -29,11 +29,11 @@ public class WifiSsidSelectionDialog_ViewBinding implements Unbinder {
     View view;
     // The same view serves as the listView field and as the source of item clicks, so it is looked
     // up once and then cast to ListView.
-    view = bm.a(source, R.id.listView, "field 'listView' and method 'onItemClicked'");
-    target.listView = bm.a(view, R.id.listView, "field 'listView'", ListView.class);
+    view = Utils.findRequiredView(source, R.id.listView, "field 'listView' and method 'onItemClicked'");
+    target.listView = Utils.castView(view, R.id.listView, "field 'listView'", ListView.class);
     listViewWidget = view;
-    ((AdapterView<?>) view).setOnItemClickListener(new WifiItemClickListener(this, target));
-    view = bm.a(source, R.id.cancel, "method 'onCancelBtnClicked'");
+    ((AdapterView<?>) view).setOnItemClickListener(new WifiSsidItemClickListener(this, target));
+    view = Utils.findRequiredView(source, R.id.cancel, "method 'onCancelBtnClicked'");
     cancelView = view;
     view.setOnClickListener(new WifiCancelClickListener(this, target));
   }
