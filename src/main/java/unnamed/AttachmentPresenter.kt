@@ -87,7 +87,7 @@ class AttachmentPresenter(
                         .map(AttachmentsLoader(this, conversationId))
                         .flatMapIterable(AttachmentListMapper)
                         .observeOn(AndroidSchedulers.mainThread())
-                        .flatMap(this::resolveChatUser)
+                        .flatMap(LoadFullChatUserFunction(this)::invoke)
                         .toList()
                         .subscribe(
                                 AttachmentsSuccessConsumer(this),

@@ -25,7 +25,7 @@ class ContactsPresenter2(val view: ContactsView2, private val repository: Conver
     override fun showError(message: String) {
         disposables.add(repository.searchContacts(message)
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe(ContactsSearchConsumer(this), ContactLoadErrorConsumer(this)))
+            .subscribe(ContactsSearchConsumer(this), ContactSearchErrorConsumer(this)))
     }
 
     override fun showContacts(contacts: ArrayList<ContactModel>) {

@@ -23,15 +23,15 @@ class FilterChoiceFragment : BaseFragment() {
     private var conversationId = ""
     private var isSecure : Boolean = false
 
-    private fun launchDateFilter() {
+    internal fun launchDateFilter() {
         startFilterActivity(DateFilterActivity::class.java)
     }
 
-    private fun launchFilesFilter() {
+    internal fun launchFilesFilter() {
         startFilterActivity(FilesFilterActivity::class.java)
     }
 
-    private fun launchGroupMembersFilter() {
+    internal fun launchGroupMembersFilter() {
         startFilterActivity(GroupMembersFilterActivity::class.java)
     }
 
@@ -39,7 +39,7 @@ class FilterChoiceFragment : BaseFragment() {
      * Shared media is not a ConversationBaseActivity, so it builds its own intent with the same
      * two extras.
      */
-    private fun launchSharedMedia() {
+    internal fun launchSharedMedia() {
         val intent = Intent(context, SharedMediaActivity::class.java).apply {
             putExtra("conversationId", conversationId)
             putExtra("isSecure", isSecure)
@@ -48,7 +48,7 @@ class FilterChoiceFragment : BaseFragment() {
         activity?.overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left)
     }
 
-    private fun launchUrlsFilter() {
+    internal fun launchUrlsFilter() {
         startFilterActivity(UrlsFilterActivity::class.java)
     }
 
@@ -76,23 +76,13 @@ class FilterChoiceFragment : BaseFragment() {
     }
 
     private fun setFilterClickListeners() {
-        requireView().findViewById<TextView>(ViewIds2.groupMembersFilter).setOnClickListener {
-            launchGroupMembersFilter()
-        }
-        requireView().findViewById<TextView>(ViewIds2.dateFilter).setOnClickListener {
-            launchDateFilter()
-        }
-        requireView().findViewById<TextView>(ViewIds2.photosAndVideosFilter).setOnClickListener {
-            launchSharedMedia()
-        }
+        requireView().findViewById<TextView>(ViewIds2.groupMembersFilter).setOnClickListener(PresenterClickListener(this))
+        requireView().findViewById<TextView>(ViewIds2.dateFilter).setOnClickListener(FilterChoiceClickListener(this))
+        requireView().findViewById<TextView>(ViewIds2.photosAndVideosFilter).setOnClickListener(OwnerClickListener2(this))
 
-        requireView().findViewById<TextView>(ViewIds2.filesFilter).setOnClickListener {
-            launchFilesFilter()
-        }
+        requireView().findViewById<TextView>(ViewIds2.filesFilter).setOnClickListener(ClickListener(this))
 
-        requireView().findViewById<TextView>(ViewIds2.urlsFilter).setOnClickListener {
-            launchUrlsFilter()
-        }
+        requireView().findViewById<TextView>(ViewIds2.urlsFilter).setOnClickListener(OwnerClickListener3(this))
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {

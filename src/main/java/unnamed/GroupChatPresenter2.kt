@@ -426,7 +426,7 @@ class GroupChatPresenter2(override var view: GroupChatView,
         } else {
             subscriptions.add(GalleryRepository.queryMediaByName(filePath, chatAction)
                     .observeOn(AndroidSchedulers.mainThread())
-                    .subscribe(UploadSuccessConsumer(this), ThrowablePrinter4))
+                    .subscribe(MediaDispatcher(this), ThrowablePrinter4))
         }
     }
 

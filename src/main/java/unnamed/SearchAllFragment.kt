@@ -27,16 +27,16 @@ class SearchAllFragment : Fragment(), ChatView2, ContactPickerView {
     var query: String = ""
         private set
     private lateinit var presenter: SearchPresenter
-    private lateinit var adapter: SearchResultAdapter2
+    lateinit var searchAllAdapter: SearchResultAdapter2
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View =
         inflater.inflate(R.layout.fragment_search_all, container, false)
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-        adapter = SearchResultAdapter2(requireContext(), this)
+        searchAllAdapter = SearchResultAdapter2(requireContext(), this)
         val list = view.findViewById<RecyclerView>(R.id.recyclerView)
         list.layoutManager = LinearLayoutManager(requireContext())
-        list.adapter = adapter
+        list.adapter = searchAllAdapter
         presenter = SearchPresenter(this, SearchRepositoryImpl())
     }
 
@@ -51,11 +51,11 @@ class SearchAllFragment : Fragment(), ChatView2, ContactPickerView {
     }
 
     override fun showItems(items: List<SearchResult>) {
-        adapter.appendResults(items)
+        searchAllAdapter.appendResults(items)
     }
 
     override fun showContent() {
-        adapter.removeLoadMoreFooter()
+        searchAllAdapter.removeLoadMoreFooter()
     }
 
     override fun showNoResults() {
@@ -67,7 +67,7 @@ class SearchAllFragment : Fragment(), ChatView2, ContactPickerView {
     }
 
     override fun showLoading() {
-        adapter.replaceResults(emptyList())
+        searchAllAdapter.replaceResults(emptyList())
         hideNoResults()
         requireView().findViewById<ProgressBar>(R.id.progressBar).visibility = View.VISIBLE
     }
@@ -98,6 +98,17 @@ class SearchAllFragment : Fragment(), ChatView2, ContactPickerView {
             presenter.loadSearchPage(query, limit, nextCursor)
         else
             startActivity(ShowMoreResultsActivity.createIntent(requireContext(), limit, query, 0, nextCursor))
+    }
+
+    /** A person's connect button: the request is accepted, the row shows it sent (ToggleCallback). */
+    override fun onConnectRequested(userId: Int) {
+        presenter.acceptContactRequest(userId, ToggleCallback(this, userId))
+    }
+
+    /** A phone contact's invite button: the row shows "Sending" while the e-mail invitation goes out. */
+    override fun onInviteRequested(searchResult: SearchResult) {
+        searchAllAdapter.setStateByEmail(searchResult.email)
+        presenter.addContact(searchResult, EmailVerificationTask(this, searchResult))
     }
 
     override fun onSearchResultSelected2(searchResult: SearchResult) {

@@ -12,6 +12,7 @@ import com.jalviria.application.JalviRiaApplication;
 import com.jalviria.ui.chat.options.search.ConversationSearchActivity;
 import com.jalviria.ui.chat.options.search.date.DateFilterActivity;
 import com.jalviria.ui.chat.options.search.urls.UrlsFilterActivity;
+import com.jalviria.ui.sharedmedia.SharedMediaActivity;
 import com.jalviria.ui.conversation.ChatWindowActivity;
 
 import org.junit.After;
@@ -118,6 +119,8 @@ public class ConversationSearchTest {
         await(() -> shown(search, ViewIds2.dateFilter) ? search : null);
         search.findViewById(ViewIds2.dateFilter).performClick();
         assertEquals(DateFilterActivity.class.getName(), shadowOf(search).getNextStartedActivity().getComponent().getClassName());
+        search.findViewById(ViewIds2.photosAndVideosFilter).performClick();
+        assertEquals(SharedMediaActivity.class.getName(), shadowOf(search).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test

@@ -115,6 +115,28 @@ public class SearchAllResultsTest {
     }
 
     @Test
+    public void connectingFromThePaneAcceptsAPendingRequest() throws Exception {
+        int opal = RecentTabTest.server.registerUser("opal" + DOMAIN, "secret-o", "Opal", "Finch");
+        RecentTabTest.server.registerUser("pete" + DOMAIN, "secret-p", "Pete", "Finch");
+        String pete = RecentTabTest.server.accessToken("pete" + DOMAIN, "secret-p");
+        call(pete, "POST", "rest/v1.1/requests", "{\"idUserSender\":" + opal + ",\"typeOfAction\":1}");
+
+        MainActivity main = signIn("opal" + DOMAIN, "secret-o");
+        main.etSearch.performClick();
+        NewSearchActivity search = (NewSearchActivity) StartApp.start(shadowOf(main).getNextStartedActivity());
+        ((SearchView) search.findViewById(R.id.etSearch)).setQuery("finch", false);
+        RecyclerView results = search.getSearchAllFragment().getView().findViewById(R.id.recyclerView);
+        await(() -> row(results, "Search everyone")).performClick();
+        await(() -> row(results, "Pete Finch")).findViewById(R.id.connectSolaborateUser).performClick();
+        await(() -> {
+            View sent = row(results, "Pete Finch");
+            return sent != null && sent.findViewById(R.id.connectionSentIndicator).getVisibility() == View.VISIBLE ? true : null;
+        });
+        assertTrue(call(pete, "GET", "v1/search/users/opal", null).getAsJsonArray("users").get(0).getAsJsonObject()
+                .get("isConnection").getAsBoolean());
+    }
+
+    @Test
     public void aConversationsMatchingMessagesOpenTheChatAtTheMessage() throws Exception {
         int ines = RecentTabTest.server.registerUser("ines" + DOMAIN, "secret-i", "Ines", "Quill");
         RecentTabTest.server.registerUser("jan" + DOMAIN, "secret-j", "Jan", "Reed");

@@ -23,6 +23,7 @@ import unnamed.UrlsFilterCallback
 import unnamed.UrlsFilterConsumer
 import unnamed.UrlsFilterErrorHandler
 import unnamed.UrlsFilterErrorHandler2
+import unnamed.UrlsFilterFunction
 import unnamed.UrlsFilterMapper
 import unnamed.UrlsLoader
 import unnamed.UrlsScrollListener
@@ -52,7 +53,7 @@ class UrlsFilterActivity : ConversationBaseActivity() {
         recyclerView.addOnScrollListener(UrlsScrollListener(this, layoutManager))
     }
 
-    private fun filterUrls(queryText: String) {
+    internal fun filterUrls(queryText: String) {
         val filteredList = mutableListOf<ConversationUrlRealmModel>()
         urlList.forEach {
             // Matching ignores case; a link with a null url makes the `!!` throw rather than being
@@ -78,7 +79,7 @@ class UrlsFilterActivity : ConversationBaseActivity() {
             .share()
 
         searchTermSubscription
-            .subscribe(this::filterUrls, Throwable::printStackTrace)
+            .subscribe(UrlsFilterFunction(this)::invoke, Throwable::printStackTrace)
     }
 
     private fun setupToolbar() {

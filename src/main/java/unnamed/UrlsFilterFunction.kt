@@ -9,20 +9,20 @@ import kotlin.reflect.KDeclarationContainer
  * Callable wrapper that sends a query string to the activity's URL filter; the activity is held as
  * the bound receiver.
  */
-internal class UrlsFilterFunction(activity: UrlsFilterActivity) : FunctionReference(1, activity), (String) -> Unit {
+internal class UrlsFilterFunction(activity: UrlsFilterActivity) : FunctionReference(1, activity), (String) -> Any? {
    /**
     * JVM descriptor: takes one String and returns void.
     */
-   override fun getSignature(): String = "filterResults(Ljava/lang/String;)V"
+   override fun getSignature(): String = "filterUrls(Ljava/lang/String;)V"
 
    override val name: String
-      get() = "filterResults"
+      get() = "filterUrls"
 
    override fun getOwner(): KDeclarationContainer = Reflection.getOrCreateKotlinClass(UrlsFilterActivity::class.java)
 
    public override fun invoke(p1: String) {
       // Casts the bound receiver back to the activity; it is always the one passed to the
       // constructor.
-      UrlsFilterActivity.filterUrlsByQuery(boundReceiver as UrlsFilterActivity, p1)
+      (boundReceiver as UrlsFilterActivity).filterUrls(p1)
    }
 }

@@ -12,6 +12,6 @@ class ToggleCallback(private val owner: SearchAllFragment, private val index: In
     }
 
     private fun applyToggle(checked: Boolean) {
-        owner.searchAllAdapter.setChecked(index, checked)
+        owner.searchAllAdapter.updateConnectionState(index, checked)
     }
 }

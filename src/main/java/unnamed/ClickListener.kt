@@ -7,6 +7,6 @@ import android.view.View
  */
 class ClickListener(private val fragment: FilterChoiceFragment) : View.OnClickListener {
     override fun onClick(v: View?) {
-        fragment.navigateFiles()
+        fragment.launchFilesFilter()
     }
 }

@@ -3,7 +3,7 @@ package unnamed
 class EmailVerificationTask(
     private val presenter: SearchAllFragment,
     private val contact: SearchResult
-): UnaryFunction<Boolean, Unit> {
+): (Boolean) -> Unit {
     /**
      * Delegates to setEmailVerified.
      */

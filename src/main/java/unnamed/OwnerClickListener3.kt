@@ -11,6 +11,6 @@ class OwnerClickListener3(
      */
     override fun onClick(v: View) {
 
-        FilterChoiceFragment.navigateUrls(owner)
+        owner.launchUrlsFilter()
     }
 }

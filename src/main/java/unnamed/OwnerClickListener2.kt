@@ -5,6 +5,6 @@ import android.view.View
 internal class OwnerClickListener2(private val host: FilterChoiceFragment) : View.OnClickListener {
     override fun onClick(v: View) {
         // Goes to the shared media screen of the host.
-        FilterChoiceFragment.navigateSharedMedia(host)
+        host.launchSharedMedia()
     }
 }

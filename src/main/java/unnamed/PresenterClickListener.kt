@@ -7,6 +7,6 @@ import android.view.View
  */
 class PresenterClickListener(private val presenter: FilterChoiceFragment):View.OnClickListener {
     override fun onClick(p0: View?) {
-        presenter.navigateGroupMembers()
+        presenter.launchGroupMembersFilter()
     }
 }

@@ -11,20 +11,20 @@ import kotlin.reflect.KDeclarationContainer
  * instance.
  */
 class LoadFullChatUserFunction(receiver: AttachmentPresenter) :
-        FunctionReference(1, receiver), Function1<Attachment, Flowable<Attachment>> {
+        FunctionReference(1, receiver), (Attachment) -> Any? {
     override fun getOwner(): KDeclarationContainer = Reflection.getOrCreateKotlinClass(AttachmentPresenter::class.java)
 
     override val name: String
-        get() = "loadFullChatUser"
+        get() = "resolveChatUser"
 
     /**
      * JVM descriptor: takes an Attachment and returns a Flowable; must match the target method for
      * reflection.
      */
-    override fun getSignature(): String = "loadFullChatUser(Lcom/elrelix/chat_implementation/models/messages/Attachment;)Lio/reactivex/Flowable;"
+    override fun getSignature(): String = "resolveChatUser(Lcom/elrelix/chat_implementation/models/messages/Attachment;)Lio/reactivex/Flowable;"
 
     override fun invoke(p1: Attachment): Flowable<Attachment> {
         // The bound receiver is cast back to the presenter type and called with the attachment.
-        return AttachmentPresenter.loadFullChatUser(receiver as AttachmentPresenter, p1)
+        return (boundReceiver as AttachmentPresenter).resolveChatUser(p1)
     }
 }

@@ -8,6 +8,6 @@ internal class FilterChoiceClickListener(private val target: FilterChoiceFragmen
      * The clicked view is ignored; every click opens the target's date navigation.
      */
     override fun onClick(p: View) {
-        FilterChoiceFragment.navigateDate(target)
+        target.launchDateFilter()
     }
 }
