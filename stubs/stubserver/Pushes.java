@@ -8,7 +8,8 @@
 // what the push service fetches with the push); its sender deletes a message for everyone there
 // (DELETE, pushed to the others as DeletedMessageForEveryone); a user whom a HELLO's owner makes one
 // of its admins is told (HelloAdmin, from HelloDevices), and the owner of a device that gets a secret
-// message's mail (SecretMessage, from E2eeDevices).
+// message's mail (SecretMessage, from E2eeDevices); a user whose phone number another account
+// confirmed (NumberReused, from PhoneNumbers).
 package stubserver;
 
 import com.google.firebase.messaging.PushTransport;
@@ -173,6 +174,13 @@ final class Pushes {
     /** The push to a user who may watch it that a user went live (StartedBroadcast, about the broadcast's id). */
     void startedBroadcast(int to, int from, String broadcastId) {
         send(to, event("StartedBroadcast", broadcastId, from, "started a live broadcast"));
+    }
+
+    /** The push to a user that another account confirmed the user's phone number (NumberReused). */
+    void numberReused(int to, String number) {
+        Map<String, String> data = event("NumberReused", "", to, "Your phone number +" + number + " was confirmed by another account");
+        data.put("senderName", "Phone number reused");
+        send(to, data);
     }
 
     /** The data of a push about what the user from did in a conversation. */

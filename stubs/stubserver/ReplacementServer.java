@@ -95,6 +95,7 @@ public class ReplacementServer {
         front.mount(REST_PATH + "v1.1/requests", (request, subPath) -> settings.endConnection(request, subPath, restServices));
         apiService.pushes = new Pushes(tokens, accounts, conversations);
         restServices.pushes = apiService.pushes;
+        phoneNumbers.pushes = apiService.pushes;
         relay.pushes = apiService.pushes;
         relay.conversations = conversations;
         front.mount(REST_PATH + "v1.1/devices", apiService.pushes::registration);

@@ -17,7 +17,7 @@ import java.util.Locale
  * Lists one row per contact with a per-row send button and a multi-select mode with checkboxes.
  * The selected count is kept by hand in selectedCount and reported to the listener on each change.
  */
-class ContactInviteAdapter(val listener: ConnectionListener, private val connectMode : Boolean) :
+class ContactInviteAdapter(val listener: ConnectionListener, val connectMode : Boolean) :
         RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
     var selectionMode: Boolean = false
@@ -179,40 +179,14 @@ class ContactInviteAdapter(val listener: ConnectionListener, private val connect
             // contact.
             holder.itemView.setBackgroundColor(Color.parseColor(if (contactModel.requestSent) "#eeeeee" else "#ffffff"))
             holder.itemView.findViewById<TextView?>(R.id.sentIndicator)?.visibility = if (contactModel.requestSent) View.VISIBLE else View.GONE
-            holder.itemView.findViewById<Button?>(R.id.sendInvite)?.setOnClickListener {
-                sendInviteRequests(listOf(contactModel))
-            }
+            holder.itemView.findViewById<Button?>(R.id.sendInvite)?.setOnClickListener(InviteClickListener(this, contactModel, holder))
 
-            // The listener always returns false, because the `true` inside the branch is not
-            // returned. The long press is therefore never reported as consumed.
-            holder.itemView.setOnLongClickListener {
-                if (!contactModel.requestSent) {
-                    if (!selectionMode) {
-                        selectionMode = true
-                        listener.onConnected()
-                        contactModel.isSelected = !contactModel.isSelected
-                        updateSelectableCount()
-                        selectedCount++
-                        listener.onStateChanged(selectedCount)
-                        notifyItemChanged(position)
-                        true
-                    }
-                }
-                false
-            }
+            holder.itemView.setOnLongClickListener(ItemLongClickListener(this, contactModel, position))
 
             // Captures the bind-time position. If the list changes without a rebind, the click
             // toggles whatever row now sits at that index.
-            holder.itemView.setOnClickListener {
-                if (selectionMode) {
-                    toggleItem(position)
-                }
-            }
-            holder.itemView.findViewById<CheckBox?>(R.id.selectInvite)?.setOnClickListener {
-                if (selectionMode) {
-                    toggleItem(position)
-                }
-            }
+            holder.itemView.setOnClickListener(SendRequestClickListener(this, contactModel, position))
+            holder.itemView.findViewById<CheckBox?>(R.id.selectInvite)?.setOnClickListener(RequestClickListener(this, contactModel, position))
         } else {
             holder.itemView.findViewById<TextView?>(R.id.messageEmptyText)?.text =
                     "There are no contacts on your contact list"
@@ -249,7 +223,7 @@ class ContactInviteAdapter(val listener: ConnectionListener, private val connect
         return result.toString().substring(0, result.length - 1)
     }
 
-    private fun sendInviteRequests(contacts: List<ContactItem>) {
+    internal fun sendInviteRequests(contacts: List<ContactItem>) {
         val userIds = joinUserIds(contacts)
         // The token is fetched and mapped on the IO scheduler. The result handlers then run on the
         // main thread, where they may touch the adapter.
@@ -260,7 +234,7 @@ class ContactInviteAdapter(val listener: ConnectionListener, private val connect
                 .subscribe(RequestSentConsumer(this, contacts), ConnectionRequestErrorHandler(this))
     }
 
-    private fun sendEmailInvites(contacts: List<ContactItem>) {
+    internal fun sendEmailInvites(contacts: List<ContactItem>) {
         val userIds = ArrayList<ContactInfo>()
         contacts.forEach {
             val inf = ContactInfo()

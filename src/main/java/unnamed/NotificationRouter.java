@@ -9,6 +9,7 @@ import com.google.gson.Gson;
 import com.jalviria.application.JalviRiaApplication;
 import com.jalviria.ui.LiveBroadcastActivity;
 import com.jalviria.ui.conversation.ChatWindowActivity;
+import com.jalviria.ui.phonereused.ReusedPhoneNumberActivity;
 import com.elrelix.chat_implementation.models.conversation.ConversationDetails;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -25,9 +26,6 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class NotificationRouter {
-
-    // The reused-number screen, named by class until it compiles (see README).
-    static final String REUSED_PHONE_NUMBER_ACTIVITY = "com.jalviria.ui.phonereused.ReusedPhoneNumberActivity";
 
     /**
      * extras is a JSON ChatMessage. An empty string is ignored, and a null one throws on length().
@@ -71,7 +69,7 @@ public class NotificationRouter {
                 LogoutHelper.forceLogout((JalviRiaApplication) activity.getApplication());
                 break;
             case NumberReused:
-                activity.startActivity(new Intent().setClassName(activity, REUSED_PHONE_NUMBER_ACTIVITY));
+                activity.startActivity(new Intent(activity, ReusedPhoneNumberActivity.class));
                 break;
             default:
                 break;

@@ -46,8 +46,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The phone-contacts screen: the phone book's contacts split into users (connect) and others
- * (invite by e-mail); a user is connected with from its row, the others are selected all at once
- * and invited. And the Add People screen's Google invite through the account the user picks.
+ * (invite by e-mail); a user is connected with from its row, another is invited from its row, the
+ * rest are selected all at once and invited. And the Add People screen's Google invite through the account the user picks.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -66,9 +66,9 @@ public class InviteContactsTest {
         LogoutHelper.logout((JalviRiaApplication) RuntimeEnvironment.getApplication());
     }
 
-    /** The phone's contacts provider, holding three e-mail entries. */
+    /** The phone's contacts provider, holding four e-mail entries. */
     public static class PhoneBook extends ContentProvider {
-        static final String[][] ENTRIES = {{"Quinn", "quinn@invitecontacts.example.com"}, {"Rosa Diaz", "rosa@example.org"}, {"Sam Lee", "sam@example.org"}};
+        static final String[][] ENTRIES = {{"Quinn", "quinn@invitecontacts.example.com"}, {"Rosa Diaz", "rosa@example.org"}, {"Sam Lee", "sam@example.org"}, {"Tom Ito", "tom@example.org"}};
 
         @Override
         public boolean onCreate() {
@@ -141,11 +141,15 @@ public class InviteContactsTest {
 
         screen.<androidx.viewpager.widget.ViewPager>findViewById(R.id.inviteOrConnectPager).setCurrentItem(1);
         View invite = page(screen, false);
+        // A row's own Invite button mails that contact; the row then shows it sent and select all leaves it out.
+        rowOf(await(() -> findText(invite, "Tom Ito"))).findViewById(R.id.sendInvite).performClick();
+        await(() -> rowOf(findText(invite, "Tom Ito")).findViewById(R.id.sentIndicator).getVisibility() == View.VISIBLE ? true : null);
+        assertEquals(Arrays.asList("tom@example.org"), server.invitedEmails());
         rowOf(await(() -> findText(invite, "Rosa Diaz"))).performLongClick();
         invite.findViewById(R.id.selectAllTextView).performClick();
         shadowOf(screen).clickMenuItem(R.id.sendSelected);
         await(() -> server.invitedEmails().containsAll(Arrays.asList("rosa@example.org", "sam@example.org")) ? true : null);
-        assertEquals(2, server.invitedEmails().size());
+        assertEquals(3, server.invitedEmails().size());
     }
     @Test
     public void aGoogleInviteGoesOutThroughTheChosenAccount() throws Exception {

@@ -1,10 +1,17 @@
 package com.jalviria;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.Notification;
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
 
 import com.elrelix.chat_implementation.models.messages.Message;
 import com.jalviria.application.JalviRiaApplication;
+import com.jalviria.ui.login.socialMedia.SocialMediaActivity;
+import com.jalviria.ui.main.MainActivity;
+import com.jalviria.ui.phonereused.ReusedPhoneNumberLoginActivity;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -29,6 +36,7 @@ import unnamed.CallManager2;
 import unnamed.CallModel;
 import unnamed.ChatRealmRepository;
 import unnamed.CallType;
+import unnamed.ChatApplication;
 import unnamed.ConferenceSocketClient;
 import unnamed.LogoutHelper;
 import unnamed.SessionPreferences;
@@ -39,13 +47,15 @@ import static com.jalviria.PushNotificationTest.notificationTitled;
 import static com.jalviria.StartAndSignInTest.await;
 import static com.jalviria.StartAndSignInTest.signIn;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Push types besides messages and contact requests, as FirebaseMessagingService handles them: a
  * call that ended while it still rang (MissedCall, notified with the caller's name) and a message
  * its sender deleted for everyone (DeletedMessageForEveryone, the stored copy becomes the deleted
- * placeholder).
+ * placeholder); the user's phone number confirmed by another account (NumberReused, tapped to the
+ * reused-number screen).
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -130,5 +140,36 @@ public class PushTypesTest {
         call(uli, "DELETE", "v1/messages/" + messageId + "?deleteForEveryone=true", null);
         // The stored copy, which the chat window lists, becomes the deleted placeholder.
         await(() -> stored(messageId, "This message has been deleted."));
+    }
+
+    @Test
+    public void aNumberConfirmedByAnotherAccountIsReportedAndTheUserSignsInAgain() throws Exception {
+        server.registerUser("ada@pushtypes.example.com", "secret-a", "Ada", "Byron");
+        server.setPhoneNumber("ada@pushtypes.example.com", "12015550177");
+        server.registerUser("ben@pushtypes.example.com", "secret-b", "Ben", "Cole");
+        signIn("ada@pushtypes.example.com", "secret-a");
+        await(() -> SessionPreferences.getFcmToken().isEmpty() ? null : true);
+
+        // The carrier gave the number to Ben: his phone adds it to his account with the texted code.
+        String ben = server.accessToken("ben@pushtypes.example.com", "secret-b");
+        call(ben, "POST", "rest/v2.0/phone-numbers/12015550177/verify", null);
+        call(ben, "POST", "rest/v2.0/phone-numbers/confirm?countryCode=1&phoneNumber=12015550177&code=" + server.sentCode("12015550177"), null);
+        Notification notification = await(() -> notificationTitled("Phone number reused"));
+
+        MainActivity opened = (MainActivity) StartApp.start(shadowOf(notification.contentIntent).getSavedIntent());
+        Activity reused = StartApp.start(await(() -> shadowOf(opened).getNextStartedActivity()));
+        assertTrue(((TextView) reused.findViewById(R.id.infoTitle)).getText().toString().contains("+12015550177"));
+        assertEquals(View.GONE, reused.findViewById(R.id.newEmail).getVisibility());
+        // "My number": signed out, the login screen opens over the entry screen with her name.
+        reused.findViewById(R.id.myPhoneNumber).performClick();
+        Activity login = StartApp.start(shadowOf(reused).getNextStartedActivity());
+        assertEquals(ReusedPhoneNumberLoginActivity.class, login.getClass());
+        assertEquals(SocialMediaActivity.class.getName(), shadowOf(reused).getNextStartedActivity().getComponent().getClassName());
+        assertEquals("Ada Byron", ((TextView) login.findViewById(R.id.etFullName)).getText().toString());
+        ((TextView) login.findViewById(R.id.password)).setText("secret-a");
+        login.findViewById(R.id.continueButton).performClick();
+        Intent main = await(() -> shadowOf(login).getNextStartedActivity());
+        assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
+        assertEquals("", ChatApplication.getInstance().getUserInfo().getProfile().getPhoneNumber());
     }
 }

@@ -1,8 +1,10 @@
 package unnamed
 
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
 import java.util.UUID
 
-class ProfilePresenter2 (val view: ConversationView4) {
+class ProfilePresenter2 (val view: PlaybackCallbacks) {
 
 
 
@@ -20,8 +22,8 @@ class ProfilePresenter2 (val view: ConversationView4) {
             .joinChannel(EventSection.SignIn, SignalingEvent.GetProfile)
         // Runs on the io scheduler, delivers on the main thread, and uses a service with a timeout
         // of 60.
-        ServiceFactory.newV20Service(60).getProfile(time).b(_Zb.b())
-            .a(_Wb.a())
-            .a(RefreshAfterSaveConsumer(this), SignInErrorConsumer(this))
+        ServiceFactory.newV20Service(60).getProfile(time).subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(RefreshAfterSaveConsumer(this), SignInErrorConsumer(this))
     }
 }

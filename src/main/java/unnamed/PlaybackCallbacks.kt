@@ -8,7 +8,9 @@ interface PlaybackCallbacks {
     fun onPlaybackStarted()
     fun onPlaybackStopped()
     fun onPlaybackCompleted()
-    fun onPlaybackStateChanged(title: ProfileResult?)
-    fun onPlaybackError(message: String?)
+    fun onPlaybackStateChanged(title: ProfileResponse.ProfileResult?)
+    fun onPlaybackError(message: String)
+    fun showProgress()
+    fun disableContinueButton()
 
 }

@@ -9,6 +9,6 @@ import android.view.View
 internal class RequestClickListener(private val owner: ContactInviteAdapter, private val item: ContactItem, private val position: Int) : View.OnClickListener {
     override fun onClick(view: View) {
         if (!item.requestSent)
-            owner.startSelectionAt(position)
+            owner.toggleItem(position)
     }
 }

@@ -6,8 +6,7 @@ class ItemLongClickListener(private val owner: ContactInviteAdapter, private val
     override fun onLongClick(v: View?): Boolean {
         // Items whose request was already sent cannot be toggled, but the long click is still
         // consumed.
-        if (!contact.requestSent) ContactInviteAdapter.toggleItemAt(
-            owner,
+        if (!contact.requestSent) owner.startSelection(
             position
         );
         return true;

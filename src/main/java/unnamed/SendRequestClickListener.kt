@@ -7,8 +7,8 @@ import android.view.View
  */
 class SendRequestClickListener(private val presenter: ContactInviteAdapter,private val request:ContactItem,private val position: Int): View.OnClickListener {
     override fun onClick(v: View?) {
-        if (presenter.isSelectionMode() && !request.requestSent){
-            presenter.startSelectionAt(position)
+        if (presenter.selectionMode && !request.requestSent){
+            presenter.toggleItem(position)
         }
     }
 }

@@ -15,15 +15,15 @@ internal class InviteClickListener(
     val inviteeList = ArrayList<ContactItem>()
     inviteeList.add(member)
 
-    if (presenter.isConnectMode()) {
-      presenter.inviteContactsFrom(inviteeList)
+    if (presenter.connectMode) {
+      presenter.sendInviteRequests(inviteeList)
     } else {
-      presenter.inviteEmailsFrom(inviteeList)
+      presenter.sendEmailInvites(inviteeList)
     }
 
     val itemView: View? = holder.itemView
     // Disables only this row's send button so the same contact can't be invited twice by repeated
     // taps; the holder may be rebound later.
-    itemView?.findViewById<Button>(ViewIds.sendInvite)?.isEnabled = false
+    itemView?.findViewById<Button>(ViewIds2.sendInvite)?.isEnabled = false
   }
 }

@@ -11,19 +11,19 @@ import android.widget.Toast
 import com.jalviria.R
 import com.jalviria.utils.EditTextWithoutAutofill
 
-import unnamed.BackClickListener
+import unnamed.BackClickListener3
 import unnamed.BaseActivity
 import unnamed.BrowserLauncher
 import unnamed.LoginClickListener
 import unnamed.LogoutHelper
 import unnamed.PasswordRecoveryClickListener
 import unnamed.PlaybackCallbacks
-import unnamed.PlaybackPresenter
+import unnamed.ProfilePresenter2
 import unnamed.ProfileResponse
 import unnamed.ToastUtils
 
 class ReusedPhoneNumberLoginActivity : BaseActivity(), PlaybackCallbacks {
-    val presenter = PlaybackPresenter(this)
+    val presenter = ProfilePresenter2(this)
 
     private var email: String = ""
 
@@ -49,7 +49,7 @@ class ReusedPhoneNumberLoginActivity : BaseActivity(), PlaybackCallbacks {
         setupClickListeners()
     }
 
-    override fun onSaveInstanceState(outState: Bundle?) {
+    override fun onSaveInstanceState(outState: Bundle) {
         super.onSaveInstanceState(outState)
         outState?.putString(FULL_NAME, fullName)
         outState?.putString(EMAIL, email)
@@ -69,7 +69,7 @@ class ReusedPhoneNumberLoginActivity : BaseActivity(), PlaybackCallbacks {
     private fun setupClickListeners() {
         findViewById<Button>(R.id.continueButton).setOnClickListener(LoginClickListener(this))
         findViewById<TextView>(R.id.forgotPassword).setOnClickListener(PasswordRecoveryClickListener(this))
-        findViewById<TextView>(R.id.back).setOnClickListener(BackClickListener(this))
+        findViewById<TextView>(R.id.back).setOnClickListener(BackClickListener3(this))
     }
 
 
@@ -87,8 +87,8 @@ class ReusedPhoneNumberLoginActivity : BaseActivity(), PlaybackCallbacks {
         findViewById<Button>(R.id.continueButton).isEnabled = true
     }
 
-    override fun onPlaybackStateChanged(profile: ProfileResponse.Result?) {
-        LogoutHelper.completeLogin(this, profile)
+    override fun onPlaybackStateChanged(profile: ProfileResponse.ProfileResult?) {
+        LogoutHelper.handleProfile(this, profile)
     }
 
     override fun onPlaybackError(message: String) {

@@ -14,9 +14,9 @@ internal class LoginClickListener(
     override fun onClick(v: View) {
         activity.showProgress()
         activity.disableContinueButton()
-        if (activity.isPasswordValid) {
-            activity.presenter.login(
-                activity.email,
+        if (activity.isPasswordValid()) {
+            activity.presenter.signIn(
+                activity.getEmailOf(),
                 activity.findViewById<EditTextWithoutAutofill>(ViewIds2.password).text.toString(),
             )
         }

@@ -10,10 +10,10 @@ internal class ReusedNumberClickListener(
     override fun onClick(v: View?) {
         // A non-empty email sends the user to login; otherwise phone settings open for the entered
         // number.
-        if (host.getEmail().length > 0) {
+        if (host.email.length > 0) {
             host.navigateToLogin()
         } else {
-            host.openPhoneSettingsFor(host.getCountryCode(), host.getPhoneNumber())
+            host.openPhoneSettings(host.countryCode, host.phoneNumber)
         }
         // Finishes in both branches.
         host.finish()

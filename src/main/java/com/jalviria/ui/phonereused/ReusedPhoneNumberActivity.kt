@@ -16,7 +16,7 @@ import com.jalviria.ui.phonesettings.PhoneSettingsActivity
 import unnamed.BaseActivity
 import unnamed.ChatApplication
 import unnamed.LogoutHelper
-import unnamed.ReusedEmailClickListener
+import unnamed.ReusedPhoneNavigationListener
 import unnamed.ReusedNumberClickListener
 import unnamed.ReusedPhoneSettingsClick
 
@@ -41,7 +41,7 @@ class ReusedPhoneNumberActivity : BaseActivity() {
         clearProfile()
     }
 
-    override fun onSaveInstanceState(outState: Bundle?) {
+    override fun onSaveInstanceState(outState: Bundle) {
         super.onSaveInstanceState(outState)
 
         outState?.putString(COUNTRY_CODE, countryCode)
@@ -82,7 +82,7 @@ class ReusedPhoneNumberActivity : BaseActivity() {
     private fun setupClickListeners() {
         findViewById<ConstraintLayout>(R.id.myPhoneNumber).setOnClickListener(ReusedNumberClickListener(this))
         findViewById<ConstraintLayout>(R.id.newPhoneNumber).setOnClickListener(ReusedPhoneSettingsClick(this))
-        findViewById<ConstraintLayout>(R.id.newEmail).setOnClickListener(ReusedEmailClickListener(this))
+        findViewById<ConstraintLayout>(R.id.newEmail).setOnClickListener(ReusedPhoneNavigationListener(this))
     }
 
     fun openPhoneSettings(countryCode: String, phoneNumber: String) {
