@@ -166,6 +166,10 @@ public class PushTypesTest {
         assertEquals(ReusedPhoneNumberLoginActivity.class, login.getClass());
         assertEquals(SocialMediaActivity.class.getName(), shadowOf(reused).getNextStartedActivity().getComponent().getClassName());
         assertEquals("Ada Byron", ((TextView) login.findViewById(R.id.etFullName)).getText().toString());
+        // A wrong password is refused and the button is given back.
+        ((TextView) login.findViewById(R.id.password)).setText("secret-x");
+        login.findViewById(R.id.continueButton).performClick();
+        await(() -> login.findViewById(R.id.continueButton).isEnabled() ? true : null);
         ((TextView) login.findViewById(R.id.password)).setText("secret-a");
         login.findViewById(R.id.continueButton).performClick();
         Intent main = await(() -> shadowOf(login).getNextStartedActivity());
