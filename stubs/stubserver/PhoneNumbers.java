@@ -1,9 +1,8 @@
 // Stand-in for the phone number calls of the REST service v2.0 ("phone-numbers/...", V20Service)
 // and the SMS gateway behind them: a code is "sent" (kept in the Outbox under the number) when the
 // app looks a number up to sign in with it, asks for a new code, or adds a number to its account;
-// confirming the code gives the signed-in user the number; a number confirmed by another account
-// than the one that had it (the carrier gave it to someone else) leaves that account, which is
-// pushed NumberReused. Numbers are the dial code followed by the local number, digits only.
+// confirming the code gives the signed-in user the number. Numbers are the dial code followed by
+// the local number, digits only.
 package stubserver;
 
 import com.google.gson.JsonObject;
@@ -13,7 +12,6 @@ final class PhoneNumbers implements HttpFront.Service {
     private final Accounts accounts;
     private final Tokens tokens;
     private final Outbox outbox;
-    Pushes pushes;
 
     PhoneNumbers(Accounts accounts, Tokens tokens, Outbox outbox) {
         this.accounts = accounts;
@@ -37,6 +35,10 @@ final class PhoneNumbers implements HttpFront.Service {
             return new HttpFront.Response(200, new JsonObject());
         }
         if (request.method.equals("POST") && path.length == 2 && path[1].equals("verify") && !number.isEmpty()) {
+            Accounts.User owner = byPhone(number);
+            if (user != null && owner != null && owner != user) {
+                return AccountSettings.message(409, "The phone number belongs to another account.");
+            }
             outbox.sendCode(number);
             return new HttpFront.Response(200, new JsonObject());
         }
@@ -44,12 +46,6 @@ final class PhoneNumbers implements HttpFront.Service {
             String confirmed = digits(String.valueOf(request.query.get("phoneNumber")));
             if (!outbox.redeem(confirmed, request.query.get("code"))) {
                 return AccountSettings.message(400, "The confirmation code is not valid.");
-            }
-            Accounts.User owner = byPhone(confirmed);
-            if (owner != null && owner != user) {
-                owner.phoneNumber = "";
-                owner.phoneCountryCode = "";
-                pushes.numberReused(owner.id, confirmed);
             }
             user.phoneNumber = confirmed;
             String countryCode = digits(String.valueOf(request.query.get("countryCode")));

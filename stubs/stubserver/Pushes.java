@@ -9,7 +9,7 @@
 // (DELETE, pushed to the others as DeletedMessageForEveryone); a user whom a HELLO's owner makes one
 // of its admins is told (HelloAdmin, from HelloDevices), and the owner of a device that gets a secret
 // message's mail (SecretMessage, from E2eeDevices); a user whose phone number another account
-// confirmed (NumberReused, from PhoneNumbers).
+// gave to someone else (NumberReused, from ReplacementServer.reusePhoneNumber).
 package stubserver;
 
 import com.google.firebase.messaging.PushTransport;
@@ -176,9 +176,9 @@ final class Pushes {
         send(to, event("StartedBroadcast", broadcastId, from, "started a live broadcast"));
     }
 
-    /** The push to a user that another account confirmed the user's phone number (NumberReused). */
+    /** The push to a user that the user's phone number went to someone else (NumberReused). */
     void numberReused(int to, String number) {
-        Map<String, String> data = event("NumberReused", "", to, "Your phone number +" + number + " was confirmed by another account");
+        Map<String, String> data = event("NumberReused", "", to, "Your phone number +" + number + " is now someone else's");
         data.put("senderName", "Phone number reused");
         send(to, data);
     }

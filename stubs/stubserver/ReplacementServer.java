@@ -37,6 +37,7 @@ public class ReplacementServer {
     private final Conversations conversations = new Conversations(accounts, contacts);
     private final Outbox outbox = new Outbox();
     private final PhoneNumbers phoneNumbers = new PhoneNumbers(accounts, tokens, outbox);
+    private Pushes pushes;
     private final CallInvitations callInvitations = new CallInvitations();
     private SocketIOServer server;
     private HelloDevices helloDevices;
@@ -95,7 +96,7 @@ public class ReplacementServer {
         front.mount(REST_PATH + "v1.1/requests", (request, subPath) -> settings.endConnection(request, subPath, restServices));
         apiService.pushes = new Pushes(tokens, accounts, conversations);
         restServices.pushes = apiService.pushes;
-        phoneNumbers.pushes = apiService.pushes;
+        pushes = apiService.pushes;
         relay.pushes = apiService.pushes;
         relay.conversations = conversations;
         front.mount(REST_PATH + "v1.1/devices", apiService.pushes::registration);
@@ -208,6 +209,19 @@ public class ReplacementServer {
             throw new IllegalArgumentException("No account with this e-mail address: " + email);
         }
         user.phoneNumber = phoneNumber.replaceAll("[^0-9]", "");
+    }
+
+    /**
+     * The carrier gave the user's number to someone else and the service found it out (no call of
+     * the app moves a number: adding one that another account has is refused): the number leaves
+     * the account, which is pushed NumberReused.
+     */
+    public void reusePhoneNumber(String email) {
+        Accounts.User user = accounts.byEmail(email);
+        String number = user.phoneNumber;
+        user.phoneNumber = "";
+        user.phoneCountryCode = "";
+        pushes.numberReused(user.id, number);
     }
 
     /**

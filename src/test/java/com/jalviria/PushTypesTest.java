@@ -54,7 +54,7 @@ import static org.robolectric.Shadows.shadowOf;
  * Push types besides messages and contact requests, as FirebaseMessagingService handles them: a
  * call that ended while it still rang (MissedCall, notified with the caller's name) and a message
  * its sender deleted for everyone (DeletedMessageForEveryone, the stored copy becomes the deleted
- * placeholder); the user's phone number confirmed by another account (NumberReused, tapped to the
+ * placeholder); the user's phone number gone to someone else (NumberReused, tapped to the
  * reused-number screen).
  */
 @RunWith(RobolectricTestRunner.class)
@@ -143,17 +143,13 @@ public class PushTypesTest {
     }
 
     @Test
-    public void aNumberConfirmedByAnotherAccountIsReportedAndTheUserSignsInAgain() throws Exception {
+    public void aReusedNumberIsReportedAndTheUserSignsInAgain() throws Exception {
         server.registerUser("ada@pushtypes.example.com", "secret-a", "Ada", "Byron");
         server.setPhoneNumber("ada@pushtypes.example.com", "12015550177");
-        server.registerUser("ben@pushtypes.example.com", "secret-b", "Ben", "Cole");
         signIn("ada@pushtypes.example.com", "secret-a");
         await(() -> SessionPreferences.getFcmToken().isEmpty() ? null : true);
 
-        // The carrier gave the number to Ben: his phone adds it to his account with the texted code.
-        String ben = server.accessToken("ben@pushtypes.example.com", "secret-b");
-        call(ben, "POST", "rest/v2.0/phone-numbers/12015550177/verify", null);
-        call(ben, "POST", "rest/v2.0/phone-numbers/confirm?countryCode=1&phoneNumber=12015550177&code=" + server.sentCode("12015550177"), null);
+        server.reusePhoneNumber("ada@pushtypes.example.com");
         Notification notification = await(() -> notificationTitled("Phone number reused"));
 
         MainActivity opened = (MainActivity) StartApp.start(shadowOf(notification.contentIntent).getSavedIntent());
