@@ -2,7 +2,7 @@
 // and for ending a connection (rest/v1.1/requests with typeOfAction 4, V11Service.send): muting a
 // conversation for a while or for ever, blocking the other member of a one-to-one conversation
 // (each side then sees it in the conversation's contact: contactBlocked / blockedByContact), leaving
-// a group, renaming it. What it does not serve it hands on.
+// a group, renaming it or changing its picture (the members are told). What it does not serve it hands on.
 package stubserver;
 
 import com.google.gson.JsonElement;
@@ -49,8 +49,17 @@ final class ConversationSettings implements HttpFront.Service {
                 case "GET ":
                     return withBlocks(next.handle(request, "conversations/" + subPath), conversation, user);
                 case "PUT ":
-                    // ConversationUpdate {name, picture}; only what is given changes.
-                    if (body.has("name") && !body.get("name").isJsonNull()) conversation.name = body.get("name").getAsString();
+                    // ConversationUpdate {name, picture}; only what is given changes, and the members are told.
+                    for (String field : new String[] {"name", "picture"}) {
+                        if (!body.has(field) || body.get(field).isJsonNull()) continue;
+                        if (field.equals("name")) conversation.name = body.get(field).getAsString(); else conversation.picture = body.get(field).getAsString();
+                        Map<String, Object> event = new HashMap<>();
+                        event.put("conversationId", conversation.id);
+                        event.put(field, body.get(field).getAsString());
+                        for (int member : conversation.unread.keySet()) {
+                            relay.sendToUser(member, field.equals("name") ? "conversation.nameChanged" : "conversation.pictureChanged", event);
+                        }
+                    }
                     return ok();
                 case "PUT mute":
                     // MuteRequest {isMuted, mutePeriod: {hours, forever}}: muted until then, or not at all.

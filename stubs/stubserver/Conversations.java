@@ -34,6 +34,7 @@ final class Conversations {
         final List<JsonObject> messages = new ArrayList<>();
         /** Per-member state (ConversationOptions): a group's name and maker, pins, clears, mutes. */
         String name = "";
+        String picture = "duser.jpg";
         int creator;
         final Set<Integer> pinnedBy = new HashSet<>();
         final Map<Integer, Long> clearedAt = new HashMap<>();
@@ -199,7 +200,7 @@ final class Conversations {
         json.addProperty("unreadMessagesCount", conversation.unread.getOrDefault(userId, 0));
         Accounts.User other = accounts.byId(conversation.other(userId));
         json.addProperty("name", conversation.typeId != PRIVATE ? conversation.name : other == null ? "" : other.firstName + " " + other.lastName);
-        json.addProperty("picture", "duser.jpg");
+        json.addProperty("picture", conversation.picture);
         json.addProperty("isPinned", conversation.pinnedBy.contains(userId));
         JsonObject lastActivity = new JsonObject();
         JsonObject last = conversation.lastMessage();

@@ -3,7 +3,8 @@
 // (GET conversations/{id}/members), removing one (DELETE conversations/{id}/members/{memberId}: off the
 // group, told over the socket) and deleting a message (DELETE messages/{id}?deleteForEveryone=):
 // for everyone only by its sender, which leaves a placeholder in everyone's history and tells the
-// other members' sockets (conversation.messageDeleted); for oneself, which takes it out of that
+// other members' sockets (conversation.messageDeleted), and every member of the new last activity
+// (conversation.lastActivityUpdated); for oneself, which takes it out of that
 // member's history. What it does not serve it hands on.
 package stubserver;
 
@@ -126,6 +127,11 @@ final class GroupChats implements HttpFront.Service {
                 if (member != user) {
                     relay.sendToUser(member, "conversation.messageDeleted", ApiService.plain(deleted));
                 }
+                // The last activity each member sees now shows the deletion.
+                JsonObject activity = new JsonObject();
+                activity.addProperty("conversationId", conversation.id);
+                activity.add("activity", conversations.view(conversation, member).get("lastActivity"));
+                relay.sendToUser(member, "conversation.lastActivityUpdated", ApiService.plain(activity));
             }
         }
         return new HttpFront.Response(200, new JsonObject());

@@ -20,8 +20,7 @@ internal class ConversationsAdapter(private val context: Context,
 
   // Conversation rows; shifted down by one position whenever the broadcasts row is present.
   private var conversations: List<Conversation> = ArrayList()
-  // Nothing in this class assigns this list, so it stays empty and the broadcasts row never
-  // appears.
+  // The stored broadcasts, handed on by RecentFragment; while empty the broadcasts row is not shown.
   private var broadcasts: List<Broadcast> = ArrayList()
 
   // The layout id doubles as the view type, so onCreateViewHolder can inflate it directly.
@@ -89,6 +88,11 @@ internal class ConversationsAdapter(private val context: Context,
   // Replaces the list reference and redraws every row; the caller's list is kept, not copied.
   fun setConversations(conversations: List<Conversation>) {
     this.conversations = conversations
+    this.notifyDataSetChanged()
+  }
+
+  fun setBroadcasts(broadcasts: List<Broadcast>) {
+    this.broadcasts = broadcasts
     this.notifyDataSetChanged()
   }
 

@@ -18,6 +18,7 @@ import com.jalviria.ui.conversation.ChatWindowActivity
 import com.elrelix.chat_implementation.models.conversation.Conversation
 import com.elrelix.models.Broadcast
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.Disposable
 import org.json.JSONObject
 
 /**
@@ -33,6 +34,9 @@ class RecentFragment : BaseFragment(), RecentView, ConversationActionListener, B
     /** Pages of 35 loaded so far (ActivityPaginationScrollListener2). */
     var pageNumber = 1
 
+    /** The stored broadcasts ("liveBroadcast.update", saved by CallManager), each time they change. */
+    private var broadcasts: Disposable? = null
+
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         return inflater.inflate(R.layout.fragment_recent, container, false)
     }
@@ -45,11 +49,14 @@ class RecentFragment : BaseFragment(), RecentView, ConversationActionListener, B
         presenter = RecentPresenter(this, BroadcastRepository(), ConversationRepository4(), AndroidSchedulers.mainThread())
         list().addOnScrollListener(ActivityPaginationScrollListener2(this))
         presenter.start()
+        broadcasts = ChatRealmRepository.getRealm().where(Broadcast::class.java).findAllAsync()
+            .asChangesetObservable().subscribe { adapter.setBroadcasts(it.collection) }
     }
 
     override fun onDestroyView() {
         super.onDestroyView()
         presenter.stop()
+        broadcasts?.dispose()
     }
 
     private fun list() = requireView().findViewById<RecyclerView>(ViewIds2.recyclerView)

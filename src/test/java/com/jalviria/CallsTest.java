@@ -190,10 +190,11 @@ public class CallsTest {
     }
 
     /** Signs the app's user in and waits for the app's signalling socket. */
-    static void signInForCalls(String email, String password) throws Exception {
+    static MainActivity signInForCalls(String email, String password) throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.CAMERA);
-        signIn(email, password);
+        MainActivity main = signIn(email, password);
         await(() -> "Socket authorized".equals(CallManager.getInstance().connectionService.getLogSubject().getValue()) ? true : null);
+        return main;
     }
 
     /** The app's user accepts the other user's contact request and opens the chat with them. */

@@ -23,6 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
@@ -38,6 +39,7 @@ import static com.jalviria.StartAndSignInTest.await;
 import static com.jalviria.StartAndSignInTest.findText;
 import static com.jalviria.StartAndSignInTest.signIn;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -95,8 +97,8 @@ public class RecentTabTest {
     /** The name of the list's item at the position (Recent or Groups tab). */
     static String nameAt(RecyclerView list, int position) {
         RecyclerView.Adapter<?> adapter = list.getAdapter();
-        return adapter instanceof GroupConversationAdapter ? ((GroupConversationAdapter) adapter).getItem(position).getName()
-                : ((ConversationsAdapter) adapter).conversationAt(position).getName();
+        if (adapter instanceof GroupConversationAdapter) return ((GroupConversationAdapter) adapter).getItem(position).getName();
+        return adapter.getItemViewType(position) == R.layout.row_recent_broadcasts ? "" : ((ConversationsAdapter) adapter).conversationAt(position).getName();
     }
 
     /** The position of the item with the name, or -1. */
@@ -179,5 +181,45 @@ public class RecentTabTest {
         assertTrue(findText(list, "Hugo King") != null);
         assertEquals(0, call(server.accessToken("gina@recenttab.example.com", "secret-g"), "GET", "v1/conversations/" + irisChat + "/history", null)
                 .getAsJsonArray("messages").size());
+    }
+
+    @Test
+    public void theSocketKeepsARowUpToDate() throws Exception {
+        int kate = server.registerUser("kate@recenttab.example.com", "secret-k", "Kate", "Nash");
+        server.registerUser("liam@recenttab.example.com", "secret-l", "Liam", "Ortiz");
+        String liam = server.accessToken("liam@recenttab.example.com", "secret-l");
+        String crew = group(liam, "Crew", kate);
+        MainActivity main = signIn("kate@recenttab.example.com", "secret-k");
+        RecyclerView list = MainActivity.getRecentFragment(main).getView().findViewById(R.id.recyclerView);
+        await(() -> row(list, "Crew"));
+
+        // Kate's other phone pins the group and, once Liam has written, marks it read.
+        String kateElsewhere = server.accessToken("kate@recenttab.example.com", "secret-k");
+        call(kateElsewhere, "PUT", "v1/conversations/" + crew + "/pin", "{\"isPinned\":true}");
+        await(() -> shown(list, "Crew", R.id.isConversationPinned, row -> row.getVisibility() == View.VISIBLE));
+        call(liam, "POST", "v1/conversations/" + crew + "/messages", "{\"typeId\":0,\"content\":\"Rehearsal at six\"}");
+        await(() -> shown(list, "Crew", R.id.lastActivityContent, text -> ((TextView) text).getText().toString().endsWith("Rehearsal at six")
+                && ((TextView) text).getTypeface().isBold()));
+        call(kateElsewhere, "PUT", "v1/conversations/" + crew + "/read", "{\"isRead\":true}");
+        await(() -> shown(list, "Crew", R.id.lastActivityContent, text -> ((TextView) text).getTypeface() == null || !((TextView) text).getTypeface().isBold()));
+
+        // Liam deletes his message for everyone, renames the group, changes its picture, then removes Kate.
+        String message = call(liam, "GET", "v1/conversations/" + crew + "/history", null).getAsJsonArray("messages").get(0).getAsJsonObject().get("id").getAsString();
+        call(liam, "DELETE", "v1/messages/" + message + "?deleteForEveryone=true", null);
+        await(() -> shown(list, "Crew", R.id.lastActivityContent, text -> ((TextView) text).getText().toString().endsWith("This message has been deleted.")));
+        call(liam, "PUT", "v1/conversations/" + crew, "{\"name\":\"Stage crew\"}");
+        await(() -> row(list, "Stage crew"));
+        call(liam, "PUT", "v1/conversations/" + crew, "{\"picture\":\"crew.jpg\"}");
+        await(() -> ((ConversationsAdapter) list.getAdapter()).conversationAt(positionOf(list, "Stage crew")).getPicture().contains("crew.jpg") ? true : null);
+        call(liam, "DELETE", "v1/conversations/" + crew + "/members/" + crew + "-" + kate, null);
+        // Kate is told; the group stays on her list, no longer active.
+        await(() -> ShadowToast.showedToast("You are removed from Stage crew group") ? true : null);
+        assertFalse(((ConversationsAdapter) list.getAdapter()).conversationAt(positionOf(list, "Stage crew")).isActive());
+    }
+
+    /** True once the row with the name shows its view of that id as the check wants, else null. */
+    static Boolean shown(RecyclerView list, String name, int id, java.util.function.Predicate<View> check) {
+        View row = row(list, name);
+        return row != null && check.test(row.findViewById(id)) ? true : null;
     }
 }

@@ -1,11 +1,17 @@
 package com.jalviria;
 
 import android.app.Notification;
+import android.content.ClipboardManager;
+import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
 
+import androidx.appcompat.app.AlertDialog;
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.jalviria.ui.LiveBroadcastActivity;
+import com.jalviria.ui.conversation.ChatWindowActivity;
 import com.jalviria.ui.main.MainActivity;
 
 import org.json.JSONObject;
@@ -41,6 +47,7 @@ import static com.jalviria.StartAndSignInTest.await;
 import static com.jalviria.StartAndSignInTest.findText;
 import static com.jalviria.StartAndSignInTest.signIn;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -250,5 +257,44 @@ public class WatchBroadcastTest {
         await(() -> viewer.message("stopCommunication"));
         await(() -> screen.rlLiveBroadcastDone.getVisibility() == View.VISIBLE ? true : null);
         assertEquals(true, screen.tvLiveBroadcastVideoLength.getText().toString().startsWith("Video Length - 00:0"));
+    }
+
+    @Test
+    public void aConnectionsLiveBroadcastShowsInTheRecentTabToOpenCopyItsLinkOrSeeTheBroadcaster() throws Exception {
+        peers = new CallsTest();
+        CallsTest.Peer ada = peers.new Peer("ada@watchbroadcasttest.example.com", "secret-a", "Ada", "Lovelace");
+        int alan = server.registerUser("alan@watchbroadcasttest.example.com", "secret-t", "Alan", "Turing");
+        ada.rest("POST", "rest/v1.1/requests", "{\"idUserSender\":" + alan + ",\"typeOfAction\":1}");
+        PushNotificationTest.call(server.accessToken("alan@watchbroadcasttest.example.com", "secret-t"), "POST",
+                "rest/v1.1/requests", "{\"idUserSender\":" + ada.id + ",\"typeOfAction\":1}");
+        MainActivity main = CallsTest.signInForCalls("alan@watchbroadcasttest.example.com", "secret-t");
+
+        // Ada goes live: the Recent tab's broadcasts row shows her at the top of the list.
+        MediaClient presenter = new MediaClient(peers, true);
+        presenter.goLive(ada.id, "Note G");
+        RecyclerView list = MainActivity.getRecentFragment(main).getView().findViewById(R.id.recyclerView);
+        View row = await(() -> list.getChildAt(0) instanceof RecyclerView && findText(list.getChildAt(0), "Ada Lovelace") != null
+                ? list.getChildAt(0).findViewById(R.id.rootLayoutLive) : null);
+        LiveBroadcasts.Broadcast live = server.liveBroadcasts().broadcasts().stream().filter(b -> b.userId == ada.id).findFirst().get();
+
+        // A tap opens the broadcast screen as a viewer of hers.
+        row.performClick();
+        Intent watch = shadowOf(main).getNextStartedActivity();
+        assertEquals(LiveBroadcastActivity.class.getName(), watch.getComponent().getClassName());
+        assertEquals(live.id, watch.getStringExtra("liveBroadcastUserGuidId"));
+
+        // A long press offers its link, which goes to the clipboard, and her profile: the chat with her.
+        row.performLongClick();
+        ListView options = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
+        assertEquals("Share Broadcast Link", options.getAdapter().getItem(0));
+        options.performItemClick(null, 0, 0);
+        ClipboardManager clipboard = (ClipboardManager) main.getSystemService(Context.CLIPBOARD_SERVICE);
+        assertTrue(clipboard.getPrimaryClip().getItemAt(0).getText().toString().endsWith("/live/" + live.id));
+        row.performLongClick();
+        options = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
+        assertEquals("View Ada Lovelace profile", options.getAdapter().getItem(1));
+        options.performItemClick(null, 1, 1);
+        Intent chat = await(() -> shadowOf(main).getNextStartedActivity());
+        assertEquals(ChatWindowActivity.class.getName(), chat.getComponent().getClassName());
     }
 }
