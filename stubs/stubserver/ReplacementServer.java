@@ -126,6 +126,7 @@ public class ReplacementServer {
         front.mount(API_SERVICE_PATH + "rooms/", new DialIn(tokens));
         front.mount(API_SERVICE_PATH + "messages/link-metadata", new LinkMetadata(tokens));
         front.mount("translator/", new Translator());
+        front.mount(REST_PATH + "v2.1/messages/attachments", new AttachmentUploads(tokens, baseUrl));
         front.mount("google/", new GoogleCalendar());
         front.mount(API_SERVICE_PATH + "search/", new Search(accounts, tokens, conversations, contacts, groupChats));
         relay.on("conference.inviteParticipants", callInvitations.handler(relay));

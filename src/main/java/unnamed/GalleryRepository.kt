@@ -52,7 +52,7 @@ object GalleryRepository {
         MediaStore.Images.ImageColumns.HEIGHT,
         MediaStore.Images.ImageColumns.WIDTH
     )
-    private val svgMimeTypes = arrayOf("image/svg+xml")
+    val svgMimeTypes = arrayOf("image/svg+xml")
 
     @JvmStatic
     fun loadImages(): Observable<List<ImageItem>> = queryImages()
@@ -76,7 +76,7 @@ object GalleryRepository {
     private fun queryImages(): Observable<List<ImageItem>> {
         return Observable.just(contentResolver)
             .subscribeOn(Schedulers.io())
-            .map(ImagesQuery)
+            .map(MediaQueryFunction)
             .map(CursorListMapper)
     }
 

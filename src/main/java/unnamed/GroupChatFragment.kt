@@ -50,6 +50,12 @@ class GroupChatFragment : Fragment(), GroupChatView, MessageActionListener {
     /** The members the typing notices go to. */
     private val typingUsers = ArrayList<ChatUser>()
     private val disposables = CompositeDisposable()
+    /** The gallery panel under the input while it is open; what is picked there goes with the next send. */
+    var galleryView: GalleryFragment? = null
+    val galleryPicker: GalleryFragment
+        get() = galleryView!!
+    val detailsHolder: ConversationDetailsHolder?
+        get() = activity as? ConversationDetailsHolder
 
     val messages: List<Message>
         get() = adapter.messages
@@ -98,11 +104,8 @@ class GroupChatFragment : Fragment(), GroupChatView, MessageActionListener {
                 AttachmentFactory(context, conversationDetails.id))
         messageInput.setText(chatWindow.intent.getStringExtra(ChatWindowActivity.EXTRA_MESSAGE)
                 ?: conversationDetails.draftMessage)
-        view.findViewById<View>(ViewIds2.btnChatSend).setOnClickListener {
-            // Whitespace-only text is not sent; trailing spaces are trimmed off what is sent.
-            val text = messageInput.text.toString()
-            if (text.trim().isNotEmpty()) presenter.sendMessage(text.trimEnd())
-        }
+        view.findViewById<View>(ViewIds2.btnChatSend).setOnClickListener(SendMessageClickListener2(this))
+        view.findViewById<View>(ViewIds.btnChatPostPhoto).setOnClickListener(PostPhotoToggleClickListener(this))
         presenter.start()
         presenter.loadMessages()
         presenter.observeMessageInput()
@@ -272,8 +275,20 @@ class GroupChatFragment : Fragment(), GroupChatView, MessageActionListener {
 
     override fun showDownloadComplete(isDocument: Boolean) = showToast(getString(R.string.group_chat_downloaded_h13b))
 
-    /** The gallery panel and the camera are not in the build: a granted permission opens nothing yet. */
-    override fun showGallery() {}
+    /** Storage and camera may be used: the gallery panel opens under the input. */
+    override fun showGallery() {
+        val gallery = GalleryFragment()
+        childFragmentManager.beginTransaction().replace(ViewIds.keyboardReplacement, gallery).commitNow()
+        galleryView = gallery
+        val panel = requireView().findViewById<View>(ViewIds.keyboardReplacement)
+        panel.layoutParams.height = (resources.displayMetrics.density * 250).toInt()
+        panel.requestLayout()
+    }
+
+    /** The send button looks active while there is something to send. */
+    fun onKeyboardChanged(enabled: Boolean) {
+        view?.findViewById<View>(ViewIds2.btnChatSend)?.isActivated = enabled
+    }
     override fun onGranted() {}
     override fun onDenied(type: Int) = showPermissionRationale(type)
     override fun onPermissionGranted() {}
@@ -325,5 +340,30 @@ class GroupChatFragment : Fragment(), GroupChatView, MessageActionListener {
     companion object {
         @JvmStatic
         fun getPresenter(fragment: GroupChatFragment): ChatWindowPresenter = fragment.presenter
+
+        /** The photo button: the gallery panel opens once storage and camera may be used. */
+        @JvmStatic
+        fun openPhotoPicker(fragment: GroupChatFragment) = fragment.presenter.requestMediaPermissions()
+
+        @JvmStatic
+        fun getPendingPhoto(fragment: GroupChatFragment): GalleryFragment? = fragment.galleryView
+
+        @JvmStatic
+        fun getPhotoPicker(fragment: GroupChatFragment): GalleryFragment = fragment.galleryPicker
+
+        /** The gallery panel goes, with what was picked in it. */
+        @JvmStatic
+        fun resetPhotoPicker(fragment: GroupChatFragment) {
+            fragment.childFragmentManager.beginTransaction().remove(fragment.galleryPicker).commitNow()
+            fragment.galleryView = null
+        }
+
+        /** The panel under the input closes. */
+        @JvmStatic
+        fun cancelPhotoPicker(fragment: GroupChatFragment) {
+            val panel = fragment.requireView().findViewById<View>(ViewIds.keyboardReplacement)
+            panel.layoutParams.height = 0
+            panel.requestLayout()
+        }
     }
 }

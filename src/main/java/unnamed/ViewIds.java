@@ -512,4 +512,10 @@ public final class ViewIds {
     public static final int wrap = 2131297736;
     public static final int wrap_content = 2131297737;
     public static final int writeMessageWrapper = 2131297738;
+    public static final int btnChatPostPhoto = 2131296392;
+    public static final int btnEmoticons = 2131296411;
+    public static final int emptyGalleryLabel = 2131296661;
+    public static final int keyboardReplacement = 2131296978;
+    public static final int mediaRecyclerView = 2131297086;
+    public static final int showGalleryAsGrid = 2131297390;
 }

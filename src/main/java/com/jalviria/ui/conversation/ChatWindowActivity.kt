@@ -14,10 +14,12 @@ import com.tbruyelle.rxpermissions2.RxPermissions
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
 import unnamed.CallLauncher
+import unnamed.BooleanCallback
 import unnamed.CallType
 import unnamed.ChatRealmRepository
 import unnamed.ChatWindowFragment
 import unnamed.ContactRepository
+import unnamed.ConversationDetailsHolder
 import unnamed.GroupChatFragment
 import unnamed.KeyboardUtils
 import unnamed.SelectedUser
@@ -29,7 +31,7 @@ import unnamed.SelectedUser
  * "contact" (a SelectedUser whose chat opens, from BroadcastManager's OPENCHAT),
  * "startAudioCall" / "startVideoCall" (a call to start, from the group members' menu).
  */
-class ChatWindowActivity : AppCompatActivity() {
+class ChatWindowActivity : AppCompatActivity(), BooleanCallback, ConversationDetailsHolder {
 
     var conversationId: String = ""
     var canGoBackToDashBoard = false
@@ -37,7 +39,7 @@ class ChatWindowActivity : AppCompatActivity() {
     var messageId: String? = null
 
     /** The stored details of the conversation shown; empty details until they are loaded. */
-    var conversationDetails: ConversationDetails = ConversationDetails()
+    override var conversationDetails: ConversationDetails = ConversationDetails()
     val chatInfo: ConversationDetails
         get() = conversationDetails
 
@@ -129,6 +131,16 @@ class ChatWindowActivity : AppCompatActivity() {
                         readIntent(intent.putExtra(EXTRA_CONVERSATION_ID, details.id))
                     }
                 }, { it.printStackTrace() })
+    }
+
+    /** The stored details again, after a send. */
+    override fun refresh() {
+        conversationDetails = ChatRealmRepository.getConversationDetailsById(conversationId) ?: conversationDetails
+    }
+
+    /** Something picked in the group chat's gallery panel, or nothing any more. */
+    override fun onResult(hasInternet: Boolean) {
+        (supportFragmentManager.findFragmentById(R.id.chatWindowContainer) as? GroupChatFragment)?.onKeyboardChanged(hasInternet)
     }
 
     override fun onBackPressed() {

@@ -39,10 +39,10 @@ class MediaPickerAdapter(
             holder.playIcon.visibility = View.GONE
         }
 
-        val options = eu().a(R.drawable.photo_loader_hd)
-        val requestBuilder = qp.e(context).a(imageItem.getUri())
-        requestBuilder.a(options)
-        requestBuilder.a(holder.image!!)
+        val options = com.bumptech.glide.request.RequestOptions().error(R.drawable.photo_loader_hd)
+        val requestBuilder = com.bumptech.glide.Glide.with(context).load(imageItem.getUri())
+        requestBuilder.apply(options)
+        requestBuilder.into(holder.image!!)
 
         // The mask and checkmark follow the item's flag and are reset on every bind for recycled
         // holders.

@@ -44,7 +44,7 @@ class GalleryFragment constructor() : BaseFragment(), GalleryContract{
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        view.findViewById<ImageView>(ViewIds.showGalleryAsGrid).setOnClickListener(ClickListener(this))
+        view.findViewById<ImageView>(ViewIds.showGalleryAsGrid).setOnClickListener(ClickListener2(this))
 
         val spacing = resources.getDimensionPixelSize(R.dimen.stroke_width)
         view.findViewById<RecyclerView>(ViewIds.mediaRecyclerView).addItemDecoration(SpacingItemDecoration(spacing))
@@ -75,7 +75,7 @@ class GalleryFragment constructor() : BaseFragment(), GalleryContract{
         }
     }
 
-    override fun onAttach(context: Context?) {
+    override fun onAttach(context: Context) {
         super.onAttach(context)
 
         if (context is BooleanCallback) {

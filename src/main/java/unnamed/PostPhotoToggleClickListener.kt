@@ -23,7 +23,7 @@ class PostPhotoToggleClickListener(val fragment: GroupChatFragment) : View.OnCli
         // Only when a photo is pending is the message list restored and the picker reset before
         // cancelling.
         if (GroupChatFragment.getPendingPhoto(this.fragment) != null) {
-            GroupChatFragment.getPhotoPicker(this.fragment).setupMessageList()
+            GroupChatFragment.getPhotoPicker(this.fragment).refreshAdapter()
             GroupChatFragment.resetPhotoPicker(this.fragment)
         }
         GroupChatFragment.cancelPhotoPicker(this.fragment)

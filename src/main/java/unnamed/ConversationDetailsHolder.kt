@@ -7,7 +7,7 @@ import com.elrelix.chat_implementation.models.conversation.ConversationDetails
  */
 interface ConversationDetailsHolder {
 
-    fun getConversationDetails(): ConversationDetails
+    val conversationDetails: ConversationDetails
 
     fun refresh()
 

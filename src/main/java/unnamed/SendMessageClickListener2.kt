@@ -1,6 +1,7 @@
 package unnamed
 
 import android.view.View
+import com.jalviria.application.JalviRiaApplication
 import com.rockerhieu.emojicon.EmojiconEditText
 
 class SendMessageClickListener2(private val owner: GroupChatFragment) : View.OnClickListener {
@@ -9,32 +10,32 @@ class SendMessageClickListener2(private val owner: GroupChatFragment) : View.OnC
         val message: String = etChatMessage.text.toString()
         // Whitespace-only text is not sent; trailing spaces are trimmed off what is sent.
         if (message.trim().length != 0) {
-            val actionsCallback = owner.actionsCallback
+            val actionsCallback = owner.presenter
             val etChat = owner.requireView().findViewById<EmojiconEditText>(ViewIds2.etChatSendMessage)
             val messageText = etChat.text.toString()
             actionsCallback.sendMessage(messageText.trimEnd())
             val detailsHolder = owner.detailsHolder!!
             detailsHolder.refresh()
             owner.onKeyboardChanged(false)
-            owner.tracker.track("groupconversation_sendmessage")
+            (ChatApplication.getInstance() as JalviRiaApplication).logEvent("groupconversation_sendmessage")
         }
         // Gallery items are sent after the text, in selection order.
-        if (owner.galleryView != null && owner.galleryPicker.hasSelection()) {
-            for (item in owner.galleryPicker.selectedItems()) {
+        if (owner.galleryView != null && owner.galleryPicker.getSelectedItems().isNotEmpty()) {
+            for (item in owner.galleryPicker.getSelectedItems()) {
                 val attachmentType = item.attachmentType
                 // Types 1 and 4 go out as files, type 2 as video, and any other type is skipped.
                 if (attachmentType != 1 && attachmentType != 4) {
                     if (attachmentType == 2) {
-                        owner.actionsCallback.sendVideo(item)
-                        owner.tracker.track("individualconversation_sendvideo")
+                        owner.presenter.uploadVideo(item)
+                        (ChatApplication.getInstance() as JalviRiaApplication).logEvent("individualconversation_sendvideo")
                     }
                 } else {
-                    owner.actionsCallback.sendFile(item)
-                    owner.tracker.track("individualconversation_sendphoto")
+                    owner.presenter.uploadImage(item)
+                    (ChatApplication.getInstance() as JalviRiaApplication).logEvent("individualconversation_sendphoto")
                 }
             }
             // Cleared so the same items are not sent twice.
-            owner.galleryPicker.clearSelection()
+            owner.galleryPicker.refreshAdapter()
         }
     }
 }

@@ -1,0 +1,59 @@
+// Stand-in for the attachment upload of the app's REST service (rest/v2.1/messages/attachments,
+// V21Service.uploadFile, used by ConversationSender): the multipart "Filedata" part is taken, its
+// name, type and size kept, and the stored Attachment is answered {id, name, originalName,
+// extension, typeId (4 a GIF, 1 another picture, 2 a video, 0 a document), url, thumbnailUrl}.
+// The url names this server; nothing serves the bytes back.
+package stubserver;
+
+import com.google.gson.JsonObject;
+
+import java.util.Map;
+import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+final class AttachmentUploads implements HttpFront.Service {
+
+    private static final Pattern PART = Pattern.compile(
+            "name=\"Filedata\"; filename=\"([^\"]*)\".*?Content-Type: ([^\\r\\n]+)\\r\\n(?:[^\\r\\n]+\\r\\n)*\\r\\n(.*?)\\r\\n--",
+            Pattern.DOTALL | Pattern.CASE_INSENSITIVE);
+
+    private final Tokens tokens;
+    private final String baseUrl;
+    /** The uploaded attachments by their stored name. */
+    final Map<String, JsonObject> uploads = new ConcurrentHashMap<>();
+
+    AttachmentUploads(Tokens tokens, String baseUrl) {
+        this.tokens = tokens;
+        this.baseUrl = baseUrl;
+    }
+
+    @Override
+    public HttpFront.Response handle(HttpFront.Request request, String subPath) {
+        Tokens.Grant grant = tokens.checkAccessToken(request.bearerToken());
+        if (grant == null || !grant.hasUser()) {
+            return AccountSettings.message(401, "Authorization has been denied for this request.");
+        }
+        Matcher part = PART.matcher(request.body);
+        if (!request.method.equals("POST") || !subPath.isEmpty() || !part.find() || part.group(3).isEmpty()) {
+            return AccountSettings.message(400, "The request is invalid.");
+        }
+        String originalName = part.group(1);
+        String type = part.group(2).trim().toLowerCase();
+        int dot = originalName.lastIndexOf('.');
+        String extension = dot < 0 ? "" : originalName.substring(dot + 1).toLowerCase();
+        String name = UUID.randomUUID() + (extension.isEmpty() ? "" : "." + extension);
+        JsonObject attachment = new JsonObject();
+        attachment.addProperty("id", UUID.randomUUID().toString());
+        attachment.addProperty("name", name);
+        attachment.addProperty("originalName", originalName);
+        attachment.addProperty("extension", extension);
+        attachment.addProperty("typeId", type.equals("image/gif") ? 4 : type.startsWith("image/") ? 1 : type.startsWith("video/") ? 2 : 0);
+        attachment.addProperty("url", baseUrl + "v1/attachments/" + name);
+        attachment.addProperty("thumbnailUrl", baseUrl + "v1/attachments/" + name);
+        attachment.addProperty("size", part.group(3).length());
+        uploads.put(name, attachment);
+        return new HttpFront.Response(200, attachment);
+    }
+}
