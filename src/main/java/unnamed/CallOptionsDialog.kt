@@ -12,7 +12,7 @@ import androidx.core.content.ContextCompat as ColorCompat
 import org.greenrobot.eventbus.EventBus
 import java.util.ArrayList
 
-internal class CallOptionsDialog(context: Context) : AlertDialog(context) {
+class CallOptionsDialog(context: Context) : AlertDialog(context) {
 
     var listener: CallOptionsListener? = null
 
@@ -67,26 +67,26 @@ internal class CallOptionsDialog(context: Context) : AlertDialog(context) {
 
         val imgCloseMenu = view.findViewById<ImageButton>(ViewIds.imgCloseMenu)
 
-        imgCloseMenu.setOnClickListener { dismissDialog() }
+        imgCloseMenu.setOnClickListener(ActionClickListener(this))
 
         val llAddSolaborateUsers = view.findViewById<LinearLayout>(ViewIds.llAddSolaborateUsers)
-        llAddSolaborateUsers.setOnClickListener { addSolaborateUsers() }
+        llAddSolaborateUsers.setOnClickListener(ClickDelegateListener(this))
 
         val llAddHelloUsers = view.findViewById<LinearLayout>(ViewIds.llAddHelloInCall)
         // The hello row triggers a transfer to hello, not requestTransferCall.
-        llAddHelloUsers.setOnClickListener { transferCall() }
+        llAddHelloUsers.setOnClickListener(ActionClickListener2(this))
 
         val llInviteUserViaEmail = view.findViewById<LinearLayout>(ViewIds.llInviteEmail)
-        llInviteUserViaEmail.setOnClickListener { inviteByEmail() }
+        llInviteUserViaEmail.setOnClickListener(OwnerClickListener(this))
 
         val llCopyRoomLink = view.findViewById<LinearLayout>(ViewIds.llCopyLink)
-        llCopyRoomLink.setOnClickListener { copyRoomLink() }
+        llCopyRoomLink.setOnClickListener(ViewClickDelegate(this))
 
         val llTransferCall = view.findViewById<LinearLayout>(ViewIds.llTransferCall)
-        llTransferCall.setOnClickListener { requestTransferCall() }
+        llTransferCall.setOnClickListener(ForwardClickListener(this))
 
         val llShowConferenceInfo = view.findViewById<LinearLayout>(ViewIds.llShowConfereneInfo)
-        llShowConferenceInfo.setOnClickListener { showConferenceInfo() }
+        llShowConferenceInfo.setOnClickListener(ActionClickListener3(this))
     }
 
     private fun addSolaborateUsers() {
@@ -129,7 +129,7 @@ internal class CallOptionsDialog(context: Context) : AlertDialog(context) {
         dismiss()
     }
 
-    private fun requestTransferCall() {
+    fun requestTransferCall() {
         listener?.onTransferCall()
         dismiss()
     }
@@ -150,7 +150,17 @@ internal class CallOptionsDialog(context: Context) : AlertDialog(context) {
         dismiss()
     }
 
-    internal interface CallOptionsListener {
+    fun callDismissDialog() = dismissDialog()
+    fun callTransferCall() = transferCall()
+    fun callAddUsers() = addSolaborateUsers()
+    fun callInviteByEmail() = inviteByEmail()
+
+    companion object {
+        fun callShowConferenceInfo(dialog: CallOptionsDialog) = dialog.showConferenceInfo()
+        fun callCopyRoomLink(dialog: CallOptionsDialog) = dialog.copyRoomLink()
+    }
+
+    interface CallOptionsListener {
 
         fun onInviteByEmail()
 

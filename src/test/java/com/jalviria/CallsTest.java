@@ -9,6 +9,9 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.content.ClipboardManager;
 import android.content.Context;
+import android.media.AudioManager;
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.constraintlayout.widget.ConstraintSet;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -66,6 +69,7 @@ import static com.jalviria.StartAndSignInTest.await;
 import static com.jalviria.StartAndSignInTest.findText;
 import static com.jalviria.StartAndSignInTest.signIn;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -245,6 +249,29 @@ public class CallsTest {
         Peer max = new Peer("max@calls.example.com", "secret-m", "Max", "Planck");
         max.listen("conference.participantStreamsToggled", "conference.room.lockStatusChanged");
         OutgoingCallActivity screen = answeredCall(max, "nina@calls.example.com", "secret-n", "Nina", "Simone", "Max Planck");
+
+        // The speaker button first folds the extra controls away, then turns the speaker on or off.
+        AudioManager audio = (AudioManager) screen.getSystemService(Context.AUDIO_SERVICE);
+        boolean speakerOn = audio.isSpeakerphoneOn();
+        View speaker = screen.findViewById(R.id.ibToggleSpeaker);
+        speaker.performClick();
+        assertFalse(screen.isControllerVisible());
+        speaker.performClick();
+        assertEquals(!speakerOn, audio.isSpeakerphoneOn());
+
+        // Switch camera: the preview's mirror follows the camera.
+        boolean mirrored = screen.isLocalMirrored();
+        screen.findViewById(R.id.ivSwitchCam).performClick();
+        assertEquals(!mirrored, screen.isLocalMirrored());
+
+        // A tap on the call area folds the title away, the next brings it back, five seconds later it folds again.
+        View area = screen.findViewById(R.id.scalableLayout);
+        View title = screen.findViewById(R.id.titleLayout);
+        area.performClick();
+        assertEquals(ConstraintSet.PARENT_ID, ((ConstraintLayout.LayoutParams) title.getLayoutParams()).bottomToTop);
+        area.performClick();
+        assertEquals(ConstraintSet.UNSET, ((ConstraintLayout.LayoutParams) title.getLayoutParams()).bottomToTop);
+        await(() -> ((ConstraintLayout.LayoutParams) title.getLayoutParams()).bottomToTop == ConstraintSet.PARENT_ID ? true : null);
 
         // The microphone, then the camera: a second later the other side hears of both.
         View mic = screen.findViewById(R.id.ibToggleMic);

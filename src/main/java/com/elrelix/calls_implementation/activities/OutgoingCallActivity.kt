@@ -52,6 +52,11 @@ import unnamed.CallManager
 import unnamed.CallModelInteractor
 import unnamed.CallModelState
 import unnamed.CallOptionsDialog
+import unnamed.CallTimerConsumer
+import unnamed.InviteByEmailEvent
+import unnamed.OutgoingCallClickListener
+import unnamed.OutgoingCallClickListener3
+import unnamed.OutgoingCallControlsListener
 import unnamed.CallScreenOpenedEvent
 import unnamed.CallScreenPausedEvent
 import unnamed.CallScreenResumedEvent
@@ -129,7 +134,15 @@ class OutgoingCallActivity : BaseActivity(), CallLayoutController.Listener, Call
 
     companion object {
         val TAG: String = OutgoingCallActivity::class.java.simpleName
+        fun endCall(activity: OutgoingCallActivity) = activity.endCall()
+        fun copyRoomLink(activity: OutgoingCallActivity) = CallManager.getInstance().copyRoomLink()
+        fun transferCall(activity: OutgoingCallActivity) = CallManager.getInstance().pickTransferDevice(activity)
     }
+
+    fun endCall() = EventBus.getDefault().post(CallHangupEvent())
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    fun onEvent(event: InviteByEmailEvent) = showInviteEmail()
 
     private var callStartTime: Long = 0
     private var callLayoutController: CallLayoutController? = null
@@ -191,9 +204,7 @@ class OutgoingCallActivity : BaseActivity(), CallLayoutController.Listener, Call
         rxSubscribtions.add(
             Observable.timer(5, TimeUnit.SECONDS)
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe({
-                    collapseScalable(true)
-                }, Throwable::printStackTrace))
+                .subscribe(CallTimerConsumer(this), Throwable::printStackTrace))
     }
 
     private fun isNobodyElseActive(participantId: String): Boolean {
@@ -394,27 +405,7 @@ class OutgoingCallActivity : BaseActivity(), CallLayoutController.Listener, Call
 
     private fun showCallOptions() {
         val dialog = CallOptionsDialog(this)
-        dialog.listener = object: CallOptionsDialog.CallOptionsListener {
-            override fun onInviteByEmail() {
-                showInviteEmail()
-            }
-
-            override fun onCopyRoomLink() {
-                CallManager.getInstance().copyRoomLink()
-            }
-
-            override fun onTransferCall() {
-                CallManager.getInstance().pickTransferDevice(this@OutgoingCallActivity)
-            }
-
-            override fun onTransferToHello(helloDeviceId: Int?) {
-                CallManager.getInstance().pickTransferDevice(this@OutgoingCallActivity)
-            }
-
-            override fun onShowConferenceInfo() {
-                showConferenceInfo()
-            }
-        }
+        dialog.listener = OutgoingCallControlsListener(this)
         dialog.show()
     }
 
@@ -733,7 +724,7 @@ class OutgoingCallActivity : BaseActivity(), CallLayoutController.Listener, Call
         )
     }
 
-    private fun showConferenceInfo() {
+    fun showConferenceInfo() {
         ConferenceInfoDialog(this).show()
     }
 
@@ -922,11 +913,11 @@ class OutgoingCallActivity : BaseActivity(), CallLayoutController.Listener, Call
         setupRecyclerView()
         initMicState()
         handleIntent(intent)
-        ibEndCall.setOnClickListener { EventBus.getDefault().post(CallHangupEvent()) }
+        ibEndCall.setOnClickListener(OutgoingCallClickListener(this))
         ibAddMembersInCall.setOnClickListener { onAddMembers() }
         ibOptionMore.setOnClickListener { showCallOptions() }
         ibTransferCall.setOnClickListener { onScreenTapped() }
-        ibToggleSpeaker.setOnClickListener { v: View -> onSpeakerClicked(v) }
+        ibToggleSpeaker.setOnClickListener(OutgoingCallClickListener3(this))
         ivSwitchCam.setOnClickListener { onMirrorToggle() }
         ibToggleMic.setOnClickListener { onToggleMic() }
         ibToggleCamera.setOnClickListener { onToggleCamera() }
@@ -1091,7 +1082,7 @@ class OutgoingCallActivity : BaseActivity(), CallLayoutController.Listener, Call
     /**
      * Collapsing also brings back the controls if they were hidden.
      */
-    private fun collapseScalable(animate: Boolean) {
+    fun collapseScalable(animate: Boolean) {
         isScalableCollapsed = true
         if (animate) {
             TransitionManager.beginDelayedTransition(scalableLayout)
@@ -1335,7 +1326,7 @@ class OutgoingCallActivity : BaseActivity(), CallLayoutController.Listener, Call
      * the button becomes the speaker toggle. Once they are hidden, a press switches the audio
      * route, but only while the call is active in this client.
      */
-    private fun onSpeakerClicked(view: View) {
+    fun onSpeakerClicked(view: View) {
         if (isControllerVisible) {
             ibToggleSpeaker.setImageResource(R.drawable.ic_volume_up_white_24dp)
             ibToggleSpeaker.isSelected = CallAudioManager.getInstance(this).isSpeakerOn

@@ -8,6 +8,6 @@ import com.elrelix.calls_implementation.activities.OutgoingCallActivity
  */
 class OutgoingCallClickListener3(val activity: OutgoingCallActivity) : View.OnClickListener {
     override fun onClick(view: View) {
-        activity.onClick(view)
+        activity.onSpeakerClicked(view)
     }
 }

@@ -11,6 +11,6 @@ class OutgoingCallClickListener2(
     override fun onClick(view: View?) {
 
         // Cancels the outgoing call when the view is clicked.
-        owner.cancelCall()
+        owner.endCall()
     }
 }

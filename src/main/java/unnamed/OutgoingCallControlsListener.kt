@@ -1,6 +1,6 @@
 package unnamed
 
-import android.widget.ImageButton
+import org.greenrobot.eventbus.EventBus
 import com.elrelix.calls_implementation.activities.OutgoingCallActivity
 
 /**
@@ -8,7 +8,7 @@ import com.elrelix.calls_implementation.activities.OutgoingCallActivity
  */
 internal class OutgoingCallControlsListener(private val activity: OutgoingCallActivity) : CallOptionsDialog.CallOptionsListener {
     override fun onInviteByEmail() {
-        Tjc.b().b(InviteByEmailEvent())
+        EventBus.getDefault().post(InviteByEmailEvent())
     }
 
     override fun onCopyRoomLink() {
@@ -16,8 +16,8 @@ internal class OutgoingCallControlsListener(private val activity: OutgoingCallAc
     }
 
     override fun onShowConferenceInfo() {
-        // Conference info opens by simulating a click on the transfer-call button.
-        activity.findViewById<ImageButton>(ViewIds.ibTransferCall).callOnClick()
+        // Conference info opens the call screen's conference info dialog.
+        activity.showConferenceInfo()
     }
 
     override fun onTransferCall() {
@@ -28,6 +28,6 @@ internal class OutgoingCallControlsListener(private val activity: OutgoingCallAc
      * helloId may be null and is wrapped as given.
      */
     override fun onTransferToHello(helloId: Int?) {
-        Tjc.b().b(HelloIdWrapper(helloId))
+        EventBus.getDefault().post(HelloIdWrapper(helloId))
     }
 }
