@@ -10,7 +10,9 @@
 // "helloDevice.offline", one already broadcasting "helloDevice.busy" (HelloErrorModel).
 // Broadcasts from a phone's camera come through BroadcastMedia (the media server); their audience
 // but the broadcaster also gets a StartedBroadcast push, and GET rest/v1.1/broadcasts (idGuid or
-// idBroadcast) answers a broadcast's state (BroadcastStatusResponse).
+// idBroadcast) answers a broadcast's state (BroadcastStatusResponse). POST rest/v1.1/broadcasts/comments
+// keeps a comment on a broadcast (CommentRequest) and answers its comments, the new one first
+// (CommentResponse); POST .../comments/like turns the user's like of a comment on or off.
 package stubserver;
 
 import com.corundumstudio.socketio.AckRequest;
@@ -40,6 +42,8 @@ public final class LiveBroadcasts {
         public final String dateFrom;
         final String presenterId;
         public volatile boolean live = true;
+        /** Its comments, newest first (the app's CommentItem). */
+        public final List<JsonObject> comments = new ArrayList<>();
 
         Broadcast(int userId, int helloId, String title, int visibility, String dateFrom, String presenterId) {
             this.userId = userId;
@@ -59,6 +63,8 @@ public final class LiveBroadcasts {
     private final List<Broadcast> broadcasts = new ArrayList<>();
     /** Set by ReplacementServer: the pushes to the phones of who may watch a broadcast from a phone. */
     Pushes pushes;
+    /** Set by ReplacementServer: who posts a comment or likes one. */
+    Tokens tokens;
 
     LiveBroadcasts(SocketIOServer server, SignallingRelay relay, Accounts accounts, Contacts contacts, HelloDevices helloDevices) {
         this.server = server;
@@ -127,6 +133,9 @@ public final class LiveBroadcasts {
 
     /** GET v1.1/broadcasts?idGuid= (or idBroadcast=): the broadcast with that id (BroadcastStatusResponse), as a list. */
     synchronized HttpFront.Response rest(HttpFront.Request request, String subPath) {
+        if ("POST".equals(request.method) && subPath.startsWith("/comments")) {
+            return comment(request, subPath.equals("/comments/like"));
+        }
         if (!"GET".equals(request.method) || !subPath.isEmpty()) {
             return HttpFront.Response.notFound(request);
         }
@@ -147,6 +156,50 @@ public final class LiveBroadcasts {
             }
         }
         return new HttpFront.Response(200, found);
+    }
+
+    private HttpFront.Response comment(HttpFront.Request request, boolean like) {
+        Tokens.Grant grant = tokens.checkAccessToken(request.bearerToken());
+        if (grant == null) {
+            return AccountSettings.message(401, "Authorization has been denied for this request.");
+        }
+        JsonObject body = com.google.gson.JsonParser.parseString(request.body).getAsJsonObject();
+        String id = body.get("idObjectGuid").getAsString();
+        for (Broadcast broadcast : broadcasts) {
+            if (like) {
+                for (JsonObject comment : broadcast.comments) {
+                    if (comment.get("IdComment").getAsString().equals(id)) {
+                        // One like per user: kept in the comment's likers, counted, and IsLiked as the last toggle left it.
+                        JsonArray likers = comment.getAsJsonArray("likers");
+                        com.google.gson.JsonPrimitive liker = new com.google.gson.JsonPrimitive(grant.userId);
+                        boolean liked = !likers.remove(liker);
+                        if (liked) likers.add(liker);
+                        comment.addProperty("IsLiked", liked);
+                        comment.addProperty("CounterCommentLikes", likers.size());
+                        return new HttpFront.Response(200, new com.google.gson.JsonPrimitive(liked ? "liked" : "unliked"));
+                    }
+                }
+            } else if (broadcast.id.equals(id)) {
+                Accounts.User user = accounts.byId(grant.userId);
+                JsonObject comment = new JsonObject();
+                comment.addProperty("IdComment", UUID.randomUUID().toString());
+                comment.addProperty("FullName", user.firstName + " " + user.lastName);
+                comment.addProperty("ProfilePicture", "");
+                comment.addProperty("CommentContents", body.get("commentContents").getAsString());
+                comment.add("CommentsListTags", new JsonArray());
+                comment.addProperty("IsLiked", false);
+                comment.addProperty("CounterCommentLikes", 0);
+                comment.addProperty("DateCreated", java.time.Instant.now().toString());
+                comment.add("likers", new JsonArray());
+                broadcast.comments.add(0, comment);
+                JsonObject answer = new JsonObject();
+                JsonArray comments = new JsonArray();
+                broadcast.comments.forEach(comments::add);
+                answer.add("Comments", comments);
+                return new HttpFront.Response(200, answer);
+            }
+        }
+        return HttpFront.Response.notFound(request);
     }
 
     /** "liveBroadcast.update" to the users who may watch it. */

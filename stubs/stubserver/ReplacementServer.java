@@ -107,6 +107,7 @@ public class ReplacementServer {
         liveBroadcasts = new LiveBroadcasts(socketServer, relay, accounts, contacts, helloDevices);
         new BroadcastMedia(socketServer, liveBroadcasts);
         liveBroadcasts.pushes = apiService.pushes;
+        liveBroadcasts.tokens = tokens;
         front.mount(REST_PATH + "v1.1/broadcasts", liveBroadcasts::rest);
         new HelloCallTransfers(socketServer, relay, helloDevices);
         e2ee = new E2eeDevices(tokens, relay);

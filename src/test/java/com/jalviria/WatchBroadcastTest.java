@@ -2,7 +2,9 @@ package com.jalviria;
 
 import android.app.Notification;
 import android.content.Intent;
+import android.view.MotionEvent;
 import android.view.View;
+import android.widget.TextView;
 import android.widget.ListView;
 
 import com.jalviria.ui.LiveBroadcastActivity;
@@ -198,6 +200,18 @@ public class WatchBroadcastTest {
         await(() -> "1".equals(presenter.message("viewersCount") == null ? null : presenter.message("viewersCount").optString("count")) ? true : null);
         await(() -> "1".equals(screen.txtLivebroadcastingViewers.getText().toString()) ? true : null);
         await(() -> screen.rlLiveStreamStarted.getVisibility() == View.VISIBLE ? true : null);
+
+        // A comment: the box tapped as a finger does (it takes the focus), the text posted; it shows in the list, and a tap on its thumb likes it.
+        screen.etWriteComment.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        screen.etWriteComment.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, 1, 1, 0));
+        shadowOf(screen).setCurrentFocus(screen.getWindow().getCurrentFocus()); // Robolectric's activity keeps its own
+        screen.etWriteComment.setText("What a helix");
+        screen.btnPostLive.performClick();
+        View row = await(() -> screen.lvComments.getChildCount() > 0 ? screen.lvComments.getChildAt(0) : null);
+        assertEquals("What a helix", ((TextView) row.findViewById(R.id.txtComment)).getText().toString());
+        row.findViewById(R.id.btnLike).performClick();
+        await(() -> live.comments.get(0).get("CounterCommentLikes").getAsInt() == 1 ? true : null);
+        await(() -> "1".equals(((TextView) screen.lvComments.getChildAt(0).findViewById(R.id.tvLikeCount)).getText().toString()) ? true : null);
 
         // Rosa ends the broadcast: the screen says it has ended, with her name.
         presenter.socket.emit("stopSession", new JSONObject().put("stopSessionId", presenter.message("broadcastId").getString("session")));

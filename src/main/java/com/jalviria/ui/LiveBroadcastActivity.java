@@ -842,6 +842,8 @@ public class LiveBroadcastActivity extends AppCompatActivity implements WebRtcCl
         presenterAvatarUrl = builder.build();
 
         commentAdapter = new CommentAdapter(LiveBroadcastActivity.this);
+        commentAdapter.setup(app, LiveBroadcastActivity.this);
+        lvComments.setAdapter(commentAdapter);
 
         textWatcher = new MentionTextWatcher(LiveBroadcastActivity.this);
 
