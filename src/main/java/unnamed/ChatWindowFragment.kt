@@ -1,5 +1,10 @@
 package unnamed
 
+import android.app.AlertDialog
+import android.content.ClipData
+import android.content.ClipboardManager
+import android.content.Context
+import android.content.DialogInterface
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -16,6 +21,7 @@ import com.elrelix.chat_implementation.models.conversation.ConversationDetails
 import com.elrelix.chat_implementation.models.messages.ChatUser
 import com.elrelix.chat_implementation.models.messages.Message
 import com.jalviria.R
+import com.jalviria.ui.chat.options.SettingsActivity
 import com.jalviria.ui.conversation.ChatWindowActivity
 import com.rockerhieu.emojicon.EmojiconEditText
 import com.tbruyelle.rxpermissions2.RxPermissions
@@ -47,7 +53,10 @@ class ChatWindowFragment : Fragment(), MessageEventListener, ChatViewContract, C
         }
     private val disposables = CompositeDisposable()
     /** A secret chat's messages go out through ChatPresenter, which encrypts them for the contact's devices. */
-    var presenter: ChatPresenter? = null
+    lateinit var presenter: ChatPresenter
+    /** The presenter as the message menus' listeners call it. */
+    val listener: ChatActionCallbacks
+        get() = presenter
     /** A secret group's messages go out through GroupChatPresenter, encrypted once with this device's group sender key. */
     var groupPresenter: GroupChatPresenter? = null
 
@@ -55,6 +64,17 @@ class ChatWindowFragment : Fragment(), MessageEventListener, ChatViewContract, C
         get() = activity as ChatWindowActivity
 
     fun findCachedViewById(id: Int): View? = view?.findViewById(id)
+
+    /** The soft keyboard closes. */
+    fun closePanel() = KeyboardUtils.hideKeyboard(requireActivity())
+
+    /** What the bar shows: the conversation whose details the bar opens. */
+    val headerHolder: ChatWindowActivity?
+        get() = activity as ChatWindowActivity?
+
+    /** The conversation's details and options open. */
+    fun openConversation(conversationId: String) = startActivity(SettingsActivity.createIntent(requireContext(), conversationId, false)
+            .putExtra(ChatWindowActivity.EXTRA_IS_SECURE, chatWindow.isSecureConversation))
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? =
             inflater.inflate(R.layout.fragment_chat_window, container, false)
@@ -71,11 +91,16 @@ class ChatWindowFragment : Fragment(), MessageEventListener, ChatViewContract, C
         input.setText(chatWindow.intent.getStringExtra(ChatWindowActivity.EXTRA_MESSAGE)
                 ?: chatWindow.conversationDetails.draftMessage)
         updateSendButtonColor(input.text.toString().trim().isNotEmpty())
+        view.findViewById<View>(R.id.btnChatAudioCall).setOnClickListener(ToggleClickListener2(this, true))
+        chatWindow.findViewById<View>(R.id.chatWindowToolbar).setOnClickListener(ConversationIdClickListener(this))
         loadMessages()
         val conversationId = chatWindow.conversationId
         if (conversationId.isEmpty()) return
         if (chatWindow.isSecureConversation) presenter = ChatPresenter(this, ChatWindowRepository(requireContext()),
                 RxPermissions(requireActivity()), AttachmentFactory(requireContext(), conversationId))
+        // A secret one-to-one chat calls its contact from the chat.
+        if (chatWindow.isSecureConversation && chatWindow.conversationDetails.typeId == 0)
+            view.findViewById<View>(R.id.btnChatAudioCall).visibility = View.VISIBLE
         if (chatWindow.isSecureConversation) groupPresenter = GroupChatPresenter(this, GroupChatRepository(requireContext()),
                 RxPermissions(requireActivity()), AttachmentFactory(requireContext(), conversationId))
         // A secret group's members (the recipients of its sender key) are loaded and stored.
@@ -234,7 +259,7 @@ class ChatWindowFragment : Fragment(), MessageEventListener, ChatViewContract, C
         // Whitespace-only input is not sent.
         if (content.isEmpty() || conversationId.isEmpty()) return
         // ChatPresenter sends to the chat's contact: a secret group has none.
-        if (chatWindow.conversationDetails.contact != null) presenter?.let { return it.setPositionWithLabel(0, content) }
+        if (chatWindow.conversationDetails.contact != null && ::presenter.isInitialized) return presenter.setPositionWithLabel(0, content)
         if (chatWindow.conversationDetails.typeId != 0) groupPresenter?.let { return it.sendMessage(content) }
         val outgoingMessage = Message()
         outgoingMessage.id = UUID.randomUUID().toString()
@@ -266,30 +291,57 @@ class ChatWindowFragment : Fragment(), MessageEventListener, ChatViewContract, C
     override fun onAttach() {}
     override fun showLoading() {}
     override fun hideLoading() {}
-    override fun isLoading(): Boolean = false
+    /** A call can be started while the conversation is active, as in the group chat. */
+    override fun isLoading(): Boolean = conversationDetails.isActive
     // Not reached from this screen yet: the secret chat's message menus, attachments, link previews and calls.
     override fun showError() {}
     override fun showSearch() {}
     override fun showOptions() {}
-    override fun showMessage(message: Message, users: Array<String>) {}
+    /** Own text: copy, delete for myself, for everyone once sent. */
+    override fun showMessage(message: Message, users: Array<String>) =
+            showOptions(users, MessageOptionsDialogListener(this, message))
     override fun setData(linkMetaData: LinkPreview?) {}
-    override fun updateMessage(message: Message, newData: Array<String>?) {}
-    override fun deleteMessage(message: Message, newData: Array<String>?) {}
+    /** Own media: download, delete for myself, for everyone once sent. */
+    override fun updateMessage(message: Message, newData: Array<String>?) =
+            showOptions(newData!!, MessageActionClickListener(this, message))
+    /** Another's media: download, delete for myself. */
+    override fun deleteMessage(message: Message, newData: Array<String>?) =
+            showOptions(newData!!, MessageOptionClickListener2(this, message))
     override fun setEnabled(enabled: Boolean) {}
-    override fun forwardMessage(message: Message, uids: Array<String>?) {}
+    /** Another's text: copy, delete for myself, translate. */
+    override fun forwardMessage(message: Message, uids: Array<String>?) =
+            showOptions(uids!!, MessageDialogClickListener(this, message))
+
+    private fun showOptions(options: Array<String>, listener: DialogInterface.OnClickListener) {
+        AlertDialog.Builder(requireContext()).setItems(options, listener).show()
+    }
     override fun setPosition(position: Int) {}
     override fun dismissDialog() {}
-    override fun copyMessage(message: Message) {}
+    /** "Download": the attachment is fetched into the downloads. */
+    override fun copyMessage(message: Message) = presenter.selectMessage(message)
     override fun openLink(s: String) {}
     override fun markRead(message: Message) {}
-    override fun pinMessage(message: Message) {}
-    override fun starMessage(message: Message) {}
+    /** "Translate" with no language chosen yet: the language is asked for, then the message translated. */
+    override fun pinMessage(message: Message) {
+        AlertDialog.Builder(requireContext())
+                .setItems(R.array.translation_languages, TranslationLanguageDialogListener(this, message)).show()
+    }
+    /** "Copy Text": the message's text goes to the clipboard. */
+    override fun starMessage(message: Message) {
+        val clipboard = requireContext().getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
+        clipboard.setPrimaryClip(ClipData.newPlainText("message", HtmlUtils.sanitizeString(message.content).toString()))
+    }
     override fun replyMessage(message: Message) {}
-    override fun editMessage(message: Message) {}
+    /** A translated message shows its translation. */
+    override fun editMessage(message: Message) {
+        val position = adapter.messages.indexOfFirst { it.id == message.id }
+        if (position >= 0) adapter.messages[position].translation = message.translation
+        adapter.notifyDataSetChanged()
+    }
     override fun reactToMessage(message: Message) {}
     override fun clearChat() {}
     override fun showMessageInfo(message: Message) {}
-    override fun showDownloadComplete(isDocument: Boolean) {}
+    override fun showDownloadComplete(isDocument: Boolean) = showTitle(getString(R.string.group_chat_downloaded_h13b))
 
     // What GroupChatPresenter asks of the screen. A secret group message sent clears the input and shows in the list.
     override val inputField: EditText
@@ -326,11 +378,17 @@ class ChatWindowFragment : Fragment(), MessageEventListener, ChatViewContract, C
     override fun hasCameraSupport(): Boolean = false
     override fun hideProgress() {}
 
-    override fun onMessageEdited(message: Message?) {}
+    /** A long press on a text message offers its menu (a secret chat's). */
+    override fun onMessageEdited(message: Message?) {
+        if (message != null && ::presenter.isInitialized) presenter.forwardMessage(message)
+    }
     override fun onMessageDeleted(message: Message?) {}
     override fun onMessageSelected(message: Message?) {}
     override fun onMessageResent(message: Message?) {}
-    override fun onMessageAdded(message: Message?) {}
+    /** A long press on a media message offers its menu (a secret chat's). */
+    override fun onMessageAdded(message: Message?) {
+        if (message != null && ::presenter.isInitialized) presenter.showMessage(message)
+    }
     override fun onDataRefreshed() {}
     override fun onUnreadCountChanged(unreadCount: Int) {}
     /** A tap on a failed message resends it, as the failure notification's "Resend" does. */
@@ -351,6 +409,9 @@ class ChatWindowFragment : Fragment(), MessageEventListener, ChatViewContract, C
 
         @JvmStatic
         fun getAdapter(fragment: ChatWindowFragment): MessageAdapter = fragment.adapter
+
+        @JvmStatic
+        fun getPresenter(fragment: ChatWindowFragment): ChatPresenter = fragment.presenter
 
         /** The history page before the message created at createdDateBefore. */
         @JvmStatic

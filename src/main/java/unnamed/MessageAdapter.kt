@@ -190,8 +190,7 @@ class MessageAdapter(private val context: Context, private val darkTheme: Boolea
      * is then swapped for a LinkClickableSpan, emoji are applied at the view's text size, and
      * LinkMovementMethod is set so the spans receive taps. A null content becomes an empty text.
      */
-    private fun bindMessageText(textView: TextView, highlighted: Boolean, message: Message) {
-        val text = message.content ?: ""
+    private fun bindMessageText(textView: TextView, highlighted: Boolean, message: Message, text: String = message.content ?: "") {
         val sequence = HtmlUtils.sanitizeString(text.replace("\n".toRegex(), "<br/>"))
         val builder = SpannableStringBuilder(sequence)
         val spans = builder.getSpans(0, sequence.length, URLSpan::class.java)
@@ -752,14 +751,13 @@ class MessageAdapter(private val context: Context, private val darkTheme: Boolea
             super.bind(message)
             var content = message.content ?: ""
 
-            // The translated text is built into content, but bindMessageText reads
-            // message.content, so it is not displayed.
+            // The translated text is built into content, which bindMessageText shows.
             val translation = message.translation
             if (!translation?.content.isNullOrEmpty()) {
                 content += "\n—\n" + message.translation!!.content + " (" + message.translation!!.language.toUpperCase() + ")"
             }
 
-            bindMessageText(itemView.findViewById<EmojiconTextView>(R.id.etvContent), true, message)
+            bindMessageText(itemView.findViewById<EmojiconTextView>(R.id.etvContent), true, message, content)
             itemView.findViewById<EmojiconTextView>(R.id.etvContent).setEmojiconSize(itemView.findViewById<EmojiconTextView>(R.id.etvContent).getTextSize().toInt())
             updateBubble(message)
 

@@ -1,11 +1,16 @@
 package com.jalviria;
 
+import android.app.AlertDialog;
+import android.content.ClipboardManager;
+import android.content.Context;
 import android.provider.Settings;
+import android.view.View;
 import android.widget.EditText;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.elrelix.calls_implementation.activities.OutgoingCallActivity;
 import com.jalviria.application.JalviRiaApplication;
 import com.jalviria.ui.conversation.ChatWindowActivity;
 
@@ -17,21 +22,26 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 import org.whispersystems.libsignal.SessionCipher;
 import org.whispersystems.libsignal.SignalProtocolAddress;
+import org.whispersystems.libsignal.protocol.CiphertextMessage;
 import org.whispersystems.libsignal.protocol.PreKeySignalMessage;
 import org.whispersystems.libsignal.state.impl.InMemorySignalProtocolStore;
 
 import java.nio.charset.StandardCharsets;
 import java.util.Base64;
 
+import unnamed.CallManager2;
 import unnamed.ChatService;
+import unnamed.ChatWindowFragment;
 import unnamed.DeviceRegistrationManager;
 import unnamed.LogoutHelper;
 import unnamed.SessionPreferences;
 import unnamed.ViewIds2;
 
 import static com.jalviria.EndToEndEncryptionTest.http;
+import static com.jalviria.GroupChatTest.choose;
 import static com.jalviria.EndToEndEncryptionTest.phone;
 import static com.jalviria.EndToEndEncryptionTest.register;
 import static com.jalviria.StartAndSignInTest.await;
@@ -114,6 +124,78 @@ public class SecretChatTest {
         int newDevice = register(newPhone, charlesToken);
         send(chat, "Notes by the translator");
         assertEquals("Notes by the translator", read(newPhone, newDevice, charlesToken, ada, adasDevice).get("content").getAsString());
+    }
+
+    @Test
+    public void theMessageMenuCopiesTranslatesAndDeletesForEveryone() throws Exception {
+        int marie = EndToEndEncryptionTest.server.registerUser("marie@secretchat.example.com", "secret-m", "Marie", "Curie");
+        int pierre = EndToEndEncryptionTest.server.registerUser("pierre@secretchat.example.com", "secret-p", "Pierre", "Curie");
+        signIn("marie@secretchat.example.com", "secret-m");
+        DeviceRegistrationManager.INSTANCE.registerDevice().blockingFirst();
+        SessionPreferences.setTranslationLanguageCode(null);
+        int mariesDevice = SessionPreferences.getE2eeDeviceId();
+        String pierreToken = EndToEndEncryptionTest.server.accessToken("pierre@secretchat.example.com", "secret-p");
+        InMemorySignalProtocolStore pierresPhone = phone();
+        int pierresDevice = register(pierresPhone, pierreToken);
+        String conversationId = http("GET", "conversations/types/0/object-types/0/objects/" + marie + "?isSecret=true", pierreToken, null)
+                .getAsJsonObject("conversation").get("id").getAsString();
+        ChatWindowActivity chat = (ChatWindowActivity) StartApp.start(
+                ChatWindowActivity.newIntent(RuntimeEnvironment.getApplication(), false, conversationId, true));
+        await(() -> chat.getConversationDetails().getContact());
+        View screen = chat.getWindow().getDecorView();
+        send(chat, "Radium glows");
+        read(pierresPhone, pierresDevice, pierreToken, marie, mariesDevice);
+        ChatWindowFragment fragment = (ChatWindowFragment) chat.getSupportFragmentManager().findFragmentById(R.id.chatWindowContainer);
+        await(() -> ChatWindowFragment.getAdapter(fragment).getMessages().stream().anyMatch(m -> m.getSentStatus() == 2) ? true : null);
+        assertEquals("Copy Text", choose(screen, "Radium glows", 0));
+        ClipboardManager clipboard = (ClipboardManager) chat.getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals("Radium glows", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+
+        // Pierre answers over the session his phone now has; Marie translates it, choosing the language first.
+        CiphertextMessage reply = new SessionCipher(pierresPhone, new SignalProtocolAddress(String.valueOf(marie), mariesDevice))
+                .encrypt(("{\"id\":\"curie-1\",\"clientMessageId\":\"curie-1\",\"typeId\":0,\"content\":\"Polonium too\",\"conversationId\":\""
+                        + conversationId + "\"}").getBytes(StandardCharsets.UTF_8));
+        http("POST", "e2ee/devices/mails", pierreToken, "{\"mailRequests\":[{\"deviceId\":" + mariesDevice + ",\"userId\":" + marie
+                + ",\"mail\":{\"id\":\"curie-mail\",\"sender\":{\"deviceId\":" + pierresDevice + ",\"objectId\":\"" + pierre
+                + "\",\"objectTypeId\":0},\"header\":{\"typeId\":0,\"conversationId\":\"" + conversationId + "\",\"encryptionTypeId\":0},"
+                + "\"body\":{\"typeId\":" + reply.getType() + ",\"ciphertext\":\"" + EndToEndEncryptionTest.base64(reply.serialize()) + "\"},"
+                + "\"dateCreated\":" + System.currentTimeMillis() + "}}]}");
+        assertEquals("Translate", choose(screen, "Polonium too", 2));
+        AlertDialog languages = (AlertDialog) ShadowDialog.getLatestDialog();
+        languages.getListView().performItemClick(null, 1, 0);
+        String code = chat.getResources().getStringArray(R.array.translation_language_codes)[1];
+        await(() -> findText(screen, "[" + code + "] Polonium too"));
+
+        // Deleted for everyone: a mail goes to Pierre's phone, and the message shows as deleted here.
+        assertEquals("Delete for Everyone", choose(screen, "Radium glows", 2));
+        await(() -> findText(screen, "This message has been deleted.") != null && findText(screen, "Radium glows") == null ? true : null);
+        assertFalse(http("GET", "e2ee/devices/" + pierresDevice + "/mailbox", pierreToken, null).getAsJsonArray("mails").isEmpty());
+    }
+
+    @Test
+    public void theChatsCallButtonRingsTheContact() throws Exception {
+        CallsTest calls = new CallsTest();
+        CallsTest.server = EndToEndEncryptionTest.server;
+        try {
+            CallsTest.Peer grace = calls.new Peer("grace@secretchat.example.com", "secret-g", "Grace", "Hopper");
+            grace.listen("conference.incoming", "conference.ended");
+            int alan = EndToEndEncryptionTest.server.registerUser("alan@secretchat.example.com", "secret-a", "Alan", "Turing");
+            CallsTest.signInForCalls("alan@secretchat.example.com", "secret-a");
+            String conversationId = http("GET", "conversations/types/0/object-types/0/objects/" + alan + "?isSecret=true", grace.token, null)
+                    .getAsJsonObject("conversation").get("id").getAsString();
+            ChatWindowActivity chat = (ChatWindowActivity) StartApp.start(
+                    ChatWindowActivity.newIntent(RuntimeEnvironment.getApplication(), false, conversationId, true));
+            await(() -> chat.getConversationDetails().getContact());
+            chat.findViewById(R.id.btnChatAudioCall).performClick();
+            OutgoingCallActivity screen = (OutgoingCallActivity) calls.open(await(() -> IncomingCallTest.startedScreen(OutgoingCallActivity.class)));
+            assertEquals(conversationId, await(() -> grace.event("conference.incoming")).getString("conversationId"));
+            CallsTest.awaitStartAnswered();
+            screen.findViewById(R.id.ibEndCall).performClick();
+            await(() -> grace.event("conference.ended"));
+            await(() -> CallManager2.getInstance().areWeInCall() ? null : true);
+        } finally {
+            calls.signedOut();
+        }
     }
 
     private static void send(ChatWindowActivity chat, String text) throws InterruptedException {

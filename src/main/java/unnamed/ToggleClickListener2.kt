@@ -6,7 +6,7 @@ class ToggleClickListener2 internal constructor(private val owner: ChatWindowFra
 
     override fun onClick(view: View) {
         // With isAdd set, the click starts a call; otherwise it closes the panel.
-        if (isAdd) owner.presenter.startCall()
+        if (isAdd) owner.presenter.start()
         else owner.closePanel()
     }
 }

@@ -12,7 +12,7 @@ class MessageOptionClickListener2(
 ) : DialogInterface.OnClickListener {
     override fun onClick(dialog: DialogInterface, which: Int) {
         // The message may be null; the presenter receives it unchanged with the chosen index.
-        ChatWindowFragment.getPresenter(this.fragment).deleteMessageAt(this.message, which)
+        ChatWindowFragment.getPresenter(this.fragment).mediaOptionAt(this.message!!, which)
         dialog.dismiss()
     }
 }

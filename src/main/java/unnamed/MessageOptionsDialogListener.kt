@@ -11,7 +11,7 @@ class MessageOptionsDialogListener(private val owner: ChatWindowFragment, privat
         dialogInterface: DialogInterface,
         i: Int
     ) {
-        owner.presenter.onMessageOption(message, i)
+        owner.presenter.retryMessageAt(message, i)
         dialogInterface.dismiss()
     }
 }

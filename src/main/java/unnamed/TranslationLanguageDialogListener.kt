@@ -26,6 +26,6 @@ class TranslationLanguageDialogListener(
             Toast.LENGTH_LONG
         ).show()
         // The message is translated only after the chosen language is saved.
-        fragment.presenter.translateMessage(message)
+        fragment.presenter.reportMessage(message)
     }
 }

@@ -10,7 +10,7 @@ import com.elrelix.chat_implementation.models.messages.Message
 class MessageDialogClickListener(private val presenter: ChatWindowFragment, private val message: Message) : DialogInterface.OnClickListener {
 
     override fun onClick(dialogInterface: DialogInterface, i: Int) {
-        presenter.getPresenter().onMenuItemSelected(message, i)
+        presenter.presenter.textOptionAt(message, i)
         dialogInterface.dismiss()
     }
 }
