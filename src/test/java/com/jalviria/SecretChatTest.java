@@ -127,7 +127,7 @@ public class SecretChatTest {
     }
 
     @Test
-    public void theMessageMenuCopiesTranslatesAndDeletesForEveryone() throws Exception {
+    public void theMessageMenuCopiesTranslatesAndDeletes() throws Exception {
         int marie = EndToEndEncryptionTest.server.registerUser("marie@secretchat.example.com", "secret-m", "Marie", "Curie");
         int pierre = EndToEndEncryptionTest.server.registerUser("pierre@secretchat.example.com", "secret-p", "Pierre", "Curie");
         signIn("marie@secretchat.example.com", "secret-m");
@@ -165,6 +165,9 @@ public class SecretChatTest {
         languages.getListView().performItemClick(null, 1, 0);
         String code = chat.getResources().getStringArray(R.array.translation_language_codes)[1];
         await(() -> findText(screen, "[" + code + "] Polonium too"));
+        // Deleted for myself: a mail to the user's other devices (none here), and the message leaves this chat.
+        assertEquals("Delete for Myself", choose(screen, "Polonium too", 1));
+        await(() -> findText(screen, "Polonium too") == null ? true : null);
 
         // Deleted for everyone: a mail goes to Pierre's phone, and the message shows as deleted here.
         assertEquals("Delete for Everyone", choose(screen, "Radium glows", 2));
