@@ -46,6 +46,7 @@ public class ReplacementServer {
     private String baseUrl;
     private E2eeDevices e2ee;
     private HttpFront front;
+    private SignallingRelay relay;
 
     /** A server on a free port. */
     public ReplacementServer() {
@@ -77,7 +78,7 @@ public class ReplacementServer {
                 pipeline.addBefore(AUTHORIZE_HANDLER, "replacementHttpFront", front);
             }
         });
-        SignallingRelay relay = new SignallingRelay(socketServer, tokens, accounts);
+        relay = new SignallingRelay(socketServer, tokens, accounts);
         new Presence(socketServer, tokens, contacts);
 
         ChannelFuture bound = (ChannelFuture) socketServer.startAsync();
@@ -160,6 +161,11 @@ public class ReplacementServer {
     /** The live broadcasts started on this server. */
     public LiveBroadcasts liveBroadcasts() {
         return liveBroadcasts;
+    }
+
+    /** Whether a socket of the user is authorised. */
+    public boolean isOnline(int userId) {
+        return relay.isOnline(userId);
     }
 
     /** The base URL while running, else null. */

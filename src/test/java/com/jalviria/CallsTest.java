@@ -197,7 +197,7 @@ public class CallsTest {
     static MainActivity signInForCalls(String email, String password) throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.CAMERA);
         MainActivity main = signIn(email, password);
-        await(() -> "Socket authorized".equals(CallManager.getInstance().connectionService.getLogSubject().getValue()) ? true : null);
+        StartAndSignInTest.awaitSocketAuthorized();
         return main;
     }
 
@@ -206,7 +206,7 @@ public class CallsTest {
         other.rest("POST", "rest/v1.1/requests", "{\"idUserSender\":" + userId + ",\"typeOfAction\":1,\"accept\":true}");
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.CAMERA);
         MainActivity main = signIn(email, password);
-        await(() -> "Socket authorized".equals(CallManager.getInstance().connectionService.getLogSubject().getValue()) ? true : null);
+        StartAndSignInTest.awaitSocketAuthorized();
         main.viewPager.setCurrentItem(2);
         ChatAndContactsTest.acceptRequest(main, name);
         await(() -> ChatAndContactsTest.contactRow(main, name)).performClick();

@@ -122,7 +122,7 @@ public class ChatWindowJobsTest {
 
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.CAMERA);
         MainActivity main = signIn("lee@chatwindowjobstest.example.com", "secret");
-        await(() -> "Socket authorized".equals(CallManager.getInstance().connectionService.getLogSubject().getValue()) ? true : null);
+        StartAndSignInTest.awaitSocketAuthorized();
         ChatWindowActivity chat = openGroup(main, "Band");
 
         shadowOf(chat).clickMenuItem(R.id.groupChatVideoCall);

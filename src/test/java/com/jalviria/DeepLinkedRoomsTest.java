@@ -90,7 +90,7 @@ public class DeepLinkedRoomsTest {
 
         // Over the main screen, the group's room: joining it puts Ned into Kay's call.
         JoinConferenceActivity join = (JoinConferenceActivity) StartApp.start(await(() -> startedScreen(JoinConferenceActivity.class)));
-        await(() -> "Socket authorized".equals(CallManager.getInstance().connectionService.getLogSubject().getValue()) ? true : null);
+        StartAndSignInTest.awaitSocketAuthorized();
         join.findViewById(R.id.btnJoinConference).performClick();
         JSONObject joined = await(() -> kay.event("conference.newParticipant"));
         assertEquals(ned, joined.getJSONObject("participant").getInt("objectId"));

@@ -162,7 +162,7 @@ public class EndToEndEncryptionTest {
         int ada = server.registerUser("ada.e2ee@endtoendencryption.example.com", "secret-a", "Ada", "Yonath");
         int tim = server.registerUser("tim@endtoendencryption.example.com", "secret-t", "Tim", "Berners-Lee");
         signIn("ada.e2ee@endtoendencryption.example.com", "secret-a");
-        await(() -> "Socket authorized".equals(CallManager.getInstance().connectionService.getLogSubject().getValue()) ? true : null);
+        StartAndSignInTest.awaitSocketAuthorized();
         DeviceRegistrationManager.INSTANCE.registerDevice().blockingFirst();
         int adasDevice = SessionPreferences.getE2eeDeviceId();
         String adasToken = server.accessToken("ada.e2ee@endtoendencryption.example.com", "secret-a");

@@ -215,7 +215,7 @@ public class GroupChatJobsTest {
         String band = group(kit.token, "Band", lee);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.CAMERA);
         MainActivity main = signIn("lee@groupchatjobstest.example.com", "secret");
-        await(() -> "Socket authorized".equals(CallManager.getInstance().connectionService.getLogSubject().getValue()) ? true : null);
+        StartAndSignInTest.awaitSocketAuthorized();
         ChatWindowActivity chat = openGroup(main, "Band");
 
         shadowOf(chat).clickMenuItem(R.id.groupChatVideoCall);

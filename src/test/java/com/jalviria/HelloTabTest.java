@@ -60,7 +60,7 @@ public class HelloTabTest {
     /** Signs in and opens the HELLO tab once the app's socket is authorised (HELLOs come through it). */
     static HelloMessengerFragment helloTab(String email, String password) throws Exception {
         MainActivity main = signIn(email, password);
-        await(() -> "Socket authorized".equals(CallManager.getInstance().connectionService.getLogSubject().getValue()) ? true : null);
+        StartAndSignInTest.awaitSocketAuthorized();
         main.viewPager.setCurrentItem(3);
         return await(() -> (HelloMessengerFragment) main.getSupportFragmentManager().getFragments()
                 .stream().filter(f -> f instanceof HelloMessengerFragment && f.getView() != null).findFirst().orElse(null));

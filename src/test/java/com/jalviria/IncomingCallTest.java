@@ -77,7 +77,7 @@ public class IncomingCallTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.CAMERA);
 
         signIn("hedy@example.com", "secret-h");
-        await(() -> "Socket authorized".equals(CallManager.getInstance().connectionService.getLogSubject().getValue()) ? true : null);
+        StartAndSignInTest.awaitSocketAuthorized();
 
         // Alan: authorise (the token of ClientInfo), then start a video call to Hedy as CallModel.mapFrom builds it.
         Map<String, JSONObject> heard = new ConcurrentHashMap<>();

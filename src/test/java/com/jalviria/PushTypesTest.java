@@ -81,7 +81,7 @@ public class PushTypesTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.CAMERA);
         signIn("rosa@pushtypes.example.com", "secret-r");
         await(() -> SessionPreferences.getFcmToken().isEmpty() ? null : true);
-        await(() -> "Socket authorized".equals(CallManager.getInstance().connectionService.getLogSubject().getValue()) ? true : null);
+        StartAndSignInTest.awaitSocketAuthorized();
 
         // Sam calls Rosa from his own phone and hangs up before she answers.
         Map<String, JSONObject> heard = new ConcurrentHashMap<>();

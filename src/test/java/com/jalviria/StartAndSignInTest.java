@@ -24,6 +24,8 @@ import java.time.Duration;
 import java.util.function.Supplier;
 
 import stubserver.ReplacementServer;
+import unnamed.CallManager;
+import unnamed.SessionPreferences;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -42,6 +44,15 @@ public class StartAndSignInTest {
     }
 
     /** Runs the main looper until the supplier gives a non-null value (the app's requests run on other threads). */
+    /**
+     * Waits for the app's signalling socket to speak for the signed-in user: its log keeps "Socket authorized" from an
+     * earlier session until the new one authorises.
+     */
+    static void awaitSocketAuthorized() throws InterruptedException {
+        await(() -> "Socket authorized".equals(CallManager.getInstance().connectionService.getLogSubject().getValue())
+                && StartApp.sharedServer().isOnline(SessionPreferences.getLoggedUserId()) ? true : null);
+    }
+
     static <T> T await(Supplier<T> value) throws InterruptedException {
         for (int i = 0; i < 400; i++) {
             wakeEventBus();

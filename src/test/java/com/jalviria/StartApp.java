@@ -70,9 +70,11 @@ public class StartApp {
             System.setProperty("jalviria.server", shared.start());
             // Every socket.io client of the run shares one OkHttp client, and an open websocket holds one of its
             // dispatcher's running calls (64 by default). Each test's application opens its own socket and a test
-            // run never closes the earlier ones, so late in the run new sockets waited for a free call.
+            // run never closes the earlier ones, so late in the run new sockets waited for a free call. A socket's
+            // handshake and long polls are that client's calls to this one host (5 at a time by default) too.
             Dispatcher dispatcher = new Dispatcher();
             dispatcher.setMaxRequests(1024);
+            dispatcher.setMaxRequestsPerHost(1024);
             OkHttpClient sockets = new OkHttpClient.Builder().dispatcher(dispatcher).build();
             IO.setDefaultOkHttpWebSocketFactory(sockets);
             IO.setDefaultOkHttpCallFactory(sockets);
