@@ -84,12 +84,8 @@ public class SecretChatTest {
         String jamesToken = EndToEndEncryptionTest.server.accessToken("james@secretchat.example.com", "secret-j");
         InMemorySignalProtocolStore jamesPhone = phone();
         int jamesDevice = register(jamesPhone, jamesToken);
-        String conversationId = http("GET", "conversations/types/0/object-types/0/objects/" + rosalind + "?isSecret=true", jamesToken, null)
-                .getAsJsonObject("conversation").get("id").getAsString();
-
-        ChatWindowActivity chat = (ChatWindowActivity) StartApp.start(
-                ChatWindowActivity.newIntent(RuntimeEnvironment.getApplication(), false, conversationId, true));
-        await(() -> chat.getConversationDetails().getContact());
+        String conversationId = secretConversation(rosalind, jamesToken);
+        ChatWindowActivity chat = openSecretChat(conversationId);
         send(chat, "Photo 51 shows the helix");
         JsonObject message = read(jamesPhone, jamesDevice, jamesToken, rosalind, rosalindsDevice);
         assertEquals("Photo 51 shows the helix", message.get("content").getAsString());
@@ -110,11 +106,8 @@ public class SecretChatTest {
         String charlesToken = EndToEndEncryptionTest.server.accessToken("charles@secretchat.example.com", "secret-c");
         InMemorySignalProtocolStore oldPhone = phone();
         int oldDevice = register(oldPhone, charlesToken);
-        String conversationId = http("GET", "conversations/types/0/object-types/0/objects/" + ada + "?isSecret=true", charlesToken, null)
-                .getAsJsonObject("conversation").get("id").getAsString();
-        ChatWindowActivity chat = (ChatWindowActivity) StartApp.start(
-                ChatWindowActivity.newIntent(RuntimeEnvironment.getApplication(), false, conversationId, true));
-        await(() -> chat.getConversationDetails().getContact());
+        String conversationId = secretConversation(ada, charlesToken);
+        ChatWindowActivity chat = openSecretChat(conversationId);
         send(chat, "The engine weaves algebra");
         assertEquals("The engine weaves algebra", read(oldPhone, oldDevice, charlesToken, ada, adasDevice).get("content").getAsString());
 
@@ -137,11 +130,8 @@ public class SecretChatTest {
         String pierreToken = EndToEndEncryptionTest.server.accessToken("pierre@secretchat.example.com", "secret-p");
         InMemorySignalProtocolStore pierresPhone = phone();
         int pierresDevice = register(pierresPhone, pierreToken);
-        String conversationId = http("GET", "conversations/types/0/object-types/0/objects/" + marie + "?isSecret=true", pierreToken, null)
-                .getAsJsonObject("conversation").get("id").getAsString();
-        ChatWindowActivity chat = (ChatWindowActivity) StartApp.start(
-                ChatWindowActivity.newIntent(RuntimeEnvironment.getApplication(), false, conversationId, true));
-        await(() -> chat.getConversationDetails().getContact());
+        String conversationId = secretConversation(marie, pierreToken);
+        ChatWindowActivity chat = openSecretChat(conversationId);
         View screen = chat.getWindow().getDecorView();
         send(chat, "Radium glows");
         read(pierresPhone, pierresDevice, pierreToken, marie, mariesDevice);
@@ -184,11 +174,8 @@ public class SecretChatTest {
             grace.listen("conference.incoming", "conference.ended");
             int alan = EndToEndEncryptionTest.server.registerUser("alan@secretchat.example.com", "secret-a", "Alan", "Turing");
             CallsTest.signInForCalls("alan@secretchat.example.com", "secret-a");
-            String conversationId = http("GET", "conversations/types/0/object-types/0/objects/" + alan + "?isSecret=true", grace.token, null)
-                    .getAsJsonObject("conversation").get("id").getAsString();
-            ChatWindowActivity chat = (ChatWindowActivity) StartApp.start(
-                    ChatWindowActivity.newIntent(RuntimeEnvironment.getApplication(), false, conversationId, true));
-            await(() -> chat.getConversationDetails().getContact());
+            String conversationId = secretConversation(alan, grace.token);
+            ChatWindowActivity chat = openSecretChat(conversationId);
             chat.findViewById(R.id.btnChatAudioCall).performClick();
             OutgoingCallActivity screen = (OutgoingCallActivity) calls.open(await(() -> IncomingCallTest.startedScreen(OutgoingCallActivity.class)));
             assertEquals(conversationId, await(() -> grace.event("conference.incoming")).getString("conversationId"));
@@ -199,6 +186,20 @@ public class SecretChatTest {
         } finally {
             calls.signedOut();
         }
+    }
+
+    /** The secret conversation with the user, as the other user's phone opens it. */
+    private static String secretConversation(int user, String token) throws Exception {
+        return http("GET", "conversations/types/0/object-types/0/objects/" + user + "?isSecret=true", token, null)
+                .getAsJsonObject("conversation").get("id").getAsString();
+    }
+
+    /** The app's chat window on the secret conversation, once it knows the contact. */
+    private static ChatWindowActivity openSecretChat(String conversationId) throws InterruptedException {
+        ChatWindowActivity chat = (ChatWindowActivity) StartApp.start(
+                ChatWindowActivity.newIntent(RuntimeEnvironment.getApplication(), false, conversationId, true));
+        await(() -> chat.getConversationDetails().getContact());
+        return chat;
     }
 
     private static void send(ChatWindowActivity chat, String text) throws InterruptedException {

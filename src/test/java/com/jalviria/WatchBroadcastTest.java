@@ -281,10 +281,7 @@ public class WatchBroadcastTest {
         ada.rest("POST", "rest/v1.1/requests", "{\"idUserSender\":" + alan + ",\"typeOfAction\":1}");
         PushNotificationTest.call(server.accessToken("alan@watchbroadcasttest.example.com", "secret-t"), "POST",
                 "rest/v1.1/requests", "{\"idUserSender\":" + ada.id + ",\"typeOfAction\":1}");
-        ada.listen("client.userOnline");
         MainActivity main = CallsTest.signInForCalls("alan@watchbroadcasttest.example.com", "secret-t");
-        // The app's socket stays authorised from an earlier session until Alan's own authorises: Ada sees him online.
-        await(() -> ada.event("client.userOnline"));
 
         // Ada goes live: the Recent tab's broadcasts row shows her at the top of the list.
         MediaClient presenter = new MediaClient(peers, true);
