@@ -158,6 +158,7 @@ final class BroadcastMedia {
                 session.broadcast = broadcasts.startFromPhone(SignallingRelay.number(data.get("idUser")),
                         String.valueOf(data.getOrDefault("title", "")), SignallingRelay.number(data.get("idTypeOfVisibility")),
                         String.valueOf(data.getOrDefault("dateFrom", "")), session.id);
+                session.broadcast.location = String.valueOf(data.getOrDefault("locationDescription", ""));
                 Map<String, Object> started = message("broadcastId");
                 started.put("value", session.id);
                 started.put("session", session.id);

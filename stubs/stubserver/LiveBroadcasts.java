@@ -42,6 +42,8 @@ public final class LiveBroadcasts {
         public final String dateFrom;
         final String presenterId;
         public volatile boolean live = true;
+        /** The place checked in at (a phone's locationDescription), else empty. */
+        public volatile String location = "";
         /** Its comments, newest first (the app's CommentItem). */
         public final List<JsonObject> comments = new ArrayList<>();
 

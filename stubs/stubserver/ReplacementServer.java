@@ -8,6 +8,7 @@
 //   media/                  mediaServerEndpoint      (broadcast media server: BroadcastMedia)
 //   amazon/                 Login with Amazon's token endpoint (AmazonAuth), for AmazonTokenExchanger
 //   translator/             Microsoft Translator's text API (Translator), for TranslationApi
+//   foursquare/             Foursquare's venues API (Foursquare), for FoursquareVenueFetcher
 //   (the base URL itself)   socketIoServerEndpoint   (socket.io at the default path /socket.io/,
 //                                                      engine.io protocol 3, same port)
 // Everything is served by netty-socketio's Netty server; HttpFront answers the plain HTTP requests.
@@ -47,6 +48,7 @@ public class ReplacementServer {
     private E2eeDevices e2ee;
     private HttpFront front;
     private SignallingRelay relay;
+    private Foursquare foursquare;
 
     /** A server on a free port. */
     public ReplacementServer() {
@@ -130,6 +132,8 @@ public class ReplacementServer {
         front.mount(API_SERVICE_PATH + "rooms/", new DialIn(tokens));
         front.mount(API_SERVICE_PATH + "messages/link-metadata", new LinkMetadata(tokens));
         front.mount("translator/", new Translator());
+        foursquare = new Foursquare(baseUrl);
+        front.mount("foursquare/", foursquare);
         front.mount(REST_PATH + "v2.1/messages/attachments", new AttachmentUploads(tokens, baseUrl));
         front.mount("google/", new GoogleCalendar());
         front.mount(API_SERVICE_PATH + "search/", new Search(accounts, tokens, conversations, contacts, groupChats));
@@ -161,6 +165,11 @@ public class ReplacementServer {
     /** The live broadcasts started on this server. */
     public LiveBroadcasts liveBroadcasts() {
         return liveBroadcasts;
+    }
+
+    /** Foursquare's venues, which the check-in searches. */
+    public Foursquare foursquare() {
+        return foursquare;
     }
 
     /** Whether a socket of the user is authorised. */

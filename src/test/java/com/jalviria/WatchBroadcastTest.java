@@ -1,17 +1,21 @@
 package com.jalviria;
 
+import android.Manifest;
 import android.app.Notification;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.location.Location;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.ListView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.jalviria.ui.CheckInActivity;
 import com.jalviria.ui.LiveBroadcastActivity;
 import com.jalviria.ui.conversation.ChatWindowActivity;
 import com.jalviria.ui.main.MainActivity;
@@ -43,12 +47,15 @@ import io.socket.client.IO;
 import io.socket.client.Socket;
 import stubserver.LiveBroadcasts;
 import stubserver.ReplacementServer;
+import unnamed.CheckInLocationListener;
+import unnamed.LocationInfo;
 import unnamed.SessionPreferences;
 
 import static com.jalviria.StartAndSignInTest.await;
 import static com.jalviria.StartAndSignInTest.findText;
 import static com.jalviria.StartAndSignInTest.signIn;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -271,6 +278,45 @@ public class WatchBroadcastTest {
         await(() -> viewer.message("stopCommunication"));
         await(() -> screen.rlLiveBroadcastDone.getVisibility() == View.VISIBLE ? true : null);
         assertEquals(true, screen.tvLiveBroadcastVideoLength.getText().toString().startsWith("Video Length - 00:0"));
+    }
+
+    @Test
+    public void theUserChecksInAtAPlaceNearHimAndGoesLiveThere() throws Exception {
+        peers = new CallsTest();
+        server.foursquare().addVenue("Kaiser Wilhelm Institute", 52.4478, 13.2862, "Thielallee 63", "Berlin", "Germany", "Laboratory");
+        server.foursquare().addVenue("Harnack House", 52.4490, 13.2870, "Ihnestrasse 16", "Berlin", "Germany", "Conference Room");
+        server.foursquare().addVenue("Harnack Hall", 48.8566, 2.3522, "Rue de Rivoli", "Paris", "France", "Concert Hall");
+        int emmy = server.registerUser("emmy@watchbroadcasttest.example.com", "secret-e", "Emmy", "Noether");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        CallsTest.signInForCalls("emmy@watchbroadcasttest.example.com", "secret-e");
+        LiveBroadcastActivity screen = (LiveBroadcastActivity) peers.open(new Intent(RuntimeEnvironment.getApplication(), LiveBroadcastActivity.class));
+        await(() -> screen.btnStartLiveBroadcasting.isEnabled() ? true : null);
+
+        // The location row opens the check-in. Play services' fused location does not answer under
+        // Robolectric: the test hands its fix to the screen's listener, which searches the places near it
+        // (its last step, taking its updates back from Play services, finds them not connected here).
+        screen.tvLocation.performClick();
+        Intent toCheckIn = shadowOf(screen).getNextStartedActivityForResult().intent;
+        CheckInActivity checkIn = (CheckInActivity) peers.open(toCheckIn);
+        Location dahlem = new Location("fused");
+        dahlem.setLatitude(52.4480);
+        dahlem.setLongitude(13.2865);
+        assertThrows(IllegalStateException.class, () -> new CheckInLocationListener(checkIn).onLocationChanged(dahlem));
+        ListView places = CheckInActivity.getTagsList(checkIn);
+        await(() -> places.getAdapter() != null && places.getAdapter().getCount() == 2 ? true : null);
+        assertEquals("Kaiser Wilhelm Institute", ((LocationInfo) places.getAdapter().getItem(0)).getDescription());
+
+        // Typing searches Foursquare's suggestions near him; the place picked shows on the broadcast screen.
+        ((EditText) checkIn.findViewById(R.id.etSearch)).setText("harn");
+        await(() -> places.getAdapter().getCount() == 1 && "Harnack House".equals(((LocationInfo) places.getAdapter().getItem(0)).getDescription()) ? true : null);
+        places.performItemClick(null, 0, 0);
+        shadowOf(screen).receiveResult(toCheckIn, shadowOf(checkIn).getResultCode(), shadowOf(checkIn).getResultIntent());
+        assertEquals("Harnack House", screen.tvLocation.getText().toString());
+
+        // The broadcast goes live checked in there.
+        screen.etAddDescription.setText("Invariants");
+        screen.btnStartLiveBroadcasting.performClick();
+        await(() -> server.liveBroadcasts().broadcasts().stream().anyMatch(b -> b.userId == emmy && "Harnack House".equals(b.location)) ? true : null);
     }
 
     @Test

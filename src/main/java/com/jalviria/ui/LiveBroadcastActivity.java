@@ -242,9 +242,6 @@ public class LiveBroadcastActivity extends AppCompatActivity implements WebRtcCl
     @BindView(R.id.videoSurfaceContainer)
     public FrameLayout videoSurfaceContainer;
 
-    // The check-in screen (missing), named by class until it compiles.
-    static final String CHECK_IN_ACTIVITY = "com.jalviria.ui.CheckInActivity";
-
     public static LocationInfo locationInfo;
     public static boolean screenLocked;
     public static String punctuation = " .,:;/()[]{}!?@#$%^&*~`'\\|+=\"";
@@ -1541,7 +1538,7 @@ public class LiveBroadcastActivity extends AppCompatActivity implements WebRtcCl
     }
 
     public final void openCheckIn() {
-        Intent checkin = new Intent().setClassName(this, CHECK_IN_ACTIVITY);
+        Intent checkin = new Intent(this, CheckInActivity.class);
         startActivityForResult(checkin, checkInRequestCode);
     }
 
@@ -1708,7 +1705,7 @@ public class LiveBroadcastActivity extends AppCompatActivity implements WebRtcCl
         if (requestCode == locationRequestCode) {
             if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 // Matches openCheckIn, started once the permission is granted.
-                Intent checkin = new Intent().setClassName(this, CHECK_IN_ACTIVITY);
+                Intent checkin = new Intent(this, CheckInActivity.class);
                 startActivityForResult(checkin, checkInRequestCode);
             } else {
                 Toast.makeText(LiveBroadcastActivity.this, "Location permission has not been granted, can not make \"checkin\" post!", Toast.LENGTH_SHORT).show();

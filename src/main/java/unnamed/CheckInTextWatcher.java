@@ -26,7 +26,7 @@ public class CheckInTextWatcher implements TextWatcher {
         // Stops first so that quick typing leaves only one timer running.
         this.activity.stopLocationTimer();
 
-        if (NetworkUtils.isNetworkAvailable(this.activity)) {
+        if (NetworkState.isConnected(this.activity)) {
             this.activity.startLocationTimer();
 
         } else {

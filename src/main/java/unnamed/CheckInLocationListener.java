@@ -2,9 +2,12 @@ package unnamed;
 
 import android.location.Location;
 
+import com.google.android.gms.location.LocationListener;
+import com.google.android.gms.location.LocationServices;
+
 import com.jalviria.ui.CheckInActivity;
 
-public class CheckInLocationListener implements LocationChangeListener {
+public class CheckInLocationListener implements LocationListener {
 
   public final CheckInActivity activity;
 
@@ -17,7 +20,7 @@ public class CheckInLocationListener implements LocationChangeListener {
     CheckInActivity.setLocation(activity, location);
     // The stored location may be null, so it is logged only when present.
     if (CheckInActivity.getLocation(activity) != null) {
-      AppLog.log(
+      Logger.log(
         "Location",
         "Updated Location: "
         + Double.toString(CheckInActivity.getLocation(activity).getLatitude())
@@ -28,6 +31,6 @@ public class CheckInLocationListener implements LocationChangeListener {
     activity.requestLocation(!LocationState.isEnabled(activity), true);
     // Updates are removed after the first fix, so this listener handles one location per
     // registration.
-    LocationApis.FUSED_LOCATION.removeLocationUpdates(CheckInActivity.getGoogleApiClient(activity), this);
+    LocationServices.FusedLocationApi.removeLocationUpdates(CheckInActivity.getGoogleApiClient(activity), this);
   }
 }

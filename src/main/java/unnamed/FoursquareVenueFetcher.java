@@ -9,6 +9,8 @@ import java.util.ArrayList;
 
 import javax.net.ssl.SSLPeerUnverifiedException;
 
+import com.google.gson.Gson;
+
 import org.apache.http.HttpResponse;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpGet;
@@ -20,12 +22,13 @@ public class FoursquareVenueFetcher {
     public ArrayList<LocationInfo> searchVenues(double latitude, double longitude, String query, Context context, boolean useCache) {
         ArrayList<LocationInfo> venues = new ArrayList<>();
         String url = "";
+        String foursquare = ConnectionChecker.isLocal() ? System.getProperty(ConnectionChecker.SERVER_PROPERTY) + "foursquare/" : "https://api.foursquare.com/";
 
         try {
             if ((query != null) && (!query.isEmpty())) {
-                url = "https://api.foursquare.com/v2/venues/suggestcompletion?ll=" + latitude + "," + longitude + "" + "" + URLEncoder.encode(query, "UTF-8");
+                url = foursquare + "v2/venues/suggestcompletion?ll=" + latitude + "," + longitude + "" + "" + "&query=" + URLEncoder.encode(query, "UTF-8");
             } else {
-                url = "https://api.foursquare.com/v2/venues/search?ll=" + latitude + "," + longitude + "" + "";
+                url = foursquare + "v2/venues/search?ll=" + latitude + "," + longitude + "" + "";
             }
 
             JSONObject jsonObj = null;
