@@ -25,11 +25,11 @@ class GalleryFragment constructor() : BaseFragment(), GalleryContract{
     var imageSelectedListener : BooleanCallback? = null
     private var fragmentInteractionListener : ConversationDetailsHolder? = null
     var compositeDisposable : CompositeDisposable? = null
-    lateinit var galleryPresenter : GalleryPresenter
+    lateinit var galleryPresenter : ContactsPresenter
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        galleryPresenter = GalleryPresenter(this)
+        galleryPresenter = ContactsPresenter(this)
         // activity!! is safe here only because onCreate runs after onAttach. The adapter receives
         // the listener set in onAttach, not a later value.
         adapter = MediaPickerAdapter(activity!!, mediaItems, imageSelectedListener)

@@ -13,6 +13,8 @@ public final class LayoutIds {
     public static final int hello_conference_controll_view = R.layout.hello_conference_controll_view;
     public static final int incoming_call_view_new_design = R.layout.incoming_call_view_new_design;
     public static final int invite_via_email = R.layout.invite_via_email;
+    public static final int list_item_camera = R.layout.list_item_camera;
+    public static final int list_item_image = R.layout.list_item_image;
     public static final int list_item_simple_textview = R.layout.list_item_simple_textview;
     public static final int listiem_choose_account = R.layout.listiem_choose_account;
     public static final int listitem_chat_viewpeople = R.layout.listitem_chat_viewpeople;

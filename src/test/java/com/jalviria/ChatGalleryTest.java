@@ -3,13 +3,16 @@ package com.jalviria;
 import android.Manifest;
 import android.app.Application;
 import android.content.ContentValues;
+import android.content.Intent;
 import android.net.Uri;
 import android.provider.MediaStore;
 import android.view.View;
+import android.widget.GridView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.elrelix.chat_implementation.models.messages.Message;
+import com.elrelix.gallery.MultiImageSelectorActivity;
 import com.jalviria.application.JalviRiaApplication;
 import com.jalviria.ui.conversation.ChatWindowActivity;
 
@@ -28,6 +31,7 @@ import java.nio.charset.StandardCharsets;
 import stubserver.ReplacementServer;
 import unnamed.ChatRealmRepository;
 import unnamed.ChatService;
+import unnamed.ImageItem;
 import unnamed.LogoutHelper;
 import unnamed.ViewIds;
 import unnamed.ViewIds2;
@@ -102,6 +106,36 @@ public class ChatGalleryTest {
         assertEquals(1, sent.getAttachments().first().getAttachmentStatus());
         await(() -> history(ben, shore).contains("\"originalName\":\"shore.jpg\"") ? true : null);
         assertEquals(2, ChatRealmRepository.getMessagesByConversation(shore).get(0).getAttachments().first().getAttachmentStatus());
+        await(() -> ChatService.getInstance(RuntimeEnvironment.getApplication()).messageQueue.isEmpty() ? true : null);
+    }
+
+    @Test
+    public void twoPicturesPickedInTheMultiImagePickerAreSentToTheGroup() throws Exception {
+        int cal = server.registerUser("cal@chatgallerytest.example.com", "secret-c", "Cal", "Hart");
+        server.registerUser("dee@chatgallerytest.example.com", "secret-d", "Dee", "Lowe");
+        String dee = server.accessToken("dee@chatgallerytest.example.com", "secret-d");
+        String reef = group(dee, "Reef", cal);
+        devicePicture("coral.jpg", "coral".getBytes(StandardCharsets.UTF_8));
+        devicePicture("kelp.jpg", "kelp".getBytes(StandardCharsets.UTF_8));
+        ChatWindowActivity chat = openGroup(signIn("cal@chatgallerytest.example.com", "secret-c"), "Reef");
+
+        // The gallery panel's grid button (once the panel has the pictures) opens the multi-image picker.
+        chat.findViewById(ViewIds.btnChatPostPhoto).performClick();
+        await(() -> ((RecyclerView) chat.findViewById(ViewIds.mediaRecyclerView)).getAdapter().getItemCount() > 0 ? true : null);
+        chat.findViewById(ViewIds.showGalleryAsGrid).performClick();
+        Intent pick = shadowOf(chat).getNextStartedActivityForResult().intent;
+        MultiImageSelectorActivity picker = (MultiImageSelectorActivity) StartApp.start(pick);
+        GridView grid = await(() -> {
+            GridView view = picker.findViewById(R.id.grid);
+            return view != null && view.getChildCount() > 0 ? view : null;
+        });
+        for (int i = 0; i < grid.getChildCount(); i++) {
+            String name = ((ImageItem) grid.getItemAtPosition(i)).getName();
+            if (name.equals("coral.jpg") || name.equals("kelp.jpg")) grid.performItemClick(grid.getChildAt(i), i, i);
+        }
+        picker.findViewById(R.id.multiImageSelectorDone).performClick();
+        shadowOf(chat).receiveResult(pick, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        await(() -> history(dee, reef).contains("\"originalName\":\"coral.jpg\"") && history(dee, reef).contains("\"originalName\":\"kelp.jpg\"") ? true : null);
         await(() -> ChatService.getInstance(RuntimeEnvironment.getApplication()).messageQueue.isEmpty() ? true : null);
     }
 }

@@ -6,6 +6,7 @@ import android.content.Intent
 import android.os.Bundle
 import androidx.appcompat.app.AppCompatActivity
 import androidx.appcompat.widget.Toolbar
+import com.elrelix.gallery.MultiImageSelectorActivity
 import com.elrelix.chat_implementation.models.conversation.ConversationDetails
 import com.jalviria.R
 import com.jalviria.ui.chat.options.SettingsActivity
@@ -21,7 +22,9 @@ import unnamed.ChatWindowFragment
 import unnamed.ContactRepository
 import unnamed.ConversationDetailsHolder
 import unnamed.GroupChatFragment
+import unnamed.GroupChatPresenter2
 import unnamed.KeyboardUtils
+import unnamed.MediaDispatcher
 import unnamed.SelectedUser
 
 /**
@@ -141,6 +144,20 @@ class ChatWindowActivity : AppCompatActivity(), BooleanCallback, ConversationDet
     /** Something picked in the group chat's gallery panel, or nothing any more. */
     override fun onResult(hasInternet: Boolean) {
         (supportFragmentManager.findFragmentById(R.id.chatWindowContainer) as? GroupChatFragment)?.onKeyboardChanged(hasInternet)
+    }
+
+    /**
+     * The multi-image picker that the gallery panel's grid button opens (request 10) hands back
+     * the picked pictures' uris: each is found among the panel's media and sent.
+     */
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        super.onActivityResult(requestCode, resultCode, data)
+        val chat = supportFragmentManager.findFragmentById(R.id.chatWindowContainer) as? GroupChatFragment
+        if (requestCode == 10 && resultCode == RESULT_OK && chat != null) {
+            for (uri in data?.getStringArrayListExtra(MultiImageSelectorActivity.EXTRA_RESULT).orEmpty()) {
+                chat.galleryView?.findMediaByUri(uri)?.let(MediaDispatcher(chat.presenter as GroupChatPresenter2)::accept)
+            }
+        }
     }
 
     override fun onBackPressed() {

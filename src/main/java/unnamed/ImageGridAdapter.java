@@ -12,6 +12,10 @@ import android.view.WindowManager;
 import android.widget.BaseAdapter;
 import android.widget.ImageView;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.request.RequestOptions;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -142,8 +146,8 @@ public class ImageGridAdapter extends BaseAdapter {
                 }
 
                 // Loads are center-cropped, and failures show default_error.
-                ImageRequestOptions options = (new ImageRequestOptions()).error(DrawableIds.default_error).centerCrop();
-                ImageRequest<Drawable> request = ImageLoader.with(ImageGridAdapter.this.context).load(item.getUri());
+                RequestOptions options = (new RequestOptions()).error(DrawableIds.default_error).centerCrop();
+                RequestBuilder<Drawable> request = Glide.with(ImageGridAdapter.this.context).load(item.getUri());
                 request.apply(options);
                 request.into(this.image);
             }

@@ -2,6 +2,8 @@ package unnamed;
 
 import android.widget.AbsListView;
 
+import com.bumptech.glide.Glide;
+
 /**
  * Pauses image loading during a fling so scrolling stays smooth.
  */
@@ -17,10 +19,10 @@ public class ScrollPauseListener implements AbsListView.OnScrollListener {
     public void onScrollStateChanged(AbsListView view, int scrollState) {
 
         if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_FLING) {
-            ImageLoader.with(view.getContext()).pauseRequests();
+            Glide.with(view.getContext()).pauseRequests();
         } else {
             // Idle and touch scrolling both resume loading.
-            ImageLoader.with(view.getContext()).resumeRequests();
+            Glide.with(view.getContext()).resumeRequests();
         }
     }
 

@@ -8,7 +8,7 @@ import io.reactivex.functions.Consumer
 internal class LoadErrorHandler(private val host: ContactsPresenter) : Consumer<Throwable> {
     override fun accept(throwable: Throwable) {
         throwable.printStackTrace()
-        host.view.hideLoading()
+        host.view.hideEmptyLabel()
     }
 
 }

@@ -10,6 +10,6 @@ class LoadErrorConsumer<T>(private val owner: ContactsPresenter) : Consumer<Thro
   @Throws(Exception::class)
   override fun accept(throwable: Throwable) {
     throwable.printStackTrace()
-    owner.view.showLoadError()
+    owner.view.showEmptyLabel()
   }
 }

@@ -6,10 +6,10 @@ class ListLoadConsumer<T> constructor(private val view: ContactsPresenter) : Con
     override fun accept(messages: List<ImageItem>) {
         // An empty list shows the empty state but leaves the loading indicator unchanged.
         if (messages.isNotEmpty()) {
-            view.view.showItems(messages)
-            view.view.hideLoading()
+            view.view.addItems(messages)
+            view.view.hideEmptyLabel()
         } else {
-            view.view.showEmptyState()
+            view.view.showEmptyLabel()
         }
     }
 }

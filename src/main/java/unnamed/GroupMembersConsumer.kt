@@ -14,10 +14,10 @@ class GroupMembersConsumer(private val presenter: ContactsPresenter) : Consumer<
         // The empty view is hidden only after images are shown; empty input shows the empty view
         // and leaves images as they were.
         if (imageItems.isNotEmpty()) {
-            ContactsPresenter.getView(presenter).showImages(imageItems)
-            ContactsPresenter.getView(presenter).hideEmptyView()
+            presenter.view.addItems(imageItems)
+            presenter.view.hideEmptyLabel()
         } else {
-            ContactsPresenter.getView(presenter).showEmptyView()
+            presenter.view.showEmptyLabel()
         }
     }
 

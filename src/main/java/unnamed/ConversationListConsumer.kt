@@ -1,5 +1,7 @@
 package unnamed
 
+import io.reactivex.functions.Consumer
+
 /**
  * Shows the list, or the empty state when the list is empty.
  */
@@ -7,10 +9,10 @@ class ConversationListConsumer(private val owner: ContactsPresenter) :
     Consumer<List<ImageItem>> {
     override fun accept(it: List<ImageItem>) {
         if (it.isNotEmpty()) {
-            owner.view.showItems(it)
-            owner.view.showContent()
+            owner.view.addItems(it)
+            owner.view.hideEmptyLabel()
         } else {
-            owner.view.showEmptyState()
+            owner.view.showEmptyLabel()
         }
     }
 }

@@ -19,6 +19,12 @@ import android.widget.GridView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
+import androidx.core.content.FileProvider;
+
+import com.jalviria.R;
+
 import java.io.File;
 import java.io.IOException;
 import java.util.ArrayList;
@@ -28,7 +34,7 @@ import java.util.List;
  * Image grid for picking or previewing photos. The host activity must implement Callback, which
  * onAttach checks.
  */
-public class ListFragmentHost extends BaseFragment implements ImageListener {
+public class ListFragmentHost extends BaseFragment implements GalleryContract {
     /**
      * Request code for the permission prompt only; the camera capture itself uses 100.
      */
@@ -48,13 +54,13 @@ public class ListFragmentHost extends BaseFragment implements ImageListener {
      * Request Permission for Android 6.0
      */
     public final void requestCameraPermission() {
-        if (ColorCompat.checkSelfPermission(getActivity(), Manifest.permission.CAMERA)
+        if (ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.CAMERA)
                 == PackageManager.PERMISSION_GRANTED) {
             openCamera();
         } else {
             // The rationale toast is only informational; the permission is requested in both
             // cases.
-            if (PermissionChecker.shouldShowRequestPermissionRationale(
+            if (ActivityCompat.shouldShowRequestPermissionRationale(
                     getActivity(), Manifest.permission.CAMERA)) {
                 Toast.makeText(getContext(), "Open Camera permission is required to take pictures.",
                         Toast.LENGTH_LONG).show();
@@ -152,12 +158,12 @@ public class ListFragmentHost extends BaseFragment implements ImageListener {
     }
 
     @Override
-    public void onImagesLoaded(List<ImageItem> images) {
-        adapter.setItems(images);
+    public void addItems(List<? extends ImageItem> images) {
+        adapter.setItems((List<ImageItem>) images);
     }
 
     @Override
-    public void showEmptyView() {
+    public void showEmptyLabel() {
         emptyView.setVisibility(View.VISIBLE);
     }
 
@@ -183,7 +189,7 @@ public class ListFragmentHost extends BaseFragment implements ImageListener {
     }
 
     @Override
-    public void hideEmptyView() {
+    public void hideEmptyLabel() {
         emptyView.setVisibility(View.GONE);
     }
 
