@@ -1,6 +1,9 @@
 package unnamed
 
-/** What GalleryPresenter asks of the chat's gallery panel (GalleryFragment). */
+/**
+ * What ContactsPresenter asks of the chat's gallery panel (GalleryFragment) and of the multi-image
+ * picker's grid (ListFragmentHost).
+ */
 interface GalleryContract {
     fun addItems(list: List<ImageItem>)
     fun hideEmptyLabel()
