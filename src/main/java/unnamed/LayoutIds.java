@@ -9,6 +9,7 @@ public final class LayoutIds {
     public static final int add_new_member_group_call = R.layout.add_new_member_group_call;
     public static final int call_options_layout = R.layout.call_options_layout;
     public static final int calls_background_view = R.layout.calls_background_view;
+    public static final int fragment_multi_image = R.layout.fragment_multi_image;
     public static final int header_listview = R.layout.header_listview;
     public static final int hello_conference_controll_view = R.layout.hello_conference_controll_view;
     public static final int incoming_call_view_new_design = R.layout.incoming_call_view_new_design;

@@ -15,9 +15,9 @@ import java.util.List;
 /**
  * Multi image selector Fragment
  */
-public class MultiImageSelectorFragment extends BaseFragment implements ImageListener {
+public class MultiImageSelectorFragment extends BaseFragment implements GalleryContract {
 
-    public MultiImageAdapter adapter;
+    public ImageGridAdapter adapter;
     public ContactsPresenter loader;
 
     public GridView gridView;
@@ -33,8 +33,8 @@ public class MultiImageSelectorFragment extends BaseFragment implements ImageLis
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View contentView = inflater.inflate(LayoutIds.fragment_multi_image, container, false);
         gridView = (GridView) contentView.findViewById(ViewIds.grid);
-        adapter = new MultiImageAdapter(requireContext(), false, 3);
-        adapter.setMultiSelect(true);
+        adapter = new ImageGridAdapter(requireContext(), false, 3);
+        adapter.setSelectionEnabled(true);
         gridView.setAdapter(adapter);
         emptyView = (TextView) contentView.findViewById(ViewIds.noItems);
 
@@ -61,13 +61,13 @@ public class MultiImageSelectorFragment extends BaseFragment implements ImageLis
 
 
     @Override
-    public void onImagesLoaded(List<ImageItem> data) {
-        adapter.setData(data);
+    public void addItems(List<? extends ImageItem> data) {
+        adapter.setItems((List<ImageItem>) data);
     }
 
 
     @Override
-    public void showEmptyView() {
+    public void showEmptyLabel() {
         emptyView.setVisibility(View.VISIBLE);
     }
 
@@ -80,7 +80,7 @@ public class MultiImageSelectorFragment extends BaseFragment implements ImageLis
     }
 
     @Override
-    public void hideEmptyView() {
+    public void hideEmptyLabel() {
         emptyView.setVisibility(View.INVISIBLE);
     }
 

@@ -2,11 +2,13 @@ package unnamed;
 
 import android.widget.AbsListView;
 
+import com.bumptech.glide.Glide;
+
 public class ScrollStateListener implements AbsListView.OnScrollListener {
 
-  public final ScrollingList list;
+  public final MultiImageSelectorFragment list;
 
-  public ScrollStateListener(ScrollingList list) {
+  public ScrollStateListener(MultiImageSelectorFragment list) {
     this.list = list;
   }
 
@@ -20,9 +22,9 @@ public class ScrollStateListener implements AbsListView.OnScrollListener {
 
     // check scrollState to pause or continue the image loading
     if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_FLING)
-      ImageLoader.with(view.getContext()).pause();
+      Glide.with(view.getContext()).pauseRequests();
     else
-      ImageLoader.with(view.getContext()).resume();
+      Glide.with(view.getContext()).resumeRequests();
 
   }
 
