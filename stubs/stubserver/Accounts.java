@@ -35,6 +35,8 @@ final class Accounts {
         volatile String phoneCountryCode = "";
         /** What the profile editing stored besides the names (birthdate, countryId, city, address, zip). */
         final JsonObject profileDetails = new JsonObject();
+        /** The stored name of the profile picture (ProfilePictures); "duser.jpg" until one is uploaded. */
+        volatile String profilePicture = "duser.jpg";
         private final byte[] salt;
         private volatile byte[] passwordHash;
 

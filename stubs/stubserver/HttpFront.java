@@ -40,6 +40,8 @@ final class HttpFront extends ChannelInboundHandlerAdapter {
         final Map<String, String> query = new HashMap<>();
         final Map<String, String> headers = new HashMap<>();
         final String body;
+        /** The body as sent (a file upload's bytes). */
+        byte[] content = new byte[0];
 
         Request(String method, String path, String body) {
             this.method = method;
@@ -162,6 +164,7 @@ final class HttpFront extends ChannelInboundHandlerAdapter {
         String path = decoder.path().startsWith("/") ? decoder.path().substring(1) : decoder.path();
         Request request = new Request(httpRequest.method().name(), path,
                 httpRequest.content().toString(StandardCharsets.UTF_8));
+        request.content = io.netty.buffer.ByteBufUtil.getBytes(httpRequest.content());
         decoder.parameters().forEach((name, values) -> request.query.put(name, values.get(0)));
         httpRequest.headers().forEach(header -> request.headers.put(header.getKey().toLowerCase(), header.getValue()));
         return request;

@@ -47,6 +47,7 @@ public class ReplacementServer {
     private E2eeDevices e2ee;
     private HttpFront front;
     private SignallingRelay relay;
+    private ProfilePictures profilePictures;
 
     /** A server on a free port. */
     public ReplacementServer() {
@@ -131,6 +132,8 @@ public class ReplacementServer {
         front.mount(API_SERVICE_PATH + "messages/link-metadata", new LinkMetadata(tokens));
         front.mount("translator/", new Translator());
         front.mount(REST_PATH + "v2.1/messages/attachments", new AttachmentUploads(tokens, baseUrl));
+        profilePictures = new ProfilePictures(accounts, tokens);
+        front.mount(API_SERVICE_PATH + "media/pictures/profile", profilePictures);
         front.mount("google/", new GoogleCalendar());
         front.mount(API_SERVICE_PATH + "search/", new Search(accounts, tokens, conversations, contacts, groupChats));
         relay.on("conference.inviteParticipants", callInvitations.handler(relay));
@@ -271,6 +274,11 @@ public class ReplacementServer {
     }
 
     /** The code the ActivateAccount grant takes for this user (what the activation e-mail would carry). */
+    /** The profile picture uploaded last by the user: its stored name and bytes, or null. */
+    public java.util.Map.Entry<String, byte[]> profilePicture(String email) {
+        return profilePictures.of(accounts.byEmail(email));
+    }
+
     public String activationCode(String email) {
         Accounts.User user = accounts.byEmail(email);
         return user == null ? null : user.activationCode;

@@ -211,7 +211,7 @@ final class RestServices implements HttpFront.Service {
         profile.addProperty("lastName", user.lastName);
         profile.addProperty("email", user.email);
         profile.addProperty("friendlyUrl", user.friendlyUrl);
-        profile.addProperty("profilePicture", "duser.jpg");
+        profile.addProperty("profilePicture", user.profilePicture);
         profile.addProperty("gender", 0);
         profile.add("birthdate", JsonNull.INSTANCE);
         profile.add("countryId", JsonNull.INSTANCE);

@@ -12,6 +12,6 @@ class ProfilePictureTakePhotoListener(private val activity: ProfilePictureViewer
         // The tracking event is sent after the photo request is started, whether or not a photo is
         // taken.
         ProfilePictureViewerActivity.takePhoto(activity)
-        (ChatApplication.instance as JalviRiaApplication).trackEvent("myprofile_takephoto")
+        (ChatApplication.getInstance() as JalviRiaApplication).trackEvent("myprofile_takephoto")
     }
 }

@@ -2,9 +2,10 @@ package unnamed
 
 import com.jalviria.ui.ProfilePictureViewerActivity
 import io.reactivex.functions.Function
-import unnamed.MultipartBody
+import okhttp3.MultipartBody
+import com.theartofdev.edmodo.cropper.CropImageView
 
-class ProfilePictureUploadMapper(private val activity: ProfilePictureViewerActivity, private val result: ImageCropper.CropResult) : Function<String, MultipartBody.Part> {
+class ProfilePictureUploadMapper(private val activity: ProfilePictureViewerActivity, private val result: CropImageView.CropResult) : Function<String, MultipartBody.Part> {
 
 
     /**
