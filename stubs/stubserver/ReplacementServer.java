@@ -49,6 +49,7 @@ public class ReplacementServer {
     private HttpFront front;
     private SignallingRelay relay;
     private Foursquare foursquare;
+    private ProfilePictures profilePictures;
 
     /** A server on a free port. */
     public ReplacementServer() {
@@ -135,6 +136,8 @@ public class ReplacementServer {
         foursquare = new Foursquare(baseUrl);
         front.mount("foursquare/", foursquare);
         front.mount(REST_PATH + "v2.1/messages/attachments", new AttachmentUploads(tokens, baseUrl));
+        profilePictures = new ProfilePictures(accounts, tokens);
+        front.mount(API_SERVICE_PATH + "media/pictures/profile", profilePictures);
         front.mount("google/", new GoogleCalendar());
         front.mount(API_SERVICE_PATH + "search/", new Search(accounts, tokens, conversations, contacts, groupChats));
         relay.on("conference.inviteParticipants", callInvitations.handler(relay));
@@ -280,6 +283,11 @@ public class ReplacementServer {
     }
 
     /** The code the ActivateAccount grant takes for this user (what the activation e-mail would carry). */
+    /** The profile picture uploaded last by the user: its stored name and bytes, or null. */
+    public java.util.Map.Entry<String, byte[]> profilePicture(String email) {
+        return profilePictures.of(accounts.byEmail(email));
+    }
+
     public String activationCode(String email) {
         Accounts.User user = accounts.byEmail(email);
         return user == null ? null : user.activationCode;
