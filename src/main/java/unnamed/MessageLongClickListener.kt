@@ -14,7 +14,7 @@ internal class MessageLongClickListener(
      */
     override fun onLongClick(v: View): Boolean {
         if (!message.requestSent) {
-            adapter.toggleSelection(viewHolder.adapterPosition)
+            adapter.startSelectionMode(viewHolder.adapterPosition)
         }
         return true
     }

@@ -11,13 +11,16 @@ import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
 import android.provider.ContactsContract;
+import android.telephony.SmsManager;
 import android.view.View;
 
 import androidx.fragment.app.Fragment;
 
 import com.jalviria.application.JalviRiaApplication;
+import com.jalviria.ui.InviteEmailActivity;
 import com.jalviria.ui.InviteNetworkActivity;
 import com.jalviria.ui.InviteOrConnectActivity;
+import com.jalviria.ui.SMSInviteActivity;
 import com.jalviria.ui.main.MainActivity;
 
 import org.junit.After;
@@ -29,6 +32,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowSmsManager;
 
 import java.util.Arrays;
 
@@ -42,6 +46,7 @@ import static com.jalviria.StartAndSignInTest.await;
 import static com.jalviria.StartAndSignInTest.findText;
 import static com.jalviria.StartAndSignInTest.signIn;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -68,7 +73,8 @@ public class InviteContactsTest {
 
     /** The phone's contacts provider, holding four e-mail entries. */
     public static class PhoneBook extends ContentProvider {
-        static final String[][] ENTRIES = {{"Quinn", "quinn@invitecontacts.example.com"}, {"Rosa Diaz", "rosa@example.org"}, {"Sam Lee", "sam@example.org"}, {"Tom Ito", "tom@example.org"}};
+        static final String[][] ENTRIES = {{"Quinn", "quinn@invitecontacts.example.com", "+15550101"}, {"Rosa Diaz", "rosa@example.org", "+15550102"},
+                {"Sam Lee", "sam@example.org", "+15550103"}, {"Tom Ito", "tom@example.org", "+15550104"}};
 
         @Override
         public boolean onCreate() {
@@ -82,7 +88,8 @@ public class InviteContactsTest {
                 Object[] row = new Object[projection.length];
                 for (int i = 0; i < projection.length; i++) {
                     if (projection[i].equals(ContactsContract.Contacts.DISPLAY_NAME_PRIMARY)) row[i] = entry[0];
-                    if (projection[i].equals(ContactsContract.CommonDataKinds.Email.ADDRESS)) row[i] = entry[1];
+                    // Email.ADDRESS and Phone.NUMBER are the same column (data1).
+                    if (projection[i].equals(ContactsContract.CommonDataKinds.Email.ADDRESS)) row[i] = uri.equals(ContactsContract.CommonDataKinds.Phone.CONTENT_URI) ? entry[2] : entry[1];
                 }
                 cursor.addRow(row);
             }
@@ -126,6 +133,7 @@ public class InviteContactsTest {
         Robolectric.setupContentProvider(PhoneBook.class, ContactsContract.AUTHORITY);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CONTACTS);
         MainActivity main = signIn("pia@invitecontacts.example.com", "secret-p");
+        int before = server.invitedEmails().size();
 
         InviteOrConnectActivity screen = (InviteOrConnectActivity) StartApp.start(InviteOrConnectActivity.createIntent(main));
         View connect = await(() -> page(screen, true));
@@ -144,13 +152,51 @@ public class InviteContactsTest {
         // A row's own Invite button mails that contact; the row then shows it sent and select all leaves it out.
         rowOf(await(() -> findText(invite, "Tom Ito"))).findViewById(R.id.sendInvite).performClick();
         await(() -> rowOf(findText(invite, "Tom Ito")).findViewById(R.id.sentIndicator).getVisibility() == View.VISIBLE ? true : null);
-        assertEquals(Arrays.asList("tom@example.org"), server.invitedEmails());
+        assertEquals(Arrays.asList("tom@example.org"), server.invitedEmails().subList(before, server.invitedEmails().size()));
         rowOf(await(() -> findText(invite, "Rosa Diaz"))).performLongClick();
         invite.findViewById(R.id.selectAllTextView).performClick();
         shadowOf(screen).clickMenuItem(R.id.sendSelected);
         await(() -> server.invitedEmails().containsAll(Arrays.asList("rosa@example.org", "sam@example.org")) ? true : null);
-        assertEquals(3, server.invitedEmails().size());
+        assertEquals(before + 3, server.invitedEmails().size());
     }
+    /** Nothing in the app starts the SMS invite screen (see README); it is opened by its class. */
+    @Test
+    public void phoneContactsAreInvitedBySms() throws Exception {
+        Robolectric.setupContentProvider(PhoneBook.class, ContactsContract.AUTHORITY);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CONTACTS, Manifest.permission.SEND_SMS);
+        SMSInviteActivity screen = (SMSInviteActivity) StartApp.start(new Intent(RuntimeEnvironment.getApplication(), SMSInviteActivity.class));
+        View list = screen.findViewById(R.id.recyclerView);
+        ShadowSmsManager sms = shadowOf(SmsManager.getDefault());
+        rowOf(await(() -> findText(list, "Tom Ito"))).findViewById(R.id.sendInvite).performClick();
+        assertEquals("+15550104", sms.getLastSentTextMessageParams().getDestinationAddress());
+        assertTrue(sms.getLastSentTextMessageParams().getText().contains("/getapp"));
+        await(() -> rowOf(findText(list, "Tom Ito")).findViewById(R.id.sentIndicator).getVisibility() == View.VISIBLE ? true : null);
+        // A long press starts the selection; select all takes the three not yet texted, and send texts them.
+        rowOf(findText(list, "Rosa Diaz")).performLongClick();
+        screen.findViewById(R.id.selectAllTextView).performClick();
+        shadowOf(screen).clickMenuItem(R.id.sendSelected);
+        assertEquals("+15550103", sms.getLastSentTextMessageParams().getDestinationAddress());
+        for (String[] entry : PhoneBook.ENTRIES) {
+            await(() -> rowOf(findText(list, entry[0])).findViewById(R.id.sentIndicator).getVisibility() == View.VISIBLE ? true : null);
+        }
+    }
+
+    /** Nothing in the app starts the e-mail invite screen (see README); it is opened by its class. */
+    @Test
+    public void typedAddressesAreInvitedByEmail() throws Exception {
+        server.registerUser("vera@invitecontacts.example.com", "secret-v", "Vera", "Lind");
+        MainActivity main = signIn("vera@invitecontacts.example.com", "secret-v");
+        InviteEmailActivity screen = (InviteEmailActivity) StartApp.start(new Intent(main, InviteEmailActivity.class));
+        // A comma makes the address a tag once typing pauses; the add button does so at once.
+        screen.etEmailList.setText("una@example.org,");
+        await(() -> screen.emails.contains("una@example.org") && screen.idImportContacts.getVisibility() == View.VISIBLE ? true : null);
+        screen.etEmailList.setText("ivo@example.org");
+        screen.findViewById(R.id.addEmail).performClick();
+        screen.findViewById(R.id.btnSendInvitation).performClick();
+        await(() -> server.invitedEmails().containsAll(Arrays.asList("una@example.org", "ivo@example.org")) ? true : null);
+        await(() -> screen.isFinishing() ? true : null);
+    }
+
     @Test
     public void aGoogleInviteGoesOutThroughTheChosenAccount() throws Exception {
         server.registerUser("tara@invitecontacts.example.com", "secret-t", "Tara", "Quint");

@@ -10,8 +10,8 @@ class SMSInviteSearchListener(private val activity: SMSInviteActivity) : SearchV
     override fun onQueryTextSubmit(query: String?): Boolean = false
 
     override fun onQueryTextChange(newText: String?): Boolean =
-        if (!activity.contactSelector.isFiltering) {
-            activity.contactSelector.filter(newText!!)
+        if (!activity.contactSelector.isSending) {
+            activity.contactSelector.filterContacts(newText!!)
             true
         } else {
             false

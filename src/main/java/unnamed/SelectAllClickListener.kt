@@ -11,9 +11,9 @@ import com.jalviria.ui.SMSInviteActivity
  */
 class SelectAllClickListener(private val activity: SMSInviteActivity) : View.OnClickListener {
     override fun onClick(view: View) {
-        activity.findViewById<CheckBox>(ViewIds.selectAllCheckBox).isChecked = !activity
-            .findViewById<CheckBox>(ViewIds.selectAllCheckBox).isChecked
+        activity.findViewById<CheckBox>(ViewIds2.selectAllCheckBox).isChecked = !activity
+            .findViewById<CheckBox>(ViewIds2.selectAllCheckBox).isChecked
 
-        activity.getSelector().setSelectAll(activity.findViewById<CheckBox>(ViewIds.selectAllCheckBox).isChecked)
+        activity.contactSelector.selectAll(activity.findViewById<CheckBox>(ViewIds2.selectAllCheckBox).isChecked)
     }
 }

@@ -8,6 +8,6 @@ class SelectAllClickListener4(private val activity: SMSInviteActivity) : View.On
     override fun onClick(view: View?) {
         // A CheckBox toggles before its click listener runs, so isChecked is already the new
         // state.
-        SMSInviteActivity.getContactSelector(activity).selectAll((activity.findCachedViewById(ViewIds.selectAllCheckBox) as CheckBox).isChecked())
+        activity.contactSelector.selectAll((activity.findCachedViewById(ViewIds2.selectAllCheckBox) as CheckBox).isChecked())
     }
 }
