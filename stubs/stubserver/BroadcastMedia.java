@@ -8,7 +8,8 @@
 // ("viewerResponse"; "rejected" when no such presenter is live), and every side of the broadcast
 // hears "viewersCount". ICE candidates go both ways ("onIceCandidate" in, "iceCandidate" out).
 // "stopSession" (presenter) ends the broadcast: its viewers hear "stopCommunication"; "stop" or a
-// disconnect lets a viewer go.
+// disconnect lets a viewer go. "removeFilesFromServer" {file} deletes a recording (BroadcastRepository's
+// FileRemovalCallback).
 package stubserver;
 
 import com.corundumstudio.socketio.SocketIOClient;
@@ -120,6 +121,8 @@ final class BroadcastMedia {
         media.addEventListener("message", Object.class, (client, data, ack) -> onMessage(session(client), SignallingRelay.map(data)));
         media.addEventListener("stopSession", Object.class, (client, data, ack) -> stopBroadcast(session(client)));
         media.addEventListener("stop", Object.class, (client, data, ack) -> leave(session(client)));
+        media.addEventListener("removeFilesFromServer", Object.class, (client, data, ack) ->
+                broadcasts.removeRecording(String.valueOf(SignallingRelay.map(data).get("file"))));
         media.addDisconnectListener(client -> {
             Session session = session(client);
             if (session.broadcast != null) {

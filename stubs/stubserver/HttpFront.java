@@ -79,10 +79,16 @@ final class HttpFront extends ChannelInboundHandlerAdapter {
     static final class Response {
         final int status;
         final String body;
+        final String contentType;
 
         Response(int status, JsonElement body) {
+            this(status, body == null ? "" : body.toString(), "application/json; charset=utf-8");
+        }
+
+        Response(int status, String body, String contentType) {
             this.status = status;
-            this.body = body == null ? "" : body.toString();
+            this.body = body;
+            this.contentType = contentType;
         }
 
         static Response notFound(Request request) {
@@ -133,7 +139,7 @@ final class HttpFront extends ChannelInboundHandlerAdapter {
         ByteBuf content = Unpooled.copiedBuffer(response.body, StandardCharsets.UTF_8);
         FullHttpResponse httpResponse = new DefaultFullHttpResponse(HttpVersion.HTTP_1_1,
                 HttpResponseStatus.valueOf(response.status), content);
-        httpResponse.headers().set(HttpHeaderNames.CONTENT_TYPE, "application/json; charset=utf-8");
+        httpResponse.headers().set(HttpHeaderNames.CONTENT_TYPE, response.contentType);
         httpResponse.headers().setInt(HttpHeaderNames.CONTENT_LENGTH, content.readableBytes());
         httpResponse.headers().set(HttpHeaderNames.CACHE_CONTROL, "no-cache");
         if (keepAlive) {

@@ -13,6 +13,12 @@
 // idBroadcast) answers a broadcast's state (BroadcastStatusResponse). POST rest/v1.1/broadcasts/comments
 // keeps a comment on a broadcast (CommentRequest) and answers its comments, the new one first
 // (CommentResponse); POST .../comments/like turns the user's like of a comment on or off.
+// A broadcast that ends is kept as a recording: its info is then the recording's URL under
+// media/recordings/ (what the app plays; the file name after the last "/" is what it asks the media
+// server to remove) in place of the presenter's id. The WebRTC stand-in carries no media, so the
+// recording served there is empty. GET rest/v1.2/broadcasts/{id} answers the broadcast (the app asks
+// it before removing the files); "removeFilesFromServer" (BroadcastMedia) deletes the recording and
+// the broadcast with it.
 package stubserver;
 
 import com.corundumstudio.socketio.AckRequest;
@@ -131,6 +137,39 @@ public final class LiveBroadcasts {
         tell(broadcast);
     }
 
+    /** Set by ReplacementServer: the URL the recordings are served under. */
+    String recordings;
+
+    /** The broadcast's info: the presenter while live, then the recording. */
+    private String info(Broadcast broadcast) {
+        return broadcast.live ? "{\"presenterId\":\"" + broadcast.presenterId + "\"}" : recordings + broadcast.id + ".mp4";
+    }
+
+    /** "removeFilesFromServer": the ended broadcast whose recording has that file name goes. */
+    synchronized void removeRecording(String file) {
+        broadcasts.removeIf(broadcast -> !broadcast.live && file.equals(broadcast.id + ".mp4"));
+    }
+
+    /** GET media/recordings/{file}: an ended broadcast's recording, while it is kept. */
+    synchronized HttpFront.Response recording(HttpFront.Request request, String file) {
+        for (Broadcast broadcast : broadcasts) {
+            if (!broadcast.live && file.equals(broadcast.id + ".mp4")) {
+                return new HttpFront.Response(200, "", "video/mp4");
+            }
+        }
+        return HttpFront.Response.notFound(request);
+    }
+
+    /** GET v1.2/broadcasts/{id}: that broadcast's state. */
+    synchronized HttpFront.Response byUuid(HttpFront.Request request, String id) {
+        for (Broadcast broadcast : broadcasts) {
+            if (broadcast.id.equals(id)) {
+                return new HttpFront.Response(200, status(broadcast));
+            }
+        }
+        return HttpFront.Response.notFound(request);
+    }
+
     /** GET v1.1/broadcasts?idGuid= (or idBroadcast=): the broadcast with that id (BroadcastStatusResponse), as a list. */
     synchronized HttpFront.Response rest(HttpFront.Request request, String subPath) {
         if ("POST".equals(request.method) && subPath.startsWith("/comments")) {
@@ -142,20 +181,25 @@ public final class LiveBroadcasts {
         JsonArray found = new JsonArray();
         for (Broadcast broadcast : broadcasts) {
             if (broadcast.id.equals(request.query.get("idGuid")) || broadcast.id.equals(request.query.get("idBroadcast"))) {
-                Accounts.User user = accounts.byId(broadcast.userId);
-                JsonObject status = new JsonObject();
-                status.addProperty("idbrdg", broadcast.id);
-                status.addProperty("iduser", broadcast.userId);
-                status.addProperty("ufn", user == null ? "" : user.firstName + " " + user.lastName);
-                status.addProperty("bct", broadcast.title);
-                status.addProperty("bcsd", broadcast.dateFrom);
-                status.addProperty("bcvis", broadcast.visibility);
-                status.addProperty("bclss", broadcast.live);
-                status.addProperty("bcij", "{\"presenterId\":\"" + broadcast.presenterId + "\"}");
-                found.add(status);
+                found.add(status(broadcast));
             }
         }
         return new HttpFront.Response(200, found);
+    }
+
+    /** A broadcast as BroadcastStatusResponse. */
+    private JsonObject status(Broadcast broadcast) {
+        Accounts.User user = accounts.byId(broadcast.userId);
+        JsonObject status = new JsonObject();
+        status.addProperty("idbrdg", broadcast.id);
+        status.addProperty("iduser", broadcast.userId);
+        status.addProperty("ufn", user == null ? "" : user.firstName + " " + user.lastName);
+        status.addProperty("bct", broadcast.title);
+        status.addProperty("bcsd", broadcast.dateFrom);
+        status.addProperty("bcvis", broadcast.visibility);
+        status.addProperty("bclss", broadcast.live);
+        status.addProperty("bcij", info(broadcast));
+        return status;
     }
 
     private HttpFront.Response comment(HttpFront.Request request, boolean like) {
@@ -211,7 +255,7 @@ public final class LiveBroadcasts {
         model.put("name", user == null ? "" : user.firstName + " " + user.lastName);
         model.put("friendlyURL", user == null ? "" : user.friendlyUrl);
         model.put("broadcastState", broadcast.live);
-        model.put("broadcastInfoJson", "{\"presenterId\":\"" + broadcast.presenterId + "\"}");
+        model.put("broadcastInfoJson", info(broadcast));
         for (int watcher : audience(broadcast)) {
             relay.sendToUser(watcher, "liveBroadcast.update", model);
         }

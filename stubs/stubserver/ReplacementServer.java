@@ -6,6 +6,7 @@
 //                                                      /v1/e2ee/... land here too; E2eeDevices)
 //   sync/api/v2/            syncServiceEndpoint      (ContactSyncApi: contacts; ContactSync)
 //   media/                  mediaServerEndpoint      (broadcast media server: BroadcastMedia)
+//   media/recordings/       the ended broadcasts' recordings (LiveBroadcasts)
 //   amazon/                 Login with Amazon's token endpoint (AmazonAuth), for AmazonTokenExchanger
 //   translator/             Microsoft Translator's text API (Translator), for TranslationApi
 //   (the base URL itself)   socketIoServerEndpoint   (socket.io at the default path /socket.io/,
@@ -29,6 +30,7 @@ public class ReplacementServer {
     public static final String API_SERVICE_PATH = "v1/";
     public static final String SYNC_PATH = "sync/api/v2/";
     public static final String MEDIA_PATH = "media/";
+    public static final String RECORDINGS_PATH = MEDIA_PATH + "recordings/";
 
     private final int requestedPort;
     private final Accounts accounts = new Accounts();
@@ -112,6 +114,9 @@ public class ReplacementServer {
         liveBroadcasts.pushes = apiService.pushes;
         liveBroadcasts.tokens = tokens;
         front.mount(REST_PATH + "v1.1/broadcasts", liveBroadcasts::rest);
+        front.mount(REST_PATH + "v1.2/broadcasts/", liveBroadcasts::byUuid);
+        liveBroadcasts.recordings = baseUrl + RECORDINGS_PATH;
+        front.mount(RECORDINGS_PATH, liveBroadcasts::recording);
         new HelloCallTransfers(socketServer, relay, helloDevices);
         e2ee = new E2eeDevices(tokens, relay);
         e2ee.pushes = apiService.pushes;

@@ -9,7 +9,7 @@ import retrofit2.http.Path
 import java.util.UUID
 
 /**
- * REST API v1.2 (ServiceFactory.getV12Service / newV12Service): accounts, contact import and
+ * REST API v1.2 (ServiceFactory.getV12Service / newV12Service): a broadcast by id, contact import and
  * user search.
  */
 interface AccountApi {
@@ -20,7 +20,7 @@ interface AccountApi {
     @POST("users/{userId}/contacts/import")
     fun importUser(@Path("userId") userId: Int, @Body request: ImportRequest): Flowable<ImportResponse>
 
-    @GET("accounts/{uuid}")
+    @GET("broadcasts/{uuid}")
     fun getByUuid(@Path("uuid") uuid: UUID): Flowable<ResponseBody>
 
     @POST("search/types/{typeId}")

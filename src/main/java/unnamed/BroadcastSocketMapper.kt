@@ -17,7 +17,7 @@ class BroadcastSocketMapper(val streamKey: String, private val broadcast: Broadc
 
         /** apply broadcast socket **/
         try {
-            val media_server_endpoint = ServiceFactory.currentEnvironment().mediaServerEndpoint
+            val media_server_endpoint = ServiceFactory.currentEnvironment().getMediaServerEndpoint()
 
             val socket = IO.socket(media_server_endpoint)
             socket.on(Socket.EVENT_CONNECT, FileRemovalCallback(this, socket))

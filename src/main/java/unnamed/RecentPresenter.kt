@@ -658,6 +658,7 @@ class RecentPresenter(
                 .observeOn(mainScheduler)
                 .subscribe(
                     {
+                        broadcastsRepository.publish(broadcast)
                         view.removeItem(broadcast)
                         view.hideLoading()
                     },

@@ -3,6 +3,7 @@ package com.jalviria;
 import android.app.Notification;
 import android.content.ClipboardManager;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.MotionEvent;
 import android.view.View;
@@ -12,6 +13,8 @@ import android.widget.ListView;
 import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.android.exoplayer2.Player;
+import com.jalviria.fragments.BroadcastPlayerFragment;
 import com.jalviria.ui.LiveBroadcastActivity;
 import com.jalviria.ui.conversation.ChatWindowActivity;
 import com.jalviria.ui.main.MainActivity;
@@ -35,6 +38,8 @@ import org.webrtc.SdpObserver;
 import org.webrtc.SessionDescription;
 import org.webrtc.DataChannel;
 
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -310,5 +315,67 @@ public class WatchBroadcastTest {
         options.performItemClick(null, 1, 1);
         Intent chat = await(() -> shadowOf(main).getNextStartedActivity());
         assertEquals(ChatWindowActivity.class.getName(), chat.getComponent().getClassName());
+    }
+
+    /** The Recent tab's row of the ended broadcast (a recording) by that name, once it shows. */
+    static View recordingRow(MainActivity main, String name) throws Exception {
+        RecyclerView list = MainActivity.getRecentFragment(main).getView().findViewById(R.id.recyclerView);
+        return await(() -> {
+            TextView text = list.getChildAt(0) instanceof RecyclerView ? findText(list.getChildAt(0), name) : null;
+            return text != null && text.getId() == R.id.userName ? (View) text.getParent() : null;
+        });
+    }
+
+    @Test
+    public void aConnectionsEndedBroadcastIsKeptAsARecordingThatPlaysFromTheRecentTab() throws Exception {
+        peers = new CallsTest();
+        CallsTest.Peer grace = peers.new Peer("grace@watchbroadcasttest.example.com", "secret-g", "Grace", "Hopper");
+        int john = server.registerUser("john@watchbroadcasttest.example.com", "secret-j", "John", "Neumann");
+        grace.rest("POST", "rest/v1.1/requests", "{\"idUserSender\":" + john + ",\"typeOfAction\":1}");
+        PushNotificationTest.call(server.accessToken("john@watchbroadcasttest.example.com", "secret-j"), "POST",
+                "rest/v1.1/requests", "{\"idUserSender\":" + grace.id + ",\"typeOfAction\":1}");
+        MainActivity main = CallsTest.signInForCalls("john@watchbroadcasttest.example.com", "secret-j");
+
+        // Grace goes live and ends: the server keeps her recording, and the Recent tab shows it.
+        MediaClient presenter = new MediaClient(peers, true);
+        presenter.goLive(grace.id, "Compilers");
+        await(() -> presenter.message("broadcastId"));
+        presenter.socket.emit("stopSession", new JSONObject());
+        View row = recordingRow(main, "Grace Hopper");
+        LiveBroadcasts.Broadcast ended = server.liveBroadcasts().broadcasts().stream().filter(b -> b.userId == grace.id).findFirst().get();
+
+        // A tap opens the broadcast screen's player on the recording the server serves; play starts it.
+        row.performClick();
+        LiveBroadcastActivity screen = (LiveBroadcastActivity) peers.open(shadowOf(main).getNextStartedActivity());
+        BroadcastPlayerFragment player = await(() -> (BroadcastPlayerFragment) screen.getSupportFragmentManager().findFragmentById(R.id.videoSurfaceContainer));
+        assertEquals(server.baseUrl() + "media/recordings/" + ended.id + ".mp4", player.path);
+        assertEquals(200, ((HttpURLConnection) new URL(player.path).openConnection()).getResponseCode());
+        await(() -> player.player != null && player.player.getPlaybackState() == Player.STATE_READY ? true : null);
+        player.playerPlay.performClick();
+        assertTrue(player.player.getPlayWhenReady());
+    }
+
+    @Test
+    public void theUsersOwnRecordingIsDeletedFromTheRecentTab() throws Exception {
+        peers = new CallsTest();
+        int emmy = server.registerUser("emmy@watchbroadcasttest.example.com", "secret-e", "Emmy", "Noether");
+        MainActivity main = CallsTest.signInForCalls("emmy@watchbroadcasttest.example.com", "secret-e");
+
+        // She went live from her other phone and ended: her recording shows in the Recent tab.
+        MediaClient phone = new MediaClient(peers, true);
+        phone.goLive(emmy, "Rings");
+        await(() -> phone.message("broadcastId"));
+        phone.socket.emit("stopSession", new JSONObject());
+        recordingRow(main, "Emmy Noether").performLongClick();
+
+        // Its options offer to delete it; confirmed, the server deletes it and the row goes.
+        AlertDialog options = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals("Delete Broadcast", options.getListView().getAdapter().getItem(1));
+        options.getListView().performItemClick(null, 1, 1);
+        AlertDialog confirm = await(() -> ShadowDialog.getLatestDialog() != options ? (AlertDialog) ShadowDialog.getLatestDialog() : null);
+        confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        await(() -> server.liveBroadcasts().broadcasts().stream().anyMatch(b -> b.userId == emmy) ? null : true);
+        RecyclerView list = MainActivity.getRecentFragment(main).getView().findViewById(R.id.recyclerView);
+        await(() -> findText(list.getChildAt(0), "Emmy Noether") == null ? true : null);
     }
 }
