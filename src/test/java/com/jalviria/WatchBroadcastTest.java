@@ -352,7 +352,7 @@ public class WatchBroadcastTest {
         assertEquals(200, ((HttpURLConnection) new URL(player.path).openConnection()).getResponseCode());
         await(() -> player.player != null && player.player.getPlaybackState() == Player.STATE_READY ? true : null);
         player.playerPlay.performClick();
-        assertTrue(player.player.getPlayWhenReady());
+        await(() -> player.player.getPlayWhenReady() ? true : null); // the looper also lets the next click through (ButterKnife's debounce)
     }
 
     @Test
