@@ -291,9 +291,9 @@ public class WatchBroadcastTest {
         server.foursquare().addVenue("Kaiser Wilhelm Institute", 52.4478, 13.2862, "Thielallee 63", "Berlin", "Germany", "Laboratory");
         server.foursquare().addVenue("Harnack House", 52.4490, 13.2870, "Ihnestrasse 16", "Berlin", "Germany", "Conference Room");
         server.foursquare().addVenue("Harnack Hall", 48.8566, 2.3522, "Rue de Rivoli", "Paris", "France", "Concert Hall");
-        int emmy = server.registerUser("emmy@watchbroadcasttest.example.com", "secret-e", "Emmy", "Noether");
+        int lise = server.registerUser("lise@watchbroadcasttest.example.com", "secret-l", "Lise", "Meitner");
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
-        CallsTest.signInForCalls("emmy@watchbroadcasttest.example.com", "secret-e");
+        CallsTest.signInForCalls("lise@watchbroadcasttest.example.com", "secret-l");
         LiveBroadcastActivity screen = (LiveBroadcastActivity) peers.open(new Intent(RuntimeEnvironment.getApplication(), LiveBroadcastActivity.class));
         await(() -> screen.btnStartLiveBroadcasting.isEnabled() ? true : null);
 
@@ -321,7 +321,7 @@ public class WatchBroadcastTest {
         // The broadcast goes live checked in there.
         screen.etAddDescription.setText("Invariants");
         screen.btnStartLiveBroadcasting.performClick();
-        await(() -> server.liveBroadcasts().broadcasts().stream().anyMatch(b -> b.userId == emmy && "Harnack House".equals(b.location)) ? true : null);
+        await(() -> server.liveBroadcasts().broadcasts().stream().anyMatch(b -> b.userId == lise && "Harnack House".equals(b.location)) ? true : null);
     }
 
     @Test
