@@ -1,5 +1,6 @@
 package unnamed
 
+import android.app.Activity
 import android.app.AlertDialog
 import android.content.ClipData
 import android.content.ClipboardManager
@@ -13,6 +14,7 @@ import android.view.MenuInflater
 import android.view.MenuItem
 import android.view.View
 import android.view.ViewGroup
+import android.view.inputmethod.InputMethodManager
 import android.widget.EditText
 import android.widget.TextView
 import android.widget.Toast
@@ -23,6 +25,7 @@ import com.elrelix.chat_implementation.activities.HandleResendMessageClickActivi
 import com.elrelix.chat_implementation.models.conversation.ConversationDetails
 import com.elrelix.chat_implementation.models.messages.ChatUser
 import com.elrelix.chat_implementation.models.messages.Message
+import com.elrelix.gallery.camera.CameraActivity
 import com.jalviria.R
 import com.jalviria.ui.conversation.ChatWindowActivity
 import com.jakewharton.rxbinding2.widget.RxTextView
@@ -106,6 +109,8 @@ class GroupChatFragment : Fragment(), GroupChatView, MessageActionListener {
                 ?: conversationDetails.draftMessage)
         view.findViewById<View>(ViewIds2.btnChatSend).setOnClickListener(SendMessageClickListener2(this))
         view.findViewById<View>(ViewIds.btnChatPostPhoto).setOnClickListener(PostPhotoToggleClickListener(this))
+        view.findViewById<View>(R.id.btnChatTakePhoto).setOnClickListener(PhotoPermissionListener(this, true))
+        view.findViewById<View>(R.id.imgAddFiles).setOnClickListener { presenter.requestStoragePermission() }
         presenter.start()
         presenter.loadMessages()
         presenter.observeMessageInput()
@@ -289,9 +294,12 @@ class GroupChatFragment : Fragment(), GroupChatView, MessageActionListener {
     fun onKeyboardChanged(enabled: Boolean) {
         view?.findViewById<View>(ViewIds2.btnChatSend)?.isActivated = enabled
     }
-    override fun onGranted() {}
+    /** Storage may be read: the system picker offers a file to send. */
+    override fun onGranted() = startActivityForResult(Intent(Intent.ACTION_GET_CONTENT).setType("*/*")
+            .addCategory(Intent.CATEGORY_OPENABLE), REQUEST_FILE)
     override fun onDenied(type: Int) = showPermissionRationale(type)
-    override fun onPermissionGranted() {}
+    /** The camera may be used: the chat's camera takes a picture into the media store. */
+    override fun onPermissionGranted() = startActivityForResult(Intent(context, CameraActivity::class.java), REQUEST_CAMERA)
     override fun onPermissionDenied(type: Int) = showPermissionRationale(type)
 
     override fun showMentionList(show: Boolean) {
@@ -334,10 +342,31 @@ class GroupChatFragment : Fragment(), GroupChatView, MessageActionListener {
                 .putExtra("messageId", link).putExtra("conversationId", conversationDetails.id))
     }
 
+    /** The camera's picture (its media-store uri) or the picked file is uploaded and sent. */
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        super.onActivityResult(requestCode, resultCode, data)
+        if (resultCode != Activity.RESULT_OK || data == null) return
+        if (requestCode == REQUEST_CAMERA) {
+            presenter.uploadTakenMedia(data.getStringExtra(CameraActivity.EXTRA_FILE_PATH)!!, data.getIntExtra(CameraActivity.EXTRA_MEDIA_TYPE, 1))
+        } else if (requestCode == REQUEST_FILE) {
+            presenter.uploadOriginalFile(data.data.toString())
+        }
+    }
+
     /** A tap on a sender's picture or a mention opens that user's conversation. */
     override fun onItemSelected(count: Int) = presenter.openUserProfile(count)
 
     companion object {
+        const val REQUEST_CAMERA = 1
+        const val REQUEST_FILE = 2
+
+        @JvmStatic
+        fun hideKeyboardOf(fragment: GroupChatFragment) {
+            val input = fragment.messageInput
+            (fragment.requireContext().getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager)
+                    .hideSoftInputFromWindow(input.windowToken, 0)
+        }
+
         @JvmStatic
         fun getPresenter(fragment: GroupChatFragment): ChatWindowPresenter = fragment.presenter
 

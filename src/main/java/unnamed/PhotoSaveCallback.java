@@ -16,6 +16,10 @@ import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.io.OutputStream;
 
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
+
 /**
  * Camera callback that turns the captured JPEG into a rotated bitmap, stores it through MediaStore
  * and then shows it in the activity's result view.
@@ -35,9 +39,9 @@ public class PhotoSaveCallback implements Camera.PictureCallback {
         CameraActivity.setFocusLocked(activity, true);
         // The mapping step below does the decoding, rotation and storage; the bitmap it returns is
         // what the success handler shows.
-        CameraActivity.getHelper(activity).b(MWb.b(data)
-                .b(_Zb.b())
-                .d(bytes -> {
+        CameraActivity.getHelper(activity).add(Observable.just(data)
+                .subscribeOn(Schedulers.io())
+                .map(bytes -> {
                     // Read once per picture; the range checks below treat it as a 0 to 359 degree
                     // value.
                     int degrees = CameraActivity.getRotation2(activity);
@@ -73,7 +77,7 @@ public class PhotoSaveCallback implements Camera.PictureCallback {
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                         values.put(MediaStore.MediaColumns.RELATIVE_PATH,
                                 Environment.DIRECTORY_PICTURES + "/HELLO Messenger");
-                        values.put(MediaStore.MediaColumns.MIME_TYPE, "image/*");
+                        values.put(MediaStore.MediaColumns.MIME_TYPE, "image/jpeg");
                         // The row stays pending until the finally block clears the flag.
                         values.put(MediaStore.Images.Media.IS_PENDING, 1);
                         insertedImageUriContent = resolver.insert(MediaStore.Images.Media.getContentUri(MediaStore.VOLUME_EXTERNAL_PRIMARY), values);
@@ -115,8 +119,8 @@ public class PhotoSaveCallback implements Camera.PictureCallback {
                     activity.mediaType = CameraActivity.MediaType.Photo;
                     CameraActivity.setFilePath(activity, insertedImageUriContent.toString());
                     return selectedImage;
-                }).a(_Wb.a())
-                .a(bitmap -> {
+                }).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(bitmap -> {
                     CameraActivity.getResultView(activity).setImageBitmap(bitmap);
                     CameraActivity.showResult(activity);
                 }, throwable -> {
