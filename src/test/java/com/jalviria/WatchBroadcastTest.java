@@ -291,9 +291,9 @@ public class WatchBroadcastTest {
         server.foursquare().addVenue("Kaiser Wilhelm Institute", 52.4478, 13.2862, "Thielallee 63", "Berlin", "Germany", "Laboratory");
         server.foursquare().addVenue("Harnack House", 52.4490, 13.2870, "Ihnestrasse 16", "Berlin", "Germany", "Conference Room");
         server.foursquare().addVenue("Harnack Hall", 48.8566, 2.3522, "Rue de Rivoli", "Paris", "France", "Concert Hall");
-        int lise = server.registerUser("lise@watchbroadcasttest.example.com", "secret-l", "Lise", "Meitner");
+        int erwin = server.registerUser("erwin@watchbroadcasttest.example.com", "secret-s", "Erwin", "Schrodinger");
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
-        CallsTest.signInForCalls("lise@watchbroadcasttest.example.com", "secret-l");
+        CallsTest.signInForCalls("erwin@watchbroadcasttest.example.com", "secret-s");
         LiveBroadcastActivity screen = (LiveBroadcastActivity) peers.open(new Intent(RuntimeEnvironment.getApplication(), LiveBroadcastActivity.class));
         await(() -> screen.btnStartLiveBroadcasting.isEnabled() ? true : null);
 
@@ -321,7 +321,7 @@ public class WatchBroadcastTest {
         // The broadcast goes live checked in there.
         screen.etAddDescription.setText("Invariants");
         screen.btnStartLiveBroadcasting.performClick();
-        await(() -> server.liveBroadcasts().broadcasts().stream().anyMatch(b -> b.userId == lise && "Harnack House".equals(b.location)) ? true : null);
+        await(() -> server.liveBroadcasts().broadcasts().stream().anyMatch(b -> b.userId == erwin && "Harnack House".equals(b.location)) ? true : null);
     }
 
     @Test
