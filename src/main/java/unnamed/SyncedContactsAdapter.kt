@@ -21,7 +21,7 @@ import com.elrelix.chat_implementation.models.PhoneContact
  * Lists phone contacts with invite or add actions, showing a progress or sent state per row and an
  * avatar built from an initial or picture.
  */
-class SyncedContactsAdapter(context: Context, private val listener: SearchSelectionListener) :
+class SyncedContactsAdapter(context: Context, val listener: SearchSelectionListener) :
     RecyclerView.Adapter<SyncedContactsAdapter.ViewHolder>() {
     private val colorGenerator: AvatarLoader
     var contacts: List<PhoneContact> = ArrayList()
@@ -92,6 +92,7 @@ class SyncedContactsAdapter(context: Context, private val listener: SearchSelect
         // before; false means invite, true means add.
         holder.itemView.findViewById<Button>(R.id.invite).setOnClickListener { listener.onContactAction(contact, false) }
         holder.itemView.findViewById<Button>(R.id.add).setOnClickListener { listener.onContactAction(contact, true) }
+        holder.itemView.setOnClickListener(PhoneContactClickListener(this, contact))
     }
 
     private fun bindAvatar(view: View, contact: PhoneContact) {

@@ -50,6 +50,7 @@ import static com.jalviria.StartAndSignInTest.await;
 import static com.jalviria.StartAndSignInTest.signIn;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -157,5 +158,17 @@ public class BackgroundTest {
         shadowOf(Looper.getMainLooper()).idle();
         ClipboardManager clipboard = (ClipboardManager) main.getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals(page, clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+    }
+
+    @Test
+    public void withoutACustomTabsBrowserTheStoreOpensInAPlainViewIntent() throws Exception {
+        server.registerUser("pia@background.example.com", "secret-p", "Pia", "Lund");
+        MainActivity main = signIn("pia@background.example.com", "secret-p");
+        main.viewPager.setCurrentItem(3);
+        await(() -> main.<View>findViewById(R.id.btnHelloStore)).performClick();
+        Intent view = await(() -> shadowOf(main).getNextStartedActivity());
+        assertEquals(Intent.ACTION_VIEW, view.getAction());
+        assertNull(view.getPackage());
+        assertNull(view.getExtras());
     }
 }

@@ -8,6 +8,6 @@ class PhoneContactClickListener(private val owner: SyncedContactsAdapter, privat
     override fun onClick(v: View?) {
         // Reads the adapter's listener at click time, so a listener replaced after binding is
         // still used.
-        SyncedContactsAdapter.getListener(owner).onContactClicked(contact)
+        owner.listener.onContactSelected(contact)
     }
 }
