@@ -5,6 +5,7 @@ import android.app.AlertDialog;
 import android.app.Application;
 import android.app.Dialog;
 import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothDevice;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -18,8 +19,10 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ListView;
 
 import com.jalviria.application.JalviRiaApplication;
+import com.jalviria.ui.DeviceListActivity;
 import com.jalviria.ui.main.hello.HelloMessengerFragment;
 import com.jalviria.ui.main.hello.remoteControl.RemoteActivity;
 
@@ -37,6 +40,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.time.Duration;
+import java.util.Collections;
 import java.util.List;
 
 import androidx.fragment.app.Fragment;
@@ -61,7 +65,8 @@ import static org.robolectric.Shadows.shadowOf;
  * The remote control of a HELLO's page: over Wi-Fi the app finds the HELLO's remote service and
  * connects (over Bluetooth LE its advertisement, and Bluetooth turned off closes the remote); the D-pad's up arrow, the home button and power (once confirmed) reach the HELLO
  * stand-in as their key codes, and text typed on the remote's keyboard as keyboard text; the
- * remote's options grid turns the HELLO's motion detection on.
+ * remote's options grid turns the HELLO's motion detection on. The classic Bluetooth device list
+ * (started by nothing in the app: opened here by its class) lists the paired devices and the others a scan finds.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -142,6 +147,33 @@ public class RemoteControlTest {
         remote.sendBroadcast(new Intent(BluetoothAdapter.ACTION_STATE_CHANGED).putExtra(BluetoothAdapter.EXTRA_STATE, BluetoothAdapter.STATE_OFF));
         await(() -> remote.isFinishing() && ActiveDeviceTracker.getActiveDeviceId() == -1 ? true : null);
         remote.getHelloSession().disconnect();
+    }
+
+    @Test
+    public void theBluetoothDeviceListShowsPairedDevicesAndTheOthersAScanFinds() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.BLUETOOTH_CONNECT);
+        BluetoothAdapter bluetooth = BluetoothAdapter.getDefaultAdapter();
+        BluetoothDevice headset = device(bluetooth, "00:11:22:33:44:55", "Headset");
+        shadowOf(headset).setBondState(BluetoothDevice.BOND_BONDED);
+        shadowOf(bluetooth).setBondedDevices(Collections.singleton(headset));
+        DeviceListActivity list = Robolectric.buildActivity(DeviceListActivity.class, new Intent(app, DeviceListActivity.class)).setup().get();
+        assertEquals("Headset\n00:11:22:33:44:55", ((ListView) list.findViewById(ViewIds2.paired_devices)).getAdapter().getItem(0));
+
+        list.findViewById(ViewIds2.button_scan).performClick();
+        await(() -> bluetooth.isDiscovering() ? true : null);
+        list.sendBroadcast(new Intent(BluetoothDevice.ACTION_FOUND).putExtra(BluetoothDevice.EXTRA_DEVICE, headset));
+        list.sendBroadcast(new Intent(BluetoothDevice.ACTION_FOUND).putExtra(BluetoothDevice.EXTRA_DEVICE, device(bluetooth, "66:77:88:99:AA:BB", "Speaker")));
+        list.sendBroadcast(new Intent(BluetoothAdapter.ACTION_DISCOVERY_FINISHED));
+        await(() -> "select device".contentEquals(list.getTitle()) ? true : null);
+        assertEquals(1, list.getAdapter().getCount());
+        assertEquals("Speaker\n66:77:88:99:AA:BB", list.getAdapter().getItem(0));
+    }
+
+    private static BluetoothDevice device(BluetoothAdapter bluetooth, String address, String name) {
+        BluetoothDevice device = bluetooth.getRemoteDevice(address);
+        shadowOf(device).setName(name);
+        return device;
     }
 
     /** Signs in as a new user with the HELLO set up and opens its remote through the connection choice given. */
