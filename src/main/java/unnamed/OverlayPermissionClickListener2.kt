@@ -16,11 +16,11 @@ class OverlayPermissionClickListener2(private val fragment: ChatWindowFragment) 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             val myIntent = Intent(
                 Settings.ACTION_MANAGE_OVERLAY_PERMISSION,
-                Uri.parse("package:" + fragment.hostContext.getPackageName())
+                Uri.parse("package:" + fragment.requireContext().getPackageName())
             )
             // The result comes back under request code 17. Nothing opens when the fragment has no
             // activity.
-            fragment.hostActivity?.startActivityForResult(
+            fragment.activity?.startActivityForResult(
                 myIntent,
                 17
             )

@@ -12,10 +12,10 @@ class OverlayPermissionClickListener5(private val fragment: ChatWindowFragment) 
         // Opens the overlay-permission settings for this app's own package.
         val intent = Intent(
             Settings.ACTION_MANAGE_OVERLAY_PERMISSION,
-            Uri.parse("package:${fragment.hostContext.packageName}")
+            Uri.parse("package:${fragment.requireContext().packageName}")
         )
         // The result returns to the parent activity with request code 17. Nothing is opened if
         // there is no parent activity.
-        fragment.getParentActivity()?.startActivityForResult(intent, 17)
+        fragment.activity?.startActivityForResult(intent, 17)
     }
 }

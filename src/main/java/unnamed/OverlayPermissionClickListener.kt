@@ -9,10 +9,10 @@ class OverlayPermissionClickListener(val fragment: GroupChatFragment) : View.OnC
         override fun onClick(v: View?) {
             // Opens the overlay-permission settings screen for this app's own package.
             val permissionIntent = Intent(ACTION_MANAGE_OVERLAY_PERMISSION,
-                Uri.parse("package:${fragment.mContext.packageName}")
+                Uri.parse("package:${fragment.requireContext().packageName}")
             )
             // The result arrives with request code 17; nothing is started if Ba() returns null.
-            fragment.Ba()?.startActivityForResult(permissionIntent,
+            fragment.activity?.startActivityForResult(permissionIntent,
                 17
             )
         }
