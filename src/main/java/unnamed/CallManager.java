@@ -2063,7 +2063,7 @@ public class CallManager implements CallEventListener {
 
             helloControlView = new HelloConferenceControlView(ChatApplication.getInstance());
             helloControlView.showConference(startConferenceOnHelloModel.getStartConferenceOnHelloModel(), startConferenceOnHelloModel.getShouldStartCall());
-            helloControlView.setActionInterface(new HelloControlActionListener(this));
+            helloControlView.setActionInterface(new ConferenceControlListener(this));
             ViewUtils.addView(helloControlView);
             if (startConferenceOnHelloModel.getShouldStartCall())
                 connectionService.startConferenceOnHello(startConferenceOnHelloModel.getStartConferenceOnHelloModel(), cb -> {});
@@ -2162,7 +2162,7 @@ public class CallManager implements CallEventListener {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(TagsListEvent tagsListEvent) {
         ListTagsHolder.getInstance().clear();
-        tagsView = new AddMemberInCallView(ChatApplication.getInstance(), tagsListEvent.getListTagsItems(), new TagsActionListener(this));
+        tagsView = new AddMemberInCallView(ChatApplication.getInstance(), tagsListEvent.getListTagsItems(), new ConferenceParticipantsListener(this));
         ViewUtils.addView(tagsView);
     }
 

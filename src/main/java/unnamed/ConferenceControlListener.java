@@ -15,21 +15,21 @@ public class ConferenceControlListener implements HelloConferenceControlView.Act
 
   @Override
   public void mediaChanged(boolean isAudio, boolean effectVideo) {
-    owner.setCallMediaType(isAudio, effectVideo);
+    owner.toggleStreamsOnHello(isAudio, effectVideo);
   }
 
   @Override
   public void minimizeRequested(int id) {
-    CallManager.getConnectionService(owner).sendRequest(new GetConferenceRequest(id));
+    CallManager.getConnectionService(owner).unsubscribeHello(new GetConferenceRequest(id));
     // The options and add views exist only some of the time, so they are null-checked; the control
     // view is removed without a check.
     if (CallManager.getCallOptionsView(owner) != null) {
-      FloatingViewManager.removeView(CallManager.getCallOptionsView(owner));
+      ViewUtils.removeView(CallManager.getCallOptionsView(owner));
     }
     if (CallManager.getAddHelloView(owner) != null) {
-      FloatingViewManager.removeView(CallManager.getAddHelloView(owner));
+      ViewUtils.removeView(CallManager.getAddHelloView(owner));
     }
-    FloatingViewManager.removeView(CallManager.getHelloControlView(owner));
+    ViewUtils.removeView(CallManager.getHelloControlView(owner));
     // After this the control view reference is null, and the conference model is cleared.
     CallManager2.getInstance().setHelloConferenceModel(null);
     CallManager.setHelloControlView(owner, null);
@@ -42,13 +42,13 @@ public class ConferenceControlListener implements HelloConferenceControlView.Act
 
   @Override
   public void optionsRequested() {
-    owner.createCallOptionsView();
+    owner.showCallOptions();
   }
 
   @Override
   public void lockRequested(int id) {
     ConferenceRoomEntity conferenceRoomEntity =
-        new ConferenceRoomEntity(String.valueOf(id), ObjectType2.HELLO_DEVICE);
+        new ConferenceRoomEntity(String.valueOf(id), EntityType.HELLO_DEVICE);
     // The lock view starts from the conference's current lock state and is shown before the fetch
     // completes; the callback fills in waiting members later.
     CallManager.setLockRoomView(owner, new LockRoomView(ChatApplication.getInstance(), conferenceRoomEntity,
@@ -56,7 +56,7 @@ public class ConferenceControlListener implements HelloConferenceControlView.Act
 
     // The callback updates the lock view, then the stored waiting count, then the control view
     // through runInCall.
-    CallManager.getConnectionService(owner).fetchConferenceRoom(conferenceRoomEntity, conferenceRoom -> {
+    CallManager.getConnectionService(owner).getWaitingParticipants(conferenceRoomEntity, conferenceRoom -> {
       CallManager.getLockRoomView(owner).showWaitingMembers(conferenceRoom.getParticipants());
       CallManager.getCallState(owner).getHelloConferenceModel()
           .setWaitingParticipantsCount(conferenceRoom.getParticipants().size());
@@ -64,6 +64,6 @@ public class ConferenceControlListener implements HelloConferenceControlView.Act
           .updateWaitingCount(CallManager.getCallState(owner).getHelloConferenceModel()));
     });
 
-    FloatingViewManager.showView(CallManager.getLockRoomView(owner));
+    ViewUtils.addView(CallManager.getLockRoomView(owner));
   }
 }

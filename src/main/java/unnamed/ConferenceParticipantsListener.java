@@ -37,18 +37,18 @@ public class ConferenceParticipantsListener implements AddMemberInCallView.AddMe
         // Use the Hello conference path when the current call already is one. Both paths take the
         // same request.
         if (CallManager.getCallState(this.conferenceManager).areWeInConferenceWithHello()) {
-            CallManager.getConnectionService(this.conferenceManager).addToHelloConference(conferenceInfo);
+            CallManager.getConnectionService(this.conferenceManager).inviteHelloParticipants(conferenceInfo);
         } else {
-            CallManager.getConnectionService(this.conferenceManager).addToConference(conferenceInfo);
+            CallManager.getConnectionService(this.conferenceManager).inviteParticipants(conferenceInfo);
         }
         // After adding members, hide the overlay and the tags view, as onCancel also does.
-        OverlayManager.getInstance().hideOverlay();
+        ViewUtils.removeView(CallManager.getTagsView(this.conferenceManager));
         ViewUtils.hideView(CallManager.getTagsView(this.conferenceManager));
     }
 
     @Override
     public void onCancel() {
         ViewUtils.hideView(CallManager.getTagsView(this.conferenceManager));
-        OverlayManager.getInstance().hideOverlay();
+        ViewUtils.removeView(CallManager.getTagsView(this.conferenceManager));
     }
 }
