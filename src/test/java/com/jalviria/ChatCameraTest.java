@@ -35,6 +35,7 @@ import java.io.OutputStream;
 
 import stubserver.ReplacementServer;
 import unnamed.ChatRealmRepository;
+import unnamed.ChatService;
 import unnamed.LogoutHelper;
 
 import static com.jalviria.GroupChatTest.history;
@@ -116,6 +117,8 @@ public class ChatCameraTest {
 
         await(() -> history(ben[0], ben[1]).contains("\"originalName\":\"HELLO_") ? true : null);
         assertEquals(2, ChatRealmRepository.getMessagesByConversation(ben[1]).get(0).getAttachments().first().getAttachmentStatus());
+        // As in GroupChatTest: a send the app has not marked done holds up every later send.
+        await(() -> ChatService.getInstance(RuntimeEnvironment.getApplication()).messageQueue.isEmpty() ? true : null);
     }
 
     @Test
@@ -137,5 +140,6 @@ public class ChatCameraTest {
         shadowOf(chat).receiveResult(picker.intent, Activity.RESULT_OK, new Intent().setData(file));
 
         await(() -> history(ben[0], ben[1]).contains("\"originalName\":\"minutes.pdf\"") ? true : null);
+        await(() -> ChatService.getInstance(RuntimeEnvironment.getApplication()).messageQueue.isEmpty() ? true : null);
     }
 }
