@@ -4,7 +4,9 @@
 // same code, and keeps what the app asks of it through the server (mode, name, Wi-Fi, commands).
 // On the network it announces its remote-control service (DNS-SD) and takes the remote's messages
 // as datagrams, or over Bluetooth LE as writes to its remote characteristic: a connect naming it,
-// then camera moves and zoom, which turn its camera.
+// then camera moves and zoom, which turn its camera. Called, it rings until pickUp, then joins the
+// call; each offer made to it in the call is answered by a peer connection of its own (the WebRTC
+// stand-in) that sends its camera's and microphone's tracks, and ICE candidates go both ways.
 package hellodevice;
 
 import com.google.gson.JsonObject;
@@ -31,6 +33,18 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+
+import org.webrtc.DataChannel;
+import org.webrtc.IceCandidate;
+import org.webrtc.MediaConstraints;
+import org.webrtc.MediaStream;
+import org.webrtc.PeerConnection;
+import org.webrtc.PeerConnectionFactory;
+import org.webrtc.SdpObserver;
+import org.webrtc.SessionDescription;
 
 import stubserver.HelloDevices;
 import stubserver.ReplacementServer;
@@ -54,6 +68,18 @@ public class HelloStandIn implements HelloDevices.Device {
     public volatile boolean remoteConnected;
     /** The camera's pan (left -, right +), tilt (down -, up +), in steps, and zoom level. */
     public volatile int pan, tilt, zoom;
+
+    /** Its side of a call: a peer connection for each participant that made it an offer, by their participant id. */
+    public final Map<String, PeerConnection> peers = new ConcurrentHashMap<>();
+    private PeerConnectionFactory factory;
+    /** The call ringing on it (the CallModel it is called with), until it picks up. */
+    public volatile Map<String, Object> incoming;
+    /** What it sends back in a call goes out on its own thread, never the connections' signalling thread. */
+    private final ExecutorService callOut = Executors.newSingleThreadExecutor(r -> {
+        Thread thread = new Thread(r, "hello-call");
+        thread.setDaemon(true);
+        return thread;
+    });
 
     public HelloStandIn(ReplacementServer server, int versionId) {
         this.server = server;
@@ -114,10 +140,102 @@ public class HelloStandIn implements HelloDevices.Device {
             case "helloDevice.remove":
                 id = -1;
                 break;
+            case "conference.newOffer":
+                received.add(event);
+                answer(data);
+                break;
+            case "conference.newIceCandidate":
+                Map<?, ?> candidate = (Map<?, ?>) data.get("candidate");
+                PeerConnection peer = peers.get(String.valueOf(data.get("participantId")));
+                if (peer != null && candidate != null) {
+                    peer.addIceCandidate(new IceCandidate(String.valueOf(candidate.get("sdpMid")),
+                            ((Number) candidate.get("sdpMLineIndex")).intValue(), String.valueOf(candidate.get("sdp"))));
+                }
+                break;
+            case "conference.incoming":
+                received.add(event);
+                incoming = data;
+                break;
             default:
                 received.add(event + (data.get("command") == null ? "" : " " + data.get("command")));
         }
         return null;
+    }
+
+    /** Someone at the HELLO picks up the call ringing on it: it joins, and the others in the call make it their offers. */
+    public void pickUp() {
+        Map<String, Object> join = new java.util.LinkedHashMap<>();
+        join.put("conferenceId", incoming.get("conferenceId"));
+        join.put("participantId", incoming.get("participantId"));
+        incoming = null;
+        server.helloDevices().sendFromDevice(this, "conference.join", join);
+    }
+
+    /** Answers an offer {conferenceId, participantId (the offerer), toParticipantId (its own), sdp} with its camera and microphone. */
+    private synchronized void answer(Map<String, Object> offer) {
+        if (factory == null) {
+            PeerConnectionFactory.initialize(PeerConnectionFactory.InitializationOptions.builder(null).createInitializationOptions());
+            factory = PeerConnectionFactory.builder().createPeerConnectionFactory();
+        }
+        String from = String.valueOf(offer.get("participantId"));
+        Map<String, Object> reply = new java.util.LinkedHashMap<>();
+        reply.put("conferenceId", offer.get("conferenceId"));
+        reply.put("participantId", offer.get("toParticipantId"));
+        reply.put("toParticipantId", from);
+        PeerConnection connection = factory.createPeerConnection(new PeerConnection.RTCConfiguration(new ArrayList<>()), new PeerConnection.Observer() {
+            @Override public void onIceCandidate(IceCandidate candidate) {
+                Map<String, Object> json = new java.util.LinkedHashMap<>();
+                json.put("sdpMid", candidate.sdpMid);
+                json.put("sdpMLineIndex", candidate.sdpMLineIndex);
+                json.put("sdp", candidate.sdp);
+                Map<String, Object> message = new java.util.LinkedHashMap<>(reply);
+                message.put("candidate", json);
+                callOut.execute(() -> server.helloDevices().sendFromDevice(HelloStandIn.this, "conference.sendIceCandidate", message));
+            }
+            @Override public void onSignalingChange(PeerConnection.SignalingState state) {}
+            @Override public void onIceConnectionChange(PeerConnection.IceConnectionState state) {}
+            @Override public void onIceConnectionReceivingChange(boolean receiving) {}
+            @Override public void onIceGatheringChange(PeerConnection.IceGatheringState state) {}
+            @Override public void onIceCandidatesRemoved(IceCandidate[] candidates) {}
+            @Override public void onAddStream(MediaStream stream) {}
+            @Override public void onRemoveStream(MediaStream stream) {}
+            @Override public void onDataChannel(DataChannel channel) {}
+            @Override public void onRenegotiationNeeded() {}
+        });
+        peers.put(from, connection);
+        MediaStream stream = factory.createLocalMediaStream("hello-" + id);
+        stream.addTrack(factory.createAudioTrack("hello-audio-" + id, factory.createAudioSource(new MediaConstraints())));
+        stream.addTrack(factory.createVideoTrack("hello-video-" + id, factory.createVideoSource(false)));
+        connection.addStream(stream);
+        Object sdp = offer.get("sdp");
+        String description = String.valueOf(sdp instanceof Map ? ((Map<?, ?>) sdp).get("description") : sdp);
+        connection.setRemoteDescription(new Step(() -> connection.createAnswer(new Step(answer -> connection.setLocalDescription(new Step(() -> {
+            Map<String, Object> sdpAnswer = new java.util.LinkedHashMap<>();
+            sdpAnswer.put("type", "ANSWER");
+            sdpAnswer.put("description", answer.description);
+            Map<String, Object> message = new java.util.LinkedHashMap<>(reply);
+            message.put("sdp", sdpAnswer);
+            message.put("callType", offer.get("callType"));
+            callOut.execute(() -> server.helloDevices().sendFromDevice(HelloStandIn.this, "conference.sendAnswer", message));
+        }), answer)), new MediaConstraints())), new SessionDescription(SessionDescription.Type.OFFER, description));
+    }
+
+    /** An SdpObserver that goes on with the next step when a step succeeds. */
+    private static final class Step implements SdpObserver {
+        private final java.util.function.Consumer<SessionDescription> next;
+
+        Step(Runnable next) {
+            this.next = sdp -> next.run();
+        }
+
+        Step(java.util.function.Consumer<SessionDescription> next) {
+            this.next = next;
+        }
+
+        @Override public void onCreateSuccess(SessionDescription sdp) { next.accept(sdp); }
+        @Override public void onSetSuccess() { next.accept(null); }
+        @Override public void onCreateFailure(String error) {}
+        @Override public void onSetFailure(String error) {}
     }
 
     /** Announces the HELLO's remote-control service on the network: its name, type, address and port. */

@@ -127,6 +127,28 @@ public final class HelloDevices {
         }
     }
 
+    /**
+     * The link of a HELLO that the user may call and that is online, or null. Called under the
+     * relay's lock, so it takes no lock of its own (HelloCallTransfers takes this one, then the relay's).
+     */
+    Device deviceFor(int helloId, int userId) {
+        Hello hello = hellos.get(helloId);
+        return hello != null && hello.online && hello.isSeenBy(userId) ? hello.device : null;
+    }
+
+    /**
+     * What a HELLO in a call sends back through its link: "conference.join" {conferenceId,
+     * participantId (its own)} when it picks up, then "conference.sendAnswer" and
+     * "conference.sendIceCandidate" {conferenceId, participantId, toParticipantId, ...}.
+     */
+    public void sendFromDevice(Device device, String event, Map<String, Object> data) {
+        if (event.equals("conference.join")) {
+            relay.joinDevice(device, data);
+        } else {
+            relay.relayFromDevice(device, data, event.equals("conference.sendAnswer") ? "conference.newAnswer" : "conference.newIceCandidate");
+        }
+    }
+
     void on(SocketIOServer server, String event, Handler handler) {
         server.addEventListener(event, Object.class, (client, data, ack) -> {
             Integer userId = relay.userOf(client);

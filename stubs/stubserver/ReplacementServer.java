@@ -111,6 +111,7 @@ public class ReplacementServer {
         front.mount(REST_PATH + "v2.0/accounts/", new AccountSettings(accounts, tokens, outbox));
         helloDevices = new HelloDevices(socketServer, relay, accounts);
         helloDevices.pushes = apiService.pushes;
+        relay.helloDevices = helloDevices;
         front.mount(REST_PATH + "v2.0/hellos/", helloDevices.rest(tokens));
         liveBroadcasts = new LiveBroadcasts(socketServer, relay, accounts, contacts, helloDevices);
         new BroadcastMedia(socketServer, liveBroadcasts);

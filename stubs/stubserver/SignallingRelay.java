@@ -4,7 +4,9 @@
 // notAnswering/removeParticipant/getStatus*/participantReconnect; a caller or joiner keeps the
 // participant id its client chose), SDP offers, answers and ICE
 // candidates and stream toggles are relayed between the call's participants, and typing notices
-// go to the users they name; a multiparty call from a group rings the group's other members. Every authorised socket is in the room "user:<id>"; the REST services
+// go to the users they name; a multiparty call from a group rings the group's other members; a call
+// on a HELLO (a participant of objectType 2) rings the HELLO through its link (HelloDevices), which
+// joins when picked up and answers offers and ICE candidates through it. Every authorised socket is in the room "user:<id>"; the REST services
 // push their changes (new messages, contact statuses) to a user's sockets through sendToUser.
 // The REST call a client makes before it starts or answers a call, GET rest/v2.1/ice-servers
 // (V21Service.getIceServers), is answered here too: no STUN/TURN server runs beside it on the
@@ -44,6 +46,8 @@ final class SignallingRelay {
         final Map<String, Object> model;
         /** The socket this participant talks through once it has joined. */
         UUID session;
+        /** A HELLO in the call (objectType 2): it hears the call's events through its link, not a socket. */
+        HelloDevices.Device device;
         int state;
 
         Participant(int userId, Map<String, Object> model, int state) {
@@ -115,6 +119,8 @@ final class SignallingRelay {
     Pushes pushes;
     /** The conversations whose members a multiparty call from a conversation rings. */
     Conversations conversations;
+    /** The HELLOs a call names among its participants. */
+    HelloDevices helloDevices;
 
     SignallingRelay(SocketIOServer server, Tokens tokens, Accounts accounts) {
         this.server = server;
@@ -262,6 +268,14 @@ final class SignallingRelay {
         for (Object entry : list(data.get("participants"))) {
             Map<String, Object> model = map(entry);
             int invitee = number(model.get("objectId"));
+            if (number(model.get("objectType")) == 2 && helloDevices != null) {
+                // A call on a HELLO (EntityType.HELLO_DEVICE): the HELLO is called through its link.
+                Participant hello = new Participant(0, modelOf(model, 0), CONTACTING);
+                hello.model.put("objectId", invitee);
+                hello.device = helloDevices.deviceFor(invitee, userId);
+                conference.participants.put(hello.id, hello);
+                continue;
+            }
             if (invitee == 0 || invitee == userId) {
                 continue;
             }
@@ -294,7 +308,10 @@ final class SignallingRelay {
             if (participant == caller) {
                 continue;
             }
-            if (isOnline(participant.userId)) {
+            if (participant.device != null) {
+                participant.device.onEvent("conference.incoming", callModelFor(conference, participant));
+                client.sendEvent("conference.ringing", event(conference, participant));
+            } else if (isOnline(participant.userId)) {
                 server.getRoomOperations(userRoom(participant.userId))
                         .sendEvent("conference.incoming", callModelFor(conference, participant));
                 client.sendEvent("conference.ringing", event(conference, participant));
@@ -337,6 +354,17 @@ final class SignallingRelay {
         if (ack.isAckRequested()) {
             ack.sendAckData(callModelFor(conference, participant));
         }
+        joined(conference, participant);
+        // The user's other devices stop ringing.
+        for (SocketIOClient device : server.getRoomOperations(userRoom(userId)).getClients()) {
+            if (!device.getSessionId().equals(client.getSessionId())) {
+                device.sendEvent("conference.answeredElsewhere", event(conference, participant));
+            }
+        }
+    }
+
+    /** Those already in the call hear of the one who joined, and make the offer to it. */
+    private void joined(Conference conference, Participant participant) {
         Map<String, Object> newParticipant = event(conference, participant);
         newParticipant.put("participant", participant.modelWithState());
         // Those already in the call make the offer to the one who joined.
@@ -344,12 +372,6 @@ final class SignallingRelay {
         for (Participant other : conference.participants.values()) {
             if (other != participant && other.state == CONNECTED) {
                 send(other, "conference.newParticipant", newParticipant);
-            }
-        }
-        // The user's other devices stop ringing.
-        for (SocketIOClient device : server.getRoomOperations(userRoom(userId)).getClients()) {
-            if (!device.getSessionId().equals(client.getSessionId())) {
-                device.sendEvent("conference.answeredElsewhere", event(conference, participant));
             }
         }
     }
@@ -362,12 +384,32 @@ final class SignallingRelay {
         Conference conference = conferences.get(text(data, "conferenceId"));
         Participant sender = participantOf(conference, client);
         Participant receiver = conference == null ? null : conference.participants.get(text(data, "toParticipantId"));
-        if (sender == null || receiver == null || receiver.session == null) {
+        if (sender == null || receiver == null || receiver.session == null && receiver.device == null) {
             return;
         }
         Map<String, Object> relayed = new LinkedHashMap<>(data);
         relayed.put("participantId", sender.id);
         send(receiver, event, relayed);
+    }
+
+    /** A HELLO called {conferenceId, participantId (its own)} picks up and joins the call. */
+    synchronized void joinDevice(HelloDevices.Device device, Map<String, Object> data) {
+        Conference conference = conferences.get(text(data, "conferenceId"));
+        Participant hello = conference == null ? null : conference.participants.get(text(data, "participantId"));
+        if (hello != null && hello.device == device && hello.state == CONTACTING) {
+            hello.state = CONNECTED;
+            joined(conference, hello);
+        }
+    }
+
+    /** An answer or ICE candidate that a HELLO in the call sends {conferenceId, participantId, toParticipantId, ...}. */
+    synchronized void relayFromDevice(HelloDevices.Device device, Map<String, Object> data, String event) {
+        Conference conference = conferences.get(text(data, "conferenceId"));
+        Participant sender = conference == null ? null : conference.participants.get(text(data, "participantId"));
+        Participant receiver = conference == null ? null : conference.participants.get(text(data, "toParticipantId"));
+        if (sender != null && sender.device == device && receiver != null) {
+            send(receiver, event, new LinkedHashMap<>(data));
+        }
     }
 
     /** StreamToggleInfo {conferenceId, ...}: the others get it with the sender's participantId. */
@@ -523,7 +565,9 @@ final class SignallingRelay {
 
     /** A joined participant on its socket; one still being called on every socket of its user. */
     void send(Participant participant, String event, Map<String, Object> data) {
-        if (participant.session != null) {
+        if (participant.device != null) {
+            participant.device.onEvent(event, data);
+        } else if (participant.session != null) {
             SocketIOClient client = server.getClient(participant.session);
             if (client != null) {
                 client.sendEvent(event, data);

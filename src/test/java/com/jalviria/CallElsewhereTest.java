@@ -1,11 +1,13 @@
 package com.jalviria;
 
+import android.Manifest;
 import android.app.AlertDialog;
 import android.os.Looper;
 import android.view.View;
 
 import com.elrelix.calls_implementation.activities.IncomingCallActivity;
 import com.elrelix.calls_implementation.activities.OutgoingCallActivity;
+import com.jalviria.ui.main.hello.HelloMessengerFragment;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -14,6 +16,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 
@@ -43,7 +46,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The call moves elsewhere: answered on the user's other device while ringing here; transferred to the user's HELLO and taken back. */
+/** Calls and the user's HELLO; the call moves elsewhere: answered on the user's other device while ringing here; transferred to the user's HELLO and taken back. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class CallElsewhereTest {
@@ -138,6 +141,28 @@ public class CallElsewhereTest {
         await(() -> den.received.contains("conference.helloDevice.transferBack") ? true : null);
         assertTrue(CallManager2.getInstance().isCallActiveInThisClient());
         await(() -> screen.findViewById(R.id.tvConnectionLost).getVisibility() == View.GONE ? true : null);
+
+        screen.findViewById(R.id.ibEndCall).performClick();
+        await(() -> CallManager2.getInstance().areWeInCall() ? null : true);
+    }
+
+    @Test
+    public void aVideoCallOnTheUsersHelloConnectsIt() throws Exception {
+        int eve = server.registerUser("eve@callelsewheretest.example.com", "secret-e", "Eve", "Curie");
+        HelloStandIn hall = new HelloStandIn(server, 2);
+        hall.setUp(eve, "Hall", "console-ch");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.CAMERA);
+        HelloMessengerFragment tab = HelloTabTest.helloTab("eve@callelsewheretest.example.com", "secret-e");
+
+        // Direct HELLO Video rings on the HELLO; picked up there, it joins, answers the phone's offer, and the screen shows it connected.
+        HelloTabTest.row(tab.fragmentHolder, "Direct HELLO Video").performClick();
+        OutgoingCallActivity screen = (OutgoingCallActivity) peers.open(await(() -> startedScreen(OutgoingCallActivity.class)));
+        CallsTest.awaitStartAnswered();
+        await(() -> hall.incoming);
+        hall.pickUp();
+        UserModel connected = await(() -> CallManager2.getInstance().getOnlyCallModel().getParticipants().stream()
+                .filter(p -> p.getObjectId() == hall.id && p.getState() == 3).findFirst().orElse(null));
+        assertEquals("Hall", connected.getName());
 
         screen.findViewById(R.id.ibEndCall).performClick();
         await(() -> CallManager2.getInstance().areWeInCall() ? null : true);
