@@ -1,6 +1,6 @@
 // Stand-in for the signalling server's "conference.inviteParticipants" (ConferenceInfo2
 // {conferenceId, participantId, participants, emailList}), beside SignallingRelay, and for the mail
-// gateway behind it: from someone in the call, each user named is called into it
+// gateway behind it: from someone in the call, each user (or HELLO of theirs) named is called into it
 // ("conference.incoming" on their sockets; the inviter hears "conference.ringing", or
 // "conference.participantOffline"), and each e-mail address gets an invitation with the call's
 // link, kept here under the address, where a test, as that mailbox, reads it.
@@ -20,10 +20,10 @@ final class CallInvitations {
     private final Map<String, String> mailed = new ConcurrentHashMap<>();
 
     SignallingRelay.Handler handler(SignallingRelay relay) {
-        return (client, userId, data, ack) -> invite(relay, client, data);
+        return (client, userId, data, ack) -> invite(relay, client, userId, data);
     }
 
-    private void invite(SignallingRelay relay, SocketIOClient client, Map<String, Object> data) {
+    private void invite(SignallingRelay relay, SocketIOClient client, int userId, Map<String, Object> data) {
         SignallingRelay.Conference conference = relay.conferences.get(SignallingRelay.text(data, "conferenceId"));
         if (SignallingRelay.participantOf(conference, client) == null) {
             return;
@@ -34,10 +34,14 @@ final class CallInvitations {
             if (invitee == 0 || inCall(conference, invitee)) {
                 continue;
             }
-            SignallingRelay.Participant participant = new SignallingRelay.Participant(invitee,
-                    relay.modelOf(model, invitee), SignallingRelay.CONTACTING);
+            boolean hello = SignallingRelay.number(model.get("objectType")) == 2 && relay.helloDevices != null;
+            SignallingRelay.Participant participant = hello ? relay.helloParticipant(model, userId)
+                    : new SignallingRelay.Participant(invitee, relay.modelOf(model, invitee), SignallingRelay.CONTACTING);
             conference.participants.put(participant.id, participant);
-            if (relay.isOnline(invitee)) {
+            if (participant.device != null) {
+                participant.device.onEvent("conference.incoming", relay.callModelFor(conference, participant));
+                client.sendEvent("conference.ringing", SignallingRelay.event(conference, participant));
+            } else if (!hello && relay.isOnline(invitee)) {
                 relay.sendToUser(invitee, "conference.incoming", relay.callModelFor(conference, participant));
                 client.sendEvent("conference.ringing", SignallingRelay.event(conference, participant));
             } else {

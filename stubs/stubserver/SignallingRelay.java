@@ -269,10 +269,7 @@ final class SignallingRelay {
             Map<String, Object> model = map(entry);
             int invitee = number(model.get("objectId"));
             if (number(model.get("objectType")) == 2 && helloDevices != null) {
-                // A call on a HELLO (EntityType.HELLO_DEVICE): the HELLO is called through its link.
-                Participant hello = new Participant(0, modelOf(model, 0), CONTACTING);
-                hello.model.put("objectId", invitee);
-                hello.device = helloDevices.deviceFor(invitee, userId);
+                Participant hello = helloParticipant(model, userId);
                 conference.participants.put(hello.id, hello);
                 continue;
             }
@@ -390,6 +387,14 @@ final class SignallingRelay {
         Map<String, Object> relayed = new LinkedHashMap<>(data);
         relayed.put("participantId", sender.id);
         send(receiver, event, relayed);
+    }
+
+    /** A call on a HELLO (EntityType.HELLO_DEVICE, objectId its id): the HELLO is called through its link, if the user may. */
+    Participant helloParticipant(Map<String, Object> model, int userId) {
+        Participant hello = new Participant(0, modelOf(model, 0), CONTACTING);
+        hello.model.put("objectId", number(model.get("objectId")));
+        hello.device = helloDevices.deviceFor(number(model.get("objectId")), userId);
+        return hello;
     }
 
     /** A HELLO called {conferenceId, participantId (its own)} picks up and joins the call. */

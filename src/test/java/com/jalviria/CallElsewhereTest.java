@@ -7,6 +7,7 @@ import android.view.View;
 
 import com.elrelix.calls_implementation.activities.IncomingCallActivity;
 import com.elrelix.calls_implementation.activities.OutgoingCallActivity;
+import com.elrelix.calls_implementation.views.AddHelloInCallView;
 import com.jalviria.ui.main.hello.HelloMessengerFragment;
 
 import org.json.JSONObject;
@@ -30,6 +31,7 @@ import io.socket.client.IO;
 import io.socket.client.Socket;
 import io.socket.thread.EventThread;
 import stubserver.ReplacementServer;
+import unnamed.CallManager;
 import unnamed.CallManager2;
 import unnamed.CallModel;
 import unnamed.CallType;
@@ -163,6 +165,29 @@ public class CallElsewhereTest {
         UserModel connected = await(() -> CallManager2.getInstance().getOnlyCallModel().getParticipants().stream()
                 .filter(p -> p.getObjectId() == hall.id && p.getState() == 3).findFirst().orElse(null));
         assertEquals("Hall", connected.getName());
+
+        screen.findViewById(R.id.ibEndCall).performClick();
+        await(() -> CallManager2.getInstance().areWeInCall() ? null : true);
+    }
+
+    @Test
+    public void aHelloAddedFromTheCallsOptionsJoinsIt() throws Exception {
+        CallsTest.Peer bob = peers.new Peer("bob@callelsewheretest.example.com", "secret-b", "Bob", "Kahn");
+        OutgoingCallActivity screen = peers.answeredCall(bob, "dee@callelsewheretest.example.com", "secret-d", "Dee", "Hock", "Bob Kahn");
+        HelloStandIn hearth = new HelloStandIn(server, 2);
+        hearth.setUp(ChatApplication.getInstance().getProfileUserId(), "Hearth", "console-ah");
+        await(() -> SessionPreferences.getHelloDevices().isEmpty() ? null : true);
+
+        // More options, add HELLO: the HELLO picked and Done ring it; picked up there, it joins the call.
+        screen.findViewById(R.id.ibOptionMore).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().findViewById(ViewIds.llAddHelloInCall).performClick();
+        AddHelloInCallView add = await(() -> CallManager.getInstance().addHelloView);
+        await(() -> findText(add, "Hearth")).performClick();
+        add.findViewById(ViewIds.btnDone).performClick();
+        await(() -> hearth.incoming);
+        hearth.pickUp();
+        await(() -> CallManager2.getInstance().getOnlyCallModel().getParticipants().stream()
+                .filter(p -> p.getObjectId() == hearth.id && p.getState() == 3).findFirst().orElse(null));
 
         screen.findViewById(R.id.ibEndCall).performClick();
         await(() -> CallManager2.getInstance().areWeInCall() ? null : true);
