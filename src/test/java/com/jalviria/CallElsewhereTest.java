@@ -1,11 +1,14 @@
 package com.jalviria;
 
+import android.Manifest;
 import android.app.AlertDialog;
 import android.os.Looper;
 import android.view.View;
 
 import com.elrelix.calls_implementation.activities.IncomingCallActivity;
 import com.elrelix.calls_implementation.activities.OutgoingCallActivity;
+import com.elrelix.calls_implementation.views.AddHelloInCallView;
+import com.jalviria.ui.main.hello.HelloMessengerFragment;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -14,6 +17,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 
@@ -27,6 +31,7 @@ import io.socket.client.IO;
 import io.socket.client.Socket;
 import io.socket.thread.EventThread;
 import stubserver.ReplacementServer;
+import unnamed.CallManager;
 import unnamed.CallManager2;
 import unnamed.CallModel;
 import unnamed.CallType;
@@ -43,7 +48,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The call moves elsewhere: answered on the user's other device while ringing here; transferred to the user's HELLO and taken back. */
+/** Calls and the user's HELLO; the call moves elsewhere: answered on the user's other device while ringing here; transferred to the user's HELLO and taken back. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class CallElsewhereTest {
@@ -138,6 +143,51 @@ public class CallElsewhereTest {
         await(() -> den.received.contains("conference.helloDevice.transferBack") ? true : null);
         assertTrue(CallManager2.getInstance().isCallActiveInThisClient());
         await(() -> screen.findViewById(R.id.tvConnectionLost).getVisibility() == View.GONE ? true : null);
+
+        screen.findViewById(R.id.ibEndCall).performClick();
+        await(() -> CallManager2.getInstance().areWeInCall() ? null : true);
+    }
+
+    @Test
+    public void aVideoCallOnTheUsersHelloConnectsIt() throws Exception {
+        int eve = server.registerUser("eve@callelsewheretest.example.com", "secret-e", "Eve", "Curie");
+        HelloStandIn hall = new HelloStandIn(server, 2);
+        hall.setUp(eve, "Hall", "console-ch");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.CAMERA);
+        HelloMessengerFragment tab = HelloTabTest.helloTab("eve@callelsewheretest.example.com", "secret-e");
+
+        // Direct HELLO Video rings on the HELLO; picked up there, it joins, answers the phone's offer, and the screen shows it connected.
+        HelloTabTest.row(tab.fragmentHolder, "Direct HELLO Video").performClick();
+        OutgoingCallActivity screen = (OutgoingCallActivity) peers.open(await(() -> startedScreen(OutgoingCallActivity.class)));
+        CallsTest.awaitStartAnswered();
+        await(() -> hall.incoming);
+        hall.pickUp();
+        UserModel connected = await(() -> CallManager2.getInstance().getOnlyCallModel().getParticipants().stream()
+                .filter(p -> p.getObjectId() == hall.id && p.getState() == 3).findFirst().orElse(null));
+        assertEquals("Hall", connected.getName());
+
+        screen.findViewById(R.id.ibEndCall).performClick();
+        await(() -> CallManager2.getInstance().areWeInCall() ? null : true);
+    }
+
+    @Test
+    public void aHelloAddedFromTheCallsOptionsJoinsIt() throws Exception {
+        CallsTest.Peer bob = peers.new Peer("bob@callelsewheretest.example.com", "secret-b", "Bob", "Kahn");
+        OutgoingCallActivity screen = peers.answeredCall(bob, "dee@callelsewheretest.example.com", "secret-d", "Dee", "Hock", "Bob Kahn");
+        HelloStandIn hearth = new HelloStandIn(server, 2);
+        hearth.setUp(ChatApplication.getInstance().getProfileUserId(), "Hearth", "console-ah");
+        await(() -> SessionPreferences.getHelloDevices().isEmpty() ? null : true);
+
+        // More options, add HELLO: the HELLO picked and Done ring it; picked up there, it joins the call.
+        screen.findViewById(R.id.ibOptionMore).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().findViewById(ViewIds.llAddHelloInCall).performClick();
+        AddHelloInCallView add = await(() -> CallManager.getInstance().addHelloView);
+        await(() -> findText(add, "Hearth")).performClick();
+        add.findViewById(ViewIds.btnDone).performClick();
+        await(() -> hearth.incoming);
+        hearth.pickUp();
+        await(() -> CallManager2.getInstance().getOnlyCallModel().getParticipants().stream()
+                .filter(p -> p.getObjectId() == hearth.id && p.getState() == 3).findFirst().orElse(null));
 
         screen.findViewById(R.id.ibEndCall).performClick();
         await(() -> CallManager2.getInstance().areWeInCall() ? null : true);
