@@ -187,14 +187,20 @@ public class WatchBroadcastTest {
         @Override public void onRenegotiationNeeded() {}
     }
 
+    /** The app's user signed up and connected both ways with the phone user {@code peer}; the user's id. */
+    static int connected(CallsTest.Peer peer, String email, String password, String firstName, String lastName) throws Exception {
+        int user = server.registerUser(email, password, firstName, lastName);
+        peer.rest("POST", "rest/v1.1/requests", "{\"idUserSender\":" + user + ",\"typeOfAction\":1}");
+        PushNotificationTest.call(server.accessToken(email, password), "POST",
+                "rest/v1.1/requests", "{\"idUserSender\":" + peer.id + ",\"typeOfAction\":1}");
+        return user;
+    }
+
     @Test
     public void aConnectionsLiveBroadcastIsWatchedFromItsNotificationUntilItEnds() throws Exception {
         peers = new CallsTest();
         CallsTest.Peer rosa = peers.new Peer("rosa@watchbroadcasttest.example.com", "secret-r", "Rosa", "Franklin");
-        int max = server.registerUser("max@watchbroadcasttest.example.com", "secret-m", "Max", "Planck");
-        rosa.rest("POST", "rest/v1.1/requests", "{\"idUserSender\":" + max + ",\"typeOfAction\":1}");
-        PushNotificationTest.call(server.accessToken("max@watchbroadcasttest.example.com", "secret-m"), "POST",
-                "rest/v1.1/requests", "{\"idUserSender\":" + rosa.id + ",\"typeOfAction\":1}");
+        connected(rosa, "max@watchbroadcasttest.example.com", "secret-m", "Max", "Planck");
         signIn("max@watchbroadcasttest.example.com", "secret-m");
         await(() -> SessionPreferences.getFcmToken().isEmpty() ? null : true);
 
@@ -243,10 +249,7 @@ public class WatchBroadcastTest {
         peers = new CallsTest();
         CallsTest.Peer lise = peers.new Peer("lise@watchbroadcasttest.example.com", "secret-l", "Lise", "Meitner");
         lise.listen("liveBroadcast.update");
-        int otto = server.registerUser("otto@watchbroadcasttest.example.com", "secret-o", "Otto", "Hahn");
-        lise.rest("POST", "rest/v1.1/requests", "{\"idUserSender\":" + otto + ",\"typeOfAction\":1}");
-        PushNotificationTest.call(server.accessToken("otto@watchbroadcasttest.example.com", "secret-o"), "POST",
-                "rest/v1.1/requests", "{\"idUserSender\":" + lise.id + ",\"typeOfAction\":1}");
+        int otto = connected(lise, "otto@watchbroadcasttest.example.com", "secret-o", "Otto", "Hahn");
         CallsTest.signInForCalls("otto@watchbroadcasttest.example.com", "secret-o");
 
         // The broadcast screen as the Recent tab's "new broadcast" item opens it: the camera shows,
@@ -328,10 +331,7 @@ public class WatchBroadcastTest {
     public void aConnectionsLiveBroadcastShowsInTheRecentTabToOpenCopyItsLinkOrSeeTheBroadcaster() throws Exception {
         peers = new CallsTest();
         CallsTest.Peer ada = peers.new Peer("ada@watchbroadcasttest.example.com", "secret-a", "Ada", "Lovelace");
-        int alan = server.registerUser("alan@watchbroadcasttest.example.com", "secret-t", "Alan", "Turing");
-        ada.rest("POST", "rest/v1.1/requests", "{\"idUserSender\":" + alan + ",\"typeOfAction\":1}");
-        PushNotificationTest.call(server.accessToken("alan@watchbroadcasttest.example.com", "secret-t"), "POST",
-                "rest/v1.1/requests", "{\"idUserSender\":" + ada.id + ",\"typeOfAction\":1}");
+        connected(ada, "alan@watchbroadcasttest.example.com", "secret-t", "Alan", "Turing");
         MainActivity main = CallsTest.signInForCalls("alan@watchbroadcasttest.example.com", "secret-t");
 
         // Ada goes live: the Recent tab's broadcasts row shows her at the top of the list.
@@ -376,10 +376,7 @@ public class WatchBroadcastTest {
     public void aConnectionsEndedBroadcastIsKeptAsARecordingThatPlaysFromTheRecentTab() throws Exception {
         peers = new CallsTest();
         CallsTest.Peer grace = peers.new Peer("grace@watchbroadcasttest.example.com", "secret-g", "Grace", "Hopper");
-        int john = server.registerUser("john@watchbroadcasttest.example.com", "secret-j", "John", "Neumann");
-        grace.rest("POST", "rest/v1.1/requests", "{\"idUserSender\":" + john + ",\"typeOfAction\":1}");
-        PushNotificationTest.call(server.accessToken("john@watchbroadcasttest.example.com", "secret-j"), "POST",
-                "rest/v1.1/requests", "{\"idUserSender\":" + grace.id + ",\"typeOfAction\":1}");
+        connected(grace, "john@watchbroadcasttest.example.com", "secret-j", "John", "Neumann");
         MainActivity main = CallsTest.signInForCalls("john@watchbroadcasttest.example.com", "secret-j");
 
         // Grace goes live and ends: the server keeps her recording, and the Recent tab shows it.
