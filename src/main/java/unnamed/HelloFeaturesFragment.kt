@@ -6,7 +6,6 @@ import android.Manifest
 import android.app.Dialog
 import android.content.Context
 import android.content.Intent
-import android.location.LocationManager
 import android.net.Uri
 import android.os.Bundle
 import android.provider.Settings
@@ -464,9 +463,7 @@ class HelloFeaturesFragment : BaseFragment(), ResultCallback2, ContactListView {
     }
 
     private fun isLocationEnabled(context: Context): Boolean {
-        val manager = context.getSystemService(Context.LOCATION_SERVICE) as LocationManager
-        // Either GPS or network location is enough to count as enabled.
-        return manager.isProviderEnabled(LocationManager.GPS_PROVIDER) || manager.isProviderEnabled(LocationManager.NETWORK_PROVIDER)
+        return LocationState.isEnabled(context)
     }
 
     companion object {

@@ -3,7 +3,7 @@ package unnamed;
 import android.content.Context;
 import android.location.LocationManager;
 
-/** Whether the device's location is turned on, as the check-in asks before it searches for places. */
+/** Whether the device's location is turned on, as the check-in and the HELLO features ask. */
 public final class LocationState {
 
     private LocationState() {
