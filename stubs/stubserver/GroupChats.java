@@ -1,7 +1,8 @@
 // Stand-in for what the group chat screen (GroupChatPresenter2, ChatWindowRepository) asks of the
 // app's API service (v1/, ConversationService): a conversation's members
-// (GET conversations/{id}/members), removing one (DELETE conversations/{id}/members/{memberId}: off the
-// group, told over the socket) and deleting a message (DELETE messages/{id}?deleteForEveryone=):
+// (GET conversations/{id}/members), adding users (POST conversations/{id}/members: the members told
+// conversation.membersAdded, the added users conversation.new), removing one (DELETE
+// conversations/{id}/members/{memberId}: off the group, told over the socket) and deleting a message (DELETE messages/{id}?deleteForEveryone=):
 // for everyone only by its sender, which leaves a placeholder in everyone's history and tells the
 // other members' sockets (conversation.messageDeleted), and every member of the new last activity
 // (conversation.lastActivityUpdated); for oneself, which takes it out of that
@@ -9,18 +10,27 @@
 package stubserver;
 
 import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import java.util.ArrayList;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Set;
 
 final class GroupChats implements HttpFront.Service {
 
     static final String DELETED = "This message has been deleted.";
 
+    private final Accounts accounts;
     private final Tokens tokens;
     private final Conversations conversations;
     private final SignallingRelay relay;
     private final HttpFront.Service next;
 
-    GroupChats(Tokens tokens, Conversations conversations, SignallingRelay relay, HttpFront.Service next) {
+    GroupChats(Accounts accounts, Tokens tokens, Conversations conversations, SignallingRelay relay, HttpFront.Service next) {
+        this.accounts = accounts;
         this.tokens = tokens;
         this.conversations = conversations;
         this.relay = relay;
@@ -37,6 +47,9 @@ final class GroupChats implements HttpFront.Service {
         }
         if (request.method.equals("GET") && path.length == 3 && path[0].equals("conversations") && path[2].equals("members")) {
             return members(grant.userId, path[1], request, subPath);
+        }
+        if (request.method.equals("POST") && path.length == 3 && path[0].equals("conversations") && path[2].equals("members")) {
+            return addMembers(grant.userId, path[1], request);
         }
         if (request.method.equals("DELETE") && path.length == 4 && path[0].equals("conversations") && path[2].equals("members")) {
             return removeMember(grant.userId, path[1], path[3]);
@@ -66,6 +79,48 @@ final class GroupChats implements HttpFront.Service {
         JsonObject container = new JsonObject();
         container.add("members", members);
         return new HttpFront.Response(200, container);
+    }
+
+    /** AddMembersRequest {participants: [{objectId, objectTypeId}]} in; ConversationDraft {conversationId, newMembers} out. */
+    private HttpFront.Response addMembers(int user, String conversationId, HttpFront.Request request) {
+        Conversations.Conversation conversation = conversations.byId(conversationId);
+        if (conversation == null || !conversation.hasMember(user) || conversation.typeId == Conversations.PRIVATE) {
+            return message(404, "The conversation was not found.");
+        }
+        List<Accounts.User> users = new ArrayList<>();
+        try {
+            for (JsonElement participant : JsonParser.parseString(request.body).getAsJsonObject().getAsJsonArray("participants")) {
+                users.add(accounts.byId(Integer.parseInt(participant.getAsJsonObject().get("objectId").getAsString())));
+            }
+        } catch (RuntimeException e) {
+            return message(400, "The request is invalid.");
+        }
+        if (users.contains(null)) {
+            return message(404, "The user was not found.");
+        }
+        synchronized (conversations) {
+            JsonArray added = new JsonArray();
+            Set<Integer> newIds = new HashSet<>();
+            for (Accounts.User found : users) {
+                if (conversation.hasMember(found.id) || !newIds.add(found.id)) continue;
+                JsonObject member = new JsonObject();
+                member.addProperty("id", conversation.id + "-" + found.id);
+                member.addProperty("objectId", String.valueOf(found.id));
+                member.addProperty("objectTypeId", 0);
+                added.add(member);
+            }
+            for (int id : newIds) conversation.unread.putIfAbsent(id, 0);
+            JsonObject draft = new JsonObject();
+            draft.addProperty("conversationId", conversation.id);
+            draft.add("newMembers", added);
+            JsonObject created = new JsonObject();
+            created.addProperty("conversationId", conversation.id);
+            for (int member : conversation.unread.keySet()) {
+                boolean isNew = newIds.contains(member);
+                relay.sendToUser(member, isNew ? "conversation.new" : "conversation.membersAdded", ApiService.plain(isNew ? created : draft));
+            }
+            return new HttpFront.Response(200, draft);
+        }
     }
 
     /** The member's id is the one members() gives ({conversationId}-{userId}). */

@@ -94,7 +94,7 @@ public class ReplacementServer {
         RestServices restServices = new RestServices(accounts, tokens, contacts, relay);
         front.mount(REST_PATH, restServices);
         ApiService apiService = new ApiService(accounts, tokens, conversations, contacts, relay);
-        GroupChats groupChats = new GroupChats(tokens, conversations, relay,
+        GroupChats groupChats = new GroupChats(accounts, tokens, conversations, relay,
                 new ConversationAttachments(tokens, conversations, new ConversationLinks(tokens, conversations, new ConversationOptions(accounts, tokens, conversations, relay, apiService))));
         front.mount(API_SERVICE_PATH, groupChats);
         ConversationSettings settings = new ConversationSettings(tokens, conversations, contacts, relay, groupChats);
@@ -106,7 +106,7 @@ public class ReplacementServer {
         relay.pushes = apiService.pushes;
         relay.conversations = conversations;
         front.mount(REST_PATH + "v1.1/devices", apiService.pushes::registration);
-        front.mount(API_SERVICE_PATH + "messages/", new GroupChats(tokens, conversations, relay, apiService.pushes::fetchMessage));
+        front.mount(API_SERVICE_PATH + "messages/", new GroupChats(accounts, tokens, conversations, relay, apiService.pushes::fetchMessage));
         front.mount(REST_PATH + "v2.1/ice-servers", relay.iceServers());
         front.mount(REST_PATH + "v2.0/accounts/", new AccountSettings(accounts, tokens, outbox));
         helloDevices = new HelloDevices(socketServer, relay, accounts);
