@@ -1,5 +1,6 @@
 package unnamed
 
+import android.app.Activity
 import android.app.AlertDialog
 import android.content.ClipData
 import android.content.ClipboardManager
@@ -98,9 +99,12 @@ class ChatWindowFragment : Fragment(), MessageEventListener, ChatViewContract, C
         if (conversationId.isEmpty()) return
         if (chatWindow.isSecureConversation) presenter = ChatPresenter(this, ChatWindowRepository(requireContext()),
                 RxPermissions(requireActivity()), AttachmentFactory(requireContext(), conversationId))
-        // A secret one-to-one chat calls its contact from the chat.
+        // A secret one-to-one chat calls its contact (audio or video) and sends a file from the chat.
         if (chatWindow.isSecureConversation && chatWindow.conversationDetails.typeId == 0)
-            view.findViewById<View>(R.id.btnChatAudioCall).visibility = View.VISIBLE
+            for (id in intArrayOf(R.id.btnChatAudioCall, R.id.btnChatVideoCall, R.id.imgAddFiles))
+                view.findViewById<View>(id).visibility = View.VISIBLE
+        view.findViewById<View>(R.id.btnChatVideoCall).setOnClickListener { presenter.showLoading() }
+        view.findViewById<View>(R.id.imgAddFiles).setOnClickListener { presenter.requestStoragePermission() }
         if (chatWindow.isSecureConversation) groupPresenter = GroupChatPresenter(this, GroupChatRepository(requireContext()),
                 RxPermissions(requireActivity()), AttachmentFactory(requireContext(), conversationId))
         // A secret group's members (the recipients of its sender key) are loaded and stored.
@@ -293,8 +297,16 @@ class ChatWindowFragment : Fragment(), MessageEventListener, ChatViewContract, C
     override fun hideLoading() {}
     /** A call can be started while the conversation is active, as in the group chat. */
     override fun isLoading(): Boolean = conversationDetails.isActive
-    // Not reached from this screen yet: the secret chat's message menus, attachments, link previews and calls.
-    override fun showError() {}
+    /** Storage may be read (the file button): the system picker offers a file to send. */
+    override fun showError() = startActivityForResult(Intent(Intent.ACTION_GET_CONTENT).setType("*/*")
+            .addCategory(Intent.CATEGORY_OPENABLE), REQUEST_FILE)
+
+    /** The picked file is uploaded encrypted and sent to the contact. */
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        super.onActivityResult(requestCode, resultCode, data)
+        if (requestCode == REQUEST_FILE && resultCode == Activity.RESULT_OK && data != null) presenter.showText(data.data.toString())
+    }
+    // Not reached from this screen yet: the secret chat's camera, gallery and link previews.
     override fun showSearch() {}
     override fun showOptions() {}
     /** Own text: copy, delete for myself, for everyone once sent. */
@@ -399,6 +411,8 @@ class ChatWindowFragment : Fragment(), MessageEventListener, ChatViewContract, C
     override fun onMessageRead(message: Message?) {}
 
     companion object {
+        const val REQUEST_FILE = 2
+
         @JvmStatic
         fun getPage(fragment: ChatWindowFragment): Int = fragment.page
 

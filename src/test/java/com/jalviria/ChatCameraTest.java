@@ -123,14 +123,7 @@ public class ChatCameraTest {
 
     @Test
     public void aFilePickedInTheChatIsUploadedAndSent() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        ContentValues values = new ContentValues();
-        values.put(MediaStore.MediaColumns.DISPLAY_NAME, "minutes.pdf");
-        values.put(MediaStore.MediaColumns.MIME_TYPE, "application/pdf");
-        Uri file = app.getContentResolver().insert(MediaStore.Files.getContentUri("external"), values);
-        try (OutputStream out = app.getContentResolver().openOutputStream(file)) {
-            out.write("the minutes".getBytes());
-        }
+        Uri file = file("minutes.pdf", "the minutes");
         String[] ben = new String[2];
         ChatWindowActivity chat = groupChat("Papers", ben);
 
@@ -141,5 +134,18 @@ public class ChatCameraTest {
 
         await(() -> history(ben[0], ben[1]).contains("\"originalName\":\"minutes.pdf\"") ? true : null);
         await(() -> ChatService.getInstance(RuntimeEnvironment.getApplication()).messageQueue.isEmpty() ? true : null);
+    }
+
+    /** A PDF of that name and text in the device's files, as the system picker hands it. */
+    static Uri file(String name, String text) throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        ContentValues values = new ContentValues();
+        values.put(MediaStore.MediaColumns.DISPLAY_NAME, name);
+        values.put(MediaStore.MediaColumns.MIME_TYPE, "application/pdf");
+        Uri file = app.getContentResolver().insert(MediaStore.Files.getContentUri("external"), values);
+        try (OutputStream out = app.getContentResolver().openOutputStream(file)) {
+            out.write(text.getBytes());
+        }
+        return file;
     }
 }

@@ -167,18 +167,24 @@ public class SecretChatTest {
 
     @Test
     public void theChatsCallButtonRingsTheContact() throws Exception {
+        ring("secretchat.example.com", R.id.btnChatAudioCall, 1);
+    }
+
+    /** The secret chat's call button (audio or video: the call's type) rings the contact; the call is then ended. */
+    static void ring(String domain, int button, int callType) throws Exception {
         CallsTest calls = new CallsTest();
         CallsTest.server = EndToEndEncryptionTest.server;
         try {
-            CallsTest.Peer grace = calls.new Peer("grace@secretchat.example.com", "secret-g", "Grace", "Hopper");
+            CallsTest.Peer grace = calls.new Peer("grace@" + domain, "secret-g", "Grace", "Hopper");
             grace.listen("conference.incoming", "conference.ended");
-            int alan = EndToEndEncryptionTest.server.registerUser("alan@secretchat.example.com", "secret-a", "Alan", "Turing");
-            CallsTest.signInForCalls("alan@secretchat.example.com", "secret-a");
+            int alan = EndToEndEncryptionTest.server.registerUser("alan@" + domain, "secret-a", "Alan", "Turing");
+            CallsTest.signInForCalls("alan@" + domain, "secret-a");
             String conversationId = secretConversation(alan, grace.token);
             ChatWindowActivity chat = openSecretChat(conversationId);
-            chat.findViewById(R.id.btnChatAudioCall).performClick();
+            chat.findViewById(button).performClick();
             OutgoingCallActivity screen = (OutgoingCallActivity) calls.open(await(() -> IncomingCallTest.startedScreen(OutgoingCallActivity.class)));
             assertEquals(conversationId, await(() -> grace.event("conference.incoming")).getString("conversationId"));
+            assertEquals(callType, grace.event("conference.incoming").getInt("callType"));
             CallsTest.awaitStartAnswered();
             screen.findViewById(R.id.ibEndCall).performClick();
             await(() -> grace.event("conference.ended"));
@@ -189,13 +195,13 @@ public class SecretChatTest {
     }
 
     /** The secret conversation with the user, as the other user's phone opens it. */
-    private static String secretConversation(int user, String token) throws Exception {
+    static String secretConversation(int user, String token) throws Exception {
         return http("GET", "conversations/types/0/object-types/0/objects/" + user + "?isSecret=true", token, null)
                 .getAsJsonObject("conversation").get("id").getAsString();
     }
 
     /** The app's chat window on the secret conversation, once it knows the contact. */
-    private static ChatWindowActivity openSecretChat(String conversationId) throws InterruptedException {
+    static ChatWindowActivity openSecretChat(String conversationId) throws InterruptedException {
         ChatWindowActivity chat = (ChatWindowActivity) StartApp.start(
                 ChatWindowActivity.newIntent(RuntimeEnvironment.getApplication(), false, conversationId, true));
         await(() -> chat.getConversationDetails().getContact());
@@ -212,7 +218,7 @@ public class SecretChatTest {
      * The first mail in the device's mailbox, from the sender's device, decrypted on that phone (the message sent);
      * the mail itself holds none of the message's text. The mail is then deleted, as the phone does.
      */
-    private static JsonObject read(InMemorySignalProtocolStore phone, int device, String token, int sender, int sendersDevice) throws Exception {
+    static JsonObject read(InMemorySignalProtocolStore phone, int device, String token, int sender, int sendersDevice) throws Exception {
         JsonObject mail = await(() -> {
             try {
                 JsonArray box = http("GET", "e2ee/devices/" + device + "/mailbox", token, null).getAsJsonArray("mails");
@@ -226,7 +232,7 @@ public class SecretChatTest {
         byte[] plain = new SessionCipher(phone, new SignalProtocolAddress(String.valueOf(sender), sendersDevice))
                 .decrypt(new PreKeySignalMessage(Base64.getDecoder().decode(mail.getAsJsonObject("body").get("ciphertext").getAsString())));
         JsonObject message = JsonParser.parseString(new String(plain, StandardCharsets.UTF_8)).getAsJsonObject();
-        assertFalse(mail.toString().contains(message.get("content").getAsString()));
+        assertFalse(message.has("content") && mail.toString().contains(message.get("content").getAsString()));
         return message;
     }
 }
