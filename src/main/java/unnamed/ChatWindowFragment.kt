@@ -100,9 +100,14 @@ class ChatWindowFragment : Fragment(), MessageEventListener, ChatViewContract, C
         if (chatWindow.isSecureConversation) presenter = ChatPresenter(this, ChatWindowRepository(requireContext()),
                 RxPermissions(requireActivity()), AttachmentFactory(requireContext(), conversationId))
         // A secret one-to-one chat calls its contact (audio or video) and sends a file from the chat.
-        if (chatWindow.isSecureConversation && chatWindow.conversationDetails.typeId == 0)
+        if (chatWindow.isSecureConversation && chatWindow.conversationDetails.typeId == 0) {
             for (id in intArrayOf(R.id.btnChatAudioCall, R.id.btnChatVideoCall, R.id.imgAddFiles))
                 view.findViewById<View>(id).visibility = View.VISIBLE
+            // A web address typed into the input is previewed above it and sent with the message; the panel's close drops it.
+            disposables.add(RxTextView.textChanges(input).skip(1).map { it.toString() }.map(LinkSanitizer.instance)
+                    .distinctUntilChanged().subscribe { presenter.loadLinkPreview(it) })
+        }
+        view.findViewById<View>(R.id.closeLinkPreviewPopup).setOnClickListener(ClearInputClickListener(this))
         view.findViewById<View>(R.id.btnChatVideoCall).setOnClickListener { presenter.showLoading() }
         view.findViewById<View>(R.id.imgAddFiles).setOnClickListener { presenter.requestStoragePermission() }
         if (chatWindow.isSecureConversation) groupPresenter = GroupChatPresenter(this, GroupChatRepository(requireContext()),
@@ -286,6 +291,7 @@ class ChatWindowFragment : Fragment(), MessageEventListener, ChatViewContract, C
         get() = chatWindow.conversationDetails
     override fun showEmptyState() = (findCachedViewById(ViewIds2.etChatSendMessage) as EmojiconEditText).setText("")
     override fun refreshView() {
+        setData(null)
         chatWindow.messageId = null
         loadMessages()
         requireView().findViewById<RecyclerView>(ViewIds2.recyclerView).scrollToPosition(0)
@@ -306,13 +312,19 @@ class ChatWindowFragment : Fragment(), MessageEventListener, ChatViewContract, C
         super.onActivityResult(requestCode, resultCode, data)
         if (requestCode == REQUEST_FILE && resultCode == Activity.RESULT_OK && data != null) presenter.showText(data.data.toString())
     }
-    // Not reached from this screen yet: the secret chat's camera, gallery and link previews.
+    // Not reached from this screen yet: the secret chat's camera and gallery.
     override fun showSearch() {}
     override fun showOptions() {}
     /** Own text: copy, delete for myself, for everyone once sent. */
     override fun showMessage(message: Message, users: Array<String>) =
             showOptions(users, MessageOptionsDialogListener(this, message))
-    override fun setData(linkMetaData: LinkPreview?) {}
+    /** The preview of the link being typed, sent with the message; none hides the panel. */
+    override fun setData(linkMetaData: LinkPreview?) {
+        val panel = view?.findViewById<View>(R.id.linkPreviewWhileTyping) ?: return
+        panel.findViewById<TextView>(R.id.tvLinkPreviewTitle).text = linkMetaData?.title
+        panel.findViewById<TextView>(R.id.tvLinkPreviewDescription).text = linkMetaData?.description
+        panel.visibility = if (linkMetaData == null) View.GONE else View.VISIBLE
+    }
     /** Own media: download, delete for myself, for everyone once sent. */
     override fun updateMessage(message: Message, newData: Array<String>?) =
             showOptions(newData!!, MessageActionClickListener(this, message))

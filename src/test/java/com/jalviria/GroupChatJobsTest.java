@@ -136,15 +136,7 @@ public class GroupChatJobsTest {
 
     @Test
     public void aLinkTypedIsPreviewedAndSentWithItsPreview() throws Exception {
-        HttpServer site = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        site.createContext("/beach", exchange -> {
-            byte[] page = ("<html><head><title>Beach day</title><meta property=\"og:description\" content=\"Sand, sun and sea\">"
-                    + "</head><body>Beach</body></html>").getBytes(StandardCharsets.UTF_8);
-            exchange.sendResponseHeaders(200, page.length);
-            exchange.getResponseBody().write(page);
-            exchange.close();
-        });
-        site.start();
+        HttpServer site = beach();
         try {
             String[] group = groupOf("Cat", "Dan", "Coast");
             ChatWindowActivity chat = openGroup(signIn("Cat@groupchatjobstest.example.com", "secret"), "Coast");
@@ -164,6 +156,20 @@ public class GroupChatJobsTest {
         } finally {
             site.stop(0);
         }
+    }
+
+    /** A web page (/beach) whose title and description a link preview shows. */
+    static HttpServer beach() throws Exception {
+        HttpServer site = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        site.createContext("/beach", exchange -> {
+            byte[] page = ("<html><head><title>Beach day</title><meta property=\"og:description\" content=\"Sand, sun and sea\">"
+                    + "</head><body>Beach</body></html>").getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(200, page.length);
+            exchange.getResponseBody().write(page);
+            exchange.close();
+        });
+        site.start();
+        return site;
     }
 
     @Test

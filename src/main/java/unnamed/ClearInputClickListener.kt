@@ -7,7 +7,7 @@ class ClearInputClickListener(private val host: ChatWindowFragment) : View.OnCli
      * Clears the presenter data before redrawing, so the view shows the empty state.
      */
     override fun onClick(v: View?) {
-        host.presenter.setData(null)
+        host.presenter.linkPreview2 = null
         host.refreshView()
     }
 }
