@@ -8,6 +8,8 @@
 // ("conference.room.getWaitingParticipants"); they admit or decline the waiting
 // ("conference.room.acceptParticipant"/"declineParticipant": the waiting user hears
 // "conference.room.accepted"/"declined", the call "participantAccepted"/"participantDeclined").
+// A HELLO's conference (HelloConferences) is the HELLO's room (HELLO_DEVICE, the HELLO's id), open
+// while the HELLO is in it; the sockets that control it hear and do what those in the call do.
 // Over REST (rest/v2.0/rooms/{friendlyUrl}) it names the user whose room a link's friendly URL is.
 package stubserver;
 
@@ -28,6 +30,7 @@ final class ConferenceRooms {
 
     /** unnamed/EntityType values. */
     static final int CONVERSATION = 1;
+    static final int HELLO_DEVICE = 2;
     static final int USER = 3;
 
     /** One who waits to be let into a locked room. */
@@ -94,11 +97,15 @@ final class ConferenceRooms {
 
     /** Whether a call stays open with fewer than two in it: a meeting room with anyone left. */
     boolean keepsOpen(SignallingRelay.Conference conference) {
-        return Boolean.TRUE.equals(conference.startModel.get("isMeetingRoom")) && conference.activeCount() > 0;
+        return Boolean.TRUE.equals(conference.startModel.get("isMeetingRoom")) && conference.activeCount() > 0
+                || conference.helloId != 0 && conference.initiator.isActive();
     }
 
     /** The room of a call: "type:entity id". */
     private static String roomOf(SignallingRelay.Conference conference) {
+        if (conference.helloId != 0) {
+            return HELLO_DEVICE + ":" + conference.helloId;
+        }
         if (Boolean.TRUE.equals(conference.startModel.get("isMeetingRoom"))) {
             return USER + ":" + conference.initiator.userId;
         }
@@ -149,6 +156,9 @@ final class ConferenceRooms {
         } else {
             locked.remove(conference.id);
         }
+        if (conference.helloId != 0) {
+            relay.helloDevices.conferenceLocked(conference.helloId, lock);
+        }
         Map<String, Object> changed = new LinkedHashMap<>(data);
         changed.put("conferenceId", conference.id);
         changed.put("isConferenceLocked", lock);
@@ -193,18 +203,26 @@ final class ConferenceRooms {
 
     /** ConferenceRoomEntity {entityId, conferenceRoomType}: the ack is ConferenceParticipants {participants}. */
     private void waitingList(SocketIOClient client, int userId, Map<String, Object> data, AckRequest ack) {
-        SignallingRelay.Conference conference = conferenceOf(data);
+        Map<String, Object> participants = new LinkedHashMap<>();
+        participants.put("participants", waitingModels(conferenceOf(data)));
+        if (ack.isAckRequested()) {
+            ack.sendAckData(participants);
+        }
+    }
+
+    /** The UserModels of those waiting to be let into a call. */
+    List<Map<String, Object>> waitingModels(SignallingRelay.Conference conference) {
         List<Map<String, Object>> models = new ArrayList<>();
         if (conference != null && waiting.containsKey(conference.id)) {
             for (Waiting joiner : waiting.get(conference.id).values()) {
                 models.add(joiner.model);
             }
         }
-        Map<String, Object> participants = new LinkedHashMap<>();
-        participants.put("participants", models);
-        if (ack.isAckRequested()) {
-            ack.sendAckData(participants);
-        }
+        return models;
+    }
+
+    boolean isLocked(SignallingRelay.Conference conference) {
+        return locked.contains(conference.id);
     }
 
     /**
@@ -245,6 +263,9 @@ final class ConferenceRooms {
             if (participant.state == SignallingRelay.CONNECTED) {
                 relay.send(participant, event, data);
             }
+        }
+        for (UUID watcher : conference.watchers) {
+            relay.sendToSocket(watcher, event, data);
         }
     }
 }

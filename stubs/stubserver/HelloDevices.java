@@ -47,6 +47,8 @@ public final class HelloDevices {
         int versionId;
         boolean online = true;
         boolean motionDetection;
+        /** Whether the room of its conference (HelloConferences) is locked. */
+        boolean conferenceLocked;
         /** The live broadcast it is running (LiveBroadcasts), if any. */
         String broadcastId;
         /** DeviceLogItem entries, oldest first. */
@@ -132,8 +134,23 @@ public final class HelloDevices {
      * relay's lock, so it takes no lock of its own (HelloCallTransfers takes this one, then the relay's).
      */
     Device deviceFor(int helloId, int userId) {
+        Hello hello = helloFor(helloId, userId);
+        return hello == null ? null : hello.device;
+    }
+
+    /** The room of the HELLO's conference is locked or unlocked (under the relay's lock, as deviceFor): its users are told. */
+    void conferenceLocked(int helloId, boolean locked) {
         Hello hello = hellos.get(helloId);
-        return hello != null && hello.online && hello.isSeenBy(userId) ? hello.device : null;
+        if (hello != null) {
+            hello.conferenceLocked = locked;
+            sendUpdate(hello);
+        }
+    }
+
+    /** The HELLO that the user may call and that is online, or null; under the relay's lock like deviceFor. */
+    Hello helloFor(int helloId, int userId) {
+        Hello hello = hellos.get(helloId);
+        return hello != null && hello.online && hello.isSeenBy(userId) ? hello : null;
     }
 
     /**
@@ -366,6 +383,7 @@ public final class HelloDevices {
         model.put("versionId", hello.versionId);
         model.put("status", hello.online);
         model.put("isMotionDetectionOn", hello.motionDetection);
+        model.put("isConferenceLocked", hello.conferenceLocked);
         model.put("isBroadcasting", hello.broadcastId != null);
         model.put("callId", hello.broadcastId);
         model.put("correlationId", hello.correlationId);

@@ -147,6 +147,7 @@ public class ReplacementServer {
         front.mount("google/", new GoogleCalendar());
         front.mount(API_SERVICE_PATH + "search/", new Search(accounts, tokens, conversations, contacts, groupChats));
         relay.on("conference.inviteParticipants", callInvitations.handler(relay));
+        new HelloConferences(relay, helloDevices, callInvitations.handler(relay));
         server = socketServer;
         return baseUrl;
     }

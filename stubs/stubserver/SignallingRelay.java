@@ -23,9 +23,11 @@ import com.google.gson.JsonObject;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
 
@@ -81,6 +83,10 @@ final class SignallingRelay {
         final Map<String, Object> startModel;
         final Map<String, Participant> participants = new LinkedHashMap<>();
         Participant initiator;
+        /** A HELLO's conference (HelloConferences): the HELLO's id, its initiator; 0 for other calls. */
+        int helloId;
+        /** The sockets that control a HELLO's conference (started or subscribed to it), not in it. */
+        final Set<UUID> watchers = new HashSet<>();
 
         Conference(String id, Map<String, Object> startModel) {
             this.id = id;
@@ -536,7 +542,7 @@ final class SignallingRelay {
      * Tells the remaining participants that one has gone ({conferenceId, participantId,
      * actioneeParticipantId, conferenceEnded}); when fewer than two remain the call ends.
      */
-    private void notifyOthers(Conference conference, Participant gone, Participant actor, String event) {
+    void notifyOthers(Conference conference, Participant gone, Participant actor, String event) {
         boolean ended = conference.activeCount() < 2;
         Map<String, Object> notice = event(conference, gone);
         notice.put("actioneeParticipantId", actor.id);
@@ -593,7 +599,7 @@ final class SignallingRelay {
         return model;
     }
 
-    private List<Map<String, Object>> modelsExcept(Conference conference, Participant excluded) {
+    List<Map<String, Object>> modelsExcept(Conference conference, Participant excluded) {
         List<Map<String, Object>> models = new ArrayList<>();
         for (Participant participant : conference.participants.values()) {
             if (participant != excluded) {
@@ -619,7 +625,8 @@ final class SignallingRelay {
                 return participant;
             }
         }
-        return null;
+        // The socket that controls a HELLO's conference acts for the HELLO.
+        return conference.watchers.contains(client.getSessionId()) ? conference.initiator : null;
     }
 
     /** The UserModel JSON the app sent, or one made from the account. */
@@ -637,6 +644,14 @@ final class SignallingRelay {
 
     boolean isOnline(int userId) {
         return !server.getRoomOperations(userRoom(userId)).getClients().isEmpty();
+    }
+
+    /** Sends an event to one socket, if it is still connected. */
+    void sendToSocket(UUID session, String event, Object data) {
+        SocketIOClient client = server.getClient(session);
+        if (client != null) {
+            client.sendEvent(event, data);
+        }
     }
 
     /** Sends an event to every socket of the user; nothing when the user is offline. */

@@ -728,7 +728,7 @@ public class CallManager implements CallEventListener {
         callState.getHelloConferenceModel().setParticipantId(callModel.getParticipants().get(0).getId());
         if (helloControlView != null) {
             helloControlView.enableControls();
-            helloControlView.checkParticipants();
+            runOnMainThread(helloControlView::checkParticipants);
         }
     }
 

@@ -8,6 +8,7 @@ import android.view.View;
 import com.elrelix.calls_implementation.activities.IncomingCallActivity;
 import com.elrelix.calls_implementation.activities.OutgoingCallActivity;
 import com.elrelix.calls_implementation.views.AddHelloInCallView;
+import com.elrelix.calls_implementation.views.HelloConferenceControlView;
 import com.jalviria.ui.main.hello.HelloMessengerFragment;
 
 import org.json.JSONObject;
@@ -45,10 +46,11 @@ import static com.jalviria.IncomingCallTest.startedScreen;
 import static com.jalviria.StartAndSignInTest.await;
 import static com.jalviria.StartAndSignInTest.findText;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Calls and the user's HELLO; the call moves elsewhere: answered on the user's other device while ringing here; transferred to the user's HELLO and taken back. */
+/** Calls and the user's HELLO; the call moves elsewhere: answered on the user's other device while ringing here; transferred to the user's HELLO and taken back; a conference on the user's HELLO, run from its control view. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class CallElsewhereTest {
@@ -168,6 +170,40 @@ public class CallElsewhereTest {
 
         screen.findViewById(R.id.ibEndCall).performClick();
         await(() -> CallManager2.getInstance().areWeInCall() ? null : true);
+    }
+
+    @Test
+    public void aConferenceStartedOnTheUsersHelloRunsFromItsControlView() throws Exception {
+        int fay = server.registerUser("fay@callelsewheretest.example.com", "secret-f", "Fay", "Ott");
+        HelloStandIn nook = new HelloStandIn(server, 2);
+        nook.setUp(fay, "Nook", "console-hc");
+        HelloMessengerFragment tab = HelloTabTest.helloTab("fay@callelsewheretest.example.com", "secret-f");
+
+        // Start HELLO Call: the HELLO starts a conference; its control view shows, and with no one in it yet opens the call's options.
+        HelloTabTest.row(tab.fragmentHolder, "Start HELLO Call").performClick();
+        HelloConferenceControlView control = await(() -> CallManager.getInstance().helloControlView);
+        await(() -> control.ibToggleMic.isEnabled() && CallManager.getInstance().callOptionsView != null
+                && CallManager.getInstance().callOptionsView.isAttachedToWindow() ? true : null);
+        control.ibToggleMic.performClick();
+        await(() -> nook.received.contains("conference.helloDevice.toggleMyStreams") ? true : null);
+
+        // Lock: the lock view's switch locks the HELLO's room; one who opens it waits, and the control view counts them.
+        control.ibOptionLock.performClick();
+        await(() -> CallManager.getInstance().lockRoomView).svLockRoom.performClick();
+        await(() -> CallManager2.getInstance().getHelloConferenceModel().isLocked() ? true : null);
+        CallsTest.Peer gus = peers.new Peer("gus@callelsewheretest.example.com", "secret-g", "Gus", "Ott");
+        gus.emit("conference.room.join", new JSONObject().put("entityId", String.valueOf(nook.id)).put("conferenceRoomType", 2));
+        await(() -> control.txtWaitingNumber.getVisibility() == View.VISIBLE && "1".contentEquals(control.txtWaitingNumber.getText()) ? true : null);
+
+        // Minimized, the view goes; the HELLO's tile, now "Return to call", opens it again; End takes the HELLO out of it.
+        control.findViewById(ViewIds.ivMinimizeCall).performClick();
+        await(() -> CallManager.getInstance().helloControlView == null ? true : null);
+        HelloTabTest.row(tab.fragmentHolder, "Return to call").performClick();
+        HelloConferenceControlView again = await(() -> CallManager.getInstance().helloControlView);
+        assertTrue(CallManager2.getInstance().getHelloConferenceModel().isLocked());
+        again.findViewById(ViewIds.ibEndCall).performClick();
+        await(() -> nook.received.contains("conference.helloDevice.leave") ? true : null);
+        assertNull(CallManager.getInstance().helloControlView);
     }
 
     @Test

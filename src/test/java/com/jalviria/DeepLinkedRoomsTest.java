@@ -24,6 +24,7 @@ import org.robolectric.annotation.GraphicsMode;
 
 import java.util.Collections;
 
+import hellodevice.HelloStandIn;
 import io.socket.client.Socket;
 
 import unnamed.CallManager;
@@ -39,7 +40,7 @@ import static com.jalviria.StartAndSignInTest.await;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** An install referrer's group link: after the sign-in it opens, the group's running call is joined. */
+/** An install referrer's group or HELLO link: after the sign-in it opens, the group's running call, or the HELLO's conference, is joined. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class DeepLinkedRoomsTest {
@@ -80,20 +81,44 @@ public class DeepLinkedRoomsTest {
         kay.emit("conference.start", ConferenceSocketClient.toJson(call));
         await(() -> kay.event("conference.start.ack"));
 
+        // Over the main screen, the group's room: joining it puts Ned into Kay's call.
+        joinAfterSignIn("groupId~" + group, "ned@deeplinkedroomstest.example.com", "secret-n");
+        JSONObject joined = await(() -> kay.event("conference.newParticipant"));
+        assertEquals(ned, joined.getJSONObject("participant").getInt("objectId"));
+        endCall();
+    }
+
+    @Test
+    public void theConferenceOnTheHelloOfTheLinkIsJoinedAfterSignIn() throws Exception {
+        peers = new CallsTest();
+        CallsTest.Peer ida = peers.new Peer("ida@deeplinkedroomstest.example.com", "secret-i", "Ida", "Rhodes");
+        HelloStandIn attic = new HelloStandIn(StartApp.sharedServer(), 2);
+        attic.setUp(ida.id, "Attic", "console-dl");
+        ida.emit("conference.helloDevice.start", new JSONObject().put("helloDeviceId", attic.id).put("callType", CallType.Video.canonicalForm()));
+        await(() -> ida.event("conference.helloDevice.start.ack"));
+        StartApp.sharedServer().registerUser("jon@deeplinkedroomstest.example.com", "secret-j", "Jon", "Hale");
+
+        // The HELLO's room is its conference: joining it puts Jon in with the HELLO.
+        joinAfterSignIn("helloDeviceId~" + attic.id, "jon@deeplinkedroomstest.example.com", "secret-j");
+        await(() -> attic.received.contains("conference.newParticipant") ? true : null);
+        endCall();
+    }
+
+    /** An install referrer's link, the sign-in it opens, then Join on the room screen opened over the main screen. */
+    static void joinAfterSignIn(String referrer, String email, String password) throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.CAMERA);
-        new ReferrerBroadcastReceiver().onReceive(app, new Intent().putExtra("referrer", "groupId~" + group));
+        new ReferrerBroadcastReceiver().onReceive(app, new Intent().putExtra("referrer", referrer));
         LoginActivity login = (LoginActivity) StartApp.start(shadowOf(app).getNextStartedActivity());
-        login.email.setText("ned@deeplinkedroomstest.example.com");
-        login.password.setText("secret-n");
+        login.email.setText(email);
+        login.password.setText(password);
         login.onSignInClicked();
-
-        // Over the main screen, the group's room: joining it puts Ned into Kay's call.
         JoinConferenceActivity join = (JoinConferenceActivity) StartApp.start(await(() -> startedScreen(JoinConferenceActivity.class)));
         StartAndSignInTest.awaitSocketAuthorized();
         join.findViewById(R.id.btnJoinConference).performClick();
-        JSONObject joined = await(() -> kay.event("conference.newParticipant"));
-        assertEquals(ned, joined.getJSONObject("participant").getInt("objectId"));
+    }
+
+    static void endCall() throws Exception {
         ActivityController<OutgoingCallActivity> screen = Robolectric.buildActivity(OutgoingCallActivity.class,
                 await(() -> startedScreen(OutgoingCallActivity.class))).setup();
         screen.get().findViewById(R.id.ibEndCall).performClick();
