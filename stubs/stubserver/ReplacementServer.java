@@ -240,10 +240,10 @@ public class ReplacementServer {
     /**
      * The carrier gave the user's number to someone else and the service found it out (no call of
      * the app moves a number: adding one that another account has is refused): the number leaves
-     * the account, which is pushed NumberReused.
+     * the account, which is pushed NumberReused. An account with no e-mail is named by its number.
      */
     public void reusePhoneNumber(String email) {
-        Accounts.User user = accounts.byEmail(email);
+        Accounts.User user = email.contains("@") ? accounts.byEmail(email) : phoneNumbers.byPhone(email);
         String number = user.phoneNumber;
         user.phoneNumber = "";
         user.phoneCountryCode = "";

@@ -5,8 +5,10 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 
+import com.jalviria.ui.ActivateAccountActivity;
 import com.jalviria.ui.PasswordRecoveryActivity;
 import com.jalviria.ui.login.email.LoginActivity;
+import com.jalviria.ui.login.signup.SignUpActivity;
 import com.jalviria.ui.main.MainActivity;
 import com.jalviria.ui.profile.account.AccountActivity;
 
@@ -17,6 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
 import stubserver.ReplacementServer;
+import unnamed.ChatApplication;
 
 import static com.jalviria.StartAndSignInTest.await;
 import static com.jalviria.StartAndSignInTest.signIn;
@@ -25,7 +28,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The login screen's inputs, "Forgot password" with the mailed code, and the account screen's password change. */
+/** The login screen's inputs, "Forgot password" with the mailed code, "Create account" with the activation code, and the account screen's password change. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AccountAndPasswordTest {
@@ -73,6 +76,27 @@ public class AccountAndPasswordTest {
         again.onSignInClicked();
         Intent toMain = await(() -> shadowOf(again).getNextStartedActivity());
         assertEquals(MainActivity.class.getName(), toMain.getComponent().getClassName());
+    }
+
+    @Test
+    public void createAccountSignsUpWithTheMailedActivationCode() throws Exception {
+        Activity entry = StartApp.launch();
+        entry.findViewById(R.id.txtLogin).performClick();
+        LoginActivity login = (LoginActivity) StartApp.start(shadowOf(entry).getNextStartedActivity());
+        login.findViewById(R.id.rlCreateAccount).performClick();
+        SignUpActivity signUp = (SignUpActivity) StartApp.start(shadowOf(login).getNextStartedActivity());
+        type(signUp, R.id.etFirstName, "Barbara");
+        type(signUp, R.id.etLastName, "Liskov");
+        type(signUp, R.id.email, "barbara@account.example");
+        type(signUp, R.id.password, "first-1");
+        signUp.findViewById(R.id.btnSignUp).performClick();
+
+        ActivateAccountActivity activate = (ActivateAccountActivity) StartApp.start(await(() -> shadowOf(signUp).getNextStartedActivity()));
+        type(activate, R.id.confirmationCode, server.activationCode("barbara@account.example"));
+        activate.findViewById(R.id.activateAccount).performClick();
+        Intent toMain = await(() -> shadowOf(activate).getNextStartedActivity());
+        assertEquals(MainActivity.class.getName(), toMain.getComponent().getClassName());
+        assertEquals("Liskov", ChatApplication.getInstance().getUserInfo().getProfile().getLastName());
     }
 
     @Test

@@ -1,11 +1,13 @@
 package com.jalviria;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.provider.Settings;
 import android.view.View;
 import android.widget.TextView;
 
+import com.jalviria.ui.TermsAndServicesActivity;
 import com.jalviria.ui.login.socialMedia.SocialMediaActivity;
 import com.jalviria.ui.main.MainActivity;
 
@@ -26,7 +28,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The Me tab's rows: notification settings, translation language, help center, live support, sign out. */
+/** The Me tab's rows: notification settings, translation language, help center, live support, About's terms, sign out. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class MeTabTest {
@@ -65,6 +67,11 @@ public class MeTabTest {
         Intent support = shadowOf(main).getNextStartedActivity();
         assertEquals(SupportChatActivity.class.getName(), support.getComponent().getClassName());
         assertNotNull(StartAndSignInTest.findText(StartApp.start(support).getWindow().getDecorView(), "stand-in"));
+
+        main.findViewById(R.id.tvAbout).performClick();
+        Activity about = StartApp.start(shadowOf(main).getNextStartedActivity());
+        about.findViewById(R.id.aboutTerms).performClick();
+        assertEquals(TermsAndServicesActivity.class, StartApp.start(shadowOf(about).getNextStartedActivity()).getClass());
 
         main.findViewById(R.id.tvSignOut).performClick();
         Intent toEntry = shadowOf(main).getNextStartedActivity();

@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import com.elrelix.chat_implementation.models.messages.Message;
 import com.jalviria.application.JalviRiaApplication;
+import com.jalviria.ui.PasswordRecoveryActivity;
 import com.jalviria.ui.login.socialMedia.SocialMediaActivity;
 import com.jalviria.ui.main.MainActivity;
 import com.jalviria.ui.phonereused.ReusedPhoneNumberLoginActivity;
@@ -55,7 +56,7 @@ import static org.robolectric.Shadows.shadowOf;
  * call that ended while it still rang (MissedCall, notified with the caller's name) and a message
  * its sender deleted for everyone (DeletedMessageForEveryone, the stored copy becomes the deleted
  * placeholder); the user's phone number gone to someone else (NumberReused, tapped to the
- * reused-number screen).
+ * reused-number screen, whose login offers "Forgot password?").
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -142,18 +143,21 @@ public class PushTypesTest {
         await(() -> stored(messageId, "This message has been deleted."));
     }
 
+    /** The signed-in account's number (named by e-mail, or by number) given to someone else: the push's notification opens the reused-number screen. */
+    static Activity reusedScreen(String account) throws Exception {
+        await(() -> SessionPreferences.getFcmToken().isEmpty() ? null : true);
+        StartApp.sharedServer().reusePhoneNumber(account);
+        Notification notification = await(() -> notificationTitled("Phone number reused"));
+        MainActivity opened = (MainActivity) StartApp.start(shadowOf(notification.contentIntent).getSavedIntent());
+        return StartApp.start(await(() -> shadowOf(opened).getNextStartedActivity()));
+    }
+
     @Test
     public void aReusedNumberIsReportedAndTheUserSignsInAgain() throws Exception {
         server.registerUser("ada@pushtypes.example.com", "secret-a", "Ada", "Byron");
         server.setPhoneNumber("ada@pushtypes.example.com", "12015550177");
         signIn("ada@pushtypes.example.com", "secret-a");
-        await(() -> SessionPreferences.getFcmToken().isEmpty() ? null : true);
-
-        server.reusePhoneNumber("ada@pushtypes.example.com");
-        Notification notification = await(() -> notificationTitled("Phone number reused"));
-
-        MainActivity opened = (MainActivity) StartApp.start(shadowOf(notification.contentIntent).getSavedIntent());
-        Activity reused = StartApp.start(await(() -> shadowOf(opened).getNextStartedActivity()));
+        Activity reused = reusedScreen("ada@pushtypes.example.com");
         assertTrue(((TextView) reused.findViewById(R.id.infoTitle)).getText().toString().contains("+12015550177"));
         assertEquals(View.GONE, reused.findViewById(R.id.newEmail).getVisibility());
         // "My number": signed out, the login screen opens over the entry screen with her name.
@@ -162,6 +166,8 @@ public class PushTypesTest {
         assertEquals(ReusedPhoneNumberLoginActivity.class, login.getClass());
         assertEquals(SocialMediaActivity.class.getName(), shadowOf(reused).getNextStartedActivity().getComponent().getClassName());
         assertEquals("Ada Byron", ((TextView) login.findViewById(R.id.etFullName)).getText().toString());
+        login.findViewById(R.id.forgotPassword).performClick();
+        assertEquals(PasswordRecoveryActivity.class.getName(), shadowOf(login).getNextStartedActivity().getComponent().getClassName());
         // A wrong password is refused and the button is given back.
         ((TextView) login.findViewById(R.id.password)).setText("secret-x");
         login.findViewById(R.id.continueButton).performClick();
