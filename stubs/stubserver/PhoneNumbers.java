@@ -52,18 +52,6 @@ final class PhoneNumbers implements HttpFront.Service {
             user.phoneCountryCode = confirmed.startsWith(countryCode) ? countryCode : "";
             return new HttpFront.Response(200, new JsonObject());
         }
-        if (request.method.equals("GET") && path.length == 2 && path[1].equals("user")) {
-            Accounts.User owner = byPhone(number);
-            if (owner == null) {
-                return AccountSettings.message(404, "No user has this phone number.");
-            }
-            JsonObject result = new JsonObject();
-            result.addProperty("userId", owner.id);
-            result.addProperty("email", owner.email);
-            result.addProperty("firstName", owner.firstName);
-            result.addProperty("lastName", owner.lastName);
-            return new HttpFront.Response(200, result);
-        }
         return HttpFront.Response.notFound(request);
     }
 

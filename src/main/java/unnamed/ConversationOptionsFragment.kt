@@ -380,8 +380,8 @@ class ConversationOptionsFragment : BaseFragment(), ConversationView {
         fragmentManager?.beginTransaction()
                 ?.addToBackStack(null)
                 ?.remove(this)
-                ?.replace(R.id.content, childFragmentManager.fragmentFactory.instantiate(requireContext().classLoader, "unnamed.ProfileOptionFragment")
-                        .also { it.arguments = Bundle().apply { putInt("userId", presenter.getConversation()?.contact?.objectId!!) } })
+                ?.replace(R.id.content, ProfileOptionFragment
+                        .newInstance(presenter.getConversation()?.contact?.objectId!!))
                 ?.commit()
     }
 

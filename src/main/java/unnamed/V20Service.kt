@@ -56,7 +56,8 @@ interface V20Service {
                                @Query("phoneNumber") phoneNumber: String,
                                @Query("code") code: String): Flowable<Response<ResponseBody>>
 
-    @GET("phone-numbers/{phoneNumber}/user")
+    /** Requests a confirmation code for the number, as verify does (PhoneSettingsActivity's automatic send). */
+    @POST("phone-numbers/{phoneNumber}/verify")
     fun fetch(@Path("phoneNumber") phoneNumber: String): Flowable<Response<ResponseBody>>
 
     @GET("search")

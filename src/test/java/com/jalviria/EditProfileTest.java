@@ -1,7 +1,9 @@
 package com.jalviria;
 
+import android.app.DatePickerDialog;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.Spinner;
 
 import com.jalviria.application.JalviRiaApplication;
 import com.jalviria.ui.editprofile.EditProfileActivity;
@@ -12,6 +14,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 
 import stubserver.ReplacementServer;
 import unnamed.ChatApplication;
@@ -23,7 +26,7 @@ import static com.jalviria.StartAndSignInTest.signIn;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Edit profile from the Me tab: the new name and zip code are saved on the server and shown at the next sign-in. */
+/** Edit profile from the Me tab: the new name, zip code, birthday (date picker) and country are saved on the server and read back at the next sign-in. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class EditProfileTest {
@@ -44,6 +47,13 @@ public class EditProfileTest {
         EditProfileActivity edit = (EditProfileActivity) StartApp.start(shadowOf(main).getNextStartedActivity());
         ((EditText) edit.findViewById(R.id.etLastName)).setText("Winston");
         ((EditText) edit.findViewById(R.id.etZipCode)).setText("23666");
+        edit.findViewById(R.id.etBirthday).performClick();
+        DatePickerDialog birthday = (DatePickerDialog) await(() -> ShadowDialog.getShownDialogs().stream()
+                .filter(shown -> shown instanceof DatePickerDialog).findFirst().orElse(null));
+        birthday.updateDate(1921, 3, 9);
+        birthday.getButton(DatePickerDialog.BUTTON_POSITIVE).performClick();
+        await(() -> edit.<EditText>findViewById(R.id.etBirthday).getText().toString().equals("1921-04-09") ? true : null);
+        ((Spinner) edit.findViewById(R.id.etCountry)).setSelection(4);
         shadowOf(edit).clickMenuItem(R.id.action_save);
         await(() -> edit.isFinishing() ? true : null);
 
@@ -52,5 +62,7 @@ public class EditProfileTest {
         again.viewPager.setCurrentItem(4);
         await(() -> findText(again.getWindow().getDecorView(), "Mary Winston"));
         assertEquals("23666", ChatApplication.getInstance().getUserInfo().getProfile().getZip());
+        assertEquals("1921-04-09", ChatApplication.getInstance().getUserInfo().getProfile().getBirthDate().substring(0, 10));
+        assertEquals(Integer.valueOf(5), ChatApplication.getInstance().getUserInfo().getProfile().getCountryId());
     }
 }

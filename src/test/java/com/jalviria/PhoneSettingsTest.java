@@ -6,6 +6,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.jalviria.ui.main.MainActivity;
@@ -27,7 +28,7 @@ import static com.jalviria.StartAndSignInTest.signIn;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Adding a phone number from the Me tab: country picked, code texted to the number and typed in, number stored. */
+/** Adding a phone number from the Me tab: country picked, code texted to the number and typed in, number stored; then changing it. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class PhoneSettingsTest {
@@ -68,5 +69,22 @@ public class PhoneSettingsTest {
         await(() -> settings.isFinishing() ? true : null);
         assertEquals(Activity.RESULT_OK, shadowOf(settings).getResultCode());
         assertEquals("2015550124", ChatApplication.getInstance().getUserInfo().getProfile().getPhoneNumber());
+
+        // Changed: the stored number offered, edited, confirmed in the dialog and by the code texted to the new one.
+        main.findViewById(R.id.phoneNumberContainer).performClick();
+        Activity change = StartApp.start(shadowOf(main).getNextStartedActivity());
+        EditText number = await(() -> change.findViewById(R.id.phoneNumberEditText));
+        assertEquals("2015550124", number.getText().toString());
+        number.setText("2015550127");
+        change.findViewById(R.id.continueButton).performClick();
+        AlertDialog confirm = (AlertDialog) await(() -> ShadowDialog.getShownDialogs().stream()
+                .filter(shown -> shown instanceof AlertDialog && shown.isShowing()).findFirst().orElse(null));
+        confirm.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        String newCode = await(() -> server.sentCode("12015550127"));
+        EditText newCodeInput = await(() -> change.findViewById(R.id.confirmationCode));
+        newCodeInput.setText(newCode);
+        change.findViewById(R.id.continueButton).performClick();
+        await(() -> change.isFinishing() ? true : null);
+        assertEquals("2015550127", ChatApplication.getInstance().getUserInfo().getProfile().getPhoneNumber());
     }
 }

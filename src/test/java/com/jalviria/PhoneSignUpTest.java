@@ -40,7 +40,8 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * Sign-up with a phone number from the entry screen: the number is confirmed, the replacement server "sends" the
  * code by SMS, the test delivers that SMS as SMS Retriever would, the new user sets up a name and lands on the main
- * screen; the number given to someone else, the reused-number screen's "new phone number" and "use e-mail".
+ * screen; the number given to someone else, the reused-number screen's "my number" (confirmed again), "new phone
+ * number" and "use e-mail".
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -90,6 +91,19 @@ public class PhoneSignUpTest {
         Intent toMain = await(() -> shadowOf(setup).getNextStartedActivity());
         assertEquals(MainActivity.class.getName(), toMain.getComponent().getClassName());
         return (MainActivity) StartApp.start(toMain);
+    }
+
+    @Test
+    public void aReusedNumbersUserWithoutEmailConfirmsTheNumberAgain() throws Exception {
+        signUpByPhone("2015550128", "Mary", "Jackson");
+        Activity reused = PushTypesTest.reusedScreen("12015550128");
+        reused.findViewById(R.id.myPhoneNumber).performClick();
+        Activity settings = StartApp.start(shadowOf(reused).getNextStartedActivity());
+        EditText codeInput = await(() -> settings.findViewById(R.id.confirmationCode));
+        codeInput.setText(await(() -> server.sentCode("12015550128")));
+        settings.findViewById(R.id.continueButton).performClick();
+        await(() -> settings.isFinishing() ? true : null);
+        assertEquals("2015550128", ChatApplication.getInstance().getUserInfo().getProfile().getPhoneNumber());
     }
 
     @Test

@@ -5,7 +5,10 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.Spinner;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.jalviria.ui.ViewProfileActivity;
+import com.jalviria.ui.chat.options.SettingsActivity;
 import com.jalviria.ui.main.MainActivity;
 
 import org.junit.BeforeClass;
@@ -20,9 +23,10 @@ import stubserver.ReplacementServer;
 import static com.jalviria.StartAndSignInTest.await;
 import static com.jalviria.StartAndSignInTest.findText;
 import static com.jalviria.StartAndSignInTest.signIn;
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The user's profile from the Me tab: its sections; education and work experience added and edited, skills added and deleted. */
+/** The user's profile from the Me tab: its sections; education and work experience added and edited, skills added and deleted; a contact's skills from the chat options' "View profile". */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ProfileSectionsTest {
@@ -32,6 +36,7 @@ public class ProfileSectionsTest {
     @BeforeClass
     public static void startServer() {
         server = StartApp.sharedServer();
+        RecentTabTest.server = server;
     }
 
     @Test
@@ -49,6 +54,23 @@ public class ProfileSectionsTest {
         fillEducation(profile, "Hill College", 5, "Physics", "2010", "2016");
         await(() -> findText(profile.getWindow().getDecorView(), "2010 - 2016"));
         await(() -> findText(profile.getWindow().getDecorView(), "Master"));
+    }
+
+    @Test
+    public void aContactsProfileFromTheChatOptionsShowsTheirSkills() throws Exception {
+        int ann = server.registerUser("ann@profilesectionstest.example.com", "secret-a", "Ann", "Moss");
+        int bob = server.registerUser("bob@profilesectionstest.example.com", "secret-b", "Bob", "Kahn");
+        String token = server.accessToken("bob@profilesectionstest.example.com", "secret-b");
+        RecentTabTest.call(token, "PUT", "rest/v2.0/profiles/" + bob + "/skills",
+                "{\"Tags\":[{\"Description\":\"Go\"},{\"Description\":\"Rust\"},{\"Description\":\"Lisp\"}]}");
+        String conversation = RecentTabTest.write(token, ann, "Hi Ann");
+        signIn("ann@profilesectionstest.example.com", "secret-a");
+        SettingsActivity settings = ConversationOptionsTest.openOptions(conversation);
+        settings.findViewById(R.id.viewProfile).performClick();
+        View seeAll = await(() -> visible(settings.findViewById(R.id.llSeeAllSkills)));
+        assertEquals(2, settings.<RecyclerView>findViewById(R.id.rvSkills).getAdapter().getItemCount());
+        seeAll.performClick();
+        await(() -> findText(settings.findViewById(R.id.content), "Lisp"));
     }
 
     @Test
