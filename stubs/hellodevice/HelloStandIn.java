@@ -4,7 +4,8 @@
 // same code, and keeps what the app asks of it through the server (mode, name, Wi-Fi, commands).
 // On the network it announces its remote-control service (DNS-SD) and takes the remote's messages
 // as datagrams, or over Bluetooth LE as writes to its remote characteristic: a connect naming it,
-// then camera moves and zoom, which turn its camera. Called, it rings until pickUp, then joins the
+// then camera moves and zoom, which turn its camera. Called, it rings until pickUp (a camera feed it
+// takes at once), then joins the
 // call; each offer made to it in the call is answered by a peer connection of its own (the WebRTC
 // stand-in) that sends its camera's and microphone's tracks, and ICE candidates go both ways.
 package hellodevice;
@@ -155,6 +156,10 @@ public class HelloStandIn implements HelloDevices.Device {
             case "conference.incoming":
                 received.add(event);
                 incoming = data;
+                // A camera feed (call type 4, SecurityCam) is taken at once, as a camera does; other calls ring until pickUp.
+                if (((Number) data.get("callType")).intValue() == 4) {
+                    pickUp();
+                }
                 break;
             default:
                 received.add(event + (data.get("command") == null ? "" : " " + data.get("command")));

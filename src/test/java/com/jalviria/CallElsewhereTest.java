@@ -2,12 +2,14 @@ package com.jalviria;
 
 import android.Manifest;
 import android.app.AlertDialog;
+import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 
 import com.elrelix.calls_implementation.activities.IncomingCallActivity;
 import com.elrelix.calls_implementation.activities.OutgoingCallActivity;
 import com.elrelix.calls_implementation.views.AddHelloInCallView;
+import com.elrelix.calls_implementation.views.OutgoingSecurityCamView;
 import com.jalviria.ui.main.hello.HelloMessengerFragment;
 
 import org.json.JSONObject;
@@ -20,7 +22,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.util.Collections;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
@@ -190,6 +194,31 @@ public class CallElsewhereTest {
                 .filter(p -> p.getObjectId() == hearth.id && p.getState() == 3).findFirst().orElse(null));
 
         screen.findViewById(R.id.ibEndCall).performClick();
+        await(() -> CallManager2.getInstance().areWeInCall() ? null : true);
+    }
+
+    @Test
+    public void theHellosCameraFeedShowsItAndCapturesAFrame() throws Exception {
+        int ida = server.registerUser("ida@callelsewheretest.example.com", "secret-i", "Ida", "Noddack");
+        HelloStandIn porch = new HelloStandIn(server, 2);
+        porch.setUp(ida, "Porch", "console-cp");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        HelloMessengerFragment tab = HelloTabTest.helloTab("ida@callelsewheretest.example.com", "secret-i");
+
+        // Camera Feed: the HELLO takes it at once as a camera does, and its camera's track reaches the feed's view.
+        HelloTabTest.row(tab.fragmentHolder, "Camera Feed").performClick();
+        OutgoingSecurityCamView feed = await(() -> CallManager.getInstance().securityCamView);
+        await(() -> feed.remoteVideoTrack);
+        assertEquals("Porch", feed.txtScreenSecurityRoomName.getText().toString());
+
+        // The capture button saves the frame as a PNG under Pictures/HELLO Messenger.
+        feed.screenCapture.performClick();
+        await(() -> "Screen captured!".equals(ShadowToast.getTextOfLatestToast()) ? true : null);
+        File[] shots = new File(Environment.getExternalStorageDirectory(), "Pictures/HELLO Messenger").listFiles();
+        assertTrue(shots[0].getName().endsWith(".png") && shots[0].length() > 0);
+
+        // Minimize ends the feed.
+        feed.screenSecurityMinimize.performClick();
         await(() -> CallManager2.getInstance().areWeInCall() ? null : true);
     }
 }
