@@ -181,6 +181,11 @@ public class ReplacementServer {
         return foursquare;
     }
 
+    /** The server closes the user's sockets (socket.io's "io server disconnect"), as a restarting server does. */
+    public void disconnectUser(int userId) {
+        relay.disconnect(userId);
+    }
+
     /** Whether a socket of the user is authorised. */
     public boolean isOnline(int userId) {
         return relay.isOnline(userId);

@@ -649,6 +649,10 @@ final class SignallingRelay {
         return socketUsers.get(client.getSessionId());
     }
 
+    void disconnect(int userId) {
+        server.getRoomOperations(userRoom(userId)).getClients().forEach(SocketIOClient::disconnect);
+    }
+
     static String userRoom(int userId) {
         return "user:" + userId;
     }

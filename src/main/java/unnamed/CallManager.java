@@ -510,14 +510,14 @@ public class CallManager implements CallEventListener {
 
     @Override
     public void onMyClientConnected() {
-        EventBus.getDefault().post(new CallConnectionState(false));
+        EventBus.getDefault().post(new VisibilityState(false));
         resetAudioRoute();
     }
 
     @Override
     public void onMyClientDisconnected() {
         callController.pause();
-        EventBus.getDefault().post(new CallConnectionState(true));
+        EventBus.getDefault().post(new VisibilityState(true));
         CallRingtoneManager.getInstance(ChatApplication.getInstance()).setCallState(CallRingtoneManager.CallState.MyConnectionDropped);
     }
 

@@ -5,6 +5,7 @@ import android.app.AlertDialog;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
+import android.widget.TextView;
 
 import com.elrelix.calls_implementation.activities.IncomingCallActivity;
 import com.elrelix.calls_implementation.activities.OutgoingCallActivity;
@@ -169,6 +170,8 @@ public class CallElsewhereTest {
         UserModel connected = await(() -> CallManager2.getInstance().getOnlyCallModel().getParticipants().stream()
                 .filter(p -> p.getObjectId() == hall.id && p.getState() == 3).findFirst().orElse(null));
         assertEquals("Hall", connected.getName());
+        // Connected, the call's timer counts.
+        await(() -> ((TextView) screen.findViewById(R.id.txtCallStatusTime)).getText().toString().matches("00:0[2-9]") ? true : null);
 
         screen.findViewById(R.id.ibEndCall).performClick();
         await(() -> CallManager2.getInstance().areWeInCall() ? null : true);

@@ -56,6 +56,7 @@ import stubserver.ReplacementServer;
 import unnamed.CallLauncher;
 import unnamed.CallManager;
 import unnamed.CallManager2;
+import unnamed.ChatApplication;
 import unnamed.CallModel;
 import unnamed.ConferenceSocketClient;
 import unnamed.UserModel;
@@ -310,6 +311,23 @@ public class CallsTest {
         await(() -> max.event("conference.ended"));
         // The app ends its side of the call on the main thread: let it finish before the sign-out, or
         // its teardown runs in the next test's session.
+        await(() -> CallManager2.getInstance().areWeInCall() ? null : true);
+    }
+
+    @Test
+    public void aCallGoesOnAfterTheServerDropsTheConnection() throws Exception {
+        Peer gus = new Peer("gus@calls.example.com", "secret-g", "Gus", "Grissom");
+        OutgoingCallActivity screen = answeredCall(gus, "val@calls.example.com", "secret-v", "Val", "Fitch", "Gus Grissom");
+
+        // The server drops the app's socket: the screen says so; connected again, the notice goes and the call stays.
+        TextView lost = screen.findViewById(R.id.tvConnectionLost);
+        int user = ChatApplication.getInstance().getProfileUserId();
+        server.disconnectUser(user);
+        await(() -> "Connection lost.\nTrying to reconnect.".equals(lost.getText().toString()) ? true : null);
+        await(() -> server.isOnline(user) && lost.getVisibility() == View.GONE ? true : null);
+        assertTrue(CallManager2.getInstance().areWeInCall());
+
+        screen.findViewById(R.id.ibEndCall).performClick();
         await(() -> CallManager2.getInstance().areWeInCall() ? null : true);
     }
 

@@ -1,4 +1,0 @@
-package unnamed
-
-/** Whether this client lost its connection during the call. */
-class CallConnectionState(val isDisconnected: Boolean)
