@@ -17,6 +17,7 @@ import android.widget.TextView;
 
 import com.elrelix.calls_implementation.activities.IncomingCallActivity;
 import com.elrelix.calls_implementation.activities.OutgoingCallActivity;
+import com.elrelix.calls_implementation.activities.RequestCallPermissionActivity;
 import com.jalviria.application.JalviRiaApplication;
 import com.jalviria.ui.conference.join.JoinConferenceActivity;
 import com.jalviria.ui.conversation.ChatWindowActivity;
@@ -33,6 +34,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowSettings;
@@ -360,6 +362,32 @@ public class CallsTest {
         assertEquals(conversationId, reply.getString("conversationId"));
         assertEquals("I&#39;ll call you right back.", reply.getJSONObject("message").getString("content"));
         assertTrue(ringing.isFinishing());
+    }
+
+    @Test
+    public void aCallRingingWithoutTheMicrophoneFirstAsksForIt() throws Exception {
+        Peer ray = new Peer("ray@calls.example.com", "secret-r", "Ray", "Dolby");
+        int sue = server.registerUser("sue@calls.example.com", "secret-s", "Sue", "Lyon");
+        String conversationId = ray.chatWith(sue);
+        signInForCalls("sue@calls.example.com", "secret-s");
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.RECORD_AUDIO);
+        CallModel call = new CallModel();
+        call.setConversationId(conversationId);
+        call.setCallType(CallType.Audio);
+        call.setChat(true);
+        call.setFrom(new UserModel("Ray Dolby", "duser.jpg", "", ray.id, "", "ray", null));
+        call.setParticipants(Collections.singletonList(new UserModel("Sue Lyon", "duser.jpg", "", sue, "", "sue", null)));
+        ray.emit("conference.start", ConferenceSocketClient.toJson(call));
+
+        // The app asks for the microphone and camera first; given, the call rings.
+        Activity asking = open(await(() -> startedScreen(RequestCallPermissionActivity.class)));
+        ShadowActivity.PermissionsRequest request = shadowOf(asking).getLastRequestedPermission();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(request.requestedPermissions);
+        asking.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, new int[] {0, 0});
+        IncomingCallActivity ringing = (IncomingCallActivity) open(await(() -> startedScreen(IncomingCallActivity.class)));
+        assertEquals("Ray Dolby", ((TextView) ringing.findViewById(ViewIds.txtIncomingUser)).getText().toString());
+        ringing.findViewById(ViewIds.endCall).performClick();
+        await(() -> CallManager2.getInstance().areWeInCall() ? null : true);
     }
 
     @Test
