@@ -1,9 +1,11 @@
 package com.jalviria;
 
 import android.Manifest;
+import android.app.Notification;
 import android.content.Intent;
 import android.widget.TextView;
 
+import com.elrelix.HelperService;
 import com.elrelix.calls_implementation.activities.IncomingCallActivity;
 import com.jalviria.application.JalviRiaApplication;
 
@@ -13,6 +15,7 @@ import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.RuntimeEnvironment;
@@ -106,6 +109,12 @@ public class IncomingCallTest {
             Intent ringing = await(() -> startedScreen(IncomingCallActivity.class));
             IncomingCallActivity screen = (IncomingCallActivity) StartApp.start(ringing);
             assertEquals("Alan Turing", ((TextView) screen.findViewById(ViewIds.txtIncomingUser)).getText().toString());
+            // The ringing screen starts the call service in the foreground, with its notification.
+            Intent service;
+            do service = await(() -> shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService());
+            while (!HelperService.class.getName().equals(service.getComponent().getClassName()));
+            HelperService helper = Robolectric.buildService(HelperService.class, service).create().startCommand(0, 1).get();
+            assertEquals("Incoming call from: \"Alan Turing\".", shadowOf(helper).getLastForegroundNotification().extras.getString(Notification.EXTRA_TEXT));
 
             screen.findViewById(ViewIds.ibIncomingAccept).performClick();
             JSONObject joined = await(() -> heard.get("conference.newParticipant"));
