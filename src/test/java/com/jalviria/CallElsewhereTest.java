@@ -2,6 +2,8 @@ package com.jalviria;
 
 import android.Manifest;
 import android.app.AlertDialog;
+import android.content.Context;
+import android.media.AudioManager;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
@@ -24,6 +26,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.webrtc.AudioTrack;
 
 import java.io.File;
 import java.util.Collections;
@@ -50,6 +53,7 @@ import static com.jalviria.IncomingCallTest.startedScreen;
 import static com.jalviria.StartAndSignInTest.await;
 import static com.jalviria.StartAndSignInTest.findText;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -220,7 +224,17 @@ public class CallElsewhereTest {
         File[] shots = new File(Environment.getExternalStorageDirectory(), "Pictures/HELLO Messenger").listFiles();
         assertTrue(shots[0].getName().endsWith(".png") && shots[0].length() > 0);
 
-        // Minimize ends the feed.
+        // The user's microphone, muted for the feed, is turned on; the HELLO's sound is turned off.
+        AudioManager audio = (AudioManager) RuntimeEnvironment.getApplication().getSystemService(Context.AUDIO_SERVICE);
+        boolean muted = audio.isMicrophoneMute();
+        feed.localMicButton.performClick();
+        assertEquals(!muted, audio.isMicrophoneMute());
+        AudioTrack sound = await(() -> feed.remoteAudioTrack);
+        feed.remoteMicButton.performClick();
+        assertFalse(sound.enabled());
+
+        // Minimize ends the feed (the looper first lets ButterKnife take a next click).
+        shadowOf(Looper.getMainLooper()).idle();
         feed.screenSecurityMinimize.performClick();
         await(() -> CallManager2.getInstance().areWeInCall() ? null : true);
     }
