@@ -2,13 +2,18 @@ package com.jalviria;
 
 import android.Manifest;
 import android.app.AlertDialog;
+import android.content.Context;
+import android.media.AudioManager;
+import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
+import android.widget.TextView;
 
 import com.elrelix.calls_implementation.activities.IncomingCallActivity;
 import com.elrelix.calls_implementation.activities.OutgoingCallActivity;
 import com.elrelix.calls_implementation.views.AddHelloInCallView;
 import com.elrelix.calls_implementation.views.HelloConferenceControlView;
+import com.elrelix.calls_implementation.views.OutgoingSecurityCamView;
 import com.jalviria.ui.main.hello.HelloMessengerFragment;
 
 import org.json.JSONObject;
@@ -21,7 +26,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+import org.webrtc.AudioTrack;
 
+import java.io.File;
 import java.util.Collections;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
@@ -47,6 +55,7 @@ import static com.jalviria.StartAndSignInTest.await;
 import static com.jalviria.StartAndSignInTest.findText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -167,6 +176,8 @@ public class CallElsewhereTest {
         UserModel connected = await(() -> CallManager2.getInstance().getOnlyCallModel().getParticipants().stream()
                 .filter(p -> p.getObjectId() == hall.id && p.getState() == 3).findFirst().orElse(null));
         assertEquals("Hall", connected.getName());
+        // Connected, the call's timer counts.
+        await(() -> ((TextView) screen.findViewById(R.id.txtCallStatusTime)).getText().toString().matches("00:0[2-9]") ? true : null);
 
         screen.findViewById(R.id.ibEndCall).performClick();
         await(() -> CallManager2.getInstance().areWeInCall() ? null : true);
@@ -226,6 +237,41 @@ public class CallElsewhereTest {
                 .filter(p -> p.getObjectId() == hearth.id && p.getState() == 3).findFirst().orElse(null));
 
         screen.findViewById(R.id.ibEndCall).performClick();
+        await(() -> CallManager2.getInstance().areWeInCall() ? null : true);
+    }
+
+    @Test
+    public void theHellosCameraFeedShowsItAndCapturesAFrame() throws Exception {
+        int ida = server.registerUser("ida@callelsewheretest.example.com", "secret-i", "Ida", "Noddack");
+        HelloStandIn porch = new HelloStandIn(server, 2);
+        porch.setUp(ida, "Porch", "console-cp");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        HelloMessengerFragment tab = HelloTabTest.helloTab("ida@callelsewheretest.example.com", "secret-i");
+
+        // Camera Feed: the HELLO takes it at once as a camera does, and its camera's track reaches the feed's view.
+        HelloTabTest.row(tab.fragmentHolder, "Camera Feed").performClick();
+        OutgoingSecurityCamView feed = await(() -> CallManager.getInstance().securityCamView);
+        await(() -> feed.remoteVideoTrack);
+        assertEquals("Porch", feed.txtScreenSecurityRoomName.getText().toString());
+
+        // The capture button saves the frame as a PNG under Pictures/HELLO Messenger.
+        feed.screenCapture.performClick();
+        await(() -> "Screen captured!".equals(ShadowToast.getTextOfLatestToast()) ? true : null);
+        File[] shots = new File(Environment.getExternalStorageDirectory(), "Pictures/HELLO Messenger").listFiles();
+        assertTrue(shots[0].getName().endsWith(".png") && shots[0].length() > 0);
+
+        // The user's microphone, muted for the feed, is turned on; the HELLO's sound is turned off.
+        AudioManager audio = (AudioManager) RuntimeEnvironment.getApplication().getSystemService(Context.AUDIO_SERVICE);
+        boolean muted = audio.isMicrophoneMute();
+        feed.localMicButton.performClick();
+        assertEquals(!muted, audio.isMicrophoneMute());
+        AudioTrack sound = await(() -> feed.remoteAudioTrack);
+        feed.remoteMicButton.performClick();
+        assertFalse(sound.enabled());
+
+        // Minimize ends the feed (the looper first lets ButterKnife take a next click).
+        shadowOf(Looper.getMainLooper()).idle();
+        feed.screenSecurityMinimize.performClick();
         await(() -> CallManager2.getInstance().areWeInCall() ? null : true);
     }
 }

@@ -17,6 +17,7 @@ import android.widget.TextView;
 
 import com.elrelix.calls_implementation.activities.IncomingCallActivity;
 import com.elrelix.calls_implementation.activities.OutgoingCallActivity;
+import com.elrelix.calls_implementation.activities.RequestCallPermissionActivity;
 import com.jalviria.application.JalviRiaApplication;
 import com.jalviria.ui.conference.join.JoinConferenceActivity;
 import com.jalviria.ui.conversation.ChatWindowActivity;
@@ -33,6 +34,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowSettings;
@@ -56,6 +58,7 @@ import stubserver.ReplacementServer;
 import unnamed.CallLauncher;
 import unnamed.CallManager;
 import unnamed.CallManager2;
+import unnamed.ChatApplication;
 import unnamed.CallModel;
 import unnamed.ConferenceSocketClient;
 import unnamed.UserModel;
@@ -314,6 +317,23 @@ public class CallsTest {
     }
 
     @Test
+    public void aCallGoesOnAfterTheServerDropsTheConnection() throws Exception {
+        Peer gus = new Peer("gus@calls.example.com", "secret-g", "Gus", "Grissom");
+        OutgoingCallActivity screen = answeredCall(gus, "val@calls.example.com", "secret-v", "Val", "Fitch", "Gus Grissom");
+
+        // The server drops the app's socket: the screen says so; connected again, the notice goes and the call stays.
+        TextView lost = screen.findViewById(R.id.tvConnectionLost);
+        int user = ChatApplication.getInstance().getProfileUserId();
+        server.disconnectUser(user);
+        await(() -> "Connection lost.\nTrying to reconnect.".equals(lost.getText().toString()) ? true : null);
+        await(() -> server.isOnline(user) && lost.getVisibility() == View.GONE ? true : null);
+        assertTrue(CallManager2.getInstance().areWeInCall());
+
+        screen.findViewById(R.id.ibEndCall).performClick();
+        await(() -> CallManager2.getInstance().areWeInCall() ? null : true);
+    }
+
+    @Test
     public void aRingingCallIsDeclinedWithAQuickReply() throws Exception {
         Peer kim = new Peer("kim@calls.example.com", "secret-k", "Kim", "Novak");
         kim.listen("conference.ringing", "conference.participantDeclined", "conversation.newMessage");
@@ -342,6 +362,32 @@ public class CallsTest {
         assertEquals(conversationId, reply.getString("conversationId"));
         assertEquals("I&#39;ll call you right back.", reply.getJSONObject("message").getString("content"));
         assertTrue(ringing.isFinishing());
+    }
+
+    @Test
+    public void aCallRingingWithoutTheMicrophoneFirstAsksForIt() throws Exception {
+        Peer ray = new Peer("ray@calls.example.com", "secret-r", "Ray", "Dolby");
+        int sue = server.registerUser("sue@calls.example.com", "secret-s", "Sue", "Lyon");
+        String conversationId = ray.chatWith(sue);
+        signInForCalls("sue@calls.example.com", "secret-s");
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.RECORD_AUDIO);
+        CallModel call = new CallModel();
+        call.setConversationId(conversationId);
+        call.setCallType(CallType.Audio);
+        call.setChat(true);
+        call.setFrom(new UserModel("Ray Dolby", "duser.jpg", "", ray.id, "", "ray", null));
+        call.setParticipants(Collections.singletonList(new UserModel("Sue Lyon", "duser.jpg", "", sue, "", "sue", null)));
+        ray.emit("conference.start", ConferenceSocketClient.toJson(call));
+
+        // The app asks for the microphone and camera first; given, the call rings.
+        Activity asking = open(await(() -> startedScreen(RequestCallPermissionActivity.class)));
+        ShadowActivity.PermissionsRequest request = shadowOf(asking).getLastRequestedPermission();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(request.requestedPermissions);
+        asking.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, new int[] {0, 0});
+        IncomingCallActivity ringing = (IncomingCallActivity) open(await(() -> startedScreen(IncomingCallActivity.class)));
+        assertEquals("Ray Dolby", ((TextView) ringing.findViewById(ViewIds.txtIncomingUser)).getText().toString());
+        ringing.findViewById(ViewIds.endCall).performClick();
+        await(() -> CallManager2.getInstance().areWeInCall() ? null : true);
     }
 
     @Test
