@@ -10,14 +10,8 @@ import com.google.gson.JsonObject;
 import java.util.Map;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
 
 final class AttachmentUploads implements HttpFront.Service {
-
-    private static final Pattern PART = Pattern.compile(
-            "name=\"Filedata\"; filename=\"([^\"]*)\".*?Content-Type: ([^\\r\\n]+)\\r\\n(?:[^\\r\\n]+\\r\\n)*\\r\\n(.*?)\\r\\n--",
-            Pattern.DOTALL | Pattern.CASE_INSENSITIVE);
 
     private final Tokens tokens;
     private final String baseUrl;
@@ -35,12 +29,13 @@ final class AttachmentUploads implements HttpFront.Service {
         if (grant == null || !grant.hasUser()) {
             return AccountSettings.message(401, "Authorization has been denied for this request.");
         }
-        Matcher part = PART.matcher(request.body);
-        if (!request.method.equals("POST") || !subPath.isEmpty() || !part.find() || part.group(3).isEmpty()) {
+        HttpFront.Request.Part part = request.part("Filedata");
+        if (!request.method.equals("POST") || !subPath.isEmpty() || part == null || part.fileName == null
+                || part.contentType == null || part.bytes.length == 0) {
             return AccountSettings.message(400, "The request is invalid.");
         }
-        String originalName = part.group(1);
-        String type = part.group(2).trim().toLowerCase();
+        String originalName = part.fileName;
+        String type = part.contentType.toLowerCase();
         int dot = originalName.lastIndexOf('.');
         String extension = dot < 0 ? "" : originalName.substring(dot + 1).toLowerCase();
         String name = UUID.randomUUID() + (extension.isEmpty() ? "" : "." + extension);
@@ -52,7 +47,7 @@ final class AttachmentUploads implements HttpFront.Service {
         attachment.addProperty("typeId", type.equals("image/gif") ? 4 : type.startsWith("image/") ? 1 : type.startsWith("video/") ? 2 : 0);
         attachment.addProperty("url", baseUrl + "v1/attachments/" + name);
         attachment.addProperty("thumbnailUrl", baseUrl + "v1/attachments/" + name);
-        attachment.addProperty("size", part.group(3).length());
+        attachment.addProperty("size", part.bytes.length);
         uploads.put(name, attachment);
         return new HttpFront.Response(200, attachment);
     }

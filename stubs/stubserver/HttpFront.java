@@ -8,8 +8,11 @@ import com.google.gson.JsonObject;
 
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import io.netty.buffer.ByteBuf;
 import io.netty.buffer.Unpooled;
@@ -67,6 +70,49 @@ final class HttpFront extends ChannelInboundHandlerAdapter {
             }
             return fields;
         }
+
+        /** One part of a multipart body: its file name, its Content-Type and its bytes as sent. */
+        static final class Part {
+            final String fileName;
+            final String contentType;
+            final byte[] bytes;
+
+            Part(String fileName, String contentType, byte[] bytes) {
+                this.fileName = fileName;
+                this.contentType = contentType;
+                this.bytes = bytes;
+            }
+        }
+
+        /** The multipart body's part of this name (@Multipart / @Part), or null. */
+        Part part(String name) {
+            String type = header("Content-Type");
+            int boundaryAt = type == null ? -1 : type.indexOf("boundary=");
+            if (boundaryAt < 0) {
+                return null;
+            }
+            String delimiter = "\r\n--" + type.substring(boundaryAt + 9).trim();
+            // Bytes as characters one to one, so that the part's offsets are the bytes' offsets.
+            String all = "\r\n" + new String(content, StandardCharsets.ISO_8859_1);
+            for (int start = all.indexOf(delimiter); start >= 0; start = all.indexOf(delimiter, start + 1)) {
+                int headersEnd = all.indexOf("\r\n\r\n", start);
+                int end = headersEnd < 0 ? -1 : all.indexOf(delimiter, headersEnd);
+                if (end < 0) {
+                    return null;
+                }
+                String headers = all.substring(start + delimiter.length(), headersEnd);
+                Matcher disposition = PART_NAME.matcher(headers);
+                if (disposition.find() && disposition.group(1).equals(name)) {
+                    Matcher contentType = PART_TYPE.matcher(headers);
+                    return new Part(disposition.group(2), contentType.find() ? contentType.group(1).trim() : null,
+                            Arrays.copyOfRange(content, headersEnd + 2, end - 2));
+                }
+            }
+            return null;
+        }
+
+        private static final Pattern PART_NAME = Pattern.compile("name=\"([^\"]*)\"(?:; filename=\"([^\"]*)\")?");
+        private static final Pattern PART_TYPE = Pattern.compile("^Content-Type: (.+)$", Pattern.MULTILINE | Pattern.CASE_INSENSITIVE);
 
         /** The bearer token of the Authorization header, or null. */
         String bearerToken() {

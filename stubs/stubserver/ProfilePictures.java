@@ -8,19 +8,12 @@ package stubserver;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
-import java.nio.charset.StandardCharsets;
 import java.util.AbstractMap;
-import java.util.Arrays;
 import java.util.Map;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
 
 final class ProfilePictures implements HttpFront.Service {
-
-    private static final Pattern PART = Pattern.compile(
-            "name=\"file\"; filename=\"([^\"]*)\"\\r\\n(?:[^\\r\\n]+\\r\\n)*\\r\\n", Pattern.CASE_INSENSITIVE);
 
     private final Accounts accounts;
     private final Tokens tokens;
@@ -43,23 +36,15 @@ final class ProfilePictures implements HttpFront.Service {
         if (user == null) {
             return AccountSettings.message(401, "Authorization has been denied for this request.");
         }
-        String type = request.header("Content-Type");
-        int boundaryAt = type == null ? -1 : type.indexOf("boundary=");
-        // Bytes as characters one to one, so that the part's offsets are the bytes' offsets.
-        String body = new String(request.content, StandardCharsets.ISO_8859_1);
-        Matcher part = PART.matcher(body);
-        if (!request.method.equals("POST") || !subPath.isEmpty() || boundaryAt < 0 || !part.find()) {
+        HttpFront.Request.Part part = request.part("file");
+        if (!request.method.equals("POST") || !subPath.isEmpty() || part == null || part.fileName == null) {
             return AccountSettings.message(400, "The request is invalid.");
         }
-        int end = body.indexOf("\r\n--" + type.substring(boundaryAt + 9).trim(), part.end());
-        if (end <= part.end()) {
-            return AccountSettings.message(400, "The request is invalid.");
-        }
-        String originalName = part.group(1);
+        String originalName = part.fileName;
         int dot = originalName.lastIndexOf('.');
         String extension = dot < 0 ? "jpg" : originalName.substring(dot + 1).toLowerCase();
         String name = UUID.randomUUID() + "." + extension;
-        pictures.put(user.id, new AbstractMap.SimpleImmutableEntry<>(name, Arrays.copyOfRange(request.content, part.end(), end)));
+        pictures.put(user.id, new AbstractMap.SimpleImmutableEntry<>(name, part.bytes));
         user.profilePicture = name;
         JsonObject item = new JsonObject();
         item.addProperty("originalUrl", "");

@@ -5,8 +5,6 @@ import android.content.Context
 import android.content.Intent
 import android.os.Bundle
 import android.provider.ContactsContract
-import android.view.Menu
-import android.view.MenuItem
 import androidx.appcompat.widget.Toolbar
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentPagerAdapter
@@ -18,7 +16,6 @@ import com.tbruyelle.rxpermissions2.RxPermissions
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.schedulers.Schedulers
-import unnamed.BaseActivity
 import unnamed.CallControlListener
 import unnamed.ContactItem
 import unnamed.InviteOrConnectFragment
@@ -34,11 +31,10 @@ import unnamed.ToastUtils
  * list from the application. A page in selection mode enables the send item, which sends the
  * page's selected contacts.
  */
-class InviteOrConnectActivity : BaseActivity(), CallControlListener {
+class InviteOrConnectActivity : SendSelectedActivity(), CallControlListener {
 
     private val disposables = CompositeDisposable()
     private var selectingPage: InviteOrConnectFragment? = null
-    private var sendEnabled = false
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -123,30 +119,10 @@ class InviteOrConnectActivity : BaseActivity(), CallControlListener {
     /** Whether the selecting page has anything selected: the send item follows it. */
     override fun onMuted(isMuted: Boolean) {
         sendEnabled = isMuted
-        invalidateOptionsMenu()
     }
 
-    override fun onCreateOptionsMenu(menu: Menu): Boolean {
-        menuInflater.inflate(R.menu.menu_invite_or_connect, menu)
-        return true
-    }
-
-    override fun onPrepareOptionsMenu(menu: Menu): Boolean {
-        menu.findItem(R.id.sendSelected)?.isEnabled = sendEnabled
-        return super.onPrepareOptionsMenu(menu)
-    }
-
-    override fun onOptionsItemSelected(item: MenuItem): Boolean {
-        if (item.itemId == R.id.sendSelected) {
-            selectingPage?.refreshAdapter()
-            return true
-        }
-        return super.onOptionsItemSelected(item)
-    }
-
-    override fun onSupportNavigateUp(): Boolean {
-        finish()
-        return true
+    override fun sendSelected() {
+        selectingPage?.refreshAdapter()
     }
 
     companion object {

@@ -4,8 +4,6 @@ import android.Manifest
 import android.os.Bundle
 import android.provider.ContactsContract
 import android.telephony.SmsManager
-import android.view.Menu
-import android.view.MenuItem
 import android.view.View
 import android.widget.CheckBox
 import android.widget.TextView
@@ -18,7 +16,6 @@ import com.tbruyelle.rxpermissions2.RxPermissions
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.schedulers.Schedulers
-import unnamed.BaseActivity
 import unnamed.ChatsLoadedCallback
 import unnamed.ConnectionListener
 import unnamed.ContactItem
@@ -36,11 +33,10 @@ import unnamed.ToastUtils
  * the number, as the row shows it under chatNumber); a row's Invite, or the send item for the
  * selected rows, texts each one the invitation. No first-commit line starts this screen.
  */
-class SMSInviteActivity : BaseActivity(), ConnectionListener, ChatsLoadedCallback {
+class SMSInviteActivity : SendSelectedActivity(), ConnectionListener, ChatsLoadedCallback {
 
     lateinit var contactSelector: ContactSelector
     private val disposables = CompositeDisposable()
-    private var sendEnabled = false
 
     fun findCachedViewById(id: Int): View? = findViewById(id)
 
@@ -118,7 +114,6 @@ class SMSInviteActivity : BaseActivity(), ConnectionListener, ChatsLoadedCallbac
         findViewById<TextView>(R.id.itemsSelectedTextView).text = "$state of ${contactSelector.sentCount} selected"
         findViewById<CheckBox>(R.id.selectAllCheckBox).isChecked = state > 0 && state == contactSelector.sentCount
         sendEnabled = state > 0
-        invalidateOptionsMenu()
     }
 
     override fun onRequestsSent() = onDisconnected()
@@ -130,26 +125,7 @@ class SMSInviteActivity : BaseActivity(), ConnectionListener, ChatsLoadedCallbac
         onDisconnected()
     }
 
-    override fun onCreateOptionsMenu(menu: Menu): Boolean {
-        menuInflater.inflate(R.menu.menu_invite_or_connect, menu)
-        return true
-    }
-
-    override fun onPrepareOptionsMenu(menu: Menu): Boolean {
-        menu.findItem(R.id.sendSelected)?.isEnabled = sendEnabled
-        return super.onPrepareOptionsMenu(menu)
-    }
-
-    override fun onOptionsItemSelected(item: MenuItem): Boolean {
-        if (item.itemId == R.id.sendSelected) {
-            contactSelector.sendSelectedInvites()
-            return true
-        }
-        return super.onOptionsItemSelected(item)
-    }
-
-    override fun onSupportNavigateUp(): Boolean {
-        finish()
-        return true
+    override fun sendSelected() {
+        contactSelector.sendSelectedInvites()
     }
 }
