@@ -1,5 +1,6 @@
 // Stand-in for the contact network behind the REST services: contact requests (sent with
-// V11Service.send, typeOfAction 1; answered with typeOfAction 2, accept true or false) and the
+// V11Service.send, typeOfAction 1; answered with typeOfAction 2, accept true or false; taken back
+// with typeOfAction 5) and the
 // connections they make, kept in memory. Statuses as the app reads them (ContactDetails.status,
 // "connectivity.statusChanged"): 1 none, 2 request received, 3 request sent, 4 connected.
 package stubserver;
@@ -67,6 +68,11 @@ final class Contacts {
             requests.add(new Request(from, to));
         }
         return SENT;
+    }
+
+    /** from takes back the request sent to to; false when there is none. */
+    synchronized boolean cancel(int from, int to) {
+        return requests.remove(find(from, to));
     }
 
     /** user answers the request sender sent; false when there is no such request. */

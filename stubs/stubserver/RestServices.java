@@ -1,7 +1,7 @@
 // Stand-in for the app's REST services under restApiEndpoint (v1.1, v1.2, v2.0, v2.1): for now the
 // e-mail sign-up (v2.1 "accounts", V21Service.signUp), the profile read after sign-in (v2.0
 // "profiles/{userId}", getProfile/fetchProfile), contact requests (v1.1 "requests",
-// V11Service.send: typeOfAction 1 sends, 2 answers; both users' sockets get
+// V11Service.send: typeOfAction 1 sends, 2 answers, 5 takes back; both users' sockets get
 // "connectivity.statusChanged") and the requests received (v2.0 "contact-requests" and
 // "contact-requests/count", V20Service), with the {"HasSucceed", "ErrorMessage", "Result"}
 // envelope and the 400 {"Message"} error body the app reads. Every call needs a bearer token
@@ -101,7 +101,7 @@ final class RestServices implements HttpFront.Service {
     }
 
     /**
-     * RequestParams {idUserSender (the other user), typeOfAction (1 send, 2 answer), accept}. Both
+     * RequestParams {idUserSender (the other user), typeOfAction (1 send, 2 answer, 5 take back), accept}. Both
      * users' sockets are told the new status each sees ("connectivity.statusChanged" {userId, status}).
      */
     private HttpFront.Response contactRequest(HttpFront.Request request, int user) {
@@ -124,6 +124,10 @@ final class RestServices implements HttpFront.Service {
             boolean accept = params.has("accept") && params.get("accept").getAsBoolean();
             if (!contacts.answer(user, other, accept)) {
                 return message(400, "There is no contact request from this user.");
+            }
+        } else if (action == 5) {
+            if (!contacts.cancel(user, other)) {
+                return message(400, "There is no contact request to this user.");
             }
         } else {
             return message(400, "The request is invalid.");

@@ -3,6 +3,8 @@ package com.jalviria;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -36,6 +38,7 @@ import static com.jalviria.RecentTabTest.call;
 import static com.jalviria.RecentTabTest.group;
 import static com.jalviria.RecentTabTest.write;
 import static com.jalviria.StartAndSignInTest.await;
+import static com.jalviria.StartAndSignInTest.findText;
 import static com.jalviria.StartAndSignInTest.signIn;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -44,7 +47,8 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * The conversation's details and options (SettingsActivity with ConversationOptionsFragment),
  * opened from the chat window's bar: the header, mute, block and remove the connection, leave a
- * group, rename it, delete a conversation.
+ * group, rename it, delete a conversation; a contact request accepted, one sent taken back; the
+ * contact's profile.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -189,5 +193,45 @@ public class ConversationOptionsTest {
         shadowOf(editGroup).clickMenuItem(R.id.action_save);
         shadowOf(settings).receiveResult(edit, shadowOf(editGroup).getResultCode(), shadowOf(editGroup).getResultIntent());
         await(() -> details(joeToken, club).get("name").getAsString().equals("Film friends") ? true : null);
+    }
+
+    @Test
+    public void aContactRequestIsAcceptedAndOneSentIsTakenBack() throws Exception {
+        int kai = server.registerUser("kai@conversationoptionstest.example.com", "secret-k", "Kai", "Lamb");
+        int lina = server.registerUser("lina@conversationoptionstest.example.com", "secret-l", "Lina", "Marsh");
+        int moe = server.registerUser("moe@conversationoptionstest.example.com", "secret-m", "Moe", "Nagel");
+        String kaiToken = server.accessToken("kai@conversationoptionstest.example.com", "secret-k");
+        String linaToken = server.accessToken("lina@conversationoptionstest.example.com", "secret-l");
+        String moeToken = server.accessToken("moe@conversationoptionstest.example.com", "secret-m");
+        // Lina asked Kai to connect and wrote to him; Kai asked Moe, who wrote to him.
+        call(linaToken, "POST", "rest/v1.1/requests", "{\"idUserSender\":" + kai + ",\"typeOfAction\":1}");
+        String withLina = write(linaToken, kai, "Hi Kai");
+        call(kaiToken, "POST", "rest/v1.1/requests", "{\"idUserSender\":" + moe + ",\"typeOfAction\":1}");
+        String withMoe = write(moeToken, kai, "Hi Kai");
+        signIn("kai@conversationoptionstest.example.com", "secret-k");
+
+        ViewGroup acceptOrDecline = openOptions(withLina).findViewById(ViewIds2.acceptOrDeclineLayout);
+        await(() -> acceptOrDecline.getVisibility() == View.VISIBLE ? true : null);
+        acceptOrDecline.getChildAt(0).performClick();
+        await(() -> details(linaToken, withLina).getAsJsonObject("contact").get("status").getAsInt() == 4 ? true : null);
+
+        View cancel = openOptions(withMoe).findViewById(ViewIds2.cancelRequest);
+        await(() -> cancel.getVisibility() == View.VISIBLE ? true : null);
+        cancel.performClick();
+        await(() -> details(moeToken, withMoe).getAsJsonObject("contact").get("status").getAsInt() == 1 ? true : null);
+    }
+
+    @Test
+    public void theContactsProfileShowsTheirSkills() throws Exception {
+        int nora = server.registerUser("nora@conversationoptionstest.example.com", "secret-n", "Nora", "Olsen");
+        int otto = server.registerUser("otto@conversationoptionstest.example.com", "secret-o", "Otto", "Pratt");
+        String ottoToken = server.accessToken("otto@conversationoptionstest.example.com", "secret-o");
+        call(ottoToken, "PUT", "rest/v2.0/profiles/" + otto + "/skills", "{\"Tags\":[{\"Id\":0,\"Description\":\"Sailing\"}]}");
+        String conversation = write(ottoToken, nora, "Ahoy");
+        signIn("nora@conversationoptionstest.example.com", "secret-n");
+
+        SettingsActivity settings = openOptions(conversation);
+        option(settings, ViewIds2.viewProfile).performClick();
+        await(() -> findText(settings.getWindow().getDecorView(), "Sailing"));
     }
 }

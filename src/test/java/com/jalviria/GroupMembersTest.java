@@ -85,20 +85,30 @@ public class GroupMembersTest {
         GroupMembersActivity members = Robolectric.buildActivity(GroupMembersActivity.class, intent).setup().get();
         RecyclerView list = members.findViewById(R.id.recyclerView);
 
-        await(() -> row(list, "Lea Moss")).findViewById(ViewIds2.contactOptions).performClick();
-        ListView menu = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
-        for (int i = 0; i < menu.getAdapter().getCount(); i++) {
-            if (menu.getAdapter().getItem(i).toString().equals("Send message")) menu.performItemClick(null, i, 0);
-        }
+        choose(list, "Lea Moss", "Send message");
         Intent chat = await(() -> shadowOf(members).getNextStartedActivity());
         assertEquals(ChatWindowActivity.class.getName(), chat.getComponent().getClassName());
         String withLea = call(kimToken, "GET", "v1/conversations/types/0/object-types/0/objects/" + lea, null)
                 .getAsJsonObject("conversation").get("id").getAsString();
         assertEquals(withLea, chat.getStringExtra("conversationId"));
+        // Her profile: the details and options of the conversation with her.
+        choose(list, "Lea Moss", "View profile");
+        Intent profile = await(() -> shadowOf(members).getNextStartedActivity());
+        assertEquals(SettingsActivity.class.getName(), profile.getComponent().getClassName());
+        assertEquals(withLea, profile.getStringExtra("conversationId"));
 
         await(() -> row(list, "Max Nash")).performClick();
         await(() -> row(list, "Lea Moss") != null && row(list, "Max Nash") == null ? true : null);
         String onServer = call(kimToken, "GET", "v1/conversations/" + club + "/members", null).toString();
         assertTrue(onServer.contains("\"" + lea + "\"") && !onServer.contains("\"" + max + "\""));
+    }
+
+    /** The member's options menu, then its item by that title. */
+    static void choose(RecyclerView list, String member, String item) throws Exception {
+        await(() -> row(list, member)).findViewById(ViewIds2.contactOptions).performClick();
+        ListView menu = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        for (int i = 0; i < menu.getAdapter().getCount(); i++) {
+            if (menu.getAdapter().getItem(i).toString().equals(item)) menu.performItemClick(null, i, 0);
+        }
     }
 }

@@ -28,7 +28,7 @@ import static com.jalviria.StartAndSignInTest.signIn;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The Groups tab: the "discover" empty state, a group made by another user arriving, opening it. */
+/** The Groups tab: the "discover" empty state, a group made by another user arriving, opening it; paging. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class GroupsTabTest {
@@ -65,5 +65,23 @@ public class GroupsTabTest {
         Intent chat = shadowOf(main).getNextStartedActivity();
         assertEquals(ChatWindowActivity.class.getName(), chat.getComponent().getClassName());
         assertEquals(bookClub, chat.getStringExtra(ChatWindowActivity.EXTRA_CONVERSATION_ID));
+    }
+
+    @Test
+    public void theNextPageOfGroupsComesOnScrollingToTheEnd() throws Exception {
+        int mia = server.registerUser("mia@groupstab.example.com", "secret-m", "Mia", "Park");
+        server.registerUser("ned@groupstab.example.com", "secret-n", "Ned", "Quinn");
+        String ned = server.accessToken("ned@groupstab.example.com", "secret-n");
+        for (int i = 1; i <= 36; i++) group(ned, String.format("Team %02d", i), mia);
+
+        MainActivity main = signIn("mia@groupstab.example.com", "secret-m");
+        main.viewPager.setCurrentItem(1);
+        RecyclerView list = MainActivity.getGroupsFragment(main).getView().findViewById(R.id.recyclerView);
+        // A page holds the 35 newest; the oldest comes once the list is scrolled to its last row.
+        await(() -> {
+            View row = row(list, "Team 01");
+            if (row == null && !list.isLayoutRequested()) list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+            return row;
+        });
     }
 }

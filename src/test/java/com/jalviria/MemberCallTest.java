@@ -1,7 +1,6 @@
 package com.jalviria;
 
 import android.content.Intent;
-import android.widget.ListView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -17,7 +16,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
 import stubserver.ReplacementServer;
@@ -68,11 +66,7 @@ public class MemberCallTest {
         GroupMembersActivity members = Robolectric.buildActivity(GroupMembersActivity.class,
                 shadowOf(settings).getNextStartedActivity()).setup().get();
         RecyclerView list = members.findViewById(R.id.recyclerView);
-        await(() -> GroupMembersTest.row(list, "Lea Moss")).findViewById(ViewIds2.contactOptions).performClick();
-        ListView menu = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
-        for (int i = 0; i < menu.getAdapter().getCount(); i++) {
-            if (menu.getAdapter().getItem(i).toString().equals("Audio call")) menu.performItemClick(null, i, 0);
-        }
+        GroupMembersTest.choose(list, "Lea Moss", "Audio call");
         Intent chat = await(() -> IncomingCallTest.startedScreen(ChatWindowActivity.class));
         StartApp.start(chat);
 

@@ -1,8 +1,10 @@
 package com.jalviria;
 
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.SearchView;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -20,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 
 import stubserver.ReplacementServer;
 import unnamed.LogoutHelper;
@@ -34,7 +37,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** A new group from the main screen's button: search the contacts, pick two as chips, start it. */
+/**
+ * A new conversation from the main screen's button: search the contacts, pick two as chips, start a
+ * group; one picked without end-to-end encryption opens the regular chat.
+ */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class NewConversationTest {
@@ -93,5 +99,31 @@ public class NewConversationTest {
         assertEquals(1, group.get("typeId").getAsInt());
         assertTrue(group.get("isSecret").getAsBoolean());
         assertEquals("Pia, Rosa, Quinn", group.get("name").getAsString());
+    }
+
+    @Test
+    public void oneContactWithoutEncryptionOpensTheRegularChat() throws Exception {
+        int sam = server.registerUser("sam@newconversation.example.com", "secret-s", "Sam", "Toft");
+        int tia = server.registerUser("tia@newconversation.example.com", "secret-t", "Tia", "Ulm");
+        String tiaToken = server.accessToken("tia@newconversation.example.com", "secret-t");
+        MainActivity main = signIn("sam@newconversation.example.com", "secret-s");
+        call(tiaToken, "POST", "rest/v1.1/requests", "{\"idUserSender\":" + sam + ",\"typeOfAction\":1}");
+        call(server.accessToken("sam@newconversation.example.com", "secret-s"), "POST", "rest/v1.1/requests",
+                "{\"idUserSender\":" + tia + ",\"typeOfAction\":2,\"accept\":true}");
+        await(() -> ChatRealmRepository.getContacts().size() == 1 ? true : null);
+        main.actionButton.performClick();
+        NewMessageContactPickerActivity picker = (NewMessageContactPickerActivity) StartApp.start(shadowOf(main).getNextStartedActivity());
+
+        RecyclerView contacts = picker.findViewById(R.id.recyclerView);
+        rowOf(await(() -> findText(contacts, "Tia Ulm"))).performClick();
+        shadowOf(picker).clickMenuItem(R.id.action_creategroup);
+        // Tia has no device with end-to-end encryption: the dialog says so, and goes on to the regular chat.
+        AlertDialog dialog = await(() -> ShadowDialog.getShownDialogs().stream().filter(d -> d.isShowing()
+                && findText(d.getWindow().getDecorView(), "hasn't enabled end-to-end encryption") != null).map(d -> (AlertDialog) d).findFirst().orElse(null));
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Intent chat = await(() -> shadowOf(picker).getNextStartedActivity());
+        assertEquals(ChatWindowActivity.class.getName(), chat.getComponent().getClassName());
+        assertEquals(call(tiaToken, "GET", "v1/conversations/types/0/object-types/0/objects/" + sam, null)
+                .getAsJsonObject("conversation").get("id").getAsString(), chat.getStringExtra(ChatWindowActivity.EXTRA_CONVERSATION_ID));
     }
 }
