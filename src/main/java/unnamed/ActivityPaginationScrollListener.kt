@@ -14,9 +14,9 @@ internal class ActivityPaginationScrollListener2(private val host: RecentFragmen
         // Requests the next page once the list reaches the end of the pages loaded so far.
         if (layoutManager.canScrollVertically()) {
             val lastItemPosition = layoutManager.findLastVisibleItemPosition()
-            // Pages hold 35 items, so with pageNumber 2 the next page loads once position 69 or
+            // Pages hold 35 items, so with pageNumber 2 the next page loads once position 70 or
             // later is visible.
-            if (lastItemPosition >= host.pageNumber * 35 - 1) {
+            if (lastItemPosition >= host.pageNumber * 35) {
                 // Incremented before the request so further scroll events do not request the same
                 // page again.
                 ++host.pageNumber

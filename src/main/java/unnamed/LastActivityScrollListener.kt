@@ -21,9 +21,9 @@ class LastActivityScrollListener(private val adapter: GroupsFragment) : Recycler
         super.onScrolled(recyclerView, dx, dy)
         if (layoutManager.canScrollVertically()) {
             val position = layoutManager.findLastVisibleItemPosition()
-            // With page 2, loading starts once position 69 (the 70th item) is reached; the page number is bumped
+            // With page 2, loading starts once position 70 is reached; the page number is bumped
             // first so the same threshold does not trigger twice.
-            if (position >= adapter.pageNumber * 35 - 1) {
+            if (position >= adapter.pageNumber * 35) {
                 adapter.pageNumber = adapter.pageNumber + 1
                 // The next page is requested from the last activity time of that item; the item
                 // must have a last activity.

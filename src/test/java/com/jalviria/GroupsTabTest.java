@@ -22,6 +22,7 @@ import stubserver.ReplacementServer;
 import unnamed.LogoutHelper;
 
 import static com.jalviria.RecentTabTest.group;
+import static com.jalviria.RecentTabTest.pagedRow;
 import static com.jalviria.RecentTabTest.row;
 import static com.jalviria.StartAndSignInTest.await;
 import static com.jalviria.StartAndSignInTest.signIn;
@@ -72,16 +73,12 @@ public class GroupsTabTest {
         int mia = server.registerUser("mia@groupstab.example.com", "secret-m", "Mia", "Park");
         server.registerUser("ned@groupstab.example.com", "secret-n", "Ned", "Quinn");
         String ned = server.accessToken("ned@groupstab.example.com", "secret-n");
-        for (int i = 1; i <= 36; i++) group(ned, String.format("Team %02d", i), mia);
+        // More than the 80 conversations the socket's summary brings: the oldest only come by paging.
+        for (int i = 1; i <= 81; i++) group(ned, String.format("Team %02d", i), mia);
 
         MainActivity main = signIn("mia@groupstab.example.com", "secret-m");
         main.viewPager.setCurrentItem(1);
         RecyclerView list = MainActivity.getGroupsFragment(main).getView().findViewById(R.id.recyclerView);
-        // A page holds the 35 newest; the oldest comes once the list is scrolled to its last row.
-        await(() -> {
-            View row = row(list, "Team 01");
-            if (row == null && !list.isLayoutRequested()) list.scrollToPosition(list.getAdapter().getItemCount() - 1);
-            return row;
-        });
+        await(() -> pagedRow(list, "Team 01"));
     }
 }

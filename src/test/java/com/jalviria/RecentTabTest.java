@@ -120,6 +120,13 @@ public class RecentTabTest {
         return null;
     }
 
+    /** The row showing the name; else the list scrolls to its end (the next page), and null until it shows. */
+    static View pagedRow(RecyclerView list, String name) {
+        View row = row(list, name);
+        if (row == null && positionOf(list, name) < 0 && !list.isLayoutRequested()) list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+        return row;
+    }
+
     /** The options a long press on the row offers. */
     static AlertDialog options(RecyclerView list, String name) throws Exception {
         await(() -> row(list, name)).performLongClick();
@@ -141,7 +148,8 @@ public class RecentTabTest {
         server.registerUser("iris@recenttab.example.com", "secret-i", "Iris", "Lane");
         server.registerUser("jack@recenttab.example.com", "secret-j", "Jack", "Moss");
         String hugo = server.accessToken("hugo@recenttab.example.com", "secret-h");
-        for (int i = 1; i <= 36; i++) group(hugo, String.format("Club %02d", i), gina);
+        // More than the 80 the socket's summary brings: the oldest only come by paging.
+        for (int i = 1; i <= 81; i++) group(hugo, String.format("Club %02d", i), gina);
         write(hugo, gina, "Hi from Hugo");
         String irisChat = write(server.accessToken("iris@recenttab.example.com", "secret-i"), gina, "Hi from Iris");
 
@@ -149,7 +157,7 @@ public class RecentTabTest {
         RecyclerView list = MainActivity.getRecentFragment(main).getView().findViewById(R.id.recyclerView);
         await(() -> row(list, "Iris Lane"));
         // The oldest group comes with the next page, once the list is scrolled to its end.
-        await(() -> row(list, "Club 01"));
+        await(() -> pagedRow(list, "Club 01"));
 
         assertEquals("Pin Conversation", choose(list, "Hugo King", 0));
         await(() -> {
