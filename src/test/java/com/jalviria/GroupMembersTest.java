@@ -96,6 +96,10 @@ public class GroupMembersTest {
         Intent profile = await(() -> shadowOf(members).getNextStartedActivity());
         assertEquals(SettingsActivity.class.getName(), profile.getComponent().getClassName());
         assertEquals(withLea, profile.getStringExtra("conversationId"));
+        // Its "Message" button opens the chat with her.
+        SettingsActivity her = Robolectric.buildActivity(SettingsActivity.class, profile).setup().get();
+        await(() -> findText(her.getWindow().getDecorView(), "Message")).performClick();
+        assertEquals(withLea, await(() -> shadowOf(her).getNextStartedActivity()).getStringExtra("conversationId"));
 
         await(() -> row(list, "Max Nash")).performClick();
         await(() -> row(list, "Lea Moss") != null && row(list, "Max Nash") == null ? true : null);

@@ -101,29 +101,31 @@ public class NewConversationTest {
         assertEquals("Pia, Rosa, Quinn", group.get("name").getAsString());
     }
 
-    @Test
-    public void oneContactWithoutEncryptionOpensTheRegularChat() throws Exception {
-        int sam = server.registerUser("sam@newconversation.example.com", "secret-s", "Sam", "Toft");
-        int tia = server.registerUser("tia@newconversation.example.com", "secret-t", "Tia", "Ulm");
-        String tiaToken = server.accessToken("tia@newconversation.example.com", "secret-t");
-        MainActivity main = signIn("sam@newconversation.example.com", "secret-s");
-        call(tiaToken, "POST", "rest/v1.1/requests", "{\"idUserSender\":" + sam + ",\"typeOfAction\":1}");
-        call(server.accessToken("sam@newconversation.example.com", "secret-s"), "POST", "rest/v1.1/requests",
-                "{\"idUserSender\":" + tia + ",\"typeOfAction\":2,\"accept\":true}");
+    /** Connected with the other user: the picker with that one contact picked and "create" tapped. */
+    static NewMessageContactPickerActivity pickOnly(MainActivity main, String email, int user, String otherEmail, int other, String otherName) throws Exception {
+        call(server.accessToken(otherEmail, "secret-2"), "POST", "rest/v1.1/requests", "{\"idUserSender\":" + user + ",\"typeOfAction\":1}");
+        call(server.accessToken(email, "secret-1"), "POST", "rest/v1.1/requests", "{\"idUserSender\":" + other + ",\"typeOfAction\":2,\"accept\":true}");
         await(() -> ChatRealmRepository.getContacts().size() == 1 ? true : null);
         main.actionButton.performClick();
         NewMessageContactPickerActivity picker = (NewMessageContactPickerActivity) StartApp.start(shadowOf(main).getNextStartedActivity());
-
         RecyclerView contacts = picker.findViewById(R.id.recyclerView);
-        rowOf(await(() -> findText(contacts, "Tia Ulm"))).performClick();
+        rowOf(await(() -> findText(contacts, otherName))).performClick();
         shadowOf(picker).clickMenuItem(R.id.action_creategroup);
+        return picker;
+    }
+
+    @Test
+    public void oneContactWithoutEncryptionOpensTheRegularChat() throws Exception {
+        int sam = server.registerUser("sam@newconversation.example.com", "secret-1", "Sam", "Toft");
+        int tia = server.registerUser("tia@newconversation.example.com", "secret-2", "Tia", "Ulm");
+        NewMessageContactPickerActivity picker = pickOnly(signIn("sam@newconversation.example.com", "secret-1"), "sam@newconversation.example.com", sam, "tia@newconversation.example.com", tia, "Tia Ulm");
         // Tia has no device with end-to-end encryption: the dialog says so, and goes on to the regular chat.
         AlertDialog dialog = await(() -> ShadowDialog.getShownDialogs().stream().filter(d -> d.isShowing()
                 && findText(d.getWindow().getDecorView(), "hasn't enabled end-to-end encryption") != null).map(d -> (AlertDialog) d).findFirst().orElse(null));
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         Intent chat = await(() -> shadowOf(picker).getNextStartedActivity());
         assertEquals(ChatWindowActivity.class.getName(), chat.getComponent().getClassName());
-        assertEquals(call(tiaToken, "GET", "v1/conversations/types/0/object-types/0/objects/" + sam, null)
+        assertEquals(call(server.accessToken("tia@newconversation.example.com", "secret-2"), "GET", "v1/conversations/types/0/object-types/0/objects/" + sam, null)
                 .getAsJsonObject("conversation").get("id").getAsString(), chat.getStringExtra(ChatWindowActivity.EXTRA_CONVERSATION_ID));
     }
 }
