@@ -22,13 +22,14 @@ import stubserver.ReplacementServer;
 import unnamed.LogoutHelper;
 
 import static com.jalviria.RecentTabTest.group;
+import static com.jalviria.RecentTabTest.pagedRow;
 import static com.jalviria.RecentTabTest.row;
 import static com.jalviria.StartAndSignInTest.await;
 import static com.jalviria.StartAndSignInTest.signIn;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The Groups tab: the "discover" empty state, a group made by another user arriving, opening it. */
+/** The Groups tab: the "discover" empty state, a group made by another user arriving, opening it; paging. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class GroupsTabTest {
@@ -65,5 +66,19 @@ public class GroupsTabTest {
         Intent chat = shadowOf(main).getNextStartedActivity();
         assertEquals(ChatWindowActivity.class.getName(), chat.getComponent().getClassName());
         assertEquals(bookClub, chat.getStringExtra(ChatWindowActivity.EXTRA_CONVERSATION_ID));
+    }
+
+    @Test
+    public void theNextPageOfGroupsComesOnScrollingToTheEnd() throws Exception {
+        int mia = server.registerUser("mia@groupstab.example.com", "secret-m", "Mia", "Park");
+        server.registerUser("ned@groupstab.example.com", "secret-n", "Ned", "Quinn");
+        String ned = server.accessToken("ned@groupstab.example.com", "secret-n");
+        // More than the 80 conversations the socket's summary brings: the oldest only come by paging.
+        for (int i = 1; i <= 81; i++) group(ned, String.format("Team %02d", i), mia);
+
+        MainActivity main = signIn("mia@groupstab.example.com", "secret-m");
+        main.viewPager.setCurrentItem(1);
+        RecyclerView list = MainActivity.getGroupsFragment(main).getView().findViewById(R.id.recyclerView);
+        await(() -> pagedRow(list, "Team 01"));
     }
 }
