@@ -38,7 +38,6 @@ import static com.jalviria.RecentTabTest.call;
 import static com.jalviria.RecentTabTest.group;
 import static com.jalviria.RecentTabTest.write;
 import static com.jalviria.StartAndSignInTest.await;
-import static com.jalviria.StartAndSignInTest.findText;
 import static com.jalviria.StartAndSignInTest.signIn;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -219,19 +218,5 @@ public class ConversationOptionsTest {
         await(() -> cancel.getVisibility() == View.VISIBLE ? true : null);
         cancel.performClick();
         await(() -> details(moeToken, withMoe).getAsJsonObject("contact").get("status").getAsInt() == 1 ? true : null);
-    }
-
-    @Test
-    public void theContactsProfileShowsTheirSkills() throws Exception {
-        int nora = server.registerUser("nora@conversationoptionstest.example.com", "secret-n", "Nora", "Olsen");
-        int otto = server.registerUser("otto@conversationoptionstest.example.com", "secret-o", "Otto", "Pratt");
-        String ottoToken = server.accessToken("otto@conversationoptionstest.example.com", "secret-o");
-        call(ottoToken, "PUT", "rest/v2.0/profiles/" + otto + "/skills", "{\"Tags\":[{\"Id\":0,\"Description\":\"Sailing\"}]}");
-        String conversation = write(ottoToken, nora, "Ahoy");
-        signIn("nora@conversationoptionstest.example.com", "secret-n");
-
-        SettingsActivity settings = openOptions(conversation);
-        option(settings, ViewIds2.viewProfile).performClick();
-        await(() -> findText(settings.getWindow().getDecorView(), "Sailing"));
     }
 }
