@@ -30,7 +30,6 @@ import org.robolectric.shadows.ShadowToast;
 import org.webrtc.AudioTrack;
 
 import java.io.File;
-import java.util.Collections;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
@@ -42,10 +41,7 @@ import io.socket.thread.EventThread;
 import stubserver.ReplacementServer;
 import unnamed.CallManager;
 import unnamed.CallManager2;
-import unnamed.CallModel;
-import unnamed.CallType;
 import unnamed.ChatApplication;
-import unnamed.ConferenceSocketClient;
 import unnamed.SessionPreferences;
 import unnamed.UserModel;
 import unnamed.ViewIds;
@@ -108,13 +104,7 @@ public class CallElsewhereTest {
         other.connect();
         await(() -> incoming[1]);
 
-        CallModel call = new CallModel();
-        call.setConversationId(conversationId);
-        call.setCallType(CallType.Audio);
-        call.setChat(true);
-        call.setFrom(new UserModel("Ken Thompson", "duser.jpg", "", ken.id, "", "ken", null));
-        call.setParticipants(Collections.singletonList(new UserModel("Uma Ray", "duser.jpg", "", uma, "", "uma", null)));
-        ken.emit("conference.start", ConferenceSocketClient.toJson(call));
+        ken.ring(conversationId, "Ken Thompson", uma, "Uma Ray");
         IncomingCallActivity ringing = (IncomingCallActivity) peers.open(await(() -> startedScreen(IncomingCallActivity.class)));
         JSONObject rung = await(() -> incoming[0]);
 

@@ -157,6 +157,17 @@ public class CallsTest {
             }
         }
 
+        /** Starts a one-to-one audio call in the conversation with the user, as the other's app does. */
+        void ring(String conversationId, String name, int user, String userName) {
+            CallModel call = new CallModel();
+            call.setConversationId(conversationId);
+            call.setCallType(CallType.Audio);
+            call.setChat(true);
+            call.setFrom(new UserModel(name, "duser.jpg", "", id, "", name.split(" ")[0].toLowerCase(), null));
+            call.setParticipants(Collections.singletonList(new UserModel(userName, "duser.jpg", "", user, "", userName.split(" ")[0].toLowerCase(), null)));
+            emit("conference.start", ConferenceSocketClient.toJson(call));
+        }
+
         /** Emits with an ack kept under the event's name plus ".ack". */
         void emit(String name, JSONObject data) {
             socket.emit(name, new Object[] {data, (Ack) ack -> events.add(new Object[] {name + ".ack", ack.length > 0 && ack[0] instanceof JSONObject ? ack[0] : new JSONObject()})});
@@ -341,13 +352,7 @@ public class CallsTest {
         String conversationId = kim.chatWith(lee);
         signInForCalls("lee@calls.example.com", "secret-l");
 
-        CallModel call = new CallModel();
-        call.setConversationId(conversationId);
-        call.setCallType(CallType.Audio);
-        call.setChat(true);
-        call.setFrom(new UserModel("Kim Novak", "duser.jpg", "", kim.id, "", "kim", null));
-        call.setParticipants(Collections.singletonList(new UserModel("Lee Miller", "duser.jpg", "", lee, "", "lee", null)));
-        kim.emit("conference.start", ConferenceSocketClient.toJson(call));
+        kim.ring(conversationId, "Kim Novak", lee, "Lee Miller");
         await(() -> kim.event("conference.ringing"));
         IncomingCallActivity ringing = (IncomingCallActivity) open(await(() -> startedScreen(IncomingCallActivity.class)));
 
@@ -371,13 +376,7 @@ public class CallsTest {
         String conversationId = ray.chatWith(sue);
         signInForCalls("sue@calls.example.com", "secret-s");
         shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.RECORD_AUDIO);
-        CallModel call = new CallModel();
-        call.setConversationId(conversationId);
-        call.setCallType(CallType.Audio);
-        call.setChat(true);
-        call.setFrom(new UserModel("Ray Dolby", "duser.jpg", "", ray.id, "", "ray", null));
-        call.setParticipants(Collections.singletonList(new UserModel("Sue Lyon", "duser.jpg", "", sue, "", "sue", null)));
-        ray.emit("conference.start", ConferenceSocketClient.toJson(call));
+        ray.ring(conversationId, "Ray Dolby", sue, "Sue Lyon");
 
         // The app asks for the microphone and camera first; given, the call rings.
         Activity asking = open(await(() -> startedScreen(RequestCallPermissionActivity.class)));
