@@ -2,6 +2,7 @@ package com.jalviria;
 
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.provider.Settings;
 import android.view.View;
 
 import androidx.appcompat.app.AlertDialog;
@@ -25,6 +26,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import stubserver.ReplacementServer;
+import unnamed.DeviceRegistrationManager;
 import unnamed.LogoutHelper;
 import unnamed.ChatRealmRepository;
 
@@ -39,7 +41,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * A new conversation from the main screen's button: search the contacts, pick two as chips, start a
- * group; one picked without end-to-end encryption opens the regular chat.
+ * group; one picked without end-to-end encryption opens the regular chat, one with a registered device the
+ * secret chat; of several picked, those without are named in a warning.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -56,6 +59,8 @@ public class NewConversationTest {
     @Before
     @After
     public void signOut() {
+        // The phone's Android id is the app's device id for its keys (Robolectric leaves it unset).
+        Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "5e1ec7c0de5ec2e7");
         LogoutHelper.logout((JalviRiaApplication) RuntimeEnvironment.getApplication());
     }
 
@@ -101,15 +106,19 @@ public class NewConversationTest {
         assertEquals("Pia, Rosa, Quinn", group.get("name").getAsString());
     }
 
-    /** Connected with the other user: the picker with that one contact picked and "create" tapped. */
-    static NewMessageContactPickerActivity pickOnly(MainActivity main, String email, int user, String otherEmail, int other, String otherName) throws Exception {
-        call(server.accessToken(otherEmail, "secret-2"), "POST", "rest/v1.1/requests", "{\"idUserSender\":" + user + ",\"typeOfAction\":1}");
-        call(server.accessToken(email, "secret-1"), "POST", "rest/v1.1/requests", "{\"idUserSender\":" + other + ",\"typeOfAction\":2,\"accept\":true}");
-        await(() -> ChatRealmRepository.getContacts().size() == 1 ? true : null);
+    /** Connected with the others (each {e-mail, id, name}, password "secret-2"): the picker with them picked and "create" tapped. */
+    static NewMessageContactPickerActivity pick(MainActivity main, String email, int user, Object[]... others) throws Exception {
+        for (Object[] other : others) {
+            call(server.accessToken((String) other[0], "secret-2"), "POST", "rest/v1.1/requests", "{\"idUserSender\":" + user + ",\"typeOfAction\":1}");
+            call(server.accessToken(email, "secret-1"), "POST", "rest/v1.1/requests", "{\"idUserSender\":" + other[1] + ",\"typeOfAction\":2,\"accept\":true}");
+        }
+        await(() -> ChatRealmRepository.getContacts().size() == others.length ? true : null);
         main.actionButton.performClick();
         NewMessageContactPickerActivity picker = (NewMessageContactPickerActivity) StartApp.start(shadowOf(main).getNextStartedActivity());
         RecyclerView contacts = picker.findViewById(R.id.recyclerView);
-        rowOf(await(() -> findText(contacts, otherName))).performClick();
+        for (Object[] other : others) {
+            rowOf(await(() -> findText(contacts, (String) other[2]))).performClick();
+        }
         shadowOf(picker).clickMenuItem(R.id.action_creategroup);
         return picker;
     }
@@ -118,7 +127,7 @@ public class NewConversationTest {
     public void oneContactWithoutEncryptionOpensTheRegularChat() throws Exception {
         int sam = server.registerUser("sam@newconversation.example.com", "secret-1", "Sam", "Toft");
         int tia = server.registerUser("tia@newconversation.example.com", "secret-2", "Tia", "Ulm");
-        NewMessageContactPickerActivity picker = pickOnly(signIn("sam@newconversation.example.com", "secret-1"), "sam@newconversation.example.com", sam, "tia@newconversation.example.com", tia, "Tia Ulm");
+        NewMessageContactPickerActivity picker = pick(signIn("sam@newconversation.example.com", "secret-1"), "sam@newconversation.example.com", sam, new Object[] {"tia@newconversation.example.com", tia, "Tia Ulm"});
         // Tia has no device with end-to-end encryption: the dialog says so, and goes on to the regular chat.
         AlertDialog dialog = await(() -> ShadowDialog.getShownDialogs().stream().filter(d -> d.isShowing()
                 && findText(d.getWindow().getDecorView(), "hasn't enabled end-to-end encryption") != null).map(d -> (AlertDialog) d).findFirst().orElse(null));
@@ -127,5 +136,34 @@ public class NewConversationTest {
         assertEquals(ChatWindowActivity.class.getName(), chat.getComponent().getClassName());
         assertEquals(call(server.accessToken("tia@newconversation.example.com", "secret-2"), "GET", "v1/conversations/types/0/object-types/0/objects/" + sam, null)
                 .getAsJsonObject("conversation").get("id").getAsString(), chat.getStringExtra(ChatWindowActivity.EXTRA_CONVERSATION_ID));
+    }
+
+    @Test
+    public void oneContactWithARegisteredDeviceOpensTheSecretChat() throws Exception {
+        int uma = server.registerUser("uma@newconversation.example.com", "secret-1", "Uma", "Vane");
+        int vic = server.registerUser("vic@newconversation.example.com", "secret-2", "Vic", "Wald");
+        String vicToken = server.accessToken("vic@newconversation.example.com", "secret-2");
+        EndToEndEncryptionTest.server = server;
+        EndToEndEncryptionTest.register(EndToEndEncryptionTest.phone(), vicToken);
+        MainActivity main = signIn("uma@newconversation.example.com", "secret-1");
+        DeviceRegistrationManager.INSTANCE.registerDevice().blockingFirst();
+        NewMessageContactPickerActivity picker = pick(main, "uma@newconversation.example.com", uma, new Object[] {"vic@newconversation.example.com", vic, "Vic Wald"});
+        Intent chat = await(() -> shadowOf(picker).getNextStartedActivity());
+        assertEquals(ChatWindowActivity.class.getName(), chat.getComponent().getClassName());
+        assertEquals(SecretChatTest.secretConversation(uma, vicToken), chat.getStringExtra(ChatWindowActivity.EXTRA_CONVERSATION_ID));
+    }
+
+    @Test
+    public void severalPickedWithoutEncryptionAreNamedInTheWarning() throws Exception {
+        int will = server.registerUser("will@newconversation.example.com", "secret-1", "Will", "Xu");
+        int xena = server.registerUser("xena@newconversation.example.com", "secret-2", "Xena", "Yost");
+        int yves = server.registerUser("yves@newconversation.example.com", "secret-2", "Yves", "Zell");
+        int zoe = server.registerUser("zoe@newconversation.example.com", "secret-2", "Zoe", "Abel");
+        server.registerDevice("yves@newconversation.example.com");
+        pick(signIn("will@newconversation.example.com", "secret-1"), "will@newconversation.example.com", will, new Object[] {"xena@newconversation.example.com", xena, "Xena Yost"},
+                new Object[] {"yves@newconversation.example.com", yves, "Yves Zell"}, new Object[] {"zoe@newconversation.example.com", zoe, "Zoe Abel"});
+        // Yves has a device; Xena and Zoe have none: the dialog names the two.
+        await(() -> ShadowDialog.getShownDialogs().stream().filter(d -> d.isShowing()
+                && findText(d.getWindow().getDecorView(), "Xena Yost and Zoe Abel are not using an end to end encryption") != null).findFirst().orElse(null));
     }
 }
