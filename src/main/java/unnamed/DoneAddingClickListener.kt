@@ -15,7 +15,7 @@ class DoneAddingClickListener(val parent: AddMemberInCallView,
         //Disables button when clicked
         btnDone.isEnabled = false
         if (parent.selectedUsers.size > 0) {
-            if (CallManager2.getInstance().callModel != null) {
+            if (CallManager2.getInstance().getCallModel() != null) {
                 ChatApplication.instance.joinChannel(EventSection.Call, SignalingEvent.addGroupMembers)
                 //Invoke callback
                 listener.onMembersSelected(parent.selectedUsers)

@@ -75,19 +75,7 @@ public class AddParticipantsTest {
         call.get().findViewById(R.id.ibOptionMore).performClick();
         Dialog options = ShadowDialog.getLatestDialog();
         options.findViewById(ViewIds.llAddSolaborateUsers).performClick();
-        AddMemberInCallView add = await(() -> CallManager.getTagsView(CallManager.getInstance()));
-
-        // Search her, tick her row, done.
-        ((TextView) add.findViewById(ViewIds.searchUsersET)).setText("Quillfeather");
-        View row = await(() -> {
-            add.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-            add.layout(0, 0, 1080, 1920);
-            TextView name = findText(add, "Xiomara Quillfeather");
-            return name == null ? null : (View) name.getParent();
-        });
-        while (!row.isClickable()) row = (View) row.getParent();
-        row.performClick();
-        add.findViewById(ViewIds.btnDoneAdding).performClick();
+        AddMemberInCallView add = pick("Quillfeather", "Xiomara Quillfeather");
 
         // She is called into the call.
         JSONObject incoming = await(() -> xio.event("conference.incoming"));
@@ -96,5 +84,21 @@ public class AddParticipantsTest {
         call.get().findViewById(R.id.ibEndCall).performClick();
         await(() -> CallManager2.getInstance().areWeInCall() ? null : true);
         call.pause().stop().destroy();
+    }
+
+    /** In the add-members view the options opened: search the user, tick their row, done. */
+    static AddMemberInCallView pick(String search, String fullName) throws Exception {
+        AddMemberInCallView add = await(() -> CallManager.getTagsView(CallManager.getInstance()));
+        ((TextView) add.findViewById(ViewIds.searchUsersET)).setText(search);
+        View row = await(() -> {
+            add.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+            add.layout(0, 0, 1080, 1920);
+            TextView name = findText(add, fullName);
+            return name == null ? null : (View) name.getParent();
+        });
+        while (!row.isClickable()) row = (View) row.getParent();
+        row.performClick();
+        add.findViewById(ViewIds.btnDoneAdding).performClick();
+        return add;
     }
 }

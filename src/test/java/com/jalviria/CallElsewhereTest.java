@@ -198,6 +198,14 @@ public class CallElsewhereTest {
         control.ibToggleMic.performClick();
         await(() -> nook.received.contains("conference.helloDevice.toggleMyStreams") ? true : null);
 
+        // Options, add people: the user ticked is called into the HELLO's conference.
+        CallsTest.Peer lea = peers.new Peer("lea@callelsewheretest.example.com", "secret-l", "Lea", "Quimby");
+        lea.listen("conference.incoming");
+        CallManager.getInstance().callOptionsView.findViewById(ViewIds.llAddSolaborateUsers).performClick();
+        AddParticipantsTest.pick("Quimby", "Lea Quimby");
+        assertEquals(CallManager2.getInstance().getHelloConferenceModel().getConferenceId(),
+                await(() -> lea.event("conference.incoming")).getString("conferenceId"));
+
         // Lock: the lock view's switch locks the HELLO's room; one who opens it waits, and the control view counts them.
         control.ibOptionLock.performClick();
         await(() -> CallManager.getInstance().lockRoomView).svLockRoom.performClick();

@@ -317,6 +317,28 @@ public class CallsTest {
     }
 
     @Test
+    public void aWiredHeadsetHoldsTheCallsAudioUntilItIsUnplugged() throws Exception {
+        Peer ada = new Peer("ada@calls.example.com", "secret-a", "Ada", "Yonath");
+        OutgoingCallActivity screen = answeredCall(ada, "eve@calls.example.com", "secret-e", "Eve", "Curie", "Ada Yonath");
+        AudioManager audio = (AudioManager) screen.getSystemService(Context.AUDIO_SERVICE);
+        View speaker = screen.findViewById(R.id.ibToggleSpeaker);
+
+        // Plugged in, the headset takes the audio: the speaker button is locked.
+        audio.setWiredHeadsetOn(true);
+        audio.setSpeakerphoneOn(false);
+        screen.sendBroadcast(new Intent(AudioManager.ACTION_HEADSET_PLUG).putExtra("state", 1));
+        await(() -> speaker.isEnabled() ? null : true);
+
+        // Unplugged, the call goes to the speaker and the button is free again.
+        audio.setWiredHeadsetOn(false);
+        screen.sendBroadcast(new Intent(AudioManager.ACTION_HEADSET_PLUG).putExtra("state", 0));
+        await(() -> audio.isSpeakerphoneOn() ? true : null);
+        assertTrue(speaker.isEnabled() && speaker.isSelected());
+        screen.findViewById(R.id.ibEndCall).performClick();
+        await(() -> CallManager2.getInstance().areWeInCall() ? null : true);
+    }
+
+    @Test
     public void aCallGoesOnAfterTheServerDropsTheConnection() throws Exception {
         Peer gus = new Peer("gus@calls.example.com", "secret-g", "Gus", "Grissom");
         OutgoingCallActivity screen = answeredCall(gus, "val@calls.example.com", "secret-v", "Val", "Fitch", "Gus Grissom");
