@@ -69,16 +69,21 @@ final class GroupChats implements HttpFront.Service {
         JsonArray members = new JsonArray();
         synchronized (conversations) {
             for (int member : conversation.unread.keySet()) {
-                JsonObject json = new JsonObject();
-                json.addProperty("id", conversation.id + "-" + member);
-                json.addProperty("objectId", String.valueOf(member));
-                json.addProperty("objectTypeId", 0);
-                members.add(json);
+                members.add(member(conversation, member));
             }
         }
         JsonObject container = new JsonObject();
         container.add("members", members);
         return new HttpFront.Response(200, container);
+    }
+
+    /** A member row {id: {conversationId}-{userId}, objectId, objectTypeId}, as members() lists and addMembers() answers it. */
+    private static JsonObject member(Conversations.Conversation conversation, int userId) {
+        JsonObject json = new JsonObject();
+        json.addProperty("id", conversation.id + "-" + userId);
+        json.addProperty("objectId", String.valueOf(userId));
+        json.addProperty("objectTypeId", 0);
+        return json;
     }
 
     /** AddMembersRequest {participants: [{objectId, objectTypeId}]} in; ConversationDraft {conversationId, newMembers} out. */
@@ -103,11 +108,7 @@ final class GroupChats implements HttpFront.Service {
             Set<Integer> newIds = new HashSet<>();
             for (Accounts.User found : users) {
                 if (conversation.hasMember(found.id) || !newIds.add(found.id)) continue;
-                JsonObject member = new JsonObject();
-                member.addProperty("id", conversation.id + "-" + found.id);
-                member.addProperty("objectId", String.valueOf(found.id));
-                member.addProperty("objectTypeId", 0);
-                added.add(member);
+                added.add(member(conversation, found.id));
             }
             for (int id : newIds) conversation.unread.putIfAbsent(id, 0);
             JsonObject draft = new JsonObject();
