@@ -44,11 +44,11 @@ import org.webrtc.MediaConstraints;
 import org.webrtc.MediaStream;
 import org.webrtc.PeerConnection;
 import org.webrtc.PeerConnectionFactory;
-import org.webrtc.SdpObserver;
 import org.webrtc.SessionDescription;
 
 import stubserver.HelloDevices;
 import stubserver.ReplacementServer;
+import stubserver.SdpStep;
 
 public class HelloStandIn implements HelloDevices.Device {
 
@@ -214,7 +214,7 @@ public class HelloStandIn implements HelloDevices.Device {
         connection.addStream(stream);
         Object sdp = offer.get("sdp");
         String description = String.valueOf(sdp instanceof Map ? ((Map<?, ?>) sdp).get("description") : sdp);
-        connection.setRemoteDescription(new Step(() -> connection.createAnswer(new Step(answer -> connection.setLocalDescription(new Step(() -> {
+        connection.setRemoteDescription(new SdpStep(() -> connection.createAnswer(new SdpStep(answer -> connection.setLocalDescription(new SdpStep(() -> {
             Map<String, Object> sdpAnswer = new java.util.LinkedHashMap<>();
             sdpAnswer.put("type", "ANSWER");
             sdpAnswer.put("description", answer.description);
@@ -223,24 +223,6 @@ public class HelloStandIn implements HelloDevices.Device {
             message.put("callType", offer.get("callType"));
             callOut.execute(() -> server.helloDevices().sendFromDevice(HelloStandIn.this, "conference.sendAnswer", message));
         }), answer)), new MediaConstraints())), new SessionDescription(SessionDescription.Type.OFFER, description));
-    }
-
-    /** An SdpObserver that goes on with the next step when a step succeeds. */
-    private static final class Step implements SdpObserver {
-        private final java.util.function.Consumer<SessionDescription> next;
-
-        Step(Runnable next) {
-            this.next = sdp -> next.run();
-        }
-
-        Step(java.util.function.Consumer<SessionDescription> next) {
-            this.next = next;
-        }
-
-        @Override public void onCreateSuccess(SessionDescription sdp) { next.accept(sdp); }
-        @Override public void onSetSuccess() { next.accept(null); }
-        @Override public void onCreateFailure(String error) {}
-        @Override public void onSetFailure(String error) {}
     }
 
     /** Announces the HELLO's remote-control service on the network: its name, type, address and port. */

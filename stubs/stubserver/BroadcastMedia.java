@@ -28,7 +28,6 @@ import org.webrtc.MediaConstraints;
 import org.webrtc.MediaStream;
 import org.webrtc.PeerConnection;
 import org.webrtc.PeerConnectionFactory;
-import org.webrtc.SdpObserver;
 import org.webrtc.SessionDescription;
 
 final class BroadcastMedia {
@@ -57,7 +56,7 @@ final class BroadcastMedia {
             if (presenter != null && presenter.received != null) {
                 connection.addStream(presenter.received);
             }
-            connection.setRemoteDescription(new Done(() -> connection.createAnswer(new Done(sdp -> connection.setLocalDescription(new Done(() -> {
+            connection.setRemoteDescription(new SdpStep(() -> connection.createAnswer(new SdpStep(sdp -> connection.setLocalDescription(new SdpStep(() -> {
                 Map<String, Object> response = message(responseId);
                 response.put("response", "accepted");
                 response.put("sdpAnswer", sdp.description);
@@ -90,24 +89,6 @@ final class BroadcastMedia {
         @Override public void onRemoveStream(MediaStream stream) {}
         @Override public void onDataChannel(DataChannel channel) {}
         @Override public void onRenegotiationNeeded() {}
-    }
-
-    /** An SdpObserver that goes on with the next step when a step succeeds. */
-    private static final class Done implements SdpObserver {
-        private final java.util.function.Consumer<SessionDescription> next;
-
-        Done(Runnable next) {
-            this.next = sdp -> next.run();
-        }
-
-        Done(java.util.function.Consumer<SessionDescription> next) {
-            this.next = next;
-        }
-
-        @Override public void onCreateSuccess(SessionDescription sdp) { next.accept(sdp); }
-        @Override public void onSetSuccess() { next.accept(null); }
-        @Override public void onCreateFailure(String error) {}
-        @Override public void onSetFailure(String error) {}
     }
 
     private final LiveBroadcasts broadcasts;
