@@ -1023,7 +1023,7 @@ public class CallManager implements CallEventListener {
             Logger2.log("WebRtc_calls", "resetEverything");
             EventBus.getDefault().post(new CallResetEvent());
             ChatApplication.getInstance().setRemoteVideoTracks(null);
-            ChatApplication.getInstance().setCallStartTime(0L);
+            ChatApplication.getInstance().setCallStartTime(null);
             // The flag stops a second reset, posted before this one finishes, from resetting the
             // track controller again. It is cleared again near the end of this same runnable. So
             // it only guards against re-entry from inside the teardown itself, such as an event

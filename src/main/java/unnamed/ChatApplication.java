@@ -66,7 +66,6 @@ public abstract class ChatApplication extends Application {
     public static SecurePrefs customSecureStore;
 
     public SimpleArrayMap<String, VideoTrack> remoteVideoTracks;
-    public long callStartTime = 0;
 
     public abstract void initChatModule();
     public abstract void teardownChatModule();
@@ -549,18 +548,19 @@ public abstract class ChatApplication extends Application {
         this.remoteVideoTracks = videoTrackMap;
     }
 
-    public void setCallStartTime(long callStartTime) {
-        this.callStartTime = callStartTime;
+    // The start time is kept in userId, which the socket's re-join and the minimized view read (getUserId2).
+    public void setCallStartTime(Long callStartTime) {
+        this.userId = callStartTime;
     }
 
     public long getCallStartTime() {
-        return callStartTime;
+        return userId == null ? 0 : userId;
     }
 
     /** Forgets the stored call screen state once no call is going on. */
     public void resetCallState() {
         remoteVideoTracks = null;
-        callStartTime = 0;
+        userId = 0L;
     }
 
     public void setUserId(Long userId) {

@@ -38,10 +38,15 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowSettings;
+import org.webrtc.MediaConstraints;
+import org.webrtc.PeerConnection;
+import org.webrtc.PeerConnectionFactory;
+import org.webrtc.SessionDescription;
 
 import androidx.test.platform.app.InstrumentationRegistry;
 
 import java.io.OutputStream;
+import java.lang.reflect.Proxy;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
@@ -55,6 +60,7 @@ import io.socket.client.Ack;
 import io.socket.client.IO;
 import io.socket.client.Socket;
 import stubserver.ReplacementServer;
+import stubserver.SdpStep;
 import unnamed.CallLauncher;
 import unnamed.CallManager;
 import unnamed.CallManager2;
@@ -186,6 +192,17 @@ public class CallsTest {
             }
             assertEquals(200, connection.getResponseCode());
             return new String(connection.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
+        }
+
+        /** Answers an offer as the other's app does, with a peer connection of the WebRTC stand-in. */
+        void answer(JSONObject offer) throws Exception {
+            PeerConnection connection = PeerConnectionFactory.builder().createPeerConnectionFactory().createPeerConnection(new PeerConnection.RTCConfiguration(new ArrayList<>()),
+                    (PeerConnection.Observer) Proxy.newProxyInstance(getClass().getClassLoader(), new Class<?>[] {PeerConnection.Observer.class}, (proxy, method, args) -> null));
+            connection.setRemoteDescription(new SdpStep(() -> {}), new SessionDescription(SessionDescription.Type.OFFER, offer.getJSONObject("sdp").getString("description")));
+            connection.createAnswer(new SdpStep(sdp -> connection.setLocalDescription(new SdpStep(() -> {}), sdp)), new MediaConstraints());
+            SessionDescription answer = await(connection::getLocalDescription);
+            emit("conference.sendAnswer", new JSONObject().put("conferenceId", offer.getString("conferenceId")).put("participantId", offer.getString("toParticipantId"))
+                    .put("toParticipantId", offer.getString("participantId")).put("sdp", new JSONObject().put("type", "ANSWER").put("description", answer.description)));
         }
 
         /** The one-to-one conversation with the user, with a first message in it. */
@@ -353,13 +370,18 @@ public class CallsTest {
     public void aCallGoesOnAfterTheServerDropsTheConnection() throws Exception {
         Peer gus = new Peer("gus@calls.example.com", "secret-g", "Gus", "Grissom");
         OutgoingCallActivity screen = answeredCall(gus, "val@calls.example.com", "secret-v", "Val", "Fitch", "Gus Grissom");
+        gus.answer(gus.event("conference.newOffer"));
+        TextView timer = screen.findViewById(R.id.txtCallStatusTime);
+        await(() -> timer.getText().toString().matches("\\d\\d:\\d\\d") ? true : null);
 
-        // The server drops the app's socket: the screen says so; connected again, the notice goes and the call stays.
+        // The server drops the app's socket: the screen says so; connected again, the notice goes, the app
+        // rejoins the call (conference.participantReconnect) and offers it to the other side anew.
         TextView lost = screen.findViewById(R.id.tvConnectionLost);
         int user = ChatApplication.getInstance().getProfileUserId();
         server.disconnectUser(user);
         await(() -> "Connection lost.\nTrying to reconnect.".equals(lost.getText().toString()) ? true : null);
         await(() -> server.isOnline(user) && lost.getVisibility() == View.GONE ? true : null);
+        await(() -> gus.events.stream().filter(event -> event[0].equals("conference.newOffer")).count() == 2 ? true : null);
         assertTrue(CallManager2.getInstance().areWeInCall());
 
         screen.findViewById(R.id.ibEndCall).performClick();
