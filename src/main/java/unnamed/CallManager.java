@@ -880,7 +880,7 @@ public class CallManager implements CallEventListener {
         // A participant who is not the owner may retry later. The owner, or someone with no call,
         // is told there is no call and reset.
         if (callState.areWeInCall() && !callState.getCallModel().isCallRoomOwner()) {
-            EventBus.getDefault().post(new CallRetryEvent());
+            EventBus.getDefault().post(new EmptyPlaceholder2());
         } else {
             ToastUtils.show("There is no active call at the moment.", 0);
             resetEverything();
@@ -1021,7 +1021,7 @@ public class CallManager implements CallEventListener {
     public final void resetEverything() {
         runOnMainThread(() -> {
             Logger2.log("WebRtc_calls", "resetEverything");
-            EventBus.getDefault().post(new CallResetEvent());
+            EventBus.getDefault().post(new Placeholder());
             ChatApplication.getInstance().setRemoteVideoTracks(null);
             ChatApplication.getInstance().setCallStartTime(0L);
             // The flag stops a second reset, posted before this one finishes, from resetting the
@@ -1435,7 +1435,7 @@ public class CallManager implements CallEventListener {
         ChatApplication.getInstance().startActivity(intent);
         pendingActions.add(() -> {
             EventBus.getDefault().post(new EmptyHolder());
-            EventBus.getDefault().post(new CallRetryEvent());
+            EventBus.getDefault().post(new EmptyPlaceholder2());
         });
     }
 
@@ -1978,7 +1978,7 @@ public class CallManager implements CallEventListener {
                 callState.getCallModel().setCallRoomOwner(false);
                 callState.getCallModel().setMultiparty(true);
                 EventBus.getDefault().post(new EmptyHolder());
-                EventBus.getDefault().post(new CallRetryEvent());
+                EventBus.getDefault().post(new EmptyPlaceholder2());
 
             } else {
                 // An empty queue means the call screen has already run its pending actions, so the

@@ -160,9 +160,23 @@ public class ConferenceTest {
         String ida = await(() -> hal.event("conference.newParticipant")).getString("participantId");
         await(() -> CallManager2.getInstance().areWeInCall() ? true : null);
 
-        // The host removes her: her side of the call ends.
+        // The host removes her: her side of the call ends and its screen closes.
         hal.emit("conference.removeParticipant", new JSONObject().put("conferenceId", started.getString("conferenceId"))
                 .put("participantId", started.getString("participantId")).put("actioneeParticipantId", ida));
+        await(() -> CallManager2.getInstance().areWeInCall() ? null : true);
+        await(() -> call.get().isFinishing() ? true : null);
+        call.pause().stop().destroy();
+    }
+
+    @Test
+    public void theUserWaitsInAMeetingRoomWhoseHostIsNotThere() throws Exception {
+        int ned = StartApp.sharedServer().registerUser("ned@conferencetest.example.com", "secret-n", "Ned", "Ludd");
+        StartApp.sharedServer().registerUser("ora@conferencetest.example.com", "secret-o", "Ora", "Nadrich");
+        CallsTest.signInForCalls("ora@conferencetest.example.com", "secret-o");
+        ActivityController<OutgoingCallActivity> call = joinByLink("ned.ludd." + ned);
+        TextView status = call.get().findViewById(R.id.tvConnectionLost);
+        await(() -> status.getText().toString().startsWith("Looks like you're the only one here.") ? true : null);
+        call.get().findViewById(R.id.ibEndCall).performClick();
         await(() -> CallManager2.getInstance().areWeInCall() ? null : true);
         call.pause().stop().destroy();
     }

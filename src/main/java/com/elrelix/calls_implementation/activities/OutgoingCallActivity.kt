@@ -57,7 +57,7 @@ import unnamed.InviteByEmailEvent
 import unnamed.OutgoingCallClickListener
 import unnamed.OutgoingCallClickListener3
 import unnamed.OutgoingCallControlsListener
-import unnamed.CallScreenOpenedEvent
+import unnamed.PendingActionsTrigger
 import unnamed.CallScreenPausedEvent
 import unnamed.CallScreenResumedEvent
 import unnamed.CallStartTimeEvent
@@ -932,7 +932,7 @@ class OutgoingCallActivity : BaseActivity(), CallLayoutController.Listener, Call
             startOverlayService()
         }
         // Announced last, once views, listeners and the bus registration are all in place.
-        EventBus.getDefault().post(CallScreenOpenedEvent())
+        EventBus.getDefault().post(PendingActionsTrigger())
     }
 
     override fun onDestroy() {

@@ -1,4 +1,0 @@
-package unnamed
-
-/** Posted when a call is torn down, before the views are removed. */
-class CallResetEvent

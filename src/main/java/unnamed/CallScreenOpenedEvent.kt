@@ -1,4 +1,0 @@
-package unnamed
-
-/** The call screen was opened. */
-class CallScreenOpenedEvent
