@@ -376,7 +376,7 @@ class ChatWindowFragment : Fragment(), MessageEventListener, ChatViewContract, C
     override fun showMessage(message: String) = showTitle(message)
     override fun showError(message: String) = showTitle(message)
     override fun getRecyclerView(): RecyclerView = requireView().findViewById(ViewIds2.recyclerView)
-    // Not reached from this screen yet: the secret group's menus, attachments, mentions, translation and calls.
+    // Not reached from this screen yet: the secret group's menus, sending attachments, mentions, translation and calls.
     override fun start() {}
     override fun showLanguageSetup(selectedMessage: Message) {}
     override fun copyText(selectedMessage: Message) {}
@@ -386,11 +386,12 @@ class ChatWindowFragment : Fragment(), MessageEventListener, ChatViewContract, C
     override fun startDownload(selectedMessage: Message) {}
     override fun setInputEnabled(b: Boolean) {}
     override fun finish() {}
-    override fun updateDocumentState(isDocument: Boolean) {}
+    override fun updateDocumentState(isDocument: Boolean) = showDownloadComplete(isDocument)
     override fun hideLinkPreview() {}
     override fun showNoCamera() {}
     override fun showLinkPreview(linkPreview: LinkPreview) {}
-    override fun openUserProfile(conversationId: String) {}
+    /** A member's one-to-one conversation opens in the chat window. */
+    override fun openUserProfile(conversationId: String) = startActivity(ChatWindowActivity.createIntent(context, false, conversationId))
     override fun showWaitingMembers(callType: CallType, members: List<UserModel>) {}
     override fun showNotMember() {}
     override fun onPermissionGranted() {}
@@ -406,7 +407,12 @@ class ChatWindowFragment : Fragment(), MessageEventListener, ChatViewContract, C
     override fun onMessageEdited(message: Message?) {
         if (message != null && ::presenter.isInitialized) presenter.forwardMessage(message)
     }
-    override fun onMessageDeleted(message: Message?) {}
+    /** A tap on a failed media message sends it again: its file uploaded again, or the message queued again. */
+    override fun onMessageDeleted(message: Message?) {
+        if (message == null) return
+        if (chatWindow.conversationDetails.typeId != 0) groupPresenter?.resendAttachment(message)
+        else if (::presenter.isInitialized) presenter.openAttachment(message)
+    }
     override fun onMessageSelected(message: Message?) {}
     override fun onMessageResent(message: Message?) {}
     /** A long press on a media message offers its menu (a secret chat's). */
@@ -414,13 +420,22 @@ class ChatWindowFragment : Fragment(), MessageEventListener, ChatViewContract, C
         if (message != null && ::presenter.isInitialized) presenter.showMessage(message)
     }
     override fun onDataRefreshed() {}
-    override fun onUnreadCountChanged(unreadCount: Int) {}
+    /** A tap on a sender's picture or a mention opens the chat with that user (a secret group's through its presenter). */
+    override fun onUnreadCountChanged(unreadCount: Int) {
+        if (chatWindow.conversationDetails.typeId != 0 && groupPresenter != null) groupPresenter!!.goToUserProfile(unreadCount)
+        else ChatWindowOpener.openChatWindowById(ChatApplication.getInstance(), unreadCount, "", -1)
+    }
     /** A tap on a failed message resends it, as the failure notification's "Resend" does. */
     override fun onMessageFailed(message: Message?) {
         if (message != null) startActivity(Intent(context, HandleResendMessageClickActivity::class.java)
                 .putExtra("messageId", message.id).putExtra("conversationId", message.conversationId))
     }
-    override fun onMessageRead(message: Message?) {}
+    /** A document's Download button: the attachment is fetched into the downloads. */
+    override fun onMessageRead(message: Message?) {
+        if (message == null) return
+        if (chatWindow.conversationDetails.typeId != 0) groupPresenter?.downloadAttachment(message)
+        else if (::presenter.isInitialized) presenter.selectMessage(message)
+    }
 
     companion object {
         const val REQUEST_FILE = 2

@@ -118,7 +118,7 @@ class GroupChatRepository(context: Context) : ChatWindowRepository(context) {
             .map(MessagesMapper(this))
     }
 
-    fun getConversation(contactId: Int): ConversationDetails =
+    fun getConversation(contactId: Int): ConversationDetails? =
         ChatRealmRepository.getConversationDetailsByContactId(contactId)
 
 

@@ -1,7 +1,10 @@
 package com.jalviria;
 
 import android.Manifest;
+import android.content.Intent;
 import android.os.Looper;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -43,7 +46,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The chat window's jobs of the last session: resend in a one-to-one chat, a group's running conference joined. */
+/** The chat window's jobs: resend in a one-to-one chat, a mention opening the user's chat, a group's running conference joined. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ChatWindowJobsTest {
@@ -97,6 +100,27 @@ public class ChatWindowJobsTest {
         await(() -> history(rob.token, conversation).contains("Still on?") ? true : null);
         await(() -> findText(screen, "Not sent. Tap to retry.").isShown() ? null : true);
         awaitSendQueue();
+    }
+
+    @Test
+    public void aMentionTappedOpensTheChatWithTheMentionedUser() throws Exception {
+        server.registerUser("ivo@chatwindowjobstest.example.com", "secret", "Ivo", "Benn");
+        String ivo = server.accessToken("ivo@chatwindowjobstest.example.com", "secret");
+        int uma = server.registerUser("uma@chatwindowjobstest.example.com", "secret", "Uma", "Lind");
+        int zed = server.registerUser("zed@chatwindowjobstest.example.com", "secret", "Zed", "Kerr");
+        String chatId = call(ivo, "GET", "v1/conversations/types/0/object-types/0/objects/" + uma, null).getAsJsonObject("conversation").get("id").getAsString();
+        call(ivo, "POST", "v1/conversations/" + chatId + "/messages", "{\"typeId\":0,\"content\":\"Ask <a href='openChatWithUser/" + zed + "'>Zed</a>\"}");
+        signIn("uma@chatwindowjobstest.example.com", "secret");
+        ChatWindowActivity chat = ChatWindowTest.openChat(chatId).get();
+        TextView text = await(() -> findText(chat.getWindow().getDecorView(), "Ask Zed"));
+        ((Spanned) text.getText()).getSpans(0, text.length(), ClickableSpan.class)[0].onClick(text);
+        String zedsChat = call(server.accessToken("zed@chatwindowjobstest.example.com", "secret"), "GET",
+                "v1/conversations/types/0/object-types/0/objects/" + uma, null).getAsJsonObject("conversation").get("id").getAsString();
+        // The application first closes the open chats (an intent without a conversation), then opens Zed's.
+        assertEquals(zedsChat, await(() -> {
+            Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            return next == null ? null : next.getStringExtra("conversationId");
+        }));
     }
 
     @Test

@@ -2,9 +2,18 @@ package com.jalviria;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.DownloadManager;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.content.Context;
+import android.database.Cursor;
+import android.net.Uri;
+import android.os.ParcelFileDescriptor;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonObject;
 import com.jalviria.ui.conversation.ChatWindowActivity;
@@ -15,13 +24,22 @@ import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDownloadManager;
+import org.robolectric.shadows.ShadowToast;
 import org.whispersystems.libsignal.state.impl.InMemorySignalProtocolStore;
 
+import java.io.File;
+import java.io.FileNotFoundException;
+import java.nio.file.Files;
+
+import unnamed.AttachmentDownloader;
 import unnamed.ChatService;
+import unnamed.ChatWindowFragment;
 import unnamed.DeviceRegistrationManager;
 import unnamed.SessionPreferences;
 import unnamed.ViewIds2;
@@ -35,7 +53,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
-/** A secret one-to-one chat's video call, file and link preview, through ChatPresenter. */
+/** A secret one-to-one chat's video call, file (its download, a failed upload sent again) and link preview, through ChatPresenter. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class SecretChatMediaTest {
@@ -57,17 +75,102 @@ public class SecretChatMediaTest {
     }
 
     @Test
-    public void aPickedFileGoesEncryptedToTheContactsDevice() throws Exception {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+    public void aPickedFileGoesEncryptedToTheContactsDeviceAndItsDownloadButtonDownloadsIt() throws Exception {
         ChatWindowActivity chat = secretChat("lise");
-        chat.findViewById(R.id.imgAddFiles).performClick();
-        ShadowActivity.IntentForResult picker = await(() -> shadowOf(chat).getNextStartedActivityForResult());
-        assertEquals(Intent.ACTION_GET_CONTENT, picker.intent.getAction());
-        shadowOf(chat).receiveResult(picker.intent, Activity.RESULT_OK, new Intent().setData(ChatCameraTest.file("fission.pdf", "uranium splits")));
+        pickFile(chat);
         // Otto's phone reads the file's message, with the key that opens the uploaded (encrypted) bytes.
         JsonObject attachment = read().getAsJsonArray("attachments").get(0).getAsJsonObject();
         assertEquals("fission.pdf", attachment.get("originalName").getAsString());
         assertFalse(attachment.getAsJsonObject("encryptionData").get("encryptionKey").getAsString().isEmpty());
+        fileRow(chat, 2).findViewById(R.id.btnChatDownloadDocument).performClick();
+        ShadowDownloadManager downloads = shadowOf((DownloadManager) chat.getSystemService(Context.DOWNLOAD_SERVICE));
+        long id = await(() -> downloads.getRequestCount() == 1 ? (downloads.getRequest(0) != null ? 0L : 1L) : null);
+        String url = attachment.get("url").getAsString();
+        assertEquals(url, shadowOf(downloads.getRequest(id)).getUri().toString());
+        // The system's download manager fetches the bytes uploaded (the replacement server keeps none): the file encrypted
+        // with the key the mail carried; the app opens them with that key.
+        JsonObject key = attachment.getAsJsonObject("encryptionData");
+        Downloads.file = File.createTempFile("fission", ".pdf");
+        Files.write(Downloads.file.toPath(), AttachmentDownloader.INSTANCE.getEncryptedContent("uranium splits".getBytes(),
+                key.get("encryptionKey").getAsString(), key.get("iv").getAsString()));
+        shadowOf(downloads.getRequest(id)).setStatus(DownloadManager.STATUS_SUCCESSFUL);
+        Robolectric.setupContentProvider(Downloads.class, "downloads");
+        chat.sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE).putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, id));
+        await(() -> "Downloaded".equals(ShadowToast.getTextOfLatestToast()) ? true : null);
+        assertEquals("uranium splits", new String(Files.readAllBytes(Downloads.file.toPath())));
+    }
+
+    /** The system's downloads, as the download manager serves them: the one file downloaded. */
+    public static class Downloads extends ContentProvider {
+        static File file;
+
+        @Override
+        public ParcelFileDescriptor openFile(Uri uri, String mode) throws FileNotFoundException {
+            // "w" starts the file anew, as on a device (Robolectric's descriptors leave the old bytes).
+            if (mode.equals("w")) file.delete();
+            return ParcelFileDescriptor.open(file, ParcelFileDescriptor.parseMode(mode));
+        }
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            return null;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
+    }
+
+    @Test
+    public void aFileWhoseUploadFailedIsSentAgainByATap() throws Exception {
+        ChatWindowActivity chat = secretChat("emmy");
+        EndToEndEncryptionTest.server.setReachable(false);
+        try {
+            pickFile(chat);
+            fileRow(chat, 3);
+        } finally {
+            EndToEndEncryptionTest.server.setReachable(true);
+        }
+        fileRow(chat, 3).findViewById(R.id.rootLayout).performClick();
+        assertEquals("fission.pdf", read().getAsJsonArray("attachments").get(0).getAsJsonObject().get("originalName").getAsString());
+    }
+
+    /** A file picked through the file button and the system picker. */
+    private static void pickFile(ChatWindowActivity chat) throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        chat.findViewById(R.id.imgAddFiles).performClick();
+        ShadowActivity.IntentForResult picker = await(() -> shadowOf(chat).getNextStartedActivityForResult());
+        assertEquals(Intent.ACTION_GET_CONTENT, picker.intent.getAction());
+        shadowOf(chat).receiveResult(picker.intent, Activity.RESULT_OK, new Intent().setData(ChatCameraTest.file("fission.pdf", "uranium splits")));
+    }
+
+    /** The newest message's row, once that message has the sent status (2 sent, 3 failed). */
+    private static View fileRow(ChatWindowActivity chat, int status) throws InterruptedException {
+        ChatWindowFragment fragment = (ChatWindowFragment) chat.getSupportFragmentManager().findFragmentById(R.id.chatWindowContainer);
+        RecyclerView list = chat.findViewById(ViewIds2.recyclerView);
+        return await(() -> list.hasPendingAdapterUpdates() || list.isLayoutRequested() || ChatWindowFragment.getAdapter(fragment).getItemCount() == 0
+                || ChatWindowFragment.getAdapter(fragment).getMessage(0).getSentStatus() != status ? null : list.findViewHolderForAdapterPosition(0).itemView);
     }
 
     @Test

@@ -3,6 +3,8 @@ package com.jalviria;
 import android.provider.Settings;
 import android.widget.EditText;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -45,6 +47,7 @@ import static com.jalviria.StartAndSignInTest.findText;
 import static com.jalviria.StartAndSignInTest.signIn;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * A secret group opened from the Groups tab: a message sent there goes out through GroupChatPresenter, encrypted
@@ -143,6 +146,13 @@ public class SecretGroupChatTest {
                 + ",\"header\":{\"typeId\":0,\"conversationId\":\"" + group + "\",\"sessionId\":\"pierre-key\",\"encryptionTypeId\":1},"
                 + "\"body\":{\"typeId\":0,\"ciphertext\":\"" + base64(reply) + "\",\"counter\":0,\"signature\":\"" + base64(signature) + "\"}}}");
         await(() -> findText(chat.getWindow().getDecorView(), "And polonium"));
+
+        // Pierre's picture on his message opens his one-to-one chat with Marie.
+        RecyclerView list = chat.findViewById(ViewIds2.recyclerView);
+        await(() -> list.isLayoutRequested() ? null : list.findViewHolderForAdapterPosition(0)).itemView.findViewById(R.id.ivProfilePic).performClick();
+        String pierresChat = http("GET", "conversations/types/0/object-types/0/objects/" + marie, pierreToken, null)
+                .getAsJsonObject("conversation").get("id").getAsString();
+        assertEquals(pierresChat, await(() -> shadowOf(chat).getNextStartedActivity()).getStringExtra(ChatWindowActivity.EXTRA_CONVERSATION_ID));
     }
 
     private static byte[] random(int size) {

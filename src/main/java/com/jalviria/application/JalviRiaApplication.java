@@ -23,6 +23,7 @@ import java.util.List;
 
 import unnamed.ChatApplication;
 import unnamed.ChatCallbacks;
+import unnamed.ChatManager;
 import unnamed.ConfigInitializer;
 import unnamed.ContactItem;
 import unnamed.CrashReporter;
@@ -37,7 +38,7 @@ import unnamed.NotificationController;
 import unnamed.SignalingEvent;
 import unnamed.ToastUtils;
 
-public class JalviRiaApplication extends ChatApplication implements ChatCallbacks {
+public class JalviRiaApplication extends ChatApplication implements ChatCallbacks, ChatManager {
 
     public FirebaseAnalytics analytics;
 
@@ -58,6 +59,8 @@ public class JalviRiaApplication extends ChatApplication implements ChatCallback
     public void onCreate() {
         super.onCreate();
         instance = this;
+        // ChatWindowOpener opens conversations through the application.
+        chatManager = this;
 
         DependencyInitializer.initialize(this);
         ConfigInitializer.initialize(this);
@@ -114,6 +117,16 @@ public class JalviRiaApplication extends ChatApplication implements ChatCallback
     @Override
     public void openChatWindow(String friendlyUrl, String message, int modality) {
         openConversation(friendlyUrl, message, modality);
+    }
+
+    @Override
+    public void openChat(String conversationId, String message, int modality) {
+        openConversation(conversationId, message, modality);
+    }
+
+    @Override
+    public void openGroupChat(String conversationId, String message, int modality) {
+        openConversation(conversationId, message, modality);
     }
 
     // ChatCallbacks: the application has no screen of its own, so messages are shown as toasts and
