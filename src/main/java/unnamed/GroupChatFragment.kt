@@ -329,8 +329,12 @@ class GroupChatFragment : Fragment(), GroupChatView, MessageActionListener {
     /** A long press on a media message offers its menu. */
     override fun onReply(message: Message) = presenter.showMessageMenu(message)
 
-    override fun onDelete(message: Message) = presenter.openAttachment(message)
-    override fun onEdit(message: Message) = presenter.openAttachment(message)
+    /**
+     * A tap on a media message and a document's Preview: no first-commit code previews from a message
+     * (the presenter's openAttachment sends the attachment again), so they do nothing.
+     */
+    override fun onDelete(message: Message) {}
+    override fun onEdit(message: Message) {}
     override fun onResend(message: Message) = presenter.downloadAttachment(message)
     /**
      * A tap on a failed message (onForward for media, onLinkClicked with its id for text) resends it
