@@ -3,7 +3,8 @@
 // "client.refreshToken"); calls are kept in memory (conference.start/join/leave/decline/
 // notAnswering/removeParticipant/getStatus*/participantReconnect; a caller or joiner keeps the
 // participant id its client chose), SDP offers, answers and ICE
-// candidates and stream toggles are relayed between the call's participants, and typing notices
+// candidates and stream toggles are relayed between the call's participants (an offer, once the call has
+// begun, after the call's duration: "conference.setDuration"), and typing notices
 // go to the users they name; a multiparty call from a group rings the group's other members; a call
 // on a HELLO (a participant of objectType 2) rings the HELLO through its link (HelloDevices), which
 // joins when picked up and answers offers and ICE candidates through it. Every authorised socket is in the room "user:<id>"; the REST services
@@ -87,6 +88,8 @@ final class SignallingRelay {
         int helloId;
         /** The sockets that control a HELLO's conference (started or subscribed to it), not in it. */
         final Set<UUID> watchers = new HashSet<>();
+        /** When the call began (a second participant joined it), in milliseconds; 0 before. */
+        long began;
 
         Conference(String id, Map<String, Object> startModel) {
             this.id = id;
@@ -375,6 +378,7 @@ final class SignallingRelay {
         for (Participant other : conference.participants.values()) {
             if (other != participant && other.state == CONNECTED) {
                 send(other, "conference.newParticipant", newParticipant);
+                conference.began = conference.began == 0 ? System.currentTimeMillis() : conference.began;
             }
         }
     }
@@ -392,6 +396,11 @@ final class SignallingRelay {
         }
         Map<String, Object> relayed = new LinkedHashMap<>(data);
         relayed.put("participantId", sender.id);
+        if (event.equals("conference.newOffer") && conference.began != 0) {
+            // One being connected to a call that has begun hears how long it has run (SynchronizeDurationEvent).
+            send(receiver, "conference.setDuration", Collections.<String, Object>singletonMap("callDurationInMillis",
+                    System.currentTimeMillis() - conference.began));
+        }
         send(receiver, event, relayed);
     }
 

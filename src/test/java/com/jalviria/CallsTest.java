@@ -61,6 +61,7 @@ import io.socket.client.IO;
 import io.socket.client.Socket;
 import stubserver.ReplacementServer;
 import stubserver.SdpStep;
+import unnamed.AudioCallTrackManager;
 import unnamed.CallLauncher;
 import unnamed.CallManager;
 import unnamed.CallManager2;
@@ -194,15 +195,29 @@ public class CallsTest {
             return new String(connection.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
         }
 
-        /** Answers an offer as the other's app does, with a peer connection of the WebRTC stand-in. */
-        void answer(JSONObject offer) throws Exception {
-            PeerConnection connection = PeerConnectionFactory.builder().createPeerConnectionFactory().createPeerConnection(new PeerConnection.RTCConfiguration(new ArrayList<>()),
+        /** A peer connection of the WebRTC stand-in, as the other's app makes. */
+        PeerConnection connection() {
+            return PeerConnectionFactory.builder().createPeerConnectionFactory().createPeerConnection(new PeerConnection.RTCConfiguration(new ArrayList<>()),
                     (PeerConnection.Observer) Proxy.newProxyInstance(getClass().getClassLoader(), new Class<?>[] {PeerConnection.Observer.class}, (proxy, method, args) -> null));
+        }
+
+        /** Answers an offer as the other's app does. */
+        void answer(JSONObject offer) throws Exception {
+            PeerConnection connection = connection();
             connection.setRemoteDescription(new SdpStep(() -> {}), new SessionDescription(SessionDescription.Type.OFFER, offer.getJSONObject("sdp").getString("description")));
             connection.createAnswer(new SdpStep(sdp -> connection.setLocalDescription(new SdpStep(() -> {}), sdp)), new MediaConstraints());
             SessionDescription answer = await(connection::getLocalDescription);
             emit("conference.sendAnswer", new JSONObject().put("conferenceId", offer.getString("conferenceId")).put("participantId", offer.getString("toParticipantId"))
                     .put("toParticipantId", offer.getString("participantId")).put("sdp", new JSONObject().put("type", "ANSWER").put("description", answer.description)));
+        }
+
+        /** Makes the offer to one who joined the call (conference.newParticipant), as the other's app does, from its participant. */
+        void offer(JSONObject joined, String participantId) throws Exception {
+            PeerConnection connection = connection();
+            connection.createOffer(new SdpStep(sdp -> connection.setLocalDescription(new SdpStep(() -> {}), sdp)), AudioCallTrackManager.offerConstraints(false));
+            SessionDescription offer = await(connection::getLocalDescription);
+            emit("conference.sendOffer", new JSONObject().put("conferenceId", joined.getString("conferenceId")).put("participantId", participantId)
+                    .put("toParticipantId", joined.getString("participantId")).put("sdp", new JSONObject().put("type", "OFFER").put("description", offer.description)));
         }
 
         /** The one-to-one conversation with the user, with a first message in it. */

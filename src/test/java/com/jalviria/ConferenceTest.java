@@ -181,6 +181,34 @@ public class ConferenceTest {
         call.pause().stop().destroy();
     }
 
+    @Test
+    public void aLateJoinersCallTimerShowsHowLongTheCallHasRun() throws Exception {
+        // Pam's meeting room, which Quin has joined: the call has begun.
+        peers = new CallsTest();
+        CallsTest.Peer pam = peers.new Peer("pam@conferencetest.example.com", "secret-p", "Pam", "Grier");
+        pam.listen("conference.newParticipant");
+        JSONObject started = startRoom(pam, "Pam Grier", "pam.grier." + pam.id);
+        CallsTest.Peer quin = peers.new Peer("quin@conferencetest.example.com", "secret-q", "Quin", "Tate");
+        quin.emit("conference.join", new JSONObject().put("conferenceId", started.getString("conferenceId")));
+        await(() -> quin.event("conference.join.ack"));
+        long began = System.currentTimeMillis();
+
+        // Five seconds on, Rae joins by the link; Pam offers her the call. Her timer counts from the call's start.
+        int rae = StartApp.sharedServer().registerUser("rae@conferencetest.example.com", "secret-r", "Rae", "Dawn");
+        CallsTest.signInForCalls("rae@conferencetest.example.com", "secret-r");
+        await(() -> System.currentTimeMillis() - began >= 5000 ? true : null);
+        ActivityController<OutgoingCallActivity> call = joinByLink("pam.grier." + pam.id);
+        JSONObject joined = await(() -> pam.events.stream().map(event -> (JSONObject) event[1])
+                .filter(event -> event.optJSONObject("participant") != null && event.optJSONObject("participant").optInt("objectId") == rae).findFirst().orElse(null));
+        pam.offer(joined, started.getString("participantId"));
+        TextView timer = call.get().findViewById(R.id.txtCallStatusTime);
+        String shown = await(() -> timer.getText().toString().matches("\\d\\d:\\d\\d") && !"00:00".equals(timer.getText().toString()) ? timer.getText().toString() : null);
+        assertTrue(shown, shown.compareTo("00:04") >= 0);
+        call.get().findViewById(R.id.ibEndCall).performClick();
+        await(() -> CallManager2.getInstance().areWeInCall() ? null : true);
+        call.pause().stop().destroy();
+    }
+
     /** The other user's own meeting room, started as CallLauncher.createMeetingRoom starts one; the start's ack. */
     static JSONObject startRoom(CallsTest.Peer owner, String name, String friendlyUrl) throws Exception {
         CallModel room = new CallModel();

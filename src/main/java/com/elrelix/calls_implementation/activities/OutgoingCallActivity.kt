@@ -60,7 +60,7 @@ import unnamed.OutgoingCallControlsListener
 import unnamed.PendingActionsTrigger
 import unnamed.CallScreenPausedEvent
 import unnamed.CallScreenResumedEvent
-import unnamed.CallStartTimeEvent
+import unnamed.Timestamp
 import unnamed.CallStateChangedEvent
 import unnamed.CallStateHolder
 import unnamed.CallType
@@ -602,7 +602,7 @@ class OutgoingCallActivity : BaseActivity(), CallLayoutController.Listener, Call
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun onEvent(event: CallStartTimeEvent) {
+    fun onEvent(event: Timestamp) {
         setCallStartTime(event.time)
     }
 
