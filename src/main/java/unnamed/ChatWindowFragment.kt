@@ -425,9 +425,15 @@ class ChatWindowFragment : Fragment(), MessageEventListener, ChatViewContract, C
         if (chatWindow.conversationDetails.typeId != 0 && groupPresenter != null) groupPresenter!!.goToUserProfile(unreadCount)
         else ChatWindowOpener.openChatWindowById(ChatApplication.getInstance(), unreadCount, "", -1)
     }
-    /** A tap on a failed message resends it, as the failure notification's "Resend" does. */
+    /**
+     * A tap on a failed message resends it: a secret chat's through its presenter (encrypted again for the
+     * contact or the members), another as the failure notification's "Resend" does.
+     */
     override fun onMessageFailed(message: Message?) {
-        if (message != null) startActivity(Intent(context, HandleResendMessageClickActivity::class.java)
+        if (message == null) return
+        if (chatWindow.isSecureConversation && chatWindow.conversationDetails.typeId != 0) groupPresenter?.requestResend(message.id)
+        else if (::presenter.isInitialized) presenter.previewMessage(message)
+        else startActivity(Intent(context, HandleResendMessageClickActivity::class.java)
                 .putExtra("messageId", message.id).putExtra("conversationId", message.conversationId))
     }
     /** A document's Download button: the attachment is fetched into the downloads. */

@@ -156,6 +156,21 @@ public class SecretChatMediaTest {
         assertEquals("fission.pdf", read().getAsJsonArray("attachments").get(0).getAsJsonObject().get("originalName").getAsString());
     }
 
+    @Test
+    public void aTextThatFailedIsSentAgainEncryptedByATap() throws Exception {
+        ChatWindowActivity chat = secretChat("lise");
+        EndToEndEncryptionTest.server.setReachable(false);
+        try {
+            chat.<EditText>findViewById(ViewIds2.etChatSendMessage).setText("chain reaction");
+            chat.findViewById(ViewIds2.btnChatSend).performClick();
+            fileRow(chat, 3);
+        } finally {
+            EndToEndEncryptionTest.server.setReachable(true);
+        }
+        fileRow(chat, 3).findViewById(R.id.etvContent).performClick();
+        assertEquals("chain reaction", read().get("content").getAsString());
+    }
+
     /** A file picked through the file button and the system picker. */
     private static void pickFile(ChatWindowActivity chat) throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
