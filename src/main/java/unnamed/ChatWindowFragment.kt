@@ -376,14 +376,15 @@ class ChatWindowFragment : Fragment(), MessageEventListener, ChatViewContract, C
     override fun showMessage(message: String) = showTitle(message)
     override fun showError(message: String) = showTitle(message)
     override fun getRecyclerView(): RecyclerView = requireView().findViewById(ViewIds2.recyclerView)
-    // Not reached from this screen yet: the secret group's menus, attachments, mentions, translation and calls.
+    // A secret group's menus: copy, translate (the language asked for first), download the attachment.
+    override fun showLanguageSetup(selectedMessage: Message) = pinMessage(selectedMessage)
+    override fun copyText(selectedMessage: Message) = starMessage(selectedMessage)
+    override fun showTranslation(selectedMessage: Message) = editMessage(selectedMessage)
+    override fun startDownload(selectedMessage: Message) = groupPresenter!!.downloadAttachment(selectedMessage)
+    // Not reached from this screen yet: the secret group's attachments, mentions and calls.
     override fun start() {}
-    override fun showLanguageSetup(selectedMessage: Message) {}
-    override fun copyText(selectedMessage: Message) {}
-    override fun showTranslation(selectedMessage: Message) {}
     override fun showDownloadMenu(selectedMessage: Message) {}
     override fun retrySending(selectedMessage: Message) {}
-    override fun startDownload(selectedMessage: Message) {}
     override fun setInputEnabled(b: Boolean) {}
     override fun finish() {}
     override fun updateDocumentState(isDocument: Boolean) {}
@@ -394,23 +395,30 @@ class ChatWindowFragment : Fragment(), MessageEventListener, ChatViewContract, C
     override fun showWaitingMembers(callType: CallType, members: List<UserModel>) {}
     override fun showNotMember() {}
     override fun onPermissionGranted() {}
-    override fun showMediaOptionsForSender(messageCopy: Message, options: Array<String>) {}
-    override fun showMediaOptions(messageCopy: Message, options: Array<String>) {}
-    override fun showTextOptions(messageCopy: Message, options: Array<String>) {}
-    override fun showTextOptionsForSender(messageCopy: Message, options: Array<String>) {}
+    /** A secret group's message menus: GroupChatPresenter's options, the choice handed back to it. */
+    override fun showMediaOptionsForSender(messageCopy: Message, options: Array<String>) =
+            showOptions(options) { _, i -> groupPresenter!!.onSenderMediaOptionSelected(messageCopy, i) }
+    override fun showMediaOptions(messageCopy: Message, options: Array<String>) =
+            showOptions(options) { _, i -> groupPresenter!!.onMediaOptionSelected(messageCopy, i) }
+    override fun showTextOptions(messageCopy: Message, options: Array<String>) =
+            showOptions(options) { _, i -> groupPresenter!!.onTextOptionSelected(messageCopy, i) }
+    override fun showTextOptionsForSender(messageCopy: Message, options: Array<String>) =
+            showOptions(options) { _, i -> groupPresenter!!.onSenderTextOptionSelected(messageCopy, i) }
     override fun showProgress() {}
     override fun hasCameraSupport(): Boolean = false
     override fun hideProgress() {}
 
-    /** A long press on a text message offers its menu (a secret chat's). */
+    /** A long press on a text message offers its menu (a secret chat's or a secret group's). */
     override fun onMessageEdited(message: Message?) {
+        if (message != null && conversationDetails.typeId != 0) groupPresenter?.let { return it.showTextMessageMenu(message) }
         if (message != null && ::presenter.isInitialized) presenter.forwardMessage(message)
     }
     override fun onMessageDeleted(message: Message?) {}
     override fun onMessageSelected(message: Message?) {}
     override fun onMessageResent(message: Message?) {}
-    /** A long press on a media message offers its menu (a secret chat's). */
+    /** A long press on a media message offers its menu (a secret chat's or a secret group's). */
     override fun onMessageAdded(message: Message?) {
+        if (message != null && conversationDetails.typeId != 0) groupPresenter?.let { return it.showMessageMenu(message) }
         if (message != null && ::presenter.isInitialized) presenter.showMessage(message)
     }
     override fun onDataRefreshed() {}

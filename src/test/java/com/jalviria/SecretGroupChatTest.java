@@ -1,6 +1,9 @@
 package com.jalviria;
 
+import android.content.ClipboardManager;
+import android.content.Context;
 import android.provider.Settings;
+import android.view.View;
 import android.widget.EditText;
 
 import com.google.gson.JsonArray;
@@ -20,6 +23,8 @@ import org.robolectric.annotation.GraphicsMode;
 import org.whispersystems.libsignal.SessionCipher;
 import org.whispersystems.libsignal.SignalProtocolAddress;
 import org.whispersystems.libsignal.ecc.Curve;
+import org.whispersystems.libsignal.kdf.HKDFv3;
+import org.whispersystems.libsignal.util.ByteUtil;
 import org.whispersystems.libsignal.protocol.CiphertextMessage;
 import org.whispersystems.libsignal.protocol.PreKeySignalMessage;
 import org.whispersystems.libsignal.state.impl.InMemorySignalProtocolStore;
@@ -30,6 +35,7 @@ import java.util.Base64;
 
 import unnamed.ChatRealmRepository;
 import unnamed.ChatService;
+import unnamed.ChatWindowFragment;
 import unnamed.DeviceRegistrationManager;
 import unnamed.GroupCipher;
 import unnamed.LogoutHelper;
@@ -45,6 +51,7 @@ import static com.jalviria.StartAndSignInTest.findText;
 import static com.jalviria.StartAndSignInTest.signIn;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 /**
  * A secret group opened from the Groups tab: a message sent there goes out through GroupChatPresenter, encrypted
@@ -71,52 +78,73 @@ public class SecretGroupChatTest {
         LogoutHelper.logout((JalviRiaApplication) RuntimeEnvironment.getApplication());
     }
 
-    @Test
-    public void secretGroupMessagesGoOutAndComeInUnderTheMembersSenderKeys() throws Exception {
-        int marie = EndToEndEncryptionTest.server.registerUser("marie@secretgroupchattest.example.com", "secret-m", "Marie", "Curie");
-        int pierre = EndToEndEncryptionTest.server.registerUser("pierre@secretgroupchattest.example.com", "secret-p", "Pierre", "Curie");
-        String pierreToken = EndToEndEncryptionTest.server.accessToken("pierre@secretgroupchattest.example.com", "secret-p");
-        InMemorySignalProtocolStore pierresPhone = phone();
-        int pierresDevice = register(pierresPhone, pierreToken);
-        String group = http("POST", "conversations/types/1", pierreToken, "{\"name\":\"Radium\",\"isSecret\":true,\"objects\":[{\"objectId\":\""
+    private int marie, pierre, pierresDevice, mariesDevice;
+    private String marieName, pierreToken, group;
+    private InMemorySignalProtocolStore pierresPhone;
+    private ChatWindowActivity chat;
+
+    /**
+     * Pierre (his own phone) makes the secret group Radium with Marie, the app's user (the names' e-mail local parts),
+     * who opens it from the Groups tab and sends the text there.
+     */
+    private void sendInRadium(String marieName, String pierreName, String text) throws Exception {
+        this.marieName = marieName;
+        marie = EndToEndEncryptionTest.server.registerUser(marieName + "@secretgroupchattest.example.com", "secret-m", "Marie", "Curie");
+        pierre = EndToEndEncryptionTest.server.registerUser(pierreName + "@secretgroupchattest.example.com", "secret-p", "Pierre", "Curie");
+        pierreToken = EndToEndEncryptionTest.server.accessToken(pierreName + "@secretgroupchattest.example.com", "secret-p");
+        pierresPhone = phone();
+        pierresDevice = register(pierresPhone, pierreToken);
+        group = http("POST", "conversations/types/1", pierreToken, "{\"name\":\"Radium\",\"isSecret\":true,\"objects\":[{\"objectId\":\""
                 + marie + "\",\"objectTypeId\":0}]}").getAsJsonObject("conversation").get("id").getAsString();
 
-        ChatWindowActivity chat = GroupChatTest.openGroup(signIn("marie@secretgroupchattest.example.com", "secret-m"), "Radium");
+        chat = GroupChatTest.openGroup(signIn(marieName + "@secretgroupchattest.example.com", "secret-m"), "Radium");
         DeviceRegistrationManager.INSTANCE.registerDevice().blockingFirst();
-        int mariesDevice = SessionPreferences.getE2eeDeviceId();
+        mariesDevice = SessionPreferences.getE2eeDeviceId();
         await(() -> ChatRealmRepository.getGroupMembers(group).size() == 2 ? true : null);
-        chat.<EditText>findViewById(ViewIds2.etChatSendMessage).setText("It glows in the dark");
+        chat.<EditText>findViewById(ViewIds2.etChatSendMessage).setText(text);
         chat.findViewById(ViewIds2.btnChatSend).performClick();
         await(() -> ChatService.getInstance(RuntimeEnvironment.getApplication()).messageQueue.isEmpty() ? true : null);
-        await(() -> findText(chat.getWindow().getDecorView(), "It glows in the dark"));
+        await(() -> findText(chat.getWindow().getDecorView(), text));
+    }
 
-        // Pierre's phone: the sender key from the session mail, then the group mail it opens.
-        JsonArray box = await(() -> {
+    /** Pierre's mailbox once it holds that many mails. */
+    private JsonArray mailbox(int mails) throws InterruptedException {
+        return await(() -> {
             try {
-                JsonArray mails = http("GET", "e2ee/devices/" + pierresDevice + "/mailbox", pierreToken, null).getAsJsonArray("mails");
-                return mails.size() < 2 ? null : mails;
+                JsonArray box = http("GET", "e2ee/devices/" + pierresDevice + "/mailbox", pierreToken, null).getAsJsonArray("mails");
+                return box.size() < mails ? null : box;
             } catch (Exception e) {
                 throw new IllegalStateException(e);
             }
         });
-        assertFalse(box.toString().contains("glows"));
-        JsonObject keyMail = box.get(0).getAsJsonObject();
-        JsonObject groupMail = box.get(1).getAsJsonObject();
-        assertEquals(3, keyMail.getAsJsonObject("header").get("typeId").getAsInt());
-        assertEquals(mariesDevice, keyMail.getAsJsonObject("sender").get("deviceId").getAsInt());
-        byte[] key = new SessionCipher(pierresPhone, new SignalProtocolAddress(String.valueOf(marie), mariesDevice))
-                .decrypt(new PreKeySignalMessage(Base64.getDecoder().decode(keyMail.getAsJsonObject("body").get("ciphertext").getAsString())));
-        JsonObject senderKey = JsonParser.parseString(new String(key, StandardCharsets.UTF_8)).getAsJsonObject();
-        assertEquals(1, groupMail.getAsJsonObject("header").get("encryptionTypeId").getAsInt());
-        byte[] plain = GroupCipher.INSTANCE.getPlaintext(senderKey.get("key").getAsString(), senderKey.get("iv").getAsString(),
-                Base64.getDecoder().decode(groupMail.getAsJsonObject("body").get("ciphertext").getAsString()));
-        JsonObject message = JsonParser.parseString(new String(plain, StandardCharsets.UTF_8)).getAsJsonObject();
-        assertEquals("It glows in the dark", message.get("content").getAsString());
-        assertEquals(group, message.get("conversationId").getAsString());
-        assertFalse(http("GET", "conversations/" + group + "/history?limit=40", pierreToken, null).toString().contains("glows"));
+    }
 
-        // Pierre answers in the group: his own sender key over his session with Marie's device, then the group mail;
-        // Marie's app reads the key, opens the message and shows it.
+    /**
+     * The group mail at the index, opened on Pierre's phone with Marie's sender key from the mailbox's first mail,
+     * its chain moved on by the steps (each later mail of hers takes the next message key).
+     */
+    private JsonObject open(JsonArray box, int index, int steps) throws Exception {
+        byte[] key = new SessionCipher(pierresPhone, new SignalProtocolAddress(String.valueOf(marie), mariesDevice))
+                .decrypt(new PreKeySignalMessage(Base64.getDecoder().decode(box.get(0).getAsJsonObject().getAsJsonObject("body").get("ciphertext").getAsString())));
+        JsonObject senderKey = JsonParser.parseString(new String(key, StandardCharsets.UTF_8)).getAsJsonObject();
+        String messageKey = senderKey.get("key").getAsString();
+        byte[] chain = Base64.getDecoder().decode(senderKey.getAsJsonObject("chainKey").get("key").getAsString());
+        for (int i = 0; i < steps; i++) {
+            byte[][] keys = ByteUtil.split(new HKDFv3().deriveSecrets(chain, "SolText".getBytes(StandardCharsets.UTF_8), 64), 32, 32);
+            // As GroupCipher stores them: the second half is the next message key, the first the next chain key.
+            messageKey = base64(keys[1]);
+            chain = keys[0];
+        }
+        byte[] plain = GroupCipher.INSTANCE.getPlaintext(messageKey, senderKey.get("iv").getAsString(),
+                Base64.getDecoder().decode(box.get(index).getAsJsonObject().getAsJsonObject("body").get("ciphertext").getAsString()));
+        return JsonParser.parseString(new String(plain, StandardCharsets.UTF_8)).getAsJsonObject();
+    }
+
+    /**
+     * Pierre answers in the group: his own sender key over his session with Marie's device, then the group mail;
+     * Marie's app reads the key, opens the message and shows it.
+     */
+    private void pierreAnswers(String text) throws Exception {
         String pierresKey = "{\"key\":\"" + base64(random(32)) + "\",\"iv\":\"" + base64(random(16)) + "\",\"id\":\"pierre-key\","
                 + "\"chainKey\":{\"key\":\"" + base64(random(32)) + "\",\"counter\":0}}";
         CiphertextMessage keyShare = new SessionCipher(pierresPhone, new SignalProtocolAddress(String.valueOf(marie), mariesDevice))
@@ -126,7 +154,7 @@ public class SecretGroupChatTest {
                 + ",\"mail\":{\"id\":\"key-1\"," + sender + ",\"header\":{\"typeId\":3,\"conversationId\":\"" + group + "\",\"encryptionTypeId\":0},"
                 + "\"body\":{\"typeId\":" + keyShare.getType() + ",\"ciphertext\":\"" + base64(keyShare.serialize()) + "\"}}}]}");
         // The app deletes the key mail once it has stored the key; the group mail comes after it.
-        String marieToken = EndToEndEncryptionTest.server.accessToken("marie@secretgroupchattest.example.com", "secret-m");
+        String marieToken = EndToEndEncryptionTest.server.accessToken(marieName + "@secretgroupchattest.example.com", "secret-m");
         await(() -> {
             try {
                 return http("GET", "e2ee/devices/" + mariesDevice + "/mailbox", marieToken, null).getAsJsonArray("mails").isEmpty() ? true : null;
@@ -136,13 +164,56 @@ public class SecretGroupChatTest {
         });
         JsonObject key2 = JsonParser.parseString(pierresKey).getAsJsonObject();
         byte[] reply = GroupCipher.INSTANCE.getCipherText(key2.get("key").getAsString(), key2.get("iv").getAsString(),
-                ("{\"id\":\"reply-1\",\"clientMessageId\":\"reply-1\",\"typeId\":0,\"content\":\"And polonium\",\"conversationId\":\""
+                ("{\"id\":\"reply-1\",\"clientMessageId\":\"reply-1\",\"typeId\":0,\"content\":\"" + text + "\",\"conversationId\":\""
                         + group + "\"}").getBytes(StandardCharsets.UTF_8));
         byte[] signature = Curve.calculateSignature(pierresPhone.getIdentityKeyPair().getPrivateKey(), GroupCipher.INSTANCE.getHash(reply));
         http("POST", "e2ee/devices/group-mails", pierreToken, "{\"deviceIds\":[" + mariesDevice + "],\"mail\":{\"id\":\"group-1\"," + sender
                 + ",\"header\":{\"typeId\":0,\"conversationId\":\"" + group + "\",\"sessionId\":\"pierre-key\",\"encryptionTypeId\":1},"
                 + "\"body\":{\"typeId\":0,\"ciphertext\":\"" + base64(reply) + "\",\"counter\":0,\"signature\":\"" + base64(signature) + "\"}}}");
-        await(() -> findText(chat.getWindow().getDecorView(), "And polonium"));
+        await(() -> findText(chat.getWindow().getDecorView(), text));
+    }
+
+    @Test
+    public void secretGroupMessagesGoOutAndComeInUnderTheMembersSenderKeys() throws Exception {
+        sendInRadium("marie", "pierre", "It glows in the dark");
+        // Pierre's phone: the sender key from the session mail, then the group mail it opens.
+        JsonArray box = mailbox(2);
+        assertFalse(box.toString().contains("glows"));
+        JsonObject keyMail = box.get(0).getAsJsonObject();
+        assertEquals(3, keyMail.getAsJsonObject("header").get("typeId").getAsInt());
+        assertEquals(mariesDevice, keyMail.getAsJsonObject("sender").get("deviceId").getAsInt());
+        assertEquals(1, box.get(1).getAsJsonObject().getAsJsonObject("header").get("encryptionTypeId").getAsInt());
+        JsonObject message = open(box, 1, 0);
+        assertEquals("It glows in the dark", message.get("content").getAsString());
+        assertEquals(group, message.get("conversationId").getAsString());
+        assertFalse(http("GET", "conversations/" + group + "/history?limit=40", pierreToken, null).toString().contains("glows"));
+
+        pierreAnswers("And polonium");
+    }
+
+    @Test
+    public void theSecretGroupsTextMenusCopyDeleteForEveryoneByAGroupMailAndTranslate() throws Exception {
+        sendInRadium("irene", "frederic", "Radon decays");
+        View screen = chat.getWindow().getDecorView();
+        ChatWindowFragment fragment = (ChatWindowFragment) chat.getSupportFragmentManager().findFragmentById(R.id.chatWindowContainer);
+        // Sent (status 2), the own text's menu offers deleting for everyone.
+        String id = await(() -> ChatWindowFragment.getAdapter(fragment).getMessages().stream().filter(m -> m.getSentStatus() == 2).findFirst().orElse(null)).getId();
+        assertEquals("Copy Text", GroupChatTest.choose(screen, "Radon decays", 0));
+        ClipboardManager clipboard = (ClipboardManager) chat.getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals("Radon decays", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+
+        // Deleted for everyone: the request goes to Pierre's phone as a group mail under Marie's sender key.
+        assertEquals("Delete for Everyone", GroupChatTest.choose(screen, "Radon decays", 2));
+        await(() -> findText(screen, "This message has been deleted.") != null && findText(screen, "Radon decays") == null ? true : null);
+        JsonObject delete = open(mailbox(3), 2, 1);
+        assertEquals(id, delete.get("messageId").getAsString());
+        assertTrue(delete.get("deleteForEveryone").getAsBoolean());
+
+        // Another member's text offers Translate: with the language chosen before, the translation shows at once.
+        pierreAnswers("Polonium too");
+        SessionPreferences.setTranslationLanguageCode("fr");
+        assertEquals("Translate", GroupChatTest.choose(screen, "Polonium too", 2));
+        await(() -> findText(screen, "[fr] Polonium too"));
     }
 
     private static byte[] random(int size) {
