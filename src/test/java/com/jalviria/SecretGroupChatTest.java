@@ -192,7 +192,7 @@ public class SecretGroupChatTest {
     }
 
     @Test
-    public void theSecretGroupsTextMenusCopyDeleteForEveryoneByAGroupMailAndTranslate() throws Exception {
+    public void theSecretGroupsTextMenusCopyDeleteAndTranslate() throws Exception {
         sendInRadium("irene", "frederic", "Radon decays");
         View screen = chat.getWindow().getDecorView();
         ChatWindowFragment fragment = (ChatWindowFragment) chat.getSupportFragmentManager().findFragmentById(R.id.chatWindowContainer);
@@ -214,6 +214,9 @@ public class SecretGroupChatTest {
         SessionPreferences.setTranslationLanguageCode("fr");
         assertEquals("Translate", GroupChatTest.choose(screen, "Polonium too", 2));
         await(() -> findText(screen, "[fr] Polonium too"));
+        // Deleted for myself: no other device of Marie's to tell, the message leaves this chat.
+        assertEquals("Delete for Myself", GroupChatTest.choose(screen, "Polonium too", 1));
+        await(() -> findText(screen, "Polonium too") == null ? true : null);
     }
 
     private static byte[] random(int size) {
