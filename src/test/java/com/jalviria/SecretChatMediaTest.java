@@ -158,7 +158,7 @@ public class SecretChatMediaTest {
 
     @Test
     public void aTextThatFailedIsSentAgainEncryptedByATap() throws Exception {
-        ChatWindowActivity chat = secretChat("lise");
+        ChatWindowActivity chat = secretChat("ida");
         EndToEndEncryptionTest.server.setReachable(false);
         try {
             chat.<EditText>findViewById(ViewIds2.etChatSendMessage).setText("chain reaction");
