@@ -72,14 +72,9 @@ public class InviteContactsTest {
     }
 
     /** The phone's contacts provider, holding four e-mail entries. */
-    public static class PhoneBook extends ContentProvider {
+    public static class PhoneBook extends EmptyProvider {
         static final String[][] ENTRIES = {{"Quinn", "quinn@invitecontacts.example.com", "+15550101"}, {"Rosa Diaz", "rosa@example.org", "+15550102"},
                 {"Sam Lee", "sam@example.org", "+15550103"}, {"Tom Ito", "tom@example.org", "+15550104"}};
-
-        @Override
-        public boolean onCreate() {
-            return true;
-        }
 
         @Override
         public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
@@ -94,6 +89,20 @@ public class InviteContactsTest {
                 cursor.addRow(row);
             }
             return cursor;
+        }
+
+    }
+
+    /** A provider that holds nothing: each test's provider overrides what its screen reads. */
+    public abstract static class EmptyProvider extends ContentProvider {
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
+            return null;
         }
 
         @Override

@@ -3,10 +3,7 @@ package com.jalviria;
 import android.Manifest;
 import android.app.Activity;
 import android.app.DownloadManager;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Context;
-import android.database.Cursor;
 import android.net.Uri;
 import android.os.ParcelFileDescriptor;
 import android.content.Intent;
@@ -101,7 +98,7 @@ public class SecretChatMediaTest {
     }
 
     /** The system's downloads, as the download manager serves them: the one file downloaded. */
-    public static class Downloads extends ContentProvider {
+    public static class Downloads extends InviteContactsTest.EmptyProvider {
         static File file;
 
         @Override
@@ -109,36 +106,6 @@ public class SecretChatMediaTest {
             // "w" starts the file anew, as on a device (Robolectric's descriptors leave the old bytes).
             if (mode.equals("w")) file.delete();
             return ParcelFileDescriptor.open(file, ParcelFileDescriptor.parseMode(mode));
-        }
-
-        @Override
-        public boolean onCreate() {
-            return true;
-        }
-
-        @Override
-        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
-            return null;
-        }
-
-        @Override
-        public String getType(Uri uri) {
-            return null;
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            return null;
-        }
-
-        @Override
-        public int delete(Uri uri, String selection, String[] args) {
-            return 0;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues values, String selection, String[] args) {
-            return 0;
         }
     }
 
