@@ -61,6 +61,10 @@ class ChatWindowFragment : Fragment(), MessageEventListener, ChatViewContract, C
     /** A secret group's messages go out through GroupChatPresenter, encrypted once with this device's group sender key. */
     var groupPresenter: GroupChatPresenter? = null
 
+    /** The secret group's presenter; null in a one-to-one chat. */
+    private val secretGroup: GroupChatPresenter?
+        get() = groupPresenter.takeIf { chatWindow.conversationDetails.typeId != 0 }
+
     private val chatWindow: ChatWindowActivity
         get() = activity as ChatWindowActivity
 
@@ -113,7 +117,7 @@ class ChatWindowFragment : Fragment(), MessageEventListener, ChatViewContract, C
         if (chatWindow.isSecureConversation) groupPresenter = GroupChatPresenter(this, GroupChatRepository(requireContext()),
                 RxPermissions(requireActivity()), AttachmentFactory(requireContext(), conversationId))
         // A secret group's members (the recipients of its sender key) are loaded and stored.
-        if (chatWindow.conversationDetails.typeId != 0) groupPresenter?.loadConversation()
+        secretGroup?.loadConversation()
         loadHistory(null)
         // A stored message's change (a send given up, then resent) shows at once.
         disposables.add(ChatWindowRepository(requireContext()).observeMessages(conversationId)
@@ -269,7 +273,7 @@ class ChatWindowFragment : Fragment(), MessageEventListener, ChatViewContract, C
         if (content.isEmpty() || conversationId.isEmpty()) return
         // ChatPresenter sends to the chat's contact: a secret group has none.
         if (chatWindow.conversationDetails.contact != null && ::presenter.isInitialized) return presenter.setPositionWithLabel(0, content)
-        if (chatWindow.conversationDetails.typeId != 0) groupPresenter?.let { return it.sendMessage(content) }
+        secretGroup?.let { return it.sendMessage(content) }
         val outgoingMessage = Message()
         outgoingMessage.id = UUID.randomUUID().toString()
         outgoingMessage.sentStatus = 1
@@ -411,27 +415,27 @@ class ChatWindowFragment : Fragment(), MessageEventListener, ChatViewContract, C
 
     /** A long press on a text message offers its menu (a secret chat's or a secret group's). */
     override fun onMessageEdited(message: Message?) {
-        if (message != null && conversationDetails.typeId != 0) groupPresenter?.let { return it.showTextMessageMenu(message) }
+        if (message != null) secretGroup?.let { return it.showTextMessageMenu(message) }
         if (message != null && ::presenter.isInitialized) presenter.forwardMessage(message)
     }
     /** A tap on a failed media message sends it again: its file uploaded again, or the message queued again. */
     override fun onMessageDeleted(message: Message?) {
         if (message == null) return
-        if (chatWindow.conversationDetails.typeId != 0) groupPresenter?.resendAttachment(message)
-        else if (::presenter.isInitialized) presenter.openAttachment(message)
+        secretGroup?.let { return it.resendAttachment(message) }
+        if (::presenter.isInitialized) presenter.openAttachment(message)
     }
     override fun onMessageSelected(message: Message?) {}
     override fun onMessageResent(message: Message?) {}
     /** A long press on a media message offers its menu (a secret chat's or a secret group's). */
     override fun onMessageAdded(message: Message?) {
-        if (message != null && conversationDetails.typeId != 0) groupPresenter?.let { return it.showMessageMenu(message) }
+        if (message != null) secretGroup?.let { return it.showMessageMenu(message) }
         if (message != null && ::presenter.isInitialized) presenter.showMessage(message)
     }
     override fun onDataRefreshed() {}
     /** A tap on a sender's picture or a mention opens the chat with that user (a secret group's through its presenter). */
     override fun onUnreadCountChanged(unreadCount: Int) {
-        if (chatWindow.conversationDetails.typeId != 0 && groupPresenter != null) groupPresenter!!.goToUserProfile(unreadCount)
-        else ChatWindowOpener.openChatWindowById(ChatApplication.getInstance(), unreadCount, "", -1)
+        secretGroup?.let { return it.goToUserProfile(unreadCount) }
+        ChatWindowOpener.openChatWindowById(ChatApplication.getInstance(), unreadCount, "", -1)
     }
     /**
      * A tap on a failed message resends it: a secret chat's through its presenter (encrypted again for the
@@ -439,16 +443,16 @@ class ChatWindowFragment : Fragment(), MessageEventListener, ChatViewContract, C
      */
     override fun onMessageFailed(message: Message?) {
         if (message == null) return
-        if (chatWindow.isSecureConversation && chatWindow.conversationDetails.typeId != 0) groupPresenter?.requestResend(message.id)
-        else if (::presenter.isInitialized) presenter.previewMessage(message)
+        secretGroup?.let { return it.requestResend(message.id) }
+        if (::presenter.isInitialized) presenter.previewMessage(message)
         else startActivity(Intent(context, HandleResendMessageClickActivity::class.java)
                 .putExtra("messageId", message.id).putExtra("conversationId", message.conversationId))
     }
     /** A document's Download button: the attachment is fetched into the downloads. */
     override fun onMessageRead(message: Message?) {
         if (message == null) return
-        if (chatWindow.conversationDetails.typeId != 0) groupPresenter?.downloadAttachment(message)
-        else if (::presenter.isInitialized) presenter.selectMessage(message)
+        secretGroup?.let { return it.downloadAttachment(message) }
+        if (::presenter.isInitialized) presenter.selectMessage(message)
     }
 
     companion object {
