@@ -378,7 +378,7 @@ final class SignallingRelay {
         for (Participant other : conference.participants.values()) {
             if (other != participant && other.state == CONNECTED) {
                 send(other, "conference.newParticipant", newParticipant);
-                conference.began = conference.began == 0 ? System.currentTimeMillis() : conference.began;
+                if (conference.began == 0) conference.began = System.currentTimeMillis();
             }
         }
     }
