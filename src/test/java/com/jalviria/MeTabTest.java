@@ -28,7 +28,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The Me tab's rows: notification settings, translation language, help center, live support, About's terms, sign out. */
+/** The Me tab's rows: notification settings, translation language, help center, live support, About's version and terms, sign out. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class MeTabTest {
@@ -70,6 +70,7 @@ public class MeTabTest {
 
         main.findViewById(R.id.tvAbout).performClick();
         Activity about = StartApp.start(shadowOf(main).getNextStartedActivity());
+        assertEquals("Version: 1.0", ((TextView) about.findViewById(R.id.aboutVersion)).getText().toString());
         about.findViewById(R.id.aboutTerms).performClick();
         assertEquals(TermsAndServicesActivity.class, StartApp.start(shadowOf(about).getNextStartedActivity()).getClass());
 
