@@ -2,7 +2,8 @@
 // V21Service.uploadFile, used by ConversationSender): the multipart "Filedata" part is taken, its
 // name, type and size kept, and the stored Attachment is answered {id, name, originalName,
 // extension, typeId (4 a GIF, 1 another picture, 2 a video, 0 a document), url, thumbnailUrl}.
-// The url names this server; nothing serves the bytes back.
+// The file is kept; the url names this server, which serves it back (v1/attachments/{name}, no token:
+// the system's download manager sends none).
 package stubserver;
 
 import com.google.gson.JsonObject;
@@ -17,6 +18,8 @@ final class AttachmentUploads implements HttpFront.Service {
     private final String baseUrl;
     /** The uploaded attachments by their stored name. */
     final Map<String, JsonObject> uploads = new ConcurrentHashMap<>();
+    /** The uploaded files by their stored name. */
+    private final Map<String, HttpFront.Request.Part> files = new ConcurrentHashMap<>();
 
     AttachmentUploads(Tokens tokens, String baseUrl) {
         this.tokens = tokens;
@@ -49,6 +52,13 @@ final class AttachmentUploads implements HttpFront.Service {
         attachment.addProperty("thumbnailUrl", baseUrl + "v1/attachments/" + name);
         attachment.addProperty("size", part.bytes.length);
         uploads.put(name, attachment);
+        files.put(name, part);
         return new HttpFront.Response(200, attachment);
+    }
+
+    /** GET v1/attachments/{name}: the file as uploaded. */
+    HttpFront.Response file(HttpFront.Request request, String name) {
+        HttpFront.Request.Part part = files.get(name);
+        return part == null ? HttpFront.Response.notFound(request) : new HttpFront.Response(part.bytes, part.contentType);
     }
 }

@@ -128,15 +128,27 @@ final class HttpFront extends ChannelInboundHandlerAdapter {
         final int status;
         final String body;
         final String contentType;
+        /** The bytes sent: the body's in UTF-8, or a stored file's. */
+        final byte[] bytes;
 
         Response(int status, JsonElement body) {
             this(status, body == null ? "" : body.toString(), "application/json; charset=utf-8");
         }
 
         Response(int status, String body, String contentType) {
+            this(status, body, contentType, body.getBytes(StandardCharsets.UTF_8));
+        }
+
+        /** A stored file, as sent to the server. */
+        Response(byte[] file, String contentType) {
+            this(200, "", contentType, file);
+        }
+
+        private Response(int status, String body, String contentType, byte[] bytes) {
             this.status = status;
             this.body = body;
             this.contentType = contentType;
+            this.bytes = bytes;
         }
 
         static Response notFound(Request request) {
@@ -184,7 +196,7 @@ final class HttpFront extends ChannelInboundHandlerAdapter {
         } finally {
             httpRequest.release();
         }
-        ByteBuf content = Unpooled.copiedBuffer(response.body, StandardCharsets.UTF_8);
+        ByteBuf content = Unpooled.wrappedBuffer(response.bytes);
         FullHttpResponse httpResponse = new DefaultFullHttpResponse(HttpVersion.HTTP_1_1,
                 HttpResponseStatus.valueOf(response.status), content);
         httpResponse.headers().set(HttpHeaderNames.CONTENT_TYPE, response.contentType);

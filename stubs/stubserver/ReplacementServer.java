@@ -7,6 +7,7 @@
 //   sync/api/v2/            syncServiceEndpoint      (ContactSyncApi: contacts; ContactSync)
 //   media/                  mediaServerEndpoint      (broadcast media server: BroadcastMedia)
 //   media/recordings/       the ended broadcasts' recordings (LiveBroadcasts)
+//   v1/attachments/         the uploaded attachments' files (AttachmentUploads)
 //   amazon/                 Login with Amazon's token endpoint (AmazonAuth), for AmazonTokenExchanger
 //   translator/             Microsoft Translator's text API (Translator), for TranslationApi
 //   foursquare/             Foursquare's venues API (Foursquare), for FoursquareVenueFetcher
@@ -141,7 +142,9 @@ public class ReplacementServer {
         front.mount("translator/", new Translator());
         foursquare = new Foursquare(baseUrl);
         front.mount("foursquare/", foursquare);
-        front.mount(REST_PATH + "v2.1/messages/attachments", new AttachmentUploads(tokens, baseUrl));
+        AttachmentUploads attachments = new AttachmentUploads(tokens, baseUrl);
+        front.mount(REST_PATH + "v2.1/messages/attachments", attachments);
+        front.mount(API_SERVICE_PATH + "attachments/", attachments::file);
         profilePictures = new ProfilePictures(accounts, tokens);
         front.mount(API_SERVICE_PATH + "media/pictures/profile", profilePictures);
         front.mount("google/", new GoogleCalendar());

@@ -32,9 +32,11 @@ import org.whispersystems.libsignal.state.impl.InMemorySignalProtocolStore;
 
 import java.io.File;
 import java.io.FileNotFoundException;
+import java.io.InputStream;
+import java.net.URL;
 import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
 
-import unnamed.AttachmentDownloader;
 import unnamed.ChatService;
 import unnamed.ChatWindowFragment;
 import unnamed.DeviceRegistrationManager;
@@ -84,12 +86,12 @@ public class SecretChatMediaTest {
         long id = await(() -> downloads.getRequestCount() == 1 ? (downloads.getRequest(0) != null ? 0L : 1L) : null);
         String url = attachment.get("url").getAsString();
         assertEquals(url, shadowOf(downloads.getRequest(id)).getUri().toString());
-        // The system's download manager fetches the bytes uploaded (the replacement server keeps none): the file encrypted
-        // with the key the mail carried; the app opens them with that key.
-        JsonObject key = attachment.getAsJsonObject("encryptionData");
+        // The system's download manager fetches the file from the server as uploaded, encrypted; the app opens it with the
+        // key the mail carried.
         Downloads.file = File.createTempFile("fission", ".pdf");
-        Files.write(Downloads.file.toPath(), AttachmentDownloader.INSTANCE.getEncryptedContent("uranium splits".getBytes(),
-                key.get("encryptionKey").getAsString(), key.get("iv").getAsString()));
+        try (InputStream uploaded = new URL(url).openStream()) {
+            Files.copy(uploaded, Downloads.file.toPath(), StandardCopyOption.REPLACE_EXISTING);
+        }
         shadowOf(downloads.getRequest(id)).setStatus(DownloadManager.STATUS_SUCCESSFUL);
         Robolectric.setupContentProvider(Downloads.class, "downloads");
         chat.sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE).putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, id));
