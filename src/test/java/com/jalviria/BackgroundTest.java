@@ -44,6 +44,7 @@ import stubserver.ReplacementServer;
 import unnamed.AppState;
 import unnamed.CallManager;
 import unnamed.LogoutHelper;
+import unnamed.SocketOptionsFactory;
 
 import static com.jalviria.PushNotificationTest.call;
 import static com.jalviria.StartAndSignInTest.await;
@@ -91,7 +92,7 @@ public class BackgroundTest {
                 "{\"idUserSender\":" + noah + ",\"typeOfAction\":2,\"accept\":true}");
 
         List<String[]> events = new CopyOnWriteArrayList<>();
-        IO.Options options = new IO.Options();
+        IO.Options options = SocketOptionsFactory.create();
         options.forceNew = true;
         Socket contact = IO.socket(server.baseUrl(), options);
         for (String event : new String[] {"client.userOnline", "client.userOffline"}) {

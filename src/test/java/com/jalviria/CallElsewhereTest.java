@@ -45,6 +45,7 @@ import unnamed.ChatApplication;
 import unnamed.SessionPreferences;
 import unnamed.UserModel;
 import unnamed.ViewIds;
+import unnamed.SocketOptionsFactory;
 
 import static com.jalviria.IncomingCallTest.startedScreen;
 import static com.jalviria.StartAndSignInTest.await;
@@ -95,7 +96,9 @@ public class CallElsewhereTest {
         CallsTest.signInForCalls("uma@callelsewheretest.example.com", "secret-u");
 
         // Her other device: a second socket signed in as her, which hears the call too.
-        Socket other = IO.socket(server.socketIoEndpoint(), new IO.Options() {{ forceNew = true; }});
+        IO.Options options = SocketOptionsFactory.create();
+        options.forceNew = true;
+        Socket other = IO.socket(server.socketIoEndpoint(), options);
         peers.sockets.add(other);
         JSONObject[] incoming = new JSONObject[2];
         other.on("conference.incoming", args -> incoming[0] = (JSONObject) args[0]);

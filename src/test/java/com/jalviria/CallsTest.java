@@ -73,6 +73,7 @@ import unnamed.CallType;
 import unnamed.LogoutHelper;
 import unnamed.ViewIds;
 import unnamed.ViewIds2;
+import unnamed.SocketOptionsFactory;
 
 import static com.jalviria.IncomingCallTest.startedScreen;
 import static com.jalviria.StartAndSignInTest.await;
@@ -138,7 +139,7 @@ public class CallsTest {
         Peer(String email, String password, String firstName, String lastName) throws Exception {
             id = server.registerUser(email, password, firstName, lastName);
             token = server.accessToken(email, password);
-            IO.Options options = new IO.Options();
+            IO.Options options = SocketOptionsFactory.create();
             options.forceNew = true;
             socket = IO.socket(server.socketIoEndpoint(), options);
             sockets.add(socket);

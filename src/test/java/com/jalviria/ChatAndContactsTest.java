@@ -42,6 +42,7 @@ import unnamed.ChatService;
 import unnamed.ContactsFragment;
 import unnamed.LogoutHelper;
 import unnamed.ViewIds2;
+import unnamed.SocketOptionsFactory;
 
 import static com.jalviria.StartAndSignInTest.await;
 import static com.jalviria.StartAndSignInTest.signIn;
@@ -89,7 +90,7 @@ public class ChatAndContactsTest {
 
         OtherClient(String email, String password) throws Exception {
             token = server.accessToken(email, password);
-            IO.Options options = new IO.Options();
+            IO.Options options = SocketOptionsFactory.create();
             options.forceNew = true;
             socket = IO.socket(server.baseUrl(), options);
             for (String event : new String[] {"conversation.newMessage", "connectivity.statusChanged"}) {

@@ -38,6 +38,7 @@ import io.socket.client.Socket;
 import stubserver.ReplacementServer;
 import unnamed.LogoutHelper;
 import unnamed.ViewIds2;
+import unnamed.SocketOptionsFactory;
 
 import static com.jalviria.StartAndSignInTest.await;
 import static com.jalviria.StartAndSignInTest.findText;
@@ -78,7 +79,7 @@ public class ChatWindowTest {
 
         Other(String email, String password) throws Exception {
             token = server.accessToken(email, password);
-            IO.Options options = new IO.Options();
+            IO.Options options = SocketOptionsFactory.create();
             options.forceNew = true;
             socket = IO.socket(server.baseUrl(), options);
             socket.on("conversation.setTyping", args -> typing.add((JSONObject) args[0]));

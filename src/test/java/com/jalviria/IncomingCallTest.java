@@ -35,6 +35,7 @@ import unnamed.ConferenceSocketClient;
 import unnamed.LogoutHelper;
 import unnamed.UserModel;
 import unnamed.ViewIds;
+import unnamed.SocketOptionsFactory;
 
 import static com.jalviria.StartAndSignInTest.await;
 import static com.jalviria.StartAndSignInTest.signIn;
@@ -84,7 +85,7 @@ public class IncomingCallTest {
 
         // Alan: authorise (the token of ClientInfo), then start a video call to Hedy as CallModel.mapFrom builds it.
         Map<String, JSONObject> heard = new ConcurrentHashMap<>();
-        IO.Options options = new IO.Options();
+        IO.Options options = SocketOptionsFactory.create();
         options.forceNew = true;
         Socket alanSocket = IO.socket(server.socketIoEndpoint(), options);
         for (String event : new String[] {"conference.ringing", "conference.newParticipant"}) {

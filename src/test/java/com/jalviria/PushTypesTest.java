@@ -42,6 +42,7 @@ import unnamed.ConferenceSocketClient;
 import unnamed.LogoutHelper;
 import unnamed.SessionPreferences;
 import unnamed.UserModel;
+import unnamed.SocketOptionsFactory;
 
 import static com.jalviria.PushNotificationTest.call;
 import static com.jalviria.PushNotificationTest.notificationTitled;
@@ -86,7 +87,7 @@ public class PushTypesTest {
 
         // Sam calls Rosa from his own phone and hangs up before she answers.
         Map<String, JSONObject> heard = new ConcurrentHashMap<>();
-        IO.Options options = new IO.Options();
+        IO.Options options = SocketOptionsFactory.create();
         options.forceNew = true;
         Socket samSocket = IO.socket(server.socketIoEndpoint(), options);
         samSocket.on("conference.ringing", args -> heard.put("ringing", (JSONObject) args[0]));

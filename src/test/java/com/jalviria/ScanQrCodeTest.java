@@ -29,6 +29,7 @@ import io.socket.client.IO;
 import io.socket.client.Socket;
 import stubserver.ReplacementServer;
 import unnamed.LogoutHelper;
+import unnamed.SocketOptionsFactory;
 
 import static com.jalviria.PushNotificationTest.call;
 import static com.jalviria.StartAndSignInTest.await;
@@ -88,7 +89,7 @@ public class ScanQrCodeTest {
         assertTrue(scanner.requireActivity().isFinishing());
 
         // A browser's login page waits on its socket and shows its session id as a QR code.
-        IO.Options options = new IO.Options();
+        IO.Options options = SocketOptionsFactory.create();
         options.forceNew = true;
         Socket browser = IO.socket(server.baseUrl(), options);
         AtomicReference<String> webToken = new AtomicReference<>();

@@ -72,6 +72,8 @@ public class StartApp {
             // dispatcher's running calls (64 by default). Each test's application opens its own socket and a test
             // run never closes the earlier ones, so late in the run new sockets waited for a free call. A socket's
             // handshake and long polls are that client's calls to this one host (5 at a time by default) too.
+            // The tests' own clients connect as the app's socket does (SocketOptionsFactory: websocket only): a message
+            // sent while a polling socket upgrades to a websocket was now and then lost here.
             Dispatcher dispatcher = new Dispatcher();
             dispatcher.setMaxRequests(1024);
             dispatcher.setMaxRequestsPerHost(1024);

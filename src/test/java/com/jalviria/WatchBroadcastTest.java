@@ -55,6 +55,7 @@ import stubserver.ReplacementServer;
 import unnamed.CheckInLocationListener;
 import unnamed.LocationInfo;
 import unnamed.SessionPreferences;
+import unnamed.SocketOptionsFactory;
 
 import static com.jalviria.StartAndSignInTest.await;
 import static com.jalviria.StartAndSignInTest.findText;
@@ -107,7 +108,7 @@ public class WatchBroadcastTest {
                 stream.addTrack(factory.createVideoTrack("lens", factory.createVideoSource(false)));
                 connection.addStream(stream);
             }
-            IO.Options options = new IO.Options();
+            IO.Options options = SocketOptionsFactory.create();
             options.forceNew = true;
             socket = IO.socket(server.mediaServerEndpoint(), options);
             peers.sockets.add(socket);
