@@ -38,13 +38,11 @@ import java.util.concurrent.TimeUnit;
 import io.reactivex.plugins.RxJavaPlugins;
 import io.reactivex.schedulers.TestScheduler;
 import io.socket.client.Ack;
-import io.socket.client.IO;
 import io.socket.client.Socket;
 import stubserver.ReplacementServer;
 import unnamed.AppState;
 import unnamed.CallManager;
 import unnamed.LogoutHelper;
-import unnamed.SocketOptionsFactory;
 
 import static com.jalviria.PushNotificationTest.call;
 import static com.jalviria.StartAndSignInTest.await;
@@ -92,9 +90,7 @@ public class BackgroundTest {
                 "{\"idUserSender\":" + noah + ",\"typeOfAction\":2,\"accept\":true}");
 
         List<String[]> events = new CopyOnWriteArrayList<>();
-        IO.Options options = SocketOptionsFactory.create();
-        options.forceNew = true;
-        Socket contact = IO.socket(server.baseUrl(), options);
+        Socket contact = StartApp.socket(server.baseUrl());
         for (String event : new String[] {"client.userOnline", "client.userOffline"}) {
             contact.on(event, args -> events.add(new String[] {event, args[0].toString()}));
         }

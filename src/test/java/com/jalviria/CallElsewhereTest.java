@@ -35,7 +35,6 @@ import java.util.concurrent.TimeUnit;
 
 import hellodevice.HelloStandIn;
 import io.socket.client.Ack;
-import io.socket.client.IO;
 import io.socket.client.Socket;
 import io.socket.thread.EventThread;
 import stubserver.ReplacementServer;
@@ -45,7 +44,6 @@ import unnamed.ChatApplication;
 import unnamed.SessionPreferences;
 import unnamed.UserModel;
 import unnamed.ViewIds;
-import unnamed.SocketOptionsFactory;
 
 import static com.jalviria.IncomingCallTest.startedScreen;
 import static com.jalviria.StartAndSignInTest.await;
@@ -96,9 +94,7 @@ public class CallElsewhereTest {
         CallsTest.signInForCalls("uma@callelsewheretest.example.com", "secret-u");
 
         // Her other device: a second socket signed in as her, which hears the call too.
-        IO.Options options = SocketOptionsFactory.create();
-        options.forceNew = true;
-        Socket other = IO.socket(server.socketIoEndpoint(), options);
+        Socket other = StartApp.socket(server.socketIoEndpoint());
         peers.sockets.add(other);
         JSONObject[] incoming = new JSONObject[2];
         other.on("conference.incoming", args -> incoming[0] = (JSONObject) args[0]);

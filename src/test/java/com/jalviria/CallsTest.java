@@ -57,7 +57,6 @@ import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 import io.socket.client.Ack;
-import io.socket.client.IO;
 import io.socket.client.Socket;
 import stubserver.ReplacementServer;
 import stubserver.SdpStep;
@@ -73,7 +72,6 @@ import unnamed.CallType;
 import unnamed.LogoutHelper;
 import unnamed.ViewIds;
 import unnamed.ViewIds2;
-import unnamed.SocketOptionsFactory;
 
 import static com.jalviria.IncomingCallTest.startedScreen;
 import static com.jalviria.StartAndSignInTest.await;
@@ -139,9 +137,7 @@ public class CallsTest {
         Peer(String email, String password, String firstName, String lastName) throws Exception {
             id = server.registerUser(email, password, firstName, lastName);
             token = server.accessToken(email, password);
-            IO.Options options = SocketOptionsFactory.create();
-            options.forceNew = true;
-            socket = IO.socket(server.socketIoEndpoint(), options);
+            socket = StartApp.socket(server.socketIoEndpoint());
             sockets.add(socket);
             JSONObject authorize = new JSONObject().put("token", token);
             socket.on(Socket.EVENT_CONNECT, args -> socket.emit("client.authorize",

@@ -35,14 +35,12 @@ import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
 import io.socket.client.Ack;
-import io.socket.client.IO;
 import io.socket.client.Socket;
 import stubserver.ReplacementServer;
 import unnamed.ChatService;
 import unnamed.ContactsFragment;
 import unnamed.LogoutHelper;
 import unnamed.ViewIds2;
-import unnamed.SocketOptionsFactory;
 
 import static com.jalviria.StartAndSignInTest.await;
 import static com.jalviria.StartAndSignInTest.signIn;
@@ -90,9 +88,7 @@ public class ChatAndContactsTest {
 
         OtherClient(String email, String password) throws Exception {
             token = server.accessToken(email, password);
-            IO.Options options = SocketOptionsFactory.create();
-            options.forceNew = true;
-            socket = IO.socket(server.baseUrl(), options);
+            socket = StartApp.socket(server.baseUrl());
             for (String event : new String[] {"conversation.newMessage", "connectivity.statusChanged"}) {
                 socket.on(event, args -> events.add(new Object[] {event, args[0].toString()}));
             }

@@ -33,12 +33,10 @@ import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
 import io.socket.client.Ack;
-import io.socket.client.IO;
 import io.socket.client.Socket;
 import stubserver.ReplacementServer;
 import unnamed.LogoutHelper;
 import unnamed.ViewIds2;
-import unnamed.SocketOptionsFactory;
 
 import static com.jalviria.StartAndSignInTest.await;
 import static com.jalviria.StartAndSignInTest.findText;
@@ -79,9 +77,7 @@ public class ChatWindowTest {
 
         Other(String email, String password) throws Exception {
             token = server.accessToken(email, password);
-            IO.Options options = SocketOptionsFactory.create();
-            options.forceNew = true;
-            socket = IO.socket(server.baseUrl(), options);
+            socket = StartApp.socket(server.baseUrl());
             socket.on("conversation.setTyping", args -> typing.add((JSONObject) args[0]));
             CountDownLatch authorized = new CountDownLatch(1);
             JSONObject authorize = new JSONObject().put("token", token);

@@ -25,7 +25,6 @@ import java.util.concurrent.ConcurrentHashMap;
 import java.util.Map;
 
 import io.socket.client.Ack;
-import io.socket.client.IO;
 import io.socket.client.Socket;
 import stubserver.ReplacementServer;
 import unnamed.CallManager;
@@ -35,7 +34,6 @@ import unnamed.ConferenceSocketClient;
 import unnamed.LogoutHelper;
 import unnamed.UserModel;
 import unnamed.ViewIds;
-import unnamed.SocketOptionsFactory;
 
 import static com.jalviria.StartAndSignInTest.await;
 import static com.jalviria.StartAndSignInTest.signIn;
@@ -85,9 +83,7 @@ public class IncomingCallTest {
 
         // Alan: authorise (the token of ClientInfo), then start a video call to Hedy as CallModel.mapFrom builds it.
         Map<String, JSONObject> heard = new ConcurrentHashMap<>();
-        IO.Options options = SocketOptionsFactory.create();
-        options.forceNew = true;
-        Socket alanSocket = IO.socket(server.socketIoEndpoint(), options);
+        Socket alanSocket = StartApp.socket(server.socketIoEndpoint());
         for (String event : new String[] {"conference.ringing", "conference.newParticipant"}) {
             alanSocket.on(event, args -> heard.put(event, (JSONObject) args[0]));
         }

@@ -29,7 +29,6 @@ import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
 import io.socket.client.Ack;
-import io.socket.client.IO;
 import io.socket.client.Socket;
 import stubserver.ReplacementServer;
 import unnamed.CallManager;
@@ -42,7 +41,6 @@ import unnamed.ConferenceSocketClient;
 import unnamed.LogoutHelper;
 import unnamed.SessionPreferences;
 import unnamed.UserModel;
-import unnamed.SocketOptionsFactory;
 
 import static com.jalviria.PushNotificationTest.call;
 import static com.jalviria.PushNotificationTest.notificationTitled;
@@ -87,9 +85,7 @@ public class PushTypesTest {
 
         // Sam calls Rosa from his own phone and hangs up before she answers.
         Map<String, JSONObject> heard = new ConcurrentHashMap<>();
-        IO.Options options = SocketOptionsFactory.create();
-        options.forceNew = true;
-        Socket samSocket = IO.socket(server.socketIoEndpoint(), options);
+        Socket samSocket = StartApp.socket(server.socketIoEndpoint());
         samSocket.on("conference.ringing", args -> heard.put("ringing", (JSONObject) args[0]));
         String token = server.accessToken("sam@pushtypes.example.com", "secret-s");
         samSocket.on(Socket.EVENT_CONNECT, args -> samSocket.emit("client.authorize",

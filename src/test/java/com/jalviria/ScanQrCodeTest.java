@@ -25,11 +25,9 @@ import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicReference;
 
-import io.socket.client.IO;
 import io.socket.client.Socket;
 import stubserver.ReplacementServer;
 import unnamed.LogoutHelper;
-import unnamed.SocketOptionsFactory;
 
 import static com.jalviria.PushNotificationTest.call;
 import static com.jalviria.StartAndSignInTest.await;
@@ -89,9 +87,7 @@ public class ScanQrCodeTest {
         assertTrue(scanner.requireActivity().isFinishing());
 
         // A browser's login page waits on its socket and shows its session id as a QR code.
-        IO.Options options = SocketOptionsFactory.create();
-        options.forceNew = true;
-        Socket browser = IO.socket(server.baseUrl(), options);
+        Socket browser = StartApp.socket(server.baseUrl());
         AtomicReference<String> webToken = new AtomicReference<>();
         CountDownLatch connected = new CountDownLatch(1);
         browser.on(Socket.EVENT_CONNECT, args -> connected.countDown());

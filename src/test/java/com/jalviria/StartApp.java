@@ -21,15 +21,18 @@ import org.robolectric.shadows.ShadowChoreographer;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.net.URISyntaxException;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
 import io.socket.client.IO;
+import io.socket.client.Socket;
 import okhttp3.Dispatcher;
 import okhttp3.OkHttpClient;
 
 import stubserver.ReplacementServer;
+import unnamed.SocketOptionsFactory;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -72,8 +75,6 @@ public class StartApp {
             // dispatcher's running calls (64 by default). Each test's application opens its own socket and a test
             // run never closes the earlier ones, so late in the run new sockets waited for a free call. A socket's
             // handshake and long polls are that client's calls to this one host (5 at a time by default) too.
-            // The tests' own clients connect as the app's socket does (SocketOptionsFactory: websocket only): a message
-            // sent while a polling socket upgrades to a websocket was now and then lost here.
             Dispatcher dispatcher = new Dispatcher();
             dispatcher.setMaxRequests(1024);
             dispatcher.setMaxRequestsPerHost(1024);
@@ -82,6 +83,17 @@ public class StartApp {
             IO.setDefaultOkHttpCallFactory(sockets);
         }
         return shared;
+    }
+
+    /**
+     * A socket.io client of the test's own (another user's phone, a browser, a media client), on a connection of its
+     * own and websocket only, as the app's socket connects (SocketOptionsFactory): a message sent while a polling
+     * socket upgraded to a websocket was now and then lost here.
+     */
+    static Socket socket(String url) throws URISyntaxException {
+        IO.Options options = SocketOptionsFactory.create();
+        options.forceNew = true;
+        return IO.socket(url, options);
     }
 
     /** The screens start() built, kept to take an earlier test's off the window manager. */

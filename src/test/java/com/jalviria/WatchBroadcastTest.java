@@ -48,14 +48,12 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
-import io.socket.client.IO;
 import io.socket.client.Socket;
 import stubserver.LiveBroadcasts;
 import stubserver.ReplacementServer;
 import unnamed.CheckInLocationListener;
 import unnamed.LocationInfo;
 import unnamed.SessionPreferences;
-import unnamed.SocketOptionsFactory;
 
 import static com.jalviria.StartAndSignInTest.await;
 import static com.jalviria.StartAndSignInTest.findText;
@@ -108,9 +106,7 @@ public class WatchBroadcastTest {
                 stream.addTrack(factory.createVideoTrack("lens", factory.createVideoSource(false)));
                 connection.addStream(stream);
             }
-            IO.Options options = SocketOptionsFactory.create();
-            options.forceNew = true;
-            socket = IO.socket(server.mediaServerEndpoint(), options);
+            socket = StartApp.socket(server.mediaServerEndpoint());
             peers.sockets.add(socket);
             socket.on("message", args -> {
                 JSONObject message = (JSONObject) args[0];
