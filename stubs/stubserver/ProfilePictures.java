@@ -2,7 +2,10 @@
 // ConversationService.uploadProfilePicture): the multipart "file" part is stored under a new name,
 // which becomes the signed-in user's profile picture (the profile calls return it), and the stored
 // picture is answered as a MediaItem {originalUrl, fileName, extension, thumbnails}. The crop parts
-// are taken as sent (the app sends a cropped picture). Nothing serves the bytes back.
+// are taken as sent (the app sends a cropped picture). Nothing serves the bytes back. Mounted a
+// second time for a group's picture (POST v1/media/pictures/conversation,
+// ConversationService.uploadConversationPicture): the picture is only kept under its new name, which
+// the app then sends as the group's picture (PUT conversations/{id}).
 package stubserver;
 
 import com.google.gson.JsonArray;
@@ -19,10 +22,15 @@ final class ProfilePictures implements HttpFront.Service {
     private final Tokens tokens;
     /** The picture each user uploaded last: its stored name and bytes. */
     private final Map<Integer, Map.Entry<String, byte[]>> pictures = new ConcurrentHashMap<>();
+    /** Every uploaded picture by its stored name. */
+    final Map<String, byte[]> byName = new ConcurrentHashMap<>();
+    /** Whether an upload becomes the user's profile picture (else a group's picture). */
+    private final boolean profile;
 
-    ProfilePictures(Accounts accounts, Tokens tokens) {
+    ProfilePictures(Accounts accounts, Tokens tokens, boolean profile) {
         this.accounts = accounts;
         this.tokens = tokens;
+        this.profile = profile;
     }
 
     Map.Entry<String, byte[]> of(Accounts.User user) {
@@ -44,8 +52,11 @@ final class ProfilePictures implements HttpFront.Service {
         int dot = originalName.lastIndexOf('.');
         String extension = dot < 0 ? "jpg" : originalName.substring(dot + 1).toLowerCase();
         String name = UUID.randomUUID() + "." + extension;
-        pictures.put(user.id, new AbstractMap.SimpleImmutableEntry<>(name, part.bytes));
-        user.profilePicture = name;
+        byName.put(name, part.bytes);
+        if (profile) {
+            pictures.put(user.id, new AbstractMap.SimpleImmutableEntry<>(name, part.bytes));
+            user.profilePicture = name;
+        }
         JsonObject item = new JsonObject();
         item.addProperty("originalUrl", "");
         item.addProperty("fileName", name);

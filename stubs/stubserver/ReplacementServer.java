@@ -53,6 +53,7 @@ public class ReplacementServer {
     private SignallingRelay relay;
     private Foursquare foursquare;
     private ProfilePictures profilePictures;
+    private ProfilePictures conversationPictures;
 
     /** A server on a free port. */
     public ReplacementServer() {
@@ -145,8 +146,10 @@ public class ReplacementServer {
         AttachmentUploads attachments = new AttachmentUploads(tokens, baseUrl);
         front.mount(REST_PATH + "v2.1/messages/attachments", attachments);
         front.mount(API_SERVICE_PATH + "attachments/", attachments::file);
-        profilePictures = new ProfilePictures(accounts, tokens);
+        profilePictures = new ProfilePictures(accounts, tokens, true);
         front.mount(API_SERVICE_PATH + "media/pictures/profile", profilePictures);
+        conversationPictures = new ProfilePictures(accounts, tokens, false);
+        front.mount(API_SERVICE_PATH + "media/pictures/conversation", conversationPictures);
         front.mount("google/", new GoogleCalendar());
         front.mount(API_SERVICE_PATH + "search/", new Search(accounts, tokens, conversations, contacts, groupChats));
         relay.on("conference.inviteParticipants", callInvitations.handler(relay));
@@ -301,6 +304,11 @@ public class ReplacementServer {
     /** The profile picture uploaded last by the user: its stored name and bytes, or null. */
     public java.util.Map.Entry<String, byte[]> profilePicture(String email) {
         return profilePictures.of(accounts.byEmail(email));
+    }
+
+    /** A group picture as uploaded, by its stored name (null if none has that name). */
+    public byte[] conversationPicture(String name) {
+        return conversationPictures.byName.get(name);
     }
 
     public String activationCode(String email) {

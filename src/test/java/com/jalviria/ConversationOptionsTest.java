@@ -1,8 +1,13 @@
 package com.jalviria;
 
+import android.Manifest;
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -26,6 +31,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 
@@ -177,7 +184,7 @@ public class ConversationOptionsTest {
     }
 
     @Test
-    public void aGroupIsRenamed() throws Exception {
+    public void aGroupIsRenamedAndGetsAPicture() throws Exception {
         int ida = server.registerUser("ida@conversationoptionstest.example.com", "secret-i", "Ida", "Jones");
         server.registerUser("joe@conversationoptionstest.example.com", "secret-j", "Joe", "Klein");
         String joeToken = server.accessToken("joe@conversationoptionstest.example.com", "secret-j");
@@ -189,9 +196,23 @@ public class ConversationOptionsTest {
         Intent edit = shadowOf(settings).getNextStartedActivityForResult().intent;
         EditGroupActivity editGroup = Robolectric.buildActivity(EditGroupActivity.class, edit).setup().get();
         ((EditText) editGroup.findViewById(R.id.groupName)).setText("Film friends");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
+        editGroup.findViewById(R.id.groupPicture).performClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+        Intent pick = shadowOf(editGroup).getNextStartedActivityForResult().intent;
+        File photo = new File(editGroup.getCacheDir(), "group-photo.png");
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        shadowOf(editGroup).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+        String picture = await(editGroup::getNewGroupPicture);
         shadowOf(editGroup).clickMenuItem(R.id.action_save);
         shadowOf(settings).receiveResult(edit, shadowOf(editGroup).getResultCode(), shadowOf(editGroup).getResultIntent());
         await(() -> details(joeToken, club).get("name").getAsString().equals("Film friends") ? true : null);
+        assertEquals(picture, details(joeToken, club).get("picture").getAsString());
+        byte[] uploaded = server.conversationPicture(picture);
+        assertEquals(40, BitmapFactory.decodeByteArray(uploaded, 0, uploaded.length).getWidth());
     }
 
     @Test

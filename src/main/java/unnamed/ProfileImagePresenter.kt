@@ -5,7 +5,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.schedulers.Schedulers
 import okhttp3.MediaType
-import unnamed.MultipartBody
+import okhttp3.MultipartBody
 import okhttp3.RequestBody
 
 class ProfileImagePresenter(private val view: ConferenceJoinView) {
@@ -19,12 +19,12 @@ class ProfileImagePresenter(private val view: ConferenceJoinView) {
     fun uploadImage(uri: Uri?) {
         // Any failure in the type lookup, including a null type, falls back to image/jpeg.
         val type = try {
-            view.contentResolver.getType(uri!!)!!
+            view.getContentResolver()!!.getType(uri!!)!!
         } catch (e: Exception) {
             "image/jpeg"
         }
         val uploadBody = createRequestBody(type, uri!!)
-        var displayName: String? = GalleryRepository.getDisplayName(view.context, uri)
+        var displayName: String? = GalleryRepository.getDisplayName(view.getContext()!!, uri)
         // When the gallery gives no display name, the last path segment of the uri is used as the
         // file name.
         if (displayName.isNullOrEmpty()) {
@@ -36,11 +36,11 @@ class ProfileImagePresenter(private val view: ConferenceJoinView) {
         // The token is fetched on the io scheduler and the upload chained onto it; the result is
         // handled on the main thread.
         disposables.add(
-            ApiClient.getToken()
+            MessengerTokenManager.getToken().toObservable()
                 .subscribeOn(Schedulers.io())
                 .flatMap(FileDownloadMapper(formData))
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(UploadResultConsumer(this), PrintStackTraceConsumer3())
+                .subscribe(AttachmentFileNameHandler(this), PrintStackTraceConsumer3)
         )
     }
 
@@ -49,7 +49,7 @@ class ProfileImagePresenter(private val view: ConferenceJoinView) {
      */
     private fun createRequestBody(type: String, uri: Uri): RequestBody {
         return RequestBody.create(
-            MediaType.parse(type), GalleryRepository.getBytesFromUri(
+            MediaType.parse(type), GalleryRepository.readCompressedUri(
                 uri
             )
         )
@@ -63,7 +63,7 @@ class ProfileImagePresenter(private val view: ConferenceJoinView) {
         profileUpdate.picture = picture
 
         disposables.add(
-            ApiClient.getToken()
+            MessengerTokenManager.getToken().toObservable()
                 .subscribeOn(Schedulers.io())
                 .flatMap(TokenRequestMapper(token, profileUpdate))
                 .observeOn(AndroidSchedulers.mainThread())

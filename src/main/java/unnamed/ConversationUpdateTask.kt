@@ -1,5 +1,6 @@
 package unnamed
 
+import io.realm.Realm
 import com.elrelix.chat_implementation.models.conversation.ConversationDetails
 
 /**
@@ -7,13 +8,13 @@ import com.elrelix.chat_implementation.models.conversation.ConversationDetails
  *
  * @property update the update params
  */
-class ConversationUpdateTask(val update: ChatRequestConsumer) : ChatRealm.ConversationTransactionStep {
+class ConversationUpdateTask(val update: ChatRequestConsumer) : Realm.Transaction {
     /**
      * Updates the conversation name and profile picture
      *
      * @param realm the realm to perform the transaction on
      */
-    override fun execute(realm: ChatRealm) {
+    override fun execute(realm: Realm) {
         val query = realm.where(ConversationDetails::class.java)
         query.equalTo(
             "id",

@@ -1,5 +1,10 @@
 package unnamed
 
+import io.reactivex.Observable
+import io.reactivex.functions.Function
+import okhttp3.MultipartBody
+import retrofit2.Response as ApiResponse3
+
 class FileDownloadMapper(private val file:MultipartBody.Part):Function<String, Observable<ApiResponse3<MediaItem>>>{
 	/**
 	 * The incoming string is ignored; each emission triggers a new upload of the same file part

@@ -1,12 +1,13 @@
 package unnamed
 
 import com.jalviria.ui.conversation.EditGroupActivity
+import io.reactivex.functions.Consumer
 
 /**
  * Handles the result of the permission request needed to change the group picture
  * */
 class GroupPictureConsumer<T>(
-    private val owner: PictureOwner
+    private val owner: EditGroupActivity
 ) : Consumer<Boolean> {
 
     /**
@@ -15,9 +16,9 @@ class GroupPictureConsumer<T>(
      */
     override fun accept(granted: Boolean) {
         if (granted) {
-            EditGroupActivity.openImageSourceDialog(owner.activity)
+            EditGroupActivity.openImageSourceDialog(owner)
         } else {
-            showToast("In order to change group picture read/write and camera permissions are required", 0)
+            ToastUtils.showToast("In order to change group picture read/write and camera permissions are required", 0)
         }
     }
 }
