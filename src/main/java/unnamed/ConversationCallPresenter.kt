@@ -97,7 +97,8 @@ class ConversationCallPresenter(val view: SettingsView,
         params.idUserContactRequest = 0
         params.idUserSender = conversation?.contact?.objectId
         params.typeOfAction = contactMode
-        params.accept = true
+        // Mode 2 (Decline) answers the request with accept false, as the contact requests screen's reject.
+        params.accept = contactMode != 2
         params.solAnl = ""
         params.solGeo = ""
         // Not added to disposables and has no error handler, so dispose doesn't cancel it.

@@ -216,14 +216,18 @@ public class ConversationOptionsTest {
     }
 
     @Test
-    public void aContactRequestIsAcceptedAndOneSentIsTakenBack() throws Exception {
+    public void aContactRequestIsAcceptedAnotherDeclinedAndOneSentIsTakenBack() throws Exception {
         int kai = server.registerUser("kai@conversationoptionstest.example.com", "secret-k", "Kai", "Lamb");
         int lina = server.registerUser("lina@conversationoptionstest.example.com", "secret-l", "Lina", "Marsh");
         int moe = server.registerUser("moe@conversationoptionstest.example.com", "secret-m", "Moe", "Nagel");
         String kaiToken = server.accessToken("kai@conversationoptionstest.example.com", "secret-k");
         String linaToken = server.accessToken("lina@conversationoptionstest.example.com", "secret-l");
         String moeToken = server.accessToken("moe@conversationoptionstest.example.com", "secret-m");
-        // Lina asked Kai to connect and wrote to him; Kai asked Moe, who wrote to him.
+        server.registerUser("ned@conversationoptionstest.example.com", "secret-n", "Ned", "Oakes");
+        String nedToken = server.accessToken("ned@conversationoptionstest.example.com", "secret-n");
+        // Lina and Ned asked Kai to connect and wrote to him; Kai asked Moe, who wrote to him.
+        call(nedToken, "POST", "rest/v1.1/requests", "{\"idUserSender\":" + kai + ",\"typeOfAction\":1}");
+        String withNed = write(nedToken, kai, "Hi Kai");
         call(linaToken, "POST", "rest/v1.1/requests", "{\"idUserSender\":" + kai + ",\"typeOfAction\":1}");
         String withLina = write(linaToken, kai, "Hi Kai");
         call(kaiToken, "POST", "rest/v1.1/requests", "{\"idUserSender\":" + moe + ",\"typeOfAction\":1}");
@@ -234,6 +238,11 @@ public class ConversationOptionsTest {
         await(() -> acceptOrDecline.getVisibility() == View.VISIBLE ? true : null);
         acceptOrDecline.getChildAt(0).performClick();
         await(() -> details(linaToken, withLina).getAsJsonObject("contact").get("status").getAsInt() == 4 ? true : null);
+
+        ViewGroup nedsRequest = openOptions(withNed).findViewById(ViewIds2.acceptOrDeclineLayout);
+        await(() -> nedsRequest.getVisibility() == View.VISIBLE ? true : null);
+        nedsRequest.getChildAt(1).performClick();
+        await(() -> details(nedToken, withNed).getAsJsonObject("contact").get("status").getAsInt() == 1 ? true : null);
 
         View cancel = openOptions(withMoe).findViewById(ViewIds2.cancelRequest);
         await(() -> cancel.getVisibility() == View.VISIBLE ? true : null);
