@@ -54,6 +54,7 @@ public class ReplacementServer {
     private Foursquare foursquare;
     private ProfilePictures profilePictures;
     private ProfilePictures conversationPictures;
+    private SpamReports spamReports;
 
     /** A server on a free port. */
     public ReplacementServer() {
@@ -140,6 +141,8 @@ public class ReplacementServer {
         new ProfileSections(accounts, tokens).mountOn(front, restServices);
         front.mount(API_SERVICE_PATH + "rooms/", new DialIn(tokens));
         front.mount(API_SERVICE_PATH + "messages/link-metadata", new LinkMetadata(tokens));
+        spamReports = new SpamReports(accounts, tokens);
+        front.mount(API_SERVICE_PATH + "spam-reports", spamReports);
         front.mount("translator/", new Translator());
         foursquare = new Foursquare(baseUrl);
         front.mount("foursquare/", foursquare);
@@ -304,6 +307,11 @@ public class ReplacementServer {
     /** The profile picture uploaded last by the user: its stored name and bytes, or null. */
     public java.util.Map.Entry<String, byte[]> profilePicture(String email) {
         return profilePictures.of(accounts.byEmail(email));
+    }
+
+    /** The spam reports taken, in order: each as the app sent it, with the reporter's id ("reporter"). */
+    public java.util.List<com.google.gson.JsonObject> spamReports() {
+        return spamReports.reports;
     }
 
     /** A group picture as uploaded, by its stored name (null if none has that name). */

@@ -207,6 +207,10 @@ interface ConversationService {
     @GET("rooms/{id}/types/{typeId}/sip-info")
     fun getSipInfo(@Path("id") objectId: Int, @Path("typeId") objectTypeId: Int): Observable<Response<PhoneAccessInfo>>
 
+    /** Reports a user as spam: the user's "userId" and "userGuid", and whether the chat is secret ("isSecure"). */
+    @POST("spam-reports")
+    fun reportSpam(@Body report: HashMap<String, Any?>): Observable<Response<ResponseBody>>
+
     @GET("track-events")
     fun trackEvent(@Query("provider") provider: String, @Query("sessionId") sessionId: String): Observable<Response<ActivityEvent>>
 

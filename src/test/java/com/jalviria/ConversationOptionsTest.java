@@ -18,6 +18,7 @@ import com.jalviria.application.JalviRiaApplication;
 import com.jalviria.ui.chat.options.SettingsActivity;
 import com.jalviria.ui.conversation.ChatWindowActivity;
 import com.jalviria.ui.conversation.EditGroupActivity;
+import com.jalviria.ui.conversation.options.settings.ChatReportActivity;
 import com.jalviria.ui.main.MainActivity;
 
 import org.junit.After;
@@ -181,6 +182,25 @@ public class ConversationOptionsTest {
         String recent = call(server.accessToken("gus@conversationoptionstest.example.com", "secret-g"), "GET",
                 "v1/conversations/recent?limit=35", null).toString();
         assertTrue(!recent.contains(conversation));
+    }
+
+    @Test
+    public void aUserIsReportedAsSpam() throws Exception {
+        int ivy = server.registerUser("ivy@conversationoptionstest.example.com", "secret-v", "Ivy", "Lowe");
+        int sam = server.registerUser("sam@conversationoptionstest.example.com", "secret-s", "Sam", "Moss");
+        String conversation = write(server.accessToken("sam@conversationoptionstest.example.com", "secret-s"), ivy, "Cheap watches");
+        signIn("ivy@conversationoptionstest.example.com", "secret-v");
+
+        SettingsActivity settings = openOptions(conversation);
+        TextView report = option(settings, ViewIds2.reportAsSpam);
+        await(() -> report.getVisibility() == View.VISIBLE ? true : null);
+        report.performClick();
+        ChatReportActivity screen = (ChatReportActivity) StartApp.start(shadowOf(settings).getNextStartedActivity());
+        screen.findViewById(R.id.report).performClick();
+        await(() -> screen.isFinishing() ? true : null);
+        JsonObject sent = server.spamReports().get(server.spamReports().size() - 1);
+        assertEquals(ivy, sent.get("reporter").getAsInt());
+        assertEquals(String.valueOf(sam), sent.get("userId").getAsString());
     }
 
     @Test
