@@ -154,7 +154,9 @@ public class ReplacementServer {
         conversationPictures = new ProfilePictures(accounts, tokens, false);
         front.mount(API_SERVICE_PATH + "media/pictures/conversation", conversationPictures);
         front.mount("google/", new GoogleCalendar());
-        front.mount(API_SERVICE_PATH + "search/", new Search(accounts, tokens, conversations, contacts, groupChats));
+        Search search = new Search(accounts, tokens, conversations, contacts, groupChats);
+        front.mount(API_SERVICE_PATH + "search/", search);
+        front.mount(REST_PATH + "v1.1/search/tags", search::tags);
         relay.on("conference.inviteParticipants", callInvitations.handler(relay));
         new HelloConferences(relay, helloDevices, callInvitations.handler(relay));
         server = socketServer;

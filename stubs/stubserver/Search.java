@@ -3,7 +3,7 @@
 // GET search/users?pattern=&isConnection=&nextCursor= (ResultsPage of people, connections or not) and
 // GET search/conversations/type/{typeId}?pattern=&nextCursor= (PagedResults of the user's groups, type 1;
 // no channels or supports are kept here, so other types find none). A cursor is the offset of the next
-// page. What it does not serve it hands on.
+// page. What it does not serve it hands on. Also the broadcast comment's "@" suggestions (tags).
 package stubserver;
 
 import com.google.gson.JsonArray;
@@ -29,6 +29,34 @@ final class Search implements HttpFront.Service {
         this.conversations = conversations;
         this.contacts = contacts;
         this.next = next;
+    }
+
+    /**
+     * GET rest/v1.1/search/tags?whereClause= (V11Service.searchTags, the broadcast comment's "@"
+     * suggestions): the other users whose name holds the term, as UserTagsState {ListTagsReference of
+     * TaggedUser {id, IdUser, FullName, Picture, IdUserGuid}, CountNo}.
+     */
+    HttpFront.Response tags(HttpFront.Request request, String subPath) {
+        Tokens.Grant grant = tokens.checkAccessToken(request.bearerToken());
+        if (grant == null || !grant.hasUser()) {
+            return new HttpFront.Response(401, new JsonObject());
+        }
+        JsonArray found = new JsonArray();
+        for (Accounts.User user : accounts.matching(String.valueOf(request.query.get("whereClause")).trim().toLowerCase(Locale.ROOT))) {
+            if (user.id != grant.userId) {
+                JsonObject tag = new JsonObject();
+                tag.addProperty("id", String.valueOf(user.id));
+                tag.addProperty("IdUser", user.id);
+                tag.addProperty("FullName", user.firstName + " " + user.lastName);
+                tag.addProperty("Picture", "duser.jpg");
+                tag.addProperty("IdUserGuid", user.guid);
+                found.add(tag);
+            }
+        }
+        JsonObject state = new JsonObject();
+        state.add("ListTagsReference", found);
+        state.addProperty("CountNo", found.size());
+        return new HttpFront.Response(200, state);
     }
 
     /** subPath is the path under v1/search/. */

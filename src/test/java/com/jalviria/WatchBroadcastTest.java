@@ -234,6 +234,12 @@ public class WatchBroadcastTest {
         row.findViewById(R.id.btnLike).performClick();
         await(() -> live.comments.get(0).get("CounterCommentLikes").getAsInt() == 1 ? true : null);
         await(() -> "1".equals(((TextView) screen.lvComments.getChildAt(0).findViewById(R.id.tvLikeCount)).getText().toString()) ? true : null);
+        // An "@" mention: Rosa's suggestion picked, the posted comment tags her.
+        screen.etWriteComment.setText("Thanks @Ros");
+        await(() -> screen.tagSuggestionList.getCount() > 0 ? true : null);
+        screen.tagSuggestionList.performItemClick(null, 0, 0);
+        screen.btnPostLive.performClick();
+        await(() -> live.comments.get(0).get("CommentContents").getAsString().equals("Thanks @[[" + rosa.id + "][@Rosa Franklin]] ") ? true : null);
 
         // Rosa ends the broadcast: the screen says it has ended, with her name.
         presenter.socket.emit("stopSession", new JSONObject().put("stopSessionId", presenter.message("broadcastId").getString("session")));

@@ -25,6 +25,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.provider.Settings;
 import android.text.Editable;
+import android.text.Spanned;
 import android.text.TextPaint;
 import android.text.TextWatcher;
 import android.text.style.ClickableSpan;
@@ -651,6 +652,20 @@ public class LiveBroadcastActivity extends AppCompatActivity implements WebRtcCl
         }
     }
 
+    /**
+     * A picked "@" suggestion replaces the word being typed (MentionTextWatcher's bounds) with the
+     * user's name, marked with their id as postComment reads it ("~reference~" id).
+     */
+    public void tagUser(TaggedUser user) {
+        String name = "@" + user.FullName;
+        Editable text = etWriteComment.getText();
+        int start = reconnectAttempts;
+        text.replace(start, retryCount, name + " ");
+        text.setSpan(new TagSpan(name + "~reference~" + user.id, 1), start, start + name.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        taggedUsers.add(user);
+        tagDialog.cancel();
+    }
+
     public void loadTagSuggestions(String suggestion) {
 
         Map<String, String> payload = new LinkedHashMap<>();
@@ -843,6 +858,10 @@ public class LiveBroadcastActivity extends AppCompatActivity implements WebRtcCl
         lvComments.setAdapter(commentAdapter);
 
         textWatcher = new MentionTextWatcher(LiveBroadcastActivity.this);
+        etWriteComment.addTextChangedListener(textWatcher);
+        taggedUsers = new ArrayList<>();
+        tagSuggestionList = new ListView(LiveBroadcastActivity.this);
+        tagSuggestionList.setOnItemClickListener((parent, view, position, id) -> tagUser((TaggedUser) parent.getItemAtPosition(position)));
 
         if (!isPresenter) {
             rlStartLive.setVisibility(View.GONE);
