@@ -240,6 +240,8 @@ public class WatchBroadcastTest {
         screen.tagSuggestionList.performItemClick(null, 0, 0);
         screen.btnPostLive.performClick();
         await(() -> live.comments.get(0).get("CommentContents").getAsString().equals("Thanks @[[" + rosa.id + "][@Rosa Franklin]] ") ? true : null);
+        TextView tagged = await(() -> screen.lvComments.getChildCount() == 2 ? screen.lvComments.getChildAt(1).findViewById(R.id.txtComment) : null);
+        assertEquals("Thanks @Rosa Franklin ", tagged.getText().toString());
 
         // Rosa ends the broadcast: the screen says it has ended, with her name.
         presenter.socket.emit("stopSession", new JSONObject().put("stopSessionId", presenter.message("broadcastId").getString("session")));
