@@ -69,7 +69,7 @@ class ProfileImagePresenter(private val view: ConferenceJoinView) {
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
                     ChatRequestConsumer(this, token, profileUpdate),
-                    UpdateErrorConsumer()
+                    PrintStackTraceConsumer3
                 )
         )
     }
