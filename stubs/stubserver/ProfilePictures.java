@@ -22,7 +22,7 @@ final class ProfilePictures implements HttpFront.Service {
     private final Tokens tokens;
     /** The picture each user uploaded last: its stored name and bytes. */
     private final Map<Integer, Map.Entry<String, byte[]>> pictures = new ConcurrentHashMap<>();
-    /** Every uploaded picture by its stored name. */
+    /** The group pictures by their stored name. */
     final Map<String, byte[]> byName = new ConcurrentHashMap<>();
     /** Whether an upload becomes the user's profile picture (else a group's picture). */
     private final boolean profile;
@@ -52,10 +52,11 @@ final class ProfilePictures implements HttpFront.Service {
         int dot = originalName.lastIndexOf('.');
         String extension = dot < 0 ? "jpg" : originalName.substring(dot + 1).toLowerCase();
         String name = UUID.randomUUID() + "." + extension;
-        byName.put(name, part.bytes);
         if (profile) {
             pictures.put(user.id, new AbstractMap.SimpleImmutableEntry<>(name, part.bytes));
             user.profilePicture = name;
+        } else {
+            byName.put(name, part.bytes);
         }
         JsonObject item = new JsonObject();
         item.addProperty("originalUrl", "");
