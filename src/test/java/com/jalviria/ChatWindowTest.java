@@ -1,12 +1,16 @@
 package com.jalviria;
 
+import android.Manifest;
+import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.widget.EditText;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.jalviria.R;
 import com.jalviria.application.JalviRiaApplication;
 import com.jalviria.ui.conversation.ChatWindowActivity;
 
@@ -22,6 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
 
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
@@ -35,6 +40,8 @@ import java.util.concurrent.TimeUnit;
 import io.socket.client.Ack;
 import io.socket.client.Socket;
 import stubserver.ReplacementServer;
+import unnamed.ChatRealmRepository;
+import unnamed.ChatService;
 import unnamed.LogoutHelper;
 import unnamed.ViewIds2;
 
@@ -43,9 +50,10 @@ import static com.jalviria.StartAndSignInTest.findText;
 import static com.jalviria.StartAndSignInTest.signIn;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The chat window (ChatWindowActivity with its ChatWindowFragment) against the replacement
+ * The chat window (ChatWindowActivity with its GroupChatFragment) against the replacement
  * server, with the other user of the one-to-one conversation on a socket and REST of their own.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -58,6 +66,7 @@ public class ChatWindowTest {
     @BeforeClass
     public static void startServer() {
         server = StartApp.sharedServer();
+        RecentTabTest.server = server;
     }
 
     @Before
@@ -151,6 +160,8 @@ public class ChatWindowTest {
         ActivityController<ChatWindowActivity> controller = openChat(conversation);
         ChatWindowActivity chat = controller.get();
         await(() -> "Jon Brooks".equals(String.valueOf(chat.getTitle())) ? chat : null);
+        // The typing notice goes to the members the chat has loaded and stored.
+        await(() -> ChatRealmRepository.getGroupMembers(conversation).size() == 2 ? chat : null);
         ((EditText) chat.findViewById(ViewIds2.etChatSendMessage)).setText("See you at");
         JSONObject typing = await(() -> jonClient.typing.isEmpty() ? null : jonClient.typing.get(0));
         assertTrue(typing.getBoolean("isTyping"));
@@ -164,5 +175,24 @@ public class ChatWindowTest {
         controller.pause().stop().destroy();
         ChatWindowActivity again = openChat(conversation).get();
         assertEquals("See you at", ((EditText) again.findViewById(ViewIds2.etChatSendMessage)).getText().toString());
+    }
+
+    @Test
+    public void aFilePickedInAOneToOneChatReachesTheContact() throws Exception {
+        Uri file = ChatCameraTest.file("agenda.pdf", "the agenda");
+        int kim = server.registerUser("kim@chatwindow.example.com", "secret-k", "Kim", "Novak");
+        server.registerUser("leo@chatwindow.example.com", "secret-l", "Leo", "Park");
+        Other leo = new Other("leo@chatwindow.example.com", "secret-l");
+        String conversation = leo.conversationWith(kim);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        signIn("kim@chatwindow.example.com", "secret-k");
+
+        ChatWindowActivity chat = openChat(conversation).get();
+        chat.findViewById(R.id.imgAddFiles).performClick();
+        ShadowActivity.IntentForResult picker = await(() -> shadowOf(chat).getNextStartedActivityForResult());
+        shadowOf(chat).receiveResult(picker.intent, Activity.RESULT_OK, new Intent().setData(file));
+
+        await(() -> GroupChatTest.history(leo.token, conversation).contains("\"originalName\":\"agenda.pdf\"") ? true : null);
+        await(() -> ChatService.getInstance(RuntimeEnvironment.getApplication()).messageQueue.isEmpty() ? true : null);
     }
 }

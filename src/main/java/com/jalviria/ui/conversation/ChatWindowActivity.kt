@@ -73,13 +73,10 @@ class ChatWindowActivity : AppCompatActivity(), BooleanCallback, ConversationDet
         readIntent(intent)
     }
 
-    /** A group conversation that is not secret runs through GroupChatFragment. */
-    val isGroupChat: Boolean
-        get() = conversationDetails.typeId != 0 && !isSecureConversation
-
     /**
-     * Reads the extras and shows the conversation's messages in a new GroupChatFragment (groups)
-     * or ChatWindowFragment.
+     * Reads the extras and shows the conversation's messages in a new ChatWindowFragment (secret
+     * chats: ChatPresenter sends secret messages only) or GroupChatFragment (every other chat, a
+     * group's or one-to-one: GroupChatPresenter2 calls through CallLauncher.startIndividualCall).
      */
     private fun readIntent(intent: Intent) {
         val contact = intent.getParcelableExtra<SelectedUser>(EXTRA_CONTACT)
@@ -96,7 +93,7 @@ class ChatWindowActivity : AppCompatActivity(), BooleanCallback, ConversationDet
         isSecureConversation = intent.getBooleanExtra(EXTRA_IS_SECURE, conversationDetails.isSecret)
         title = conversationDetails.name
         supportFragmentManager.beginTransaction()
-                .replace(R.id.chatWindowContainer, if (isGroupChat) GroupChatFragment() else ChatWindowFragment())
+                .replace(R.id.chatWindowContainer, if (isSecureConversation) ChatWindowFragment() else GroupChatFragment())
                 .commitNow()
         startRequestedCall(intent)
     }
