@@ -10,6 +10,7 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import android.view.inputmethod.InputMethodManager
 import android.widget.EditText
 import android.widget.TextView
 import android.widget.Toast
@@ -22,6 +23,7 @@ import com.elrelix.chat_implementation.models.conversation.ConversationDetails
 import com.elrelix.chat_implementation.models.messages.ChatUser
 import com.elrelix.chat_implementation.models.messages.Message
 import com.jalviria.R
+import com.jalviria.application.JalviRiaApplication
 import com.jalviria.ui.chat.options.SettingsActivity
 import com.jalviria.ui.conversation.ChatWindowActivity
 import com.rockerhieu.emojicon.EmojiconEditText
@@ -97,6 +99,7 @@ class ChatWindowFragment : Fragment(), MessageEventListener, ChatViewContract, C
                 ?: chatWindow.conversationDetails.draftMessage)
         updateSendButtonColor(input.text.toString().trim().isNotEmpty())
         view.findViewById<View>(R.id.btnChatAudioCall).setOnClickListener(ToggleClickListener2(this, true))
+        view.findViewById<View>(ViewIds2.btnEmoticons).setOnClickListener(EmoticonToggleListener(this))
         chatWindow.findViewById<View>(R.id.chatWindowToolbar).setOnClickListener(ConversationIdClickListener(this))
         loadMessages()
         val conversationId = chatWindow.conversationId
@@ -166,6 +169,21 @@ class ChatWindowFragment : Fragment(), MessageEventListener, ChatViewContract, C
                     recipients.addAll(typingRecipients())
                 }, { e -> Logger2.error("ChatWindowFragment", "Details not loaded: " + e.message) }))
     }
+
+    /** The emoticon button (EmoticonToggleListener): the emoticons under the input, as in the other chats. */
+    fun showEmoticonPanel() = GroupChatFragment.showEmoticons(this, findCachedViewById(ViewIds2.etChatSendMessage) as EditText)
+
+    fun hideEmoticonPanel() = GroupChatFragment.cancelPhotoPicker(this)
+
+    /** The keyboard again, in place of the emoticons. */
+    fun showKeyboard() {
+        val input = findCachedViewById(ViewIds2.etChatSendMessage) as EditText
+        input.requestFocus()
+        (requireContext().getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager).showSoftInput(input, 0)
+        hideEmoticonPanel()
+    }
+
+    fun getAnalytics(): JalviRiaApplication = ChatApplication.getInstance() as JalviRiaApplication
 
     /** The send button looks active while there is text to send. */
     fun updateSendButtonColor(enabled: Boolean) {

@@ -15,7 +15,10 @@ import android.view.MenuItem
 import android.view.View
 import android.view.ViewGroup
 import android.view.inputmethod.InputMethodManager
+import android.widget.ArrayAdapter
 import android.widget.EditText
+import android.widget.FrameLayout
+import android.widget.GridView
 import android.widget.TextView
 import android.widget.Toast
 import androidx.fragment.app.Fragment
@@ -30,6 +33,12 @@ import com.jalviria.R
 import com.jalviria.ui.conversation.ChatWindowActivity
 import com.jakewharton.rxbinding2.widget.RxTextView
 import com.jalviria.ui.userselection.UserSelectionActivity
+import com.rockerhieu.emojicon.emoji.Emojicon
+import com.rockerhieu.emojicon.emoji.Nature
+import com.rockerhieu.emojicon.emoji.Objects
+import com.rockerhieu.emojicon.emoji.People
+import com.rockerhieu.emojicon.emoji.Places
+import com.rockerhieu.emojicon.emoji.Symbols
 import com.tbruyelle.rxpermissions2.RxPermissions
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
@@ -111,6 +120,7 @@ class GroupChatFragment : Fragment(), GroupChatView, MessageActionListener {
         view.findViewById<View>(ViewIds.btnChatPostPhoto).setOnClickListener(PostPhotoToggleClickListener(this))
         view.findViewById<View>(R.id.btnChatTakePhoto).setOnClickListener(PhotoPermissionListener(this, true))
         view.findViewById<View>(R.id.imgAddFiles).setOnClickListener { presenter.requestStoragePermission() }
+        view.findViewById<View>(ViewIds.btnEmoticons).setOnClickListener(EmoticonButtonClickListener(this))
         presenter.start()
         presenter.loadMessages()
         presenter.observeMessageInput()
@@ -290,11 +300,29 @@ class GroupChatFragment : Fragment(), GroupChatView, MessageActionListener {
     /** Storage and camera may be used: the gallery panel opens under the input. */
     override fun showGallery() {
         val gallery = GalleryFragment()
+        requireView().findViewById<FrameLayout>(ViewIds.keyboardReplacement).removeAllViews()
         childFragmentManager.beginTransaction().replace(ViewIds.keyboardReplacement, gallery).commitNow()
         galleryView = gallery
         val panel = requireView().findViewById<View>(ViewIds.keyboardReplacement)
         panel.layoutParams.height = (resources.displayMetrics.density * 250).toInt()
         panel.requestLayout()
+    }
+
+    fun findCachedViewById(id: Int): View? = view?.findViewById(id)
+
+    /** The emoticon button's panel, in place of the gallery's. */
+    fun showEmoticonPanel() {
+        if (galleryView != null) resetPhotoPicker(this)
+        showEmoticons(this, messageInput)
+    }
+
+    fun hideEmoticonPanel() = cancelPhotoPicker(this)
+
+    /** The keyboard again, in place of the panel. */
+    fun showKeyboard() {
+        messageInput.requestFocus()
+        (requireContext().getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager).showSoftInput(messageInput, 0)
+        requireView().post(ShowKeyboardTask(this))
     }
 
     /** The send button looks active while there is something to send. */
@@ -398,9 +426,36 @@ class GroupChatFragment : Fragment(), GroupChatView, MessageActionListener {
             fragment.galleryView = null
         }
 
+        /**
+         * The emoticons under the input, in place of the keyboard. The emojicon library's
+         * EmojiconsFragment is a support-library fragment, which the AndroidX chat window can't host:
+         * the panel is the library's own grid and item layouts with its emoticons, and a tap types
+         * one into the input as that fragment's input does.
+         */
+        @JvmStatic
+        fun showEmoticons(fragment: Fragment, input: EditText) {
+            KeyboardUtils.hideKeyboard(fragment.requireActivity())
+            val emoticons = listOf(People.DATA, Nature.DATA, Objects.DATA, Places.DATA, Symbols.DATA).flatMap { it.asList() }
+            val grid = fragment.layoutInflater.inflate(R.layout.emojicon_grid, null) as GridView
+            grid.adapter = object : ArrayAdapter<Emojicon>(fragment.requireContext(), R.layout.emojicon_item, R.id.emojicon_icon, emoticons) {
+                override fun getView(position: Int, convertView: View?, parent: ViewGroup): View = super.getView(position, convertView, parent)
+                        .also { it.findViewById<TextView>(R.id.emojicon_icon).text = emoticons[position].emoji }
+            }
+            grid.setOnItemClickListener { _, _, position, _ ->
+                val start = maxOf(input.selectionStart, 0)
+                val end = maxOf(input.selectionEnd, 0)
+                input.text.replace(minOf(start, end), maxOf(start, end), emoticons[position].emoji)
+            }
+            val panel = fragment.requireView().findViewById<FrameLayout>(ViewIds.keyboardReplacement)
+            panel.removeAllViews()
+            panel.addView(grid)
+            panel.layoutParams.height = (fragment.resources.displayMetrics.density * 250).toInt()
+            panel.requestLayout()
+        }
+
         /** The panel under the input closes. */
         @JvmStatic
-        fun cancelPhotoPicker(fragment: GroupChatFragment) {
+        fun cancelPhotoPicker(fragment: Fragment) {
             val panel = fragment.requireView().findViewById<View>(ViewIds.keyboardReplacement)
             panel.layoutParams.height = 0
             panel.requestLayout()

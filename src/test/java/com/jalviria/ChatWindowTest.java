@@ -4,7 +4,9 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
+import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.GridView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -13,6 +15,7 @@ import com.google.gson.JsonParser;
 import com.jalviria.R;
 import com.jalviria.application.JalviRiaApplication;
 import com.jalviria.ui.conversation.ChatWindowActivity;
+import com.rockerhieu.emojicon.emoji.People;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -43,6 +46,7 @@ import stubserver.ReplacementServer;
 import unnamed.ChatRealmRepository;
 import unnamed.ChatService;
 import unnamed.LogoutHelper;
+import unnamed.ViewIds;
 import unnamed.ViewIds2;
 
 import static com.jalviria.StartAndSignInTest.await;
@@ -193,6 +197,28 @@ public class ChatWindowTest {
         shadowOf(chat).receiveResult(picker.intent, Activity.RESULT_OK, new Intent().setData(file));
 
         await(() -> GroupChatTest.history(leo.token, conversation).contains("\"originalName\":\"agenda.pdf\"") ? true : null);
+        await(() -> ChatService.getInstance(RuntimeEnvironment.getApplication()).messageQueue.isEmpty() ? true : null);
+    }
+
+    @Test
+    public void anEmoticonPickedFromThePanelIsTypedAndSent() throws Exception {
+        int mia = server.registerUser("mia@chatwindow.example.com", "secret-m", "Mia", "Stone");
+        server.registerUser("ned@chatwindow.example.com", "secret-n", "Ned", "Hale");
+        Other ned = new Other("ned@chatwindow.example.com", "secret-n");
+        String conversation = ned.conversationWith(mia);
+        signIn("mia@chatwindow.example.com", "secret-m");
+
+        ChatWindowActivity chat = openChat(conversation).get();
+        EditText input = chat.findViewById(ViewIds2.etChatSendMessage);
+        input.setText("Great ");
+        input.setSelection(6);
+        chat.findViewById(ViewIds.btnEmoticons).performClick();
+        GridView emoticons = (GridView) ((ViewGroup) chat.findViewById(ViewIds.keyboardReplacement)).getChildAt(0);
+        emoticons.performItemClick(null, 0, 0);
+        chat.findViewById(ViewIds2.btnChatSend).performClick();
+
+        String sent = "Great " + People.DATA[0].getEmoji();
+        await(() -> GroupChatTest.history(ned.token, conversation).contains(sent) ? true : null);
         await(() -> ChatService.getInstance(RuntimeEnvironment.getApplication()).messageQueue.isEmpty() ? true : null);
     }
 }

@@ -3,6 +3,7 @@ package unnamed
 import android.view.View
 import android.widget.FrameLayout
 import android.widget.ImageButton
+import com.jalviria.R
 
 internal class EmoticonToggleListener(
     private val host: ChatWindowFragment
