@@ -39,7 +39,7 @@ import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
 /**
- * The messages of the conversation that ChatWindowActivity shows, and the input to answer them.
+ * The messages of the secret conversation that ChatWindowActivity shows, and the input to answer them.
  * The list is laid out from the bottom, newest first; scrolling up past a page of 35 loads the
  * history before the oldest message shown.
  */

@@ -48,8 +48,8 @@ import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
 /**
- * The messages of a group conversation that ChatWindowActivity shows, and the input to write to
- * the group, run by GroupChatPresenter2. The list is laid out from the bottom, newest first;
+ * The messages of a conversation that is not secret (a group's or one-to-one) that
+ * ChatWindowActivity shows, and the input to write to it, run by GroupChatPresenter2. The list is laid out from the bottom, newest first;
  * scrolling up past a page of 35 loads the history before the last message shown.
  */
 class GroupChatFragment : Fragment(), GroupChatView, MessageActionListener {
