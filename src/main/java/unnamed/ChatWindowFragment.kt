@@ -10,7 +10,6 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import android.view.inputmethod.InputMethodManager
 import android.widget.EditText
 import android.widget.TextView
 import android.widget.Toast
@@ -179,7 +178,7 @@ class ChatWindowFragment : Fragment(), MessageEventListener, ChatViewContract, C
     fun showKeyboard() {
         val input = findCachedViewById(ViewIds2.etChatSendMessage) as EditText
         input.requestFocus()
-        (requireContext().getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager).showSoftInput(input, 0)
+        KeyboardUtils.showKeyboard(requireContext(), input)
         hideEmoticonPanel()
     }
 

@@ -14,7 +14,6 @@ import android.view.MenuInflater
 import android.view.MenuItem
 import android.view.View
 import android.view.ViewGroup
-import android.view.inputmethod.InputMethodManager
 import android.widget.ArrayAdapter
 import android.widget.EditText
 import android.widget.FrameLayout
@@ -303,9 +302,7 @@ class GroupChatFragment : Fragment(), GroupChatView, MessageActionListener {
         requireView().findViewById<FrameLayout>(ViewIds.keyboardReplacement).removeAllViews()
         childFragmentManager.beginTransaction().replace(ViewIds.keyboardReplacement, gallery).commitNow()
         galleryView = gallery
-        val panel = requireView().findViewById<View>(ViewIds.keyboardReplacement)
-        panel.layoutParams.height = (resources.displayMetrics.density * 250).toInt()
-        panel.requestLayout()
+        openPanel(this)
     }
 
     fun findCachedViewById(id: Int): View? = view?.findViewById(id)
@@ -321,7 +318,7 @@ class GroupChatFragment : Fragment(), GroupChatView, MessageActionListener {
     /** The keyboard again, in place of the panel. */
     fun showKeyboard() {
         messageInput.requestFocus()
-        (requireContext().getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager).showSoftInput(messageInput, 0)
+        KeyboardUtils.showKeyboard(requireContext(), messageInput)
         requireView().post(ShowKeyboardTask(this))
     }
 
@@ -400,11 +397,7 @@ class GroupChatFragment : Fragment(), GroupChatView, MessageActionListener {
         const val REQUEST_FILE = 2
 
         @JvmStatic
-        fun hideKeyboardOf(fragment: GroupChatFragment) {
-            val input = fragment.messageInput
-            (fragment.requireContext().getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager)
-                    .hideSoftInputFromWindow(input.windowToken, 0)
-        }
+        fun hideKeyboardOf(fragment: GroupChatFragment) = KeyboardUtils.hideKeyboard(fragment.messageInput)
 
         @JvmStatic
         fun getPresenter(fragment: GroupChatFragment): ChatWindowPresenter = fragment.presenter
@@ -449,6 +442,13 @@ class GroupChatFragment : Fragment(), GroupChatView, MessageActionListener {
             val panel = fragment.requireView().findViewById<FrameLayout>(ViewIds.keyboardReplacement)
             panel.removeAllViews()
             panel.addView(grid)
+            openPanel(fragment)
+        }
+
+        /** The panel under the input opens, 250 dp high, in place of the keyboard. */
+        @JvmStatic
+        fun openPanel(fragment: Fragment) {
+            val panel = fragment.requireView().findViewById<View>(ViewIds.keyboardReplacement)
             panel.layoutParams.height = (fragment.resources.displayMetrics.density * 250).toInt()
             panel.requestLayout()
         }
