@@ -3,12 +3,15 @@
 // gateway behind it: from someone in the call, each user (or HELLO of theirs) named is called into it
 // ("conference.incoming" on their sockets; the inviter hears "conference.ringing", or
 // "conference.participantOffline"), and each e-mail address gets an invitation with the call's
-// link, kept here under the address, where a test, as that mailbox, reads it.
+// link, kept here under the address, where a test, as that mailbox, reads it. A direct call that
+// someone is invited into becomes a group call ("conference.switchedToMultiparty").
 package stubserver;
 
 import com.corundumstudio.socketio.AckRequest;
 import com.corundumstudio.socketio.SocketIOClient;
 
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
@@ -38,6 +41,9 @@ final class CallInvitations {
             SignallingRelay.Participant participant = hello ? relay.helloParticipant(model, userId)
                     : new SignallingRelay.Participant(invitee, relay.modelOf(model, invitee), SignallingRelay.CONTACTING);
             conference.participants.put(participant.id, participant);
+            if (!Boolean.TRUE.equals(conference.startModel.get("isMultiparty"))) {
+                switchToMultiparty(relay, conference);
+            }
             if (participant.device != null) {
                 participant.device.onEvent("conference.incoming", relay.callModelFor(conference, participant));
                 client.sendEvent("conference.ringing", SignallingRelay.event(conference, participant));
@@ -53,6 +59,29 @@ final class CallInvitations {
         for (Object email : list(data.get("emailList"))) {
             if (link != null && email != null) {
                 mailed.put(email.toString().trim().toLowerCase(Locale.ROOT), link.toString());
+            }
+        }
+    }
+
+    /**
+     * A direct call that someone is invited into becomes a group call, named after its participants:
+     * its model says so from now on, and those in it hear "conference.switchedToMultiparty"
+     * (ConferenceTransferEvent {conversationId, conferenceName, conferenceLink}).
+     */
+    private static void switchToMultiparty(SignallingRelay relay, SignallingRelay.Conference conference) {
+        List<String> names = new ArrayList<>();
+        for (SignallingRelay.Participant participant : conference.participants.values()) {
+            names.add(String.valueOf(participant.model.get("name")));
+        }
+        conference.startModel.put("isMultiparty", true);
+        conference.startModel.put("conferenceName", String.join(", ", names));
+        Map<String, Object> switched = new LinkedHashMap<>();
+        switched.put("conversationId", conference.conversationId());
+        switched.put("conferenceName", conference.startModel.get("conferenceName"));
+        switched.put("conferenceLink", conference.startModel.get("conferenceLink"));
+        for (SignallingRelay.Participant participant : conference.participants.values()) {
+            if (participant.state == SignallingRelay.CONNECTED) {
+                relay.send(participant, "conference.switchedToMultiparty", switched);
             }
         }
     }

@@ -179,6 +179,7 @@ public class CallManager implements CallEventListener {
 
     @Override
     public void onParticipantAccepted(ConferenceState2 conferenceState) {
+        handleParticipantDeclined(conferenceState);
     }
 
     @Override
@@ -2274,8 +2275,8 @@ public class CallManager implements CallEventListener {
     }
 
     /**
-     * Declines decrement the same waiting count that new waiting participants increment. No lower
-     * bound is enforced.
+     * Accepts and declines decrement the same waiting count that new waiting participants
+     * increment. No lower bound is enforced.
      */
     public final void handleParticipantDeclined(ConferenceState2 socketCallModelCallback) {
         if (CallManager2.getInstance().areWeInConferenceWithHello()) {

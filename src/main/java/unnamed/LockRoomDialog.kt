@@ -27,7 +27,7 @@ class LockRoomDialog(
     context: Context?,
     val conferenceEntityModel: ConferenceRoomEntity,
     isLocked: Boolean
-) : Dialog(context!!, R.style.FullScreenDialog) {
+) : Dialog(context!!, R.style.FullScreenDialog), UserListTarget {
 
     val view: View = LayoutInflater.from(context).inflate(LayoutIds.lock_room_view, null, false)
     /**
@@ -79,6 +79,11 @@ class LockRoomDialog(
         // Uses the size of the list passed in, so 3 members give "Waiting (3)".
         view.findViewById<TextView>(ViewIds.txtWaitingNumber).setText(String.format(Locale.getDefault(), "Waiting (%d)", waitingMembers.size))
         view.findViewById<ImageView>(ViewIds.ivLockInfo).setColorFilter(ContextCompat.getColor(getContext(), ColorRes.grey))
+    }
+
+    /** The room's waiting list, as the call screen's request answers it. */
+    override fun setItems(items: List<UserModel>) {
+        showWaitingMembers(ArrayList(items))
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

@@ -13,25 +13,20 @@ import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.util.ArrayList;
-
 import io.socket.client.Socket;
 
 import unnamed.AddMemberInCallView;
-import unnamed.CallLauncher;
 import unnamed.CallManager;
 import unnamed.CallManager2;
 import unnamed.LogoutHelper;
 import unnamed.ViewIds;
 
-import static com.jalviria.IncomingCallTest.startedScreen;
 import static com.jalviria.StartAndSignInTest.await;
 import static com.jalviria.StartAndSignInTest.findText;
 import static org.junit.Assert.assertEquals;
@@ -64,12 +59,7 @@ public class AddParticipantsTest {
         peers = new CallsTest();
         CallsTest.Peer xio = peers.new Peer("xio@addparticipantstest.example.com", "secret-x", "Xiomara", "Quillfeather");
         xio.listen("conference.incoming");
-        StartApp.sharedServer().registerUser("wes@addparticipantstest.example.com", "secret-w", "Wes", "Studi");
-        CallsTest.signInForCalls("wes@addparticipantstest.example.com", "secret-w");
-        CallLauncher.createMeetingRoom(new ArrayList<>(), 0);
-        ActivityController<OutgoingCallActivity> call = Robolectric.buildActivity(OutgoingCallActivity.class,
-                await(() -> startedScreen(OutgoingCallActivity.class))).setup();
-        await(() -> CallManager2.getInstance().areWeInCall() ? true : null);
+        ActivityController<OutgoingCallActivity> call = ConferenceTest.inMeetingRoom("wes@addparticipantstest.example.com", "secret-w", "Wes", "Studi");
 
         // More options, add participants: the add-members view opens.
         call.get().findViewById(R.id.ibOptionMore).performClick();

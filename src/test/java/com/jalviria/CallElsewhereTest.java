@@ -13,6 +13,7 @@ import com.elrelix.calls_implementation.activities.IncomingCallActivity;
 import com.elrelix.calls_implementation.activities.OutgoingCallActivity;
 import com.elrelix.calls_implementation.views.AddHelloInCallView;
 import com.elrelix.calls_implementation.views.HelloConferenceControlView;
+import com.elrelix.calls_implementation.views.LockRoomView;
 import com.elrelix.calls_implementation.views.OutgoingSecurityCamView;
 import com.jalviria.ui.main.hello.HelloMessengerFragment;
 
@@ -202,6 +203,24 @@ public class CallElsewhereTest {
         CallsTest.Peer gus = peers.new Peer("gus@callelsewheretest.example.com", "secret-g", "Gus", "Ott");
         gus.emit("conference.room.join", new JSONObject().put("entityId", String.valueOf(nook.id)).put("conferenceRoomType", 2));
         await(() -> control.txtWaitingNumber.getVisibility() == View.VISIBLE && "1".contentEquals(control.txtWaitingNumber.getText()) ? true : null);
+
+        // The lock view again lists him: "Accept all" lets him in; one who comes to wait after that is turned away by "Decline all".
+        gus.listen("conference.room.accepted");
+        LockRoomView lock = CallManager.getInstance().lockRoomView;
+        lock.findViewById(ViewIds.btnBack).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        control.ibOptionLock.performClick();
+        LockRoomView list = await(() -> CallManager.getInstance().lockRoomView != lock && CallManager.getInstance().lockRoomView.waitingAdapter != null
+                ? CallManager.getInstance().lockRoomView : null);
+        list.findViewById(ViewIds.txtAcceptAll).performClick();
+        await(() -> gus.event("conference.room.accepted"));
+        await(() -> list.waitingAdapter.getItemCount() == 0 ? true : null);
+        CallsTest.Peer una = peers.new Peer("una@callelsewheretest.example.com", "secret-u", "Una", "Ott");
+        una.listen("conference.room.declined");
+        una.emit("conference.room.join", new JSONObject().put("entityId", String.valueOf(nook.id)).put("conferenceRoomType", 2));
+        await(() -> list.waitingAdapter.getItemCount() == 1 ? true : null);
+        list.findViewById(ViewIds.txtDeclineAll).performClick();
+        await(() -> una.event("conference.room.declined"));
 
         // Minimized, the view goes; the HELLO's tile, now "Return to call", opens it again; End takes the HELLO out of it.
         control.findViewById(ViewIds.ivMinimizeCall).performClick();

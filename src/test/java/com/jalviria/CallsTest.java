@@ -23,6 +23,7 @@ import com.jalviria.ui.conference.join.JoinConferenceActivity;
 import com.jalviria.ui.conversation.ChatWindowActivity;
 import com.jalviria.ui.main.MainActivity;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
@@ -353,6 +354,28 @@ public class CallsTest {
         await(() -> max.event("conference.ended"));
         // The app ends its side of the call on the main thread: let it finish before the sign-out, or
         // its teardown runs in the next test's session.
+        await(() -> CallManager2.getInstance().areWeInCall() ? null : true);
+    }
+
+    @Test
+    public void aDirectCallThatTheOtherSideAddsSomeoneToBecomesAGroupCall() throws Exception {
+        Peer ole = new Peer("ole@calls.example.com", "secret-o", "Ole", "Romer");
+        Peer pia = new Peer("pia@calls.example.com", "secret-p", "Pia", "Zadora");
+        pia.listen("conference.incoming");
+        OutgoingCallActivity screen = answeredCall(ole, "quin@calls.example.com", "secret-q", "Quin", "Fabray", "Ole Romer");
+        assertEquals(View.GONE, screen.findViewById(R.id.ibOptionLock).getVisibility());
+
+        // Ole invites Pia: the call becomes a group call, named after its people, with the room's lock and options.
+        JSONObject incoming = ole.event("conference.incoming");
+        ole.emit("conference.inviteParticipants", new JSONObject().put("conferenceId", incoming.getString("conferenceId"))
+                .put("participantId", incoming.getString("participantId"))
+                .put("participants", new JSONArray().put(new JSONObject().put("objectId", pia.id).put("name", "Pia Zadora"))));
+        assertTrue(await(() -> pia.event("conference.incoming")).getBoolean("isMultiparty"));
+        TextView title = screen.findViewById(R.id.txtTitle);
+        await(() -> "Quin Fabray, Ole Romer, Pia Zadora".contentEquals(title.getText()) ? true : null);
+        assertTrue(CallManager2.getInstance().getOnlyCallModel().isMultiparty());
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.ibOptionLock).getVisibility());
+        screen.findViewById(R.id.ibEndCall).performClick();
         await(() -> CallManager2.getInstance().areWeInCall() ? null : true);
     }
 

@@ -15,22 +15,17 @@ import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.util.ArrayList;
-
-import unnamed.CallLauncher;
 import unnamed.CallManager2;
 import unnamed.ConferenceInfoDialog;
 import unnamed.LogoutHelper;
 import unnamed.ViewIds;
 
-import static com.jalviria.IncomingCallTest.startedScreen;
 import static com.jalviria.StartAndSignInTest.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -54,12 +49,7 @@ public class ConferenceInfoDialogTest {
 
     @Test
     public void theCallsConferenceInfoListsItsNumbersAndSharesThem() throws Exception {
-        StartApp.sharedServer().registerUser("ida@conferenceinfodialogtest.example.com", "secret-i", "Ida", "Lupino");
-        CallsTest.signInForCalls("ida@conferenceinfodialogtest.example.com", "secret-i");
-        CallLauncher.createMeetingRoom(new ArrayList<>(), 0);
-        ActivityController<OutgoingCallActivity> call = Robolectric.buildActivity(OutgoingCallActivity.class,
-                await(() -> startedScreen(OutgoingCallActivity.class))).setup();
-        await(() -> CallManager2.getInstance().areWeInCall() ? true : null);
+        ActivityController<OutgoingCallActivity> call = ConferenceTest.inMeetingRoom("ida@conferenceinfodialogtest.example.com", "secret-i", "Ida", "Lupino");
 
         // More options, conference info: the dialog loads the user's dial-in numbers.
         call.get().findViewById(R.id.ibOptionMore).performClick();

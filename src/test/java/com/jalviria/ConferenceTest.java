@@ -36,9 +36,11 @@ import io.socket.client.Socket;
 import unnamed.CallLauncher;
 import unnamed.CallManager2;
 import unnamed.CallModel;
+import unnamed.ChatApplication;
 import unnamed.CallType;
 import unnamed.ConferenceSocketClient;
 import unnamed.UserModel;
+import unnamed.LockRoomDialog;
 import unnamed.LogoutHelper;
 import unnamed.ViewIds;
 
@@ -119,13 +121,7 @@ public class ConferenceTest {
 
     @Test
     public void aGuestIsInvitedByEmailFromTheMeetingRoomCall() throws Exception {
-        StartApp.sharedServer().registerUser("vera@conferencetest.example.com", "secret-v", "Vera", "Lynn");
-        CallsTest.signInForCalls("vera@conferencetest.example.com", "secret-v");
-        // The user's meeting room, as its start button starts it.
-        CallLauncher.createMeetingRoom(new ArrayList<>(), 0);
-        ActivityController<OutgoingCallActivity> call = Robolectric.buildActivity(OutgoingCallActivity.class,
-                await(() -> startedScreen(OutgoingCallActivity.class))).setup();
-        await(() -> CallManager2.getInstance().areWeInCall() ? true : null);
+        ActivityController<OutgoingCallActivity> call = inMeetingRoom("vera@conferencetest.example.com", "secret-v", "Vera", "Lynn");
 
         // More options, invite by e-mail: the guest's address, then send.
         call.get().findViewById(R.id.ibOptionMore).performClick();
@@ -207,6 +203,40 @@ public class ConferenceTest {
         call.get().findViewById(R.id.ibEndCall).performClick();
         await(() -> CallManager2.getInstance().areWeInCall() ? null : true);
         call.pause().stop().destroy();
+    }
+
+    @Test
+    public void theCallsPeopleButtonShowsWhoWaitsForTheLockedRoom() throws Exception {
+        ActivityController<OutgoingCallActivity> call = inMeetingRoom("wyn@conferencetest.example.com", "secret-w", "Wyn", "Hale");
+        call.get().findViewById(R.id.ibOptionLock).performClick();
+        await(() -> CallManager2.getInstance().getOnlyCallModel().isLocked() ? true : null);
+
+        // Zed opens the locked room and waits: the people button's dialog lists him, and its switch unlocks the room.
+        peers = new CallsTest();
+        CallsTest.Peer zed = peers.new Peer("zed@conferencetest.example.com", "secret-z", "Zed", "Amari");
+        zed.emit("conference.room.join", new JSONObject().put("entityId", String.valueOf(ChatApplication.getInstance().getProfileUserId())).put("conferenceRoomType", 3));
+        await(() -> zed.event("conference.room.join.ack"));
+        call.get().findViewById(R.id.ibAddMembersInCall).performClick();
+        LockRoomDialog room = (LockRoomDialog) ShadowDialog.getLatestDialog();
+        TextView waiting = room.getView().findViewById(ViewIds.txtWaitingNumber);
+        await(() -> "Waiting (1)".contentEquals(waiting.getText()) ? true : null);
+        assertEquals("Zed Amari", room.getAdapter().waitingParticipants.get(0).getName());
+        room.getView().findViewById(ViewIds.svLockRoom).performClick();
+        await(() -> CallManager2.getInstance().getOnlyCallModel().isLocked() ? null : true);
+        call.get().findViewById(R.id.ibEndCall).performClick();
+        await(() -> CallManager2.getInstance().areWeInCall() ? null : true);
+        call.pause().stop().destroy();
+    }
+
+    /** A new user, signed in, in their own meeting room, started as its start button starts it; the call screen. */
+    static ActivityController<OutgoingCallActivity> inMeetingRoom(String email, String password, String firstName, String lastName) throws Exception {
+        StartApp.sharedServer().registerUser(email, password, firstName, lastName);
+        CallsTest.signInForCalls(email, password);
+        CallLauncher.createMeetingRoom(new ArrayList<>(), 0);
+        ActivityController<OutgoingCallActivity> call = Robolectric.buildActivity(OutgoingCallActivity.class,
+                await(() -> startedScreen(OutgoingCallActivity.class))).setup();
+        await(() -> CallManager2.getInstance().areWeInCall() ? true : null);
+        return call;
     }
 
     /** The other user's own meeting room, started as CallLauncher.createMeetingRoom starts one; the start's ack. */

@@ -22,6 +22,7 @@ import java.util.Locale;
 
 import org.greenrobot.eventbus.ThreadMode;
 
+import unnamed.CallManager2;
 import unnamed.ChatApplication;
 import unnamed.ConferenceInfo;
 import unnamed.ConferenceRoomEntity;
@@ -29,10 +30,12 @@ import unnamed.LayoutIds;
 import unnamed.NewWaitingParticipantEvent;
 import unnamed.EntityType;
 import unnamed.ParticipantAcceptedDeclinedEvent;
+import unnamed.ParticipantCallInfo;
 import unnamed.ViewUtils;
 import unnamed.StringResources;
 import org.greenrobot.eventbus.EventBus;
 import unnamed.UserModel;
+import unnamed.WaitingParticipantInfo;
 import unnamed.WaitingParticipantRemovedEvent;
 import org.greenrobot.eventbus.Subscribe;
 
@@ -103,12 +106,26 @@ public class LockRoomView extends LinearLayout {
         EventBus.getDefault().unregister(this);
     }
 
+    /** Lets everyone in the waiting list into the room; each leaves the list as the room hears of it. */
     public void onAcceptClicked() {
-
+        if (waitingAdapter != null) {
+            for (UserModel waiting : waitingAdapter.waitingParticipants) {
+                WaitingParticipantInfo info = new WaitingParticipantInfo();
+                info.setWaitingParticipant(waiting);
+                info.setParticipantId(CallManager2.getInstance().getHelloConferenceModel().getParticipantId());
+                ChatApplication.getInstance().getCallManager().acceptParticipant(info);
+            }
+        }
     }
 
+    /** Turns everyone in the waiting list away. */
     public void onDeclineAllClicked() {
-
+        if (waitingAdapter != null) {
+            for (UserModel waiting : waitingAdapter.waitingParticipants) {
+                ChatApplication.getInstance().getCallManager().declineParticipant(new ParticipantCallInfo(waiting.getId(),
+                        CallManager2.getInstance().getHelloConferenceModel().getConferenceId()));
+            }
+        }
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
