@@ -1,6 +1,7 @@
 package com.jalviria;
 
 import android.app.Dialog;
+import android.os.Looper;
 import android.provider.Settings;
 import android.view.View;
 import android.widget.Switch;
@@ -43,12 +44,14 @@ import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.time.Duration;
 import java.util.Base64;
 
 import stubserver.ReplacementServer;
 import unnamed.CallManager;
 import unnamed.DeviceRegistrationManager;
 import unnamed.LogoutHelper;
+import unnamed.RecentPresenter;
 import unnamed.SessionPreferences;
 
 import static com.jalviria.StartAndSignInTest.await;
@@ -161,8 +164,17 @@ public class EndToEndEncryptionTest {
     public void aSecretMessageIsDecryptedOnThisDeviceShownAndDeletedFromTheServer() throws Exception {
         int ada = server.registerUser("ada.e2ee@endtoendencryption.example.com", "secret-a", "Ada", "Yonath");
         int tim = server.registerUser("tim@endtoendencryption.example.com", "secret-t", "Tim", "Berners-Lee");
-        signIn("ada.e2ee@endtoendencryption.example.com", "secret-a");
+        MainActivity main = signIn("ada.e2ee@endtoendencryption.example.com", "secret-a");
         StartAndSignInTest.awaitSocketAuthorized();
+        // Signed in, the Recent tab loads the device's mailbox (its fourth request, after its conversations and their
+        // sync), and a mail it loads is decrypted there and stays on the server: Tim's mail comes once that load is
+        // done, over the socket, as it would a second after the sign-in on a phone.
+        RecentPresenter recent = (RecentPresenter) MainActivity.getRecentFragment(main).getPresenter();
+        await(() -> recent.getDisposables().size() >= 4 ? true : null);
+        for (int settle = 0; settle < 10; settle++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            Thread.sleep(50);
+        }
         DeviceRegistrationManager.INSTANCE.registerDevice().blockingFirst();
         int adasDevice = SessionPreferences.getE2eeDeviceId();
         String adasToken = server.accessToken("ada.e2ee@endtoendencryption.example.com", "secret-a");

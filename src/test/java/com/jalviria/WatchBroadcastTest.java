@@ -54,6 +54,7 @@ import stubserver.ReplacementServer;
 import unnamed.CheckInLocationListener;
 import unnamed.LocationInfo;
 import unnamed.SessionPreferences;
+import unnamed.TaggedUser;
 
 import static com.jalviria.StartAndSignInTest.await;
 import static com.jalviria.StartAndSignInTest.findText;
@@ -236,8 +237,14 @@ public class WatchBroadcastTest {
         await(() -> "1".equals(((TextView) screen.lvComments.getChildAt(0).findViewById(R.id.tvLikeCount)).getText().toString()) ? true : null);
         // An "@" mention: Rosa's suggestion picked, the posted comment tags her.
         screen.etWriteComment.setText("Thanks @Ros");
-        await(() -> screen.tagSuggestionList.getCount() > 0 ? true : null);
-        screen.tagSuggestionList.performItemClick(null, 0, 0);
+        // The suggestions are every user whose name starts so: hers is picked.
+        int hers = await(() -> {
+            for (int i = 0; i < screen.tagSuggestionList.getCount(); i++) {
+                if ("Rosa Franklin".equals(((TaggedUser) screen.tagSuggestionList.getItemAtPosition(i)).FullName)) return i;
+            }
+            return null;
+        });
+        screen.tagSuggestionList.performItemClick(null, hers, 0);
         screen.btnPostLive.performClick();
         await(() -> live.comments.get(0).get("CommentContents").getAsString().equals("Thanks @[[" + rosa.id + "][@Rosa Franklin]] ") ? true : null);
         TextView tagged = await(() -> screen.lvComments.getChildCount() == 2 ? screen.lvComments.getChildAt(1).findViewById(R.id.txtComment) : null);
