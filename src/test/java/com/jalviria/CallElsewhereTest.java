@@ -208,10 +208,12 @@ public class CallElsewhereTest {
         gus.listen("conference.room.accepted");
         LockRoomView lock = CallManager.getInstance().lockRoomView;
         lock.findViewById(ViewIds.btnBack).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        control.ibOptionLock.performClick();
-        LockRoomView list = await(() -> CallManager.getInstance().lockRoomView != lock && CallManager.getInstance().lockRoomView.waitingAdapter != null
-                ? CallManager.getInstance().lockRoomView : null);
+        // ButterKnife drops a tap that comes before its last one's re-enabling has run: tapped again until it opens.
+        LockRoomView list = await(() -> {
+            if (CallManager.getInstance().lockRoomView == lock) control.ibOptionLock.performClick();
+            LockRoomView now = CallManager.getInstance().lockRoomView;
+            return now != lock && now.waitingAdapter != null ? now : null;
+        });
         list.findViewById(ViewIds.txtAcceptAll).performClick();
         await(() -> gus.event("conference.room.accepted"));
         await(() -> list.waitingAdapter.getItemCount() == 0 ? true : null);
