@@ -1,11 +1,18 @@
 // Stand-in for the profile update of the REST service v1.1 (PUT "profile", V11Service
 // updateProfile / updateProfileInfo): the signed-in user's names, birthdate, country, city,
 // address and zip code are stored (the profile calls return them), and the fields as
-// stored come back as {"EditProfileEntityData": {...}}.
+// stored come back as {"EditProfileEntityData": {...}}. The birthdate, sent as "yyyy-MM-dd HH:mm:ss",
+// is kept and answered as a date-time, "yyyy-MM-ddTHH:mm:ss" (null when it is no date).
 package stubserver;
 
+import com.google.gson.JsonElement;
+import com.google.gson.JsonNull;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.google.gson.JsonPrimitive;
+
+import java.time.LocalDateTime;
+import java.time.format.DateTimeFormatter;
 
 final class ProfileEdits implements HttpFront.Service {
 
@@ -49,6 +56,9 @@ final class ProfileEdits implements HttpFront.Service {
         } catch (RuntimeException e) {
             body = new JsonObject();
         }
+        if (body.has("BirthDate")) {
+            body.add("BirthDate", dateTime(body.get("BirthDate")));
+        }
         String firstName = AccountSettings.text(body, "FirstName");
         String lastName = AccountSettings.text(body, "LastName");
         if (firstName.isEmpty() || lastName.isEmpty()) {
@@ -69,5 +79,15 @@ final class ProfileEdits implements HttpFront.Service {
         JsonObject result = new JsonObject();
         result.add("EditProfileEntityData", saved);
         return new HttpFront.Response(200, result);
+    }
+
+    /** The sent birthdate as the date-time that the profile calls answer, or null. */
+    private static JsonElement dateTime(JsonElement sent) {
+        try {
+            LocalDateTime date = LocalDateTime.parse(sent.getAsString(), DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss"));
+            return new JsonPrimitive(date.format(DateTimeFormatter.ISO_LOCAL_DATE_TIME));
+        } catch (RuntimeException e) {
+            return JsonNull.INSTANCE;
+        }
     }
 }

@@ -26,7 +26,10 @@ import static com.jalviria.StartAndSignInTest.signIn;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Edit profile from the Me tab: the new name, zip code, birthday (date picker) and country are saved on the server and read back at the next sign-in. */
+/**
+ * Edit profile from the Me tab: the new name, zip code, birthday (date picker) and country are saved on the server and read
+ * back at the next sign-in; reopened, the screen shows the birthday as picked, and saving a new city keeps it.
+ */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class EditProfileTest {
@@ -64,5 +67,14 @@ public class EditProfileTest {
         assertEquals("23666", ChatApplication.getInstance().getUserInfo().getProfile().getZip());
         assertEquals("1921-04-09", ChatApplication.getInstance().getUserInfo().getProfile().getBirthDate().substring(0, 10));
         assertEquals(Integer.valueOf(5), ChatApplication.getInstance().getUserInfo().getProfile().getCountryId());
+
+        await(() -> again.<View>findViewById(R.id.tvEditProfile)).performClick();
+        EditProfileActivity reopened = (EditProfileActivity) StartApp.start(shadowOf(again).getNextStartedActivity());
+        assertEquals("1921-04-09", reopened.<EditText>findViewById(R.id.etBirthday).getText().toString());
+        ((EditText) reopened.findViewById(R.id.etCity)).setText("Hampton");
+        shadowOf(reopened).clickMenuItem(R.id.action_save);
+        await(() -> reopened.isFinishing() ? true : null);
+        assertEquals("Hampton", ChatApplication.getInstance().getUserInfo().getProfile().getCity());
+        assertEquals("1921-04-09T00:00:00", ChatApplication.getInstance().getUserInfo().getProfile().getBirthDate());
     }
 }
