@@ -40,6 +40,9 @@ class ConversationCallPresenter(val view: SettingsView,
         // Throws if the query has been set to null.
         disposables.add(ConversationRepository2.getConversationDetails(query!!).subscribe(
                 ConversationDetailsConsumer3(this), StackTracePrinter8))
+        // The header then follows the stored details: a new name or picture shows once stored.
+        disposables.add(ChatRealmRepository.observeConversationDetails(query!!).skip(1)
+                .subscribe({ view.showConversation(it) }, StackTracePrinter8))
     }
 
     /**

@@ -138,15 +138,9 @@ class GroupChatFragment : Fragment(), GroupChatView, MessageActionListener {
         })
         disposables.add(changes.debounce(3, TimeUnit.SECONDS).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(GroupMembersConsumer2(this, conversationDetails.id, typingUsers)))
-        // The options screen reads the conversation's stored details, and the bar shows its name:
-        // they are fetched when none are stored, and shown once stored.
+        // The options screen reads the conversation's stored details, and the bar shows its name
+        // (ChatWindowActivity follows them): they are fetched when none are stored.
         if (ChatRealmRepository.getConversationDetailsById(conversationDetails.id) == null) {
-            disposables.add(ChatRealmRepository.getRealm().where(ConversationDetails::class.java)
-                    .equalTo("id", conversationDetails.id).findAll().asChangesetObservable()
-                    .subscribe { stored -> stored.collection.firstOrNull()?.let {
-                        chatWindow.conversationDetails = it
-                        chatWindow.title = it.name
-                    } })
             ChatService.getInstance(context).refreshConversationDetails(conversationDetails.id)
         }
     }

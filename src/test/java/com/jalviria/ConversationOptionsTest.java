@@ -39,6 +39,7 @@ import java.net.URL;
 
 import stubserver.ReplacementServer;
 import unnamed.ChatRealmRepository;
+import unnamed.ChatService;
 import unnamed.LogoutHelper;
 import unnamed.ViewIds2;
 
@@ -54,8 +55,8 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * The conversation's details and options (SettingsActivity with ConversationOptionsFragment),
  * opened from the chat window's bar: the header, mute, block and remove the connection, leave a
- * group, rename it, delete a conversation; a contact request accepted, one sent taken back; the
- * contact's profile.
+ * group, rename it (the header and the chat's bar show the new name), delete a conversation; a
+ * contact request accepted, one sent taken back; the contact's profile.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -78,8 +79,12 @@ public class ConversationOptionsTest {
     /** Opens the chat window of the conversation, then taps its bar; the options screen it opens. */
     static SettingsActivity openOptions(String conversationId) throws Exception {
         Intent intent = ChatWindowActivity.createIntent(RuntimeEnvironment.getApplication(), false, conversationId);
-        ChatWindowActivity chat = Robolectric.buildActivity(ChatWindowActivity.class, intent).setup().get();
-        await(() -> ChatRealmRepository.getConversationDetailsById(conversationId));
+        return openOptions(Robolectric.buildActivity(ChatWindowActivity.class, intent).setup().get());
+    }
+
+    /** Taps the bar of the chat window, once its conversation's details are stored; the options screen it opens. */
+    static SettingsActivity openOptions(ChatWindowActivity chat) throws Exception {
+        await(() -> ChatRealmRepository.getConversationDetailsById(chat.getConversationId()));
         chat.findViewById(R.id.chatWindowToolbar).performClick();
         Intent options = shadowOf(chat).getNextStartedActivity();
         assertEquals(SettingsActivity.class.getName(), options.getComponent().getClassName());
@@ -211,7 +216,12 @@ public class ConversationOptionsTest {
         String club = group(joeToken, "Film club", ida);
         signIn("ida@conversationoptionstest.example.com", "secret-i");
 
-        SettingsActivity settings = openOptions(club);
+        // The group's details are stored already (opened before), so the chat's bar starts from them.
+        ChatService.getInstance(RuntimeEnvironment.getApplication()).refreshConversationDetails(club);
+        await(() -> ChatRealmRepository.getConversationDetailsById(club));
+        Intent chatIntent = ChatWindowActivity.createIntent(RuntimeEnvironment.getApplication(), false, club);
+        ChatWindowActivity chat = Robolectric.buildActivity(ChatWindowActivity.class, chatIntent).setup().get();
+        SettingsActivity settings = openOptions(chat);
         option(settings, ViewIds2.editGroup).performClick();
         Intent edit = shadowOf(settings).getNextStartedActivityForResult().intent;
         EditGroupActivity editGroup = Robolectric.buildActivity(EditGroupActivity.class, edit).setup().get();
@@ -231,6 +241,8 @@ public class ConversationOptionsTest {
         shadowOf(settings).receiveResult(edit, shadowOf(editGroup).getResultCode(), shadowOf(editGroup).getResultIntent());
         await(() -> details(joeToken, club).get("name").getAsString().equals("Film friends") ? true : null);
         assertEquals(picture, details(joeToken, club).get("picture").getAsString());
+        await(() -> ((TextView) settings.findViewById(ViewIds2.fullName)).getText().toString().equals("Film friends") ? true : null);
+        await(() -> chat.getTitle().toString().equals("Film friends") ? true : null);
         byte[] uploaded = server.conversationPicture(picture);
         assertEquals(40, BitmapFactory.decodeByteArray(uploaded, 0, uploaded.length).getWidth());
     }

@@ -13,6 +13,7 @@ import com.jalviria.ui.chat.options.SettingsActivity
 import com.jalviria.ui.main.MainActivity
 import com.tbruyelle.rxpermissions2.RxPermissions
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.Disposable
 import io.reactivex.schedulers.Schedulers
 import unnamed.CallLauncher
 import unnamed.BooleanCallback
@@ -45,6 +46,7 @@ class ChatWindowActivity : AppCompatActivity(), BooleanCallback, ConversationDet
     override var conversationDetails: ConversationDetails = ConversationDetails()
     val chatInfo: ConversationDetails
         get() = conversationDetails
+    private var detailsUpdates: Disposable? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -92,6 +94,13 @@ class ChatWindowActivity : AppCompatActivity(), BooleanCallback, ConversationDet
                 ?: ConversationDetails().also { it.id = conversationId }
         isSecureConversation = intent.getBooleanExtra(EXTRA_IS_SECURE, conversationDetails.isSecret)
         title = conversationDetails.name
+        // The details and the bar's name follow the stored details, once stored and on each change (a rename).
+        detailsUpdates?.dispose()
+        detailsUpdates = ChatRealmRepository.getRealm().where(ConversationDetails::class.java).equalTo("id", conversationId)
+                .findAll().asChangesetObservable().subscribe { stored -> stored.collection.firstOrNull()?.let {
+                    conversationDetails = it
+                    title = it.name
+                } }
         supportFragmentManager.beginTransaction()
                 .replace(R.id.chatWindowContainer, if (isSecureConversation) ChatWindowFragment() else GroupChatFragment())
                 .commitNow()
@@ -155,6 +164,11 @@ class ChatWindowActivity : AppCompatActivity(), BooleanCallback, ConversationDet
                 chat.galleryView?.findMediaByUri(uri)?.let(MediaDispatcher(chat.presenter as GroupChatPresenter2)::accept)
             }
         }
+    }
+
+    override fun onDestroy() {
+        detailsUpdates?.dispose()
+        super.onDestroy()
     }
 
     override fun onBackPressed() {
