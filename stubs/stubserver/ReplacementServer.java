@@ -203,6 +203,11 @@ public class ReplacementServer {
         return relay.isOnline(userId);
     }
 
+    /** How many sockets of the user are authorised. */
+    public int sockets(int userId) {
+        return server.getRoomOperations(SignallingRelay.userRoom(userId)).getClients().size();
+    }
+
     /** The base URL while running, else null. */
     public synchronized String baseUrl() {
         return server == null ? null : baseUrl;

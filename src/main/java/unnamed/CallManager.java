@@ -1059,8 +1059,8 @@ public class CallManager implements CallEventListener {
             // next call would post stale tracks and models.
             pendingActions.clear();
             // The socket is reconnected after the conference reset, so the next call starts on a
-            // live channel.
-            connectionService.connectSocket();
+            // live channel; the reset that destroy() queues, once the service has stopped, does not.
+            if (sInstance == this) connectionService.connectSocket();
             if (overlayView != null) {
                 ViewUtils.removeView(overlayView);
                 overlayView = null;

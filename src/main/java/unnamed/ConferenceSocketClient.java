@@ -131,6 +131,12 @@ public class ConferenceSocketClient implements ConferenceGateway {
         try {
             // Emulators connect with default options; devices use the custom option set.
             IO.Options options = ConnectionChecker.isEmulator() ? null : SocketOptionsFactory.create();
+            // A reset and the return to the foreground connect again: the socket made before is
+            // closed, its listeners removed first so that its close is not taken for a lost connection.
+            if (socket != null) {
+                socket.off();
+                socket.close();
+            }
             socket = IO.socket(ServiceFactory.currentEnvironment().getSocketIoServerEndpoint(), options);
             // Listeners are attached before connect so the first "connect" event is not missed.
             registerConnectionListeners();

@@ -1,5 +1,6 @@
 package com.jalviria;
 
+import android.Manifest;
 import android.app.PendingIntent;
 import android.content.ClipboardManager;
 import android.content.Context;
@@ -17,6 +18,7 @@ import androidx.browser.customtabs.CustomTabsIntent;
 import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.LifecycleRegistry;
 
+import com.elrelix.calls_implementation.activities.IncomingCallActivity;
 import com.jalviria.application.JalviRiaApplication;
 import com.jalviria.ui.main.MainActivity;
 
@@ -30,6 +32,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
+import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.CountDownLatch;
@@ -42,7 +45,13 @@ import io.socket.client.Socket;
 import stubserver.ReplacementServer;
 import unnamed.AppState;
 import unnamed.CallManager;
+import unnamed.CallManager2;
+import unnamed.CallModel;
+import unnamed.CallType;
+import unnamed.ConferenceSocketClient;
 import unnamed.LogoutHelper;
+import unnamed.UserModel;
+import unnamed.ViewIds;
 
 import static com.jalviria.PushNotificationTest.call;
 import static com.jalviria.StartAndSignInTest.await;
@@ -54,9 +63,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The app in the background: twenty minutes out of a call stop the call service (its socket goes,
- * and a contact sees the user go offline); back in the foreground the device registers again (the
- * contact sees the user online). And the in-app browser (a Custom Tab) with its copy-link item.
+ * The app in the background: after a call, twenty minutes out of a call stop the call service (its
+ * sockets go, and a contact sees the user go offline); back in the foreground the device registers
+ * again through one socket (the contact sees the user online). And the in-app browser (a Custom
+ * Tab) with its copy-link item.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -75,13 +85,13 @@ public class BackgroundTest {
         LogoutHelper.logout((JalviRiaApplication) RuntimeEnvironment.getApplication());
     }
 
-    /** The presence events ("client.userOnline" / "client.userOffline") a contact's socket got about the user. */
-    static long count(List<String[]> events, String name, int userId) {
-        return events.stream().filter(e -> e[0].equals(name) && e[1].contains("\"userId\":" + userId)).count();
+    /** The last presence event ("client.userOnline" / "client.userOffline") the user's one contact got, or "". */
+    static String last(List<String> events) {
+        return events.isEmpty() ? "" : events.get(events.size() - 1);
     }
 
     @Test
-    public void twentyMinutesInTheBackgroundStopTheCallServiceAndTheForegroundRegistersAgain() throws Exception {
+    public void afterACallTwentyMinutesInTheBackgroundStopTheCallServiceAndTheForegroundRegistersOneSocket() throws Exception {
         int mia = server.registerUser("mia@background.example.com", "secret-m", "Mia", "Park");
         int noah = server.registerUser("noah@background.example.com", "secret-n", "Noah", "Berg");
         String noahToken = server.accessToken("noah@background.example.com", "secret-n");
@@ -89,10 +99,10 @@ public class BackgroundTest {
         call(server.accessToken("mia@background.example.com", "secret-m"), "POST", "rest/v1.1/requests",
                 "{\"idUserSender\":" + noah + ",\"typeOfAction\":2,\"accept\":true}");
 
-        List<String[]> events = new CopyOnWriteArrayList<>();
+        List<String> events = new CopyOnWriteArrayList<>();
         Socket contact = StartApp.socket(server.baseUrl());
         for (String event : new String[] {"client.userOnline", "client.userOffline"}) {
-            contact.on(event, args -> events.add(new String[] {event, args[0].toString()}));
+            contact.on(event, args -> events.add(event));
         }
         CountDownLatch authorized = new CountDownLatch(1);
         JSONObject authorize = new JSONObject().put("token", noahToken);
@@ -100,25 +110,39 @@ public class BackgroundTest {
         contact.connect();
         assertTrue(authorized.await(10, TimeUnit.SECONDS));
         TestScheduler clock = new TestScheduler();
-        RxJavaPlugins.setComputationSchedulerHandler(scheduler -> clock);
         try {
             // The process lifecycle (the static AppState) follows the activities of the first test's
             // application only: signed out, it is put in the foreground as a started screen puts it.
             LifecycleRegistry process = (LifecycleRegistry) AppState.getInstance().getLifecycle();
             if (!process.getCurrentState().isAtLeast(Lifecycle.State.STARTED)) process.handleLifecycleEvent(Lifecycle.Event.ON_START);
+            shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.CAMERA);
             signIn("mia@background.example.com", "secret-m");
-            await(() -> count(events, "client.userOnline", mia) == 1 ? true : null);
+            await(() -> last(events).equals("client.userOnline") ? true : null);
+
+            // A call first: Noah calls, Mia declines it, and the app connects its socket again.
+            CallModel ring = new CallModel();
+            ring.setConversationId("conversation-mia-noah");
+            ring.setCallType(CallType.Audio);
+            ring.setChat(true);
+            ring.setFrom(new UserModel("Noah Berg", "duser.jpg", "", noah, "", "noah", null));
+            ring.setParticipants(Collections.singletonList(new UserModel("Mia Park", "duser.jpg", "", mia, "", "mia", null)));
+            contact.emit("conference.start", ConferenceSocketClient.toJson(ring));
+            StartApp.start(await(() -> IncomingCallTest.startedScreen(IncomingCallActivity.class))).findViewById(ViewIds.endCall).performClick();
+            await(() -> CallManager2.getInstance().areWeInCall() ? null : true);
 
             // The last screen has stopped: the process lifecycle tells the app it is in the background.
+            RxJavaPlugins.setComputationSchedulerHandler(scheduler -> clock);
             process.handleLifecycleEvent(Lifecycle.Event.ON_STOP);
             clock.advanceTimeBy(19, TimeUnit.MINUTES);
             assertNotNull(CallManager.sInstance);
             clock.advanceTimeBy(1, TimeUnit.MINUTES);
-            await(() -> count(events, "client.userOffline", mia) == 1 ? true : null);
+            await(() -> !server.isOnline(mia) && last(events).equals("client.userOffline") ? true : null);
 
+            // Back in the foreground: registered again, through one socket.
             process.handleLifecycleEvent(Lifecycle.Event.ON_START);
-            await(() -> count(events, "client.userOnline", mia) == 2 ? true : null);
-            assertEquals(1, count(events, "client.userOffline", mia));
+            StartAndSignInTest.awaitSocketAuthorized();
+            await(() -> last(events).equals("client.userOnline") ? true : null);
+            assertEquals(1, server.sockets(mia));
         } finally {
             RxJavaPlugins.setComputationSchedulerHandler(null);
             contact.disconnect();

@@ -290,6 +290,29 @@ public class CallsTest {
     }
 
     @Test
+    public void aCallMadeAndEndedIsFollowedByAnIncomingCallThatIsAnswered() throws Exception {
+        Peer rex = new Peer("rex@calls.example.com", "secret-r", "Rex", "Harrison");
+        OutgoingCallActivity screen = answeredCall(rex, "uma@calls.example.com", "secret-u", "Uma", "Thurman", "Rex Harrison");
+        // Ended, the call's reset connects the app's socket again: its log tells each authorisation.
+        List<String> log = new CopyOnWriteArrayList<>();
+        CallManager.getInstance().connectionService.getLogSubject().subscribe(log::add);
+        screen.findViewById(R.id.ibEndCall).performClick();
+        await(() -> log.size() == 2 && !CallManager2.getInstance().areWeInCall() ? true : null);
+
+        // Rex calls back: answered, the call goes on (the app answers his offer), as with no call before it.
+        rex.listen("conference.newParticipant", "conference.newAnswer");
+        rex.ring(rex.event("conference.incoming").getString("conversationId"), "Rex Harrison", ChatApplication.getInstance().getProfileUserId(), "Uma Thurman");
+        IncomingCallActivity ringing = (IncomingCallActivity) open(await(() -> startedScreen(IncomingCallActivity.class)));
+        ringing.findViewById(ViewIds.ibIncomingAccept).performClick();
+        screen = (OutgoingCallActivity) open(await(() -> startedScreen(OutgoingCallActivity.class)));
+        rex.offer(await(() -> rex.event("conference.newParticipant")), rex.event("conference.start.ack").getString("participantId"));
+        await(() -> rex.event("conference.newAnswer"));
+        assertTrue(CallManager2.getInstance().areWeInCall());
+        screen.findViewById(R.id.ibEndCall).performClick();
+        await(() -> CallManager2.getInstance().areWeInCall() ? null : true);
+    }
+
+    @Test
     public void theCallScreensControlsReachTheOtherSide() throws Exception {
         Peer max = new Peer("max@calls.example.com", "secret-m", "Max", "Planck");
         max.listen("conference.participantStreamsToggled", "conference.room.lockStatusChanged");
