@@ -84,7 +84,7 @@ public class CallRingtoneManager {
 
 
     public boolean isMuted(){
-        return CallServiceClient.getInstance(context).getMicState();
+        return !CallServiceClient.getInstance(context).getMicState();
     }
 
 

@@ -341,14 +341,14 @@ public class CallsTest {
         assertEquals(ConstraintSet.UNSET, ((ConstraintLayout.LayoutParams) title.getLayoutParams()).bottomToTop);
         await(() -> ((ConstraintLayout.LayoutParams) title.getLayoutParams()).bottomToTop == ConstraintSet.PARENT_ID ? true : null);
 
-        // The microphone, then the camera: a second later the other side hears of both.
+        // The microphone, on at first, is muted by the first tap; then the camera: a second later the other side hears of both.
         View mic = screen.findViewById(R.id.ibToggleMic);
-        boolean muted = mic.isSelected();
+        assertFalse(mic.isSelected());
         mic.performClick();
-        assertEquals(!muted, mic.isSelected());
+        assertTrue(mic.isSelected() && audio.isMicrophoneMute());
         screen.findViewById(R.id.ibToggleCamera).performClick();
         JSONObject toggled = await(() -> max.event("conference.participantStreamsToggled"));
-        assertEquals(muted, toggled.getBoolean("isAudio"));
+        assertFalse(toggled.getBoolean("isAudio"));
         assertEquals(screen.findViewById(R.id.ibToggleCamera).isSelected(), toggled.getBoolean("isVideo"));
 
         // Lock the room: everyone in the call hears of it, and the screen shows it.
