@@ -226,9 +226,10 @@ final class RestServices implements HttpFront.Service {
         profile.addProperty("phoneNumberCountryCode", user.phoneCountryCode);
         profile.addProperty("phoneNumber", user.phoneNumber.substring(user.phoneCountryCode.length()));
         ProfileEdits.addDetails(user, profile);
+        // No business card is kept: no job and no company, as the server answers for a user who has none.
         JsonObject businessCard = new JsonObject();
-        businessCard.addProperty("bcCompany", "");
-        businessCard.addProperty("bcJob", "");
+        businessCard.add("bcCompany", JsonNull.INSTANCE);
+        businessCard.add("bcJob", JsonNull.INSTANCE);
         businessCard.addProperty("bcStartDate", "");
         businessCard.addProperty("bcToDate", "");
         JsonObject result = new JsonObject();

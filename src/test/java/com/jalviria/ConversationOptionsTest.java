@@ -128,6 +128,8 @@ public class ConversationOptionsTest {
         SettingsActivity settings = openOptions(conversation);
         assertEquals("Ben Cole", ((TextView) settings.findViewById(ViewIds2.fullName)).getText().toString());
         assertEquals("Create a group with Ben", option(settings, ViewIds2.createGroup).getText().toString());
+        // The conversation keys are a secret chat's; the options set them there only, so they stay gone here.
+        assertEquals(View.GONE, option(settings, ViewIds2.conversationKeys).getVisibility());
 
         option(settings, ViewIds2.muteConversation).performClick();
         confirm();
