@@ -7,6 +7,7 @@ import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.view.View;
 
 import org.junit.AfterClass;
@@ -147,6 +148,13 @@ public class StartApp {
     }
 
     static void saveScreen(Activity activity, File file) throws Exception {
+        // Frames run only when the clock moves on (start()), one a move, and the paused Choreographer's next one can
+        // be due seconds ahead of this test's clock: the clock is run to it, then on in small steps, one frame each,
+        // past the animations that the frames start, or a list's new rows are drawn before they fade in, unseen.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Math.max(0, ShadowChoreographer.getNextVsyncTime() - SystemClock.uptimeMillis())));
+        for (int frame = 0; frame < 10; frame++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        }
         View root = activity.getWindow().getDecorView();
         int width = root.getWidth() > 0 ? root.getWidth() : 480;
         int height = root.getHeight() > 0 ? root.getHeight() : 800;
