@@ -20,6 +20,7 @@ class HelloDeviceFragment : BaseFragment(), ResultCallback5, ResultsCallback {
 
     private lateinit var modesPresenter: HelloModePresenter
     private lateinit var helloModesAdapter: HelloModeAdapter
+    private var modes = emptyList<HelloModeModel>()
     private lateinit var mTabAdapter: HelloModesPagerAdapter
     private lateinit var helloDevice: HelloModel2
     private var helloDeviceId = 0
@@ -65,6 +66,7 @@ class HelloDeviceFragment : BaseFragment(), ResultCallback5, ResultsCallback {
     }
 
     public override fun onResults(listOfHelloModes: List<HelloModeModel>) {
+        modes = listOfHelloModes
         helloModesAdapter.setModes(listOfHelloModes)
     }
 
@@ -111,6 +113,9 @@ class HelloDeviceFragment : BaseFragment(), ResultCallback5, ResultsCallback {
     public override fun onResult(helloMode: HelloModeModel) {
         // Saves the chosen mode against this fragment's device id.
         modesPresenter.saveHelloMode(helloMode, helloDeviceId)
+        // The chosen mode shows as the active one.
+        modes.forEach { it.isSelected = it === helloMode }
+        helloModesAdapter.setModes(modes)
     }
 
     fun updateDevice(model: HelloModel2) {

@@ -27,6 +27,7 @@ import hellodevice.HelloStandIn;
 import stubserver.ReplacementServer;
 import unnamed.CallManager;
 import unnamed.LogoutHelper;
+import unnamed.ViewIds2;
 
 import static com.jalviria.ChatAndContactsTest.rowOf;
 import static com.jalviria.StartAndSignInTest.await;
@@ -90,6 +91,8 @@ public class HelloTabTest {
         assertEquals(View.GONE, tab.emptyContainer.getVisibility());
         row(tab.fragmentHolder, "Gaming Mode").performClick();
         await(() -> lounge.mode == 3 ? true : null);
+        assertEquals(View.VISIBLE, row(tab.fragmentHolder, "Gaming Mode").findViewById(ViewIds2.activeStatus).getVisibility());
+        assertEquals(View.GONE, row(tab.fragmentHolder, "TV Mode").findViewById(ViewIds2.activeStatus).getVisibility());
 
         HelloStandIn kitchen = new HelloStandIn(server, 1);
         kitchen.setUp(userId, "Kitchen", "console-2");
