@@ -224,6 +224,7 @@ public class ConversationOptionsTest {
         Intent chatIntent = ChatWindowActivity.createIntent(RuntimeEnvironment.getApplication(), false, club);
         ChatWindowActivity chat = Robolectric.buildActivity(ChatWindowActivity.class, chatIntent).setup().get();
         SettingsActivity settings = openOptions(chat);
+        assertEquals(View.GONE, option(settings, ViewIds2.reportAsSpam).getVisibility());
         option(settings, ViewIds2.editGroup).performClick();
         Intent edit = shadowOf(settings).getNextStartedActivityForResult().intent;
         EditGroupActivity editGroup = Robolectric.buildActivity(EditGroupActivity.class, edit).setup().get();
