@@ -35,10 +35,7 @@ class ContactsPresenter3(val view: ContactsView4,
         disposables.add(contactRequestsRepository.fetchRequestContacts(1, 3)
                 .subscribeOn(Schedulers.io())
                 .observeOn(mainScheduler)
-                .subscribe({
-                    view.showRequests(it)
-                    view.hideLoading()
-                }, {
+                .subscribe(ContactRequestsConsumer(this), {
                     view.showRequestLoadError()
                     view.hideLoading()
                 }))

@@ -133,17 +133,28 @@ public class ChatAndContactsTest {
         return view;
     }
 
+    /** The Contacts tab's view. */
+    static View contactsTab(MainActivity main) {
+        for (Fragment fragment : main.getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof ContactsFragment) return fragment.getView();
+        }
+        return null;
+    }
+
     /**
-     * Taps accept on the request row with the name once the list has laid it out: a row the list
-     * is about to redraw (its requests reloaded) has no position, and its tap would find no request.
+     * The Contacts tab's request row with the name once the list has laid it out, or null: a row
+     * the list is about to redraw (its requests reloaded) has no position, and its tap would find
+     * no request.
      */
+    static View requestRow(MainActivity main, String name) {
+        TextView text = findText(contactsTab(main), name);
+        View found = text == null ? null : rowOf(text);
+        return found != null && found.findViewById(ViewIds2.requestAccept) != null
+                && ((RecyclerView) found.getParent()).getChildAdapterPosition(found) >= 0 ? found : null;
+    }
+
     static void acceptRequest(MainActivity main, String name) throws InterruptedException {
-        View row = await(() -> {
-            TextView text = findText(main.getWindow().getDecorView(), name);
-            View found = text == null ? null : rowOf(text);
-            return found != null && ((RecyclerView) found.getParent()).getChildAdapterPosition(found) >= 0 ? found : null;
-        });
-        row.findViewById(ViewIds2.requestAccept).performClick();
+        await(() -> requestRow(main, name)).findViewById(ViewIds2.requestAccept).performClick();
     }
 
     /**
@@ -151,10 +162,7 @@ public class ChatAndContactsTest {
      * button), once the list is scrolled to its end.
      */
     static View contactRow(MainActivity main, String name) {
-        View tab = null;
-        for (Fragment fragment : main.getSupportFragmentManager().getFragments()) {
-            if (fragment instanceof ContactsFragment) tab = fragment.getView();
-        }
+        View tab = contactsTab(main);
         RecyclerView list = tab.findViewById(R.id.recyclerView);
         // Rows of a changed list have no position until the next layout: wait for it.
         if (list.hasPendingAdapterUpdates()) return null;
@@ -176,6 +184,59 @@ public class ChatAndContactsTest {
 
         assertEquals(carol, await(() -> danClient.event("connectivity.statusChanged", "\"status\":4")).get("userId").getAsInt());
         await(() -> contactRow(main, "Dan Smith"));
+    }
+
+    /** Of two requests, the one left stays listed (the badge counts it) once the accept has refreshed the count. */
+    @Test
+    public void theOtherRequestStaysListedWhenOneIsAccepted() throws Exception {
+        int ida = server.registerUser("ida@example.com", "secret-i", "Ida", "Moss");
+        server.registerUser("gil@example.com", "secret-2", "Gil", "North");
+        server.registerUser("hal@example.com", "secret-2", "Hal", "Olsen");
+        for (String email : new String[] {"gil@example.com", "hal@example.com"}) {
+            PushNotificationTest.call(server.accessToken(email, "secret-2"), "POST", "rest/v1.1/requests",
+                    "{\"idUserSender\":" + ida + ",\"typeOfAction\":1,\"accept\":true}");
+        }
+
+        MainActivity main = signIn("ida@example.com", "secret-i");
+        main.viewPager.setCurrentItem(2);
+        await(() -> requestRow(main, "Hal Olsen"));
+        acceptRequest(main, "Gil North");
+
+        await(() -> contactRow(main, "Gil North"));
+        TextView badge = main.tabLayout.getTabAt(2).getCustomView().findViewById(R.id.badge);
+        await(() -> badge.getText().toString().equals("1") ? true : null);
+        await(() -> requestRow(main, "Hal Olsen"));
+    }
+
+    /**
+     * Two requests come while the Contacts tab is open; one sender takes hers back just as the
+     * user accepts the other, so both changes reach the app before it redraws the list. The accept
+     * ends without a crash: the tab lists neither request, the accepted user among the contacts.
+     */
+    @Test
+    public void aLiveRequestIsAcceptedWhileAnotherIsTakenBack() throws Exception {
+        int jo = server.registerUser("jo@example.com", "secret-j", "Jo", "Park");
+        server.registerUser("kai@example.com", "secret-2", "Kai", "Quist");
+        server.registerUser("lea@example.com", "secret-2", "Lea", "Rowe");
+        MainActivity main = signIn("jo@example.com", "secret-j");
+        StartAndSignInTest.awaitSocketAuthorized();
+        main.viewPager.setCurrentItem(2);
+        for (String email : new String[] {"kai@example.com", "lea@example.com"}) {
+            PushNotificationTest.call(server.accessToken(email, "secret-2"), "POST", "rest/v1.1/requests",
+                    "{\"idUserSender\":" + jo + ",\"typeOfAction\":1,\"accept\":true}");
+        }
+        View kaiRow = await(() -> requestRow(main, "Lea Rowe") != null ? requestRow(main, "Kai Quist") : null);
+
+        // The main thread runs nothing until both have come: Lea's withdrawal, then the answer to the accept.
+        PushNotificationTest.call(server.accessToken("lea@example.com", "secret-2"), "POST", "rest/v1.1/requests",
+                "{\"idUserSender\":" + jo + ",\"typeOfAction\":5}");
+        Thread.sleep(2000);
+        kaiRow.findViewById(ViewIds2.requestAccept).performClick();
+        Thread.sleep(2000);
+
+        await(() -> contactRow(main, "Kai Quist"));
+        View badge = main.tabLayout.getTabAt(2).getCustomView().findViewById(R.id.badge);
+        await(() -> badge.getVisibility() == View.GONE && findText(contactsTab(main), "Lea Rowe") == null ? true : null);
     }
 
     @Test

@@ -9,9 +9,9 @@ internal class ContactRequestsConsumer(private val presenter: ContactsPresenter3
         Logger2.log("TAG", "Contact requests loaded from api")
         // Cleared before the new list is set, so the repository holds only the latest response.
         // Loading is hidden afterwards.
-        ContactsPresenter3.getContactRequestsRepository(presenter).clearRequests()
+        presenter.contactRequestsRepository.clearRequests()
 
-        ContactsPresenter3.getContactRequestsRepository(presenter).setRequestContacts(requestedContacts)
-        ContactsPresenter3.getView(presenter).hideLoading()
+        presenter.contactRequestsRepository.setRequestContacts(requestedContacts)
+        presenter.view.hideLoading()
     }
 }
