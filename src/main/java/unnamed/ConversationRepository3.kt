@@ -13,16 +13,16 @@ import retrofit2.Response
  */
 class ConversationRepository3 {
 
-    /** Stored contacts sorted by name; an empty list when the store fails. */
+    /** Stored contacts sorted by name, as copies the picker may tick; an empty list when the store fails. */
     fun getContacts(): Observable<List<ContactModel>> =
-        Observable.just(ChatRealmRepository.getContacts()?.toList() ?: emptyList())
+        Observable.just(ChatRealmRepository.getContacts()?.map { ChatRealmRepository.getRealm().copyFromRealm(it) } ?: emptyList())
 
-    /** Stored contacts whose full name contains the keyword, ignoring case. */
+    /** Copies of the stored contacts whose full name contains the keyword, ignoring case. */
     fun searchContacts(keyword: String): Observable<List<ContactModel>> =
         Observable.just(ChatRealmRepository.getRealm().where(ContactModel::class.java)
             .contains("fullName", keyword, Case.INSENSITIVE)
             .sort("fullName", io.realm.Sort.ASCENDING)
-            .findAll().toList())
+            .findAll().map { ChatRealmRepository.getRealm().copyFromRealm(it) })
 
     /** The end-to-end encryption devices of a user. */
     fun getDevices(userId: Int): Observable<Response<DevicesResponse>> =

@@ -4,6 +4,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.provider.Settings;
 import android.view.View;
+import android.widget.CheckBox;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.SearchView;
@@ -29,6 +30,7 @@ import stubserver.ReplacementServer;
 import unnamed.DeviceRegistrationManager;
 import unnamed.LogoutHelper;
 import unnamed.ChatRealmRepository;
+import unnamed.ViewIds2;
 
 import static com.jalviria.ChatAndContactsTest.rowOf;
 import static com.jalviria.RecentTabTest.call;
@@ -36,6 +38,7 @@ import static com.jalviria.StartAndSignInTest.await;
 import static com.jalviria.StartAndSignInTest.findText;
 import static com.jalviria.StartAndSignInTest.signIn;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -104,6 +107,27 @@ public class NewConversationTest {
         assertEquals(1, group.get("typeId").getAsInt());
         assertTrue(group.get("isSecret").getAsBoolean());
         assertEquals("Pia, Rosa, Quinn", group.get("name").getAsString());
+    }
+
+    @Test
+    public void aContactPickedBeforeIsNotTickedWhenThePickerOpensAgain() throws Exception {
+        int ann = server.registerUser("ann@newconversation.example.com", "secret-1", "Ann", "Berg");
+        int ben = server.registerUser("ben@newconversation.example.com", "secret-2", "Ben", "Cole");
+        MainActivity main = signIn("ann@newconversation.example.com", "secret-1");
+        call(server.accessToken("ben@newconversation.example.com", "secret-2"), "POST", "rest/v1.1/requests", "{\"idUserSender\":" + ann + ",\"typeOfAction\":1}");
+        call(server.accessToken("ann@newconversation.example.com", "secret-1"), "POST", "rest/v1.1/requests", "{\"idUserSender\":" + ben + ",\"typeOfAction\":2,\"accept\":true}");
+        await(() -> ChatRealmRepository.getContacts().size() == 1 ? true : null);
+        main.actionButton.performClick();
+        NewMessageContactPickerActivity picker = (NewMessageContactPickerActivity) StartApp.start(shadowOf(main).getNextStartedActivity());
+        rowOf(await(() -> findText(picker.findViewById(R.id.recyclerView), "Ben Cole"))).performClick();
+        picker.onBackPressed();
+
+        main.actionButton.performClick();
+        NewMessageContactPickerActivity again = (NewMessageContactPickerActivity) StartApp.start(shadowOf(main).getNextStartedActivity());
+        View row = rowOf(await(() -> findText(again.findViewById(R.id.recyclerView), "Ben Cole")));
+        assertFalse(((CheckBox) row.findViewById(ViewIds2.selectUser)).isChecked());
+        row.performClick();
+        assertEquals(1, ((RecyclerView) again.findViewById(R.id.selectedUsers)).getAdapter().getItemCount());
     }
 
     /** Connected with the others (each {e-mail, id, name}, password "secret-2"): the picker with them picked and "create" tapped. */
