@@ -25,7 +25,10 @@ class ContactsPresenter3(val view: ContactsView4,
     fun loadRequestsCount() {
         view.showLoading()
         disposables.add(contactRequestsRepository.observeRequestCounts()
-                .subscribe({ requests -> loadRequests() }, {
+                .subscribe({ requests ->
+                    // The stored count is the server's (ChatService refreshes it): the tab's badge.
+                    if (requests.isNotEmpty()) view.showCount(requests[0].count)
+                    loadRequests() }, {
                     view.showEmptyRequests()
                     view.hideLoading() }))
     }
@@ -54,7 +57,7 @@ class ContactsPresenter3(val view: ContactsView4,
                         }
                         view.hideLoading()
                     }
-                    view.showRequests(it, it.size)
+                    view.showRequests(it)
                     view.hideLoading()
                 }, {
                     view.showRequestLoadError()

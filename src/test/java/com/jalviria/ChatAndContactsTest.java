@@ -186,26 +186,32 @@ public class ChatAndContactsTest {
         await(() -> contactRow(main, "Dan Smith"));
     }
 
-    /** Of two requests, the one left stays listed (the badge counts it) once the accept has refreshed the count. */
+    /**
+     * Of five requests, the tab lists the newest three; once one is accepted the other two stay
+     * listed, and the badge and "See all" count the four left.
+     */
     @Test
-    public void theOtherRequestStaysListedWhenOneIsAccepted() throws Exception {
+    public void theOtherRequestsStayListedWhenOneIsAccepted() throws Exception {
         int ida = server.registerUser("ida@example.com", "secret-i", "Ida", "Moss");
-        server.registerUser("gil@example.com", "secret-2", "Gil", "North");
-        server.registerUser("hal@example.com", "secret-2", "Hal", "Olsen");
-        for (String email : new String[] {"gil@example.com", "hal@example.com"}) {
+        for (String name : new String[] {"Gil", "Hal", "Ivo", "Jon", "Kit"}) {
+            String email = name.toLowerCase() + "@example.com";
+            server.registerUser(email, "secret-2", name, "North");
             PushNotificationTest.call(server.accessToken(email, "secret-2"), "POST", "rest/v1.1/requests",
                     "{\"idUserSender\":" + ida + ",\"typeOfAction\":1,\"accept\":true}");
         }
 
         MainActivity main = signIn("ida@example.com", "secret-i");
         main.viewPager.setCurrentItem(2);
-        await(() -> requestRow(main, "Hal Olsen"));
-        acceptRequest(main, "Gil North");
+        acceptRequest(main, "Kit North");
 
-        await(() -> contactRow(main, "Gil North"));
+        await(() -> contactRow(main, "Kit North"));
         TextView badge = main.tabLayout.getTabAt(2).getCustomView().findViewById(R.id.badge);
-        await(() -> badge.getText().toString().equals("1") ? true : null);
-        await(() -> requestRow(main, "Hal Olsen"));
+        await(() -> badge.getText().toString().equals("4") ? true : null);
+        contactsTab(main).<RecyclerView>findViewById(R.id.recyclerView).scrollToPosition(0);
+        await(() -> requestRow(main, "Jon North") != null && requestRow(main, "Ivo North") != null ? true : null);
+        TextView seeAll = main.findViewById(ViewIds2.textSeeAllRequests);
+        assertEquals(View.VISIBLE, seeAll.getVisibility());
+        assertEquals("See all (4)", seeAll.getText().toString());
     }
 
     /**
