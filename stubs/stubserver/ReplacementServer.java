@@ -13,7 +13,8 @@
 //   foursquare/             Foursquare's venues API (Foursquare), for FoursquareVenueFetcher
 //   (the base URL itself)   socketIoServerEndpoint   (socket.io at the default path /socket.io/,
 //                                                      engine.io protocol 3, same port)
-// Everything is served by netty-socketio's Netty server; HttpFront answers the plain HTTP requests.
+// Everything is served by netty-socketio's Netty server; HttpFront answers the plain HTTP requests,
+// UpgradingPolls ends the long polls of a client that upgrades to a websocket.
 package stubserver;
 
 import com.corundumstudio.socketio.Configuration;
@@ -84,6 +85,7 @@ public class ReplacementServer {
             protected void addSocketioHandlers(ChannelPipeline pipeline) {
                 super.addSocketioHandlers(pipeline);
                 pipeline.addBefore(AUTHORIZE_HANDLER, "replacementHttpFront", front);
+                pipeline.addBefore(XHR_POLLING_TRANSPORT, "replacementUpgradingPolls", new UpgradingPolls(socketServer));
             }
         });
         relay = new SignallingRelay(socketServer, tokens, accounts);

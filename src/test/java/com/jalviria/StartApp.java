@@ -88,8 +88,7 @@ public class StartApp {
 
     /**
      * A socket.io client of the test's own (another user's phone, a browser, a media client), on a connection of its
-     * own and websocket only, as the app's socket connects (SocketOptionsFactory): a message sent while a polling
-     * socket upgraded to a websocket was now and then lost here.
+     * own and websocket only, as the app's socket connects (SocketOptionsFactory).
      */
     static Socket socket(String url) throws URISyntaxException {
         IO.Options options = SocketOptionsFactory.create();
