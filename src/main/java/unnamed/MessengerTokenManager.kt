@@ -8,10 +8,10 @@ import io.reactivex.disposables.Disposable
 import io.reactivex.schedulers.Schedulers
 import java.text.SimpleDateFormat
 import java.util.Date
-import java.util.LinkedList
 import java.util.Locale
 import java.util.Queue
 import java.util.UUID
+import java.util.concurrent.ConcurrentLinkedQueue
 
 /**
  * Hands out access tokens, refreshing them when they are within five minutes of expiry and
@@ -25,9 +25,10 @@ object MessengerTokenManager {
     const val MILLIS_PER_MINUTE = MILLIS_PER_SECOND * 60
     private val DATE_FORMAT = SimpleDateFormat("yyyy-MMM-dd-HH-mm-ss", Locale.ENGLISH)
     /**
-     * Emitters waiting for a refresh; drained in onTokenReceived.
+     * Emitters waiting for a refresh; drained in onTokenReceived, on another thread than the
+     * one that adds each.
      */
-    val pendingSubscribers: Queue<FlowableEmitter<in String>> = LinkedList()
+    val pendingSubscribers: Queue<FlowableEmitter<in String>> = ConcurrentLinkedQueue()
 
     /**
      * Marks the stored token as expired so that a new one is requested.
