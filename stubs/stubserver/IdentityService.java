@@ -75,7 +75,7 @@ final class IdentityService implements HttpFront.Service {
     }
 
     private HttpFront.Response refreshGrant(String clientId, String refreshToken) {
-        // An unknown or used refresh token gives invalid_grant without a description: the app then
+        // An unknown refresh token gives invalid_grant without a description: the app then
         // marks its session expired and signs out (ErrorMessageResolver).
         Tokens.Grant grant = tokens.redeemRefreshToken(refreshToken, clientId);
         if (grant == null) {

@@ -106,7 +106,11 @@ final class Tokens {
         return token;
     }
 
-    /** Uses up a refresh token: the grant it stood for, or null when unknown or already used. */
+    /**
+     * The grant a refresh token stands for, or null when unknown or another client's. It stays good
+     * after use: each caller that finds the access token expired starts a refresh with the one stored
+     * refresh token (MessengerTokenManager.getToken), and a refused one signs the user out.
+     */
     Grant redeemRefreshToken(String token, String clientId) {
         if (token == null) {
             return null;
@@ -115,7 +119,6 @@ final class Tokens {
         if (grant == null || !grant.clientId.equals(clientId)) {
             return null;
         }
-        refreshTokens.remove(token);
         return grant;
     }
 

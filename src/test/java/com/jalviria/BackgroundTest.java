@@ -32,12 +32,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
+import java.time.Duration;
 import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
+import io.reactivex.Flowable;
 import io.reactivex.plugins.RxJavaPlugins;
 import io.reactivex.schedulers.TestScheduler;
 import io.socket.client.Ack;
@@ -47,9 +49,11 @@ import unnamed.AppState;
 import unnamed.CallManager;
 import unnamed.CallManager2;
 import unnamed.CallModel;
+import unnamed.ChatApplication;
 import unnamed.CallType;
 import unnamed.ConferenceSocketClient;
 import unnamed.LogoutHelper;
+import unnamed.MessengerTokenManager;
 import unnamed.UserModel;
 import unnamed.ViewIds;
 
@@ -191,5 +195,23 @@ public class BackgroundTest {
         assertEquals(Intent.ACTION_VIEW, view.getAction());
         assertNull(view.getPackage());
         assertNull(view.getExtras());
+    }
+
+    /**
+     * Two callers find the token expired: each starts a refresh with the one stored refresh token. Both are answered,
+     * the first after its refresh has ended, and the session stays.
+     */
+    @Test
+    public void overlappingTokenRefreshesAnswerEachCallerAndKeepTheSession() throws Exception {
+        server.registerUser("frances@background.example.com", "secret-f", "Frances", "Allen");
+        CallsTest.signInForCalls("frances@background.example.com", "secret-f");
+        Flowable<String> first = MessengerTokenManager.forceTokenRefresh();
+        Flowable<String> second = MessengerTokenManager.getToken();
+        await(() -> MessengerTokenManager.INSTANCE.isTokenExpired() ? null : true);
+        assertNotNull(first.timeout(10, TimeUnit.SECONDS).blockingFirst());
+        assertNotNull(second.timeout(10, TimeUnit.SECONDS).blockingFirst());
+        Thread.sleep(500);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertNotNull(ChatApplication.getInstance().getUserInfo());
     }
 }

@@ -21,17 +21,13 @@ import org.robolectric.annotation.GraphicsMode;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
-import java.util.concurrent.TimeUnit;
 import java.util.function.Supplier;
 
-import io.reactivex.Flowable;
 import stubserver.ReplacementServer;
 import unnamed.CallManager;
-import unnamed.MessengerTokenManager;
 import unnamed.SessionPreferences;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -141,15 +137,5 @@ public class StartAndSignInTest {
             return screen instanceof MainActivity ? screen : null;
         });
         assertEquals(5, ((MainActivity) restarted).tabLayout.getTabCount());
-    }
-
-    /** A token refresh that has ended before its caller subscribes (a quick server, a busy phone) still answers the caller. */
-    @Test
-    public void aTokenRefreshThatEndsBeforeItsCallerSubscribesStillAnswersIt() throws Exception {
-        server.registerUser("frances@token.example", "secret-f", "Frances", "Allen");
-        signIn("frances@token.example", "secret-f");
-        Flowable<String> token = MessengerTokenManager.forceTokenRefresh();
-        await(() -> MessengerTokenManager.INSTANCE.isTokenExpired() ? null : true);
-        assertNotNull(token.timeout(10, TimeUnit.SECONDS).blockingFirst());
     }
 }
