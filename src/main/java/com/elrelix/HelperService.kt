@@ -139,8 +139,10 @@ class HelperService : Service() {
                         thisCall.conferenceName
                     } else {
                         // a contact name
-                        val participant2 = thisCall.participants[0] as Participant2
-                        participant2.name
+                        if (thisCall.participants.size > 0) {
+                            val participant2 = thisCall.participants[0] as Participant2
+                            participant2.name
+                        } else ""
                     }
                 } else "") +
                         "\"."
