@@ -350,6 +350,13 @@ public class CallsTest {
         JSONObject toggled = await(() -> max.event("conference.participantStreamsToggled"));
         assertFalse(toggled.getBoolean("isAudio"));
         assertEquals(screen.findViewById(R.id.ibToggleCamera).isSelected(), toggled.getBoolean("isVideo"));
+        // The camera's toggle turns the call's own video off and on, whatever the microphone.
+        mic.performClick();
+        View camera = screen.findViewById(R.id.ibToggleCamera);
+        for (int tap = 0; tap < 2; tap++) {
+            camera.performClick();
+            assertEquals(camera.isSelected(), CallManager.getInstance().callController.localVideoTrack.enabled());
+        }
 
         // Lock the room: everyone in the call hears of it, and the screen shows it.
         screen.findViewById(R.id.ibOptionLock).performClick();

@@ -350,7 +350,7 @@ class OutgoingCallActivity : BaseActivity(), CallLayoutController.Listener, Call
             }
         }
         if (CallModelInteractor.getInstance().isCallActiveInThisClient) {
-            EventBus.getDefault().post(MicMuteEvent(!ibToggleMic.isSelected))
+            EventBus.getDefault().post(MicMuteEvent(ibToggleCamera.isSelected))
         } else {
             val event =
                 AudioState(ibToggleCamera.isSelected, !ibToggleMic.isSelected)
