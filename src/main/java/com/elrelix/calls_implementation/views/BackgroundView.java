@@ -1,5 +1,6 @@
 package com.elrelix.calls_implementation.views;
 
+import android.content.ContentResolver;
 import android.content.Context;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
@@ -54,10 +55,11 @@ public class BackgroundView extends FrameLayout {
     }
 
     public void setImageView(int resId) {
-        // Builds a URI like "res:123" from the resource id and sets it on the view directly,
+        // Builds an android.resource URI from the resource id and sets it on the view directly,
         // without the blur loader.
         Uri uri = new Uri.Builder()
-                .scheme("res")
+                .scheme(ContentResolver.SCHEME_ANDROID_RESOURCE)
+                .authority(getContext().getPackageName())
                 .path(String.valueOf(resId))
                 .build();
         ivBackProfilePicture.setImageURI(uri);
