@@ -81,8 +81,8 @@ public class HelloConferenceControlView extends RelativeLayout {
 
         View view = inflate(getContext(), LayoutIds.hello_conference_controll_view, this);
         ButterKnife.bind(this, view);
-        // Registered in init but unregistered in onDetachedFromWindow, so re-attaching a detached
-        // view leaves it unregistered.
+        // Registered in init and again in onAttachedToWindow when needed; unregistered in
+        // onDetachedFromWindow.
         EventBus.getDefault().register(this);
 
         view.findViewById(ViewIds.txtCallStatusTime).setVisibility(View.GONE);
@@ -148,6 +148,8 @@ public class HelloConferenceControlView extends RelativeLayout {
         Logger2.log("WebRtc_calls", "outgoing call view Attached to Window");
 
         registerReceiver2();
+        if (!EventBus.getDefault().isRegistered(this))
+            EventBus.getDefault().register(this);
     }
 
     public void onCameraClicked() {
