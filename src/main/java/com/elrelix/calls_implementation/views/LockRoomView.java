@@ -17,6 +17,7 @@ import butterknife.ButterKnife;
 
 import com.elrelix.calls_implementation.adapters.WaitingToJoinInRoomAdapter;
 
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
 
@@ -130,8 +131,8 @@ public class LockRoomView extends LinearLayout {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(ParticipantAcceptedDeclinedEvent event) {
-        // Events arriving before showWaitingMembers creates the adapter, or after an empty list,
-        // are ignored, and the count stays at the number set earlier.
+        // Events arriving before showWaitingMembers creates the adapter are ignored, and the
+        // count stays at the number set earlier.
         if (waitingAdapter != null) {
             waitingAdapter.removeByObjectId(event.getParticipantAcceptedDeclined().getWaitingParticipant().getObjectId());
             txtWaitingNumber.setText(String.format(Locale.getDefault(), "Waiting (%d)", waitingAdapter.getItemCount()));
@@ -157,6 +158,7 @@ public class LockRoomView extends LinearLayout {
     public void onEvent(NewWaitingParticipantEvent event) {
         if (waitingAdapter != null) {
             waitingAdapter.addItem(event.getNewWaitingParticipantModel().getWaitingParticipant());
+            txtNoMembers.setVisibility(GONE);
             txtWaitingNumber.setText(String.format(Locale.getDefault(), "Waiting (%d)", waitingAdapter.getItemCount()));
         }
     }
@@ -176,16 +178,17 @@ public class LockRoomView extends LinearLayout {
         runOnMainThread(
                 () -> {
                     progressBar.setVisibility(GONE);
-                    // An empty list creates no adapter, so later bus events cannot add
+                    // An empty list still creates an adapter, so later bus events can add
                     // participants to this view.
                     if (waitingParticipantModels.size() > 0) {
                         waitingAdapter = new WaitingToJoinInRoomAdapter(waitingParticipantModels);
-                        recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
-                        recyclerView.setAdapter(waitingAdapter);
                     } else {
+                        waitingAdapter = new WaitingToJoinInRoomAdapter(new ArrayList<>());
                         txtNoMembers.setVisibility(VISIBLE);
                         txtNoMembers.setText(StringResources.conference_no_waiting_members);
                     }
+                    recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
+                    recyclerView.setAdapter(waitingAdapter);
                     txtWaitingNumber.setText(String.format(Locale.getDefault(), "Waiting (%d)", waitingParticipantModels.size()));
                     ivLockInfo.setColorFilter(greyColor);
                 });
