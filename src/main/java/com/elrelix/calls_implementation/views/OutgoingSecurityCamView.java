@@ -354,6 +354,7 @@ public class OutgoingSecurityCamView extends RelativeLayout {
         }
         File imageFile = new File(dirPath, imageName);
         FileOutputStream fOut = null;
+        boolean saved = false;
         try {
             fOut = new FileOutputStream(imageFile);
             // The quality value of 100 is ignored for PNG, which is lossless.
@@ -362,17 +363,23 @@ public class OutgoingSecurityCamView extends RelativeLayout {
             fOut.close();
             // The media scanner is notified only after a successful write.
             scanMediaFile(imageFile);
+            saved = true;
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
-            // Runs even if saving failed, so the listener is always removed, and the toast and
-            // click sound still play on error.
+            // Runs even if saving failed, so the listener is always removed; the success toast and
+            // click sound play only when the file was written.
+            final boolean ok = saved;
             runOnMainThread(() -> {
                 if (screenshotListener != null) {
                     remoteRender.removeFrameListener(screenshotListener);
                 }
-                ToastUtils.show("Screen captured!", Toast.LENGTH_SHORT);
-                playCameraClick();
+                if (ok) {
+                    ToastUtils.show("Screen captured!", Toast.LENGTH_SHORT);
+                    playCameraClick();
+                } else {
+                    ToastUtils.show("Screen capture failed", Toast.LENGTH_SHORT);
+                }
             });
         }
     }
