@@ -15,9 +15,8 @@ data class Device(
 ) {
     // Devices are identified by their id alone.
     override fun equals(other: Any?): Boolean {
-        // The cast throws ClassCastException for any other type and NullPointerException-like
-        // failure for null, so compare only Device instances.
-        other as Device
+        // Null and any other type are never equal, so compare only Device instances.
+        if (other !is Device) return false
         return id == other.id
     }
 
