@@ -126,10 +126,9 @@ public class FlowLayout extends ViewGroup {
             // breakLine on this child forces the next child onto a new row.
             newLine = params.breakLine;
             
-            // Adds only the last child's height, not the tallest child in the final row, so a
-            // taller earlier child in that row can be clipped.
+            // Adds the height of the tallest child in the final row.
             if (i == count -1) {
-                height += child.getMeasuredHeight();
+                height += currentHeight;
             }
         }
 
