@@ -53,10 +53,14 @@ public class ReferrerBroadcastReceiver extends BroadcastReceiver {
                     if (split.length > 1) {
                         String helloDeviceId = split[1];
 
-                        Intent intent = new Intent(context, LoginActivity.class);
-                        intent.putExtra("helloRoomId", Integer.parseInt(helloDeviceId));
-                        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                        context.startActivity(intent);
+                        try {
+                            Intent intent = new Intent(context, LoginActivity.class);
+                            intent.putExtra("helloRoomId", Integer.parseInt(helloDeviceId));
+                            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                            context.startActivity(intent);
+                        } catch (NumberFormatException e) {
+                            Logger2.info(logTag, "Invalid helloDeviceId " + helloDeviceId);
+                        }
                     }
                 }
 
