@@ -198,8 +198,8 @@ public class CalendarEventAdapter extends RecyclerView.Adapter<CalendarEventAdap
 
         holder.eventTime.setText(timeRange);
         holder.eventDate.setText(startDateString);
-        // getCreator() is read without a null check, so an event with no creator throws here.
-        holder.eventUser.setText(event.getCreator().getEmail());
+        // An event with no creator leaves the user line empty.
+        holder.eventUser.setText(event.getCreator() != null ? event.getCreator().getEmail() : "");
 
         // Whole minutes until the start, truncated toward zero. An event 90 seconds away gives 1
         // and shows "In 1 minutes"; one that started 30 seconds ago gives 0 and shows "Right now".
@@ -308,9 +308,9 @@ public class CalendarEventAdapter extends RecyclerView.Adapter<CalendarEventAdap
                 return links.get(0);
             }
         }
-        if (event.getConferenceData() != null) {
-            // Takes the first entry point without a check; an empty entry-point list throws
-            // IndexOutOfBoundsException.
+        if (event.getConferenceData() != null && event.getConferenceData().getEntryPoints() != null
+                && !event.getConferenceData().getEntryPoints().isEmpty()) {
+            // Takes the first entry point.
             return event.getConferenceData().getEntryPoints().get(0).getUri();
         }
         return null;
