@@ -309,9 +309,9 @@ public class AddEducationFragment extends BaseFragment {
         etFieldOfStudy.post(()->etFieldOfStudy.setText(HtmlUtils.unescapeHtmlEntities(educationItem.fieldStudy)));
         etStartYear.setText(educationItem.startYear);
         etEndYear.setText(educationItem.finYear);
-        // The field-of-study id is seeded from the degree position, not from a field id, until the
-        // user picks a suggestion.
-        selectedFieldOfStudyId = String.valueOf(degreeId);
+        // The field-of-study id starts empty, as for a new entry, until the user picks a
+        // suggestion.
+        selectedFieldOfStudyId = null;
         tvDeleteEducation.setVisibility(View.VISIBLE);
     }
 
