@@ -100,17 +100,19 @@ public class AddSkillsFragment extends BaseFragment{
             builder.setTitle("Confirm remove skill");
             builder.setMessage("Remove "+ (((TextView) tag).getText())+ " from this skills list?");
             builder.setPositiveButton("Remove", (dialog, which) -> {
-                // Tags are matched by view id against skillId, and addSkillTag never sets an id on
-                // the tag view, so these loops remove only an entry whose skillId equals that id.
+                // Tags are matched by their displayed text against the skills added in this
+                // screen, so the same entry is removed from both lists.
                 for (int i=0; i < skills.size(); i ++ ){
-                    if (skills.get(i).skillId== tag.getId()){
+                    if (newSkills.contains(skills.get(i)) && skills.get(i).skill.replace(",","")
+                            .equals(String.valueOf(((TextView) tag).getText()))){
                         skills.remove(skills.get(i));
                         break;
                     }
                 }
 
                 for (int i=0; i < newSkills.size(); i ++ ){
-                    if ( newSkills.get(i).skillId == tag.getId()){
+                    if ( newSkills.get(i).skill.replace(",","")
+                            .equals(String.valueOf(((TextView) tag).getText()))){
                         newSkills.remove(newSkills.get(i));
                         break;
                     }
@@ -279,8 +281,7 @@ public class AddSkillsFragment extends BaseFragment{
                         .updateSkills(app.getProfileUserId(), body))
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(response -> {
-                    // On an unsuccessful response the progress dialog stays shown; only a thrown
-                    // error also cancels it.
+                    // The progress dialog is cancelled on every outcome.
                     if (response.isSuccessful()) {
                         Toast.makeText(getActivity(), "You have successfully updated your professional skills.",
                                 Toast.LENGTH_SHORT).show();
@@ -290,6 +291,10 @@ public class AddSkillsFragment extends BaseFragment{
                         // passes that field itself.
                         addedSkills.clear();
                         profileActivity.refreshProfile();
+                    } else {
+                        progressDialog.cancel();
+                        Toast.makeText(getActivity(), "Could not update your professional skills.",
+                                Toast.LENGTH_SHORT).show();
                     }
 
                 }, throwable -> {
