@@ -99,10 +99,11 @@ public class AddWorkExperienceFragment extends BaseFragment {
     }
 
     /**
-     * Leaves isSettingStartDate alone. If a start-date dialog was dismissed without a pick, the
-     * flag stays true and the next end-date pick lands in the start field.
+     * Clears isSettingStartDate, so a start-date dialog dismissed without a pick cannot send the
+     * next end-date pick to the start field.
      */
     public void onEndDateClick(){
+        isSettingStartDate = false;
         DatePickerDialog endDateDialog = new DatePickerDialog(
                 requireActivity(),
                 dateSetListener,
