@@ -318,8 +318,12 @@ public class BroadcastPlayerFragment extends BaseFragment implements Player.Even
     @Override
     public void onResume() {
         super.onResume();
-        // Player setup runs in onResume, so a new player is created and prepared on every resume.
+        // Player setup runs in onResume, so a new player is created and prepared on every resume;
+        // the previous one is released first.
         setupCloseButton();
+        if (player != null) {
+            player.release();
+        }
         setupPlayer();
         loadMedia(path);
     }
@@ -327,8 +331,7 @@ public class BroadcastPlayerFragment extends BaseFragment implements Player.Even
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // Releases only the last player created; earlier ones from previous resumes are not
-        // referenced here.
+        // Releases the last player created; earlier ones were released by the following resume.
         player.release();
         // Removes a pending hide task so it cannot run after the fragment is gone.
         handler.removeCallbacks(hideControlsRunnable);
