@@ -1125,7 +1125,7 @@ public class LiveBroadcastActivity extends AppCompatActivity implements WebRtcCl
             submitComment();
             if (isCommentFocused) {
                 InputMethodManager imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
-                imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
+                imm.hideSoftInputFromWindow(etWriteComment.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
 
                 isCommentFocused = false;
                 // After posting from a focused box the panel returns to the open offset, the same
@@ -1565,6 +1565,9 @@ public class LiveBroadcastActivity extends AppCompatActivity implements WebRtcCl
     @Override
     public void onResume() {
         super.onResume();
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         if (role != Role.VideoViewer) {
             if (webRtcClient != null) {
                 webRtcClient.startCapture();
