@@ -47,9 +47,10 @@ class ConversationSearchActivity : BaseActivity(), SearchResultAdapter.SearchRes
         // saved state bundle.
         if (savedInstanceState == null) {
             intent.extras?.let { readArguments(it) }
+        } else {
+            readArguments(savedInstanceState)
         }
-        // This check runs after super.onCreate, so on recreation it only sees the fields' initial
-        // values.
+        // This check runs after super.onCreate, once the arguments have been read.
         if (isSecret) {
             setTheme(R.style.AppTheme_Dark)
         }
