@@ -95,9 +95,9 @@ class FilesFilterActivity : ConversationBaseActivity(), DownloadEnqueuer, Attach
 		// The filter always starts from the full loaded list, so clearing the query restores every
 		// file.
 		val filteredFiles = files.filter {
-			// A null originalName makes the forced unwrap throw instead of skipping that file.
+			// A file with a null originalName is skipped.
 			it.attachments[0]?.originalName?.toLowerCase()
-					?.contains(s.toLowerCase())!!
+					?.contains(s.toLowerCase()) == true
 		}
 		if (filteredFiles.isEmpty())
 			// On an empty result the adapter keeps its previous list, but the list is hidden.
