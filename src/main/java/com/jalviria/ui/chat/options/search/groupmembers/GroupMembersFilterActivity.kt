@@ -42,14 +42,15 @@ class GroupMembersFilterActivity : ConversationBaseActivity(), ChatRouter, Group
         // restores it, and adding again would stack a duplicate.
         if (savedInstanceState == null) {
             showMembersFragment()
+        } else {
+            membersFragment = supportFragmentManager.fragments.filterIsInstance<ChatMembersFilterFragment>().firstOrNull()
         }
     }
 
     private fun loadGroupMembers() {
         val members = ChatRealmRepository.getGroupMembers(conversationId)
-        // The mapped list is discarded; the `!!` still throws if any member id has no stored chat
-        // user.
-        members.toList().map { ChatRealmRepository.getChatUserById(it.objectId)!! }
+        // The mapped list is discarded; a member id with no stored chat user maps to null.
+        members.toList().map { ChatRealmRepository.getChatUserById(it.objectId) }
 
         // Query emissions are handled on the main thread, since the consumer touches views.
         SearchQueries.observeQueries(searchView)
@@ -170,8 +171,8 @@ class GroupMembersFilterActivity : ConversationBaseActivity(), ChatRouter, Group
         val actionBar = supportActionBar
         actionBar?.setTitle(firstName.split(" ")[0] + "'s Messages")
         conversationFragment = LocalGroupMessagesFragment.create(groupId!!, senderId!!)
-        // If the members fragment reference is null, as after recreation, the title changes but no
-        // messages fragment is shown.
+        // If the members fragment reference is null, the title changes but no messages fragment is
+        // shown.
         membersFragment?.let {
             val transaction = supportFragmentManager.beginTransaction()
             transaction.setTransition(FragmentTransaction.TRANSIT_ENTER_MASK)
