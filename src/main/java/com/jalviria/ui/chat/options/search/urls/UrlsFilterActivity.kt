@@ -14,6 +14,8 @@ import kotlinx.android.synthetic.main.activity_urls_filter.*
 import androidx.core.content.ContextCompat
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.disposables.Disposable
 import unnamed.ChatRealmRepository
 import unnamed.ConversationBaseActivity
 import unnamed.ConversationUrlAdapter
@@ -31,6 +33,8 @@ import unnamed.UrlsScrollListener
 class UrlsFilterActivity : ConversationBaseActivity() {
     var urlList: List<ConversationUrlRealmModel> = mutableListOf()
     var adapter: ConversationUrlAdapter? = null
+    private val disposables = CompositeDisposable()
+    private var urlsObserver: Disposable? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -129,10 +133,17 @@ class UrlsFilterActivity : ConversationBaseActivity() {
         progressBar.visibility = View.GONE
     }
 
+    override fun onDestroy() {
+        urlsObserver?.dispose()
+        disposables.clear()
+        super.onDestroy()
+    }
+
     fun loadUrls(dateCreated: Long) {
         // The local store is observed first so links saved by the network load below reach the
         // list through this stream.
-        ChatRealmRepository
+        urlsObserver?.dispose()
+        urlsObserver = ChatRealmRepository
                 .observeConversationUrls(conversationId)
                 .observeOn(AndroidSchedulers.mainThread())
                 .map(UrlsFilterMapper(this))
@@ -140,11 +151,11 @@ class UrlsFilterActivity : ConversationBaseActivity() {
 
         // The token fetch runs on the IO scheduler; the loader runs after it succeeds, using the
         // given date as its page boundary.
-        MessengerTokenManager.getToken()
+        disposables.add(MessengerTokenManager.getToken()
                 .flatMap(UrlsLoader(this, dateCreated))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(UrlsFilterCallback(this), UrlsFilterErrorHandler2(this))
+                .subscribe(UrlsFilterCallback(this), UrlsFilterErrorHandler2(this)))
     }
 
     fun insertMonthHeaders(list: List<ConversationUrlRealmModel>): List<ConversationUrlRealmModel> {
