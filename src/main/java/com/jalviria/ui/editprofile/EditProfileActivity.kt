@@ -61,8 +61,8 @@ class EditProfileActivity : BaseActivity(), ChatScreen {
         presenter = ProfileInfoPresenter(this)
         val urlBuilder = MediaUrlBuilder.Builder.create(0)
         urlBuilder.setSizeTier(1)
-        // This throws if the profile or its picture path is null.
-        urlBuilder.setPath(userInfo?.profile?.profilePicture!!)
+        // An empty path is used if the profile or its picture path is null.
+        urlBuilder.setPath(userInfo?.profile?.profilePicture ?: "")
         profilePicture = urlBuilder.build()
         setupCountrySpinner()
         setupProgressDialog()
@@ -124,7 +124,7 @@ class EditProfileActivity : BaseActivity(), ChatScreen {
         // elsewhere shows up when the user returns.
         val urlBuilder = MediaUrlBuilder.Builder.create(0)
         urlBuilder.setSizeTier(1)
-        urlBuilder.setPath(userInfo?.profile?.profilePicture!!)
+        urlBuilder.setPath(userInfo?.profile?.profilePicture ?: "")
         profilePicture = urlBuilder.build()
         presenter.loadImage(ivProfile!!, R.mipmap.noimageuser, profilePicture)
     }
@@ -382,10 +382,8 @@ class EditProfileActivity : BaseActivity(), ChatScreen {
         request.birthDate = etBirthday!!.text.toString() + " 00:00:00"
         request.gender = 1
 
-        // Position 0 is sent as 0, and every other position is sent as position + 1. For example,
-        // position 4 is sent as idCountry 5.
-        request.idCountry =
-            if (etCountry!!.selectedItemId == 0L) 0 else etCountry!!.selectedItemId.toInt() + 1
+        // Every position is sent as position + 1. For example, position 4 is sent as idCountry 5.
+        request.idCountry = etCountry!!.selectedItemId.toInt() + 1
         request.city = etCity!!.text.toString()
         request.address = etAddress!!.text.toString()
         request.zipCode = etZipCode!!.text.toString()
