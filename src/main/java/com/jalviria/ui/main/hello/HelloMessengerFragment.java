@@ -221,7 +221,7 @@ public class HelloMessengerFragment extends BaseFragment {
             if (singleDeviceFragment == null) {
                 // Created only once. Later single-device refreshes reuse this instance and the
                 // device id it was built with.
-                singleDeviceFragment = HelloDeviceFragment.Companion.newInstance(SessionPreferences.getHelloDevices().get(0).getId());
+                singleDeviceFragment = HelloDeviceFragment.Companion.newInstance(helloDevices.get(0).getId());
             }
 
             FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
@@ -231,6 +231,7 @@ public class HelloMessengerFragment extends BaseFragment {
 
             emptyContainer.setVisibility(View.GONE);
             recyclerView.setVisibility(View.GONE);
+            adapter = null;
         } else if (helloDevices.size() > 1) {
 
 
@@ -344,7 +345,7 @@ public class HelloMessengerFragment extends BaseFragment {
                     applyDarkTheme();
                 }
 
-            } else {
+            } else if (singleDeviceFragment != null) {
                 singleDeviceFragment.updateDevice(event.getModel());
             }
         }
