@@ -246,13 +246,14 @@ public class ChooseUsersActivity extends BaseActivity implements ChooseUsersView
     }
 
     /**
-     * Unseen count is items loaded minus the count the layout manager reports; for example 50
-     * items with 12 reported gives 38.
+     * Unseen count is items loaded minus the items up to the end of the visible window; for
+     * example 50 items with 12 visible starting at position 20 gives 18.
      */
     @Override
     public int getUnseenCount() {
         int visibleCount = layoutManager.getChildCount();
-        return adapter.getItemCount() - visibleCount;
+        int firstVisible = layoutManager.findFirstVisibleItemPosition();
+        return adapter.getItemCount() - firstVisible - visibleCount;
     }
 
     @Override
