@@ -12,6 +12,7 @@ import android.widget.ImageView;
 
 import androidx.appcompat.app.AlertDialog;
 
+import com.google.gson.Gson;
 import com.jalviria.application.JalviRiaApplication;
 import com.jalviria.ui.main.MainActivity;
 import com.jalviria.ui.main.hello.HelloMessengerFragment;
@@ -38,9 +39,11 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
 import java.util.HashSet;
+import java.util.List;
 
 import hellodevice.HelloStandIn;
 import stubserver.ReplacementServer;
+import unnamed.HelloAdmin;
 import unnamed.LogoutHelper;
 import unnamed.SessionPreferences;
 import unnamed.ViewIds2;
@@ -52,6 +55,7 @@ import static com.jalviria.HelloTabTest.row;
 import static com.jalviria.StartAndSignInTest.await;
 import static com.jalviria.StartAndSignInTest.findText;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -141,6 +145,29 @@ public class HelloAdminsTest {
         confirm();
         await(() -> settings.sharedUserViews.isEmpty() && settings.rlAdminsContainer.getVisibility() == View.GONE ? true : null);
         await(() -> SessionPreferences.getHelloDevice(den.id).getUsers().isEmpty() ? true : null);
+    }
+
+    @Test
+    public void permissionsForAnAdminTheStoredHelloDoesNotListYetGoBackWithHim() throws Exception {
+        int owner = server.registerUser("kathleen@helloadminstest.example.com", "secret-k1", "Kathleen", "Booth");
+        int friend = server.registerUser("john@helloadminstest.example.com", "secret-k2", "John", "Mauchly");
+        HelloStandIn lab = new HelloStandIn(server, 2);
+        lab.setUp(owner, "Lab", "console-k");
+        helloTab("kathleen@helloadminstest.example.com", "secret-k1");
+        await(() -> SessionPreferences.getHelloDevice(lab.id));
+        // An admin row's permissions, as the HELLO's settings open them, for a user the stored HELLO does not list.
+        HelloAdmin john = new HelloAdmin();
+        john.setId(friend);
+        john.setFullName("John Mauchly");
+        HelloPermissionsActivity permissions = (HelloPermissionsActivity) StartApp.start(new Intent(RuntimeEnvironment.getApplication(),
+                HelloPermissionsActivity.class).putExtra("helloUserId", friend).putExtra("helloUser", new Gson().toJson(john))
+                .putExtra("helloDeviceId", lab.id));
+        row(permissions.recyclerView, "Camera Feed").findViewById(R.id.ibSwitch).performClick();
+        shadowOf(permissions).clickMenuItem(R.id.action_done);
+        // The user handed back to the settings carries the new blocked list.
+        List<Integer> blocked = new Gson().fromJson(shadowOf(permissions).getResultIntent().getStringExtra("edit_user_with_permission_key"),
+                HelloAdmin.class).getBlockedFeatures();
+        assertTrue(blocked.toString(), !blocked.contains(3) && blocked.contains(4));
     }
 
     /** Signs the owner of one HELLO in and opens its settings from the Settings tile of its page. */

@@ -136,6 +136,7 @@ public class HelloPermissionsActivity extends BaseActivity {
         EventBus.getDefault().post(new PermissionsChangedEvent(helloDeviceModel));
         HelloModel2 updatedDevice = SessionPreferences.getHelloDevice(deviceId);
         List<HelloAdmin> users = updatedDevice.getUsers();
+        boolean found = false;
         // Removing inside the loop is followed by break, so the iterator is not used again.
         for (HelloAdmin usr : users) {
             if (usr.getId().equals(selectedUser.getId())) {
@@ -143,8 +144,13 @@ public class HelloPermissionsActivity extends BaseActivity {
                 usr.setBlockedFeatures(blocklist);
                 selectedUser.setBlockedFeatures(blocklist);
                 users.add(usr);
+                found = true;
                 break;
             }
+        }
+        if (!found) {
+            selectedUser.setBlockedFeatures(blocklist);
+            users.add(selectedUser);
         }
         // The stored device gets the user list read from a fresh copy of the same device id.
         device.setUsers(users);
