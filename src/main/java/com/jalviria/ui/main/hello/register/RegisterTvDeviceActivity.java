@@ -54,6 +54,8 @@ public class RegisterTvDeviceActivity extends BaseActivity {
             FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
             fragmentTransaction.add(R.id.container, fragment);
             fragmentTransaction.commit();
+        } else {
+            fragment = (RegisterTVDeviceFragment) getSupportFragmentManager().findFragmentById(R.id.container);
         }
 
         EventBus.getDefault().register(this);
