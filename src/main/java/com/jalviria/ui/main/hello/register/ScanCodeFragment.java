@@ -180,7 +180,7 @@ public class ScanCodeFragment extends BaseFragment implements BarcodeCallback {
                 toast = Toast.makeText(connectActivity, "It's not a valid Brightlane QR code ", Toast.LENGTH_SHORT);
                 barcodeView.stopDecoding();
             }
-        } catch (JsonParseException exception) {
+        } catch (JsonParseException | IndexOutOfBoundsException exception) {
             toast = Toast.makeText(connectActivity, "It's not a valid Brightlane QR code", Toast.LENGTH_SHORT);
             toast.show();
             barcodeView.stopDecoding();
