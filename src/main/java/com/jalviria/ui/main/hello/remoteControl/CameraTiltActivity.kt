@@ -310,7 +310,7 @@ class CameraTiltActivity : BaseActivity(), View.OnTouchListener {
             if (event!!.action == MotionEvent.ACTION_DOWN) {
                 vibe.vibrate(10)
                 startCameraMove(buttonPressed)
-            } else if (event.action == MotionEvent.ACTION_UP) {
+            } else if (event.action == MotionEvent.ACTION_UP || event.action == MotionEvent.ACTION_CANCEL) {
                 stopCameraMove()
                 return true
             }
