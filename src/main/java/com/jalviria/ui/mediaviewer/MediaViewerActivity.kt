@@ -201,6 +201,7 @@ class MediaViewerActivity : BaseActivity(), MediaViewerView,
             conversationId
         )
         outState?.putString("attachmentId", attachmentId)
+        outState?.putBoolean("isSecretConversation", secretConversation)
         // Saves the page from the layout manager so restoreState can reopen the viewer at the same
         // item.
         outState?.putInt("position", layoutManager?.findFirstVisibleItemPosition()!!)
