@@ -58,10 +58,10 @@ class ReusedPhoneNumberActivity : BaseActivity() {
             email = userInfo.profile.email
             fullName = userInfo.profile.fullName()
         } else {
-            countryCode = savedInstanceState.getString(COUNTRY_CODE)
-            phoneNumber = savedInstanceState.getString(PHONE_NUMBER)
-            email = savedInstanceState.getString(EMAIL)
-            fullName = savedInstanceState.getString(FULL_NAME)
+            countryCode = savedInstanceState.getString(COUNTRY_CODE) ?: ""
+            phoneNumber = savedInstanceState.getString(PHONE_NUMBER) ?: ""
+            email = savedInstanceState.getString(EMAIL) ?: ""
+            fullName = savedInstanceState.getString(FULL_NAME) ?: ""
         }
     }
 
