@@ -105,6 +105,7 @@ class HelloPlayerControls : ConstraintLayout, Player.EventListener, TimeBar.OnSc
     }
 
     private fun startProgressUpdates() {
+        disposables?.clear()
         // Ticks every 50 ms starting immediately, delivered on the main thread so
         // PlayerTimeUpdater may touch views.
         disposables?.add(Observable.interval(0L, 50, TimeUnit.MILLISECONDS)
