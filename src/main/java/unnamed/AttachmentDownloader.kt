@@ -35,32 +35,37 @@ object AttachmentDownloader {
             return byteArrayOf()
         }
 
-        // The id is removed only on success or on InvalidMessageException; an IOException thrown
-        // below leaves it here and blocks later downloads of this id.
+        // The id is removed on success, on InvalidMessageException and on an IOException thrown
+        // while downloading.
         downloadsInProgress.add(attachment.id)
 
-        Logger.debug("ATTACHMENT_DOWNLOADER", "Download encrypted image from url ${attachment.url}")
-        val connection = URL(attachment.url).openConnection() as HttpURLConnection
-        connection.connect()
-        val stream = connection.inputStream
+        val encryptedData = try {
+            Logger.debug("ATTACHMENT_DOWNLOADER", "Download encrypted image from url ${attachment.url}")
+            val connection = URL(attachment.url).openConnection() as HttpURLConnection
+            connection.connect()
+            val stream = connection.inputStream
 
-        // Only logged; the read loop below does not depend on it and runs until end of stream.
-        val length = connection.getHeaderField("Content-Length")?.toIntOrNull()
+            // Only logged; the read loop below does not depend on it and runs until end of stream.
+            val length = connection.getHeaderField("Content-Length")?.toIntOrNull()
 
-        Logger.debug("ATTACHMENT_DOWNLOADER", "Read content length $length")
-        val output = ByteArrayOutputStream()
+            Logger.debug("ATTACHMENT_DOWNLOADER", "Read content length $length")
+            val output = ByteArrayOutputStream()
 
-        val buffer = ByteArray(4096)
-        var read = stream.read(buffer)
+            val buffer = ByteArray(4096)
+            var read = stream.read(buffer)
 
-        // read returns -1 at end of stream; only the bytes actually read are written each pass.
-        while (read != -1) {
-            output.write(buffer, 0, read)
-            read = stream.read(buffer)
+            // read returns -1 at end of stream; only the bytes actually read are written each pass.
+            while (read != -1) {
+                output.write(buffer, 0, read)
+                read = stream.read(buffer)
+            }
+            output.flush()
+            output.close()
+            output.toByteArray()
+        } catch (ex: IOException) {
+            downloadsInProgress.remove(attachment.id)
+            throw ex
         }
-        output.flush()
-        output.close()
-        val encryptedData = output.toByteArray()
 
         Logger.debug("ATTACHMENT_DOWNLOADER", "Content downloaded")
 
