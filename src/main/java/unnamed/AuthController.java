@@ -205,7 +205,10 @@ public class AuthController implements GoogleApiClient.OnConnectionFailedListene
 	 * Connects the Google API client and starts the Google sign in.
 	 */
 	public final void connectGoogleClient() {
-		if( googleApiClient == null) {
+		if( googleApiClient == null || !googleApiClient.isConnectionFailedListenerRegistered(this)) {
+			if (googleApiClient != null) {
+				googleApiClient.disconnect();
+			}
 			googleApiClient = buildGoogleClient();
 		}
 
