@@ -559,7 +559,7 @@ public class CallManager implements CallEventListener {
         // A transfer failure matters only while the call lives on another device. The user is
         // offered a transfer back, which calls transferCallBack with the chosen timestamp.
         if (CallManager2.getInstance().areWeInCall() && !CallManager2.getInstance().isCallActiveInThisClient()) {
-            if (CallManager2.getInstance().getCallModel().getConversationId().equals(conferenceIdentifier.getConferenceId())) {
+            if (CallManager2.getInstance().getCallModel().getConferenceId().equals(conferenceIdentifier.getConferenceId())) {
                 EventBus.getDefault().post(new TransferBackRequestEvent(timestamp -> {
                     transferCallBack(timestamp);
                     return Unit.INSTANCE;
@@ -1044,6 +1044,8 @@ public class CallManager implements CallEventListener {
 
             if (callTimeoutDisposable != null)
                 callTimeoutDisposable.dispose();
+            if (incomingCallTimeout != null)
+                incomingCallTimeout.dispose();
 
             // Clearing the composite disposes the pending busy and dropped-call timers and any
             // waiting authorize subscription. The composite stays usable, so later add calls still
@@ -1278,8 +1280,8 @@ public class CallManager implements CallEventListener {
 
         } else {
             // A ringing call that is not answered within 1 minute is declined on the server and
-            // then reset locally. Accept, decline, answered-elsewhere and stopped-by-initiator
-            // each dispose this timer first.
+            // then reset locally. Accept, decline, answered-elsewhere, stopped-by-initiator and
+            // any reset each dispose this timer first.
             incomingCallTimeout = Single.timer(1, TimeUnit.MINUTES).subscribe((a) -> {
                 connectionService.declineParticipant(new ParticipantCallInfo(response.getParticipantId(), response.getConferenceId()));
                 resetEverything();
@@ -2029,6 +2031,10 @@ public class CallManager implements CallEventListener {
             }, Throwable::printStackTrace);
             connectionService.startConference(conferenceStartEvent.getCallModel(), callModel -> {
                 readyForCall = true;
+                if (callModel == null) {
+                    resetEverything();
+                    return;
+                }
                 if (callState.getCallModel() != null) {
                     callState.getCallModel().setConversationId(callModel.getConversationId());
                     callState.getCallModel().setConferenceId(callModel.getConferenceId());
