@@ -117,7 +117,11 @@ class ChatForwardPresenter(val view: CallView) {
     fun forwardToSelected(selectedUsers: ArrayList<SelectedUser>) {
         if (selectedUsers.size == 1) {
             val selectedUser = selectedUsers.get(0)
-            openConversationWithContact(selectedUser.userId)
+            if (selectedUser.isGroup()) {
+                view.startCall(selectedUser.groupId)
+            } else {
+                openConversationWithContact(selectedUser.userId)
+            }
         } else {
             shareToSelected(selectedUsers)
         }
