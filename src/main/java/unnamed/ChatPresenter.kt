@@ -357,7 +357,7 @@ class ChatPresenter(
     }
 
     /**
-     * Unlike setIndex there is no observeOn, so the consumer runs on the io thread. The dialog is
+     * As in setIndex, the result is handled on the main thread. The dialog is
      * closed at once, without waiting for the result.
      */
     override fun setCount(i: Int) {
@@ -375,7 +375,8 @@ class ChatPresenter(
                 .getToken()
                 .flatMap(UserCacheLookupMapper(params))
                 .subscribeOn(Schedulers.io())
-                .subscribe(ItemRefreshConsumer(this, i))
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(ItemRefreshConsumer(this, i), StackTraceConsumer2)
         )
         view.dismissDialog()
     }
