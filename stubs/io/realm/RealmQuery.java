@@ -63,6 +63,14 @@ public class RealmQuery<E extends RealmObject> {
         return add(integerEquals(fieldName, value).negate());
     }
 
+    public RealmQuery<E> greaterThan(String fieldName, long value) {
+        Field[] path = path(fieldName, Kind.INTEGER);
+        return add(row -> {
+            Object current = ModelClass.read(row, path);
+            return current != null && ((Number) current).longValue() > value;
+        });
+    }
+
     public RealmQuery<E> contains(String fieldName, String value, Case casing) {
         Field[] path = path(fieldName, Kind.STRING);
         return add(row -> {

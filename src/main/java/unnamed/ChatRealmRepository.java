@@ -297,14 +297,14 @@ public class ChatRealmRepository {
     }
 
     /**
-     * Emits the first matching details object; first() fails if the conversation has no details
-     * row.
+     * Emits the first matching details object; empty results are skipped until the conversation
+     * has a details row.
      */
     public static Observable<ConversationDetails> observeConversationDetails(final String conversationId) {
 
         RealmQuery<ConversationDetails> query = getRealm().where(ConversationDetails.class);
         query.equalTo("id", conversationId, Case.INSENSITIVE);
-        return query.findAll().asChangesetObservable().map(t -> t.getCollection().first());
+        return query.findAll().asChangesetObservable().filter(t -> !t.getCollection().isEmpty()).map(t -> t.getCollection().first());
     }
 
 
@@ -891,11 +891,11 @@ public class ChatRealmRepository {
                 message.getMentions().deleteAllFromRealm();
                 message.setContent("This message has been deleted.");
 
-                // Checks whether another message in the conversation shares this dateCreated; the
-                // preview is updated only when none is found.
+                // Looks for a newer message in the conversation; the preview is updated only when
+                // none is found, as the deleted message was the last one.
                 RealmQuery<Message> realmQuery = realm.where(Message.class);
                 realmQuery.equalTo("conversationId", conversationId);
-                realmQuery.equalTo("dateCreated", message.getDateCreated());
+                realmQuery.greaterThan("dateCreated", message.getDateCreated());
                 message = realmQuery.findFirst();
                 if (message == null) {
                     RealmQuery<Conversation> conversationRealmQuery = ChatRealmRepository.getRealm().where(Conversation.class);
