@@ -258,7 +258,7 @@ public class ChatService implements ChatTransport {
         SessionManager sessionManager = new SessionManager();
         // The sender object id is parsed with Integer.parseInt, so a non-numeric id throws here,
         // before the chain is even built.
-        disposables.add(sessionManager.createSessionIfNeeded(new DeviceId(mail.getSender().getDeviceId(), new SimpleObject(String.valueOf(mail.getSender().getObjectTypeId()), Integer.parseInt(mail.getSender().getObjectId()))))
+        disposables.add(sessionManager.createSessionIfNeeded(new DeviceId(mail.getSender().getDeviceId(), new SimpleObject(mail.getSender().getObjectId(), mail.getSender().getObjectTypeId())))
                 .toObservable()
                 .subscribeOn(AndroidSchedulers.mainThread())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -349,17 +349,14 @@ public class ChatService implements ChatTransport {
                                         conversationMessage.getMessage().getAttachments().get(0).setMessageId(conversationMessage.getMessage().getId());
                                     }
                                     // When there are mentions, processMentions stores the message
-                                    // itself once the names are resolved. It is then stored a
-                                    // second time below, so a message with mentions is written
-                                    // twice.
+                                    // itself once the names are resolved, so it is not stored
+                                    // again here.
                                     if (conversationMessage.getMessage().getMentions().size() > 0) {
                                         processMentions(conversationMessage);
-                                    }
-
-                                    // saveMessageWithLinks and storeMessage both end in
-                                    // storeMessage. The difference is that the links variant first
-                                    // clears the links when the first link has empty attributes.
-                                    if (conversationMessage.getMessage().getLinks().size() > 0) {
+                                    } else if (conversationMessage.getMessage().getLinks().size() > 0) {
+                                        // saveMessageWithLinks and storeMessage both end in
+                                        // storeMessage. The difference is that the links variant first
+                                        // clears the links when the first link has empty attributes.
                                         saveMessageWithLinks(conversationMessage);
                                     } else {
                                         storeMessage(conversationMessage);
@@ -385,8 +382,7 @@ public class ChatService implements ChatTransport {
                         if (conversationMessage.getMessage().getMentions().size() > 0) {
 
                             processMentions(conversationMessage);
-                        }
-                        if (conversationMessage.getMessage().getLinks().size() > 0) {
+                        } else if (conversationMessage.getMessage().getLinks().size() > 0) {
                             saveMessageWithLinks(conversationMessage);
                         } else {
                             storeMessage(conversationMessage);
@@ -1292,7 +1288,7 @@ public class ChatService implements ChatTransport {
         @Override
         public void run() {
             try {
-                while (!queue.isEmpty()) {
+                while (!queue.isEmpty() && !Thread.currentThread().isInterrupted()) {
                     QueuedMessage queuedMessage = queue.peek();
                     if (queuedMessage != null) {
                         if (currentMessageId != null && currentMessageId.equals(queuedMessage.getChatMessageModel().getId())) {
@@ -1587,6 +1583,7 @@ public class ChatService implements ChatTransport {
             consumerThread.interrupt();
             this.consumerThread = null;
         }
+        consumer.currentMessageId = null;
         CompositeDisposable disposables = this.disposables;
         if (disposables != null) {
             disposables.clear();
