@@ -235,9 +235,9 @@ public class CommentAdapter extends ArrayAdapter<CommentItem> {
         @Override
         public void onClick(View widget) {
             // The text before the first "/" picks the action.
-            switch (url.substring(0, url.indexOf("/"))) {
+            switch (url.indexOf("/") < 0 ? url : url.substring(0, url.indexOf("/"))) {
                 case "openshareowner":
-                    String[] parts = url.split("/");
+                    String[] parts = url.split("/", -1);
                     // e.g. ["openshareowner", "<user guid>", "<id>", "<name>", ""]
                     if (!parts[1].equalsIgnoreCase("") && !parts[1].equalsIgnoreCase(getApplication(CommentAdapter.this).getUserGuid2())) {
                         activity.finishWithResult(Integer.parseInt(parts[2]), UUID.fromString(parts[1].toLowerCase()), parts[4], parts[3]);
