@@ -104,7 +104,7 @@ public class ConferenceSocketClient implements ConferenceGateway {
                                         // replaced by the locally stored one, as long as one is
                                         // stored. Non-secret conversations keep the server's last
                                         // activity.
-                                        if (!conversation.isSecret() || local.getLastActivity() == null){
+                                        if (!conversation.isSecret() || local.getLastActivity() == null || conversation.getLastActivity() == null){
                                         } else{
                                             conversation.getLastActivity().setId(local.getLastActivity().getId());
                                             conversation.getLastActivity().setContent(local.getLastActivity().getContent());
@@ -114,9 +114,11 @@ public class ConferenceSocketClient implements ConferenceGateway {
                                     }
 
                                     // The last activity is tied to its conversation id before
-                                    // saving. This line assumes every returned conversation has a
-                                    // last activity.
-                                    conversation.getLastActivity().setConversationId(conversation.getId());
+                                    // saving. Conversations without a last activity skip this
+                                    // step.
+                                    if (conversation.getLastActivity() != null) {
+                                        conversation.getLastActivity().setConversationId(conversation.getId());
+                                    }
                                     // This inserts new conversations and overwrites existing ones
                                     // by primary key.
                                     realm.copyToRealmOrUpdate(conversation);
@@ -950,7 +952,7 @@ public class ConferenceSocketClient implements ConferenceGateway {
                     // authorization only and then cleared, so later reconnects authorize without
                     // it.
                     conferenceParticipantId = null;
-                });
+                }, Throwable::printStackTrace);
     }
 
     public final void refreshAccessToken(String token) {
@@ -1339,7 +1341,7 @@ public class ConferenceSocketClient implements ConferenceGateway {
                             .append(args.length > 0 ? " with args: " + args[0] : "")
                             .toString());
                     socket.emit(event, args);
-                });
+                }, Throwable::printStackTrace);
     }
 
     /**
