@@ -55,7 +55,7 @@ class ContactsAdapter(
         for ((index, phoneContact) in suggestedPhoneContacts.withIndex()) {
             if (phoneContact.userId == userId) {
                 ChatRealmRepository.updatePhoneContactState(phoneContact.phoneContactId, 1)
-                notifyItemChanged(index)
+                notifyItemChanged(1)
             }
         }
         for (phoneContact in suggestedPhoneContacts) {
@@ -155,11 +155,12 @@ class ContactsAdapter(
     }
 
     /**
-     * Position 0 shows "+" in the scroll index; every other position uses the first character of
-     * the row's name, which for a header is the header letter itself.
+     * Position 0, and position 1 when it is the suggestions row, show "+" in the scroll index;
+     * every other position uses the first character of the row's name, which for a header is the
+     * header letter itself.
      */
     override fun getSectionText(position: Int): String {
-        return if (position == 0) "+" else getContactModel(position).fullName.substring(0, 1)
+        return if (position == 0 || (position == 1 && suggestedPhoneContacts.isNotEmpty())) "+" else getContactModel(position).fullName.substring(0, 1)
 
     }
 
@@ -193,7 +194,7 @@ class ContactsAdapter(
                 } else {
                     ChatRealmRepository.updatePhoneContactState(phoneContact.phoneContactId, 0)
                 }
-                notifyItemChanged(index)
+                notifyItemChanged(1)
             }
         }
         for (phoneContact in suggestedPhoneContacts) {
@@ -328,6 +329,7 @@ class ContactsAdapter(
 
             // Resolves the clicked row from the holder's current position rather than the one at
             // bind time, so the lookup follows later changes to the list.
+            if (adapterPosition == RecyclerView.NO_POSITION) return
             contactClickListener.setContactsCount(getContactModel(adapterPosition).userId)
 
         }
