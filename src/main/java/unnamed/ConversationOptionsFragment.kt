@@ -359,11 +359,11 @@ class ConversationOptionsFragment : BaseFragment(), ConversationView {
 
     fun openRegularConversation(goToSecretChat: Boolean) {
         val realm = ChatRealmRepository.getRealm()
-        // The query matches either the same contact or any non-secret conversation, and findFirst
+        // The query matches the non-secret conversation with the same contact, and findFirst
         // takes the first match.
         val findFirst = realm.where(ConversationDetails::class.java)
                 .equalTo("contact.objectId", presenter.getConversation()!!.contact!!.objectId)
-                .or()
+                .and()
                 .equalTo("isSecret", false)
                 .findFirst()
         if (findFirst != null) {

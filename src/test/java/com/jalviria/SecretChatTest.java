@@ -13,6 +13,7 @@ import com.google.gson.JsonParser;
 import com.elrelix.calls_implementation.activities.OutgoingCallActivity;
 import com.jalviria.application.JalviRiaApplication;
 import com.jalviria.ui.conversation.ChatWindowActivity;
+import com.jalviria.ui.chat.options.SettingsActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -33,6 +34,7 @@ import java.nio.charset.StandardCharsets;
 import java.util.Base64;
 
 import unnamed.CallManager2;
+import unnamed.ChatRealmRepository;
 import unnamed.ChatService;
 import unnamed.ChatWindowFragment;
 import unnamed.DeviceRegistrationManager;
@@ -49,6 +51,7 @@ import static com.jalviria.StartAndSignInTest.findText;
 import static com.jalviria.StartAndSignInTest.signIn;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Sending in a secret one-to-one chat: the message is encrypted through a Signal session for each of the contact's
@@ -163,6 +166,24 @@ public class SecretChatTest {
         assertEquals("Delete for Everyone", choose(screen, "Radium glows", 2));
         await(() -> findText(screen, "This message has been deleted.") != null && findText(screen, "Radium glows") == null ? true : null);
         assertFalse(http("GET", "e2ee/devices/" + pierresDevice + "/mailbox", pierreToken, null).getAsJsonArray("mails").isEmpty());
+    }
+
+    @Test
+    public void theSecretChatsOptionsLeadBackToTheRegularChatWithTheContact() throws Exception {
+        int hedy = EndToEndEncryptionTest.server.registerUser("hedy@secretchat.example.com", "secret-h", "Hedy", "Lamarr");
+        EndToEndEncryptionTest.server.registerUser("george@secretchat.example.com", "secret-g", "George", "Antheil");
+        signIn("hedy@secretchat.example.com", "secret-h");
+        String georgeToken = EndToEndEncryptionTest.server.accessToken("george@secretchat.example.com", "secret-g");
+        ChatWindowActivity secret = openSecretChat(secretConversation(hedy, georgeToken));
+        // The regular chat with George, opened after the secret one.
+        String regular = http("GET", "conversations/types/0/object-types/0/objects/" + hedy, georgeToken, null)
+                .getAsJsonObject("conversation").get("id").getAsString();
+        StartApp.start(ChatWindowActivity.newIntent(RuntimeEnvironment.getApplication(), false, regular, false));
+        await(() -> ChatRealmRepository.getConversationDetailsById(regular));
+
+        SettingsActivity options = ConversationOptionsTest.openOptions(secret);
+        options.findViewById(ViewIds2.goToRegularConversation).performClick();
+        assertEquals(regular, shadowOf(options).getNextStartedActivity().getStringExtra(ChatWindowActivity.EXTRA_CONVERSATION_ID));
     }
 
     @Test
