@@ -293,14 +293,14 @@ class ConversationPresenter internal constructor(val view: ConversationView) {
   }
 
   /**
-   * A stored row is matched by contact id OR by being secret, so any secret conversation also
-   * matches. The network is used only when no valid row is found.
+   * A stored row is matched by contact id AND by being secret. The network is used only when no
+   * valid row is found.
    */
   fun loadConversationById(contactId: Int) {
     val realm = ChatRealmRepository.getRealm()
     val query = realm.where(ConversationDetails::class.java)
     query.equalTo("contact.objectId", contactId)
-    query.or()
+    query.and()
     query.equalTo("isSecret", true)
     val details = query.findFirst()
     if (details != null && details.isValid) {
