@@ -62,6 +62,8 @@ public class ConversationSender {
                             } else if (throwable instanceof HttpException && ((HttpException) throwable).response() != null) {
                                 if (((HttpException) throwable).response().code() == 400) {
                                     callback.onUploadFailure(new UploadException(), attachment);
+                                } else {
+                                    callback.onUploadFailure(new Exception(throwable), attachment);
                                 }
                             } else {
                                 callback.onUploadFailure(new Exception(throwable), attachment);
