@@ -53,6 +53,7 @@ class GalleryFragment constructor() : BaseFragment(), GalleryContract{
 
         // Loading starts only after the recycler view has its layout manager and adapter, so
         // results reach a bound list.
+        mediaItems.clear()
         galleryPresenter.loadUsers()
     }
 
