@@ -276,8 +276,8 @@ object GalleryRepository {
         val downloadManager =
             ChatApplication.getInstance()
                 .getSystemService(Context.DOWNLOAD_SERVICE) as DownloadManager
-        val request = buildDownloadRequest(attachment)
-        // If buildDownloadRequest returned null, enqueue receives null.
+        val request = buildDownloadRequest(attachment) ?: return null
+        // If buildDownloadRequest returned null, the download is rejected with a null result.
         val downloadId = downloadManager.enqueue(request)
         attachment.apply {
             behaviorSubject = BehaviorSubject.create()
@@ -354,8 +354,8 @@ object GalleryRepository {
     fun readCompressedUri(uri: Uri): ByteArray? {
         var bytes: ByteArray? = null
         contentResolver.openInputStream(uri)?.use { stream ->
-            val bitmap = BitmapFactory.decodeStream(stream)
-            // decodeStream returns null for data it cannot decode, and this line would then throw.
+            val bitmap = BitmapFactory.decodeStream(stream) ?: return@use
+            // decodeStream returns null for data it cannot decode, and bytes then stays null.
             if (bitmap.height > 1920 || bitmap.width > 1920) {
                 val compressed = scaleBitmap(bitmap, 1920f, true)
                 bytes = compressBitmap(compressed, 75)
