@@ -31,6 +31,7 @@ import org.greenrobot.eventbus.EventBus
 import java.util.ArrayList
 import java.util.UUID
 import java.util.concurrent.TimeUnit
+import java.util.concurrent.TimeoutException
 
 import org.json.JSONObject
 
@@ -806,7 +807,9 @@ class GroupChatPresenter(
                 .map(MentionTextChangeMapper(this))
                 .map { searchUsers(it) ?: ArrayList<ChatUser>() }
                 .timeout(20L, TimeUnit.SECONDS)
-                .observeOn(AndroidSchedulers.mainThread()).subscribe({ }, { it.printStackTrace() }))
+                .observeOn(AndroidSchedulers.mainThread())
+                .retry { e: Throwable -> e is TimeoutException }
+                .subscribe({ }, { it.printStackTrace() }))
     }
 
 
