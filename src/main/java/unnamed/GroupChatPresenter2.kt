@@ -526,14 +526,14 @@ class GroupChatPresenter2(override var view: GroupChatView,
     }
 
     override fun observeMessageInput() {
-        // skip(1) ignores the initial text emission. Typed text is mapped to a query, then to
-        // matching users, and only filtered results pass the 20-second debounce.
+        // skip(1) ignores the initial text emission. Typed text passes a short debounce, then is
+        // mapped to a query, then to matching users, and only filtered results are shown.
         subscriptions.add(RxTextView.textChangeEvents(view.messageInput)
                 .skip(1)
+                .debounce(20, TimeUnit.MILLISECONDS, AndroidSchedulers.mainThread())
                 .map(MentionTextFilter(this))
                 .map(MentionSearchMapper(this))
                 .filter(MentionUsersFilter(this))
-                .debounce(20, TimeUnit.SECONDS)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(MentionUsersConsumer2(this), MentionQueryErrorHandler))
     }

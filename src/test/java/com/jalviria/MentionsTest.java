@@ -18,10 +18,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
-import java.util.concurrent.TimeUnit;
-
-import io.reactivex.plugins.RxJavaPlugins;
-import io.reactivex.schedulers.TestScheduler;
 import stubserver.ReplacementServer;
 import unnamed.ChatRealmRepository;
 import unnamed.ChatService;
@@ -63,18 +59,8 @@ public class MentionsTest {
         String cleoToken = server.accessToken("cleo@mentionstest.example.com", "secret-c");
         String band = group(cleoToken, "Band", ann);
 
-        // The presenter offers names 20 seconds after typing stops (Rx debounce on the computation
-        // scheduler): the chat opens with a clock the test moves on. Only the chat: the app's own
-        // timers, made while signing in, keep the real clock.
         MainActivity main = signIn("ann@mentionstest.example.com", "secret-a");
-        TestScheduler clock = new TestScheduler();
-        RxJavaPlugins.setComputationSchedulerHandler(s -> clock);
-        ChatWindowActivity chat;
-        try {
-            chat = openGroup(main, "Band");
-        } finally {
-            RxJavaPlugins.setComputationSchedulerHandler(null);
-        }
+        ChatWindowActivity chat = openGroup(main, "Band");
         EditText input = chat.findViewById(ViewIds2.etChatSendMessage);
         RecyclerView names = chat.findViewById(R.id.rvGroupChatMentions);
         RecyclerView messages = chat.findViewById(ViewIds2.recyclerView);
@@ -82,7 +68,6 @@ public class MentionsTest {
         await(() -> ChatRealmRepository.getGroupMembers(band).stream().anyMatch(m -> m.getObjectId().equals(String.valueOf(cleo)))
                 && ChatRealmRepository.getChatUserById(String.valueOf(cleo)) != null ? true : null);
         for (char c : "Hi @cl".toCharArray()) input.getText().append(c);
-        clock.advanceTimeBy(20, TimeUnit.SECONDS);
         await(() -> names.getVisibility() == View.VISIBLE && !names.isLayoutRequested() && names.getChildCount() == 1
                 && findText(names.getChildAt(0), "Cleo Marsh") != null ? true : null);
         names.getChildAt(0).performClick();
