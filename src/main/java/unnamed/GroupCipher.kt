@@ -80,11 +80,10 @@ object GroupCipher {
 
         return if (currentCounter == i) {
             session.senderKey!!.key
-        } else if (i > currentCounter + 1) {
+        } else if (i != currentCounter + 1) {
             ratchetChainKey(session, i)
         } else {
-            // Counter i == current + 1, and also any i below current not found in the stored keys,
-            // derives one step from the current chain.
+            // Counter i == current + 1 derives one step from the current chain.
             deriveSecretKey(session, currentCounter)
         }
     }
