@@ -142,9 +142,16 @@ class HelloFeaturesFragment : BaseFragment(), ResultCallback2, ContactListView {
         presenter.dispatchFeatureClick(item)
     }
 
+    override fun onStart() {
+        super.onStart()
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this)
+        }
+    }
+
     /**
-     * Registration happens in onCreate, so after onStop no more events arrive until the fragment
-     * is recreated.
+     * Registration happens in onCreate and again in onStart, so after onStop no more events arrive
+     * until the fragment is started again.
      */
     override fun onStop() {
         super.onStop()
