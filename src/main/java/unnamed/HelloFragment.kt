@@ -174,7 +174,7 @@ class HelloFragment : BaseFragment() {
     fun onEvent(event: HelloUpdatedEvent) {
         // Events for other devices are ignored; the model is replaced before the items are rebuilt
         // so the enabled flags match it.
-        if (this.helloModel.id == event.model.id) {
+        if (this::helloModel.isInitialized && this.helloModel.id == event.model.id) {
             this.helloModel = event.model
             this.populateItems()
             this.gridLayoutAdapter.setHello(event.model)
@@ -196,15 +196,14 @@ class HelloFragment : BaseFragment() {
         val viewPager = view.findViewById<NonSwipeableViewPager>(ViewIds2.viewPager)
         val hostActivity = activity
         val adapter: HelloPagerAdapter? =
-            if (hostActivity != null && hostActivity.supportFragmentManager != null) HelloPagerAdapter(hostActivity.supportFragmentManager) else null
+            if (hostActivity != null && hostActivity.supportFragmentManager != null) HelloPagerAdapter(childFragmentManager) else null
         viewPager.adapter = adapter
         val bundle = arguments
-        // With no arguments json is null, which is not equal to "", so this branch still runs and
-        // Gson receives null.
+        // With no arguments json is null, and like an empty string it skips this branch.
         val json = bundle?.getString("hellomodel", "")
-        // When json is empty, helloModel and gridLayoutAdapter stay uninitialized, and a later
-        // HelloUpdatedEvent would throw.
-        if (json != "") {
+        // When json is null or empty, helloModel and gridLayoutAdapter stay uninitialized, and a
+        // later HelloUpdatedEvent is ignored.
+        if (!json.isNullOrEmpty()) {
             val mLayoutManager: RecyclerView.LayoutManager = GridLayoutManager(context, 3)
             view.findViewById<RecyclerView>(ViewIds2.recyclerView).layoutManager = mLayoutManager
             this.helloModel = Gson().fromJson(json, HelloModel2::class.java)
