@@ -79,9 +79,8 @@ class HelloMenuProvider : HelloMenuSource {
         var featuresList: MutableList<FeatureItem> = ArrayList()
 
         if(helloModel.versionId == 2){
-            // This first item uses the enum ordinal and name, while the other items use id and
-            // featureName, so its id and label follow a different scheme.
-            featuresList.add(FeatureItem(HelloFeature.START_HELLO_CALL.ordinal, R.drawable.ic_start_hello_call, HelloFeature.START_HELLO_CALL.name, helloModel.blockedFeatures.contains(HelloFeature2.StartCall.canonicalForm())))
+            // This first item uses id and featureName, like the other items.
+            featuresList.add(FeatureItem(HelloFeature.START_HELLO_CALL.id, R.drawable.ic_start_hello_call, HelloFeature.START_HELLO_CALL.featureName, helloModel.blockedFeatures.contains(HelloFeature2.StartCall.canonicalForm())))
             featuresList.add(FeatureItem(HelloFeature.DIRECT_HELLO_VIDEO.id, R.drawable.ic_direct_hello_video, HelloFeature.DIRECT_HELLO_VIDEO.featureName, helloModel.blockedFeatures.contains(HelloFeature2.StartCall.canonicalForm())))
             featuresList.add(FeatureItem(HelloFeature.DIRECT_HELLO_AUDIO.id, R.drawable.ic_direct_audio_call, HelloFeature.DIRECT_HELLO_AUDIO.featureName, helloModel.blockedFeatures.contains(HelloFeature2.StartCall.canonicalForm())))
             // Camera feed, motion detection and Alexa each check their own flag; the three call
