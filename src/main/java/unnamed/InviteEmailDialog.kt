@@ -22,7 +22,6 @@ import com.jalviria.R
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.functions.Consumer
-import io.reactivex.internal.functions.Functions
 import io.reactivex.schedulers.Schedulers
 
 import java.util.ArrayList
@@ -121,7 +120,7 @@ class InviteEmailDialog(context: Context) : Dialog(context, R.style.FullScreenDi
                 .flatMap { ServiceFactory.getV20Service().searchEmails(sb.email) }
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(Consumer<ArrayList<String>> { strings -> showEmailSuggestions(strings) },
-                        Functions.ERROR_CONSUMER))
+                        PrintStackConsumer))
     }
 
     fun addEmailTag() {
