@@ -60,7 +60,7 @@ class InviteOrConnectFragment() : Fragment(), ConnectionListener {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // Registered in onCreate and unregistered in onDestroy, so FlagHolder events keep arriving
-        // while the view is destroyed; onEvent then calls requireView and will throw if no view
+        // while the view is destroyed; onEvent then only resets selectionMode when no view
         // exists.
         EventBus.getDefault().register(this)
         // Throws ClassCastException if the application class is not JalviRiaApplication.
@@ -156,6 +156,8 @@ class InviteOrConnectFragment() : Fragment(), ConnectionListener {
     @Subscribe
     fun onEvent(event: FlagHolder) {
         if (!event.flag) {
+            selectionMode = false
+            if (view == null) return
             onDisconnected()
             adapter.exitSelectionMode()
         }
@@ -240,6 +242,7 @@ class InviteOrConnectFragment() : Fragment(), ConnectionListener {
     }
 
     private fun restoreState(bundle: Bundle?) {
+        contactList.clear()
         if (bundle == null) {
             // Throws if the fragment was created without arguments, so create it through
             // newInstance.
