@@ -12,6 +12,8 @@ class ItemClickListener2(
     private val holder: AttachmentListAdapter.AttachmentViewHolder
 ) : View.OnClickListener {
     override fun onClick(p0: View?) {
-        adapter.listener.onDownloadClicked(adapter.getItems()[holder.adapterPosition] as Message)
+        val position = holder.adapterPosition
+        if (position < 0) return
+        adapter.listener.onDownloadClicked(adapter.getItems()[position] as Message)
     }
 }
