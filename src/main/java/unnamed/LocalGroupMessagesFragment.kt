@@ -107,12 +107,14 @@ class LocalGroupMessagesFragment : BaseFragment(), SearchMessageResultsAdapter.M
      */
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        // Arguments are read only on first creation, but ids saved in onSaveInstanceState are
-        // never read back, so after recreation both ids stay empty.
+        // Arguments are read on first creation; after recreation the ids saved in
+        // onSaveInstanceState are read back instead.
         if (savedInstanceState == null) {
             if (getArguments() != null) {
                 readArguments(getArguments()!!)
             }
+        } else {
+            readArguments(savedInstanceState)
         }
         // Without a context no adapter is made, and loadMessages and the recycler then run with no
         // adapter.
