@@ -293,6 +293,8 @@ class MessageAdapter(private val context: Context, private val darkTheme: Boolea
             val imageUrl = currentLink!!.imageUrl
             tvLinkTitle.text = currentLink!!.title
             tvLinkDescription.text = currentLink!!.description ?: currentLink!!.link
+            tvLinkTitle.visibility = VISIBLE
+            tvLinkDescription.visibility = VISIBLE
 
             // An empty title falls back to the message text; with no text either, the title row is
             // hidden.
@@ -309,6 +311,7 @@ class MessageAdapter(private val context: Context, private val darkTheme: Boolea
             if (content.isEmpty()) {
                 etvContent.visibility = GONE
             } else {
+                etvContent.visibility = VISIBLE
                 bindMessageText(etvContent, true, message)
             }
 
@@ -370,9 +373,10 @@ class MessageAdapter(private val context: Context, private val darkTheme: Boolea
         }
 
         /**
-         * There is no NO_POSITION check here, so a long press during removal would index -1.
+         * A long press during removal, at NO_POSITION, does nothing.
          */
         override fun onLongClick(view: View): Boolean {
+            if (adapterPosition == RecyclerView.NO_POSITION) return false
             listener.onMessageEdited(getMessage(adapterPosition))
             return true
         }
@@ -429,6 +433,7 @@ class MessageAdapter(private val context: Context, private val darkTheme: Boolea
         }
 
         override fun onClick(v: View) {
+            if (adapterPosition == RecyclerView.NO_POSITION) return
             val message = getMessage(adapterPosition)
             if (message.sentStatus == 3) {
                 listener.onMessageFailed(message)
@@ -438,6 +443,7 @@ class MessageAdapter(private val context: Context, private val darkTheme: Boolea
         }
 
         override fun onLongClick(v: View): Boolean {
+            if (adapterPosition == RecyclerView.NO_POSITION) return false
             listener.onMessageEdited(getMessage(adapterPosition))
             return true
         }
@@ -477,6 +483,7 @@ class MessageAdapter(private val context: Context, private val darkTheme: Boolea
         }
 
         override fun onClick(v: View) {
+            if (adapterPosition == RecyclerView.NO_POSITION) return
             val message = getMessage(adapterPosition)
             if (message.sentStatus == 3) {
                 listener.onMessageDeleted(message)
@@ -486,6 +493,7 @@ class MessageAdapter(private val context: Context, private val darkTheme: Boolea
         }
 
         override fun onLongClick(view: View): Boolean {
+            if (adapterPosition == RecyclerView.NO_POSITION) return false
             listener.onMessageAdded(getMessage(adapterPosition))
             return true
         }
@@ -524,6 +532,7 @@ class MessageAdapter(private val context: Context, private val darkTheme: Boolea
         }
 
         override fun onClick(v: View) {
+            if (adapterPosition == RecyclerView.NO_POSITION) return
             val message = getMessage(adapterPosition)
 
             if (message.sentStatus == 3) {
@@ -534,6 +543,7 @@ class MessageAdapter(private val context: Context, private val darkTheme: Boolea
         }
 
         override fun onLongClick(view: View): Boolean {
+            if (adapterPosition == RecyclerView.NO_POSITION) return false
             listener.onMessageAdded(getMessage(adapterPosition))
             return true
         }
@@ -603,6 +613,7 @@ class MessageAdapter(private val context: Context, private val darkTheme: Boolea
         }
 
         override fun onLongClick(view: View): Boolean {
+            if (adapterPosition == RecyclerView.NO_POSITION) return false
             listener.onMessageAdded(getMessage(adapterPosition))
             return true
         }
@@ -629,13 +640,13 @@ class MessageAdapter(private val context: Context, private val darkTheme: Boolea
                     // "openChatWithUser" and the id 17.
                     val schemeString = url!!.substring(0, url!!.indexOf("/"))
                     if (schemeString == "openlink") {
-                        val extractedUrl = url!!.substring(url!!.indexOf("/") + 1)
+                        var extractedUrl = url!!.substring(url!!.indexOf("/") + 1)
                         val uri = Uri.parse(extractedUrl)
                         if (TextUtils.isEmpty(uri.scheme)) {
-                            url = "http://" + url!!
-                            val activity = context as Activity
-                            BrowserLauncher.openUrl(activity, extractedUrl)
+                            extractedUrl = "http://" + extractedUrl
                         }
+                        val activity = context as Activity
+                        BrowserLauncher.openUrl(activity, extractedUrl)
                     } else if (schemeString == "openChatWithUser") {
                         val extractedUserID = url!!.substring(url!!.lastIndexOf("/") + 1)
                         val chatWithUserID = Integer.parseInt(extractedUserID)
@@ -784,6 +795,7 @@ class MessageAdapter(private val context: Context, private val darkTheme: Boolea
         }
 
         override fun onLongClick(v: View): Boolean {
+            if (adapterPosition == RecyclerView.NO_POSITION) return false
             listener.onMessageEdited(getMessage(adapterPosition))
             return true
         }
@@ -817,13 +829,15 @@ class MessageAdapter(private val context: Context, private val darkTheme: Boolea
 
             tvLinkTitle.text = currentLink!!.title
             tvLinkDescription.text = currentLink!!.description ?: currentLink!!.link
+            tvLinkTitle.visibility = VISIBLE
+            tvLinkDescription.visibility = VISIBLE
             var imageUrl = currentLink!!.imageUrl
 
             if (tvLinkTitle.text.isNullOrEmpty()) {
-                // This reads the content view's text before it is bound, so on a recycled view it
-                // may be text from the previous message.
-                if (tvOtherMessageContent.text.isNotEmpty()) {
-                    tvLinkTitle.text = tvOtherMessageContent.text
+                // An empty title falls back to the message text; with no text either, the title
+                // row is hidden.
+                if (!message.content.isNullOrEmpty()) {
+                    tvLinkTitle.text = message.content
                 } else {
                     tvLinkTitle.visibility = GONE
                 }
@@ -835,6 +849,7 @@ class MessageAdapter(private val context: Context, private val darkTheme: Boolea
             if (content.isNullOrEmpty()) {
                 tvOtherMessageContent.visibility = GONE
             } else {
+                tvOtherMessageContent.visibility = VISIBLE
                 bindMessageText(tvOtherMessageContent, true, message)
             }
 
@@ -872,6 +887,7 @@ class MessageAdapter(private val context: Context, private val darkTheme: Boolea
         }
 
         override fun onLongClick(v: View): Boolean {
+            if (adapterPosition == RecyclerView.NO_POSITION) return false
             listener.onMessageEdited(getMessage(adapterPosition))
             return true
         }
@@ -887,6 +903,7 @@ class MessageAdapter(private val context: Context, private val darkTheme: Boolea
         }
 
         override fun onClick(v: View) {
+            if (adapterPosition == RecyclerView.NO_POSITION) return
             if (v === itemView.findViewById<ImageView>(R.id.ivProfilePic)) {
                 val userId = getMessage(adapterPosition).chatUser?.objectId
                 listener.onUnreadCountChanged(Integer.parseInt(userId!!))
@@ -928,6 +945,7 @@ class MessageAdapter(private val context: Context, private val darkTheme: Boolea
         }
 
         override fun onClick(v: View) {
+            if (adapterPosition == RecyclerView.NO_POSITION) return
             if (v === itemView.findViewById<ImageView>(R.id.ivProfilePic)) {
                 val userId = getMessage(adapterPosition).chatUser?.objectId
                 listener.onUnreadCountChanged(Integer.parseInt(userId!!))
@@ -937,6 +955,7 @@ class MessageAdapter(private val context: Context, private val darkTheme: Boolea
         }
 
         override fun onLongClick(v: View): Boolean {
+            if (adapterPosition == RecyclerView.NO_POSITION) return false
             listener.onMessageAdded(getMessage(adapterPosition))
             return true
         }
@@ -960,6 +979,7 @@ class MessageAdapter(private val context: Context, private val darkTheme: Boolea
         }
 
         override fun onClick(v: View) {
+            if (adapterPosition == RecyclerView.NO_POSITION) return
             if (v === itemView.findViewById<ImageView>(R.id.ivProfilePic)) {
                 val userId = getMessage(adapterPosition).chatUser?.objectId
                 listener.onUnreadCountChanged(Integer.parseInt(userId!!))
@@ -969,6 +989,7 @@ class MessageAdapter(private val context: Context, private val darkTheme: Boolea
         }
 
         override fun onLongClick(v: View): Boolean {
+            if (adapterPosition == RecyclerView.NO_POSITION) return false
             listener.onMessageAdded(getMessage(adapterPosition))
             return true
         }
@@ -1007,6 +1028,7 @@ class MessageAdapter(private val context: Context, private val darkTheme: Boolea
         }
 
         override fun onClick(v: View) {
+            if (adapterPosition == RecyclerView.NO_POSITION) return
             if (v === itemView.findViewById<ImageView>(R.id.ivProfilePic)) {
                 val userId = getMessage(adapterPosition).chatUser?.objectId
                 listener.onUnreadCountChanged(Integer.parseInt(userId!!))
@@ -1020,6 +1042,7 @@ class MessageAdapter(private val context: Context, private val darkTheme: Boolea
         }
 
         override fun onLongClick(v: View): Boolean {
+            if (adapterPosition == RecyclerView.NO_POSITION) return false
             listener.onMessageAdded(getMessage(adapterPosition))
             return true
         }
