@@ -191,7 +191,7 @@ class MessageAdapter2(
             if (!message.mentions.isEmpty()) {
                 text = Helper.replaceMentionsIn(text, message.mentions)
                 text = text?.replace(
-                    Patterns.WEB_URL.pattern(),
+                    Patterns.WEB_URL.toRegex(),
                     "<a href='$0'>$0</a>"
                 )
             }
@@ -222,7 +222,7 @@ class MessageAdapter2(
         }
 
         override fun onClick(view: View) {
-            // adapterPosition is not checked against NO_POSITION here.
+            if (adapterPosition == RecyclerView.NO_POSITION) return
             val message = getMessage(adapterPosition)
             if (message.sentStatus == FAILED) {
                 messageClickListener.onLinkClicked(message.id)
@@ -232,6 +232,7 @@ class MessageAdapter2(
         }
 
         override fun onLongClick(view: View): Boolean {
+            if (adapterPosition == RecyclerView.NO_POSITION) return false
             messageClickListener.onCopy(getMessage(adapterPosition))
             return true
         }
@@ -286,6 +287,7 @@ class MessageAdapter2(
          * A tap forwards a failed message and otherwise calls onDelete. A long press replies.
          */
         override fun onClick(view: View) {
+            if (adapterPosition == RecyclerView.NO_POSITION) return
             val message = getMessage(adapterPosition)
             if (message.sentStatus == FAILED) {
                 messageClickListener.onForward(message)
@@ -295,6 +297,7 @@ class MessageAdapter2(
         }
 
         override fun onLongClick(view: View): Boolean {
+            if (adapterPosition == RecyclerView.NO_POSITION) return false
             messageClickListener.onReply(getMessage(adapterPosition))
             return true
         }
@@ -333,6 +336,7 @@ class MessageAdapter2(
         }
 
         override fun onClick(view: View) {
+            if (adapterPosition == RecyclerView.NO_POSITION) return
             val message = getMessage(adapterPosition)
             if (message.sentStatus == FAILED) {
                 messageClickListener.onForward(message)
@@ -342,6 +346,7 @@ class MessageAdapter2(
         }
 
         override fun onLongClick(view: View): Boolean {
+            if (adapterPosition == RecyclerView.NO_POSITION) return false
             messageClickListener.onReply(getMessage(adapterPosition))
             return true
         }
@@ -400,6 +405,7 @@ class MessageAdapter2(
         }
 
         override fun onLongClick(view: View): Boolean {
+            if (adapterPosition == RecyclerView.NO_POSITION) return false
             messageClickListener.onReply(getMessage(adapterPosition))
             return true
         }
@@ -439,6 +445,9 @@ class MessageAdapter2(
             val linkDesc = itemView.findViewById<TextView>(R.id.tvLinkDescription)
             val linkPicture = itemView.findViewById<ImageView>(R.id.ivLinkThumbnail)
             val contentTV = itemView.findViewById<TextView>(R.id.etvContent)
+            linkTitle.visibility = View.VISIBLE
+            linkDesc.visibility = View.VISIBLE
+            contentTV.visibility = View.VISIBLE
             linkTitle.text = link!!.title
             var linkURL = link!!.imageUrl
             var linkDescText = link!!.description
@@ -473,7 +482,7 @@ class MessageAdapter2(
                 if (!message.mentions.isEmpty()) {
                     text = Helper.replaceMentionsIn(text, message.mentions)
                     text = text?.replace(
-                        Patterns.WEB_URL.pattern(),
+                        Patterns.WEB_URL.toRegex(),
                         "<a href='$0'>$0</a>"
                     )
                 }
@@ -547,6 +556,7 @@ class MessageAdapter2(
         }
 
         override fun onLongClick(view: View): Boolean {
+            if (adapterPosition == RecyclerView.NO_POSITION) return false
             messageClickListener.onCopy(getMessage(adapterPosition))
             return true
         }
@@ -619,6 +629,9 @@ class MessageAdapter2(
             val linkPicture = itemView.findViewById<ImageView>(R.id.ivLinkThumbnail)
             val contentTV = itemView.findViewById<TextView>(R.id.tvOtherMessageContent)
             linkPicture.visibility = View.VISIBLE
+            linkTitle.visibility = View.VISIBLE
+            linkDesc.visibility = View.VISIBLE
+            contentTV.visibility = View.VISIBLE
             linkTitle.text = link!!.title
             var linkDescText = link!!.description
             if (linkDescText == null) {
@@ -631,12 +644,11 @@ class MessageAdapter2(
             if (linkTitle.getText().toString()
                     .isEmpty() || linkTitle.getText().toString().length == 0
             ) {
-                // The title fallback reads contentTV before this bind sets it, so it sees whatever
-                // text the view already holds.
-                if (contentTV.getText().length == 0) {
+                // The title fallback uses the content of the message being bound.
+                if (message.content.isNullOrEmpty()) {
                     linkTitle.setVisibility(View.GONE)
                 } else {
-                    linkTitle.setText(contentTV.getText())
+                    linkTitle.setText(message.content)
                 }
             }
 
@@ -652,7 +664,7 @@ class MessageAdapter2(
                 if (!message.mentions.isEmpty()) {
                     text = Helper.replaceMentionsIn(text, message.mentions)
                     text = text?.replace(
-                        Patterns.WEB_URL.pattern(),
+                        Patterns.WEB_URL.toRegex(),
                         "<a href='$0'>$0</a>"
                     )
                 }
@@ -699,6 +711,7 @@ class MessageAdapter2(
         }
 
         override fun onLongClick(view: View): Boolean {
+            if (adapterPosition == RecyclerView.NO_POSITION) return false
             messageClickListener.onCopy(getMessage(adapterPosition))
             return true
         }
@@ -721,8 +734,8 @@ class MessageAdapter2(
     /**
      * Another user's text row. When there is a translation, it is appended after a dash line with
      * its language in upper case, for example "Hello\n—\nHola (ES)". When the message has
-     * mentions, the appended text is built from the original content with the mentions formatted
-     * instead.
+     * mentions, the appended text is built from the translated content with the mentions
+     * formatted.
      */
     private inner class OthersTextMessageHolder(itemView: View) : BaseOthersMessageHolder(itemView),
         View.OnClickListener, View.OnLongClickListener {
@@ -732,7 +745,7 @@ class MessageAdapter2(
             if (!message.mentions.isEmpty()) {
                 text = Helper.replaceMentionsIn(text, message.mentions)
                 text = text.replace(
-                    Patterns.WEB_URL.pattern(),
+                    Patterns.WEB_URL.toRegex(),
                     "<a href='$0'>$0</a>"
                 )
             }
@@ -741,7 +754,7 @@ class MessageAdapter2(
                 val translatedContent = message.translation!!.content
                 if (translatedContent != null && !translatedContent.isEmpty()) {
                     text += "\n\u2014\n" + (if (message.mentions.size > 0) Helper.formatMentions(
-                        message.content,
+                        translatedContent,
                         message.mentions
                     ) else message.translation!!.content) +
                             " (" + message.translation!!.language
@@ -782,6 +795,7 @@ class MessageAdapter2(
         }
 
         override fun onLongClick(view: View): Boolean {
+            if (adapterPosition == RecyclerView.NO_POSITION) return false
             messageClickListener.onCopy(getMessage(adapterPosition))
             return true
         }
@@ -832,6 +846,7 @@ class MessageAdapter2(
         }
 
         override fun onClick(v: View) {
+            if (adapterPosition == RecyclerView.NO_POSITION) return
             if (v === itemView.findViewById<View>(ViewIds2.ivProfilePic)) {
                 val user = getMessage(adapterPosition).chatUser
                 val userId = Integer.parseInt(user!!.objectId)
@@ -842,6 +857,7 @@ class MessageAdapter2(
         }
 
         override fun onLongClick(view: View): Boolean {
+            if (adapterPosition == RecyclerView.NO_POSITION) return false
             messageClickListener.onReply(getMessage(adapterPosition))
             return true
         }
@@ -859,6 +875,7 @@ class MessageAdapter2(
     private inner class OthersRecalledMessageHolder(itemView: View) :
         BaseOthersMessageHolder(itemView), View.OnClickListener {
         override fun onClick(view: View) {
+            if (adapterPosition == RecyclerView.NO_POSITION) return
             if (view === itemView.findViewById<View>(ViewIds2.ivProfilePic)) {
                 val user = getMessage(adapterPosition).chatUser
                 val userId = Integer.parseInt(user!!.objectId)
@@ -894,6 +911,7 @@ class MessageAdapter2(
         }
 
         override fun onClick(v: View) {
+            if (adapterPosition == RecyclerView.NO_POSITION) return
             if (v === itemView.findViewById<View>(ViewIds2.ivProfilePic)) {
                 val user = getMessage(adapterPosition).chatUser
                 val userId = Integer.parseInt(user!!.objectId)
@@ -904,6 +922,7 @@ class MessageAdapter2(
         }
 
         override fun onLongClick(view: View): Boolean {
+            if (adapterPosition == RecyclerView.NO_POSITION) return false
             messageClickListener.onReply(getMessage(adapterPosition))
             return true
         }
@@ -937,6 +956,7 @@ class MessageAdapter2(
         }
 
         override fun onClick(v: View) {
+            if (adapterPosition == RecyclerView.NO_POSITION) return
             if (v === itemView.findViewById<View>(ViewIds2.ivProfilePic)) {
                 val user = getMessage(adapterPosition).chatUser
                 val userId = Integer.parseInt(user!!.objectId)
@@ -949,6 +969,7 @@ class MessageAdapter2(
         }
 
         override fun onLongClick(view: View): Boolean {
+            if (adapterPosition == RecyclerView.NO_POSITION) return false
             messageClickListener.onReply(getMessage(adapterPosition))
             return true
         }
@@ -977,14 +998,14 @@ class MessageAdapter2(
                         // A url without "/" makes indexOf return -1, so substring throws. The
                         // catch below then turns the tap into a no-op.
                         if (url!!.substring(0, url!!.indexOf("/")) == "openlink") {
-                            // For "openlink/<path>", only the part after the first "/" is used. It
-                            // opens only when that path has no scheme.
-                            val path = url!!.substring(url!!.indexOf("/") + 1)
+                            // For "openlink/<path>", only the part after the first "/" is used. A
+                            // path without a scheme gets "http://".
+                            var path = url!!.substring(url!!.indexOf("/") + 1)
                             val uri = Uri.parse(path)
                             if (TextUtils.isEmpty(uri.scheme)) {
-                                url = "http://$url"
-                                BrowserLauncher.openUrl(context as Activity, path)
+                                path = "http://$path"
                             }
+                            BrowserLauncher.openUrl(context as Activity, path)
                         } else if (url!!.substring(0, url!!.indexOf("/")) == "openChatWithUser") {
                             // For "openChatWithUser/...", the id is whatever follows the last "/",
                             // so "openChatWithUser/42" gives 42. A non-numeric id throws and is
