@@ -258,9 +258,8 @@ public class NotificationController {
 
         try {
             // Avatar URLs containing these markers get a locally drawn avatar instead of a
-            // download; a null URL throws NullPointerException here, which the catch below does
-            // not handle.
-            if (chatMessage.getAvatarUrl().contains("duser") || chatMessage.getAvatarUrl().contains("nouser")) {
+            // download; a null URL falls through to the sender-name avatar.
+            if (chatMessage.getAvatarUrl() != null && (chatMessage.getAvatarUrl().contains("duser") || chatMessage.getAvatarUrl().contains("nouser"))) {
                 iconBitmap = drawableToBitmap(avatarImageLoader.getAvatar(chatMessage.getUserId()));
             } else if (!TextUtils.isEmpty(chatMessage.getAvatarUrl())) {
                 String avatarUrl = chatMessage.getAvatarUrl();
