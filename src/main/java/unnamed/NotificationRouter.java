@@ -198,7 +198,7 @@ public class NotificationRouter {
         ConversationDetails conversationDetails = ChatRealmRepository.getConversationDetailsById(conversationId);
 
         if (conversationDetails != null) {
-            activity.startActivity(ChatWindowActivity.createIntent(activity, false, conversationDetails.getId(), conversationDetails.isSecret()));
+            activity.startActivity(ChatWindowActivity.createIntent(activity, canGoBackToDashBoard, conversationDetails.getId(), conversationDetails.isSecret()));
         } else {
             ToastUtils.show("Opening conversation ...", 0);
 
@@ -210,7 +210,7 @@ public class NotificationRouter {
                         if (conversationDetailsWrapperApiResponse3.isSuccessful()) {
                             ChatRealmRepository.saveConversationDetails(conversationDetailsWrapperApiResponse3.body().getConversationDetails());
 
-                            activity.startActivity(ChatWindowActivity.createIntent(activity, false, conversationDetailsWrapperApiResponse3.body().getConversationDetails().getId(), conversationDetailsWrapperApiResponse3.body().getConversationDetails().isSecret()));
+                            activity.startActivity(ChatWindowActivity.createIntent(activity, canGoBackToDashBoard, conversationDetailsWrapperApiResponse3.body().getConversationDetails().getId(), conversationDetailsWrapperApiResponse3.body().getConversationDetails().isSecret()));
                         } else {
                             ToastUtils.show("Failed to open chat window. Please try again", 0);
                         }
