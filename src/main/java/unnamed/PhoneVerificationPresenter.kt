@@ -27,8 +27,8 @@ class PhoneVerificationPresenter(val view: ChatListener) {
 
         view.onCancel()
 
-        // Strips plus signs and every zero, not only leading ones, from the country code.
-        val countryCodeSanitized = countryCode.replace("+", "").replace("0", "", true).trim()
+        // Strips plus signs and leading zeros from the country code.
+        val countryCodeSanitized = countryCode.replace("+", "").trim().trimStart('0')
         // Dashes and spaces are removed; the raw inputs are still passed along unchanged.
         val phoneSanitized = phone.replace("-", "").replace(" ", "").trim()
 
