@@ -84,7 +84,7 @@ public class PhotoSaveCallback implements Camera.PictureCallback {
                     } else {
                         // Before Android 10 there is no relative path or pending flag, so the row
                         // is visible as soon as it is inserted.
-                        values.put(MediaStore.MediaColumns.MIME_TYPE, "images/jpeg");
+                        values.put(MediaStore.MediaColumns.MIME_TYPE, "image/jpeg");
                         insertedImageUriContent = resolver.insert(MediaStore.Images.Media.getContentUri(MediaStore.VOLUME_EXTERNAL), values);
                     }
                     Logger2.debug("WebRtc_calls", "insertedImageUriContent" + insertedImageUriContent);
