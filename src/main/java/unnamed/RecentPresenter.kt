@@ -99,6 +99,7 @@ class RecentPresenter(
                     when (mail.header!!.typeId) {
                         0 -> handleNewMail(mail)
                         1 -> handleDeleteMail(mail)
+                        2 -> ChatRealmRepository.clearConversation(mail.header!!.conversationId)
                         3 -> handleSessionMail(mail)
                     }
                 }
@@ -117,7 +118,7 @@ class RecentPresenter(
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
-                    { syncConversations() },
+                    { loadRecentConversations() },
                     { throwable -> Logger.error("registerDevice()", throwable.message) })
         )
     }
@@ -273,8 +274,7 @@ class RecentPresenter(
                 when (mail.header!!.typeId) {
                     0 -> handleNewMail(mail)
                     1 -> handleDeleteMail(mail)
-                    // Type 2 is a clear-history mail. Only queued mails reach this branch; the
-                    // live dispatch in loadRecentConversations ignores type 2.
+                    // Type 2 is a clear-history mail.
                     2 -> ChatRealmRepository.clearConversation(mail.header!!.conversationId)
                     3 -> handleSessionMail(mail)
                     else -> {}
@@ -481,6 +481,7 @@ class RecentPresenter(
                 .observeOn(AndroidSchedulers.mainThread())
                 .map { SecureMailDecryptor.decryptDeleteSecureMessages(mail).map { it!! } }
                 .map { requests -> sendDeleteRequests(requests) }
+                .subscribe({ }, { throwable -> throwable.printStackTrace() })
         } else {
             // The key must match the format used by handleNewMail and handleSessionMail, or queued
             // mails are never replayed.
@@ -544,7 +545,7 @@ class RecentPresenter(
                 )
             )
                 .map { SecureMailDecryptor.decryptSecureMessages(mail) }
-                .subscribe { messages -> decryptAndDispatch(mail, messages) }
+                .subscribe({ messages -> decryptAndDispatch(mail, messages) }, { throwable -> throwable.printStackTrace() })
         } else {
             val groupId =
                 mail.header!!.conversationId.toString() + ":" + mail.sender!!.deviceId
@@ -746,7 +747,7 @@ class RecentPresenter(
         disposables.add(
             recentRepository.getDevices()
                 .observeOn(mainScheduler)
-                .filter { response -> response.isSuccessful() }
+                .map { response -> if (response.isSuccessful()) response else throw IllegalStateException(response.message()) }
                 .map { response -> response.body()!!.devices }
                 .map { devices: List<Device> -> buildClearHistoryRequests(devices, ClearHistoryRequest(conversationId)) }
                 .flatMap { request -> recentRepository.insertMails2(request) }
