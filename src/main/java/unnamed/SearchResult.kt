@@ -82,9 +82,9 @@ open class SearchResult {
     }
 
     override fun hashCode(): Int {
-        // Both id and userId feed the hash. Two results that are equal by userId alone can still
-        // hash differently when their ids differ.
-        return 31 * id.hashCode() + userId
+        // Person results (typeId 0) hash by userId, the field equals compares for them; others
+        // hash by id.
+        return if (typeId == 0) userId else id.hashCode()
     }
 
     override fun toString(): String {
