@@ -241,6 +241,7 @@ class SearchResultAdapter2(context: Context, private val searchResultClickListen
         override fun onClick(view: View?) {
             // The item is read at click time through adapterPosition rather than captured at bind
             // time, so it reflects later inserts and removals.
+            if (adapterPosition == RecyclerView.NO_POSITION) return
             searchResultClickListener.onSearchResultSelected2(getItem(adapterPosition))
         }
     }
@@ -261,8 +262,8 @@ class SearchResultAdapter2(context: Context, private val searchResultClickListen
                 itemView.findViewById<Button>(R.id.connectSolaborateUser).visibility = View.VISIBLE
             else
                 itemView.findViewById<Button>(R.id.connectSolaborateUser).visibility = View.GONE
-            // For state 0 the progress holder and sent indicator are left as they are. A recycled
-            // row can keep them from its previous item.
+            // For state 0 the progress holder and sent indicator are hidden, so a recycled row
+            // does not keep them from its previous item.
             if (searchResult.state == 1) {
                 itemView.findViewById<Button>(R.id.connectSolaborateUser).visibility = View.GONE
                 itemView.findViewById<LinearLayout>(R.id.progressBarHolder).visibility = View.VISIBLE
@@ -271,6 +272,9 @@ class SearchResultAdapter2(context: Context, private val searchResultClickListen
                 itemView.findViewById<Button>(R.id.connectSolaborateUser).visibility = View.GONE
                 itemView.findViewById<LinearLayout>(R.id.progressBarHolder).visibility = View.GONE
                 itemView.findViewById<TextView>(R.id.connectionSentIndicator).visibility = View.VISIBLE
+            } else if (searchResult.state == 0) {
+                itemView.findViewById<LinearLayout>(R.id.progressBarHolder).visibility = View.GONE
+                itemView.findViewById<TextView>(R.id.connectionSentIndicator).visibility = View.GONE
             }
 
             imageLoader.load(searchResult.name,searchResult.profilePicture,itemView.findViewById(R.id.groupProfile))
@@ -293,6 +297,7 @@ class SearchResultAdapter2(context: Context, private val searchResultClickListen
         }
 
         override fun onClick(view: View) {
+            if (adapterPosition == RecyclerView.NO_POSITION) return
             // The connect button is matched by id; any other click, such as the root layout, opens
             // the result.
             if (view.id == itemView.findViewById<Button>(R.id.connectSolaborateUser).id) {
@@ -351,6 +356,7 @@ class SearchResultAdapter2(context: Context, private val searchResultClickListen
 
 
         override fun onClick(v: View?) {
+            if (adapterPosition == RecyclerView.NO_POSITION) return
             val searchResult = getItem(adapterPosition)
 
             when (v?.id) {
