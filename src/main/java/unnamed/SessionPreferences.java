@@ -493,8 +493,7 @@ public class SessionPreferences {
 
 	/**
 	 * Adding does not check for duplicates, so an id can appear more than once. While removing,
-	 * the index is not stepped back after a removal, so the entry right after a removed one is
-	 * skipped.
+	 * the index is stepped back after each removal, so every entry with the id is removed.
 	 */
 	public static void setAlexaSetupHello(int helloId, boolean isInSetup) {
 		List<Integer> helloList = getAlexaSetupHelloList();
@@ -507,6 +506,7 @@ public class SessionPreferences {
 				// not references.
 				if (helloList.get(i) == helloId) {
 					helloList.remove(i);
+					i--;
 				}
 			}
 		}
