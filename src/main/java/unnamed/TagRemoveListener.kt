@@ -6,7 +6,7 @@ import com.elrelix.custom_views.FlowLayout
 
 class TagRemoveListener(private val clickListener: TextDialogClickListener, private val view: View) : RemoveMemberConfirmDialog.ConfirmListener {
 	/**
-	 * Removes the first non-empty tag containing the view's text, then removes the flow-layout
+	 * Removes the first non-empty tag equal to the view's text, then removes the flow-layout
 	 * child at that index; with no match the last index is removed.
 	 */
 	override fun onConfirm() {
@@ -18,7 +18,7 @@ class TagRemoveListener(private val clickListener: TextDialogClickListener, priv
 		while (i < size) {
 			index = i
 			if (!"".equals(host.emailTags[i])) {
-				if (host.emailTags[i].contains((view as TextView).text)) {
+				if (host.emailTags[i] == (view as TextView).text.toString()) {
 					host.emailTags.remove(host.emailTags[i])
 					break
 				}
