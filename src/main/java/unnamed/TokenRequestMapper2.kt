@@ -11,6 +11,6 @@ internal class TokenRequestMapper2(private val token: String) :
         Function<String, ObservableSource<ApiResponse3<ResultsPage>>> {
     override fun apply(it: String): ObservableSource<ApiResponse3<ResultsPage>> {
         // For example, " +15551234" becomes "15551234".
-        return ServiceFactory.getApiService().searchConversations(token.removePrefix("+").trim(), true, "")
+        return ServiceFactory.getApiService().searchConversations(token.trim().removePrefix("+"), true, "")
     }
 }
