@@ -4,10 +4,10 @@ import retrofit2.Response
 
 object UsersMapper : Function<Response<SearchResults>, ArrayList<SearchResult>> {
     /**
-     * Returns null when the wrapper has no body.
+     * Returns an empty list when the wrapper has no body.
      */
     override fun apply(responseWrapper: Response<SearchResults>): ArrayList<SearchResult>? {
 
-        return responseWrapper.body()?.usersResult
+        return responseWrapper.body()?.usersResult ?: ArrayList()
     }
 }
