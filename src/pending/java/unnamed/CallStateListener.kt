@@ -28,8 +28,10 @@ internal class CallStateListener : PhoneStateListener() {
                 // Off-hook after ringing means an incoming call was answered; otherwise it is
                 // outgoing.
                 if (eventRegistry.lastState == TelephonyManager.CALL_STATE_RINGING) {
-                    eventRegistry.isIncomingCall = false
+                    eventRegistry.isIncomingCall = true
                     eventRegistry.onCallAnswered(eventRegistry.callerNumber)
+                } else {
+                    eventRegistry.isIncomingCall = false
                 }
             }
 
