@@ -76,7 +76,7 @@ public final class EbmlReader {
                     return false;
                 }
                 if (contentSize2 != 0) {
-                    input.skipFully((int) contentSize2);
+                    input.advancePeekPosition((int) contentSize2);
                     this.position = (int) (((long) this.position) + contentSize2);
                 }
             }
