@@ -13,7 +13,7 @@ public final class Mp3Extractor implements Module {
     public static final ModuleProvider extractorFactory = () -> new Module[]{new Mp3Extractor()};
 
     /**
-     * Compared against the first four bytes that sniff reads at each candidate tag position.
+     * Compared against the first three bytes that sniff reads at each candidate tag position.
      */
     public static final int ID3_TAG = Util.getIntegerCodeForString("ID3");
 
@@ -61,10 +61,10 @@ public final class Mp3Extractor implements Module {
         while (true) {
             input.peekFully(scratch.data, 0, 10);
             scratch.setPosition(0);
-            if (scratch.readInt() != ID3_TAG) {
+            if ((scratch.readInt() >>> 8) != ID3_TAG) {
                 break;
             }
-            scratch.skipBytes(3);
+            scratch.skipBytes(2);
             int length = scratch.readSynchsafeInt();
             // Counts the 10-byte header plus the tag body, so one 1000-byte tag moves startPos to
             // 1010.
@@ -99,6 +99,7 @@ public final class Mp3Extractor implements Module {
                 }
                 // Find the next frame and check the header of the next frame as well.
                 input.peekFully(scratch.data, 0, 4);
+                scratchBits = new BitReader(scratch.data);
                 scratchBits.skipBits(14);
                 // The 13-bit frame length includes the 6 bytes already peeked, so a 200-byte frame
                 // advances 194.
