@@ -64,10 +64,11 @@ public class WeekPagerAdapter extends CalendarPagerAdapter<WeekView> {
 
         @Override
         public CalendarDay getItem(int position) {
-            // Steps in whole 7-day blocks of milliseconds; position 2 adds 14 days, or
-            // 1,209,600,000 ms.
-            long timeInMillis = startDay.getDate().getTime() + TimeUnit.MILLISECONDS.convert(7 * position, TimeUnit.DAYS);
-            return CalendarDay.from(new Date(timeInMillis));
+            // Steps in whole 7-day blocks of calendar days; position 2 adds 14 days.
+            Calendar calendar = Calendar.getInstance();
+            startDay.copyTo(calendar);
+            calendar.add(Calendar.DAY_OF_YEAR, 7 * position);
+            return CalendarDay.from(calendar);
         }
 
         public final int weeksBetween(CalendarDay dayA, CalendarDay dayB) {
