@@ -10,12 +10,12 @@ class EditProfilePictureClickListener(private val activity: EditProfileActivity)
         // The full image and the thumbnail use the same path at size tiers 3 and 1.
         val imageUriBuilder = MediaUrlBuilder.Builder.create(0)
         imageUriBuilder.setSizeTier(3)
-        // Throws if the user has no profile picture path.
-        imageUriBuilder.setPath(activity.userInfo?.profile?.profilePicture!!)
+        // An empty path is used if the user has no profile picture path.
+        imageUriBuilder.setPath(activity.userInfo?.profile?.profilePicture ?: "")
         val imageUri = imageUriBuilder.build()
         val thumbnailUriBuilder = MediaUrlBuilder.Builder.create(0)
         thumbnailUriBuilder.setSizeTier(1)
-        thumbnailUriBuilder.setPath(activity.userInfo?.profile?.profilePicture!!)
+        thumbnailUriBuilder.setPath(activity.userInfo?.profile?.profilePicture ?: "")
         val thumbnailUri = thumbnailUriBuilder.build()
         val intent = Intent(activity, ProfilePictureViewerActivity::class.java)
         intent.putExtra("imageUri", imageUri)
