@@ -203,15 +203,15 @@ class ProfileSettingsFragment : BaseFragment(), ActivityHost {
     }
 
     /**
-     * Does nothing while userInfo is null; a null profile picture or name then throws because of
-     * the non-null assertions.
+     * Does nothing while userInfo is null; a null name then throws because of the non-null
+     * assertion, and a null profile picture gives an empty path.
      */
     fun bindProfile() {
         accountInfo = globApp.userInfo
         if (accountInfo != null) {
             val pictureUri = MediaUrlBuilder.Builder.create(0).apply {
                 setSizeTier(1)
-                setPath(accountInfo?.profile?.profilePicture!!)
+                setPath(accountInfo?.profile?.profilePicture ?: "")
             }.build()
             val imageView: ImageView = requireView().findViewById(R.id.ivProfile)
             val accountName: TextView = requireView().findViewById(R.id.tvFullName)
@@ -246,11 +246,11 @@ class ProfileSettingsFragment : BaseFragment(), ActivityHost {
     fun openProfilePictureScreen() {
         val imageUri = MediaUrlBuilder.Builder.create(0).apply {
             setSizeTier(3)
-            setPath(accountInfo?.profile?.profilePicture!!)
+            setPath(accountInfo?.profile?.profilePicture ?: "")
         }.build()
         val thumbnailUri = MediaUrlBuilder.Builder.create(0).apply {
             setSizeTier(1)
-            setPath(accountInfo?.profile?.profilePicture!!)
+            setPath(accountInfo?.profile?.profilePicture ?: "")
         }.build()
         val intent = Intent(requireContext(), ProfilePictureViewerActivity::class.java)
         intent.putExtra("imageUri", imageUri)
