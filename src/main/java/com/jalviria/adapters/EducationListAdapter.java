@@ -51,6 +51,7 @@ public class EducationListAdapter extends RecyclerView.Adapter<EducationListAdap
          * removed.
          */
         public void onEditClick(View view) {
+            if (getAdapterPosition() == RecyclerView.NO_POSITION) return;
             listener.onItemClick(view, getAdapterPosition());
         }
 
