@@ -55,6 +55,7 @@ public class SkillsListAdapter extends RecyclerView.Adapter<SkillsListAdapter.Vi
          * position.
          */
         public void onEditClick(View view) {
+            if (getAdapterPosition() == RecyclerView.NO_POSITION) return;
             listener.onItemClick(view, getAdapterPosition());
         }
     }
