@@ -107,6 +107,7 @@ public class WorkExperienceListAdapter extends RecyclerView.Adapter<WorkExperien
         }
 
         public void onEditClick(View view) {
+            if (getAdapterPosition() == RecyclerView.NO_POSITION) return;
             clickListener.onItemClick(view, getAdapterPosition());
         }
     }
