@@ -96,6 +96,7 @@ public class HelloPermissionOptionsAdapter extends RecyclerView.Adapter<HelloPer
             // Reads the holder position at click time and calls enableSave; the activity must be a
             // HelloPermissionsActivity.
             ibSwitch.setOnClickListener(v -> {
+                if (getAdapterPosition() == RecyclerView.NO_POSITION) return;
                 items.get(getAdapterPosition()).setBlocked(ibSwitch.isChecked());
                 ((HelloPermissionsActivity) activity).enableSave();
             });
