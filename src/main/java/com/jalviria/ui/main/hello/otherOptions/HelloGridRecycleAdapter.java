@@ -283,8 +283,9 @@ public class HelloGridRecycleAdapter extends RecyclerView.Adapter {
 
         @OnClick(R.id.mainItem)
         public void onItemViewClicked() {
+            if (getAdapterPosition() == RecyclerView.NO_POSITION) return;
             // Unknown ids fall to default and do nothing. getAdapterPosition can be NO_POSITION
-            // during layout changes, which would make the get throw.
+            // during layout changes, which would make the get throw, so such a tap does nothing.
             switch (devices.get(getAdapterPosition()).getId()) {
                 case 2: {
                     //golive
