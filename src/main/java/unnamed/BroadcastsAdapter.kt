@@ -60,11 +60,13 @@ class BroadcastsAdapter(
         }
 
         override fun onClick(v: View) {
+            if (adapterPosition == RecyclerView.NO_POSITION) return
             // adapterPosition already counts the header; getBroadcastAt subtracts it.
             listener.onBroadcastRemoved(getBroadcastAt(adapterPosition))
         }
 
         override fun onLongClick(v: View): Boolean {
+            if (adapterPosition == RecyclerView.NO_POSITION) return false
             // Returns true so the long press is consumed and no click follows.
             listener.onBroadcastAdded(getBroadcastAt(adapterPosition))
             return true
@@ -89,10 +91,12 @@ class BroadcastsAdapter(
         }
 
         override fun onClick(v: View) {
+            if (adapterPosition == RecyclerView.NO_POSITION) return
             listener.onBroadcastRemoved(getBroadcastAt(adapterPosition))
         }
 
         override fun onLongClick(v: View): Boolean {
+            if (adapterPosition == RecyclerView.NO_POSITION) return false
             listener.onBroadcastAdded(getBroadcastAt(adapterPosition))
             return true
         }
@@ -118,10 +122,12 @@ class BroadcastsAdapter(
         }
 
         override fun onClick(v: View) {
+            if (adapterPosition == RecyclerView.NO_POSITION) return
             listener.onBroadcastRemoved(getBroadcastAt(adapterPosition))
         }
 
         override fun onLongClick(v: View): Boolean {
+            if (adapterPosition == RecyclerView.NO_POSITION) return false
             listener.onBroadcastAdded(getBroadcastAt(adapterPosition))
             return true
         }
