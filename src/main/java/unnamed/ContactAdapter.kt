@@ -79,6 +79,7 @@ internal class ContactAdapter(private val chatProfilePictureUtils: AvatarLoader,
         }
 
         override fun onClick(p: View) {
+            if (adapterPosition == RecyclerView.NO_POSITION) return
             // Flips the selection in the model, then redraws the row so the checkbox matches it.
             val contactModel = getContact(adapterPosition)
             contactModel.isSelected = !contactModel.isSelected
