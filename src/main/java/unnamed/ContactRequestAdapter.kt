@@ -69,6 +69,7 @@ class ContactRequestAdapter(context: Context, private val listener: RequestConta
          * Each branch reads the item at the current adapter position at the moment of the tap.
          */
         override fun onClick(view: View) {
+            if (adapterPosition == RecyclerView.NO_POSITION) return
             if (view == itemView.findViewById<ConstraintLayout>(ViewIds2.rootLayout)) {
                 // A tap on the row counts as accept, while the accept button is reported as
                 // decline.
