@@ -176,6 +176,7 @@ internal class ConversationsAdapter(private val context: Context,
     }
 
     override fun onClick(v: View) {
+      if (adapterPosition == RecyclerView.NO_POSITION) return
       try {
         // Only ArrayIndexOutOfBoundsException is caught; the IndexOutOfBoundsException that List
         // access throws passes through.
@@ -190,6 +191,7 @@ internal class ConversationsAdapter(private val context: Context,
      * Returns true so the long press is consumed and no click follows it.
      */
     override fun onLongClick(v: View): Boolean {
+      if (adapterPosition == RecyclerView.NO_POSITION) return false
       conversationClickListener.onConversationLongClick(conversationOf(this@ConversationsAdapter, adapterPosition))
       return true
     }
