@@ -146,9 +146,10 @@ class GroupConversationAdapter(val context: Context, val groupConversationClickL
 
         /**
          * adapterPosition can be NO_POSITION if the row is being removed, which getItem would not
-         * accept.
+         * accept; such a tap does nothing.
          */
         override fun onClick(view: View) {
+            if (adapterPosition == RecyclerView.NO_POSITION) return
             groupConversationClickListener.onConversationSelected(getItem(adapterPosition))
         }
     }
