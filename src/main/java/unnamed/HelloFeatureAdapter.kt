@@ -149,6 +149,7 @@ class HelloFeatureAdapter(val context: Context, val helloFeatureClickListener: R
         }
 
         override fun onClick(view: View?) {
+            if (adapterPosition == RecyclerView.NO_POSITION) return
             // The listener gets the feature at the current adapter position.
             helloFeatureClickListener.onResult(features[adapterPosition])
             // Only the first tile is disabled for one second after a tap, to block repeated taps;
