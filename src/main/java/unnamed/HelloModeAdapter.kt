@@ -57,6 +57,7 @@ class HelloModeAdapter(val context: Context, val listener: ResultCallback5) : Re
         }
 
         override fun onClick(v: View?) {
+            if (adapterPosition == RecyclerView.NO_POSITION) return
             // Uses the holder's current adapter position, not the one it had when bound.
             listener.onResult(modes[adapterPosition])
         }
