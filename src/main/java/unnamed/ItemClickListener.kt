@@ -10,6 +10,7 @@ class ItemClickListener(
 ) : View.OnClickListener {
 
     override fun onClick(view: View) {
+        if (holder.adapterPosition == RecyclerView.NO_POSITION) return
         // Taps select the row only when selection is enabled and no request was already sent for
         // this item.
         if (owner.isSending) if (request.requestSent) {
