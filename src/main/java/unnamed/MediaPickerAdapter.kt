@@ -90,6 +90,7 @@ class MediaPickerAdapter(
         }
 
         override fun onClick(view: View) {
+            if (adapterPosition == RecyclerView.NO_POSITION) return
             // adapterPosition is the holder's current position, read at click time.
             val imageItem = mediaList[adapterPosition]
             imageItem.setSelected(!imageItem.isSelected())
