@@ -13,6 +13,7 @@ internal class MessageLongClickListener(
      * way.
      */
     override fun onLongClick(v: View): Boolean {
+        if (viewHolder.adapterPosition == RecyclerView.NO_POSITION) return false
         if (!message.requestSent) {
             adapter.startSelectionMode(viewHolder.adapterPosition)
         }
