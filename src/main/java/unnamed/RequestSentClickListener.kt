@@ -14,6 +14,7 @@ class RequestSentClickListener(
 ) : View.OnClickListener {
 
     override fun onClick(v: View?) {
+        if (viewHolder.adapterPosition == RecyclerView.NO_POSITION) return
         if (!request.requestSent) {
             // Reads the position at click time, so it follows later moves in the list.
             owner.toggleSelection(viewHolder.adapterPosition)
