@@ -94,6 +94,7 @@ class SearchMessageResultsAdapter(context: Context, private val messageClickList
         }
 
         override fun onClick(view: View) {
+            if (adapterPosition == RecyclerView.NO_POSITION) return
             messageClickListener.onMessageClick(messages[adapterPosition])
         }
     }
