@@ -69,7 +69,7 @@ object GalleryRepository {
     fun queryVideos(): Observable<List<ImageItem>> {
         return Observable.just(contentResolver)
             .subscribeOn(Schedulers.io())
-            .map(RecentImagesQuery)
+            .map(RecentVideosQuery)
             .map(CursorMapper)
     }
 

@@ -7,9 +7,9 @@ import android.database.Cursor
 import android.provider.MediaStore
 
 /**
- * Newest first by date added; the query may return a null cursor.
+ * The videos, newest first by date added; the query may return a null cursor.
  */
-object RecentImagesQuery : Function<ContentResolver, Cursor> {
+object RecentVideosQuery : Function<ContentResolver, Cursor> {
 
     override fun apply(resolver: ContentResolver): Cursor? =
             resolver.query(
