@@ -49,7 +49,7 @@ public abstract class ChatApplication extends Application {
     public String accessToken;
     public int keyboardHeight;
 
-    public Long userId;
+    public Long callStartTime;
     public ProfileResponse.ProfileResult userInfo;
     public boolean loggedIn;
 
@@ -504,8 +504,8 @@ public abstract class ChatApplication extends Application {
 
     }
 
-    public Long getUserId2() {
-        return userId;
+    public Long getCallStartTimeOrNull() {
+        return callStartTime;
     }
 
     public void setLoggedIn(boolean loggedin) {
@@ -548,22 +548,18 @@ public abstract class ChatApplication extends Application {
         this.remoteVideoTracks = videoTrackMap;
     }
 
-    // The start time is kept in userId, which the socket's re-join and the minimized view read (getUserId2).
+    // The call's start time; the socket's re-join and the minimized view read it too (getCallStartTimeOrNull).
     public void setCallStartTime(Long callStartTime) {
-        this.userId = callStartTime;
+        this.callStartTime = callStartTime;
     }
 
     public long getCallStartTime() {
-        return userId == null ? 0 : userId;
+        return callStartTime == null ? 0 : callStartTime;
     }
 
     /** Forgets the stored call screen state once no call is going on. */
     public void resetCallState() {
         remoteVideoTracks = null;
-        userId = 0L;
-    }
-
-    public void setUserId(Long userId) {
-        this.userId = userId;
+        callStartTime = 0L;
     }
 }

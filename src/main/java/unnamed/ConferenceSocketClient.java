@@ -154,9 +154,9 @@ public class ConferenceSocketClient implements ConferenceGateway {
         if (isInCall()) {
             CallModel callModel = CallManager2.getInstance().getCallModel();
             // Reconnecting into the call is skipped for non-Solaborate users, meeting rooms, a
-            // missing or zero second user id, and calls not active on this client. Only a
+            // missing or zero call start time, and calls not active on this client. Only a
             // one-to-one or group call owned by this client is resumed.
-            if ((ChatApplication.getInstance().getUserInfo() != null && ChatApplication.getInstance().getUserInfo().isNonSolaborateUser()) || callModel.isMeetingRoom() || (ChatApplication.getInstance().getUserId2() != null && ChatApplication.getInstance().getUserId2() == 0) || ChatApplication.getInstance().getUserId2() == null || !CallManager2.getInstance().isCallActiveInThisClient()) return;
+            if ((ChatApplication.getInstance().getUserInfo() != null && ChatApplication.getInstance().getUserInfo().isNonSolaborateUser()) || callModel.isMeetingRoom() || (ChatApplication.getInstance().getCallStartTimeOrNull() != null && ChatApplication.getInstance().getCallStartTimeOrNull() == 0) || ChatApplication.getInstance().getCallStartTimeOrNull() == null || !CallManager2.getInstance().isCallActiveInThisClient()) return;
             ParticipantReconnectRequest request = new ParticipantReconnectRequest();
             request.setConferenceID(callModel.getConferenceId());
             request.setParticipantId(callModel.getParticipantId());

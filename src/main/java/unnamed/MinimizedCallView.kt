@@ -134,8 +134,8 @@ class MinimizedCallView : RelativeLayout {
     }
 
     private fun markCallStart() {
-        if (ChatApplication.getInstance().getUserId2() != null && ChatApplication.getInstance().getUserId2() == 0L) {
-            ChatApplication.getInstance().setUserId(System.currentTimeMillis())
+        if (ChatApplication.getInstance().getCallStartTimeOrNull() != null && ChatApplication.getInstance().getCallStartTimeOrNull() == 0L) {
+            ChatApplication.getInstance().setCallStartTime(System.currentTimeMillis())
         }
     }
 
