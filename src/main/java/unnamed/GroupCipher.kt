@@ -37,17 +37,17 @@ object GroupCipher {
         Logger2.log("Chat_SocketIO", "DeriveSecretKey -> currentCounter: $i, to counter: ${i + 1}")
 
         val key = HKDFv3().deriveSecrets(Base64Util.toByteArray(session.senderKey!!.chainKey!!.key!!), "SolText".toByteArray(), 64)
-        // The first 32 bytes become the message key and the last 32 become the next chain key.
+        // The first 32 bytes become the next chain key and the last 32 become the message key.
         val chunks = ByteUtil.split(key, 32, 32)
 
-        val messageKey = Base64Util.toString(chunks[0])
-        val chainKey = Base64Util.toString(chunks[1])
+        val chainKey = Base64Util.toString(chunks[0])
+        val messageKey = Base64Util.toString(chunks[1])
 
         // Saves both keys and the counter in one Realm transaction, so they stay consistent with
         // each other.
-        ChatRealmRepository.getRealm().executeTransaction(ChainKeyUpdateTransaction(session, chainKey, messageKey, i))
+        ChatRealmRepository.getRealm().executeTransaction(ChainKeyUpdateTransaction(session, messageKey, chainKey, i))
 
-        return chainKey
+        return messageKey
     }
 
     /**
