@@ -740,14 +740,13 @@ public class WebRtcClient {
      * Builds one audio and one video track into a new stream; the camera starts at 1280x720, 30
      * fps regardless of config, and startCapture() later uses config values.
      */
-    public void startLocalMedia(boolean useFrontCamera) throws RuntimeException {
+    public void startLocalMedia(boolean useBackCamera) throws RuntimeException {
         localStream = factory.createLocalMediaStream(UUID.randomUUID().toString());
         audioSource = factory.createAudioSource(new MediaConstraints());
         AudioTrack audioTrack = factory.createAudioTrack(UUID.randomUUID().toString(), audioSource);
         localStream.addTrack(audioTrack);
-        // The flag is inverted: useFrontCamera=true asks createCapturer for a non-front camera
-        // first.
-        capturer = createCapturer(!useFrontCamera);
+        // useBackCamera=false asks createCapturer for a front camera first.
+        capturer = createCapturer(!useBackCamera);
         videoSource = factory.createVideoSource(capturer.isScreencast());
         capturer.initialize(surfaceHelper, ChatApplication.getInstance().getApplicationContext(), videoSource.getCapturerObserver());
         capturer.startCapture(1280, 720, 30);

@@ -330,7 +330,7 @@ public class LiveBroadcastActivity extends AppCompatActivity implements WebRtcCl
     public int elapsedSeconds = -1;
     public boolean isPresenter = true;
     public int visibilityType = 1;
-    public boolean isFrontCamera = false;
+    public boolean isBackCamera = false;
     public Boolean broadcastState = null;
     public boolean isPosting = false;
     // The comment box's word being typed and where a deletion happened (MentionTextWatcher).
@@ -844,9 +844,9 @@ public class LiveBroadcastActivity extends AppCompatActivity implements WebRtcCl
         render.init(eglBase.getEglBaseContext(), null);
         renderLayout.setPercentBounds(0, 0, 100, 100);
         render.setScalingType(RendererCommon.ScalingType.SCALE_ASPECT_FILL);
-        // Mirroring follows the inverse of isFrontCamera. The switch handler keeps the two in
-        // step.
-        render.setMirror(!isFrontCamera);
+        // The front camera's picture is mirrored, the back camera's not. The switch handler keeps
+        // the two in step.
+        render.setMirror(!isBackCamera);
 
         MediaUrlBuilder.Builder builder = MediaUrlBuilder.Builder.Companion.create(0);
         builder.setSizeTier(1);
@@ -1021,10 +1021,10 @@ public class LiveBroadcastActivity extends AppCompatActivity implements WebRtcCl
 
         // Switch camera..
         ibSwitchCamera.setOnClickListener(v -> {
-            isFrontCamera = !isFrontCamera;
+            isBackCamera = !isBackCamera;
             webRtcClient.switchCamera();
-            render.setMirror(!isFrontCamera);
-            Logger2.log("cameraBackFacing", "switch " + isFrontCamera);
+            render.setMirror(!isBackCamera);
+            Logger2.log("cameraBackFacing", "switch " + isBackCamera);
         });
 
         // Close the livestreaming broadcasting..
@@ -1161,7 +1161,7 @@ public class LiveBroadcastActivity extends AppCompatActivity implements WebRtcCl
         // The presenter starts local media at once. Viewers go through startCamera, which only
         // starts the client.
         if (role == Role.Presenter) {
-            webRtcClient.startLocalMedia(isFrontCamera);
+            webRtcClient.startLocalMedia(isBackCamera);
         } else {
             startCamera();
         }
@@ -1894,7 +1894,7 @@ public class LiveBroadcastActivity extends AppCompatActivity implements WebRtcCl
         ProxyVideoSink sink = new ProxyVideoSink();
         sink.setTarget(render);
         localStream.videoTracks.get(0).addSink(sink);
-        Logger2.log("cameraBackFacing", "update localrender " + !isFrontCamera);
+        Logger2.log("cameraBackFacing", "update localrender " + !isBackCamera);
     }
 
     @Override
@@ -1908,7 +1908,7 @@ public class LiveBroadcastActivity extends AppCompatActivity implements WebRtcCl
             // mirroring for the remote picture.
             remoteStream.videoTracks.get(0).addSink(sink);
             Logger2.log("LiveBroadcast", "onAddRemoteStream");
-            Logger2.log("cameraBackFacing", "update localrender viewer" + !isFrontCamera);
+            Logger2.log("cameraBackFacing", "update localrender viewer" + !isBackCamera);
             startTimeout(broadcastGuid);
             runOnUiThread(() -> {
                 progressBar.setVisibility(View.VISIBLE);
@@ -1921,7 +1921,7 @@ public class LiveBroadcastActivity extends AppCompatActivity implements WebRtcCl
     @Override
     public void onPeerClosed(int socketId) {
         Logger2.log("LiveBroadcast", "onRemoveRemoteStream");
-        Logger2.log("cameraBackFacing", "remove localrender " + isFrontCamera);
+        Logger2.log("cameraBackFacing", "remove localrender " + isBackCamera);
     }
 
     public final void toggleOrientation() {
