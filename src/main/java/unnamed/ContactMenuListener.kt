@@ -15,10 +15,10 @@ class ContactMenuListener(
      */
     override fun onMenuItemClick(item: MenuItem): Boolean {
         when (item.getItemId()) {
-            R.id.audio_call -> adapter.listener.onUserUnblock(adapter.getMember(position))
-            R.id.send_message -> adapter.listener.onUserClick(adapter.getMember(position))
-            R.id.video_call -> adapter.listener.onUserRemove(adapter.getMember(position))
-            R.id.view_profile -> adapter.listener.onUserBlock(adapter.getMember(position))
+            R.id.audio_call -> adapter.listener.onAudioCall(adapter.getMember(position))
+            R.id.send_message -> adapter.listener.onSendMessage(adapter.getMember(position))
+            R.id.video_call -> adapter.listener.onVideoCall(adapter.getMember(position))
+            R.id.view_profile -> adapter.listener.onViewProfile(adapter.getMember(position))
         }
         return false
     }

@@ -63,11 +63,11 @@ class GroupMembersAdapter (context: Context) : RecyclerView.Adapter<GroupMembers
     }
 
     interface GroupMemberListener{
-        fun onUserClick(user :ChatUser)
-        fun onUserBlock(user :ChatUser)
-        fun onUserUnblock(user :ChatUser)
-        fun onUserRemove(user :ChatUser)
-        fun onUserDelete(user :ChatUser)
+        fun onSendMessage(user :ChatUser)
+        fun onViewProfile(user :ChatUser)
+        fun onAudioCall(user :ChatUser)
+        fun onVideoCall(user :ChatUser)
+        fun onMemberTapped(user :ChatUser)
     }
 
     inner class MemberViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView), View.OnClickListener{
@@ -95,14 +95,14 @@ class GroupMembersAdapter (context: Context) : RecyclerView.Adapter<GroupMembers
 
         /**
          * The options button opens the menu; any other click, meaning the row itself, is reported
-         * as onUserDelete.
+         * as onMemberTapped.
          */
         override fun onClick(view: View) {
             if (view == itemView.findViewById<ImageButton>(ViewIds2.contactOptions)) {
                 val anchorView = itemView.findViewById<ImageButton>(ViewIds2.contactOptions)
                 showMemberMenu(anchorView.context, anchorView, adapterPosition)
             } else {
-                listener.onUserDelete(getMember(adapterPosition))
+                listener.onMemberTapped(getMember(adapterPosition))
             }
         }
     }

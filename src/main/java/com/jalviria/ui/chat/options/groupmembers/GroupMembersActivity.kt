@@ -82,23 +82,23 @@ class GroupMembersActivity : BaseActivity(), GroupMembersView, GroupMembersAdapt
         progressBar.visibility = View.INVISIBLE
     }
 
-    override fun onUserClick(groupMember: ChatUser) {
+    override fun onSendMessage(groupMember: ChatUser) {
         presenter.openMemberProfile(groupMember)
     }
 
-    override fun onUserBlock(groupMember: ChatUser) {
+    override fun onViewProfile(groupMember: ChatUser) {
         presenter.openContactInfo(groupMember)
     }
 
-    override fun onUserUnblock(groupMember: ChatUser) {
+    override fun onAudioCall(groupMember: ChatUser) {
         presenter.openConversation(groupMember)
     }
 
-    override fun onUserRemove(groupMember: ChatUser) {
+    override fun onVideoCall(groupMember: ChatUser) {
         presenter.openUserProfile(groupMember)
     }
 
-    override fun onUserDelete(groupMember: ChatUser) {
+    override fun onMemberTapped(groupMember: ChatUser) {
         presenter.removeMember(groupMember, conversationId)
     }
 

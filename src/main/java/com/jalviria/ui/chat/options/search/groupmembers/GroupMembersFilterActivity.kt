@@ -77,23 +77,23 @@ class GroupMembersFilterActivity : ConversationBaseActivity(), ChatRouter, Group
         transaction.commit()
     }
 
-    override fun onUserClick(groupMember: ChatUser) {
+    override fun onSendMessage(groupMember: ChatUser) {
         presenter.handleUserClick(groupMember.objectId)
     }
 
-    override fun onUserBlock(groupMember: ChatUser) {
+    override fun onViewProfile(groupMember: ChatUser) {
         presenter.handleUserBlock(groupMember.objectId)
     }
 
-    override fun onUserUnblock(groupMember: ChatUser) {
+    override fun onAudioCall(groupMember: ChatUser) {
         presenter.handleUserUnblock(groupMember.objectId)
     }
 
-    override fun onUserRemove(groupMember: ChatUser) {
+    override fun onVideoCall(groupMember: ChatUser) {
         presenter.handleUserRemove(groupMember.objectId)
     }
 
-    override fun onUserDelete(groupMember: ChatUser) {
+    override fun onMemberTapped(groupMember: ChatUser) {
         searchView.setQuery("", false)
         searchView.clearFocus()
         // Only the text before the first space of the display name is passed on; a name with no
