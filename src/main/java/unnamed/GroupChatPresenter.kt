@@ -30,8 +30,6 @@ import org.greenrobot.eventbus.EventBus
 
 import java.util.ArrayList
 import java.util.UUID
-import java.util.concurrent.TimeUnit
-import java.util.concurrent.TimeoutException
 
 import org.json.JSONObject
 
@@ -806,10 +804,7 @@ class GroupChatPresenter(
         disposables.add(RxTextView.textChangeEvents(view.inputField).skip(1L)
                 .map(MentionTextChangeMapper(this))
                 .map { searchUsers(it) ?: ArrayList<ChatUser>() }
-                .timeout(20L, TimeUnit.SECONDS)
-                .observeOn(AndroidSchedulers.mainThread())
-                .retry { e: Throwable -> e is TimeoutException }
-                .subscribe({ }, { it.printStackTrace() }))
+                .observeOn(AndroidSchedulers.mainThread()).subscribe({ }, { it.printStackTrace() }))
     }
 
 
