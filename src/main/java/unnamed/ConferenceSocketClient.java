@@ -156,7 +156,7 @@ public class ConferenceSocketClient implements ConferenceGateway {
             // Reconnecting into the call is skipped for non-Solaborate users, meeting rooms, a
             // missing or zero call start time, and calls not active on this client. Only a
             // one-to-one or group call owned by this client is resumed.
-            if ((ChatApplication.getInstance().getUserInfo() != null && ChatApplication.getInstance().getUserInfo().isNonSolaborateUser()) || callModel.isMeetingRoom() || (ChatApplication.getInstance().getCallStartTimeOrNull() != null && ChatApplication.getInstance().getCallStartTimeOrNull() == 0) || ChatApplication.getInstance().getCallStartTimeOrNull() == null || !CallManager2.getInstance().isCallActiveInThisClient()) return;
+            if ((ChatApplication.getInstance().getUserInfo() != null && ChatApplication.getInstance().getUserInfo().isNonSolaborateUser()) || callModel.isMeetingRoom() || ChatApplication.getInstance().getCallStartTime() == 0 || !CallManager2.getInstance().isCallActiveInThisClient()) return;
             ParticipantReconnectRequest request = new ParticipantReconnectRequest();
             request.setConferenceID(callModel.getConferenceId());
             request.setParticipantId(callModel.getParticipantId());
