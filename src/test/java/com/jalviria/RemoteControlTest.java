@@ -13,6 +13,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.nsd.NsdManager;
 import android.net.nsd.NsdServiceInfo;
+import android.os.Bundle;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -40,8 +41,10 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.time.Duration;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
+import java.util.stream.Collectors;
 
 import androidx.fragment.app.Fragment;
 import hellodevice.HelloStandIn;
@@ -49,6 +52,7 @@ import stubserver.ReplacementServer;
 import unnamed.ActiveDeviceTracker;
 import unnamed.ControlMode;
 import unnamed.HelloFeaturesFragment;
+import unnamed.HelloFragment;
 import unnamed.LogoutHelper;
 import unnamed.NsdDiscovery;
 import unnamed.ViewIds2;
@@ -59,6 +63,8 @@ import static com.jalviria.HelloTabTest.row;
 import static com.jalviria.StartAndSignInTest.await;
 import static com.jalviria.StartAndSignInTest.findText;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -113,6 +119,18 @@ public class RemoteControlTest {
         AlertDialog reboot = (AlertDialog) await(ShadowDialog::getLatestDialog);
         reboot.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         await(() -> den.received.contains("BTN 116") ? true : null);
+
+        // Turned after the location permission was taken back: one panel, with its keys, and the permission is asked for.
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.ACCESS_COARSE_LOCATION);
+        Bundle saved = new Bundle();
+        remoteScreen.saveInstanceState(saved).pause().stop().destroy();
+        remoteScreen = Robolectric.buildActivity(RemoteActivity.class, remote.getIntent()).setup(saved);
+        RemoteActivity turned = remoteScreen.get();
+        List<HelloFragment> panels = turned.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof HelloFragment).map(f -> (HelloFragment) f).collect(Collectors.toList());
+        assertEquals(1, panels.size());
+        assertNotNull(panels.get(0).getPanelListener());
+        assertTrue(Arrays.asList(shadowOf(turned).getLastRequestedPermission().requestedPermissions).contains(Manifest.permission.ACCESS_COARSE_LOCATION));
     }
 
     @Test

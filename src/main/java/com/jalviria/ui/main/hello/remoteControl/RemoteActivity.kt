@@ -34,7 +34,6 @@ import androidx.appcompat.widget.SwitchCompat
 import androidx.appcompat.widget.Toolbar
 import androidx.drawerlayout.widget.DrawerLayout
 
-import com.google.android.gms.location.LocationRequest
 import com.google.android.material.navigation.NavigationView
 import com.google.gson.Gson
 import com.jalviria.R
@@ -153,7 +152,7 @@ class RemoteActivity : BaseActivity(), NavigationView.OnNavigationItemSelectedLi
         // Runtime permission checks exist only from API 23; below that the permission is granted
         // at install.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && checkSelfPermission(Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
-            LocationRequest.create()
+            requestPermissions(arrayOf(Manifest.permission.ACCESS_COARSE_LOCATION), 0)
         }
     }
 
@@ -258,9 +257,10 @@ class RemoteActivity : BaseActivity(), NavigationView.OnNavigationItemSelectedLi
         val fragment = HelloFragment()
         fragment.panelListener = fragmentListener
         fragment.arguments = intent.extras
-        // The fragment is added on every creation, including recreation with a saved state.
+        // On recreation with a saved state this takes the restored fragment's place, so one panel
+        // stays, with the listener set.
         supportFragmentManager.beginTransaction()
-                .add(R.id.content_frame, fragment)
+                .replace(R.id.content_frame, fragment)
                 .commit()
         // initializeServices looks up the drawer and navigation views, so it has to run after
         // setContentView.
