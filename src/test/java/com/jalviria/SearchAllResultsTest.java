@@ -1,5 +1,6 @@
 package com.jalviria;
 
+import android.app.Instrumentation;
 import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
@@ -144,13 +145,15 @@ public class SearchAllResultsTest {
         String chat = RecentTabTest.write(jan, ines, "Hello");
         String jam = call(jan, "POST", "v1/conversations/" + chat + "/messages", "{\"typeId\":1,\"content\":\"Quince jam for you\"}")
                 .getAsJsonObject("message").get("id").getAsString();
+        call(jan, "POST", "v1/conversations/" + chat + "/messages", "{\"typeId\":1,\"content\":\"Plum tart for later\"}");
 
         // The chat's history is stored once it has been opened.
         MainActivity main = signIn("ines" + DOMAIN, "secret-i");
         RecyclerView recent = MainActivity.getRecentFragment(main).getView().findViewById(R.id.recyclerView);
         await(() -> RecentTabTest.row(recent, "Jan Reed")).performClick();
         StartApp.start(shadowOf(main).getNextStartedActivity());
-        await(() -> unnamed.ChatRealmRepository.searchMessages(chat, "quince").isEmpty() ? null : true);
+        await(() -> unnamed.ChatRealmRepository.searchMessages(chat, "quince").isEmpty()
+                || unnamed.ChatRealmRepository.searchMessages(chat, "plum").isEmpty() ? null : true);
 
         main.etSearch.performClick();
         NewSearchActivity search = (NewSearchActivity) StartApp.start(shadowOf(main).getNextStartedActivity());
@@ -167,6 +170,11 @@ public class SearchAllResultsTest {
         assertEquals(ChatWindowActivity.class.getName(), toChat.getComponent().getClassName());
         assertEquals(chat, toChat.getStringExtra("conversationId"));
         assertEquals(jam, toChat.getStringExtra(ChatWindowActivity.EXTRA_MESSAGE_ID));
+
+        // Brought forward for another keyword, the screen shows that keyword's results.
+        new Instrumentation().callActivityOnNewIntent(messages, SearchMessagesResultActivity.Companion.createIntent(messages, chat, "plum"));
+        await(() -> row(messages.findViewById(R.id.recyclerView), "Plum tart for later"));
+        assertNull(findText(messages.findViewById(R.id.recyclerView), "Quince jam for you"));
     }
 
     @Test

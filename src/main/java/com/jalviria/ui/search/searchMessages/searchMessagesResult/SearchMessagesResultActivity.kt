@@ -80,6 +80,14 @@ class SearchMessagesResultActivity : BaseActivity(), ConversationView5 {
         presenter.searchMessages(conversationId, searchKeyword)
     }
 
+    override fun onNewIntent(intent: Intent) {
+        super.onNewIntent(intent)
+        setIntent(intent)
+        loadArguments()
+        setupToolbar()
+        presenter.searchMessages(conversationId, searchKeyword)
+    }
+
     override fun onDestroy() {
         super.onDestroy()
         // Stops the presenter after teardown so it stops reaching this destroyed view.
@@ -113,7 +121,7 @@ class SearchMessagesResultActivity : BaseActivity(), ConversationView5 {
 
         /**
          * The flag brings an already running instance to the front instead of stacking a new one;
-         * such an instance keeps its old extras because onNewIntent is not overridden.
+         * onNewIntent then reads the new extras and searches again.
          */
         fun createIntent(context: Context, conversationId: String, searchKeyword: String) = Intent(context, SearchMessagesResultActivity::class.java).apply {
             putExtra(CONVERSATION_ID_ARGUMENT, conversationId)
