@@ -2,6 +2,7 @@ package com.jalviria;
 
 import android.app.AlertDialog;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.Spinner;
 
@@ -17,6 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import stubserver.ReplacementServer;
 
@@ -81,6 +83,11 @@ public class ProfileSectionsTest {
             await(() -> profile.<EditText>findViewById(R.id.actSkills)).setText(skill);
             profile.findViewById(R.id.addSkill).performClick();
         }
+        // The same skill typed again is not added twice.
+        await(() -> profile.<EditText>findViewById(R.id.actSkills)).setText("Cryptography");
+        profile.findViewById(R.id.addSkill).performClick();
+        assertEquals("Skill already exist.", ShadowToast.getTextOfLatestToast());
+        assertEquals(2, profile.<ViewGroup>findViewById(R.id.tagingFlow).getChildCount());
         shadowOf(profile).clickMenuItem(R.id.action_save);
         // Back on the profile (the form's tags also show the names).
         View editSkills = await(() -> visible(profile.findViewById(R.id.ivEditSkills)));

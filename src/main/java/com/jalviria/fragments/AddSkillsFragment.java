@@ -305,13 +305,12 @@ public class AddSkillsFragment extends BaseFragment{
     }
 
     /**
-     * A match needs equal nonzero skillId, so skills whose id is zero never count as duplicates;
-     * onAddSkillClick creates skills without setting skillId, so typed text always passes this
-     * check.
+     * A match needs equal nonzero skillId or the same text; onAddSkillClick creates skills without
+     * setting skillId, so typed text is matched by the text.
      */
     public final boolean containsSkill(ArrayList <Skill> skills, Skill skill){
         for (int i=0; i < skills.size(); i ++ ){
-            if (skills.get(i).skillId == skill.skillId && skill.skillId != 0)
+            if (skills.get(i).skillId == skill.skillId && skill.skillId != 0 || skills.get(i).skill.equals(skill.skill))
             return true;
         }
         return false;
