@@ -4,6 +4,7 @@ import android.Manifest;
 import android.app.DownloadManager;
 import android.content.Context;
 import android.content.Intent;
+import android.media.AudioManager;
 import android.view.View;
 import android.widget.ImageView;
 
@@ -47,6 +48,7 @@ import static com.jalviria.StartAndSignInTest.findText;
 import static com.jalviria.StartAndSignInTest.signIn;
 import static com.jalviria.UserSelectionTest.pick;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -162,6 +164,10 @@ public class MediaViewerTest {
         assertEquals(View.VISIBLE, viewer.findViewById(R.id.playerControls).getVisibility());
         viewer.findViewById(ViewIds2.controlPlay).performClick();
         assertTrue(player.getPlayWhenReady());
+        // Paused, the player gives the audio focus back.
+        viewer.findViewById(ViewIds2.controlPlay).performClick();
+        assertFalse(player.getPlayWhenReady());
+        await(() -> shadowOf((AudioManager) viewer.getSystemService(Context.AUDIO_SERVICE)).getLastAbandonedAudioFocusListener());
     }
 
     @Test

@@ -133,11 +133,12 @@ class HelloPlayerControls : ConstraintLayout, Player.EventListener, TimeBar.OnSc
     }
 
     /**
-     * Listeners are removed and ticking stopped so a detached view is not kept updating by the
-     * player.
+     * Listeners are removed, ticking stopped and audio focus given up so a detached view is not
+     * kept updating by the player.
      */
     override fun onDetachedFromWindow() {
         super.onDetachedFromWindow()
+        audioManager.abandonAudioFocus(audioFocusListener)
         player?.removeListener(this)
         val defaultTimeBar = findViewCached<DefaultTimeBar>(ViewIds2.defaultTimeBar)
         defaultTimeBar.removeListener(this)
@@ -187,6 +188,8 @@ class HelloPlayerControls : ConstraintLayout, Player.EventListener, TimeBar.OnSc
             startProgressUpdates()
         } else {
             stopProgressUpdates()
+            // Focus is asked for again on the next press of play.
+            audioManager.abandonAudioFocus(audioFocusListener)
         }
 
         when (playbackState) {
