@@ -35,8 +35,7 @@ class HelloMenuProvider : HelloMenuSource {
                 featuresList.add(FeatureItem(HelloFeature.LIVE_SUPPORT_CHAT.id, R.drawable.ic_help, HelloFeature.LIVE_SUPPORT_CHAT.featureName, false))
                 featuresList.add(FeatureItem(HelloFeature.HELP_CENTER.id, R.drawable.ic_support, HelloFeature.HELP_CENTER.featureName, false))
                 featuresList.add(FeatureItem(HelloFeature.SETTINGS.id, R.drawable.ic_settings, HelloFeature.SETTINGS.featureName, false))
-                // Invite people is blocked by the live broadcast flag in every branch except the
-                // connected non-version-2 one, where it is never blocked.
+                // Invite people is blocked by the live broadcast flag in every branch.
                 featuresList.add(FeatureItem(HelloFeature.INVITE_PEOPLE.id, R.drawable.ic_invite_people, HelloFeature.INVITE_PEOPLE.featureName, helloModel.blockedFeatures.contains(HelloFeature2.LiveBroadcast.canonicalForm())))
             } else {
                 featuresList.add(FeatureItem(HelloFeature.SCREEN_CAST.id, R.drawable.ic_screencast, HelloFeature.SCREEN_CAST.featureName, helloModel.blockedFeatures.contains(HelloFeature2.StartCall.canonicalForm())))
@@ -55,7 +54,7 @@ class HelloMenuProvider : HelloMenuSource {
                 featuresList.add(FeatureItem(HelloFeature.LIVE_SUPPORT_CHAT.id, R.drawable.ic_help, HelloFeature.LIVE_SUPPORT_CHAT.featureName, false))
                 featuresList.add(FeatureItem(HelloFeature.HELP_CENTER.id, R.drawable.ic_support, HelloFeature.HELP_CENTER.featureName, false))
                 featuresList.add(FeatureItem(HelloFeature.SETTINGS.id, R.drawable.ic_settings, HelloFeature.SETTINGS.featureName, false))
-                featuresList.add(FeatureItem(HelloFeature.INVITE_PEOPLE.id, R.drawable.ic_invite_people, HelloFeature.INVITE_PEOPLE.featureName, false))
+                featuresList.add(FeatureItem(HelloFeature.INVITE_PEOPLE.id, R.drawable.ic_invite_people, HelloFeature.INVITE_PEOPLE.featureName, helloModel.blockedFeatures.contains(HelloFeature2.LiveBroadcast.canonicalForm())))
             } else {
                 featuresList.add(FeatureItem(HelloFeature.REMOTE.id, R.drawable.ic_remote, HelloFeature.REMOTE.featureName, false))
                 featuresList.add(FeatureItem(HelloFeature.ACTIVITY_LOG.id, R.drawable.ic_activity_log, HelloFeature.ACTIVITY_LOG.featureName, helloModel.blockedFeatures.contains(HelloFeature2.ActivityLogs.canonicalForm())))

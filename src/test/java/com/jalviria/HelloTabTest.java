@@ -13,6 +13,8 @@ import com.jalviria.ui.main.MainActivity;
 import com.jalviria.ui.main.hello.HelloMessengerFragment;
 import com.jalviria.ui.main.hello.otherOptions.MoreHelloOptionsActivity;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -25,7 +27,9 @@ import org.robolectric.shadows.ShadowDialog;
 
 import hellodevice.HelloStandIn;
 import stubserver.ReplacementServer;
+import io.socket.client.Socket;
 import unnamed.CallManager;
+import unnamed.HelloFeature2;
 import unnamed.LogoutHelper;
 import unnamed.ViewIds2;
 
@@ -34,6 +38,7 @@ import static com.jalviria.StartAndSignInTest.await;
 import static com.jalviria.StartAndSignInTest.findText;
 import static com.jalviria.StartAndSignInTest.signIn;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -109,5 +114,25 @@ public class HelloTabTest {
         confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         await(() -> kitchen.id == -1 && tab.fragmentHolder.getVisibility() == View.VISIBLE
                 ? findText(tab.fragmentHolder, "Lounge") : null);
+    }
+
+    /** On a HELLO shared with the user, Invite People is blocked where the owner blocked live broadcasts. */
+    @Test
+    public void aSharedHellosInviteIsBlockedWithItsLiveBroadcasts() throws Exception {
+        CallsTest.startServer();
+        CallsTest peers = new CallsTest();
+        try {
+            CallsTest.Peer rosa = peers.new Peer("rosa@hello.example", "secret-r", "Rosa", "Parks");
+            int otis = server.registerUser("otis@hello.example", "secret-o", "Otis", "Redding");
+            int attic = new HelloStandIn(server, 1).setUp(rosa.id, "Attic", "console-attic");
+            rosa.emit("helloDevice.insertUsers", new JSONObject().put("helloDeviceId", attic).put("users", new JSONArray()
+                    .put(new JSONObject().put("id", otis).put("blockedFeatures", new JSONArray().put(HelloFeature2.LiveBroadcast.canonicalForm())))));
+            await(() -> rosa.event("helloDevice.insertUsers.ack"));
+
+            HelloMessengerFragment tab = helloTab("otis@hello.example", "secret-o");
+            assertFalse(row(tab.fragmentHolder, "Invite People").isEnabled());
+        } finally {
+            for (Socket socket : peers.sockets) socket.close();
+        }
     }
 }
