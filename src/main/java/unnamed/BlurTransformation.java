@@ -14,7 +14,7 @@ import java.security.MessageDigest;
 
 /**
  * Blurs a bitmap with the RenderScript intrinsic blur and returns a new bitmap. The input bitmap
- * is recycled in the process.
+ * is not recycled here.
  */
 public class BlurTransformation extends BitmapTransformation {
     public RenderScript renderScript;
@@ -50,8 +50,7 @@ public class BlurTransformation extends BitmapTransformation {
 
         output.copyTo(outputBitMap);
 
-        // The input is recycled, so callers must not touch toTransform after this returns.
-        toTransform.recycle();
+        // toTransform is left to the image library, which may still hold or reuse it.
         return outputBitMap;
     }
 
