@@ -11,10 +11,9 @@ import retrofit2.Response
 object DeviceRegistrationMapper : io.reactivex.functions.Function<Response<DeviceRegistrationResponse>, Response<DeviceRegistrationResponse>> {
 
     override fun apply(deviceRegistrationResponse: Response<DeviceRegistrationResponse>): Response<DeviceRegistrationResponse> {
-        SessionPreferences.setEndToEndEncryptionEnabled(true)
-        // A response with no body throws here, before anything is posted, though the enabled flag
-        // is already set.
+        // A response with no body throws here, before anything is posted or enabled.
         SessionPreferences.setE2eeDeviceId(deviceRegistrationResponse.body()!!.deviceId)
+        SessionPreferences.setEndToEndEncryptionEnabled(true)
         EventBus.getDefault().post(DeviceRegisteredEvent(deviceRegistrationResponse.body()!!.deviceId))
         return deviceRegistrationResponse
     }
