@@ -14,11 +14,11 @@ class SessionTokenListener(private val presenter: PhoneNumberPresenter) :
         }
 
         override fun onFailure(message: String?) {
-            // A null failure message leaves the view unchanged, loading included.
+            // A null failure message shows no error, but the loading state ends either way.
             if (message != null) {
                 presenter.view.showError(message)
-                presenter.view.showLoading()
                 presenter.view.clearInput()
             }
+            presenter.view.showLoading()
         }
     }

@@ -2,14 +2,14 @@ package unnamed
 
 class TokenListener2(private val owner: LoginPresenter) : AuthRequests.AuthCallback {
     /**
-     * A null error is ignored entirely, which leaves the progress and loading indicators visible.
+     * A null error shows no message, but the progress and loading indicators are hidden either way.
      */
     override fun onFailure(error: String?) {
         if (error != null) {
             owner.view.showError(error)
-            owner.view.hideProgress()
-            owner.view.hideLoading()
         }
+        owner.view.hideProgress()
+        owner.view.hideLoading()
     }
 
     override fun onSuccess(token: String?) {
