@@ -10,7 +10,10 @@ public final class CodabarReader extends RowPatternBase {
 
     public static final char[] ALPHABET = "0123456789-$:/.+ABCD".toCharArray();
     public static final char[] STARTEND_ENCODING = {'A', 'B', 'C', 'D'};
-    public static final int[] CHARACTER_ENCODINGS = {};
+    public static final int[] CHARACTER_ENCODINGS = {
+            0x003, 0x006, 0x009, 0x060, 0x012, 0x042, 0x021, 0x024, 0x030, 0x048, // 0-9
+            0x00c, 0x018, 0x045, 0x051, 0x054, 0x015, 0x01A, 0x029, 0x00B, 0x00E, // -$:/.+ABCD
+    };
 
     public final StringBuilder decodeRowResult = new StringBuilder(20);
 
