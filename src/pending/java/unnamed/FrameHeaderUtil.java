@@ -11,8 +11,14 @@ public final class FrameHeaderUtil {
                              1,2,2,2,2,3,3,4,
                              4,5,6,6,6,7,8,8
     };
-    public static final int[] SAMPLE_RATE_TABLE = {};
-    public static final int[] BITRATE_TABLE = {};
+    public static final int[] SAMPLE_RATE_TABLE = {
+                             -1, 8000, 16000, 32000, -1, -1, 11025, 22050,
+                             44100, -1, -1, 12000, 24000, 48000, -1, -1
+    };
+    public static final int[] BITRATE_TABLE = {
+                             64, 112, 128, 192, 224, 256, 384, 448, 512, 640, 768, 896, 1024, 1152, 1280,
+                             1536, 1920, 2048, 2304, 2560, 2688, 2816, 2823, 2944, 3072, 3840, 4096, 6144, 7680
+    };
 
     /**
      * Reads the given frame's channel count, sample rate and bitrate.
@@ -30,7 +36,7 @@ public final class FrameHeaderUtil {
          data.skipBits(10);
         int prof = data.readBits(2);
          channels += (prof > 0 && channels != -1) ? 1 : 0;
-        return Event.createAudioFormat(trackId,   "", null, br, -1, channels, sampleRate, null, drmData, 0, language);
+        return Event.createAudioFormat(trackId,   "audio/vnd.dts", null, br, -1, channels, sampleRate, null, drmData, 0, language);
     }
 
     /**
@@ -51,7 +57,7 @@ public final class FrameHeaderUtil {
     }
 
     public static int getSampleCount(byte[] buffer) {
-        return (((buffer[5] & 2) << 12) | ((buffer[6] & 0xFF) << 4) | ((buffer[7] & 0xF0) >> 4))+1;
+        return (((buffer[5] & 3) << 12) | ((buffer[6] & 0xFF) << 4) | ((buffer[7] & 0xF0) >> 4))+1;
     }
 
 }
