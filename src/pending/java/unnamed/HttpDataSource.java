@@ -113,7 +113,7 @@ public interface HttpDataSource extends DataSource {
   Predicate<String> CONTENT_TYPE_PREDICATE = new ContentTypePredicate();
 
   /**
-   * Holds request properties and an unmodifiable snapshot of them, created on demand.
+   * Holds request properties and an unmodifiable snapshot of them, made again once they change.
    */
   final class RequestProperties {
 
@@ -127,7 +127,7 @@ public interface HttpDataSource extends DataSource {
 
     /** Returns a map containing all currently set request properties. */
     public synchronized Map<String, String> getSnapshot() {
-      if (snapshot == null) {
+      if (snapshot == null || !snapshot.equals(requestProperties)) {
         snapshot = Collections.unmodifiableMap(new HashMap<>(requestProperties));
       }
       return snapshot;
