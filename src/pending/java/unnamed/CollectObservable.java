@@ -20,7 +20,7 @@ public final class CollectObservable<T, U extends Collection<? super T>> extends
             ObjectHelper.requireNonNull(supplied, "The collectionSupplier returned a null collection. Null values are generally not allowed in 2.x operators and sources.");
             collection = supplied;
         } catch (Throwable t) {
-            ErrorPlugins.onError(t);
+            ErrorPlugins.throwIfFatal(t);
             EmptySubscription.error(t, subscriber);
             return;
         }
