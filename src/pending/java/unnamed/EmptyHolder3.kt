@@ -3,4 +3,4 @@ package unnamed
 /**
  * Empty open base class with no members.
  */
-open class EmptyHolder
+open class EmptyHolder3

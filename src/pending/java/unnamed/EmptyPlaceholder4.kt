@@ -3,4 +3,4 @@ package unnamed
 /**
  * Empty class with no members.
  */
-class EmptyPlaceholder
+class EmptyPlaceholder4

@@ -5,7 +5,7 @@ import android.view.View
 /**
  * Click listener that does nothing, used to consume clicks.
  */
-object NoOpClickListener: View.OnClickListener {
+object NoOpClickListener11: View.OnClickListener {
     override fun onClick(v: View?) {
         /*NO OP*/
     }

@@ -5,7 +5,7 @@ import android.view.View
 /**
  * Click listener that does nothing, shared as a single object.
  */
-object NoOpClickListener : View.OnClickListener {
+object NoOpClickListener13 : View.OnClickListener {
     override fun onClick(view: View) {
         //noop
     }
