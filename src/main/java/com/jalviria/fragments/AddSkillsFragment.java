@@ -310,7 +310,7 @@ public class AddSkillsFragment extends BaseFragment{
      */
     public final boolean containsSkill(ArrayList <Skill> skills, Skill skill){
         for (int i=0; i < skills.size(); i ++ ){
-            if (skills.get(i).skillId == skill.skillId && skill.skillId != 0 || skills.get(i).skill.equals(skill.skill))
+            if (skills.get(i).skillId == skill.skillId && skill.skillId != 0 || skill.skill.equals(skills.get(i).skill))
             return true;
         }
         return false;
